@@ -1,0 +1,469 @@
+package alarm.notifications;
+
+import alarm.receiver.AlarmAlertService2;
+import alarm.receiver.BaseAlarmService;
+import alarm.receiver.LaunchAlarmService;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.database.SQLException;
+import android.graphics.BitmapFactory;
+
+import androidx.core.content.ContextCompat;
+
+import app.alarm.prefs.AlarmPreferences;
+import app.alarm.prefs.DateTimeUtils;
+import app.alarm.prefs.NotificationSettings;
+import app.alarm2.AlarmIndex;
+import app.crash.CrashReporter;
+import app.lists.LongListUtils;
+import app.log.AppLog;
+import app.log2.Logger2;
+import app.res.ids.DrawableRes;
+import app.res.ids.StringIds;
+import app.shadow.AppHelpers;
+import app.util.ValueSource;
+import app.utils.AppUtils;
+
+import com.drabedex.alarmclock.alarm.BaseAlarm;
+import com.drabedex.alarmclock.calberel.CitationCalbeRel;
+import com.drabedex.alarmclock.calberel.MathProblemDisabler;
+import com.drabedex.alarmclock.application.AlarmClockApplication;
+import com.drabedex.alarmclock.pro.AlarmClockProApplication;
+
+import d0.k_2;
+import d0.n_2;
+import d0.q_2;
+import d0.s_2;
+
+import java.io.Serializable;
+import java.util.Calendar;
+
+/**
+ * Builds and posts the app's notifications. Posting under a fixed id replaces any earlier
+ * notification with that id: 2246 next alarm, 2247 message, 2250 ringing, 2248 and 2249 ringing
+ * with a disabler screen, 2253 launch, and alarm id plus 12245 for each missed alarm.
+ */
+public final class AlarmNotifications {
+    private static final int ALARM_NOTIFICATION_ID = 2250;
+    public static final int DPREF_LOCK_NOTIFICATION_ID = 2253;
+    public static final int NEXT_ALARM_NOTIFICATION_ID = 2246;
+    private static final int TEST_ALARM_NOTIFICATION_ID = 2247;
+    /**
+     * Read once at construction, so the application instance and its config must exist before this
+     * class is created.
+     */
+    public final AlarmClockProApplication.Actions proActions = AlarmClockApplication.instance.config.proActions;
+
+    /**
+     * Posts nothing unless POST_NOTIFICATIONS is granted (0 is PERMISSION_GRANTED). Any failure
+     * while building or posting is swallowed.
+     */
+    public static void showMessageNotification(String str, boolean showTicker, ContextWrapper context) {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
+            try {
+                s_2 notificationManager = new s_2(context);
+                n_2 builder = new n_2(context, "cxcac");
+                if (showTicker) {
+                    builder.m(AppUtils.getLocalizedString(StringIds.bcqodoeAyzng, context) + str);
+                }
+                Intent intent = new Intent(context, AlarmClockApplication.instance.config.mainActivityClass);
+                intent.addCategory("android.intent.category.LAUNCHER");
+                intent.setAction("android.intent.action.MAIN");
+                // Request code 10 keeps this apart from the launcher intents built with code 0.
+                // FLAG_IMMUTABLE (67108864) stops the receiver from filling in extras.
+                PendingIntent activity = PendingIntent.getActivity(context, 10, intent, 67108864);
+                builder.g(AppUtils.getLocalizedString(StringIds.lpe_ezq_aziy, context));
+                StringBuilder sb = new StringBuilder();
+                sb.append(AppUtils.getLocalizedString(StringIds.bcqodoeAyzng, context));
+                sb.append(" ");
+                sb.append(str);
+                builder.f(sb.toString());
+                builder.w.icon = getNotificationIcon(context);
+                builder.g = activity;
+                builder.i = 0;
+                builder.e(true);
+                builder.i(2, false);
+                builder.t = 1;
+                notificationManager.b(TEST_ALARM_NOTIFICATION_ID, builder.b());
+            } catch (Exception unused) {
+            }
+        }
+    }
+
+    /**
+     * Unlike the other posting methods, exceptions here are not caught and reach the caller.
+     */
+    public static void showLaunchAppNotification(Context context) {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") != 0) {
+            return;
+        }
+        s_2 notificationManager = new s_2(context);
+        n_2 builder = new n_2(context, "cxcac");
+        builder.j = 2;
+        builder.q = "alarm";
+        Intent intent = new Intent(context, AlarmClockApplication.instance.config.mainActivityClass);
+        intent.putExtra("bs", true);
+        PendingIntent activity = PendingIntent.getActivity(context, 0, intent, 67108864);
+        builder.g(AppUtils.getLocalizedString(StringIds.lpe_ezq_aziy, context));
+        builder.f(AppUtils.getLocalizedString(StringIds.lm_tyboOseDifv_Sdboavi_cch31, context));
+        builder.w.icon = getNotificationIcon(context);
+        builder.g = activity;
+        builder.e(true);
+        builder.i(2, false);
+        builder.t = 1;
+        notificationManager.b(DPREF_LOCK_NOTIFICATION_ID, builder.b());
+    }
+
+    /**
+     * Cancels every missed-alarm notification listed under "cb", then empties that list in the
+     * device-protected preferences.
+     */
+    public static void cancelMissedAlarmNotifications(Context context) {
+        long[] ids = LongListUtils.parseLongArray(AlarmClockApplication.getPreferences(context).getString("cb", ""));
+        s_2 notificationManager = new s_2(context);
+        // Missed-alarm notifications are posted under the alarm id shifted by 12245.
+        for (int i = 0; i < ids.length; i++) {
+            // The long sum is narrowed to int and must equal the id showMissedAlarmsNotification
+            // posted. Alarm 7 gives 12252.
+            notificationManager.a((int) (ids[i] + 12245L));
+        }
+        // commit writes synchronously, so the list is empty once this returns.
+        context.createDeviceProtectedStorageContext().getSharedPreferences("cac_dp_pref", 0).edit().putString("cb", "").commit();
+    }
+
+    /**
+     * Builds but does not post; the caller decides how it is shown. With the same intent, request
+     * code 0 and FLAG_MUTABLE (33554432), this and the two builders below resolve to one
+     * PendingIntent.
+     */
+    public static Notification createNextAlarmNotification(BaseAlarmService baseAlarmService) {
+        n_2 builder = new n_2(baseAlarmService, "cxcac_next_alarm");
+        Intent intent = new Intent(baseAlarmService, AlarmClockApplication.instance.config.mainActivityClass);
+        intent.addCategory("android.intent.category.LAUNCHER");
+        intent.setAction("android.intent.action.MAIN");
+        PendingIntent activity = PendingIntent.getActivity(baseAlarmService, 0, intent, 33554432);
+        builder.g(AppUtils.getLocalizedString(StringIds.lpe_ezq_aziy, baseAlarmService));
+        builder.f(AppUtils.getLocalizedString(StringIds.wdvijsdcghkh_AczuxeaxsppRtjhoet, baseAlarmService));
+        builder.w.icon = getNotificationIcon(baseAlarmService);
+        builder.g = activity;
+        builder.i = 0;
+        builder.e(false);
+        builder.i(2, true);
+        builder.k(null);
+        return builder.b();
+    }
+
+    /**
+     * Same shape as createNextAlarmNotification, on the starting-alarm channel.
+     */
+    public static Notification createAlarmAlertNotification(AlarmAlertService2 alarmAlertService) {
+        n_2 builder = new n_2(alarmAlertService, "cxcac_starting_alarm");
+        Intent intent = new Intent(alarmAlertService, AlarmClockApplication.instance.config.mainActivityClass);
+        intent.addCategory("android.intent.category.LAUNCHER");
+        intent.setAction("android.intent.action.MAIN");
+        PendingIntent activity = PendingIntent.getActivity(alarmAlertService, 0, intent, 33554432);
+        builder.g(AppUtils.getLocalizedString(StringIds.lpe_ezq_aziy, alarmAlertService));
+        builder.f(AppUtils.getLocalizedString(StringIds.wdvij_CjrbgctxAxmgqihWfceCkhtvpdrdp, alarmAlertService));
+        builder.w.icon = getNotificationIcon(alarmAlertService);
+        builder.g = activity;
+        builder.i = 0;
+        builder.e(false);
+        builder.i(2, true);
+        builder.k(null);
+        return builder.b();
+    }
+
+    /**
+     * Every notification takes its icon from here, so all of them switch together when turn-off is
+     * active.
+     */
+    public static int getNotificationIcon(Context context) {
+        if (AlarmPreferences.isTurnOffActive(context)) {
+            return DrawableRes.jacrq_24cw_zocy_wdvijsdcghkh;
+        }
+        return DrawableRes.jacrq_24cw_hukvprrctmyo;
+    }
+
+    /**
+     * Shares the starting-alarm channel with createAlarmAlertNotification. Only the text differs.
+     */
+    public static Notification createLaunchAlarmNotification(LaunchAlarmService launchAlarmService) {
+        n_2 builder = new n_2(launchAlarmService, "cxcac_starting_alarm");
+        Intent intent = new Intent(launchAlarmService, AlarmClockApplication.instance.config.mainActivityClass);
+        intent.addCategory("android.intent.category.LAUNCHER");
+        intent.setAction("android.intent.action.MAIN");
+        PendingIntent activity = PendingIntent.getActivity(launchAlarmService, 0, intent, 33554432);
+        builder.g(AppUtils.getLocalizedString(StringIds.lpe_ezq_aziy, launchAlarmService));
+        builder.f(AppUtils.getLocalizedString(StringIds.wdvij_SvnqpctxAvjgo, launchAlarmService));
+        builder.w.icon = getNotificationIcon(launchAlarmService);
+        builder.g = activity;
+        builder.i = 0;
+        builder.e(false);
+        builder.i(2, true);
+        builder.k(null);
+        return builder.b();
+    }
+
+    /**
+     * Posts the notification for a ringing alarm, with snooze and dismiss actions mirrored on a
+     * wearable extender. Silent without POST_NOTIFICATIONS, and exceptions are swallowed.
+     */
+    public final void showRingingAlarmNotification(BaseAlarm alarm, AlarmNotificationOptions options, boolean testMode, ContextWrapper context) {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
+            try {
+                s_2 notificationManager = new s_2(context);
+                Class receiverClass = alarm.getReceiverClass(context);
+                n_2 builder = new n_2(context, "cxcac_ringing_alarm");
+                Notification notification = builder.w;
+                AlarmClockApplication application = AlarmClockApplication.instance;
+                // The wear channel is used only when pref "bn" is on and a wearable is connected.
+                if (context.createDeviceProtectedStorageContext().getSharedPreferences("cac_dp_pref", 0).getBoolean("bn", false) && options.wearableConnected) {
+                    builder.u = "cxcac_ringing_alarm_WEAR";
+                }
+                builder.j = 2;
+                builder.q = "alarm";
+                Intent intent = new Intent(context, receiverClass);
+                // FLAG_ACTIVITY_REORDER_TO_FRONT (131072) brings an existing instance of the
+                // screen forward instead of stacking another.
+                intent.setFlags(131072);
+                intent.putExtra("KEY_AlarmRawData", alarm);
+                intent.putExtra("com.drabedex.alarmclock.KEYWORD_AlarmId", alarm.id);
+                intent.putExtra("INTENT_IsInTestMode", testMode);
+                // Flags 436207616 are CANCEL_CURRENT, UPDATE_CURRENT and MUTABLE, so any earlier
+                // PendingIntent with request code 9 is replaced and carries this alarm's extras.
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, 9, intent, 436207616);
+                builder.g(alarm.name);
+                builder.f(AppUtils.getLocalizedString(StringIds.lpe_ezq_aziy, context));
+                notification.icon = getNotificationIcon(context);
+                builder.g = pendingIntent;
+                q_2 wearableExtender = new q_2();
+                wearableExtender.b = wearableExtender.b & (-3);
+                wearableExtender.d = BitmapFactory.decodeResource(context.getResources(), DrawableRes.lpe_aobt_awwqxeydcf);
+                notification.when = 0L;
+                builder.i = 0;
+                builder.e(false);
+                builder.i(2, !options.wearableConnected);
+                if (options.wearableConnected) {
+                    if (options.vibrate) {
+                        // Patterns alternate wait and vibrate in milliseconds, starting with a 0
+                        // ms wait. The long one is seven 1000 ms pulses with 250 ms gaps, 8500 ms
+                        // in all. The short one is 500 on, 250 off, 250 on, 1000 ms in all.
+                        notification.vibrate = new long[]{0, 1000, 250, 1000, 250, 1000, 250, 1000, 250, 1000, 250, 1000, 250, 1000};
+                    } else {
+                        notification.vibrate = new long[]{0, 500, 250, 250};
+                    }
+                }
+                int logMode = AppLog.mode;
+                if (Logger2.isLoggingEnabled(context)) {
+                    AppLog.log("Show notif: alarm started");
+                }
+                // Snooze is offered only when flags contain 2 and retryCount is above zero.
+                boolean b = alarm.flags.contains(2);
+                AlarmClockProApplication.Actions actions = this.proActions;
+                if (b && alarm.retryCount > 0) {
+                    Intent snoozeIntent = new Intent(context, AlarmClockApplication.instance.config.actionReceiverClass);
+                    // Fails with NullPointerException if proActions is null.
+                    actions.getClass();
+                    snoozeIntent.setAction("com.drabedex.alarmclock.pro.SNOOZE_ALARM");
+                    snoozeIntent.putExtra("KEY_AlarmRawData", alarm);
+                    snoozeIntent.putExtra("com.drabedex.alarmclock.KEYWORD_AlarmId", alarm.id);
+                    snoozeIntent.putExtra("EXTRA_IsWearableConnected", options.wearableConnected);
+                    snoozeIntent.putExtra("INTENT_IsInTestMode", testMode);
+                    // Request codes 2 (snooze) and 1 (dismiss) keep the two broadcasts apart. Each
+                    // action goes on both the phone notification and the wearable extender.
+                    PendingIntent broadcast = PendingIntent.getBroadcast(context, 2, snoozeIntent, 436207616);
+                    builder.a(DrawableRes.bcqodo_24ot_tfgsoxeaxspp, AppUtils.getLocalizedString(StringIds.bcqodo, context), broadcast);
+                    k_2 snoozeAction = new k_2(DrawableRes.bcqodo_24ot_tfgsoxeaxspp, AppUtils.getLocalizedString(StringIds.bcqodo, context), broadcast);
+                    wearableExtender.a.add(snoozeAction);
+                }
+                if (options.dismissEnabled) {
+                    Intent dismissIntent = new Intent(context, AlarmClockApplication.instance.config.actionReceiverClass);
+                    actions.getClass();
+                    dismissIntent.setAction("com.drabedex.alarmclock.pro.DISMISS_ALARM");
+                    dismissIntent.putExtra("KEY_AlarmRawData", alarm);
+                    dismissIntent.putExtra("com.drabedex.alarmclock.KEYWORD_AlarmId", alarm.id);
+                    dismissIntent.putExtra("EXTRA_IsWearableConnected", options.wearableConnected);
+                    dismissIntent.putExtra("INTENT_IsInTestMode", testMode);
+                    PendingIntent broadcast2 = PendingIntent.getBroadcast(context, 1, dismissIntent, 436207616);
+                    builder.a(DrawableRes.jacrq_phs_24vo_xxikfmmbvvnj, AppUtils.getLocalizedString(StringIds.mxummct, context), broadcast2);
+                    k_2 dismissAction = new k_2(DrawableRes.jacrq_phs_24vo_xxikfmmbvvnj, AppUtils.getLocalizedString(StringIds.mxummct, context), broadcast2);
+                    wearableExtender.a.add(dismissAction);
+                }
+                builder.k(null);
+                builder.t = 1;
+                // The extender is attached whenever "bn" is on, even with no wearable connected.
+                if (context.createDeviceProtectedStorageContext().getSharedPreferences("cac_dp_pref", 0).getBoolean("bn", false)) {
+                    builder.c(wearableExtender);
+                }
+                // Exact class match: a subclass of either disabler falls through to 2250. Separate
+                // ids keep these from replacing the plain ringing notification.
+                if (receiverClass.equals(MathProblemDisabler.class)) {
+                    notificationManager.b(2248, builder.b());
+                    return;
+                }
+                if (receiverClass.equals(CitationCalbeRel.class)) {
+                    notificationManager.b(2249, builder.b());
+                    return;
+                }
+                notificationManager.b(ALARM_NOTIFICATION_ID, builder.b());
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    /**
+     * Posts one notification per missed alarm, reusing one builder whose fields are overwritten on
+     * each pass. ids, labels and times must hold at least count entries in matching order. A bad
+     * index or null is caught and printed, and notifications already posted stay.
+     */
+    public final void showMissedAlarmsNotification(AlarmIndex alarmIndex, Context context) {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
+            try {
+                s_2 notificationManager = new s_2(context);
+                n_2 builder = new n_2(context, "cxcac_missed_alarams");
+                Notification notification = builder.w;
+                if (NotificationSettings.isShowMissedTextOnStatusBar(context)) {
+                    builder.m(AppUtils.getLocalizedString(StringIds.wdvijAmceloWkirMrhueh, context));
+                }
+                Intent intent = new Intent(context, AlarmClockApplication.instance.config.alarmsActivityClass);
+                intent.putExtra("n", 2);
+                PendingIntent activity = PendingIntent.getActivity(context, 4, intent, 67108864);
+                notification.icon = getNotificationIcon(context);
+                builder.g = activity;
+                builder.e(true);
+                builder.i(2, false);
+                if (NotificationSettings.isMissedNotificationSound(context)) {
+                    builder.h(1);
+                }
+                int logMode = AppLog.mode;
+                if (Logger2.isLoggingEnabled(context)) {
+                    AppLog.log("Show notif: alarms missed");
+                }
+                builder.t = 1;
+                builder.g(AppUtils.getLocalizedString(StringIds.wdvijAmceloWkirMrhueh, context));
+                for (int i = 0; i < alarmIndex.count; i++) {
+                    Intent clearIntent = new Intent(context, AlarmClockApplication.instance.config.actionReceiverClass);
+                    this.proActions.getClass();
+                    clearIntent.setAction("com.drabedex.alarmclock.pro.CLEAR_MISSED_ALARMS");
+                    clearIntent.putExtra("com.drabedex.alarmclock.KEYWORD_AlarmId", (Serializable) alarmIndex.ids.get(i));
+                    // Delete request code is alarm id plus 5000, notification id is alarm id plus
+                    // 12245; alarm 3 gives 5003 and 12248. The intents differ only in extras,
+                    // which PendingIntent matching ignores, so the request code keeps each alarm's
+                    // clear broadcast separate.
+                    notification.deleteIntent = PendingIntent.getBroadcast(context, (int) ((Long) alarmIndex.ids.get(i) + 5000L), clearIntent, 67108864);
+                    builder.f((CharSequence) alarmIndex.labels.get(i));
+                    builder.i = i + 1;
+                    notification.when = (Long) alarmIndex.times.get(i);
+                    notificationManager.b((int) ((Long) alarmIndex.ids.get(i) + 12245L), builder.b());
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * A database error is reported and leaves the current notification as it is. With no next
+     * alarm, the notification is cancelled and the next-alarm service stopped.
+     */
+    public final void updateNextAlarmNotification(Context context) {
+        BaseAlarm nextAlarm;
+        try {
+            nextAlarm = BaseAlarm.getNextAlarm(context);
+        } catch (SQLException e) {
+            e.printStackTrace();
+            CrashReporter.report(e, context);
+            return;
+        }
+        if (nextAlarm != null) {
+            showNextAlarmNotification(nextAlarm, context);
+            return;
+        }
+        new s_2(context).a(NEXT_ALARM_NOTIFICATION_ID);
+        context.stopService(new Intent(context, AlarmClockApplication.instance.config.nextAlarmServiceClass));
+    }
+
+    public final void showNextAlarmNotification(BaseAlarm alarm, Context context) {
+        // The time shown comes from snoozeTime, using hour (field 11) and minute (field 12) in the
+        // user's 12- or 24-hour format.
+        Calendar instance = Calendar.getInstance();
+        instance.setTimeInMillis(alarm.snoozeTime);
+        Boolean is24Hour = DateTimeUtils.is24HourFormat(context);
+        boolean is12Hour = !DateTimeUtils.is24HourFormat(context);
+        String time = com.google.android.play.core.appupdate.d_2.b(instance.get(11), instance.get(12), is24Hour, is12Hour);
+        String timeText = AppHelpers.formatRelativeTime(alarm.snoozeTime, context);
+        String title = com.google.android.material.internal.i_2.f(time, " - ").append(alarm.name).toString();
+        long alarmId = alarm.id;
+        boolean hasMathProblem = alarm.hasMathProblem();
+        boolean isSnoozed = alarm.isSnoozed();
+        AlarmClockApplication.get(context);
+        boolean isRepeating = alarm.isRepeating();
+        if (ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
+            try {
+                // An empty relative time falls back to a fixed string.
+                if (ValueSource.isEmpty(timeText)) {
+                    timeText = AppUtils.getLocalizedString(StringIds.wdvijAmcelNizSrd, context);
+                }
+                // Turn-off mode replaces the title and blanks the time text. It also suppresses
+                // the skip action below.
+                if (AlarmPreferences.isTurnOffActive(context)) {
+                    title = AppUtils.getLocalizedString(StringIds.bjomebz_gtnhOwsAuptmwOo, context);
+                    timeText = "";
+                }
+                s_2 notificationManager = new s_2(context);
+                n_2 builder = new n_2(context, "cxcac_next_alarm");
+                // Defaults to 2. A stored value that is not an integer throws
+                // NumberFormatException, which the catch swallows, so nothing is posted.
+                builder.j = Integer.parseInt(AlarmClockApplication.getPreferences(context).getString("ak", Integer.toString(2)));
+                builder.q = "alarm";
+                Intent intent = new Intent(context, AlarmClockApplication.instance.config.mainActivityClass);
+                intent.addCategory("android.intent.category.LAUNCHER");
+                intent.setAction("android.intent.action.MAIN");
+                PendingIntent activity = PendingIntent.getActivity(context, 7, intent, 33554432);
+                AlarmClockProApplication.Actions actions = this.proActions;
+                // Skip is offered only for repeating alarms that are not snoozed, outside turn-off
+                // mode.
+                if (isRepeating && !AlarmPreferences.isTurnOffActive(context) && !isSnoozed) {
+                    Intent skipIntent = new Intent(context, AlarmClockApplication.instance.config.actionReceiverClass);
+                    actions.getClass();
+                    skipIntent.setAction("com.drabedex.alarmclock.pro.SKIP_NEXT_ALARM");
+                    skipIntent.putExtra("AlarmTitle", title);
+                    skipIntent.putExtra("AlarmId", alarmId);
+                    // 167772160 is UPDATE_CURRENT with MUTABLE: the PendingIntent for code 6 keeps
+                    // its identity but takes the new title and id.
+                    PendingIntent broadcast = PendingIntent.getBroadcast(context, 6, skipIntent, 167772160);
+                    builder.a(DrawableRes.bigp_ywge_24vo_xxikfmmbvvnj, AppUtils.getLocalizedString(StringIds.ldptihuMrmq_ybvzAacrq, context), broadcast);
+                }
+                builder.g(title);
+                builder.f(timeText);
+                Notification notification = builder.w;
+                notification.icon = getNotificationIcon(context);
+                builder.g = activity;
+                notification.when = 0L;
+                builder.i = 0;
+                builder.e(false);
+                builder.i(2, true);
+                // Dismissing a snoozed alarm from here is withheld when the alarm has a math
+                // problem.
+                if (isSnoozed && !hasMathProblem) {
+                    Intent dismissIntent = new Intent(context, AlarmClockApplication.instance.config.actionReceiverClass);
+                    actions.getClass();
+                    dismissIntent.setAction("com.drabedex.alarmclock.pro.DISMISS_SNOOZED_ALARM");
+                    dismissIntent.putExtra("com.drabedex.alarmclock.KEYWORD_AlarmId", alarmId);
+                    // CANCEL_CURRENT, UPDATE_CURRENT and MUTABLE, so each post replaces the
+                    // earlier code-3 broadcast.
+                    PendingIntent broadcast2 = PendingIntent.getBroadcast(context, 3, dismissIntent, 436207616);
+                    builder.a(DrawableRes.jacrq_phs_24vo_xxikfmmbvvnj, AppUtils.getLocalizedString(StringIds.mxummct, context), broadcast2);
+                }
+                builder.k(null);
+                builder.t = 1;
+                notificationManager.b(NEXT_ALARM_NOTIFICATION_ID, builder.b());
+            } catch (Exception unused) {
+            }
+        }
+    }
+}

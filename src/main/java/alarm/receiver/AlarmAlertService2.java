@@ -1,0 +1,244 @@
+package alarm.receiver;
+
+import android.app.IntentService;
+import android.app.Notification;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Handler;
+import android.util.Log;
+
+import com.drabedex.alarmclock.alarm.BaseAlarm;
+import com.drabedex.alarmclock.application.AlarmClockApplication;
+import com.drabedex.alarmclock.pro.AlarmClockProApplication;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApi;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+import java.util.List;
+
+import alarm.migration.TypeMigrator;
+import alarm.notifications.AlarmNotifications;
+import app.alarm2.AlarmException;
+import app.alarm2.AlarmFactory;
+import app.alarms.AlarmBackupRestore;
+import app.log.AppLog;
+import app.log2.Logger2;
+import app.utils.AppUtils;
+import app.wearable.parcel.ConnectedNodesCall;
+import app.wearable.parcel.ConnectedNodesClient;
+import playservices.PlayServicesChecker;
+import playservices.PlayServicesInfo;
+import wear.WearApi;
+
+/**
+ * Starts the alarm alert, first asking whether a wear node is connected; the query is capped by a
+ * 5000 ms timeout.
+ */
+public class AlarmAlertService2 extends IntentService {
+  public static final int DEFAULT_STATE = 0;
+  public final TimeoutTask timeoutTask = new TimeoutTask();
+  public BaseAlarm alarm;
+  public Handler handler;
+  public boolean wearConnected = false;
+  public boolean testMode      = false;
+
+  public AlarmAlertService2() {
+    super("com.drabedex.alarmclock.service.AlarmAlertService");
+    // Redelivery means an intent whose handling is cut short by process death is delivered again,
+    // so the alarm is not silently lost.
+    setIntentRedelivery(true);
+  }
+
+  /**
+   * Runs on the handler if the node query has not answered in time; the alert then starts with
+   * wearConnected still false.
+   */
+  public final class TimeoutTask implements Runnable {
+    @Override
+    public final void run() {
+      if (Logger2.isLoggingEnabled(AlarmAlertService2.this))
+        AppLog.logInfo("cx_cac_AAService: Connection to GoogleApi timed out. Start alarm alert.");
+
+      AlarmAlertService2.this.startAlarmAlert();
+    }
+  }
+
+  /**
+   * Reads alarm, wearConnected and testMode as they are at the moment of the call.
+   */
+  public final void startAlarmAlert() {
+    new com.android.billingclient.api.a_2(alarm, 3).a(wearConnected, testMode, this);
+  }
+
+  @Override
+  public final void onCreate() {
+    if (Logger2.isLoggingEnabled(this))
+      AppLog.logInfo("cx_cac_AAService: Create");
+
+    super.onCreate();
+    // The Handler binds to the looper of the thread running onCreate; the timeout and the alert
+    // can fire there after onHandleIntent has returned.
+    handler = new Handler();
+
+    // On API 31+ going foreground can throw. A failure is reported and replaced by a plain
+    // notification instead of crashing the service.
+    if (Build.VERSION.SDK_INT >= 29) {
+      if (Build.VERSION.SDK_INT >= 31) {
+        try {
+          AlarmClockProApplication.NotificationSupport notifications = AlarmClockApplication.instance.config.notifications;
+          Notification notification = AlarmNotifications.buildStartingNotificationForAlarm(this);
+          ApiCompatCalls.startForegroundCompat(this, notification);
+          return;
+        } catch (Exception e) {
+          AlarmClockApplication.handleForegroundStartError(this);
+          TypeMigrator.reportExceptionIfUnlocked(e, this);
+          AlarmClockProApplication.NotificationSupport notifications = AlarmClockApplication.instance.config.notifications;
+          AlarmNotifications.showAlarmStartedNotification(this);
+          return;
+        }
+      }
+
+      AlarmClockProApplication.NotificationSupport notifications = AlarmClockApplication.instance.config.notifications;
+      ApiCompatCalls.startForegroundCompat(this, AlarmNotifications.buildStartingNotificationForAlarm(this));
+      return;
+    }
+
+    AlarmClockProApplication.NotificationSupport notifications = AlarmClockApplication.instance.config.notifications;
+    startForeground(2262, AlarmNotifications.buildStartingNotificationForAlarm(this));
+  }
+
+  @Override
+  public final void onDestroy() {
+    if (Logger2.isLoggingEnabled(this))
+      AppLog.logInfo("cx_cac_AAService: Destroy");
+
+    super.onDestroy();
+  }
+
+  @Override
+  public final void onHandleIntent(Intent intent) {
+    if (Logger2.isLoggingEnabled(this))
+      AppLog.logInfo("cx_cac_AAService: onHandleIntent");
+
+    // The parcelled alarm takes precedence over the id lookup. If both are missing, alarm keeps
+    // its previous value (null on the first intent) and processing still goes on.
+    if (intent != null && intent.getExtras() != null) {
+      // Only read when extras exist; otherwise the value left by an earlier intent stays (false at
+      // first).
+      testMode = intent.getBooleanExtra("INTENT_IsInTestMode", false);
+
+      if (intent.getExtras().containsKey("KEY_AlarmRawData"))
+        alarm = intent.getParcelableExtra("KEY_AlarmRawData");
+      else if (intent.getExtras().containsKey("com.drabedex.alarmclock.KEYWORD_AlarmId")) {
+        try {
+          alarm = AlarmFactory.getAlarmById(intent.getExtras().getLong("com.drabedex.alarmclock.KEYWORD_AlarmId"), this, false);
+        } catch (AlarmException e) {
+          Log.wtf("cx_cac", e.getMessage());
+          e.printStackTrace();
+          // A failed lookup ends handling here and no alert is started.
+          return;
+        }
+      } else
+        Log.wtf("cx_cac", "Missing intent data in " + "AlarmAlertService");
+    } else
+      Log.wtf("cx_cac", "Missing intent data in " + "AlarmAlertService");
+
+    if (!testMode) {
+      // 0 means Play services are available; any other result skips the wear check.
+      int googlePlayServicesAvailable = PlayServicesChecker.INSTANCE.checkAvailability(PlayServicesInfo.VERSION_CODE, this);
+      if (googlePlayServicesAvailable == 0) {
+        if (Logger2.isLoggingEnabled(this))
+          AppLog.logInfo("cx_cac_AAService: GPServ av");
+      } else if (Logger2.isLoggingEnabled(this))
+        AppLog.logInfo("cx_cac_AAService: GPServ Nav");
+
+      if (googlePlayServicesAvailable == 0) {
+        if (Logger2.isLoggingEnabled(this))
+          AppLog.logInfo("cx_cac_AAService: Connect to GAC");
+
+        // Posted before the query starts, so a query that never completes still leads to the alert
+        // after 5 s.
+        handler.postDelayed(timeoutTask, 5000L);
+        Api<WearApi.Options> wearApi = WearApi.api;
+        GoogleApi.Settings settings = GoogleApi.Settings.DEFAULT_SETTINGS;
+        Api<WearApi.Options> api = WearApi.api;
+        WearApi.Options options = WearApi.Options.DEFAULT;
+        GoogleApi<WearApi.Options> nodeClient = new ConnectedNodesClient(this, api, options, settings);
+        new AlarmBackupRestore(11);
+        GoogleApiClient apiClient = nodeClient.asGoogleApiClient();
+        // Queries the connected wear nodes; the timeout task starts the alert if no answer comes
+        com.google.android.gms.common.internal.l_2.a(apiClient.a(new ConnectedNodesCall(apiClient, 1)), new AppUtils(13))
+            .addOnCompleteListener(new OnCompleteListener<List<Object>>() {
+          @Override
+          public final void onComplete(Task task) {
+            Task task2       = task;
+            Runnable runnable = AlarmAlertService2.this.timeoutTask;
+            AlarmAlertService2 service = AlarmAlertService2.this;
+            // Only a successful result with at least one node sets wearConnected. An empty or null
+            // list, or a failed task, still starts the alert.
+            if (task2.isSuccessful()) {
+              if (task2.getResult() != null && ((List)task2.getResult()).size() > 0) {
+                if (Logger2.isLoggingEnabled(service))
+                  AppLog.logInfo("cx_cac_AAService: Wear con");
+
+                service.wearConnected = true;
+              } else if (Logger2.isLoggingEnabled(service))
+                AppLog.logInfo("cx_cac_AAService: Wear NOT con");
+
+              // The timeout is cancelled before the alert starts so the completion path is not
+              // followed by a second start.
+              if (service.handler != null)
+                service.handler.removeCallbacks(runnable);
+
+              service.startAlarmAlert();
+            } else {
+              if (service.handler != null)
+                service.handler.removeCallbacks(runnable);
+
+              service.startAlarmAlert();
+            }
+          }
+        });
+        // Handling returns before the query answers; the alert comes later from the listener or
+        // from the timeout.
+        return;
+      }
+    }
+
+    if (Logger2.isLoggingEnabled(this))
+      AppLog.logInfo("cx_cac_AAService: Start alarm alert dialog directly");
+
+    startAlarmAlert();
+  }
+
+  @Override
+  public final void onLowMemory() {
+    if (Logger2.isLoggingEnabled(this))
+      AppLog.logInfo("cx_cac_AAService: LOW memory !!!");
+
+    super.onLowMemory();
+  }
+
+  @Override
+  public final void onTaskRemoved(Intent rootIntent) {
+    if (Logger2.isLoggingEnabled(this))
+      AppLog.logInfo("cx_cac_AAService: Task removed. Start alarm.");
+
+    // Leaving the task cancels the pending timeout and starts the alert at once rather than
+    // waiting.
+    if (handler != null)
+      handler.removeCallbacks(timeoutTask);
+    startAlarmAlert();
+    super.onTaskRemoved(rootIntent);
+  }
+
+  @Override
+  public final void onTrimMemory(int level) {
+    if (Logger2.isLoggingEnabled(this))
+      AppLog.logInfo("cx_cac_AAService: Trim memory !!!");
+
+    super.onTrimMemory(level);
+  }
+}

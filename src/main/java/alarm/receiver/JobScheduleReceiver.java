@@ -1,0 +1,33 @@
+package alarm.receiver;
+
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.PersistableBundle;
+
+import com.drabedex.alarmclock.application.AlarmClockApplication;
+
+import alarm.migration.TypeMigrator;
+
+/**
+ * Forwards the broadcast to a job. Only the action is copied into the job extras. Job id 5 is
+ * fixed, so a new schedule replaces a pending one.
+ */
+public abstract class JobScheduleReceiver extends BroadcastReceiver {
+  @Override
+  public void onReceive(Context context, Intent in) {
+    try {
+      PersistableBundle persistableBundle = new PersistableBundle();
+      persistableBundle.putString("action", in.getAction());
+      ((JobScheduler) context.getSystemService("jobscheduler")).schedule(new JobInfo.Builder(5, new ComponentName(context, AlarmClockApplication.instance.config.jobServiceClass)).setOverrideDeadline(100L).setExtras(persistableBundle).build());
+      return;
+    } catch (Exception e) {
+      // Failures are reported, not thrown, so the broadcast is dropped.
+      TypeMigrator.reportExceptionIfUnlocked(e, context);
+      return;
+    }
+  }
+}

@@ -1,0 +1,43 @@
+package alarm.settings;
+
+import android.os.Bundle;
+
+import com.drabedex.preference.Preference;
+import com.drabedex.preference.ToggleInterceptor;
+import com.drabedex.utils.appversion.AppVersionInfo;
+import com.drabedex.utils.system.android.permission.RequestPermissionData;
+
+import app.alarms.PermissionMessages;
+
+/**
+ * Gates ringtone clicks on read permission. The picker opens only when access already exists;
+ * otherwise a code-21 request starts.
+ */
+public final class RingtoneClickListener implements ToggleInterceptor, tc.a_2
+{
+    public static AppVersionInfo versionInfo;
+    public Object fragment;
+
+    public RingtoneClickListener(Object fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(Bundle bundle)
+    {
+        ((mc.a_2) fragment).d("clx", "_ae", bundle);
+    }
+
+    @Override
+    public boolean intercept(Preference sender)
+    {
+        boolean permissionGranted = ((AlarmPreferencesFragment) fragment).permissionRequester.requestIfNeeded(new RequestPermissionData(PermissionMessages.getReadPermission(), 21));
+        // true means the click is intercepted while the request runs.
+        return !permissionGranted;
+    }
+
+    public RingtoneClickListener()
+    {
+    }
+}

@@ -1,0 +1,409 @@
+package app.alarm;
+
+import android.content.ActivityNotFoundException;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.SQLException;
+import android.net.Uri;
+import android.os.BaseBundle;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.e_2;
+
+import app.alarm.ui3.AlarmListFragment;
+import app.alarm.ui3.BackupRestoreFragment;
+import app.alarm.ui3.ProfileEditFragment;
+import app.alarm2.AlarmException;
+import app.alarm2.AlarmFactory;
+import app.alarm4.AlarmScheduler;
+import app.alarms.PermissionResultListener;
+import app.backup.ImportTask;
+import app.backup2.BackupImportTask;
+import app.backup2.LegacyImportTask;
+import app.dialogs.AlarmCalendarDialog;
+import app.dialogs.AlarmConfirmDialog;
+import app.dialogs.StoreLinkFragment;
+import app.res.ids.StringIds;
+import app.res.ids.ViewIds;
+import app.shadow.ShadowUtils;
+import app.utils.AppUtils;
+
+import alarm.db.AbstractDao;
+import alarm.db.AlarmDao;
+import alarm.db.AlarmDatabaseHelper;
+import alarm.settings.RingtoneClickListener;
+
+import com.drabedex.alarmclock.AlarmBaseActivity;
+import com.drabedex.alarmclock.MainActivityBase;
+import com.drabedex.alarmclock.alarm.BaseAlarm;
+import com.drabedex.alarmclock.application.AlarmClockApplication;
+import com.drabedex.alarmclock.fragment.AlarmsListFragment;
+import com.drabedex.utils.appversion.AppVersionChecker;
+import com.drabedex.utils.appversion.AppVersionInfo;
+import com.drabedex.utils.appversion.VersionNotFoundException;
+import com.drabedex.utils.system.android.permission.RequestPermissionData;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.io.InputStream;
+
+import model.ImportSource;
+
+import ag.CrashReporter;
+
+import u4.RemoteRequest;
+import u4.RemoteTask;
+
+import z6.c_2;
+
+/**
+ * Dispatches dialog results to actions by the dialog's tag.
+ */
+public final class DialogResultHandler implements c_2 {
+    public MainActivityBase activity;
+
+    /**
+     * Untagged dialogs are ignored here; any tagged dialog is rejected with an exception.
+     */
+    @Override
+    public void q(int i, e_2 baseDialogFragment) {
+        if (baseDialogFragment.G != null) {
+            throw new IllegalArgumentException("Activity " + DialogResultHandler.class.toString() + " must implement OnDialogPositiveResultListener for tag " + baseDialogFragment.G);
+        }
+    }
+
+    /**
+     * Looks up a fragment in the first container id and falls back to a second id when that holds
+     * none.
+     */
+    public final Fragment getCurrentFragment() {
+        Fragment fragment = this.activity.M().C(ViewIds.vpkn_vbaDdpuocf);
+        return fragment != null ? fragment : this.activity.M().C(16908290);
+    }
+
+    // Logs an analytics event whose name is built from a localized string
+    private static void logAnalyticsEvent(Context context, int eventNameId, String paramKey, String paramValue) {
+        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(context);
+        String eventName = AppUtils.getLocalizedString(eventNameId, context);
+        Bundle params = new Bundle();
+        params.putString(paramKey, paramValue);
+        // Names are lowercased with spaces turned into underscores, and "cx_" is added when
+        // missing. For example, "Skip Alarm" becomes "cx_skip_alarm". The prefix check runs before
+        // lowercasing, so "CX_Foo" becomes "cx_cx_foo".
+        analytics.a(params,
+                !eventName.startsWith("cx_") ? "cx_" + eventName.replace(" ", "_").toLowerCase()
+                : eventName.replace(" ", "_").toLowerCase());
+    }
+
+    /**
+     * Creates the shared database helper once, on device-protected storage, and reuses it after
+     * that.
+     */
+    private static void ensureDatabaseHelper(Context context) {
+        Context appContext = null;
+        try {
+            appContext = context.getApplicationContext();
+        } catch (Exception e) {
+        }
+        if (appContext == null) {
+            appContext = AlarmClockApplication.c;
+        }
+        if (AbstractDao.b == null) {
+            AbstractDao.b = new AlarmDatabaseHelper(AlarmClockApplication.c.createDeviceProtectedStorageContext(), "caynaxalarmclock", null, 15);
+        }
+    }
+
+    /**
+     * A null tag is ignored. An unknown tag throws, so every tag a dialog uses needs a branch
+     * here.
+     */
+    @Override
+    public void b(boolean positive, e_2 baseDialogFragment) {
+        String tag = baseDialogFragment.G;
+        BaseBundle bundle;
+        if (tag == null) {
+            return;
+        }
+        if ("d".equals(tag)) {
+            if (positive) {
+                bundle = baseDialogFragment.m;
+                // Without an alarm id, the handler shows a message and returns before deleting or
+                // rescheduling.
+                if (bundle == null || !bundle.containsKey("com.drabedex.alarmclock.KEYWORD_AlarmId")) {
+                    ShadowUtils.showToastMessage(this.activity, AppUtils.getLocalizedString(StringIds.jacrqWbuasDyrvgom, this.activity));
+                    if (!this.activity.J.j.a()) {
+                        this.activity.J.j.h(0);
+                    }
+                    return;
+                }
+                // Analytics are logged only on a successful delete; a failed delete shows a toast.
+                // Rescheduling runs either way.
+                if (new AlarmDao(this.activity).deleteById(baseDialogFragment.m.getLong("com.drabedex.alarmclock.KEYWORD_AlarmId"))) {
+                    logAnalyticsEvent(this.activity, StringIds.ppLokqft_drytk_DnagtiAmcel, "cx_delete_source", "edition");
+                } else {
+                    Toast.makeText(this.activity, AppUtils.getLocalizedString(StringIds.jacrqWbuasDyrvgom, this.activity), 0).show();
+                }
+                AlarmScheduler.scheduleNextAlert(this.activity);
+                if (!this.activity.J.j.a()) {
+                    this.activity.J.j.h(0);
+                }
+                this.activity.O().h();
+                return;
+            }
+        } else if ("g".equals(baseDialogFragment.G)) {
+            if (positive) {
+                ensureDatabaseHelper(this.activity);
+                // The profile row is deleted before its alarms are reassigned. Alarms that pointed
+                // at it are set to profile -1.
+                AbstractDao.b.getWritableDatabase().delete("profiles", "_id=" + ProfileEditFragment.H0, null);
+                ensureDatabaseHelper(this.activity);
+                ContentValues values = new ContentValues();
+                values.put("profile", -1L);
+                AbstractDao.b.getWritableDatabase().update("alarms", values, "profile = ?", new String[]{Long.toString(ProfileEditFragment.H0)});
+                this.activity.J.j.a();
+            }
+        } else if ("f".equals(baseDialogFragment.G)) {
+            if (positive) {
+                ensureDatabaseHelper(this.activity);
+                // Deletes every profile whose settings_flag lacks bit 2048.
+                AbstractDao.b.getWritableDatabase().delete("profiles", "settings_flag & 2048 <>  2048", null);
+                ensureDatabaseHelper(this.activity);
+                ContentValues values = new ContentValues();
+                values.put("profile", -1L);
+                // No where clause, so every alarm is moved to profile -1, including alarms on
+                // profiles that were kept.
+                AbstractDao.b.getWritableDatabase().update("alarms", values, null, null);
+                Fragment fragment = this.activity.M().C(ViewIds.vpkn_vbaDdpuocf);
+                if (fragment instanceof AlarmListFragment) {
+                    AlarmListFragment alarmListFragment = (AlarmListFragment) fragment;
+                    alarmListFragment.z0(false, false);
+                    r1.a_2.a(alarmListFragment).e(1, null, alarmListFragment);
+                }
+            }
+        } else if ("i".equals(baseDialogFragment.G)) {
+            if (positive) {
+                try {
+                    // Tries the store app's market: link first and falls back to the web page if
+                    // it cannot be opened.
+                    this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + this.activity.getPackageName())));
+                } catch (Exception e) {
+                    this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + this.activity.getPackageName())));
+                }
+            }
+        } else if ("m".equals(baseDialogFragment.G)) {
+            // The cast runs before the positive check, so only AlarmCalendarDialog may use this
+            // tag.
+            AlarmCalendarDialog alarmCalendarDialog = (AlarmCalendarDialog) baseDialogFragment;
+            if (positive) {
+                try {
+                    logAnalyticsEvent(this.activity, StringIds.ppLokqft_drytk_StxrApkso, "cx_skip_option", "custom");
+                    BaseAlarm alarm = AlarmFactory.getAlarmById(alarmCalendarDialog.alarmId, this.activity, false);
+                    alarm.alarmTimes = alarmCalendarDialog.calendarView.getSelectedDays();
+                    alarm.onUpdate(this.activity, false);
+                    alarm.saveToDatabase(this.activity);
+                } catch (AlarmException e) {
+                    rc.d_2.a().b("Crashed on skipping alarm");
+                    rc.d_2.a().c(e);
+                    e.printStackTrace();
+                }
+                ((AlarmBaseActivity) this.activity).r();
+                AlarmScheduler.scheduleNextAlert(this.activity);
+                this.activity.invalidateOptionsMenu();
+            }
+        } else if ("n".equals(baseDialogFragment.G)) {
+            // The cast runs before the positive check, so only AlarmConfirmDialog may use this
+            // tag.
+            AlarmConfirmDialog alarmConfirmDialog = (AlarmConfirmDialog) baseDialogFragment;
+            if (positive) {
+                // The delete result is ignored here; analytics and rescheduling run even if
+                // nothing was deleted.
+                new AlarmDao(this.activity).deleteById(alarmConfirmDialog.alarmId);
+                logAnalyticsEvent(this.activity, StringIds.ppLokqft_drytk_DnagtiAmcel, "cx_delete_source", "contextMenu");
+                ((AlarmBaseActivity) this.activity).r();
+                AlarmScheduler.scheduleNextAlert(this.activity);
+                this.activity.O().h();
+                return;
+            }
+        } else if ("ae".equals(baseDialogFragment.G)) {
+            if (positive) {
+                try {
+                    // Opens developer settings, falls back to app settings, and silently gives up
+                    // if both fail.
+                    Intent intent = new Intent("android.settings.APPLICATION_DEVELOPMENT_SETTINGS");
+                    intent.setFlags(1073741824);
+                    this.activity.startActivity(intent);
+                } catch (Exception e) {
+                    try {
+                        Intent intent = new Intent("android.settings.APPLICATION_SETTINGS");
+                        intent.setFlags(1073741824);
+                        this.activity.startActivity(intent);
+                    } catch (Exception ignored) {
+                    }
+                }
+            }
+        } else if ("al".equals(baseDialogFragment.G)) {
+            if (positive) {
+                this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppUtils.getLocalizedString(StringIds.translateApp_TranslatorLink, this.activity))));
+            }
+        } else if ("ar".equals(baseDialogFragment.G)) {
+            if (positive) {
+                bundle = baseDialogFragment.m;
+                // Opens the link only when the arguments carry "intentLink"; failures are printed
+                // and otherwise ignored.
+                if (bundle != null && bundle.containsKey("intentLink")) {
+                    try {
+                        this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(baseDialogFragment.m.getString("intentLink"))));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        } else if ("z".equals(baseDialogFragment.G)) {
+            if (positive) {
+                try {
+                    // Uses the cached version info when present and otherwise loads the saved one.
+                    // A missing version is shown as a toast.
+                    AppVersionInfo appVersionInfo = RingtoneClickListener.versionInfo;
+                    if (appVersionInfo == null) {
+                        appVersionInfo = AppVersionChecker.loadSavedVersion(this.activity);
+                    }
+                    RemoteRequest remoteRequest = new RemoteRequest(appVersionInfo.d);
+                    remoteRequest.c = true;
+                    remoteRequest.b = AppUtils.getLocalizedString(StringIds.cx_appVersionUtils_DownloadingLatestAppVersion, this.activity);
+                    new RemoteTask(remoteRequest, this, this.activity).execute(new Void[0]);
+                } catch (VersionNotFoundException e) {
+                    e.printStackTrace();
+                    Toast.makeText(this.activity, e.getMessage(), 1).show();
+                }
+            }
+        } else if ("au".equals(baseDialogFragment.G)) {
+            // This branch runs for both answers and passes the positive flag on. If the key or a
+            // listening fragment is missing, nothing happens.
+            bundle = baseDialogFragment.m;
+            if (bundle != null && bundle.containsKey("KEY_Permission")) {
+                Fragment currentFragment = getCurrentFragment();
+                if (currentFragment instanceof PermissionResultListener) {
+                    String permission = baseDialogFragment.m.getString("KEY_Permission");
+                    bundle = baseDialogFragment.m;
+                    // The request code defaults to 0 when the arguments lack "KEY_RequestCode".
+                    RequestPermissionData requestPermissionData = new RequestPermissionData(permission, bundle.getInt("KEY_RequestCode"));
+                    ((PermissionResultListener) currentFragment).onPermissionResult(positive, requestPermissionData);
+                    return;
+                }
+            }
+        } else if ("r".equals(baseDialogFragment.G) || "ac".equals(baseDialogFragment.G)) {
+            // Same store-then-web fallback as "i", but only ActivityNotFoundException triggers the
+            // fallback.
+            if (positive) {
+                try {
+                    this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + this.activity.getPackageName())));
+                } catch (ActivityNotFoundException e) {
+                    this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + this.activity.getPackageName())));
+                }
+            }
+        } else if ("aw".equals(baseDialogFragment.G)) {
+            if (positive) {
+                logAnalyticsEvent(this.activity, StringIds.ppLokqft_drytk_StxrApkso, "cx_skip_option", "next");
+                Fragment currentFragment = getCurrentFragment();
+                if (currentFragment instanceof AlarmsListFragment) {
+                    AlarmsListFragment alarmsListFragment = (AlarmsListFragment) currentFragment;
+                    BaseAlarm nextAlarm = null;
+                    try {
+                        // On SQLException the error is reported and nextAlarm stays null.
+                        // Rescheduling and the list refresh still run.
+                        nextAlarm = BaseAlarm.getNextAlarm(alarmsListFragment.y());
+                    } catch (SQLException e) {
+                        e.printStackTrace();
+                        CrashReporter.b(e, alarmsListFragment.y());
+                    }
+                    if (nextAlarm != null) {
+                        AlarmClockApplication.b(alarmsListFragment.y());
+                        // Only repeating alarms get a new alarm time added after the skip.
+                        if (nextAlarm.isRepeating()) {
+                            nextAlarm.addAlarmTime(alarmsListFragment.y());
+                        }
+                    }
+                    // This runs whether or not a next alarm was found.
+                    AlarmScheduler.scheduleNextAlert(alarmsListFragment.y());
+                    alarmsListFragment.F0();
+                    alarmsListFragment.y().invalidateOptionsMenu();
+                }
+            }
+        } else if ("ba".equals(baseDialogFragment.G)) {
+            if (positive) {
+                this.activity.J.j.h(28);
+            }
+        } else if ("bd".equals(baseDialogFragment.G)) {
+            if (positive) {
+                // If no activity handles this settings screen, a toast is shown instead.
+                Intent intent = new Intent("android.settings.NOTIFICATION_POLICY_ACCESS_SETTINGS");
+                try {
+                    this.activity.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(this.activity, AppUtils.getLocalizedString(StringIds.cx_batteryWarning_Failed, this.activity), 1).show();
+                }
+            }
+        } else if ("be".equals(baseDialogFragment.G)) {
+            if (positive) {
+                // The package: URI points the overlay permission screen at this app.
+                this.activity.startActivity(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + this.activity.getPackageName())));
+            }
+        } else if ("bf".equals(baseDialogFragment.G)) {
+            if (positive) {
+                Fragment currentFragment = getCurrentFragment();
+                if (currentFragment instanceof BackupRestoreFragment) {
+                    BackupRestoreFragment backupRestoreFragment = (BackupRestoreFragment) currentFragment;
+                    try {
+                        // Any failure, including opening the stream, is shown as a short toast and
+                        // no import starts.
+                        InputStream[] streams = new InputStream[]{backupRestoreFragment.y().getContentResolver().openInputStream(backupRestoreFragment.pendingRestoreUri)};
+                        new ImportTask(ImportSource.SD_CARD, backupRestoreFragment.restoreSettingsPref, backupRestoreFragment.y()).execute(streams);
+                    } catch (Exception e) {
+                        Toast.makeText(backupRestoreFragment.y(), e.getLocalizedMessage(), 0).show();
+                    }
+                }
+            }
+        } else if ("bg".equals(baseDialogFragment.G)) {
+            if (positive) {
+                InputStream openInputStream;
+                Fragment currentFragment = getCurrentFragment();
+                if (currentFragment instanceof BackupRestoreFragment) {
+                    BackupRestoreFragment backupRestoreFragment = (BackupRestoreFragment) currentFragment;
+                    // When this flag is set, a store link dialog tagged "j" is shown instead of
+                    // importing.
+                    if (com.google.android.play.core.appupdate.d_2.o) {
+                        StoreLinkFragment storeLinkFragment = new StoreLinkFragment();
+                        storeLinkFragment.v0();
+                        storeLinkFragment.w0(backupRestoreFragment.y().M(), "j");
+                    } else {
+                        try {
+                            openInputStream = backupRestoreFragment.y().getContentResolver().openInputStream(backupRestoreFragment.pendingRestoreUri);
+                            // Streams typed application/octet-stream go to BackupImportTask; any
+                            // other or unknown type goes to LegacyImportTask.
+                            if ("application/octet-stream".equals(backupRestoreFragment.y().getContentResolver().getType(backupRestoreFragment.pendingRestoreUri))) {
+                                new BackupImportTask(ImportSource.SD_CARD, backupRestoreFragment.restoreAlarmsPref, backupRestoreFragment.y()).execute(new InputStream[]{openInputStream});
+                            } else {
+                                new LegacyImportTask(ImportSource.SD_CARD, backupRestoreFragment.restoreAlarmsPref, backupRestoreFragment.y()).execute(new InputStream[]{openInputStream});
+                            }
+                        } catch (Exception e) {
+                            Toast.makeText(backupRestoreFragment.y(), e.getLocalizedMessage(), 0).show();
+                        }
+                    }
+                }
+            }
+        } else if ("bi".equals(baseDialogFragment.G)) {
+            if (positive) {
+                this.activity.startActivity(new Intent("android.settings.REQUEST_SCHEDULE_EXACT_ALARM"));
+            }
+        } else if ("bj".equals(baseDialogFragment.G)) {
+            if (positive) {
+                baseDialogFragment.y().startActivity(new Intent("android.settings.APP_NOTIFICATION_SETTINGS").addFlags(268435456).putExtra("android.provider.extra.APP_PACKAGE", baseDialogFragment.y().getPackageName()));
+            }
+        } else {
+            // Reached for any tag without a branch above.
+            throw new IllegalArgumentException("Activity " + DialogResultHandler.class.toString() + " must implement OnDialogPositiveResultListener for tag " + baseDialogFragment.G);
+        }
+    }
+}

@@ -1,0 +1,218 @@
+package app.alarm.ui2;
+
+import util.AppWallLauncher;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.drabedex.alarmclock.application.AlarmClockApplication;
+import com.drabedex.preference.HourMinuteHolder;
+import com.drabedex.preference.v3.DaysOfWeekPreference;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import alarm.db.AbstractDao;
+import alarm.db.AlarmDao;
+import alarm.db.AlarmDatabaseHelper;
+import alarm.settings.AlarmPreferencesFragment;
+import alarm.settings.PrefFlags;
+
+import app.alarm.prefs.DateTimeUtils;
+import app.dialogs.MessageDialog;
+import app.log.AppLog;
+import app.res.ids.StringIds;
+import app.utils.AppUtils;
+import fragment.ModuleId;
+import time.WeekdaySet;
+
+import java.util.ArrayList;
+
+@ModuleId(18)
+public class WorkingDaysFragment extends AlarmPreferencesFragment implements SharedPreferences.OnSharedPreferenceChangeListener {
+    public final String keyWorkingDays = "key_glob_workingDays60000";
+    public DaysOfWeekPreference workingDaysPreference;
+
+    @Override
+    public final void setPreferencesEnabled(boolean enabled) {
+        super.setPreferencesEnabled(enabled);
+        workingDaysPreference.setEnabled(enabled);
+    }
+
+    @Override
+    public final int getTutorialId() {
+        return 2;
+    }
+
+    @Override
+    public final boolean isAlarmValid() {
+        boolean valid = alarm.weekDays.days != 0;
+        workingDaysPreference.setSelected(!valid);
+        return valid;
+    }
+
+    @Override
+    public final void loadPreferenceValues() {
+        super.loadPreferenceValues();
+
+        if (PrefFlags.getInstance().flagTwo || PrefFlags.getInstance().flagThree) {
+            PrefFlags.getInstance().flagOne = true;
+
+            if (alarm.isSnoozed())
+                workingDaysPreference.setEnabled(false);
+
+            workingDaysPreference.setDaysOfWeek(alarm.weekDays.days,
+                    DateTimeUtils.useUsCalendarStyle(y()));
+        } else {
+            // Here the days come from the stored working days. They are read twice, so weekDays
+            // and weekDaysCopy are built as separate objects.
+            alarm.setWeekDays(new AlarmDao(y()).getWorkingDays2(), y());
+            alarm.weekDaysCopy = new WeekdaySet(new AlarmDao(y()).getWorkingDays2(),
+                    DateTimeUtils.useUsCalendarStyle(y()));
+
+            workingDaysPreference.setDaysOfWeek(alarm.weekDays.days,
+                    DateTimeUtils.useUsCalendarStyle(y()));
+        }
+    }
+
+    @Override
+    public final void O(Bundle savedInstanceState) {
+        super.O(savedInstanceState);
+
+        if (!isFreshStart())
+            return;
+
+        if (!PrefFlags.getInstance().flagTwo && !PrefFlags.getInstance().flagOne && firstStart) {
+            ((HourMinuteHolder) activeTimePreference).showDialog();
+        }
+        firstStart = false;
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        ViewGroup rootL = (ViewGroup) super.onCreateView(inflater, container, savedInstanceState);
+        workingDaysPreference = new DaysOfWeekPreference(y());
+
+        if (!isFreshStart())
+            return rootL;
+
+        workingDaysPreference.setKey(keyWorkingDays);
+        workingDaysPreference.setTitle(
+                AppUtils.getLocalizedString(StringIds.cxvli_xqejehmDnib, y()));
+        workingDaysPreference.setNoDaysSelectedSummary(
+                AppUtils.getLocalizedString(StringIds.bjomebz_fdpWuixswvDacc, y()));
+        workingDaysPreference.setLayoutParams(new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+
+        rootContainer.addView(workingDaysPreference);
+        rootContainer.addView(createDivider());
+
+
+        return rootL;
+    }
+
+    @Override
+    public final void a0() {
+        // Listeners detached here are reattached in c0. When it is not a fresh start, neither
+        // method touches them.
+        if (!isFreshStart()) {
+            super.a0();
+            return;
+        }
+        workingDaysPreference.setOnPreferenceChangedListener(null);
+        super.a0();
+    }
+
+    @Override
+    public final void c0() {
+        if (!isFreshStart()) {
+            super.c0();
+            return;
+        }
+        workingDaysPreference.setOnPreferenceChangedListener(this);
+        super.c0();
+
+        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(y());
+        Bundle bundle = com.google.android.gms.internal.measurement.b_2.b(2, "screen_name",
+                x0(StringIds.ppLokqft_EzczAykab_WsblDnxo)
+        );
+        bundle.putString("screen_class", getClass().getSimpleName());
+        mFirebaseAnalytics.a(bundle, "screen_view");
+
+    }
+
+    @Override
+    public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s) {
+        if (workingDaysPreference.getKey().equals(s)) {
+            // The logging check falls back to the application instance when there is no context or
+            // getApplicationContext throws.
+            Context context = y();
+            Context applicationContext;
+            if (context != null) {
+                try {
+                    applicationContext = context.getApplicationContext();
+                } catch (Exception e) {
+                    applicationContext = null;
+                }
+            } else {
+                applicationContext = null;
+            }
+            if (AppLog.isEnabled(applicationContext == null ? AlarmClockApplication.instance : applicationContext)) {
+                AppLog.logInfo("getWorkingDays()");
+            }
+
+            // labels of all alarms stored with type 1
+            ArrayList<String> labels = new ArrayList<>();
+            String[] columns = {"message"};
+            // The shared helper is created lazily in device-protected storage if nothing has set
+            // it yet.
+            if (AbstractDao.helper == null) {
+                AbstractDao.helper = new AlarmDatabaseHelper(
+                        AlarmClockApplication.instance.createDeviceProtectedStorageContext(), "caynaxalarmclock",
+                        null, 15);
+            }
+            // try-with-resources closes the cursor. An empty result leaves the list empty and
+            // shows no dialog.
+            try (Cursor cursor = AbstractDao.helper.getReadableDatabase()
+                    .query("alarms", columns, "type=1", null, null, null, null)) {
+                if (cursor.moveToFirst()) {
+                    do {
+                        labels.add(cursor.getString(0));
+                    } while (cursor.moveToNext());
+                }
+            }
+
+            // With two or more type-1 alarms, a dialog lists their labels. It only informs, and
+            // the new days are applied below regardless.
+            if (labels.size() > 1) {
+                labels.toArray(new String[labels.size()]);
+                String labelsStr = "\n[" + AppWallLauncher.joinToString(labels) + "]";
+                MessageDialog.newInstance(
+                        AppUtils.getLocalizedString(StringIds.cxvli_xqejehmDnib, y()),
+                        AppUtils.getLocalizedString(
+                                StringIds.ldpfmbnWbqgDgpfCqppgi,
+                                y()) +
+                                labelsStr
+                ).w0(A,"dialog");
+            }
+            // Applies the selected days to the alarm before saving and updating the time.
+            alarm.setWeekDays(workingDaysPreference.getDaysOfWeek(), y());
+            saveAndUpdateTime();
+        }
+
+        super.onSharedPreferenceChanged(sharedPreferences, s);
+    }
+
+    @Override
+    public final void refreshViews() {
+        super.refreshViews();
+        alarm.schedule(y(), true);
+        updatePreferenceStates();
+    }
+
+}

@@ -1,0 +1,304 @@
+package app.alarm.ui3;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.drabedex.alarmclock.MainActivityBase;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.util.List;
+
+import alarmlist.AlarmItem;
+import alarmlist.AlarmListAdapter;
+import alarmlist.AlarmListLoader;
+import app.billing.ExactAlarmChecker;
+import app.dialogs.SimpleMessageDialog;
+import insets.TouchDelegateHelper;
+import app.res.ids.DrawableRes;
+import app.res.ids.LayoutIds;
+import app.res.ids.StringIds;
+import app.res.ids.ViewIds;
+import state.AlarmTypeMapper;
+import app.update.PackageCheck;
+import app.utils.AppUtils;
+
+/**
+ * Alarm list screen. Items arrive through the loader callbacks below, and they are applied only
+ * while module 12 is the current module; see isReadyToShow.
+ */
+@fragment.ModuleId(12)
+public class AlarmListFragment extends BaseSettingsFragment implements r1.a_2.a_3<List<AlarmItem>>
+{
+  public ListView mAlarmListView;
+  public AlarmListAdapter mAlarmListAdapter;
+  public FloatingActionButton mAddButton;
+  public MenuItem addMenuItem;
+
+
+  public View progressView;
+  public View contentView;
+  /**
+   * Starts true, so the first setContentShown(false, ...) call really switches to the progress
+   * view instead of returning early.
+   */
+  public boolean contentShown = true;
+
+  public AlarmListFragment()
+  {
+  }
+
+  @Override
+  public s1.b_2 G(Bundle arg0)
+  {
+    return new AlarmListLoader(y());
+  }
+
+  @Override
+  public void S(Bundle savedInstanceState)
+  {
+    super.S(savedInstanceState);
+    MainActivityBase activity = (MainActivityBase) y();
+    AlarmListAdapter adapter = new AlarmListAdapter(activity, LayoutIds.lpe_vyx_cqkzocr);
+    adapter.activity = activity;
+    adapter.inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    mAlarmListAdapter = adapter;
+    // The adapter is built before the loader starts because m() fills mAlarmListAdapter and must
+    // find it set.
+    r1.a_2.a(this).d(3, null, this);
+  }
+
+  @Override
+  public View U(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+  {
+    View v = inflater.inflate( LayoutIds.lpe_jbbizdjn_jrdcxpgw_qtbeefkjysbi, container, false);
+    progressView = v.findViewById(ViewIds.ygqgvotuCnjngzaoa);
+    contentView = v.findViewById(ViewIds.uxutCyovnhjyx);
+
+    mAlarmListView = (ListView) v.findViewById(ViewIds.ygqfmvfuLhon_cfdPgqfmvfu);
+
+    TextView tv = (TextView) v.findViewById(ViewIds.kbkHmcuqex_ndkLyjsknk);
+    tv.setText(AppUtils.getLocalizedString(StringIds.ygqgDsbnbf_Lurqswv, y()));
+    mAddButton = (FloatingActionButton) v.findViewById(ViewIds.ygqfmvfuLhon_sgxAsf);
+
+    // Inset listeners are attached only on API 30 and above, and then only when the package check
+    // fails or exact alarms are available.
+    if (Build.VERSION.SDK_INT >= 30 && (!PackageCheck.isOriginalPackage() || ExactAlarmChecker.isAvailable(C())))
+    {
+      // window insets listeners for the list container and the add button
+      p0.v0_2.d_2.c(v.findViewById(ViewIds.ygqfmvfuLhon_tnbmPtojsmgf), new TouchDelegateHelper());
+      p0.v0_2.d_2.c(mAddButton, new p0.g());
+    }
+
+    l0().I(new p0.r_2()
+    {
+      @Override
+      public boolean a(final MenuItem arg0)
+      {
+        return false;
+      }
+
+      @Override
+      public void c(Menu menu, MenuInflater arg1)
+      {
+        // This action item only shows an information dialog. Navigation to the add screen is
+        // handled by the floating button listener.
+        addMenuItem = menu.add(getController().strings.provider.getString(StringIds.lm_byduqa_zyrvgoAan, getController().context));
+        addMenuItem.setVisible(true);
+        addMenuItem.setIcon(DrawableRes.mtnexo_24ot);
+        addMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        addMenuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener()
+        {
+          @Override
+          public boolean onMenuItemClick(MenuItem arg0)
+          {
+            SimpleMessageDialog msgDialog = SimpleMessageDialog.newInstance(AppUtils.getLocalizedString(StringIds.lm_byduqa_zyrvgoAan, y()), AppUtils.getLocalizedString(StringIds.vpkn_ksgYnqSair, y()));
+            msgDialog.label = getLocalizedString(StringIds.lm_byduqa_zyrvgoAan);
+            msgDialog.w0(A, "f");
+            return true;
+          }
+        });
+      }
+    }, I());
+
+    return v;
+  }
+
+  @Override
+  public void a0()
+  {
+    // The button listener is removed here and reattached in c0, so the button responds only
+    // between c0 and a0.
+    mAddButton.setOnClickListener(null);
+    super.a0();
+  }
+
+  @Override
+  public void c0()
+  {
+    mAddButton.setOnClickListener(fabClickListener);
+
+    super.c0();
+
+    FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(y());
+    Bundle params = com.google.android.gms.internal.measurement.b_2.b(2, "screen_name", getLocalizedString(StringIds.ppLokqft_Sanzzaqb_PrspjnrrLcyk));
+    params.putString("screen_class", getClass().getSimpleName());
+    analytics.a(params, "screen_view");
+
+    // reload when the fragment has already reached the resumed state
+    if (b_4 >= 7)
+    {
+      // The list is hidden without animation before the loader restarts, so old items are not
+      // shown as current while reloading.
+      setContentShown(false, false);
+      r1.a_2.a(this).e(1, null, this);
+    }
+  }
+
+  private class FabClickListener implements View.OnClickListener
+  {
+    @Override
+    public final void onClick(View v)
+    {
+      getController().navigator.openScreen(13);
+    }
+  }
+
+  public final AlarmListFragment.FabClickListener fabClickListener = new FabClickListener();
+
+
+  /**
+   * Switches between the progress view and the content view. Nothing happens if the requested
+   * state is already shown. Throws if progressView was never found, either because U has not run
+   * or because the layout lacks that view.
+   */
+  public void setContentShown(boolean shown, boolean animate)
+  {
+    if (progressView == null)
+    {
+      throw new IllegalStateException("Can't be used with a custom content view");
+    }
+    if (contentShown == shown)
+    {
+      return;
+    }
+    contentShown = shown;
+    if (shown)
+    {
+      if (animate)
+      {
+        progressView.startAnimation(AnimationUtils.loadAnimation(y(), android.R.anim.fade_out));
+        contentView.startAnimation(AnimationUtils.loadAnimation(y(), android.R.anim.fade_in));
+      }
+      else
+      {
+        progressView.clearAnimation();
+        contentView.clearAnimation();
+      }
+
+
+      progressView.setVisibility(View.GONE);
+      contentView.setVisibility(View.VISIBLE);
+    }
+    else
+    {
+      if (animate)
+      {
+        progressView.startAnimation(AnimationUtils.loadAnimation(y(), android.R.anim.fade_in));
+        contentView.startAnimation(AnimationUtils.loadAnimation(y(), android.R.anim.fade_out));
+      }
+      else
+      {
+        progressView.clearAnimation();
+        contentView.clearAnimation();
+      }
+      progressView.setVisibility(View.VISIBLE);
+      contentView.setVisibility(View.GONE);
+    }
+  }
+
+  @Override
+  public void g0(View view)
+  {
+    mAlarmListView.setAdapter(mAlarmListAdapter);
+
+    // The progress view stays visible until the first load result arrives.
+    setContentShown(false, false);
+  }
+
+  @Override
+  public void l()
+  {
+    mAlarmListAdapter.clear();
+  }
+
+  @Override
+  public void m(List<AlarmItem> alarms)
+  {
+    // Results are discarded while another module is current; the adapter keeps its previous items.
+    if (!isReadyToShow())
+    {
+      return;
+    }
+    {
+      mAlarmListAdapter.clear();
+      if (alarms != null)
+      {
+        for (int i = 0; i < alarms.size(); i++)
+        {
+          mAlarmListAdapter.add(alarms.get(i));
+        }
+      }
+
+      // When there are no alarms, both the progress and content views are hidden. contentShown is
+      // not changed here, so a later non-empty result still passes the early return in
+      // setContentShown.
+      if (alarms == null || alarms.isEmpty())
+      {
+        contentView.setVisibility(View.GONE);
+        progressView.setVisibility(View.GONE);
+      }
+      else
+      {
+        // Visibility is set directly first, because setContentShown returns early when
+        // contentShown is already true.
+        contentView.setVisibility(View.VISIBLE);
+        progressView.setVisibility(View.GONE);
+        // This uses the same state check as c0: no fade once that state is reached, and a fade
+        // before it.
+        if (b_4 >= 7)
+        {
+          setContentShown(true, false);
+        }
+        else
+        {
+          setContentShown(true, true);
+        }
+      }
+    }
+  }
+
+  @Override
+  public boolean isReadyToShow()
+  {
+    // 12 matches this class's ModuleId. SettingsFragment sets the current id to 10, which makes
+    // this return false.
+    return super.isReadyToShow() && AlarmTypeMapper.currentModuleId == 12;
+  }
+
+  @Override
+  public int getTitleResId()
+  {
+    return StringIds.jacrqPsqshhyy;
+  }
+}

@@ -1,0 +1,66 @@
+package app.alarm.ui3;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import config.AlarmTypeMapper;
+import app.alarm.prefs.TvDetector;
+import app.res.ids.StringIds;
+import app.utils.AppUtils;
+
+import com.drabedex.alarmclock.MainActivityBase;
+import com.drabedex.alarmclock.fragment.AlarmBaseFragment;
+import com.drabedex.android.app.BaseActivity;
+import com.drabedex.alarmclock.fragment.AlarmBaseFragment.Device;
+
+import java.util.Arrays;
+import java.util.HashSet;
+
+/**
+ * Common base for settings screens. Subclasses supply the title string resource through
+ * getTitleResId.
+ */
+public abstract class BaseSettingsFragment extends AlarmBaseFragment {
+    @Override
+    public void S(Bundle bundle) {
+        super.S(bundle);
+        AppUtils.getLocalizedString(getTitleResId(), y());
+        ((MainActivityBase) y()).showContentView();
+        // Limits these screens to the PHONE device type by replacing allowedDevices with a new
+        // one-element set.
+        this.allowedDevices = new HashSet<>(Arrays.asList(new Device[]{Device.PHONE}));
+    }
+
+    @Override
+    public void c0() {
+        super.c0();
+        AppUtils.getLocalizedString(getTitleResId(), y());
+        ((MainActivityBase) y()).showContentView();
+        // Unless mode is 9, a TV or large screen gets one combined title in the form "section:
+        // page". Other devices get the section title on the screen and the page title passed to
+        // P().p.
+        if (AlarmTypeMapper.mode != 9) {
+            String str = ": ";
+            if (TvDetector.isTvOrLargeScreen(y())) {
+                StringBuilder sb = new StringBuilder();
+                sb.append(AppUtils.getLocalizedString(StringIds.lpe_qoow_Sanzzaqb, y()));
+                sb.append(str);
+                sb.append(AppUtils.getLocalizedString(getTitleResId(), y()));
+                setScreenTitle(sb.toString());
+                return;
+            }
+            setScreenTitle(AppUtils.getLocalizedString(StringIds.lpe_qoow_Sanzzaqb, y()));
+            String localizedString = AppUtils.getLocalizedString(getTitleResId(), y());
+            AppCompatActivity activity = (BaseActivity) y();
+            // The P().p update is skipped when the activity or P() is null.
+            if (!(activity == null || activity.P() == null)) {
+                activity.P().p(localizedString);
+            }
+        } else {
+            setScreenTitle(AppUtils.getLocalizedString(getTitleResId(), y()));
+        }
+    }
+
+    public abstract int getTitleResId();
+}

@@ -1,0 +1,256 @@
+package app.alarm.ui3;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.alarm4.AlarmScheduler;
+import app.alarm.prefs.NotificationSettings;
+import app.dialogs.MessageDialog;
+import app.billing.ExactAlarmChecker;
+import fragment.ModuleId;
+import app.res.ids.LayoutIds;
+import app.res.ids.ResourceAttrIds;
+import app.res.ids.StringIds;
+import app.res.ids.ViewIds;
+import app.update.PackageCheck;
+import app.utils.AppUtils;
+import alarm.notifications.AlarmNotifications;
+import d0.s_2;
+
+import com.drabedex.alarmclock.application.AlarmClockApplication;
+import com.drabedex.alarmclock.fragment.ListenerAdapter;
+import com.drabedex.alarmclock.fragment.PermissionResultListener;
+import com.drabedex.preference.Preference;
+import com.drabedex.preference.Separator;
+import com.drabedex.preference.TogglePreference;
+import com.drabedex.preference.v3.ListPreference;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.util.WeakHashMap;
+
+import app.window.insets.c1_2;
+import app.window.insets.v0_2;
+
+/**
+ * Notification settings screen. Preference changes are handled only between c0 and a0, and every
+ * control follows whether notifications are enabled for the app.
+ */
+@ModuleId(8)
+public class NotificationSettingsFragment extends BaseSettingsFragment implements SharedPreferences.OnSharedPreferenceChangeListener {
+    public ListPreference notificationModeList;
+    public Preference permissionPreference;
+    public View permissionDivider;
+    /**
+     * Created as a field initialiser, so it already exists at construction.
+     * NotificationPermissionListener launches it with POST_NOTIFICATIONS.
+     */
+    public final androidx.fragment.app.h_2 permissionLauncher = (androidx.fragment.app.h_2) j0(new PermissionResultListener(this, 2), new e.c_2());
+    public TogglePreference serviceToggle;
+    public TogglePreference showMissedToggle;
+    public TogglePreference missedTextToggle;
+    public TogglePreference missedSoundToggle;
+    public TogglePreference showInCallToggle;
+    public TogglePreference inCallTextToggle;
+    public TogglePreference wearToggle;
+
+    @Override
+    public final int getTitleResId() {
+        return StringIds.cxvli_tggsehmj_Nxikfmmbvvnjm;
+    }
+
+    /**
+     * wearToggle is assigned in onCreateView, so this must run after the view exists.
+     */
+    @Override
+    public final void O(Bundle bundle) {
+        M = true;
+        this.wearToggle.requestFocus();
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View viewGroup2 = (ViewGroup) layoutInflater.inflate(LayoutIds.lpe_jbbizdjn_jrdcxpgw_oqghbcirgsxcu, viewGroup, false);
+        this.wearToggle = (TogglePreference) viewGroup2.findViewById(ViewIds.lpe_wouvvmcm_ebdrukcedjqar_nmcSowsToWobt);
+        this.wearToggle.setSharedPreferences(AlarmClockApplication.getPreferences(C()));
+        this.wearToggle.setKey("bn");
+        this.wearToggle.setChecked(AlarmClockApplication.getPreferences(y()).getBoolean("bn", false));
+        this.wearToggle.setTitle(AppUtils.getLocalizedString(StringIds.lpe_wouvvmcm_SrxmNqtmpjenseitjTyWEAR, y()));
+        this.wearToggle.setSummary(AppUtils.getLocalizedString(StringIds.lpe_wouvvmcm_SrxmNqtmpjenseitjTyWEAR_Iohb, y()));
+        this.permissionPreference = (Preference) viewGroup2.findViewById(ViewIds.lpe_wouvvmcm_gepEccbpoNqghbcirgsxcuPibnkfreit);
+        this.permissionPreference.setTitle(getStringResource(StringIds.lm_pibnkfreit_rxjqneNyukshyuzzbxb));
+        this.permissionPreference.setSummary(getStringResource(StringIds.lm_sidukafo_tfgsoxeaxsppf_ehlf_Ayx33));
+        this.permissionDivider = viewGroup2.findViewById(ViewIds.btvtmxhu_cepourbSwqwNyukshyuzzbxb);
+        this.permissionPreference.setOnPreferenceClickListener(new NotificationPermissionListener(this));
+        this.serviceToggle = (TogglePreference) viewGroup2.findViewById(ViewIds.btvtmxhu_mknowvmjikorc_vtkSbunNycxhigkukbmo);
+        this.serviceToggle.setSharedPreferences(AlarmClockApplication.getPreferences(C()));
+        this.serviceToggle.setKey("ae");
+        // An unset "ae" counts as on. This matches the default read in onSharedPreferenceChanged.
+        this.serviceToggle.setChecked(AlarmClockApplication.getPreferences(y()).getBoolean("ae", true));
+        this.notificationModeList = (ListPreference) viewGroup2.findViewById(ViewIds.btvtmxhu_mknowvmjikorc_nfsNydkAvjgoNsdjhvbwnofaPaxqrmdz);
+        this.notificationModeList.setSharedPreferences(AlarmClockApplication.getPreferences(C()));
+        this.notificationModeList.setKey("ak");
+        this.notificationModeList.setEntries(AppUtils.getLocalizedStringArray(ResourceAttrIds.wtztAvbtzNknowvmjikorPskbqene, y()));
+        this.notificationModeList.setEntryValues(AppUtils.getLocalizedStringArray(ResourceAttrIds.wtztAvbtzNknowvmjikorPskbqeneVnvdtu, y()));
+        this.notificationModeList.setAdditionalSummary(getStringResource(StringIds.lpe_royvAkwlsNbdrukcedjqaPncuivdh_Injy).replace("{0}", getStringResource(StringIds.lpe_royvAkwlsNbdrukcedjqaPncuivdh_Mab)));
+        // The mode is stored as a string, and an unset key selects "2".
+        this.notificationModeList.updateValue(AlarmClockApplication.getPreferences(y()).getString("ak", Integer.toString(2)));
+        // Read once and reused. It seeds the parent toggle and decides whether its two child
+        // toggles start enabled.
+        boolean isShowMissedNotifications = NotificationSettings.isShowMissedNotifications(y());
+        this.showMissedToggle = (TogglePreference) viewGroup2.findViewById(ViewIds.btvtmxhu_mknowvmjikorc_vtkMcyjrnSwqwNyukshyuzzbxb);
+        this.showMissedToggle.setSharedPreferences(AlarmClockApplication.getPreferences(C()));
+        this.showMissedToggle.setKey("key_glob_showMissedNotifications");
+        this.showMissedToggle.setChecked(isShowMissedNotifications);
+        this.missedTextToggle = (TogglePreference) viewGroup2.findViewById(ViewIds.btvtmxhu_mknowvmjikorc_vtkMcyjrnTtztOxSvnsqmBre);
+        this.missedTextToggle.setSharedPreferences(AlarmClockApplication.getPreferences(C()));
+        this.missedTextToggle.setKey("key_glob_showMissedTextOnStatusBar");
+        this.missedTextToggle.setChecked(NotificationSettings.isShowMissedTextOnStatusBar(y()));
+        this.missedSoundToggle = (TogglePreference) viewGroup2.findViewById(ViewIds.btvtmxhu_mknowvmjikorc_vtkMcyjrnNdvijsdcghkhSfhxm);
+        this.missedSoundToggle.setSharedPreferences(AlarmClockApplication.getPreferences(C()));
+        this.missedSoundToggle.setKey("key_glob_missedNotificationSound");
+        this.missedSoundToggle.setChecked(NotificationSettings.isMissedNotificationSound(y()));
+        this.missedTextToggle.setEnabled(isShowMissedNotifications);
+        this.missedSoundToggle.setEnabled(isShowMissedNotifications);
+        // Same pattern as the missed-notification group, with a single child toggle.
+        boolean isShowInCallNotifications = NotificationSettings.isShowInCallNotifications(y());
+        this.showInCallToggle = (TogglePreference) viewGroup2.findViewById(ViewIds.btvtmxhu_mknowvmjikorc_vtkIhCryvSwqwNyukshyuzzbxb);
+        this.showInCallToggle.setSharedPreferences(AlarmClockApplication.getPreferences(C()));
+        this.showInCallToggle.setKey("key_glob_showInCallNotifications");
+        this.showInCallToggle.setChecked(isShowInCallNotifications);
+        this.inCallTextToggle = (TogglePreference) viewGroup2.findViewById(ViewIds.btvtmxhu_mknowvmjikorc_vtkIhCryvTtztOxSvnsqmBre);
+        this.inCallTextToggle.setSharedPreferences(AlarmClockApplication.getPreferences(C()));
+        this.inCallTextToggle.setKey("key_glob_showInCallTextOnStatusBar");
+        this.inCallTextToggle.setChecked(NotificationSettings.isShowInCallTextOnStatusBar(y()));
+        this.inCallTextToggle.setEnabled(isShowInCallNotifications);
+        ((Separator) viewGroup2.findViewById(ViewIds.btvtmxhu_mknowvmjikorc_ensNizzsslpvisxt)).setTitle(AppUtils.getLocalizedString(StringIds.lpe_xsunr_yfujrccAnavwIpsnnggkvyw, y()));
+        this.serviceToggle.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_tjbvNizzsslpvisxt, y()));
+        this.notificationModeList.setTitle(getStringResource(StringIds.lpe_royvAkwlsNbdrukcedjqaPncuivdh));
+        ((Separator) viewGroup2.findViewById(ViewIds.btvtmxhu_mknowvmjikorc_ensMcyjrnNdvijsdcghkhy)).setTitle(AppUtils.getLocalizedString(StringIds.cxvli_nkfraxAcnbvpInjysonseit, y()));
+        this.showMissedToggle.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_tjbvNizzsslpvisxt, y()));
+        this.missedTextToggle.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_tjbvTydkOxSictycBce, y()));
+        this.missedTextToggle.setSummary(AppUtils.getLocalizedString(StringIds.bjomebz_fgkqMzfcnsAlebnuTdtnOeSdjiwsBks, y()));
+        this.missedSoundToggle.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_oqghbcirgsxcSoyxe, y()));
+        this.missedSoundToggle.setSummary(AppUtils.getLocalizedString(StringIds.bjomebz_zhomkuAvjgosNyukshyuzzbxSdwnh, y()));
+        ((Separator) viewGroup2.findViewById(ViewIds.btvtmxhu_mknowvmjikorc_ensIhCryvNdvijsdcghkhy)).setTitle(AppUtils.getLocalizedString(StringIds.cxvli_jpCzhfAcnbvNqtmpjenseitj, y()));
+        this.showInCallToggle.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_tjbvNizzsslpvisxt, y()));
+        this.inCallTextToggle.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_tjbvTydkOxSictycBce, y()));
+        this.inCallTextToggle.setSummary(AppUtils.getLocalizedString(StringIds.bjomebz_fgkqIeCkuaTebdOpSswnajBka, y()));
+        // Runs after every control is bound, so it can reassign each control's enabled state from
+        // the app's notification setting.
+        updateEnabledState();
+        // Same condition as on the general screen: API 30 or later, and either isOriginalPackage
+        // is false or ExactAlarmChecker.isGranted is true.
+        if (Build.VERSION.SDK_INT >= 30 && (!PackageCheck.isOriginalPackage() || ExactAlarmChecker.isGranted(C()))) {
+            View findViewById = viewGroup2.findViewById(ViewIds.lpe_wouvvmcm_ebdrukcedjqar_miibvuCqnxkjprq);
+            ListenerAdapter listenerAdapter = new ListenerAdapter(this, 4);
+            WeakHashMap<View, c1_2> viewMap = v0_2.a;
+            v0_2.d_2.c(findViewById, listenerAdapter);
+        }
+        return viewGroup2;
+    }
+
+    /**
+     * Detaches exactly the four listeners that c0 attaches, before calling the superclass.
+     */
+    @Override
+    public final void a0() {
+        this.serviceToggle.setOnPreferenceChangedListener(null);
+        this.notificationModeList.setOnPreferenceChangedListener(null);
+        this.showMissedToggle.setOnPreferenceChangedListener(null);
+        this.showInCallToggle.setOnPreferenceChangedListener(null);
+        super.a0();
+    }
+
+    @Override
+    public final void c0() {
+        this.serviceToggle.setOnPreferenceChangedListener(this);
+        this.notificationModeList.setOnPreferenceChangedListener(this);
+        this.showMissedToggle.setOnPreferenceChangedListener(this);
+        this.showInCallToggle.setOnPreferenceChangedListener(this);
+        super.c0();
+        FirebaseAnalytics instance = FirebaseAnalytics.getInstance(y());
+        Bundle bundle = com.google.android.gms.internal.measurement.b_2.b(2, "screen_name", getStringResource(StringIds.ppLokqft_Sanzzaqb_Noxsgkpzpcuef));
+        bundle.putString("screen_class", getClass().getSimpleName());
+        instance.a(bundle, "screen_view");
+        updateEnabledState();
+    }
+
+    /**
+     * Dispatches by key. Only the service, missed, in-call and mode keys are handled, and any
+     * other key is ignored.
+     */
+    @Override
+    public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
+        String str3 = "\n\n";
+        if (this.serviceToggle.getKey().equals(str)) {
+            // Turning the service on restarts it (stop, then start) and refreshes the next-alarm
+            // notification.
+            if (AlarmClockApplication.getPreferences(y()).getBoolean("ae", true)) {
+                y().stopService(new Intent(y(), AlarmClockApplication.instance.config.serviceClass));
+                y().startService(new Intent(y(), AlarmClockApplication.instance.config.serviceClass));
+                new AlarmNotifications().updateNextAlarmNotification(y());
+                return;
+            }
+            // If showing the dialog throws IllegalStateException, the exception is only printed,
+            // so the service stop and restart below still run.
+            try {
+                StringBuilder sb = new StringBuilder();
+                sb.append(AppUtils.getLocalizedString(StringIds.lpe_xsunr_yfujrccAnavwIpsnnggkvywWcrrsoi, y()));
+                sb.append(str3);
+                sb.append(getStringResource(StringIds.lpe_ryukshyuzzbxbOhf_gjftdpWgiaswv));
+                String sb2 = sb.toString();
+                MessageDialog.newInstance(AppUtils.getLocalizedString(StringIds.lpe_akspvmc, y()), sb2).w0(this.A, "ao");
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
+            // Turning the service off stops it, calls a(2246) on a new s_2, then starts it again.
+            y().stopService(new Intent(y(), AlarmClockApplication.instance.config.serviceClass));
+            new s_2(y()).a(2246);
+            y().startService(new Intent(y(), AlarmClockApplication.instance.config.serviceClass));
+        } else {
+            if (this.showMissedToggle.getKey().equals(str)) {
+                // The child toggles follow the parent value as read back through
+                // NotificationSettings.
+                boolean isShowMissedNotifications = NotificationSettings.isShowMissedNotifications(y());
+                this.missedTextToggle.setEnabled(isShowMissedNotifications);
+                this.missedSoundToggle.setEnabled(isShowMissedNotifications);
+            } else if (this.showInCallToggle.getKey().equals(str)) {
+                this.inCallTextToggle.setEnabled(NotificationSettings.isShowInCallNotifications(y()));
+            } else if (this.notificationModeList.getKey().equals(str)) {
+                // Changing the notification mode reschedules the next alert.
+                AlarmScheduler.scheduleNextAlert(y());
+            }
+        }
+    }
+
+    /**
+     * When notifications are enabled, hides the permission prompt and its divider (GONE, 8).
+     * Otherwise it shows them (VISIBLE, 0). Every control's enabled flag is set to the same value
+     * regardless of the parent toggles.
+     */
+    public final void updateEnabledState() {
+        // areNotificationsEnabled reflects the system-level notification setting for this app.
+        boolean areNotificationsEnabled = new s_2(C()).b.areNotificationsEnabled();
+        int i = 8;
+        this.permissionPreference.setVisibility(areNotificationsEnabled ? 8 : 0);
+        View view = this.permissionDivider;
+        if (!areNotificationsEnabled) {
+            i = 0;
+        }
+        view.setVisibility(i);
+        this.serviceToggle.setEnabled(areNotificationsEnabled);
+        this.showMissedToggle.setEnabled(areNotificationsEnabled);
+        this.missedTextToggle.setEnabled(areNotificationsEnabled);
+        this.missedSoundToggle.setEnabled(areNotificationsEnabled);
+        this.showInCallToggle.setEnabled(areNotificationsEnabled);
+        this.inCallTextToggle.setEnabled(areNotificationsEnabled);
+        this.wearToggle.setEnabled(areNotificationsEnabled);
+        this.showInCallToggle.setEnabled(areNotificationsEnabled);
+        this.notificationModeList.setEnabled(areNotificationsEnabled);
+    }
+}

@@ -1,0 +1,151 @@
+package app.billing.products;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.billing.DelegatingHandler;
+import app.network.NetworkUtils;
+import app.resources.Dimens;
+import app.resources.Ids;
+import app.resources.Layouts;
+import app.subscription.SubscriptionCallbacks;
+import app.subscription.SubscriptionItem;
+import billing.BillingManager;
+import billing.PurchaseQueryTask;
+
+import com.android.billingclient.api.l0_2;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+
+public abstract class BaseProductFragment extends Fragment {
+    public RecyclerView recyclerView;
+    public ProductAdapter adapter;
+    public BillingManager billingHelper;
+    public View progressView;
+    public DelegatingHandler contextHolder;
+    public TextView messageView;
+    public LinearLayout contentLayout;
+
+    public abstract void loadProducts(ArrayList<SubscriptionItem> products, ArrayList<String> kieys, final String productType, l0_2 onDone);
+
+    @Override
+    public void S(Bundle bundle) {
+        super.S(bundle);
+        IntentFilter ifilter = new IntentFilter();
+        ifilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        if (isActive())
+            try {
+                y().registerReceiver(connectivityReceiver, ifilter);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+    }
+
+    public LinkedHashMap<String, String[]> getSkuGroups() {
+        return new LinkedHashMap<>();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View inf = inflater.inflate(Layouts.df_ffisbnnb_gasdw, container, false);
+        this.messageView = (TextView) inf.findViewById(Ids.inasgnaiubf);
+        recyclerView = (RecyclerView) inf.findViewById(Ids.npfbangfnd);
+        progressView = inf.findViewById(Ids.soanrgmaf);
+        contentLayout = (LinearLayout) inf.findViewById(Ids.gbldiufbas);
+        adapter = new ProductAdapter();
+        recyclerView.setAdapter(adapter);
+        Resources res = C().getResources();
+        recyclerView.addItemDecoration(new ProductItemDecoration(adapter,
+                (int) res.getDimension(Dimens.header_gap), (int) res.getDimension(Dimens.row_gap)));
+
+        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        return inf;
+    }
+
+    @Override
+    public void c0() {
+        M = true;
+        if (billingHelper != null) {
+            if (billingHelper.responseCode == 0) billingHelper.runWhenConnected(new PurchaseQueryTask(billingHelper));
+        }
+    }
+
+    @Override
+    public void V() {
+        M = true;
+        if (billingHelper != null) {
+            billingHelper.listener = null;
+            billingHelper.context = null;
+            if (billingHelper.billingClient != null && billingHelper.billingClient.y())
+            {
+                billingHelper.billingClient.b();
+                billingHelper.billingClient = null;
+            }
+            billingHelper = null;
+        }
+        if (connectivityReceiver != null) {
+            try {
+                y().unregisterReceiver(connectivityReceiver);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            connectivityReceiver = null;
+        }
+    }
+
+    public abstract String[] getSkuTypes();
+
+    public abstract LinkedHashMap buildProductMap(BillingManager billingManager);
+
+    public final void queryProducts() {
+        y().runOnUiThread(new LoadingStateRunnable(this, true));
+        if (!isActive())
+            return;
+        ArrayList<String> skusOfType;
+        ArrayList<SubscriptionItem> result = new ArrayList<>();
+        adapter.callbacks = new SubscriptionCallbacks(adapter, buildProductMap(billingHelper));
+        skusOfType = adapter.callbacks.mapAdapter.findKeysByValue(getSkuTypes()[0]);
+        if (skusOfType.size() > 0)
+            loadProducts(result, skusOfType, getSkuTypes()[0], new l0_2(this, adapter.callbacks, result));
+        else {
+            skusOfType = adapter.callbacks.mapAdapter.findKeysByValue(getSkuTypes()[1]);
+            if (skusOfType.size() > 0)
+                loadProducts(result, skusOfType, getSkuTypes()[1], null);
+            else {
+                if (isActive())
+                    y().runOnUiThread(new ErrorMessageRunnable(this, "No products to show."));
+                y().runOnUiThread(new LoadingStateRunnable(this, false));
+            }
+        }
+    }
+
+    public boolean isActive() {
+        return y() != null && !y().isFinishing() && !y().isDestroyed() && !s;
+    }
+
+    public BroadcastReceiver connectivityReceiver = new BroadcastReceiver() {
+        @Override
+        public final void onReceive(Context context, Intent intent) {
+            if (isActive() && NetworkUtils.isConnected(context)) {
+                if (billingHelper != null && billingHelper.responseCode == 0) {
+                    y().runOnUiThread(new LoadingStateRunnable(BaseProductFragment.this, true));
+                    queryProducts();
+                }
+            }
+        }
+    };
+}

@@ -1,0 +1,80 @@
+package app.billing.products;
+
+import android.os.Bundle;
+
+import app.billing.PurchaseStateHandler;
+import app.crash.ErrorReporter;
+import billing.BillingManager;
+import billing.ProductDetailsFetcher;
+
+import com.android.billingclient.api.j_2;
+import com.android.billingclient.api.k_2;
+import com.android.billingclient.api.l0_2;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class BillingProductFragment extends BaseProductFragment implements BillingManager.PurchaseListener {
+    public BillingManager.PurchaseListener listener;
+
+    @Override
+    public void O(Bundle savedInstanceState) {
+        M = true;
+        billingHelper = new BillingManager(y(), createConfig(), this);
+    }
+
+    @Override
+    public String[] getSkuTypes() {
+        return new String[]{"subs", "inapp"};
+    }
+
+    @Override
+    public void S(Bundle savedInstanceState) {
+        super.S(savedInstanceState);
+        listener = createListener();
+    }
+
+    @Override
+    public final void V() {
+        super.V();
+        listener = null;
+    }
+
+    @Override
+    public final void onBillingError(int errorCode, String message) {
+        if (isActive()) {
+            listener.onBillingError(errorCode, message);
+            if (isActive()) {
+                y().runOnUiThread(new BillingErrorRunnable(this, errorCode, message));
+            }
+            ErrorReporter components = ErrorReporter.getInstance();
+            StringBuilder sbuilder = new StringBuilder();
+            sbuilder.append("onBillingConnectionFailed() - ");
+            sbuilder.append(errorCode);
+            sbuilder.append(" - ");
+            sbuilder.append(message);
+            components.report(new Exception(sbuilder.toString()));
+        }
+    }
+
+    @Override
+    public void onPurchasesUpdated(List<k_2> list) {
+        if (isActive()) {
+            listener.onPurchasesUpdated(list);
+            if (adapter != null) y().runOnUiThread(new RefreshRunnable(this, 0));
+        }
+    }
+
+    @Override
+    public final void loadProducts(ArrayList arrayList, ArrayList arrayList2, String type, l0_2 onDone) {
+        if (!isActive())
+            return;
+        SkuDetailsResponseHandler handler = new SkuDetailsResponseHandler(this, type, arrayList2, arrayList, onDone);
+        billingHelper.runWhenConnected(new ProductDetailsFetcher(billingHelper, arrayList2, type, new WeakReference<j_2>(handler)));
+    }
+
+    public abstract BillingManager.BillingKeys createConfig();
+
+    public abstract PurchaseStateHandler createListener();
+}

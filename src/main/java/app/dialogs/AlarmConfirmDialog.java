@@ -1,0 +1,89 @@
+package app.dialogs;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.drabedex.alarmclock.alarm.BaseAlarm;
+
+import app.alarm2.AlarmException;
+import app.alarm2.AlarmFactory;
+import commondialogs.OnDialogPositiveResultListener;
+import app.dialog.CustomDialogBuilder;
+import app.dialog.ResultCallback;
+import app.res.ids.StringIds;
+import app.utils.AppUtils;
+
+/**
+ * Asks for confirmation about one alarm and reports the answer to the host context's listener.
+ */
+public class AlarmConfirmDialog extends DialogFragment
+{
+  public long alarmId;
+  public OnDialogPositiveResultListener listener;
+
+  /**
+   * The context must implement OnDialogPositiveResultListener, or attaching fails with a
+   * ClassCastException.
+   */
+  public void onAttach(Context context)
+  {
+    super.onAttach(context);
+    try
+    {
+      listener = ((OnDialogPositiveResultListener)context);
+    }
+    catch(ClassCastException e)
+    {throw new ClassCastException(
+      context.toString() + " must implement OnDialogPositiveResultListener for dialog tag: " + G);
+    }
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState)
+  {
+    // When m is null, alarmId keeps its current value, which is 0 on a new instance.
+    if (m != null)
+      alarmId = m.getLong(ExtraNames.KEY_AlarmId.name());
+
+    super.onCreate(savedInstanceState);
+  }
+
+  @Override
+  public Dialog onCreateDialog(Bundle savedInstanceState)
+  {
+    CustomDialogBuilder builder = new CustomDialogBuilder(y());
+    // Fallback title, replaced by the alarm name once the alarm loads. On AlarmException the
+    // fallback stays and the dialog still opens.
+    builder.setTitle(AppUtils.getLocalizedString(StringIds.vpkn_kmcelDyrvgsxc, y()));
+    try
+    {
+      BaseAlarm alarm = AlarmFactory.getAlarmById(alarmId, y(), false);
+      builder.setTitle(alarm.name);
+    }
+    catch (AlarmException e){
+      e.printStackTrace();
+    }
+
+    builder.message = AppUtils.getLocalizedString(StringIds.vpkn_ksgYnqSairDnagtiTikfAhuxd,y());
+    builder.applyMessage();
+
+    builder.onResultListener = new ResultCallback() {
+      @Override
+      public void onResult(boolean positiveResult) {
+        // Passes this dialog so the listener can tell which dialog gave the answer.
+        listener.onResult(positiveResult,AlarmConfirmDialog.this);
+      }
+    };
+    builder.setPositiveText(AppUtils.getLocalizedString(StringIds.lm_byduqa_zyrvgo, y()));
+    return builder.create();
+  }
+
+
+  private enum ExtraNames
+  {
+    KEY_AlarmId
+  }
+}

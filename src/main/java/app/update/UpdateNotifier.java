@@ -1,0 +1,34 @@
+package app.update;
+
+import android.app.Activity;
+import android.content.Context;
+
+import app.res.ids.StringIds;
+import app.res.ids.ViewIds;
+import app.utils.AppUtils;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import java.lang.ref.WeakReference;
+
+public final class UpdateNotifier {
+
+    public com.google.android.play.core.appupdate.b_2 updateManager;
+    public WeakReference<Activity> activityRef;
+    public UpdateResultListener resultListener;
+
+    public final void showSnackbar() {
+        if (activityRef == null)
+            return;
+        if (activityRef.get() == null)
+            return;
+        if (!((Activity) activityRef.get()).isFinishing()) {
+            if (!((Activity) activityRef.get()).isDestroyed()) {
+                Snackbar snackbar = Snackbar.g(((Activity) activityRef.get()).findViewById(ViewIds.cxMainCoordinatorLayout), AppUtils.getLocalizedString(StringIds.lm_utnbvrMwhgxrb_jrdedfHnrJoykBoncDoaxmqncax, (Context) activityRef.get()));
+                snackbar.setAction(AppUtils.getLocalizedString(StringIds.lm_utnbvrMwhgxrb_Rgsxksv, (Context) activityRef.get()), new SnackbarActionListener(this));
+                snackbar.i();
+            }
+        }
+
+    }
+}

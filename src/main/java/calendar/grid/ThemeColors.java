@@ -1,0 +1,46 @@
+package calendar.grid;
+
+import android.content.Context;
+import android.util.TypedValue;
+
+import attrs.AttrResources;
+
+import com.drabedex.preference.AttrRes;
+
+import colors.ColorUtils;
+
+/**
+ * Theme colors resolved once from the context's theme when constructed.
+ */
+public final class ThemeColors {
+    public final int defaultColor;
+    public final int colorOutline;
+    public final int colorOnSurfaceVariant;
+    public final int colorPrimaryContainer;
+    public final int colorPrimary;
+    public final int colorOnPrimary;
+    public final int colorSecondary;
+    public final int colorOnSurface;
+
+    public ThemeColors(Context context) {
+        defaultColor = ColorUtils.getDefaultColor(context);
+        colorPrimary = ColorUtils.getThemeColor(AttrResources.colorPrimary, context);
+
+        // With resolveRefs true, a reference is followed to its final value. data holds the color
+        // only when the attribute resolves to a color.
+        TypedValue outColor = new TypedValue();
+        context.getTheme().resolveAttribute(AttrRes.colorOutline, outColor, true);
+        colorOutline = outColor.data;
+
+        // A fresh TypedValue keeps fields from the previous lookup from carrying over.
+        outColor = new TypedValue();
+        context.getTheme().resolveAttribute(AttrRes.colorOnSurfaceVariant, outColor, true);
+        colorOnSurfaceVariant = outColor.data;
+
+        colorPrimaryContainer = ColorUtils.getThemeColor(AttrResources.colorPrimary, context);
+        colorOnPrimary = ColorUtils.getThemeColor(AttrResources.colorOnPrimary, context);
+        colorSecondary = ColorUtils.getThemeColor(AttrResources.colorSecondary, context);
+        ColorUtils.getThemeColor(AttrResources.colorOnSecondary, context);
+        colorOnSurface = ColorUtils.getThemeColor(AttrResources.colorOnSurface, context);
+    }
+}

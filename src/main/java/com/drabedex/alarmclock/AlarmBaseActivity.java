@@ -1,0 +1,137 @@
+package com.drabedex.alarmclock;
+
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.MenuItem;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.a_2;
+import androidx.fragment.app.z_2;
+
+import app.alarm2.AlarmException;
+import app.alarm2.AlarmFactory;
+import alarmtype.AlarmTypeMapper;
+import callbacks.AlarmsListCallbacks;
+import callbacks.ToolbarCallbacks;
+import alarm.migration.TypeMigrator;
+import app.res.ids.StringIds;
+import app.res.ids.ViewIds;
+import app.utils.AppUtils;
+
+import com.drabedex.alarmclock.alarm.BaseAlarm;
+import com.drabedex.alarmclock.fragment.AlarmsListFragment;
+
+/**
+ * Base for the main alarm screens. On a fresh start it picks the first destination from the launch
+ * intent.
+ */
+public abstract class AlarmBaseActivity extends MainActivityBase implements ToolbarCallbacks, AlarmsListCallbacks {
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    // The subclass layout is set before super.onCreate, so it is in place when the base onCreate
+    // runs.
+    setContentView(getLayoutResId());
+    super.onCreate(savedInstanceState);
+    // Navigation runs only on a fresh start; after recreation the restored state is kept.
+    if (savedInstanceState == null) {
+      TypeMigrator.log(AppUtils.getLocalizedString(StringIds.log_created, this));
+      // An alarm id from a widget opens that alarm's destination. If the alarm cannot be loaded,
+      // the alarms list fragment is shown instead.
+      if (getIntent() != null && getIntent().hasExtra("widget_alarm_id")) {
+        BaseAlarm alarm;
+        try {
+          alarm = AlarmFactory.getAlarmById(
+              getIntent().getLongExtra("widget_alarm_id", 0),
+              getApplicationContext(),
+              false);
+        } catch (AlarmException e) {
+          e.printStackTrace();
+          z_2 fragmentManager = M();
+          a_2 transaction = new a_2(fragmentManager);
+          transaction.d(ViewIds.fragment_container, new AlarmsListFragment(), null);
+          transaction.g();
+          return;
+        }
+
+        final var bundle = new Bundle();
+        // The row id is passed under this key to the destination that shows the alarm.
+        bundle.putLong("com.drabedex.alarmclock.KEYWORD_AlarmId", alarm.rowId);
+
+        var type = AlarmTypeMapper.mapType(alarm.type);
+
+        AlarmTypeMapper.currentType = type;
+        navigationController.navigator.selectDestination(0);
+        navigationController.navigator.showDestinationWithArgs(AlarmTypeMapper.mapType(alarm.type), bundle);
+      } else if (getIntent() != null
+          && getIntent().hasExtra("am")
+          && getIntent().getIntExtra("am", 0) == 10) {
+        // Launch extra "am" equal to 10 selects destinations 0 and 1, then shows destination 10.
+        AlarmTypeMapper.currentType = 10;
+        navigationController.navigator.selectDestination(0);
+        navigationController.navigator.selectDestination(1);
+        navigationController.navigator.showDestination(10);
+      } else {
+        navigationController.navigator.showDestination(0);
+      }
+    } else {
+      TypeMigrator.log(AppUtils.getLocalizedString(StringIds.log_recreated, this));
+    }
+  }
+
+  @Override
+  public final void onDestroy() {
+    try {
+      // Stores the installed version code as the activity goes away. Any failure is ignored so
+      // destruction always completes.
+      PackageInfo pi = getPackageManager().getPackageInfo(getPackageName(), 0);
+      getSharedPreferences("cxappver", 0).edit().putInt("f", pi.versionCode).commit();
+    } catch (Exception e) {
+    }
+    super.onDestroy();
+  }
+
+  @Override
+  public final boolean onOptionsItemSelected(MenuItem item) {
+    if (item.getItemId() == android.R.id.home) {
+      onBackPressed();
+      return true;
+    }
+
+    return false;
+  }
+
+  @Override
+  public final void refreshAlarmsList() {
+    Fragment fragment = M().C(ViewIds.fragment_container);
+    if (fragment instanceof AlarmsListFragment) {
+      ((AlarmsListFragment) fragment).reloadAlarms();
+    }
+  }
+
+  @Override
+  public final void removeToolbarElevation() {
+    toolbar.setElevation(0);
+  }
+
+  @Override
+  public final void hideHomeButton() {
+    P().n(false);
+    P().m(false);
+  }
+
+  @Override
+  public final void restoreToolbarElevation() {
+    // Converts 4dp to pixels, e.g. 8px at a display density of 2.0.
+    toolbar.setElevation(TypedValue.applyDimension(
+        TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics()));
+  }
+
+  @Override
+  public final void showHomeButton() {
+    P().n(true);
+    P().m(true);
+  }
+
+  public abstract int getLayoutResId();
+}

@@ -1,0 +1,944 @@
+package com.drabedex.alarmclock;
+
+import crash.CrashReporter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.Window;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatDelegateImpl;
+import androidx.appcompat.app.ToolbarActionBar;
+import androidx.appcompat.app.WindowDecorActionBar;
+import androidx.appcompat.app.v_2;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.e_2;
+
+import componentactivity.BackPressedCallback;
+import componentactivity.EdgeToEdge;
+
+import com.android.billingclient.api.t0_2;
+import com.android.billingclient.api.x0_2;
+import com.drabedex.alarmclock.alarm.BaseAlarm;
+import com.drabedex.alarmclock.alarm.QuickAlarmDeprecated;
+import com.drabedex.alarmclock.alarmdata.QuickAlarmData;
+import com.drabedex.alarmclock.alarmdata.QuickAlarmDataDeprecated;
+import com.drabedex.alarmclock.application.AlarmClockApplication;
+import com.drabedex.alarmclock.fragment.AlarmTabsFragment;
+import com.drabedex.alarmclock.fragment.NotificationSettingsHandler;
+import com.drabedex.android.app.BaseActivity;
+import com.drabedex.android.app.LifecycleTracker;
+import com.drabedex.utils.appversion.AppVersionChecker;
+import com.drabedex.utils.appversion.AppVersionInfo;
+import com.drabedex.utils.appversion.VersionNotFoundException;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.remoteconfig.internal.ConfigContainer;
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
+import com.google.gson.Gson;
+
+import campaign.CampaignParams;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Objects;
+
+import app.dialogs.MessageDialog;
+import app.dialogs.SimpleMessageDialog;
+
+import app.alarm.ActivityHolder;
+import app.alarm.DialogResultHandler;
+import app.alarm.SyncCompleteListener;
+import app.alarm.SyncJobScheduler;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.window.insets.ViewCompat;
+import app.window.insets.WindowInsetsControllerCompat;
+import app.window.insets.WindowInsetsHelper;
+
+import billing.BillingCallbacks;
+
+import workers.BackgroundExecutor;
+import workers.ReportTask;
+
+import app.res.ids.StringIds;
+import app.res.ids.ViewIds;
+
+import crashcore.ReportingClient;
+
+import remoteconfig.RemoteConfigClient;
+import remoteconfig.RemoteConfigComponent;
+import remoteconfig.RemoteConfigFetchCallable;
+import remoteconfig.RemoteConfigSettings;
+
+import app.billing.ExactAlarmChecker;
+import anim.AnimRes;
+import app.alarm.ui3.BackupRestoreFragment;
+import app.dialog.BatteryWarningDialogFragment;
+import app.alarm.navigation.AlarmActivityComponent;
+import configfetch.ConfigFetchContinuation;
+import consent.ui.ConsentHost;
+import continuations.FetchSuccessContinuation;
+import crashlytics.ErrorReporter;
+import alarm.db.AlarmDao;
+import alarm.db.ProfileDao;
+import alarm.db.VersionPrefs;
+import app.alarm.prefs.AlarmPreferences;
+import app.alarm.prefs.TvDetector;
+import fileutil.FileUtils;
+import firebaseapp.ComponentBuilder;
+import inappupdate.ChangelogLoader;
+import app.update.PackageCheck;
+import app.update.UpdateNotifier;
+import app.update.UpdateResultListener;
+import listeners.UpdateInfoListener;
+import alarm.migration.TypeMigrator;
+import persistence.BackendRowMapper;
+import alarm.AlarmSettings;
+import network.ConnectivityChecker;
+import news.NewsRequest;
+import permissions.PermissionHost;
+import pro.ProViewHost;
+import provider.AppUpdateComponent;
+import app.rate.RateAppLauncher;
+import requests.RemoteConfigTask;
+import requests.RemoteRequest;
+import results.ResultForwarder;
+import runnables.BackgroundTask;
+import screens.AlarmTypeMapper;
+import toast.ToastUtils;
+import tracking.AnalyticsTracker;
+import tracking.BackHandlingFragment;
+import alarm.receiver.AlarmActionReceiver;
+import alarm.settings.RingtoneClickListener;
+import userprops.UserProperties;
+import app.utils.AppUtils;
+import widgets.WidgetSettings;
+
+/**
+ * Base activity that wires the presenter, toolbar, lifecycle tracker and permission, billing and
+ * consent callbacks. It also runs the startup tasks: data upgrades, analytics, remote config, and
+ * update and news checks.
+ */
+public abstract class MainActivityBase extends BaseActivity<AlarmActivityComponent>
+		implements PermissionHost, ResultForwarder, BillingCallbacks, ConsentHost {
+	public static final int FLAG_INITIAL = 0;
+
+	public Toolbar               toolbar;
+	public final LifecycleTracker lifecycleTracker = new LifecycleTracker();
+
+	public DialogResultHandler activityBridge;
+	public SyncJobScheduler      inAppUpdateHolder;
+	public ActivityHolder        navigationHelper;
+	public RingtoneClickListener appVersionChecker;
+
+	@Override
+	public final boolean onBackPressed2() {
+		finish();
+		return true;
+	}
+
+	@Override
+	public final void onNonPersonalizedChosen() {
+		// Opens screen 28 with the extra set and hides the toolbar. showContentView makes the
+		// toolbar visible again.
+		Bundle bundle = new Bundle(1);
+		bundle.putBoolean("EXTRA_LoadProViewOnlyInAdsConsentOnResume", true);
+		presenter.navigator.showScreen(28, bundle);
+		if (toolbar != null) {
+			toolbar.setVisibility(View.GONE);
+		}
+
+		if (this instanceof ProViewHost) {
+			((ProViewHost) this).loadProView();
+		}
+	}
+
+	@Override
+	public final AlarmActivityComponent createPresenter(Bundle savedInstanceState) {
+		return new AlarmActivityComponent(this, lifecycleTracker, savedInstanceState);
+	}
+
+	@Override
+	public final LifecycleTracker getLifecycleTracker() {
+		return lifecycleTracker;
+	}
+
+	public final void handleBatteryOptimizationIntent(Intent intent) {
+		// Triggered by the "bs" extra. Unlike the startup warning, this dialog hides the
+		// don't-show-again option. Both use the tag "ag".
+		if (intent != null && intent.hasExtra("bs")) {
+			BatteryWarningDialogFragment warningDialogFragment = new BatteryWarningDialogFragment();
+			Bundle bundle = new Bundle();
+			bundle.putString("cx_batteryOptimizations_message", AppUtils.getLocalizedString(StringIds.lm_tyboOseDifv_Sdboavi_cch31, this));
+			bundle.putBoolean("cx_batteryOptimizations_hideDontShowAgain6", true);
+			warningDialogFragment.initDialog();
+			warningDialogFragment.setArguments(bundle);
+			warningDialogFragment.show(getSupportFragmentManager(), "ag");
+		}
+	}
+
+	public final void handleFirebaseMessage(Intent intent) {
+		if (intent != null && intent.getExtras() != null) {
+			CampaignParams campaign = new CampaignParams("cacapp", "firebase_messaging");
+			Bundle bundle = intent.getExtras();
+			if (bundle == null) {
+				return;
+			}
+
+			Iterator iterator = bundle.keySet().iterator();
+			String str;
+			while (iterator.hasNext()) {
+				str = (String) iterator.next();
+				Objects.toString(bundle.get(str));
+			}
+
+			// The keys are checked in a fixed priority: "go_to_market", then "go_to_dev_page",
+			// then "show_message", then "open_iap_view". The market URI is tried first. If
+			// starting it throws, for example when no store app handles it, the https page is
+			// opened instead.
+			if (bundle.containsKey("go_to_market")) {
+				str = FileUtils.builderOf(bundle.getString("go_to_market")).append(campaign.buildSuffix()).toString();
+
+				try {
+					startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + str)));
+				} catch (Exception e) {
+					startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + str)));
+				}
+			} else if (bundle.containsKey("go_to_dev_page")) {
+				str = FileUtils.builderOf(bundle.getString("go_to_dev_page")).append(campaign.buildSuffix()).toString();
+
+				try {
+					startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://dev?id=" + str)));
+				} catch (Exception e) {
+					startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/dev?id=" + str)));
+				}
+			} else {
+				if (bundle.containsKey("show_message")) {
+					MessageDialog.newInstance("", bundle.getString("show_message")).show(getSupportFragmentManager(), "az");
+					return;
+				}
+
+				if (bundle.containsKey("open_iap_view")) {
+					// This only records screen 28 as the current screen, the same id that
+					// onNonPersonalizedChosen shows.
+					AlarmTypeMapper.currentScreenId = 28;
+				}
+			}
+		}
+	}
+
+	public final void checkPendingAppVersion() {
+		if (isActivityActive()) {
+			Object pendingHost = this.appVersionChecker.fragment;
+		}
+	}
+
+	public final void showAppVersionDialog(AppVersionInfo appVersionInfo) {
+		if (isActivityActive()) {
+			RingtoneClickListener versionDialogHelper = this.appVersionChecker;
+			versionDialogHelper.getClass();
+			RingtoneClickListener.versionInfo = appVersionInfo;
+			MainActivityBase activity = (MainActivityBase) versionDialogHelper.fragment;
+			String title = activity.getString(StringIds.cx_appVersionUtils_NewAppVersionAvailable);
+			String message = activity.getString(StringIds.cx_appVersionUtils_CurrentAppVersion) + " " + t0_2.c(activity).versionName + "\n" + activity.getString(StringIds.cx_appVersionUtils_NewAppVersion) + " " + appVersionInfo.versionName + "\n" + appVersionInfo.releaseNotes;
+			// An empty or null downloadUrl gets a go-to-market button under tag "i". Otherwise a
+			// download button is shown under tag "z". Failures while showing are only printed.
+			if (TextUtils.isEmpty(appVersionInfo.downloadUrl)) {
+				try {
+					SimpleMessageDialog dialog = SimpleMessageDialog.newInstance(title, message);
+					dialog.positiveButtonText = activity.getString(StringIds.cx_appVersionUtils_GoToMarket);
+					dialog.show(activity.getSupportFragmentManager(), "i");
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			} else {
+				try {
+					SimpleMessageDialog dialog = SimpleMessageDialog.newInstance(title, message);
+					dialog.positiveButtonText = activity.getString(StringIds.cx_appVersionUtils_Download);
+					dialog.show(activity.getSupportFragmentManager(), "z");
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+
+	public final void showContentView() {
+		if (this.toolbar != null) {
+			this.toolbar.setVisibility(View.VISIBLE);
+		}
+	}
+
+	@Override
+	public final void onPermissionChecked(boolean b, e_2 successCallback) {
+		this.activityBridge.onPermissionChecked(b, successCallback);
+	}
+
+	@Override
+	public final void onConsentComplete() {
+		presenter.navigator.goBack();
+	}
+
+	@Override
+	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+
+		// The fragment is looked up in the main container first, then in android.R.id.content.
+		// Only a BackupRestoreFragment receives the result.
+		Fragment fr = getSupportFragmentManager().findFragmentById(ViewIds.vpkn_vbaDdpuocf);
+		if (fr == null)
+			fr = getSupportFragmentManager().findFragmentById(android.R.id.content);
+
+		if (fr != null) {
+			if (fr instanceof BackupRestoreFragment) {
+				fr.onActivityResult(requestCode, resultCode, data);
+			}
+		}
+
+		UpdateNotifier notifier = this.inAppUpdateHolder.helper;
+		notifier.getClass();
+
+		// Request 70835 returning anything but RESULT_OK hands the notifier's resultListener back
+		// to its updateManager. helper is assigned in onCreate, so this depends on onCreate having
+		// run and onDestroy not yet.
+		if (requestCode == 70835 && resultCode != Activity.RESULT_OK) {
+			notifier.updateManager.e(notifier.resultListener);
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		DialogResultHandler bridge = new DialogResultHandler();
+		bridge.activity = this;
+		activityBridge = bridge;
+
+		inAppUpdateHolder = new SyncJobScheduler();
+
+		ActivityHolder holder = new ActivityHolder();
+		holder.activity = this;
+		navigationHelper = holder;
+
+		RingtoneClickListener versionDialogHelper = new RingtoneClickListener();
+		versionDialogHelper.fragment = this;
+		appVersionChecker = versionDialogHelper;
+
+		// Runs before super.onCreate. The toolbar lookup runs after it, because the toolbar view
+		// is only found once super.onCreate has returned.
+		if (Build.VERSION.SDK_INT >= 30) {
+			EdgeToEdge.enable(this);
+			Window window = getWindow();
+			View decorView = getWindow().getDecorView();
+			WindowInsetsHelper windowInsetsHelper = new WindowInsetsHelper(decorView);
+			int sdkInt = Build.VERSION.SDK_INT;
+			(sdkInt >= 35 ? new WindowInsetsControllerCompat.Impl35(window, windowInsetsHelper)
+					: sdkInt >= 30 ? new WindowInsetsControllerCompat.Impl30(window, windowInsetsHelper)
+					: new WindowInsetsControllerCompat.Impl26(window, windowInsetsHelper)).c(false);
+		}
+
+		super.onCreate(savedInstanceState);
+
+		// Installs the toolbar as the support action bar
+		Toolbar toolbarView = (Toolbar) findViewById(ViewIds.vpkn_dpqyawl);
+		toolbar = toolbarView;
+		AppCompatDelegateImpl delegate = ((AppCompatDelegateImpl) getDelegate());
+		Object host = delegate.q;
+		// Installs the toolbar as the support action bar. It throws when the theme already
+		// supplies a window-decor action bar. The previous action bar gets h() before being
+		// replaced. A null toolbar clears the window callback's reference instead.
+		if (host instanceof Activity) {
+			delegate.F();
+			ActionBar actionBar = delegate.v;
+			if (actionBar instanceof WindowDecorActionBar) {
+				throw new IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
+			}
+
+			delegate.w = null;
+			if (actionBar != null) {
+				actionBar.h();
+			}
+
+			delegate.v = null;
+			if (toolbarView != null) {
+				CharSequence title = ((Activity) host).getTitle();
+				AppCompatDelegateImpl.AppCompatWindowCallback windowCallback = delegate.t;
+				ToolbarActionBar toolbarActionBar = new ToolbarActionBar(toolbarView, title, windowCallback);
+				delegate.v = toolbarActionBar;
+				delegate.t.c = toolbarActionBar.c;
+				toolbarView.setBackInvokedCallbackEnabled(true);
+			} else {
+				delegate.t.c = null;
+			}
+
+			delegate.h();
+		}
+
+		// The tracker reports CREATED only after the toolbar is in place.
+		LifecycleTracker tracker = this.lifecycleTracker;
+		tracker.state = LifecycleTracker.State.CREATED;
+		tracker.dispatchState();
+		SyncJobScheduler job = this.inAppUpdateHolder;
+
+		job.getClass();
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+
+		// Runs once per upgrade or fresh install. It compares the stored "an" value with 150700
+		// and rewrites it below. A missing value reads as 0, so a fresh install shows no changelog
+		// but still gets "az" set to true, because 0 < 81100. For example, upgrading from 120000
+		// starts the changelog task, does not write "az", and then stores "an"=150700 and
+		// "bx"=120000.
+		if (prefs.getInt("an", 0) != 150700) {
+			int prevVersion = prefs.getInt("an", 0);
+			ReportingClient reportingClient = ErrorReporter.getInstance().core;
+			String previousVersion = Integer.toString(prevVersion);
+			reportingClient.workers.common.submit(new ReportTask(reportingClient, "previous_version", previousVersion, 1));
+
+			// A previous value of exactly 80600 only shows this dialog. It skips both the "az"
+			// write and the changelog task in the else branch.
+			if (prevVersion == 80600) {
+				MessageDialog.newInstance(
+						AppUtils.getLocalizedString(StringIds.lpe_tbphvkamWrexrci, this),
+						AppUtils.getLocalizedString(StringIds.lpe_tbphvkamWrexrciIrpp, this)
+				).show(getSupportFragmentManager(), "ax");
+			} else {
+				if (prevVersion < 81100) {
+					PreferenceManager.getDefaultSharedPreferences(this)
+							.edit().putBoolean("az", true).commit();
+				}
+				if (prevVersion != 0) {
+					ChangelogLoader.ChangelogTask telLoadDataTask = new ChangelogLoader.ChangelogTask();
+					telLoadDataTask.activityRef = new WeakReference<>(this);
+					telLoadDataTask.execute(new Void[0]);
+				}
+			}
+			// Written both to the default preferences and to device-protected storage, so the
+			// values can be read before the user unlocks the device. Nothing in this block runs
+			// again until "an" differs from 150700.
+			prefs.edit().putInt("an", 150700).putInt("bx", prevVersion).apply();
+			createDeviceProtectedStorageContext().getSharedPreferences("cac_dp_pref", 0).edit()
+								 .putInt("an", 150700).putInt("bx", prevVersion).apply();
+		}
+
+		SharedPreferences prefs2 = this.getSharedPreferences("abcd_2", 0);
+		SharedPreferences.Editor local = prefs2.edit();
+		// "abcdef_1" is incremented on every creation. "abcdefg" receives the current time once,
+		// and only while "abcde_2" is false and no time has been stored yet.
+		local.putLong("abcdef_1", prefs2.getLong("abcdef_1", 0L) + 1L);
+		if (prefs2.getBoolean("abcde_2", false)) {
+			local.apply();
+		} else {
+			if (prefs2.getLong("abcdefg", 0L) == 0L) {
+				local.putLong("abcdefg", Calendar.getInstance().getTimeInMillis());
+			}
+			local.apply();
+		}
+
+		String appInstaller = getPackageManager().getInstallerPackageName(getPackageName());
+		// An empty or null installer name is recorded as "unknown".
+		appInstaller = TextUtils.isEmpty(appInstaller) ? "unknown" : appInstaller;
+
+		String subject = AppUtils.getLocalizedString(StringIds.lpe_exbnlsewyPeyytttc_jpfswfrSbearg, this);
+		UserProperties.set(this, subject, appInstaller);
+		AnalyticsTracker analytics = new AnalyticsTracker(this);
+		// A missing "bo" defaults to "1", which is recorded as right_handed.
+		analytics.setProperty(AppUtils.getLocalizedString(StringIds.ppLokqft_onivvedh_duxdppfPkmokvyw, this),
+				"1".equals(PreferenceManager.getDefaultSharedPreferences(this).getString("bo", "1")) ? "right_handed" : "left_handed");
+		analytics.setProperty(AppUtils.getLocalizedString(StringIds.ppLokqft_onivvedh_wsiOmfThiyPzpung, this), TvDetector.isTv(this) ? "1" : "0");
+		analytics.setProperty(AppUtils.getLocalizedString(StringIds.ppLokqft_onivvedh_wsiUtgCzhytunb, this),
+				createDeviceProtectedStorageContext().getSharedPreferences("cac_dp_pref", 0).getBoolean("key_glob_useUScalendarStyle", false) ? "1" : "0");
+		analytics.setProperty(AppUtils.getLocalizedString(StringIds.ppLokqft_onivvedh_wsiTbdydpUo, this), TvDetector.isTablet(this) ? "1" : "0");
+		analytics.setProperty(AppUtils.getLocalizedString(StringIds.ppLokqft_onivvedh_wsiWEAR, this), createDeviceProtectedStorageContext().getSharedPreferences("cac_dp_pref", 0).getBoolean("bn", false) ? "1" : "0");
+		// The property is "1" when at least one alarm or clock widget exists.
+		if (WidgetSettings.getAlarmWidgetIds(this).length <= 0 && WidgetSettings.getClockWidgetIds(this).length <= 0) {
+			analytics.setProperty(AppUtils.getLocalizedString(StringIds.ppLokqft_onivvedh_wsiWjftdp, this), "0");
+		} else {
+			analytics.setProperty(AppUtils.getLocalizedString(StringIds.ppLokqft_onivvedh_wsiWjftdp, this), "1");
+		}
+
+		analytics.setProperty(AppUtils.getLocalizedString(StringIds.ppLokqft_onivvedh_PrsSucacwfuerUbtt, this), "1");
+		// A value of 1 means the developer option that destroys activities as soon as they leave
+		// the screen is on. In that case a warning with a button to developer settings is shown.
+		if (Settings.Global.getInt(this.getApplicationContext().getContentResolver(), "always_finish_activities", 0) == 1) {
+			SimpleMessageDialog dialog = SimpleMessageDialog.newInstance(
+					AppUtils.getLocalizedString(StringIds.killActivities_dialogWarning, this),
+					AppUtils.getLocalizedString(StringIds.killActivities_dialogMessage, this));
+			dialog.positiveButtonText = AppUtils.getLocalizedString(StringIds.killActivities_btnGoToDeveloperSettings, this);
+			dialog.show(this.getSupportFragmentManager(), "ae");
+		}
+
+		overridePendingTransition(AnimRes.activity_open_enter, AnimRes.activity_open_exit);
+		TypeMigrator.migrateAlarms(this);
+		Class serviceClass = AlarmClockApplication.instance.config.serviceClass;
+		Intent serviceIntent = new Intent(this, serviceClass);
+
+		// startService can throw IllegalStateException when the app is not allowed to start
+		// services, for example from the background on newer Android versions. The exception is
+		// reported instead of crashing creation.
+		try {
+			startService(serviceIntent);
+		} catch (IllegalStateException e) {
+			TypeMigrator.reportException(e);
+		}
+
+		// Upgrade data stored by older app versions
+		VersionPrefs.loadVersion(this);
+		int ver = VersionPrefs.loadVersion(this);
+		// Each step below has its own threshold and its own try/catch. A failing step shows a
+		// toast, reports, and lets later steps run. "j" is set to 120200 at the end even if a step
+		// failed. For example, ver 80000 skips the 60500 step and runs the 80400, 90000 and 120100
+		// steps.
+		if (ver < 120200) {
+			ver = VersionPrefs.loadVersion(this);
+
+			if (ver < 60500) {
+				ProfileDao profileDao = new ProfileDao(getApplicationContext());
+				AlarmDao alarmDao = new AlarmDao(getApplicationContext());
+
+				try {
+					ArrayList profiles = profileDao.getAllProfiles();
+					if (!profiles.isEmpty()) {
+						Iterator profileIterator = profiles.iterator();
+
+						while (profileIterator.hasNext()) {
+							AlarmSettings profile = (AlarmSettings) profileIterator.next();
+							alarmDao.updateProfileAlarms(profile);
+						}
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+					ToastUtils.showToastMessage(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
+					CrashReporter.report(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
+				}
+
+				AlarmDao typeSixDao = new AlarmDao(this);
+
+				try {
+					ArrayList alarms = typeSixDao.getAllByType(6);
+					if (!alarms.isEmpty()) {
+						Iterator alarmIterator = alarms.iterator();
+
+						while (alarmIterator.hasNext()) {
+							BaseAlarm alarm = (BaseAlarm) alarmIterator.next();
+							alarm.onUpdate(this, false);
+							typeSixDao.update2(alarm);
+						}
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+					ToastUtils.showToastMessage(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
+					CrashReporter.report(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
+				}
+			}
+
+			if (ver < 80400) {
+				AlarmDao typeSevenDao = new AlarmDao(this);
+
+				try {
+					ArrayList alarms = typeSevenDao.getAllByType(7);
+					if (!alarms.isEmpty()) {
+						Iterator alarmIterator = alarms.iterator();
+
+						while (alarmIterator.hasNext()) {
+							BaseAlarm alarm = (BaseAlarm) alarmIterator.next();
+							alarm.onUpdate(this, false);
+							typeSevenDao.update2(alarm);
+						}
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+					ToastUtils.showToastMessage(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
+					CrashReporter.report(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
+				}
+
+				AlarmDao typeEightDao = new AlarmDao(this);
+
+				try {
+					ArrayList alarms = typeEightDao.getAllByType(8);
+					if (!alarms.isEmpty()) {
+						Iterator alarmIterator = alarms.iterator();
+
+						while (alarmIterator.hasNext()) {
+							BaseAlarm alarm = (BaseAlarm) alarmIterator.next();
+							alarm.onUpdate(this, false);
+							typeEightDao.update2(alarm);
+						}
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+					ToastUtils.showToastMessage(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
+					CrashReporter.report(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
+				}
+			}
+
+			if (ver < 90000) {
+				try {
+					ProfileDao profileDao = new ProfileDao(this);
+					AlarmSettings profile = profileDao.getDefaultProfile();
+					profile.name = AppUtils.getLocalizedString(StringIds.lpe_roxAyzngDvskdavSidukafo, this);
+					profileDao.updateProfile(profile);
+				} catch (Exception e) {
+					e.printStackTrace();
+					ToastUtils.showToastMessage(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
+					CrashReporter.report(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
+				}
+			}
+
+			if (ver < 120100) {
+				AlarmDao dao = new AlarmDao(this);
+
+				try {
+					ArrayList alarms = dao.getAllByType(5);
+					if (!alarms.isEmpty()) {
+						Iterator iter = alarms.iterator();
+
+						while (iter.hasNext()) {
+							BaseAlarm alarm = (BaseAlarm) iter.next();
+							// Every type 5 row is cast to QuickAlarmDeprecated. A row of another
+							// class throws inside the try, which ends this loop for the remaining
+							// alarms.
+							QuickAlarmDeprecated depr = (QuickAlarmDeprecated) alarm;
+							QuickAlarmDataDeprecated oldData = QuickAlarmDataDeprecated.getQuickAlarmData(depr.secondaryData);
+							long[] days = oldData.checkedDays;
+							QuickAlarmData quickAlarmData = new QuickAlarmData(days);
+							quickAlarmData.timezoneOffset = oldData.mTimezoneOffset;
+							// The old checked days and timezone offset are carried over,
+							// serialised as JSON into tag.
+							alarm.tag = new Gson().toJson(quickAlarmData);
+							// Changing type 5 to 10 means a later getAllByType(5) no longer
+							// returns converted alarms.
+							if (alarm.type == 5) {
+								alarm.type = 10;
+							}
+							dao.update2(alarm);
+						}
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+					ToastUtils.showToastMessage(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
+					CrashReporter.report(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
+				}
+			}
+
+			PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("j", 120200).commit();
+		}
+
+		AlarmClockApplication.init(this);
+		RateAppLauncher.onLaunch(this);
+		if (!BatteryWarningDialogFragment.shouldSkipWarning(this)) {
+			BatteryWarningDialogFragment warningDialogFragment = new BatteryWarningDialogFragment();
+			Bundle bundle = new Bundle();
+			bundle.putString("cx_batteryOptimizations_message", AppUtils.getLocalizedString(StringIds.lpe_xespOebDuqr_Sjomebz, this));
+			warningDialogFragment.setArguments(bundle);
+			warningDialogFragment.show(getSupportFragmentManager(), "ag");
+		}
+
+		// Sets which stream the hardware volume keys adjust while this activity is in front.
+		if (AlarmPreferences.useNotificationStream(this)) {
+			this.setVolumeControlStream(AudioManager.STREAM_NOTIFICATION);
+		} else {
+			this.setVolumeControlStream(AudioManager.STREAM_ALARM);
+		}
+
+		if (PreferenceManager.getDefaultSharedPreferences(this).contains("cx_dnd_crash")) {
+			PreferenceManager.getDefaultSharedPreferences(this).edit().remove("cx_dnd_crash").apply();
+			// The marker is removed before the dialog is shown, so the dialog appears once per
+			// stored marker.
+			SimpleMessageDialog dialog = SimpleMessageDialog.newInstance(
+					AppUtils.getLocalizedString(StringIds.lm_sidukafo_gtpobhDoNyuDvrpoxs, this),
+					AppUtils.getLocalizedString(StringIds.lm_sidukafo_gtpobhDoNyuDvrpoxs_EagqrIxgq, this) +
+					"\n\n" +
+					AppUtils.getLocalizedString(StringIds.lm_sidukafo_gtpobhDoNyuDvrpoxs_Oou, this));
+			dialog.positiveButtonText = AppUtils.getLocalizedString(StringIds.yttmmctkbmIhlf_CqppgiAderro, this);
+			dialog.show(getSupportFragmentManager(), "bd");
+		}
+
+		// Remote config: settings, in-app defaults and a fetch
+		BackgroundExecutor executor = BackgroundExecutor.INSTANCE;
+		RemoteConfigClient remoteConfig = ComponentBuilder.getInstance()
+				.get(RemoteConfigComponent.class)
+				.getDefault();
+		RemoteConfigSettings.Builder settingsBuilder = new RemoteConfigSettings.Builder();
+		settingsBuilder.minimumFetchInterval = ConfigFetchHandler.i;
+		RemoteConfigSettings settings = new RemoteConfigSettings(settingsBuilder);
+		Tasks.call(remoteConfig.executor, new RemoteConfigFetchCallable(remoteConfig, settings));
+
+		// Defaults go in as strings. 26 becomes "26", and a byte[] value would be decoded with the
+		// platform charset.
+		HashMap defaults = new HashMap<>(2);
+		defaults.put(AppUtils.getLocalizedString(StringIds.lpe_vonqgdCitwvq_yqbSmigqthyxOf, this), 26);
+		defaults.put(AppUtils.getLocalizedString(StringIds.lpe_vonqgdCitwvq_etigoMwysejrzrb, this), 2);
+		HashMap stringDefaults = new HashMap<>();
+		Iterator entryIterator = defaults.entrySet().iterator();
+
+		while (entryIterator.hasNext()) {
+			Map.Entry entry = (Map.Entry) entryIterator.next();
+			Object value = entry.getValue();
+			if (value instanceof byte[]) {
+				String key = (String) entry.getKey();
+				byte[] bytes = (byte[]) value;
+				stringDefaults.put(key, new String(bytes));
+			} else {
+				stringDefaults.put((String) entry.getKey(), value.toString());
+			}
+		}
+
+		// If the defaults cannot be built as JSON, the defaults cache is left as it was.
+		try {
+			ConfigContainer.Builder containerBuilder = ConfigContainer.c();
+			containerBuilder.a = new JSONObject(stringDefaults);
+			ConfigContainer defaultsContainer = containerBuilder.a();
+			remoteConfig.defaultsCache.d(defaultsContainer).onSuccessTask(executor, new com.google.android.gms.internal.play_billing.c_2());
+		} catch (JSONException e) {
+			Tasks.forResult(null);
+		}
+
+		ConfigFetchHandler fetchHandler = remoteConfig.fetchHandler;
+
+		// Uses the stored minimum fetch interval, or ConfigFetchHandler.i when none is stored. The
+		// custom headers are copied before the fetch-type header is added, so the handler's own
+		// map is left unchanged.
+		long fetchInterval = fetchHandler.g.a.getLong("minimum_fetch_interval_in_seconds", ConfigFetchHandler.i);
+		Map customHeaders = fetchHandler.h;
+		HashMap fetchHeaders = new HashMap<>(customHeaders);
+		fetchHeaders.put("X-Firebase-RC-Fetch-Type", "BASE/1");
+		fetchHandler.e.b().continueWithTask(fetchHandler.c, new ConfigFetchContinuation(fetchHandler, fetchInterval, fetchHeaders)).onSuccessTask(executor, new FetchSuccessContinuation())
+				.addOnCompleteListener(new SyncCompleteListener(job, remoteConfig, this));
+
+		// In-app update check
+		UpdateNotifier notifier = new UpdateNotifier();
+		notifier.resultListener = new UpdateResultListener(notifier);
+
+		AlarmActionReceiver receiver;
+
+		// Lazy singleton guarded by the class lock, so concurrent creations share one instance.
+		// The application context is preferred so the cached object does not hold this activity.
+		// The activity itself is used only if the application context is null.
+		synchronized (com.google.android.play.core.appupdate.d_2.class) {
+			if (com.google.android.play.core.appupdate.d_2.c == null) {
+				Context applicationContext = this.getApplicationContext();
+				Context context = applicationContext == null ? this : applicationContext;
+				x0_2 updateClient = new x0_2(context);
+				com.google.android.play.core.appupdate.d_2.c = new AlarmActionReceiver(updateClient);
+			}
+
+			receiver = com.google.android.play.core.appupdate.d_2.c;
+		}
+
+		com.google.android.play.core.appupdate.b_2 updateManager = notifier.updateManager =
+				(com.google.android.play.core.appupdate.b_2) ((AppUpdateComponent) receiver.appComponent).get();
+		// Held weakly so the notifier does not keep a destroyed activity alive.
+		notifier.activityRef = new WeakReference<>(this);
+		job.helper = notifier;
+		updateManager.b().addOnSuccessListener(new UpdateInfoListener(notifier));
+
+		AsyncTask.execute(new BackgroundTask(1, this, analytics));
+
+		inAppUpdateHolder.getClass();
+
+		AppUtils.getLocalizedString(StringIds.lwcnkomqtLehq, this);
+		String versionUrl = AppUtils.getLocalizedString(StringIds.lwcnkomqtLehqPey, this);
+
+		AppVersionChecker versionChecker = new AppVersionChecker();
+		versionChecker.url = versionUrl;
+		versionChecker.context = this;
+		versionChecker.listener = this;
+		if (!ConnectivityChecker.isConnected(this)) {
+			if (this.isActivityActive()) {
+				Object pendingHost = this.appVersionChecker.fragment;
+			}
+		} else if (System.currentTimeMillis() > getSharedPreferences("cxappver", 0).getLong("d", 0L) + 259200000L) {
+			versionChecker.checkForUpdate();
+		} else {
+			try {
+				AppVersionInfo savedVersion = AppVersionChecker.loadSavedVersion(this);
+				AppVersionInfo installedVersion = t0_2.c(this);
+				boolean upToDate = true;
+				int savedCode = savedVersion.versionCode;
+				// An update counts as pending only when both version codes are positive and the
+				// saved one is higher. For example, saved 150800 against installed 150700 is
+				// pending, while a saved code of 0 never is. The dialog is then shown at most once
+				// per 72 hours, tracked in "g".
+				if (savedCode > 0) {
+					int installedCode = installedVersion.versionCode;
+					if (installedCode > 0 && savedCode > installedCode) {
+						upToDate = false;
+					}
+				}
+
+				if (!upToDate && System.currentTimeMillis() > getSharedPreferences("cxappver", 0).getLong("g", 0L) + 259200000L) {
+					getSharedPreferences("cxappver", 0).edit().putLong("g", System.currentTimeMillis()).commit();
+					this.showAppVersionDialog(savedVersion);
+				} else {
+					this.checkPendingAppVersion();
+				}
+			} catch (VersionNotFoundException e) {
+				versionChecker.checkForUpdate();
+			}
+		}
+
+		// News is requested only when "f" in "cxappver" is positive, the device is connected, and
+		// 72 hours have passed since "d" in "cxnews". The base URL is made to end with "/" before
+		// the file name is appended.
+		if (getSharedPreferences("cxappver", 0).getInt("f", 0) > 0) {
+			String newsUrl = AppUtils.getLocalizedString(StringIds.lpe_roxuLhje, this);
+
+			NewsRequest request = new NewsRequest();
+			if (newsUrl.endsWith("/")) {
+				request.baseUrl = newsUrl;
+			} else {
+				request.baseUrl = newsUrl.concat("/");
+			}
+
+			Context applicationContext = this.getApplicationContext();
+			WeakReference weakReference = new WeakReference<>(applicationContext);
+			request.contextRef = weakReference;
+			request.listener = this;
+			if (ConnectivityChecker.isConnected((Context) weakReference.get()) && System.currentTimeMillis() > ((Context) weakReference.get()).getSharedPreferences("cxnews", 0).getLong("d", 0L) + 259200000L) {
+				StringBuilder builder = new StringBuilder();
+				String url = BackendRowMapper.concat(request.baseUrl, "news_v2.txt", builder);
+				RemoteRequest remoteRequest = new RemoteRequest(url);
+				Context context = (Context) weakReference.get();
+				new RemoteConfigTask(remoteRequest, request, context).execute(new Void[0]);
+			}
+		}
+
+		this.c().a(this, new BackPressedCallback(true) {
+			@Override
+			public final void handleOnBackPressed() {
+				MainActivityBase activity = MainActivityBase.this;
+				ActivityHolder holder = activity.navigationHelper;
+				holder.getClass();
+				AlarmClockApplication.instance.config.getClass();
+				// Screens that close their editor inside the alarm tabs first
+				int activityId = AlarmTypeMapper.currentScreenId;
+				// If the current fragment is not an AlarmTabsFragment, these screen ids fall
+				// through to the normal handling below.
+				if (22 == activityId || 17 == activityId || 18 == activityId || 26 == activityId || 19 == activityId
+						|| 20 == activityId || 27 == activityId || 21 == activityId || 23 == activityId
+						|| 14 == activityId || 16 == activityId || 15 == activityId) {
+					FragmentActivity activity2 = holder.activity;
+					Fragment fr = activity2.getSupportFragmentManager().findFragmentById(ViewIds.vpkn_vbaDdpuocf);
+					if (fr == null) {
+						fr = activity2.getSupportFragmentManager().findFragmentById(android.R.id.content);
+					}
+					if (fr instanceof AlarmTabsFragment) {
+						((AlarmTabsFragment) fr).navigateUp();
+						return;
+					}
+				}
+
+				Fragment topFragment = activity.presenter.navigator.fragmentManager.findFragmentById(ViewIds.vpkn_vbaDdpuocf);
+				// A BackHandlingFragment on top decides for itself. Otherwise the navigator's
+				// goBack result tells whether the event was consumed.
+				boolean done = topFragment instanceof BackHandlingFragment ?
+						((BackHandlingFragment) topFragment).onBackPressed() : activity.presenter.navigator.goBack();
+
+				// No screen consumed the back event. The callback disables itself before the call
+				// below, so later back events no longer reach it. An IllegalStateException from
+				// that call is only printed.
+				if (!done) {
+					try {
+						TypeMigrator.logToCrashlytics(AppUtils.getLocalizedString(StringIds.lpe_wmsgrmNusv_AuptmwLjugQqczAcz, activity));
+						setEnabled(false);
+						activity.c().b().a();
+					} catch (IllegalStateException e) {
+						e.printStackTrace();
+					}
+				}
+			}
+		});
+		// Intent extras are handled only on a fresh creation, not when the activity is recreated
+		// from saved state. Later intents arrive through onNewIntent.
+		if (savedInstanceState == null) {
+			this.handleFirebaseMessage(this.getIntent());
+			this.handleBatteryOptimizationIntent(this.getIntent());
+		}
+
+		if (Build.VERSION.SDK_INT >= 30) {
+			if (PackageCheck.isAvailable() && !ExactAlarmChecker.hasPermission(this)) {
+				View contentView = this.findViewById(ViewIds.vpkn_vbaSkexoetMncw);
+				BackendRowMapper insetsListener = new BackendRowMapper();
+				ViewCompat.Api21Impl.setOnApplyWindowInsetsListener(contentView, insetsListener);
+			}
+
+			Toolbar toolbarForInsets = this.toolbar;
+			v_2 toolbarInsetsListener = new v_2();
+			ViewCompat.Api21Impl.setOnApplyWindowInsetsListener(toolbarForInsets, toolbarInsetsListener);
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		TypeMigrator.logToCrashlytics(AppUtils.getLocalizedString(StringIds.lpe_wmsgrmNusv_AlikvmdzOaDamzibi, this));
+
+		this.inAppUpdateHolder.getClass();
+
+		// The helpers created in onCreate are dropped here. The methods that forward to them
+		// assume they are called between onCreate and onDestroy.
+		activityBridge = null;
+		inAppUpdateHolder = null;
+		navigationHelper = null;
+		appVersionChecker = null;
+		super.onDestroy();
+		// The tracker is released only after super.onDestroy has run.
+		this.lifecycleTracker.release();
+	}
+
+	@Override
+	public final void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		this.handleFirebaseMessage(intent);
+		this.handleBatteryOptimizationIntent(intent);
+	}
+
+	@Override
+	public final void onPause() {
+		TypeMigrator.logToCrashlytics(AppUtils.getLocalizedString(StringIds.lpe_wmsgrmNusv_AlikvmdzOaPwoyv, this));
+		super.onPause();
+		LifecycleTracker lifecycle = this.lifecycleTracker;
+		lifecycle.state = LifecycleTracker.State.PAUSED;
+		lifecycle.dispatchState();
+	}
+
+	@Override
+	public void onResume() {
+		TypeMigrator.logToCrashlytics(AppUtils.getLocalizedString(StringIds.lpe_wmsgrmNusv_AlikvmdzOaRamadr, this));
+		super.onResume();
+		LifecycleTracker lifecycle = this.lifecycleTracker;
+		lifecycle.state = LifecycleTracker.State.RESUMED;
+		lifecycle.dispatchState();
+	}
+
+	@Override
+	public final void onStop() {
+		TypeMigrator.logToCrashlytics(AppUtils.getLocalizedString(StringIds.lpe_wmsgrmNusv_AlikvmdzOaSpiv, this));
+		super.onStop();
+		// Clears the static NotificationSettingsHandler.instance and the sparse cache each time
+		// the activity stops.
+		NotificationSettingsHandler.instance = null;
+		AppUtils.clearSparseCache();
+	}
+
+	@Override
+	public final void forwardPermissionsResult(int requestCode, e_2 callback) {
+		this.activityBridge.forwardPermissionsResult(requestCode, callback);
+	}
+}

@@ -1,0 +1,26 @@
+package com.drabedex.alarmclock.alarmdata;
+
+import app.alarm.prefs.DateTimeUtils;
+
+import java.io.Serializable;
+
+/**
+ * Serialized layout with an hour field. Keep serialVersionUID 1 so stored objects still load.
+ */
+public class LegacyQuickAlarmData implements Serializable
+{
+  private static final int VERSION = 1;
+
+  private static final long serialVersionUID = 1L;
+
+  public long[] checkedDays = new long[0];
+  public int hour;
+  public int timezoneOffset;
+  public int version;
+
+  public LegacyQuickAlarmData()
+  {
+    timezoneOffset = DateTimeUtils.getTimeZoneOffset();
+    this.version = VERSION;
+  }
+}

@@ -1,0 +1,684 @@
+package com.drabedex.alarmclock.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.SQLException;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.h0_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.drabedex.alarmclock.MainActivityBase;
+import com.drabedex.alarmclock.alarm.BaseAlarm;
+import com.drabedex.alarmclock.alarm.WorkDaysAlarm;
+import com.drabedex.alarmclock.calberel.options.CitationOptions;
+import com.drabedex.alarmclock.calberel.options.ICalbeRelOptions;
+import com.drabedex.utils.system.android.permission.RequestPermissionData;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import actions.AlarmActionRunner;
+import alarm.AlarmSettings;
+import alarm.DataException;
+import alarms.PermissionResultListener;
+import app.billing.ExactAlarmChecker;
+import alarm.db.AlarmColumns;
+import alarm.db.AlarmDao;
+import alarm.db.ProfileDao;
+import app.dialogs.SimpleMessageDialog;
+import app.alarm.text.DisablerType;
+import app.alarm2.AlarmException;
+import app.alarm2.AlarmFactory;
+import host.HostActivity;
+import app.log.AppLog;
+import alarm.migration.TypeMigrator;
+import app.window.insets.v0_2;
+import app.pager.TabsPagerAdapter;
+import app.ui.rating.RatingDialogFactory;
+import res.ArrayIds;
+import app.res.ids.LayoutIds;
+import res.MenuIds;
+import app.res.ids.StringIds;
+import app.res.ids.ViewIds;
+import app.alarm4.AlarmScheduler;
+import alarm.settings.PrefFlags;
+import app.shadow.ShadowUtils;
+import app.alarm.prefs.DateTimeUtils;
+import app.update.PackageCheck;
+import app.utils.AppUtils;
+
+/**
+ * Edits a single alarm across four tabs: a new one, an existing one, or a copy of an existing one.
+ * Permission results are not handled here; they are forwarded as a local broadcast.
+ */
+public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionResultListener
+{
+	public BaseAlarm				alarm;
+	public boolean			positiveButtonEnabled;
+	public ICalbeRelOptions calbeRelOptions;
+	public ViewPager2 viewPager;
+	public TabsPagerAdapter		pagerAdapter;
+
+	public MaterialButton			positiveButton;
+	public View                    menuButton;
+	public MaterialButton          dismissButton;
+
+	public boolean confirmationShown = false;
+	@Override
+	public final void O(Bundle bundle)
+	{
+		M = true;
+
+		// Restored state wins. The alarm and the button state come from the bundle, and arguments
+		// and intent are not read again.
+		if (bundle != null)
+		{
+			alarm = bundle.getParcelable("alarm");
+			positiveButtonEnabled = bundle.getBoolean("positiveButton");
+		}
+		else
+		{
+			// Fragment arguments are read first. The activity intent's extras are used only when
+			// there are no arguments.
+			Bundle data = m;
+			Intent intent = null;
+			if (data == null)
+			{
+				intent = y().getIntent();
+				if (intent != null)
+					data = intent.getExtras();
+			}
+			// Without arguments and without an intent there is nothing to read.
+			if (m != null || intent != null)
+			{
+				// An alarm id in the data means an existing alarm is edited or copied. Without
+				// one, a new alarm of the requested type is created.
+				if (data != null && data.containsKey("com.drabedex.alarmclock.KEYWORD_AlarmId"))
+				{
+					if (alarm == null)
+					{
+                        // The flags are cleared and then set for this path. After this block
+                        // flagThree marks a copy, and flagTwo decides at save time between update
+                        // (true) and insert (false).
+                        PrefFlags.getInstance().flagOne = false;
+                        PrefFlags.getInstance().flagTwo = false;
+                        PrefFlags.getInstance().flagThree = false;
+
+                        PrefFlags.getInstance().flagOne = true;
+
+						if (data.getBoolean("com.drabedex.alarmclock.KEYWORD_CopyAlarm", false))
+						{
+                            PrefFlags.getInstance().flagThree = true;
+                            PrefFlags.getInstance().flagTwo = false;
+						}
+
+                        try
+                        {
+                            long alarmId = data.getLong("com.drabedex.alarmclock.KEYWORD_AlarmId");
+                            // If loading fails, the method returns before the title is set and the
+                            // alarm stays null.
+                            alarm = AlarmFactory.getAlarmById(alarmId, y(), PrefFlags.getInstance().flagThree);
+                        }
+                        catch (AlarmException e) {
+                            e.printStackTrace();
+                            return;
+                        }
+
+                        // The second argument is false for a loaded alarm and true for a newly
+                        // created one.
+                        calbeRelOptions = DisablerType.createDisablerOptions(alarm, false, y());
+
+						if (PrefFlags.getInstance().flagThree)
+						{
+							// A copy in citation mode gets the citation reloaded and attached
+							// before the copy is renamed.
+							if (alarm.isCitationMode())
+							{
+								((CitationOptions) calbeRelOptions).citation = CitationOptions.load(y());
+								alarm.setDeprecatedDataParcel(calbeRelOptions);
+							}
+							// The copy keeps the original name with a localized suffix appended
+							// after one space, for example "Work" becomes "Work <suffix>".
+							alarm.name = alarm.name + " " + AppUtils.getLocalizedString(StringIds.ldry, y());
+							alarm.onUpdate(y(), false);
+						}
+						else
+						{
+                            // A plain edit: flagTwo makes the save update the existing row. A copy
+                            // leaves flagTwo false, so it is saved as a new row.
+                            PrefFlags.getInstance().flagTwo = true;
+                            PrefFlags.getInstance().flagThree = false;
+						}
+
+						TypeMigrator.logToCrashlytics(x0(StringIds.ppLokqft_EzczAykab) + ": " + alarm.getTypeName());
+					}
+				}
+				else
+				{
+					if (alarm == null)
+					{
+						try
+						{
+                            PrefFlags.getInstance().flagOne = false;
+                            PrefFlags.getInstance().flagTwo = false;
+                            PrefFlags.getInstance().flagThree = false;
+							// The alarm type defaults to 0 when the extras do not carry one.
+							alarm = AlarmFactory.createNewAlarm(
+									data.getInt("com.drabedex.alarmclock.KEYWORD_AlarmType", 0), y());
+						}
+						catch (AlarmException e)
+						{
+							ShadowUtils.showToastMessage(y().getApplicationContext(), e.getMessage());
+							return;
+						}
+
+						// Applying the default profile is best effort. A database error is only
+						// printed, and a data error is shown as a toast; either way the alarm
+						// keeps the factory values.
+						ProfileDao alarmProfileDao = new ProfileDao(y());
+						try
+						{
+							AlarmSettings alarmProfileDefault = alarmProfileDao.getDefaultProfile();
+							alarm.soundId = alarmProfileDefault.id;
+							new AlarmProfilePreferenceListener(alarm).applyAlarmProfile(y());
+						}
+						catch (SQLException e)
+						{
+							e.printStackTrace();
+						}
+						catch (DataException e)
+						{
+							ShadowUtils.showToastMessage(y().getApplicationContext(), e.getMessage());
+							e.printStackTrace();
+						}
+
+						calbeRelOptions = DisablerType.createDisablerOptions(alarm, true, y());
+						TypeMigrator.logToCrashlytics(
+								x0(StringIds.lpe_emukbmNusv_CatctiAmcel) + ": " + alarm.getTypeName());
+					}
+				}
+			}
+		}
+
+		// The title changes only for a loaded or created alarm with a non-empty name.
+		if (alarm != null && !TextUtils.isEmpty(alarm.name))
+			setTitle(alarm.name);
+	}
+
+	@Override
+	public final void S(Bundle savedInstanceState)
+	{
+		TypeMigrator.logToCrashlytics(x0(StringIds.lpe_wmsgrmNusv_EmxvApksoOmClkrgo));
+		super.S(savedInstanceState);
+		((MainActivityBase) y()).showContentView();
+		PreferenceManager.getDefaultSharedPreferences(y());
+	}
+
+	@Override
+	public final View U(LayoutInflater inflater,
+							 final ViewGroup container, Bundle savedInstanceState)
+	{
+		final ViewGroup rootView = (ViewGroup) inflater.inflate(LayoutIds.lpe_jbbizdjn_vqscpnavw,
+									container, false);
+
+		ViewGroup frameContentContainer = (ViewGroup) rootView.findViewById(ViewIds.lpe_injvAkwls_ykhBwtxyou);
+
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(y());
+		// A missing "bo" preference counts as "1", so the first layout variant is the default.
+		if ("1".equals(prefs.getString("bo", "1")))
+		{
+			LayoutInflater.from(y())
+					.inflate(LayoutIds.lpe_jbbizdjn_vqscpnavw_dhspitj_vnuv,
+							 frameContentContainer);
+		}
+		else
+		{
+			LayoutInflater.from(y())
+					.inflate(LayoutIds.lpe_jbbizdjn_vqscpnavw_dhspitj_brvjt,
+							 frameContentContainer);
+		}
+
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+			if (!PackageCheck.isOriginalPackage() ||
+					ExactAlarmChecker.check(C())){
+				View shadow = rootView.findViewById(ViewIds.lpe_injvAkwls_ykhBwtxyouCnjngzaoa);
+				v0_2.d_2.c(shadow, new InsetsListener(this, 0));
+			}
+		}
+		// A finishing activity gets the bare view. The buttons, pager and tabs are then never
+		// looked up or wired.
+		if (y().isFinishing())
+		{
+			return rootView;
+		}
+		positiveButton = (MaterialButton) rootView.findViewById(ViewIds.lpe_injvAkwls_odwScvi);
+		positiveButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// While flag 1 is unset, the first press only shows a hint and saves nothing.
+				// confirmationShown is never reset, so every later press saves.
+				if (!alarm.flags.has(1) && !confirmationShown)
+				{
+					confirmationShown = true;
+					ShadowUtils.showToastResource(StringIds.jacrqUqfnsa_AcnbvIuDmcbdydz,
+							C());
+				}
+				else
+				{
+					// The overlay explanation is counted in "bl" and shown while the new count is
+					// below 4, that is on the first three saves only. Saving goes on whether or
+					// not the dialog appears.
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+						if (!Settings.canDrawOverlays(y()))
+						{
+							Context context = y();
+							SharedPreferences sharedPreferences =
+									PreferenceManager.getDefaultSharedPreferences(context);
+							String KEY_PREF_SHOWN_OVERLAY = "bl";
+							int shownCount = sharedPreferences.getInt(KEY_PREF_SHOWN_OVERLAY, 0) + 1;
+							if (shownCount < 4) {
+								PreferenceManager.getDefaultSharedPreferences(context)
+										.edit()
+										.putInt(KEY_PREF_SHOWN_OVERLAY, shownCount)
+										.apply();
+								SimpleMessageDialog dialog = SimpleMessageDialog.newInstance(
+										"",
+										AppUtils.getLocalizedString(StringIds.lpe_AvbtzAhyxkIxod, y()));
+								dialog.positiveButtonText = AppUtils.getLocalizedString(
+										StringIds.yttmmctkbmIhlf_CqppgiAderro, y());
+								dialog.w0(y().M(), "be");
+							}
+						}
+					}
+
+					if (alarm.flags.has(2))
+						alarm.snoozeRepeatCount = alarm.repeatCount;
+
+					// The runtime state flags are cleared before scheduling, so the saved alarm
+					// starts fresh.
+					alarm.flags.setSkipped(false);
+					alarm.flags.setSnoozed(false);
+					alarm.flags.setTriggered(false);
+					alarm.flags.set(32, false);
+					alarm.flags.setMissed(false);
+
+					AlarmDao alarmDao = new AlarmDao(C().getApplicationContext());
+					alarm.schedule(C(), true);
+
+					Context context = C();
+					BaseAlarm alarm = AlarmTabsFragment.this.alarm;
+					// The shadowing local is the same object as the field. The time moves 3000 ms
+					// past the scheduled value, then to the next free slot, for example
+					// 07:00:00.000 becomes 07:00:03.000 before the search. snoozeTime is kept
+					// equal to time.
+					alarm.snoozeTime = alarm.time += 3000;
+					Calendar freeTime = Calendar.getInstance();
+					freeTime.setTimeInMillis(alarm.time);
+					alarm.findFreeTime(freeTime, false, context);
+					alarm.time = freeTime.getTimeInMillis();
+					alarm.snoozeTime = alarm.time;
+
+					// For type 1, a weekday mask that differs from the stored copy is written into
+					// every stored alarm of type 1, not only this one.
+					if (AlarmTabsFragment.this.alarm.type == 1) {
+						if (AlarmTabsFragment.this.alarm.weekDays.days != AlarmTabsFragment.this.alarm.weekDaysCopy.days) {
+							String toast = AppUtils.getLocalizedString(
+									StringIds.fdtkDkzuImAfrAykabuWibfCuzjaku,
+									C());
+							ShadowUtils.showToastMessage(C(), toast);
+
+							Context updContext = alarmDao.context;
+							if (AppLog.isContextReady(updContext)) {
+								AppLog.logInfo("updateWorkingDays()");
+							}
+							int weekDays = AlarmTabsFragment.this.alarm.weekDays.days;
+							Cursor cursor =
+									alarmDao.query2("alarms", AlarmColumns.columns,
+													"type=1", null, null);
+
+							// The cursor is closed on both paths. On failure, a close error is
+							// added as suppressed and the original error is rethrown.
+							try {
+								if (cursor.moveToFirst()) {
+									do {
+										Context context2 = updContext;
+										WorkDaysAlarm alarm_update =
+												new WorkDaysAlarm(cursor, false, context2);
+										alarm_update.setWeekDays(weekDays, context2);
+										alarm_update.onUpdate(context2, false);
+										alarmDao.update2(alarm_update);
+									} while (cursor.moveToNext());
+								}
+							} catch (Throwable th) {
+								if (cursor != null) {
+									try {
+										cursor.close();
+									} catch (Throwable th2) {
+										th.addSuppressed(th2);
+									}
+								}
+								throw th;
+							}
+							cursor.close();
+						}
+					}
+
+					String actionName;
+					// flagTwo false inserts a new row, which covers new alarms and copies. flagTwo
+					// true updates the edited row.
+					if (!PrefFlags.getInstance().flagTwo) {
+						actionName = x0(StringIds.ppLokqft_drytk_CatctiAmcel);
+						alarmDao.insert2(alarm);
+					} else {
+						actionName = x0(StringIds.ppLokqft_drytk_UysctiAmcel);
+						alarmDao.update2(alarm);
+					}
+					FragmentActivity activity = y();
+					// Analytics errors are only printed, so they never stop the save. The event
+					// name is the action name with spaces replaced by underscores and lowercased,
+					// so "Save Alarm" becomes "save_alarm".
+					try {
+						FirebaseAnalytics firebaseAnalytics =
+								FirebaseAnalytics.getInstance(activity);
+						String event = actionName.replace(" ", "_").toLowerCase();
+						Bundle bundle = new Bundle();
+						firebaseAnalytics.a(bundle, event);
+						rc.d_2.a().b(actionName);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+
+					if (alarm.flags.has(1)) {
+						ShadowUtils.showAlarmToast(alarm, C());
+					}
+					if (AppLog.isContextReady(C())) {
+						AppLog.logInfo(
+								"Alarm set to: " + DateTimeUtils.formatTimestamp(
+										alarm.time));
+					}
+					// Runs after the insert or update above.
+					AlarmScheduler.scheduleNextAlert(C());
+					dismissAlarmNotification();
+				}
+			}
+		});
+
+		menuButton = (View) rootView.findViewById(ViewIds.lpe_injvAkwls_odwMqri);
+		menuButton.setOnClickListener(v -> {
+			// The popup's first item is relabelled. Only the item with the delete id is consumed;
+			// any other id returns false.
+			final h0_2 popupMenu = new h0_2(y(), menuButton, 0);
+			int menuResId = MenuIds.lpe_qoow_dzczrykab_tsymdnq;
+			k.f_2 menuInflater = new k.f_2(y());
+			menuInflater.inflate(menuResId, popupMenu.a);
+			MenuItem clearMenuItem = popupMenu.a.getItem(0);
+			clearMenuItem.setTitle(x0(StringIds.lm_byduqa_zyrvgo));
+			popupMenu.c = new h0_2.c_2() {
+				@Override
+				public boolean onMenuItemClick(MenuItem item)
+				{
+					if (item.getItemId() == ViewIds.lpe_qoow_dzczAykab_divfvr) {
+						SimpleMessageDialog dialog =
+								SimpleMessageDialog.newInstance(AppUtils.getLocalizedString(
+								StringIds.vpkn_kmcelDyrvgsxc, C()),
+								AppUtils.getLocalizedString(
+								StringIds.vpkn_ksgYnqSairDnagtiTikfAhuxd, C()));
+
+						// The confirmation dialog receives the alarm's row id under the alarm-id
+						// key. If that handover or showing the dialog throws
+						// IllegalStateException, the click is still consumed and no dialog
+						// appears.
+						Bundle bundle = dialog.m;
+						try
+						{
+							bundle.putLong("com.drabedex.alarmclock.KEYWORD_AlarmId", alarm.rowId);
+							dialog.q0(bundle);
+							dialog.positiveButtonText = x0(StringIds.lm_byduqa_zyrvgo);
+							dialog.w0(((FragmentActivity) C()).M(), "d");
+						} catch (IllegalStateException e) {
+							e.printStackTrace();
+						}
+						return true;
+					}
+					return false;
+				}
+			};
+			popupMenu.a();
+		});
+
+		dismissButton = (MaterialButton)rootView.findViewById(ViewIds.lpe_injvAkwls_odwDksqstu);
+		dismissButton.setText(x0(StringIds.mxummct));
+		dismissButton.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				// In disabler mode, dismissal is handed to the disabler service with the alarm and
+				// test mode off. Otherwise it runs locally and ends with a reschedule and an
+				// ACTION_ALARM_DISMISSED broadcast.
+				if (alarm.isDisablerMode())
+				{
+					Intent intent = new Intent(y(), getAppConfig()
+											.components
+											.disablerServiceClass);
+					intent.putExtra("KEY_AlarmRawData", alarm);
+					intent.putExtra("INTENT_IsInTestMode", false);
+					y().startService(intent);
+				}
+				else
+				{
+				    // The notification is dismissed only when flag 512 is set.
+				    if (alarm.flags.has(512))
+					    dismissAlarmNotification();
+					new AlarmActionRunner(alarm).run(C(), false);
+					new d0.s_2(C()).a(2247);
+					restoreButtons();
+					AlarmScheduler.scheduleNextAlert(C());
+					LocalBroadcastManager.getInstance(y())
+						.sendBroadcast(new Intent("ACTION_ALARM_DISMISSED"));
+				}
+			}
+		});
+
+        viewPager = (ViewPager2) rootView.findViewById(ViewIds.nsktAvbtzFnumdrxc_rakos);
+		// The pager reads the alarm type from the fragment arguments only, with no intent
+		// fallback, and defaults to 0.
+		Bundle options = this.m;
+        TabsPagerAdapter adapter = new TabsPagerAdapter(this);
+        adapter.pages = new SparseArray<>();
+        AppUtils.getLocalizedStringArray(ArrayIds.wpxikkukbmAfgiz, y());
+        adapter.arguments = options;
+        adapter.alarmType = options.getInt("com.drabedex.alarmclock.KEYWORD_AlarmType", 0);
+        z();
+        pagerAdapter = adapter;
+
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.d.a.add(new TabPageChangeListener(this));
+        viewPager.setCurrentItem(0);
+
+        TabLayout tabLayout = (TabLayout) rootView.findViewById(ViewIds.lpe_injvAkwls_gkkLcyseu);
+        // The title array needs at least four entries. Only the first tab added is selected,
+        // because the list is empty only then.
+        String[] titles = AppUtils.getLocalizedStringArray(ArrayIds.wpxikkukbmAfgiz, y());
+        TabLayout.f_2 tab1 = tabLayout.h();
+        tab1.a(titles[0]);
+        tabLayout.a(tab1, tabLayout.c.isEmpty());
+        TabLayout.f_2 tab2 = tabLayout.h();
+        tab2.a(titles[1]);
+        tabLayout.a(tab2, tabLayout.c.isEmpty());
+        TabLayout.f_2 tab3 = tabLayout.h();
+        tab3.a(titles[2]);
+        tabLayout.a(tab3, tabLayout.c.isEmpty());
+        TabLayout.f_2 tab4 = tabLayout.h();
+        tab4.a(titles[3]);
+        tabLayout.a(tab4, tabLayout.c.isEmpty());
+
+        // Attach the tab mediator so tabs and pages follow each other.
+        ViewPager2 pager = viewPager;
+        // The checks require setAdapter to have run first; attaching twice throws.
+        com.google.android.material.tabs.c_2 mediator =
+                new com.google.android.material.tabs.c_2(tabLayout, pager, new RequestAdapter(titles));
+        if (mediator.e) {
+            throw new IllegalStateException("TabLayoutMediator is already attached");
+        }
+        if ((mediator.d = pager.getAdapter()) == null) {
+            throw new IllegalStateException("TabLayoutMediator attached before ViewPager2 has an adapter");
+        }
+        mediator.e = true;
+        pager.d.a.add(new com.google.android.material.tabs.c_2.b_2(tabLayout));
+        com.google.android.material.tabs.c_2.c_3 tabSelectedListener =
+                new com.google.android.material.tabs.c_2.c_3(pager);
+        ArrayList<TabLayout.c_2> selectedListeners = tabLayout.S;
+        if (!selectedListeners.contains(tabSelectedListener)) {
+            selectedListeners.add(tabSelectedListener);
+        }
+        mediator.d.a.registerObserver(mediator.new a_2());
+        mediator.a();
+        // Moves the tab indicator to the pager's current page.
+        tabLayout.k(pager.getCurrentItem(), 0.0F, true, true, true);
+        return rootView;
+	}
+
+	@Override
+	public final void V()
+	{
+		TypeMigrator.logToCrashlytics(x0(StringIds.lpe_wmsgrmNusv_EmxvApksoOmDyykeyh));
+		super.V();
+	}
+
+	@Override
+	public final void a0()
+	{
+		TypeMigrator.logToCrashlytics(x0(StringIds.lpe_wmsgrmNusv_EmxvApksoOmPuajr));
+		super.a0();
+	}
+	@Override
+	public final void c0()
+	{
+		TypeMigrator.logToCrashlytics(x0(StringIds.lpe_wmsgrmNusv_EmxvApksoOmRyylzo));
+		if (u0())
+		{
+			// When editing an existing alarm, a snoozed alarm shows only the dismiss button. A new
+			// alarm or a copy never shows the menu or dismiss buttons.
+			if ( PrefFlags.getInstance().flagTwo)
+			{
+				positiveButton.setText(AppUtils.getLocalizedString(StringIds.lm_byduqa_qjjrgo, C()));
+				positiveButton.setVisibility(alarm.isSnoozed() ? View.GONE : View.VISIBLE);
+				positiveButton.setEnabled(positiveButtonEnabled);
+
+				menuButton.setVisibility(alarm.isSnoozed() ? View.INVISIBLE : View.VISIBLE);
+				dismissButton.setVisibility(alarm.isSnoozed() ? View.VISIBLE : View.GONE);
+			}
+			else
+			{
+				positiveButton.setText(AppUtils.getLocalizedString(StringIds.lm_byduqa_oubv, C()));
+				positiveButton.setVisibility(View.VISIBLE);
+				positiveButton.setEnabled(positiveButtonEnabled);
+
+				menuButton.setVisibility(View.INVISIBLE);
+				dismissButton.setVisibility(View.GONE);
+			}
+
+			((MainActivityBase) y()).showContentView();
+			super.c0();
+
+			// A snoozed alarm is reloaded from storage, which replaces any unsaved in-memory
+			// edits. If it is no longer snoozed, the buttons are restored and the dismissal is
+			// broadcast 250 ms later.
+			if (alarm.isSnoozed())
+			{
+				try
+				{
+					alarm = AlarmFactory.getAlarmById(alarm.rowId, y(), false);
+					if (!alarm.isSnoozed())
+					{
+						if (alarm.flags.has(512))
+							dismissAlarmNotification();
+						restoreButtons();
+
+						new Handler().postDelayed(new Runnable() {
+							@Override
+							public void run()
+							{
+								LocalBroadcastManager.getInstance(y())
+										.sendBroadcast(new Intent("ACTION_ALARM_DISMISSED"));
+							}
+						}, 250);
+					}
+				}
+				catch (AlarmException e)
+				{
+					e.printStackTrace();
+				}
+			}
+			if (y() instanceof HostActivity)
+			{
+				((HostActivity) y()).refreshNavigation();
+			}
+			return;
+		}
+		else
+		{
+			super.c0();
+			return;
+		}
+	}
+
+	@Override
+	public final void d0(Bundle outState)
+	{
+		super.d0(outState);
+		outState.putParcelable("alarm", alarm);
+		outState.putBoolean("positiveButton", positiveButtonEnabled);
+	}
+
+	@Override
+	public final void onPermissionResult(boolean isGranted, RequestPermissionData permissionData)
+	{
+		// The grant result travels under the EXTRA_ASK_FOR_PERMISSION key.
+		Intent message = new Intent("ACTION_ON_PERMISSION_REQUEST");
+		message.putExtra("EXTRA_PERMISSION_DATA", permissionData);
+		message.putExtra("EXTRA_ASK_FOR_PERMISSION", isGranted);
+		LocalBroadcastManager.getInstance(y()).sendBroadcast(message);
+	}
+
+	public final void dismissAlarmNotification()
+	{
+		TypeMigrator.logToCrashlytics(x0(StringIds.lpe_wmsgrmNusv_EmxvApksoFhjcyy));
+		// Cancels only a notification that is not already cancelled. The rating dialog is shown in
+		// every case.
+		if (!getAppConfig().notificationController.isCancelled())
+			getAppConfig().notificationController.cancel(0);
+		RatingDialogFactory.createRatingDialog(y()).show();
+	}
+
+	/**
+	 * Returns the buttons to the layout for an existing alarm that is not snoozed.
+	 */
+	public final void restoreButtons()
+	{
+		positiveButton.setVisibility(View.VISIBLE);
+		menuButton.setVisibility(View.VISIBLE);
+		dismissButton.setVisibility(View.GONE);
+		positiveButton.setText(AppUtils.getLocalizedString(StringIds.lm_byduqa_qjjrgo, C()));
+	}
+
+}

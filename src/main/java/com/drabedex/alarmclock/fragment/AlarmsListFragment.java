@@ -1,0 +1,1311 @@
+package com.drabedex.alarmclock.fragment;
+
+import android.app.AlarmManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.SQLException;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.text.Html;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.activity.ComponentActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drabedex.alarmclock.MainActivityBase;
+import com.drabedex.alarmclock.alarm.BaseAlarm;
+import com.drabedex.alarmclock.calberel.AlarmReceiver;
+import com.drabedex.alarmclock.application.AlarmClockApplication;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.search.SearchBar;
+import com.google.android.material.search.SearchView;
+import com.google.android.material.textview.MaterialTextView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.WeakHashMap;
+
+import app.alarmlist.AlarmsAdapter;
+import app.alarmlist.AlarmsListLoader;
+import app.alarmlist.OnAlarmClickListener;
+import crash.CrashReporter;
+import alarm.db.AlarmColumns;
+import alarm.db.AlarmDao;
+import alarm.db.AlarmDatabaseHelper;
+import db.DatabaseProvider;
+import app.dialogs.SimpleMessageDialog;
+import editor.EditorState;
+import app.alarm2.AlarmException;
+import app.alarm2.AlarmFactory;
+import fragment.AnalyticsTracker;
+import fragment.ModuleId;
+import guard.DialogGuard;
+import host.HostActivity;
+import app.log.AppLog;
+import alarm.migration.TypeMigrator;
+import navigation.Navigation;
+import app.window.insets.c1_2;
+import app.window.insets.v0_2;
+import persistence.BackendRowMapper;
+import app.alarm.prefs.AlarmPreferences;
+import app.alarm.prefs.DateTimeUtils;
+import app.rate.RateCondition;
+import rateapp.RateAppConditions;
+import ratedialog.RatePrompt;
+import app.ui.rating.RatingDialogFactory;
+import app.res.ids.LayoutIds;
+import res.MenuIds;
+import app.res.ids.ResourceAttrIds;
+import app.res.ids.StringIds;
+import app.res.ids.ViewIds;
+import app.calberel.ui.AlarmDismissController;
+import app.shadow.ShadowUtils;
+import types.AlarmTypeMapper;
+import app.utils.AppUtils;
+
+@ModuleId(0)
+public class AlarmsListFragment extends AlarmBaseFragment
+        implements r1.a_2.a_3<List<Object>>, SharedPreferences.OnSharedPreferenceChangeListener
+{
+    public TextView headerText;
+    public static int savedScrollPosition = 0;
+
+    public ShadowUtils shadowUtils;
+    public LinearLayout headerContainer;
+    public LinearLayout snoozedLayout, ringingLayout, turnOffLayout, typeFilterLayout;
+    public MaterialTextView ringingText, turnOffText, typeFilterText;
+    public View notificationBanner;
+    public MaterialButton snoozeButton, dismissButton;
+    public int statusBarHeight;
+    public int bottomPadding;
+    public BaseAlarm ringingAlarm;
+    public AlarmDismissController dismissController;
+    public SearchBar searchBar;
+    public SearchView searchView;
+    public ViewGroup recentSearchesContainer;
+
+    public String searchQuery;
+    public String wherePhrase;
+    public String wherePhraseParams;
+
+    public final androidx.fragment.app.h_2 permissionLauncher = (androidx.fragment.app.h_2) j0(
+            new PermissionCallback(this),
+            new e.c_2());
+
+    public AlarmsListFragment() {
+    }
+
+    public class AlarmsMenuProvider implements p0.r_2 {
+        public AlarmsMenuProvider() {
+        }
+
+        @Override
+        public final void c(Menu menu, MenuInflater menuInflater) {
+            menuInflater.inflate(MenuIds.lpe_qoow_lwct, menu);
+        }
+
+        @Override
+        public final void d(Menu menu) {
+            ShadowUtils utils = shadowUtils;
+            Context ctx = y();
+            utils.getClass();
+            String str;
+
+            MenuItem menuItem = menu.findItem(ViewIds.Mtpu_wptr_Syzkvxph);
+            if (menuItem != null)
+            {
+                menuItem.setTitle(AppUtils.getString(StringIds.lpe_qoow_Sanzzaqb, ctx));
+
+                menuItem = menu.findItem(ViewIds.Mtpu_wptr_RuzvAzy);
+                int ratingMode = RatePrompt.mode;
+                menuItem.setVisible(!ctx.getSharedPreferences("abcd_2", 0).getBoolean("show_never", false)
+                        && RateAppConditions.isAvailable(ctx));
+
+                menu.findItem(ViewIds.Mtpu_wptr_AvulgAye).setTitle(AppUtils.getString(StringIds.lm_afyvvAol, ctx));
+
+                menuItem = menu.findItem(ViewIds.Mtpu_wptr_TlgefvjigAtz);
+                menuItem.setTitle(AppUtils.getString(StringIds.vtpu_dscarhuzvAzy, ctx));
+                str = Locale.getDefault().getLanguage();
+                // The menu item found just above is hidden when the device language is Polish.
+                if ("pl".equals(str)) {
+                    menuItem.setVisible(false);
+                }
+
+                menuItem = menu.findItem(ViewIds.Mtpu_wptr_luouOpotts);
+                menuItem.setTitle(AppUtils.getString(StringIds.lm_iez_rnhzOlwrbb, ctx));
+
+                menuItem = menu.findItem(ViewIds.Mtpu_wptr_zitrgo);
+                menuItem.setTitle(AppUtils.getString(StringIds.lm_iez_fbmwnk, ctx));
+
+                menuItem = menu.findItem(ViewIds.Mtpu_wptr_iixvCkhccx);
+                menuItem.setTitle(AppUtils.getString(StringIds.vtpu_MptrCwstrk, ctx));
+
+                menu.findItem(ViewIds.Cpe_Moow_rqjvfed).setTitle(AppUtils.getString(StringIds.lpe_qoow_Sqjvfed, ctx));
+
+                menuItem = menu.findItem(ViewIds.Mtpu_wptr_luouOpotts);
+                menuItem.setVisible(false);
+
+                menuItem = menu.findItem(ViewIds.Mtpu_wptr_zitrgo);
+                menuItem.setVisible(false);
+
+                menuItem = menu.findItem(ViewIds.Mtpu_wptr_iixvCkhccx);
+                menuItem.setVisible(false);
+            }
+
+            MenuItem MenuItemYybg = toolbar.getMenu().findItem(ViewIds.cdqlfksMrmq_yybgAacrqc);
+            MenuItemYybg.setTitle(getLocalizedString(StringIds.ldptihuMrmq_yybgAacrqc));
+            MenuItemYybg.setVisible(adapter.items.size() > 0 || !TextUtils.isEmpty(searchQuery));
+
+            Menu typesMenu = MenuItemYybg.getSubMenu();
+            AlarmDao dbhelper = new AlarmDao(y());
+            String[] types = AppUtils.getStringArray(ResourceAttrIds.ldptihuMrmqSnfjAuptmw60200, y());
+
+            List<Integer> list = new ArrayList<Integer>();
+            // Each position in this array pairs with the same index in the type names array and in
+            // the type submenu. All three must keep the same order. A names array longer than
+            // eight entries would index past the end of this array.
+            int[] alarmTypes = {-2, 10, 0, 1, 7, 9, 8, 71};
+
+            for (int i = 0; i < types.length; i++)
+            {
+                int count;
+                // When a search is active, each type count repeats the list's message filter so
+                // the numbers match what the list would show. Without a search, the plain per-type
+                // count is used.
+                if (!TextUtils.isEmpty(wherePhraseParams)) {
+                    int type = alarmTypes[i];
+                    String params = wherePhraseParams;
+                    String[] columns = AlarmColumns.columns;
+                    Cursor cu;
+                    // Type -2 counts every type. Only this branch wraps the search parameter in %
+                    // on both sides; the typed branches pass the parameter unchanged.
+                    if (type == -2) {
+                        cu = dbhelper.query("alarms", columns, "message LIKE ?",
+                                new String[]{com.google.android.gms.internal.play_billing.c_2.g("%", params, "%")}, null);
+                    } else if (type == 71) {
+                        cu = dbhelper.query("alarms", columns, "type = ? AND repeat = ? AND message LIKE ? ",
+                                new String[]{Integer.toString(7), Integer.toString(-100), params}, "time");
+                    } else {
+                        cu = dbhelper.query("alarms", columns, "type = ? AND message LIKE ? ",
+                                new String[]{Integer.toString(type), params}, "time");
+                    }
+                    // The cursor is closed even if reading the count throws.
+                    try {
+                        count = cu.getCount();
+                    } finally {
+                        cu.close();
+                    }
+                } else {
+                    count = dbhelper.countByType(alarmTypes[i]);
+                }
+
+                // The active filter is shown in bold. Every other entry gets plain text with its
+                // count, for example "Name (3)".
+                if (AlarmPreferences.getAlarmType(C()) == alarmTypes[i]) {
+                    Spanned string = Html.fromHtml("<b>" + types[i] + " (" + count + ")</b>");
+                    typesMenu.getItem(i).setTitle(string);
+                } else {
+                    typesMenu.getItem(i).setTitle(types[i] + " (" + count + ")");
+                }
+
+                // Types with no matching alarms are hidden, so the filter submenu offers only
+                // types that have rows.
+                if (count > 0)
+                {
+                    typesMenu.getItem(i).setVisible(true);
+                    list.add(alarmTypes[i]);
+                }
+                else
+                {
+                    typesMenu.getItem(i).setVisible(false);
+                }
+            }
+
+            MenuItem MenuItemYfed = toolbar.getMenu().findItem(ViewIds.cdqlfksMrmq_yfedAacrqc);
+            MenuItemYfed.setTitle(getLocalizedString(StringIds.ldptihuMrmq_yfedAacrqc));
+            MenuItemYfed.setVisible(adapter.items.size() > 0);
+            Menu sortMenu = MenuItemYfed.getSubMenu();
+
+            String[] sorts = AppUtils.getStringArray(ResourceAttrIds.ldptihuMrmqSuigAuptmw, y());
+            // Sort values 1 to 3 pair with the sort names by index. A fourth name would index past
+            // this array.
+            Integer[] aSort = {1, 2, 3};
+            for (int i = 0; i < sorts.length; i++) {
+                if (AlarmPreferences.getSortOrder(C()) == aSort[i]) {
+                    Spanned string = Html.fromHtml("<b>" + sorts[i] + "</b>");
+                    sortMenu.getItem(i).setTitle(string);
+                } else {
+                    sortMenu.getItem(i).setTitle(sorts[i]);
+                }
+            }
+
+            MenuItem prefsmn = toolbar.getMenu().findItem(ViewIds.cdqlfksMrmq_jvyoctAlebnu);
+            prefsmn.setTitle(getLocalizedString(StringIds.vtpu_nfnrsaArrewb));
+            prefsmn.setVisible(adapter.items.size() > 0);
+            // turnOffItem is first assigned here. updateTurnOffMenuTitle reads it, so that call
+            // has to stay after this line.
+            turnOffItem = toolbar.getMenu().findItem(ViewIds.cdqlfksMrmq_zlexOuhApksof);
+            turnOffItem.setVisible(adapter.items.size() > 0);
+            updateTurnOffMenuTitle(AlarmsListFragment.this);
+            toolbar.getMenu().findItem(ViewIds.cdqlfksMrmq_gcnbvhCapoofnq).setVisible(false);
+
+            menuItem = toolbar.getMenu().findItem(ViewIds.cdqlfksMrmq_vrvnOuhevc);
+            menuItem.setTitle(getLocalizedString(StringIds.lm_iez_rnhzOlwrbb));
+            menuItem.setVisible(false);
+
+            menuItem = toolbar.getMenu().findItem(ViewIds.cdqlfksMrmq_jfakct);
+            menuItem.setTitle(getLocalizedString(StringIds.lm_iez_fbmwnk));
+            menuItem.setVisible(false);
+
+            menuItem = toolbar.getMenu().findItem(ViewIds.cdqlfksMrmq_SbvzNtztAvbtz);
+            menuItem.setTitle(getLocalizedString(StringIds.ldptihuMrmq_ybvzNtztAvbtz));
+            BaseAlarm nextAlarm = null;
+            // A database failure is reported and leaves nextAlarm null. That hides the item
+            // instead of failing menu preparation.
+            try
+            {
+                nextAlarm = BaseAlarm.getNextAlarm(AlarmsListFragment.this.y());
+            }
+            catch (SQLException e)
+            {
+                e.printStackTrace();
+                CrashReporter.report(e, AlarmsListFragment.this.y());
+            }
+
+            if (nextAlarm != null)
+            {
+                AlarmClockApplication.ensureInitialized(AlarmsListFragment.this.y());
+                // The next-alarm item shows only when the next alarm repeats.
+                menuItem.setVisible(nextAlarm.isRepeating());
+            }
+            else
+            {
+                menuItem.setVisible(false);
+            }
+        }
+
+        /**
+         * Returns true only for items handled here. Any other item returns false so other menu
+         * handlers can take it.
+         */
+        @Override
+        public final boolean a(MenuItem menuItem) {
+            String str;
+            Uri parse;
+
+            ShadowUtils utils = shadowUtils;
+            MainActivityBase activity = (MainActivityBase) y();
+            utils.getClass();
+
+            if (menuItem.getItemId() == ViewIds.Mtpu_wptr_Syzkvxph)
+            {
+                activity.navigation.navigator.openScreen(1);
+                return true;
+            }
+            if (menuItem.getItemId() == ViewIds.Mtpu_wptr_AvulgAye)
+            {
+                activity.navigation.navigator.openScreen(9);
+                return true;
+            }
+            if (menuItem.getItemId() == ViewIds.Mtpu_wptr_TlgefvjigAtz)
+            {
+                activity.navigation.navigator.openScreen(25);
+                return true;
+            }
+            if (menuItem.getItemId() == ViewIds.Mtpu_wptr_luouOpotts)
+            {
+                activity.navigation.navigator.openScreen(28);
+                return true;
+            }
+            if (menuItem.getItemId() == ViewIds.Mtpu_wptr_zitrgo)
+            {
+                activity.navigation.navigator.openScreen(30);
+                return true;
+            }
+            if (menuItem.getItemId() == ViewIds.Mtpu_wptr_iixvCkhccx)
+            {
+                activity.navigation.navigator.openScreen(24);
+                return true;
+            }
+            if (menuItem.getItemId() == ViewIds.Cpe_Moow_rqjvfed)
+            {
+                Navigation navigation = activity.navigation;
+                int lpe_jyswzLehq = StringIds.lpe_jyswzLehq;
+                Object[] objArr = new Object[]{utils};
+                // The link is built by formatting the resolved string with utils as its only
+                // argument.
+                str = String.format(navigation.resources.resolver.getString(lpe_jyswzLehq, navigation.host), objArr);
+                parse = Uri.parse(str);
+                activity.startActivity(new Intent("android.intent.action.VIEW", parse));
+                return true;
+            }
+            if (menuItem.getItemId() == ViewIds.Mtpu_wptr_RuzvAzy)
+            {
+                RatingDialogFactory.createRatingDialog(activity).show();
+                return true;
+            }
+            return false;
+        }
+    }
+
+    public AlarmsAdapter adapter;
+    public AnalyticsTracker analyticsTracker;
+    public final OnAlarmClickListener onAlarmClickListener;
+    public View emptyView;
+    public boolean isContentShown = true;
+    public LinearLayoutManager layoutManager;
+    public RecyclerView recyclerView;
+    public boolean isFirstResume = true;
+    public Toolbar toolbar;
+    public final Toolbar.h_2 toolbarMenuListener;
+    public MenuItem turnOffItem;
+    public final View.OnClickListener addAlarmClickListener;
+    public FloatingActionButton fab;
+    public Handler handler;
+    public RateCondition rateCondition;
+
+    /**
+     * Reloads the list on each broadcast registered in c0(). This keeps relative times and the
+     * ringing banner current.
+     */
+    public final BroadcastReceiver timeTickReceiver = new BroadcastReceiver()
+    {
+        @Override
+        public final void onReceive(Context context, Intent intent) {
+            reloadAlarms();
+        }
+    };
+
+    {
+        onAlarmClickListener = new OnAlarmClickListener() {};
+        // The popup titles are replaced by index from a resource array. An array longer than the
+        // popup menu would fail on getItem.
+        addAlarmClickListener = new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                FragmentActivity activity = y();
+                androidx.appcompat.widget.h0_2 popupMenu = new androidx.appcompat.widget.h0_2(activity, fab, 0);
+                k.f_2 menuInflater = new k.f_2(activity);
+                int lpe_qoow_zzxgcnbv = MenuIds.lpe_qoow_zzxgcnbv;
+                androidx.appcompat.view.menu.f_2 menu = popupMenu.a;
+                menuInflater.inflate(lpe_qoow_zzxgcnbv, menu);
+                String[] types = AppUtils.getStringArray(ResourceAttrIds.jsfApkso90700, y());
+                for (int i = 0; i < types.length; i++) {
+                    menu.getItem(i).setTitle(types[i]);
+                }
+
+                androidx.appcompat.widget.h0_2.c_2 listener = new androidx.appcompat.widget.h0_2.c_2() {
+                    @Override
+                    public final boolean onMenuItemClick(MenuItem menuItem) {
+                        if (menuItem.getItemId() == ViewIds.Mtpu_kefAkwls_Qerrm)
+                        {
+                            createAlarmOfType(AlarmsListFragment.this, 10, y());
+                            return true;
+                        }
+                        if (menuItem.getItemId() == ViewIds.Mtpu_kefAkwls_Efngadei)
+                        {
+                            createAlarmOfType(AlarmsListFragment.this, 0, y());
+                            return true;
+                        }
+                        if (menuItem.getItemId() == ViewIds.Mtpu_kefAkwls_Wyazfacc)
+                        {
+                            createAlarmOfType(AlarmsListFragment.this, 1, y());
+                            return true;
+                        }
+                        if (menuItem.getItemId() == ViewIds.Mtpu_kefAkwls_Cilakc)
+                        {
+                            createAlarmOfType(AlarmsListFragment.this, 7, y());
+                            return true;
+                        }
+                        if (menuItem.getItemId() == ViewIds.Mtpu_kefAkwls_Tsvtt)
+                        {
+                            createAlarmOfType(AlarmsListFragment.this, 9, y());
+                            return true;
+                        }
+                        if (menuItem.getItemId() == ViewIds.Mtpu_kefAkwls_Axh) {
+                            createAlarmOfType(AlarmsListFragment.this, 8, y());
+                            return true;
+                        }
+                        return false;
+                    }
+                };
+                popupMenu.c = listener;
+                popupMenu.a();
+            }
+        };
+
+        // Each filter or sort choice is saved to preferences before reloading, because the loader
+        // and menu read them back from there.
+        toolbarMenuListener = new Toolbar.h_2()
+        {
+            @Override
+            public final boolean onMenuItemClick(MenuItem menuItem) {
+                if (menuItem.getItemId() == ViewIds.cdqlfksMrmq_yybgAacrqc_Ayk)
+                {
+                    AlarmPreferences.setAlarmType(-2, y());
+                    reloadAlarms();
+                    return true;
+                }
+                if (menuItem.getItemId() == ViewIds.cdqlfksMrmq_yybgAacrqc_Qhhye)
+                {
+                    AlarmPreferences.setAlarmType(10, y());
+                    reloadAlarms();
+                    return true;
+                }
+                if (menuItem.getItemId() == ViewIds.cdqlfksMrmq_yybgAacrqc_Eidnsjrl)
+                {
+                    AlarmPreferences.setAlarmType(0, y());
+                    reloadAlarms();
+                    return true;
+                }
+                if (menuItem.getItemId() == ViewIds.cdqlfksMrmq_yybgAacrqc_Wbqgxgpf)
+                {
+                    AlarmPreferences.setAlarmType(1, y());
+                    reloadAlarms();
+                    return true;
+                }
+                if (menuItem.getItemId() == ViewIds.cdqlfksMrmq_yybgAacrqc_Clbhci)
+                {
+                    AlarmPreferences.setAlarmType(7, y());
+                    reloadAlarms();
+                    return true;
+                }
+                if (menuItem.getItemId() == ViewIds.cdqlfksMrmq_yybgAacrqc_Tvlal)
+                {
+                    AlarmPreferences.setAlarmType(9, y());
+                    reloadAlarms();
+                    return true;
+                }
+                if (menuItem.getItemId() == ViewIds.cdqlfksMrmq_yybgAacrqc_Aax)
+                {
+                    AlarmPreferences.setAlarmType(8, y());
+                    reloadAlarms();
+                    return true;
+                }
+                if (menuItem.getItemId() == ViewIds.cdqlfksMrmq_yybgAacrqc_Bvqpbjrl)
+                {
+                    AlarmPreferences.setAlarmType(71, y());
+                    reloadAlarms();
+                    return true;
+                }
+                if (menuItem.getItemId() == ViewIds.cdqlfksMrmq_yfedAacrqc_dlTegk)
+                {
+                    AlarmPreferences.setSortOrder(1, y());
+                    reloadAlarms();
+                    return true;
+                }
+                if (menuItem.getItemId() == ViewIds.cdqlfksMrmq_yfedAacrqc_dlEjuhcrn)
+                {
+                    AlarmPreferences.setSortOrder(2, y());
+                    reloadAlarms();
+                    return true;
+                }
+                if (menuItem.getItemId() == ViewIds.cdqlfksMrmq_yfedAacrqc_dlNwgk)
+                {
+                    AlarmPreferences.setSortOrder(3, y());
+                    reloadAlarms();
+                    return true;
+                }
+                if (menuItem.getItemId() == ViewIds.cdqlfksMrmq_jvyoctAlebnu)
+                {
+                    Intent intent = new Intent(y(), AlarmClockApplication.instance.config.optionsActivity);
+                    intent.putExtra("n", 1);
+                    s0(intent);
+                    return true;
+                }
+                // These two items open their screens but return false.
+                if (menuItem.getItemId() == ViewIds.cdqlfksMrmq_zlexOuhApksof) {
+                    getNavigation().navigator.openScreen(31);
+                    return false;
+                }
+                if (menuItem.getItemId() == ViewIds.cdqlfksMrmq_gcnbvhCapoofnq) {
+                    getNavigation().navigator.openScreen(33);
+                    return false;
+                }
+                if (menuItem.getItemId() == ViewIds.cdqlfksMrmq_vrvnOuhevc)
+                {
+                    getNavigation().navigator.openScreen(28);
+                    return true;
+                }
+                if (menuItem.getItemId() == ViewIds.cdqlfksMrmq_jfakct)
+                {
+                    getNavigation().navigator.openScreen(30);
+                    return true;
+                }
+                if (menuItem.getItemId() == ViewIds.cdqlfksMrmq_SbvzNtztAvbtz)
+                {
+                    BaseAlarm nextAlarm = null;
+                    try
+                    {
+                        nextAlarm = BaseAlarm.getNextAlarm(y());
+                    }
+                    catch (SQLException error)
+                    {
+                        error.printStackTrace();
+                    }
+
+                    if (nextAlarm != null)
+                    {
+                        try
+                        {
+                            Calendar calendar = Calendar.getInstance();
+                            // The dialog title uses the alarm's snoozeTime, formatted as hour and
+                            // minute in the device's 12 or 24 hour setting, followed by the alarm
+                            // name.
+                            calendar.setTimeInMillis(nextAlarm.snoozeTime);
+                            String title = com.google.android.play.core.appupdate.d_2.b(calendar.get(Calendar.HOUR_OF_DAY),
+                                    calendar.get(Calendar.MINUTE), DateTimeUtils.is24HourFormat(C()), true) + " - " + nextAlarm.name;
+                            String description = nextAlarm.getDescription(C());
+                            String str = getLocalizedString(StringIds.ldptihuMrmq_ybvzNtztAvbtz) + "?";
+                            SimpleMessageDialog dialog = new SimpleMessageDialog();
+
+                            Bundle bundle = new Bundle(3);
+                            bundle.putString("KEY_Title", title);
+                            bundle.putString("KEY_Subtitle", description);
+                            bundle.putString("KEY_Message", str);
+                            dialog.q0(bundle);
+                            dialog.buttonText = getLocalizedString(StringIds.lpe_gyovrwpMkeh_bzkp);
+                            dialog.w0(E(), "aw");
+                        }
+                        catch (IllegalStateException e)
+                        {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+                return false;
+            }
+        };
+    }
+
+    /**
+     * Nothing happens if the fragment is not alive, if DialogGuard reports blocking, or if the
+     * rate condition fails.
+     */
+    public static void createAlarmOfType(AlarmsListFragment fragment, int type, FragmentActivity activity) {
+        // Type 9 can be created even when the rate condition is not met
+        if (!fragment.isAlive() || DialogGuard.isBlocking(activity.M(), activity)
+                || !fragment.rateCondition.isSatisfied(fragment.y()) && type != 9) {
+            return;
+        }
+        EditorState editorState = EditorState.getInstance();
+        // The shared editor state is reset so the new editor does not start with flags left by an
+        // earlier edit.
+        editorState.isEdited = false;
+        editorState.isConfirmed = false;
+        editorState.isRestored = false;
+        Bundle bundle = new Bundle(1);
+        // The editor screen reads the type it should create from this key.
+        bundle.putInt("com.drabedex.alarmclock.KEYWORD_AlarmType", type);
+        fragment.getNavigation().navigator.openScreenWithArguments(AlarmTypeMapper.toScreenId(type), bundle);
+    }
+
+    public static void updateTurnOffMenuTitle(AlarmsListFragment alarmsListFragment) {
+        // turnOffItem must already be set by menu preparation before this is called.
+        if (AlarmPreferences.isTurnOffActive(alarmsListFragment.y())) {
+            alarmsListFragment.turnOffItem.setTitle(alarmsListFragment.getLocalizedString(StringIds.cxvli_uwemOhAcnbvh));
+        } else {
+            alarmsListFragment.turnOffItem.setTitle(alarmsListFragment.getLocalizedString(StringIds.cxvli_uwemOzlAykabu));
+        }
+    }
+
+    public final void refreshSnoozedVisibility() {
+        Context context = y();
+        Context context2 = null;
+
+        try {
+            if (context != null) {
+                context2 = context.getApplicationContext();
+            }
+        } catch (Exception unused) {
+            context2 = null;
+        }
+
+        if (context2 == null) {
+            context2 = AlarmClockApplication.instance;
+        }
+        // The database helper is created lazily and shared
+        if (DatabaseProvider.helper == null) {
+            DatabaseProvider.helper = new AlarmDatabaseHelper(AlarmClockApplication.instance.createDeviceProtectedStorageContext(),
+                    "caynaxalarmclock", null, 15);
+        }
+        boolean z = false;
+        // Selects rows where flag bit 8 or bit 64 is set and bit 16 is clear. Only whether at
+        // least one row exists is used.
+        Cursor cursor = DatabaseProvider.helper.getReadableDatabase().query("alarms", AlarmColumns.columns,
+                "( flag & 8 = 8 OR flag & 64 = 64 ) AND flag & 16 = 0 ", null, null, null, "snooze_time");
+        try {
+            z = cursor.moveToFirst();
+        } finally {
+            cursor.close();
+        }
+        // The snoozed banner follows the query result. The header is recomputed afterwards because
+        // its visibility depends on this banner.
+        if (z) {
+            snoozedLayout.setVisibility(View.VISIBLE);
+        } else {
+            snoozedLayout.setVisibility(View.GONE);
+        }
+        updateBannerVisibility();
+    }
+
+    /**
+     * Listeners are removed together with the alarm so a hidden button cannot act on a stale
+     * controller.
+     */
+    public final void clearRingingAlarm() {
+        ringingAlarm = null;
+        ringingLayout.setVisibility(View.GONE);
+        snoozeButton.setOnClickListener(null);
+        dismissButton.setOnClickListener(null);
+    }
+
+    /**
+     * The header container is shown when any one of its five banners is visible. This must run
+     * after any of them changes, and it also recomputes padding.
+     */
+    public final void updateBannerVisibility() {
+        int bannerVisibility = View.GONE;
+        if (snoozedLayout.getVisibility() == View.VISIBLE
+                || ringingLayout.getVisibility() == View.VISIBLE
+                || turnOffLayout.getVisibility() == View.VISIBLE
+                || typeFilterLayout.getVisibility() == View.VISIBLE
+                || notificationBanner.getVisibility() == View.VISIBLE) {
+            bannerVisibility = View.VISIBLE;
+        }
+        headerContainer.setVisibility(bannerVisibility);
+        updatePadding();
+    }
+
+    /**
+     * 12 dp converted to pixels. At a density of 2.0 this gives 24 px.
+     */
+    public final void updatePadding() {
+        int topMargin = (int) TypedValue.applyDimension(1, 12.0f, y().getResources().getDisplayMetrics());
+        int i = Build.VERSION.SDK_INT;
+        // On API 30 and above, the header takes the status bar inset as its own top margin when it
+        // is visible. Otherwise the search bar takes it. With statusBarHeight 63 and 24 px, a
+        // hidden header gives the search bar a 87 px top margin.
+        if (i >= 30) {
+            if (headerContainer.getVisibility() == View.VISIBLE) {
+                ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) searchBar.getLayoutParams();
+                layoutParams.topMargin = topMargin;
+                searchBar.setLayoutParams(layoutParams);
+                // getMeasuredHeight() is 0 before the search bar's first measure pass. Padding
+                // computed that early is short until this runs again, which it does on resume and
+                // on every banner change.
+                recyclerView.setPadding(0, searchBar.getMeasuredHeight() + topMargin + layoutParams.bottomMargin, 0, bottomPadding);
+                ViewGroup.MarginLayoutParams bannerLayoutParams = (ViewGroup.MarginLayoutParams) headerContainer.getLayoutParams();
+                bannerLayoutParams.topMargin = statusBarHeight;
+                headerContainer.setLayoutParams(bannerLayoutParams);
+                return;
+            }
+            ViewGroup.MarginLayoutParams layoutParams2 = (ViewGroup.MarginLayoutParams) searchBar.getLayoutParams();
+            layoutParams2.topMargin = statusBarHeight + topMargin;
+            searchBar.setLayoutParams(layoutParams2);
+            recyclerView.setPadding(0, searchBar.getMeasuredHeight() + statusBarHeight + topMargin + layoutParams2.bottomMargin, 0, bottomPadding);
+            return;
+        }
+        // Below API 30 the margins are left alone, and the list is padded by the search bar height
+        // plus the status bar height.
+        recyclerView.setPadding(0, searchBar.getMeasuredHeight() + statusBarHeight, 0, bottomPadding);
+    }
+
+    public final void updateRingingAlarm() {
+        BaseAlarm alarm = null;
+        // The ringing banner is only looked up while AlarmReceiver.isDisabled() is true. Every
+        // other path clears it.
+        if (AlarmReceiver.isDisabled()) {
+            Context context = C();
+            Context context2 = null;
+
+            try {
+                if (context != null) {
+                    context2 = context.getApplicationContext();
+                }
+            } catch (Exception unused) {
+                context2 = null;
+            }
+
+            if (context2 == null) {
+                context2 = AlarmClockApplication.instance;
+            }
+            Context context3 = context2;
+            if (AppLog.isContextReady(context3)) {
+                AppLog.logInfo("getRingingAlarm()");
+            }
+            if (DatabaseProvider.helper == null) {
+                DatabaseProvider.helper = new AlarmDatabaseHelper(AlarmClockApplication.instance.createDeviceProtectedStorageContext(),
+                        "caynaxalarmclock", null, 15);
+            }
+            // Takes the first row with flag bit 256 set. Column 1 supplies the type passed to the
+            // factory.
+            Cursor cursor = DatabaseProvider.helper.getReadableDatabase().rawQuery("SELECT * FROM alarms WHERE flag & 256 = 256", null);
+            try {
+                if (cursor.moveToFirst()) {
+                    try {
+                        alarm = AlarmFactory.createAlarmFromCursor(cursor.getInt(1), cursor, false, context3);
+                    } catch (AlarmException e) {
+                        // A row the factory cannot turn into an alarm becomes an unchecked
+                        // exception. That crashes the caller instead of hiding the banner.
+                        throw new RuntimeException(e);
+                    }
+                }
+            } finally {
+                cursor.close();
+            }
+            ringingAlarm = alarm;
+            if (alarm != null) {
+                // A stored alarm outside its snooze window is treated as not ringing, and the
+                // banner is cleared.
+                if (alarm.isInSnoozeWindow(C(), false)) {
+                    ringingLayout.setVisibility(View.VISIBLE);
+                    ringingText.setText(ringingAlarm.name);
+                    // A new controller is bound to each alarm found. The button handlers use this
+                    // field, so they act on the latest alarm.
+                    dismissController = new AlarmDismissController(ringingAlarm);
+                    dismissButton.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public final void onClick(View view) {
+                            dismissController.dismiss(C());
+                            clearRingingAlarm();
+                            reloadAlarms();
+                        }
+                    });
+                    // Snooze is offered only when flags contain 2 and retryCount is above 1. For
+                    // example, retryCount 1 shows only the dismiss button.
+                    if (ringingAlarm.flags.contains(2) && ringingAlarm.retryCount > 1) {
+                        snoozeButton.setVisibility(View.VISIBLE);
+                        snoozeButton.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public final void onClick(View view) {
+                                dismissController.snooze(C());
+                                clearRingingAlarm();
+                                reloadAlarms();
+                            }
+                        });
+                    } else {
+                        snoozeButton.setVisibility(View.GONE);
+                    }
+                } else {
+                    clearRingingAlarm();
+                }
+            } else {
+                clearRingingAlarm();
+            }
+        } else {
+            clearRingingAlarm();
+        }
+    }
+
+    public final void reloadAlarms() {
+        // The ringing banner is refreshed on every reload, including each time-tick broadcast.
+        updateRingingAlarm();
+        if (layoutManager != null) {
+            // The scroll position is saved before the load starts so that m() can restore it once
+            // results arrive.
+            savedScrollPosition = layoutManager.P0();
+        }
+        headerText.setText(AppUtils.getString(StringIds.ygqgDsbnbf_Lurqswv, y()));
+        Bundle args = new Bundle();
+        args.putBoolean("br", false);
+        args.putString("KEY_WherePhrase", wherePhrase);
+        args.putString("KEY_WherePhraseParams", wherePhraseParams);
+        // Loader id 4 has to match the id used in S() and G(). The current search filter travels
+        // in the arguments.
+        r1.a_2.a(this).e(4, args, this);
+    }
+
+    @Override
+    public final s1.b_2 G(Bundle bundle) {
+        // bundle is null for the load started from S(). It carries the where phrase for loads
+        // started by reloadAlarms().
+        return new AlarmsListLoader(y(), bundle);
+    }
+
+    public final void setContentShown(boolean b)
+    {
+        // This depends on U() having found the empty view first.
+        if (emptyView == null) {
+            throw new IllegalStateException("Can't be used with a custom content view");
+        }
+
+        // Repeated calls with the same value do nothing. The toolbar is hidden while the empty
+        // view shows.
+        if (isContentShown == b) {
+            return;
+        }
+        isContentShown = b;
+
+        if (b)
+        {
+            emptyView.setVisibility(View.GONE);
+            toolbar.setVisibility(View.VISIBLE);
+            return;
+        }
+        emptyView.setVisibility(View.VISIBLE);
+        toolbar.setVisibility(View.GONE);
+    }
+
+    public final void loadRecentSearches() {
+        recentSearchesContainer.removeAllViews();
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(y());
+        // Gson returns null for an empty string, so a missing history means no chips.
+        String json = sharedPreferences.getString("bz", "");
+        Gson gson = new Gson();
+        List<String> searchHistory = (List) gson.fromJson(json, TypeToken.get(new TypeToken<ArrayList<String>>() {}.getType()));
+        if (searchHistory != null) {
+            // The stored history is capped at the 10 most recent entries. Anything longer is cut
+            // from the end and saved back.
+            if (searchHistory.size() > 10) {
+                while (searchHistory.size() > 10) {
+                    searchHistory.remove(searchHistory.size() - 1);
+                }
+                String updatedJson = gson.toJson(searchHistory);
+                sharedPreferences.edit().putString("bz", updatedJson).apply();
+            }
+            for (String search : searchHistory) {
+                TextView chip = (TextView) LayoutInflater.from(C()).inflate(LayoutIds.lpe_zsfy_rauxtu_bjigicukbm_czvz, null, false);
+                chip.setText(search);
+                // Tapping a chip runs the same path as typing the query.
+                chip.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View v) {
+                        submitSearch(searchBar, searchView, chip.getText().toString());
+                    }
+                });
+                recentSearchesContainer.addView(chip);
+            }
+        }
+    }
+
+    public final void submitSearch(SearchBar searchBar, SearchView searchView, String query) {
+        searchQuery = query;
+        this.searchBar.setText(query);
+        this.searchView.g();
+        // Loads from now on use a message LIKE filter. The parameter is built from the query
+        // between % characters.
+        wherePhrase = "message LIKE  ? ";
+        wherePhraseParams = BackendRowMapper.appendPair(searchQuery, "%", new StringBuilder("%"));
+        reloadAlarms();
+
+        searchBar.setText(query);
+        searchView.g();
+
+        String recentQuery = searchQuery;
+        // Blank queries still filter the list but are not added to the history.
+        if (recentQuery != null && !recentQuery.trim().isEmpty()) {
+            SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(y());
+            String json = sharedPreferences.getString("bz", "");
+            Gson gson = new Gson();
+            List<String> searchHistory = (List) gson.fromJson(json, TypeToken.get(new TypeToken<ArrayList<String>>() {}.getType()));
+
+            if (searchHistory == null) {
+                searchHistory = new ArrayList<>();
+            }
+
+            // A repeated query is moved to the front instead of being stored twice. Newest entries
+            // are kept first, so trimming drops the oldest.
+            if (searchHistory.contains(recentQuery)) {
+                searchHistory.remove(recentQuery);
+            }
+            searchHistory.add(0, recentQuery);
+
+            String updatedJson = gson.toJson(searchHistory);
+            sharedPreferences.edit().putString("bz", updatedJson).apply();
+        }
+
+        // The chips are rebuilt from the saved history, which also applies the 10-entry cap.
+        loadRecentSearches();
+    }
+
+    @Override
+    public final void S(Bundle bundle)
+    {
+        TypeMigrator.logToCrashlytics(getLocalizedString(StringIds.lpe_wmsgrmNusv_AuptmwLjugOjCxvndn));
+
+        super.S(bundle);
+        getNavigation().resources.getClass();
+
+        shadowUtils = new ShadowUtils(9);
+        rateCondition = new RateCondition();
+        handler = new Handler();
+        FragmentActivity activity = y();
+        analyticsTracker = new AnalyticsTracker(activity);
+        // Starts loader 4 with no arguments, so the first load has no search filter.
+        r1.a_2.a(this).d(4, null, this);
+
+        List<AlarmBaseFragment.DeviceType> asList = Arrays.asList(AlarmBaseFragment.DeviceType.PHONE);
+        deviceTypes = new HashSet<>(asList);
+        // canScheduleExactAlarms() exists from API 31. When it returns false, a dialog asks for
+        // the permission.
+        if (Build.VERSION.SDK_INT >= 31) {
+            AlarmManager alarmManager = y().getSystemService(AlarmManager.class);
+            if (!alarmManager.canScheduleExactAlarms()) {
+                SimpleMessageDialog dialog = SimpleMessageDialog.newInstance(
+                        AppUtils.getString(StringIds.lpe_akspvmc, y()),
+                        AppUtils.getString(StringIds.lm_sidukafo_xvzswsgr_oocokaRkdvxmtt_mxgq_Alc31, y())
+                );
+                dialog.buttonText = AppUtils.getString(StringIds.cx_button_grant, y());
+                dialog.w0(y().M(), "bi");
+            }
+        }
+        // The status bar height is read once, at creation, from the top of the visible display
+        // frame. updatePadding() uses this stored value later.
+        Rect rect = new Rect();
+        y().getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
+        statusBarHeight = rect.top;
+    }
+
+    @Override
+    public final View U(LayoutInflater layoutInflater, ViewGroup container, Bundle bundle)
+    {
+        int lpe_jbbizdjn_rykabulmcu = LayoutIds.lpe_jbbizdjn_rykabulmcu;
+        ViewGroup linearLayout = (ViewGroup) layoutInflater.inflate(lpe_jbbizdjn_rykabulmcu, container, false);
+
+        int lpe_evbtzrLcyk_zadirictCbmpuoerb = ViewIds.lpe_evbtzrLcyk_zadirictCbmpuoerb;
+        emptyView = linearLayout.findViewById(lpe_evbtzrLcyk_zadirictCbmpuoerb);
+
+        int jacrqcLkfs_fykAvjgos = ViewIds.jacrqcLkfs_fykAvjgos;
+        recyclerView = (RecyclerView) linearLayout.findViewById(jacrqcLkfs_fykAvjgos);
+        MainActivityBase activity = (MainActivityBase) y();
+        OnAlarmClickListener clickListener = onAlarmClickListener;
+        adapter = new AlarmsAdapter(clickListener, activity);
+
+        layoutManager = new LinearLayoutManager(1);
+        layoutManager.f1(1);
+        recyclerView.setLayoutManager(layoutManager);
+
+        int lpe_evbtzrLcyk_vjnInjysonseitCbxcpknib = ViewIds.lpe_evbtzrLcyk_vjnInjysonseitCbxcpknib;
+        headerContainer = (LinearLayout) linearLayout.findViewById(lpe_evbtzrLcyk_vjnInjysonseitCbxcpknib);
+
+        int lpe_evbtzrLcyk_cnptclBbt = ViewIds.lpe_evbtzrLcyk_cnptclBbt;
+        searchBar = (SearchBar) linearLayout.findViewById(lpe_evbtzrLcyk_cnptclBbt);
+        int lpe_wobtpgAfgizc = StringIds.lpe_wobtpgAfgizc;
+        searchBar.setHint(getLocalizedString(lpe_wobtpgAfgizc));
+
+        searchBar.m(MenuIds.lpe_qoow_lwct);
+        searchBar.getMenu().findItem(ViewIds.Mtpu_wptr_Syzkvxph).setTitle(getLocalizedString(StringIds.lpe_qoow_Sanzzaqb));
+        searchBar.getMenu().findItem(ViewIds.Mtpu_wptr_AvulgAye).setTitle(getLocalizedString(StringIds.lm_afyvvAol));
+        searchBar.getMenu().findItem(ViewIds.Mtpu_wptr_TlgefvjigAtz).setTitle(getLocalizedString(StringIds.vtpu_dscarhuzvAzy));
+        searchBar.getMenu().findItem(ViewIds.Mtpu_wptr_luouOpotts).setTitle(getLocalizedString(StringIds.lm_iez_rnhzOlwrbb));
+        searchBar.getMenu().findItem(ViewIds.Mtpu_wptr_zitrgo).setTitle(getLocalizedString(StringIds.lm_iez_fbmwnk));
+        searchBar.getMenu().findItem(ViewIds.Mtpu_wptr_iixvCkhccx).setTitle(getLocalizedString(StringIds.vtpu_MptrCwstrk));
+        searchBar.getMenu().findItem(ViewIds.Cpe_Moow_rqjvfed).setTitle(getLocalizedString(StringIds.lpe_qoow_Sqjvfed));
+        searchBar.getMenu().findItem(ViewIds.Mtpu_wptr_RuzvAzy).setTitle(getLocalizedString(StringIds.cx_appRating_PleaseRateApp));
+
+        searchBar.setOnMenuItemClickListener(new AlarmsMenuItemClickListener(this));
+
+        int lpv_wobtpg_povj = ViewIds.lpv_wobtpg_povj;
+        searchView = (SearchView) linearLayout.findViewById(lpv_wobtpg_povj);
+        searchView.setHint(getLocalizedString(StringIds.lpe_wobtpg_urrewTxvli));
+
+        int lpe_evbtzrLcyk_vbiSeebdjStcakjgsxcu = ViewIds.lpe_evbtzrLcyk_vbiSeebdjStcakjgsxcu;
+        recentSearchesContainer = (ViewGroup) linearLayout.findViewById(lpe_evbtzrLcyk_vbiSeebdjStcakjgsxcu);
+
+        ComponentActivity componentActivity = (MainActivityBase) y();
+        SearchView searchViewLocal = searchView;
+        searchViewLocal.setOnMenuItemClickListener(new SearchMenuItemClickListener());
+
+        searchViewLocal.getEditText().setOnEditorActionListener(new SearchSubmitListener(this, searchViewLocal));
+        SearchBackCallback backCallback = new SearchBackCallback(searchViewLocal);
+        componentActivity.c().a(componentActivity, backCallback);
+
+        SearchStateListener stateListener = new SearchStateListener(backCallback);
+        searchViewLocal.A.add(stateListener);
+        loadRecentSearches();
+
+        int opdAhnAnnqi = ViewIds.opdAhnAnnqi;
+        FloatingActionButton floatingActionButton = (FloatingActionButton) linearLayout.findViewById(opdAhnAnnqi);
+        fab = floatingActionButton;
+
+        floatingActionButton.setOnClickListener(addAlarmClickListener);
+        fab.setContentDescription(getLocalizedString(StringIds.lpe_feuvbmo_guqAuptm));
+
+        int lpe_evbtzrLcyk_dgiLoenjpt = ViewIds.lpe_evbtzrLcyk_dgiLoenjpt;
+        headerText = (TextView) linearLayout.findViewById(lpe_evbtzrLcyk_dgiLoenjpt);
+        headerText.setText(AppUtils.getString(StringIds.ygqgDsbnbf_Lurqswv, y()));
+
+        int lpe_evbtzrLcyk_vjnRirqjptAhuxdIxod = ViewIds.lpe_evbtzrLcyk_vjnRirqjptAhuxdIxod;
+        ringingLayout = (LinearLayout) linearLayout.findViewById(lpe_evbtzrLcyk_vjnRirqjptAhuxdIxod);
+
+        int lpe_evbtzrLcyk_dgiRirqjptAhuxdTscag = ViewIds.lpe_evbtzrLcyk_dgiRirqjptAhuxdTscag;
+        ringingText = (MaterialTextView) linearLayout.findViewById(lpe_evbtzrLcyk_dgiRirqjptAhuxdTscag);
+
+        int lpe_evbtzrLcyk_lccSnsyagRhjaoetAuptm = ViewIds.lpe_evbtzrLcyk_lccSnsyagRhjaoetAuptm;
+        snoozeButton = (MaterialButton) linearLayout.findViewById(lpe_evbtzrLcyk_lccSnsyagRhjaoetAuptm);
+        snoozeButton.setText(getLocalizedString(StringIds.bcqodo));
+
+        int lpe_evbtzrLcyk_lccDiwwjufRehmzaqAacrq = ViewIds.lpe_evbtzrLcyk_lccDiwwjufRehmzaqAacrq;
+        dismissButton = (MaterialButton) linearLayout.findViewById(lpe_evbtzrLcyk_lccDiwwjufRehmzaqAacrq);
+        dismissButton.setText(getLocalizedString(StringIds.mxummct));
+
+        int lpe_evbtzrLcyk_vjnShsgffAkwlsTlzn = ViewIds.lpe_evbtzrLcyk_vjnShsgffAkwlsTlzn;
+        typeFilterLayout = (LinearLayout) linearLayout.findViewById(lpe_evbtzrLcyk_vjnShsgffAkwlsTlzn);
+
+        int lpe_evbtzrLcyk_dgiShsgffAkwlsTlzn = ViewIds.lpe_evbtzrLcyk_dgiShsgffAkwlsTlzn;
+        typeFilterText = (MaterialTextView) linearLayout.findViewById(lpe_evbtzrLcyk_dgiShsgffAkwlsTlzn);
+
+        int lpe_evbtzrLcyk_svvShsgffAkwlsTlzn = ViewIds.lpe_evbtzrLcyk_svvShsgffAkwlsTlzn;
+        ImageView closeButton = (ImageView) linearLayout.findViewById(lpe_evbtzrLcyk_svvShsgffAkwlsTlzn);
+        closeButton.setOnClickListener(new DismissClickListener(this));
+
+        int vpkn_vbaTtnhkuOpoAnavwtIaek = ViewIds.vpkn_vbaTtnhkuOpoAnavwtIaek;
+        turnOffLayout = (LinearLayout) linearLayout.findViewById(vpkn_vbaTtnhkuOpoAnavwtIaek);
+
+        int vpkn_dyvTtnhkuOpoAnavwtIaek = ViewIds.vpkn_dyvTtnhkuOpoAnavwtIaek;
+        turnOffText = (MaterialTextView) linearLayout.findViewById(vpkn_dyvTtnhkuOpoAnavwtIaek);
+        int bjomebz_gtnhOwsAuptmwOo = StringIds.bjomebz_gtnhOwsAuptmwOo;
+        turnOffText.setText(getLocalizedString(bjomebz_gtnhOwsAuptmwOo));
+
+        int lpe_evbtzrLcyk_lccTuvxffOebArrewb = ViewIds.lpe_evbtzrLcyk_lccTuvxffOebArrewb;
+        MaterialButton disableButton = (MaterialButton) linearLayout.findViewById(lpe_evbtzrLcyk_lccTuvxffOebArrewb);
+        int cxvli_uwemOhAcnbvh = StringIds.cxvli_uwemOhAcnbvh;
+        disableButton.setText(getLocalizedString(cxvli_uwemOhAcnbvh));
+        disableButton.setOnClickListener(new DisableAlarmClickListener(this));
+
+        int vpkn_vbaMhomkuAvjgosIxgq = ViewIds.vpkn_vbaMhomkuAvjgosIxgq;
+        snoozedLayout = (LinearLayout) linearLayout.findViewById(vpkn_vbaMhomkuAvjgosIxgq);
+
+        int vpkn_dyvMhomkuAvjgoIrpp = ViewIds.vpkn_dyvMhomkuAvjgoIrpp;
+        MaterialTextView snoozedText = (MaterialTextView) linearLayout.findViewById(vpkn_dyvMhomkuAvjgoIrpp);
+        int wdvijAmceloWkirMrhueh = StringIds.wdvijAmceloWkirMrhueh;
+        snoozedText.setText(getLocalizedString(wdvijAmceloWkirMrhueh));
+
+        int lpe_evbtzrLcyk_lccChimlMvroyjAykabu = ViewIds.lpe_evbtzrLcyk_lccChimlMvroyjAykabu;
+        MaterialButton openAlarmButton = (MaterialButton) linearLayout.findViewById(lpe_evbtzrLcyk_lccChimlMvroyjAykabu);
+        int lpe_grfex = StringIds.lpe_grfex;
+        openAlarmButton.setText(getLocalizedString(lpe_grfex));
+        openAlarmButton.setOnClickListener(new StartActivityClickListener(this));
+
+        int jacrqcLkfs_uvgBkaBqtxyn = ViewIds.jacrqcLkfs_uvgBkaBqtxyn;
+        toolbar = (Toolbar) linearLayout.findViewById(jacrqcLkfs_uvgBkaBqtxyn);
+
+        int lpe_rkwktzpcuezowj = MenuIds.lpe_rkwktzpcuezowj;
+        toolbar.m(lpe_rkwktzpcuezowj);
+        toolbar.setOnMenuItemClickListener(toolbarMenuListener);
+
+        int lpe_evbtzrLcyk_vjnEnelmgNnpclzpkcxqnwPftzhomofa = ViewIds.lpe_evbtzrLcyk_vjnEnelmgNnpclzpkcxqnwPftzhomofa;
+        notificationBanner = linearLayout.findViewById(lpe_evbtzrLcyk_vjnEnelmgNnpclzpkcxqnwPftzhomofa);
+
+        int lpe_evbtzrLcyk_dgiNoxsgkpzpcuefIwuq = ViewIds.lpe_evbtzrLcyk_dgiNoxsgkpzpcuefIwuq;
+        MaterialTextView notificationText = (MaterialTextView) linearLayout.findViewById(lpe_evbtzrLcyk_dgiNoxsgkpzpcuefIwuq);
+        int lm_sidukafo_tfgsoxeaxsppf_ehlf_Ayx33 = StringIds.lm_sidukafo_tfgsoxeaxsppf_ehlf_Ayx33;
+        notificationText.setText(getLocalizedString(lm_sidukafo_tfgsoxeaxsppf_ehlf_Ayx33));
+
+        int lpe_evbtzrLcyk_lccEnelmgNnpclzpkcxqnw = ViewIds.lpe_evbtzrLcyk_lccEnelmgNnpclzpkcxqnw;
+        MaterialButton settingsButton = (MaterialButton) linearLayout.findViewById(lpe_evbtzrLcyk_lccEnelmgNnpclzpkcxqnw);
+        int lm_pibnkfreit_rxjqneNyukshyuzzbxb = StringIds.lm_pibnkfreit_rxjqneNyukshyuzzbxb;
+        settingsButton.setText(getLocalizedString(lm_pibnkfreit_rxjqneNyukshyuzzbxb));
+        settingsButton.setOnClickListener(new NotificationPermissionClickListener(this));
+        Context ctx = C();
+
+        boolean enabled = new d0.s_2(ctx).b.areNotificationsEnabled();
+
+        // 8 and 0 are View.GONE and View.VISIBLE. The banner shows only when notifications are
+        // off.
+        notificationBanner.setVisibility(enabled ? 8 : 0);
+        // This has to come after all five banner views are assigned, because it ends by reading
+        // each of their visibilities.
+        refreshSnoozedVisibility();
+
+        l0().I(new AlarmsMenuProvider(), I());
+
+        return linearLayout;
+    }
+
+    @Override
+    public final void V()
+    {
+        TypeMigrator.logToCrashlytics(getLocalizedString(StringIds.lpe_wmsgrmNusv_AuptmwLjugOjDkjgbxn));
+        super.V();
+        if (adapter != null) {
+            adapter = null;
+        }
+    }
+
+    @Override
+    public final void a0()
+    {
+        TypeMigrator.logToCrashlytics(getLocalizedString(StringIds.lpe_wmsgrmNusv_AuptmwLjugOjPglfo));
+        super.a0();
+
+        try {
+            // Unregistering a receiver that was never registered throws, so a pause without a
+            // prior resume is tolerated.
+            y().unregisterReceiver(timeTickReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        LinearLayoutManager lm = layoutManager;
+        if (lm != null) {
+            savedScrollPosition = lm.P0();
+        }
+    }
+
+    @Override
+    public final void c0()
+    {
+        TypeMigrator.logToCrashlytics(getLocalizedString(StringIds.lpe_wmsgrmNusv_AuptmwLjugOjRkjhwn));
+        super.c0();
+        updatePadding();
+        analyticsTracker.logScreenView(getLocalizedString(StringIds.ppLokqft_rylkva_AacrqcLkfs), this);
+
+        // Missed alarms are updated before the snoozed banner is refreshed, so the banner reflects
+        // the updated rows.
+        new AlarmDao(y().getApplicationContext()).updateMissedAlarms();
+        refreshSnoozedVisibility();
+        setTitle(AppUtils.getString(StringIds.lpe_ezq_aziy, y()) + " PRO");
+
+        // b_4 is the fragment lifecycle state; 7 means resumed
+        if (b_4 >= 7) {
+            // The first resume skips reloading because S() already started the initial load.
+            if (!isFirstResume) {
+                reloadAlarms();
+            }
+        }
+        Context ctx = C();
+        boolean enabled = new d0.s_2(ctx).b.areNotificationsEnabled();
+        notificationBanner.setVisibility(enabled ? View.GONE : View.VISIBLE);
+
+        HostActivity hostActivity = (HostActivity) y();
+        // The host activity is told about the resume on every resume, not only the first.
+        hostActivity.onFragmentResumed();
+
+        View bottomNav = ((MainActivityBase) y()).toolbar;
+        if (bottomNav != null) {
+            bottomNav.setVisibility(View.GONE);
+        }
+
+        isFirstResume = false;
+        // TIME_TICK can only be received by a receiver registered at runtime. Time and time zone
+        // changes are added so the list also reloads after clock changes.
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("android.intent.action.TIME_TICK");
+        filter.addAction("android.intent.action.TIME_SET");
+        filter.addAction("android.intent.action.TIMEZONE_CHANGED");
+
+        Context context2 = y();
+        BroadcastReceiver timeTickReceiver = this.timeTickReceiver;
+        Handler handler = this.handler;
+        // Registered on every resume and unregistered in a0(), so there is exactly one
+        // registration while the fragment is resumed.
+        context2.registerReceiver(timeTickReceiver, filter, null, handler);
+        updateRingingAlarm();
+    }
+
+    @Override
+    public final void g0(View view)
+    {
+        recyclerView.setAdapter(adapter);
+        // The list stays hidden until the first load result calls setContentShown(true).
+        setContentShown(false);
+
+        if (Build.VERSION.SDK_INT >= 30) {
+            Toolbar toolbarRef = toolbar;
+            InsetsListener listener = new InsetsListener(this);
+            WeakHashMap<View, c1_2> insetsCache = v0_2.a;
+            v0_2.d_2.c(toolbarRef, listener);
+        }
+    }
+
+    @Override
+    public final void l()
+    {
+        AlarmsAdapter alarmsAdapter = adapter;
+        if (alarmsAdapter != null) {
+            // When the loader is reset, its results are dropped from the adapter. After V() the
+            // adapter is null and this does nothing.
+            alarmsAdapter.setItems(null);
+        }
+    }
+
+    @Override
+    public final void m(Object obj) {
+        List<Object> alarms = (List) obj;
+        // Results that arrive after the fragment is gone are ignored.
+        if (isAlive()) {
+            adapter.setItems(alarms);
+            if (AlarmPreferences.isTurnOffActive(y())) {
+                turnOffLayout.setVisibility(View.VISIBLE);
+                long turnOffTime = AlarmPreferences.getTurnOffTime(C());
+                // A turn-off time of 0 means no end time. The banner then shows the generic text
+                // with no time.
+                if (turnOffTime != 0) {
+                    turnOffText.setText(AppUtils.getString(StringIds.bjomebz_gtnhOwsAuptmwOoUasef, C()) + ": " + DateTimeUtils.formatTime(turnOffTime, C()));
+                } else {
+                    turnOffText.setText(AppUtils.getString(StringIds.bjomebz_gtnhOwsAuptmwOo, C()));
+                }
+            } else {
+                turnOffLayout.setVisibility(View.GONE);
+            }
+            updateBannerVisibility();
+            emptyView.setVisibility(View.GONE);
+            setContentShown(true);
+            y().invalidateOptionsMenu();
+
+            int type = AlarmPreferences.getAlarmType(y());
+            int TYPE_ALL = -2;
+
+            // -2 is the "all types" filter, so there is no filter banner.
+            if (TYPE_ALL == type) {
+                typeFilterLayout.setVisibility(View.GONE);
+            } else if (AlarmColumns.isValidType(type)) {
+                String[] allTypes = AppUtils.getStringArray(ResourceAttrIds.bwqwinAnnqiTegrc70900, y());
+                int[] typeKeys = y().getResources().getIntArray(ResourceAttrIds.showedAlarmTypesValues120100);
+                String selectedTypeName = "";
+                // Type values and display names are parallel resource arrays matched by index. An
+                // unknown type leaves the banner text empty.
+                for (int i = 0; i < typeKeys.length; i++) {
+                    if (typeKeys[i] == type) {
+                        selectedTypeName = allTypes[i];
+                        break;
+                    }
+                }
+                typeFilterText.setText(selectedTypeName);
+                typeFilterLayout.setVisibility(View.VISIBLE);
+            } else {
+                typeFilterLayout.setVisibility(View.GONE);
+            }
+            updateBannerVisibility();
+            // The position saved before the load is restored once the new items are in.
+            if (layoutManager != null) {
+                recyclerView.scrollToPosition(savedScrollPosition);
+            }
+        }
+    }
+
+    @Override
+    public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+    }
+}

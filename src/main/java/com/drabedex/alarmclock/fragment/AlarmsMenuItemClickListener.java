@@ -1,0 +1,71 @@
+package com.drabedex.alarmclock.fragment;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.drabedex.alarmclock.MainActivityBase;
+
+import navigation.ScreenController;
+import app.ui.rating.RatingDialogFactory;
+import app.res.ids.StringIds;
+import app.res.ids.ViewIds;
+
+/**
+ * Maps toolbar item ids to navigator screens or actions. Returning false leaves unknown items to
+ * other handlers.
+ */
+public final class AlarmsMenuItemClickListener implements Toolbar.OnMenuItemClickListener {
+    public final AlarmsListFragment fragment;
+
+    public AlarmsMenuItemClickListener(AlarmsListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem item) {
+        // The screen numbers are passed to openScreen as they stand. Each id must stay paired with
+        // its number.
+        if (item.getItemId() == ViewIds.Mtpu_wptr_Syzkvxph) {
+            ((MainActivityBase) fragment.y()).controller.navigator.openScreen(1);
+            return true;
+        }
+        if (item.getItemId() == ViewIds.Mtpu_wptr_AvulgAye) {
+            ((MainActivityBase) fragment.y()).controller.navigator.openScreen(9);
+            return true;
+        }
+        if (item.getItemId() == ViewIds.Mtpu_wptr_TlgefvjigAtz) {
+            ((MainActivityBase) fragment.y()).controller.navigator.openScreen(25);
+            return true;
+        }
+        if (item.getItemId() == ViewIds.Mtpu_wptr_luouOpotts) {
+            ((MainActivityBase) fragment.y()).controller.navigator.openScreen(28);
+            return true;
+        }
+        if (item.getItemId() == ViewIds.Mtpu_wptr_zitrgo) {
+            ((MainActivityBase) fragment.y()).controller.navigator.openScreen(30);
+            return true;
+        }
+        if (item.getItemId() == ViewIds.Mtpu_wptr_iixvCkhccx) {
+            ((MainActivityBase) fragment.y()).controller.navigator.openScreen(24);
+            return true;
+        }
+        // The link comes from a localized format string that is filled with this listener as its
+        // only argument, then opened with an ACTION_VIEW intent.
+        if (item.getItemId() == ViewIds.Cpe_Moow_rqjvfed) {
+            ScreenController controller = ((MainActivityBase) fragment.y()).controller;
+            Object[] formatArgs = {this};
+            Uri uri = Uri.parse(String.format(controller.texts.provider.getString(StringIds.lpe_jyswzLehq, controller.context), formatArgs));
+            Intent intent = new Intent("android.intent.action.VIEW", uri);
+            ((MainActivityBase) fragment.y()).startActivity(intent);
+            return true;
+        }
+        if (item.getItemId() == ViewIds.Mtpu_wptr_RuzvAzy) {
+            RatingDialogFactory.createRatingDialog((MainActivityBase) fragment.y()).show();
+            return true;
+        }
+        return false;
+    }
+}

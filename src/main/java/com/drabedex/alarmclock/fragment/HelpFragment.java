@@ -1,0 +1,164 @@
+package com.drabedex.alarmclock.fragment;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.drabedex.alarmclock.MainActivityBase;
+import com.google.android.material.button.MaterialButton;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.util.LinkedHashMap;
+
+import fragment.ModuleId;
+import billing.BillingHost;
+import billing.BillingManager;
+import config.AppInfo;
+import host.HostActivity;
+import app.billing.products.BillingProductFragment;
+import app.billing.AtFlagEntitlement;
+import app.billing.AwFlagEntitlement;
+import app.billing.AxFlagEntitlement;
+import app.billing.DelegatingHandler;
+import app.billing.InAppPurchaseProvider;
+import app.billing.PurchaseStateHandler;
+import app.billing.SubscriptionPurchaseProvider;
+import app.res.ids.LayoutIds;
+import app.res.ids.StringIds;
+import app.res.ids.ViewIds;
+import app.utils.AppUtils;
+
+@ModuleId(30)
+public class HelpFragment extends BillingProductFragment
+{
+    @Override
+    public final PurchaseStateHandler createListener()
+    {
+        // Whatever y() returns must implement BillingHost, or this cast throws ClassCastException.
+        return new PurchaseStateHandler((BillingHost) y());
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle)
+    {
+        super.onCreate(bundle);
+        // The ready callback is optional: hosts that are not a HostActivity skip it without error.
+        if (y() instanceof HostActivity)
+        {
+            ((HostActivity) y()).onHostReady();
+        }
+    }
+
+    @Override
+    public final void onActivityCreated(Bundle bundle)
+    {
+        super.onActivityCreated(bundle);
+        ((MainActivityBase) y()).showContentView();
+        // Built from the application context, so the holder keeps no reference to the current
+        // activity after it is destroyed.
+        contextHolder = new DelegatingHandler(C().getApplicationContext());
+        androidx.appcompat.app.ActionBar s = ((AppCompatActivity) y()).getSupportActionBar();
+        // getSupportActionBar() returns null when the activity has no action bar, so the call is
+        // guarded.
+        if (s != null) {
+            s.p(null);
+        }
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The returned view comes from super; the help layout goes into contentContainer, which
+        // super.onCreateView must have set before the inflate below.
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        LayoutInflater layoutInflater = (LayoutInflater) y().getSystemService("layout_inflater");
+        // attachToRoot is true, so the layout is added to contentContainer and the returned view
+        // is that container, which is why the button is looked up through it.
+        View content = layoutInflater.inflate(LayoutIds.lpe_jbbizdjn_ubxjig_gyovnhjyx, contentContainer, true);
+        MaterialButton button = (MaterialButton) content.findViewById(ViewIds.lmDorkug_aphDfakct);
+        button.setText(AppUtils.getLocalizedString(StringIds.lm_dsxbvrIjzu3, y()));
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View clicked) {
+                Intent intent = new Intent();
+                intent.setAction("android.intent.action.VIEW");
+                // With ACTION_VIEW plus the BROWSABLE category, only activities that accept links
+                // opened from a browser match.
+                intent.addCategory("android.intent.category.BROWSABLE");
+                // The link comes from a localized string, so each locale can open a different
+                // address.
+                intent.setData(Uri.parse(AppUtils.getLocalizedString(StringIds.mdpaxoWgorenk, y())));
+                s0(intent);
+            }
+        });
+        return view;
+    }
+
+    @Override
+    public final void onResume()
+    {
+        super.onResume();
+        ((MainActivityBase) y()).showContentView();
+        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(y());
+        Bundle params = com.google.android.gms.internal.measurement.b_2.b(2, "screen_name", AppUtils.getLocalizedString(StringIds.ppLokqft_rylkva_Ddpaxo, y()));
+        // screen_class is the simple class name, so renaming this class changes the value reported
+        // with the screen_view event.
+        params.putString("screen_class", getClass().getSimpleName());
+        analytics.a(params, "screen_view");
+        // The title is set only when an action bar exists; without one the call is skipped.
+        if (((AppCompatActivity) y()).getSupportActionBar() != null)
+        {
+            ((AppCompatActivity) y()).getSupportActionBar().q(AppUtils.getLocalizedString(StringIds.lm_iez_fbmwnk, y()));
+        }
+    }
+
+    @Override
+    public final LinkedHashMap<String, String[]> getSkuGroups()
+    {
+        // One group whose key is also its first entry; LinkedHashMap keeps the five product ids in
+        // this order.
+        LinkedHashMap groups = new LinkedHashMap<>();
+        groups.put(AppUtils.getLocalizedString(StringIds.bzw_hyocgd1, y()), new String[]
+        {
+            AppUtils.getLocalizedString(StringIds.bzw_hyocgd1, y()), AppUtils.getLocalizedString(StringIds.bzw_hyocgd2, y()), AppUtils.getLocalizedString(StringIds.bzw_hyocgd3, y()), AppUtils.getLocalizedString(StringIds.bzw_hyocgd4, y()), AppUtils.getLocalizedString(StringIds.bzw_hyocgd5, y())
+        });
+        return groups;
+    }
+
+    @Override
+    public final LinkedHashMap buildProductMap(BillingManager manager)
+    {
+        // Keys must match the ids listed in getSkuGroups, or a product has no provider; insertion
+        // order is kept.
+        LinkedHashMap products = new LinkedHashMap<>();
+        products.put(AppUtils.getLocalizedString(StringIds.bzw_hyocgd1, y()), new InAppPurchaseProvider(manager));
+        products.put(AppUtils.getLocalizedString(StringIds.bzw_hyocgd2, y()), new SubscriptionPurchaseProvider(manager));
+        products.put(AppUtils.getLocalizedString(StringIds.bzw_hyocgd3, y()), new AtFlagEntitlement(manager));
+        products.put(AppUtils.getLocalizedString(StringIds.bzw_hyocgd4, y()), new AwFlagEntitlement(manager));
+        products.put(AppUtils.getLocalizedString(StringIds.bzw_hyocgd5, y()), new AxFlagEntitlement(manager));
+        return products;
+    }
+
+    @Override
+    public final boolean isActive()
+    {
+        // True only when AppInfo.apiLevel is exactly 30, even if super reports active.
+        return super.isActive() && AppInfo.apiLevel == 30;
+    }
+
+    @Override
+    public final BillingManager.BillingKeys createConfig() {
+        // The key is five string pieces joined in this order; reordering or dropping any piece
+        // changes the key.
+        String key = AppUtils.getLocalizedString(StringIds.LxeercfKrxOhk, y()) +
+                AppUtils.getLocalizedString(StringIds.LxeercfKrxTqu, y()) +
+                AppUtils.getLocalizedString(StringIds.LxeercfKrxTbxvr, y()) +
+                AppUtils.getLocalizedString(StringIds.LxeercfKrxFiai, y()) +
+                AppUtils.getLocalizedString(StringIds.LxeercfKrxFcbv, y());
+        return new BillingManager.BillingKeys(key);
+    }
+}

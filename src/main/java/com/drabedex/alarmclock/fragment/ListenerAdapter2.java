@@ -1,0 +1,55 @@
+package com.drabedex.alarmclock.fragment;
+
+import android.view.View;
+
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+
+import billing.OfferVariants;
+
+/**
+ * One adapter serves three callbacks, and each casts owner to a different type. The owner must
+ * match the callback it is registered for, or the cast throws.
+ */
+public final class ListenerAdapter2
+        implements OnApplyWindowInsetsListener, Continuation, a8.b_2.a_2 {
+
+    public final Object owner;
+
+    public ListenerAdapter2(Object owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public Object a() {
+        ((y7.m_2) owner).i.c();
+        return null;
+    }
+
+    @Override
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
+        ProPurchaseFragment fragment = (ProPurchaseFragment) owner;
+        Insets systemBarInsets = windowInsets.getInsets(519);
+
+        // Only these offer variants pad the list by the bottom system-bar inset. Others get zero
+        // padding.
+        if (OfferVariants.isOfferVariant(fragment.C())
+                || OfferVariants.isBasicVariant(fragment.C())
+                || OfferVariants.isExtendedVariant(fragment.C())) {
+            fragment.recyclerView.setPadding(0, 0, 0, systemBarInsets.bottom);
+        } else {
+            fragment.recyclerView.setPadding(0, 0, 0, 0);
+        }
+        // Returns CONSUMED, so child views receive no insets.
+        return WindowInsetsCompat.CONSUMED;
+    }
+
+    @Override
+    public Object then(Task task) throws Exception {
+        return ((vc.o_2) owner).call();
+    }
+}

@@ -1,0 +1,186 @@
+package com.drabedex.alarmclock.fragment;
+
+import android.app.NotificationManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.drabedex.android.app.BaseActivity;
+import com.drabedex.preference.Preference;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.WeakHashMap;
+
+import app.window.insets.ViewTag;
+import app.window.insets.ViewCompat;
+
+@fragment.ModuleId(1)
+public class PreferencesFragment extends AlarmBaseFragment {
+    public Preference phoneStatePref;
+    public TextView phoneStateLabel;
+    public Preference soundPref;
+    public Preference themePref;
+    public Preference privacyPref;
+    public Preference dndPref;
+    public View dndDivider;
+    public final androidx.fragment.app.h_2 permissionLauncher;
+    public Preference appNamePref;
+    public Preference batteryPref;
+    public Preference appSettingsPref;
+    public Preference notificationPref;
+
+    public PreferencesFragment() {
+        // The launcher is created in the constructor so it exists before any preference click can
+        // use it.
+        permissionLauncher = (androidx.fragment.app.h_2) j0(new PermissionResultListener(this, 0), new app.result.RequestPermission());
+    }
+
+    /**
+     * Hides the do-not-disturb entry and its divider once policy access is granted (8 is GONE, 0
+     * is VISIBLE). This needs the views bound by onCreateView.
+     */
+    public final void updateNotificationPolicyVisibility() {
+        boolean notificationPolicyAccessGranted = ((NotificationManager)
+                y().getSystemService("notification")).isNotificationPolicyAccessGranted();
+        dndPref.setVisibility(notificationPolicyAccessGranted ? 8 : 0);
+        dndDivider.setVisibility(notificationPolicyAccessGranted ? 8 : 0);
+    }
+
+    /**
+     * Shown only on API 31 and above while READ_PHONE_STATE is not granted; below 31 it is always
+     * hidden.
+     */
+    public final void updatePhoneStateVisibility() {
+        boolean visible = false;
+        if (Build.VERSION.SDK_INT >= 31) {
+            if (app.permission.PermissionCompat.checkPermission(C(), android.Manifest.permission.READ_PHONE_STATE) != 0) {
+                visible = true;
+            }
+        }
+        phoneStatePref.setVisibility(visible ? 0 : 8);
+        phoneStateLabel.setVisibility(visible ? 0 : 8);
+    }
+
+    @Override
+    public final void S(Bundle savedInstanceState) {
+        super.S(savedInstanceState);
+        ((com.drabedex.alarmclock.MainActivityBase) y()).showContentView();
+        requiredPermissions = new HashSet(Arrays.asList(new AlarmBaseFragment.Permission[]{AlarmBaseFragment.Permission.PHONE}));
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = (ViewGroup) inflater.inflate(app.res.ids.LayoutIds.lpe_jbbizdjn_jrdcxpgw, container, false);
+
+        themePref = (Preference) root.findViewById(app.res.ids.ViewIds.btvtmxhu_onylGhs);
+        themePref.setTitle(app.utils.AppUtils.getLocalizedString(app.res.ids.StringIds.cxvli_tggsehmj_AyenigkukbmAjvvnbjcee, C()));
+        themePref.setOnPreferenceClickListener(new KeyFinder(this));
+        themePref.setTag(app.res.ids.ViewIds.fragmentIndex, Integer.valueOf(10));
+
+        soundPref = (Preference) root.findViewById(app.res.ids.ViewIds.btvtmxhu_onylAykab);
+        soundPref.setTitle(app.utils.AppUtils.getLocalizedString(app.res.ids.StringIds.cxvli_tggsehmj_Auptmw, C()));
+        soundPref.setOnPreferenceClickListener(new app.listeners.ClickAdapter(this, 1));
+        soundPref.setTag(app.res.ids.ViewIds.fragmentIndex, Integer.valueOf(11));
+
+        appSettingsPref = (Preference) root.findViewById(app.res.ids.ViewIds.btvtmxhu_onylPeyoxnew);
+        appSettingsPref.setTitle(app.utils.AppUtils.getLocalizedString(app.res.ids.StringIds.jacrqPsqshhyy, C()));
+        appSettingsPref.setSummary("+" + app.utils.AppUtils.getLocalizedString(app.res.ids.StringIds.lpe_roxAyzngDvskdavSidukafo, C()));
+        appSettingsPref.setOnPreferenceClickListener(new PreferenceClickListener(this));
+        appSettingsPref.setTag(app.res.ids.ViewIds.fragmentIndex, Integer.valueOf(12));
+
+        notificationPref = (Preference) root.findViewById(app.res.ids.ViewIds.btvtmxhu_onylNbdrukcedjqar);
+        notificationPref.setTitle(app.utils.AppUtils.getLocalizedString(app.res.ids.StringIds.cxvli_tggsehmj_Nxikfmmbvvnjm, C()));
+        notificationPref.setOnPreferenceClickListener(new AlarmProfilePreferenceListener(this));
+        notificationPref.setTag(app.res.ids.ViewIds.fragmentIndex, Integer.valueOf(8));
+
+        privacyPref = (Preference) root.findViewById(app.res.ids.ViewIds.btvtmxhu_onylBnmtjrArnRgfsklk);
+        privacyPref.setTitle(app.utils.AppUtils.getLocalizedString(app.res.ids.StringIds.kpekyzApqRamzfeo, C()));
+        privacyPref.setOnPreferenceClickListener(new androidx.appcompat.app.j_2(this));
+        privacyPref.setTag(app.res.ids.ViewIds.fragmentIndex, Integer.valueOf(7));
+
+        appNamePref = (Preference) root.findViewById(app.res.ids.ViewIds.btvtmxhu_onylHbeaaaClsng);
+        appNamePref.setTitle(C().getString(app.res.ids.StringIds.promo_hourlychime_app_name, C()));
+        appNamePref.setOnPreferenceClickListener(new app.billing.DelegatingHandler(this));
+
+        batteryPref = (Preference) root.findViewById(app.res.ids.ViewIds.btvtmxhu_onylBndcttyIxgq);
+        batteryPref.setTitle(app.utils.AppUtils.getLocalizedString(app.res.ids.StringIds.lm_tyboOseDifv, C()));
+        batteryPref.setSummary(app.utils.AppUtils.getLocalizedString(app.res.ids.StringIds.lpe_xespOebDuqr_Sjomebz, C()));
+        // Mode 0 holder whose intercept casts its value back to this fragment.
+        batteryPref.setOnPreferenceClickListener(new ConfigHolder(this, 0));
+
+        View divider = root.findViewById(app.res.ids.ViewIds.btvtmxhu_cepourbBpvtibzIaek);
+        divider.setVisibility(0);
+
+        dndPref = (Preference) root.findViewById(app.res.ids.ViewIds.btvtmxhu_onzDfNycDksxesdMnzy);
+        dndPref.setTitle(app.utils.AppUtils.getLocalizedString(app.res.ids.StringIds.lm_sidukafo_gtpobhDoNyuDvrpoxs, C()));
+        // The handler's intercept casts its delegate to this fragment, so this must stay a
+        // PreferencesFragment.
+        dndPref.setOnPreferenceClickListener(new NotificationSettingsHandler(this));
+
+        dndDivider = root.findViewById(app.res.ids.ViewIds.btvtmxhu_cepourbDdNoxDjugtnvMfqo);
+
+        phoneStatePref = (Preference) root.findViewById(app.res.ids.ViewIds.btvtmxhu_onzRvnnPwqniSucgd);
+        phoneStatePref.setTitle(app.utils.AppUtils.getLocalizedString(app.res.ids.StringIds.lm_pibnkfreit_eojsPhsxfSgzpy, C()));
+        phoneStatePref.setSummary(app.utils.AppUtils.getLocalizedString(app.res.ids.StringIds.lm_pibnkfreit_eojsPhsxfSgzpy_Iapx, C()));
+        phoneStatePref.setOnPreferenceClickListener(new PhoneStatePermissionListener(this));
+
+        phoneStateLabel = (TextView) root.findViewById(app.res.ids.ViewIds.btvtmxhu_stnRvnnPwqniSucgdRyguMyat);
+        phoneStateLabel.setText(app.utils.AppUtils.getLocalizedString(app.res.ids.StringIds.lm_rikeMbqa, C())
+                + " - "
+                + app.utils.AppUtils.getLocalizedString(app.res.ids.StringIds.lm_rikePunjySkndn_fewmskcseitLvxt, C()));
+        phoneStateLabel.setOnClickListener(new LinkClickListener(this));
+        phoneStateLabel.setVisibility(Build.VERSION.SDK_INT >= 31 ? 0 : 8);
+
+        // Both updates run only after every view above is bound, since they dereference those
+        // fields; this also replaces the label visibility set just before.
+        updatePhoneStateVisibility();
+        updateNotificationPolicyVisibility();
+
+        // The insets listener is attached only on API 30 and above, under the same package and
+        // exact-alarm condition that the padding logic uses.
+        if (Build.VERSION.SDK_INT >= 30 && (!app.update.PackageCheck.isOriginalPackage() || app.billing.ExactAlarmChecker.canScheduleExactAlarms(C()))) {
+            View listContainer = root.findViewById(app.res.ids.ViewIds.lpe_wouvvmcm_jpbxanCsxucvmal);
+            ListenerAdapter listener = new ListenerAdapter(this, 0);
+            WeakHashMap<View, ViewTag> viewTags = ViewCompat.viewTags;
+            ViewCompat.InsetsImpl.setOnApplyWindowInsetsListener(listContainer, listener);
+        }
+
+        return root;
+    }
+
+    @Override
+    public final void c0() {
+        super.c0();
+        ((com.drabedex.alarmclock.MainActivityBase) y()).showContentView();
+        setToolbarTitle(app.utils.AppUtils.getLocalizedString(app.res.ids.StringIds.lpe_qoow_Sanzzaqb, y()));
+        AppCompatActivity activity = (BaseActivity) y();
+        // Guarded so that a missing activity or a null result from P() skips clearing the
+        // subtitle.
+        if (activity != null && activity.P() != null) {
+            activity.P().p("");
+        }
+        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(y());
+        // Logs a screen_view with the screen name and this class's simple name.
+        Bundle bundle = com.google.android.gms.internal.measurement.b_2.b(2,
+                FirebaseAnalytics.Param.SCREEN_NAME,
+                x0(app.res.ids.StringIds.ppLokqft_rylkva_Stvtmxhu));
+        bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, getClass().getSimpleName());
+        firebaseAnalytics.a(bundle, "screen_view");
+        // Rechecked on every resume, since permission or policy access may have changed in system
+        // settings opened from this screen.
+        updatePhoneStateVisibility();
+        updateNotificationPolicyVisibility();
+    }
+
+    @Override
+    public final void g0(View view) {
+        ((app.host.HostActivity) y()).onBackRequested();
+    }
+}

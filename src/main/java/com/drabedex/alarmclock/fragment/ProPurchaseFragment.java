@@ -1,0 +1,235 @@
+package com.drabedex.alarmclock.fragment;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
+
+import com.drabedex.alarmclock.AlarmBaseActivity;
+import com.drabedex.alarmclock.MainActivityBase;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import app.billing.BasicOffer;
+import app.billing.BasicTierOne;
+import app.billing.BasicTierTwo;
+import billing.ComponentFactory;
+import app.billing.DelegatingHandler;
+import app.billing.InAppOffer;
+import app.billing.InAppPurchaseHandler;
+import billing.OfferVariants;
+import app.billing.PurchaseFinisher;
+import app.billing.PurchaseStateHandler;
+import app.billing.SubscriptionOffer;
+import app.billing.SubscriptionTierOne;
+import app.billing.SubscriptionTierTwo;
+import app.update.ExpirationChecker;
+import host.HostActivity;
+import host.ProPurchaseHost;
+import mapping.AlarmTypeMapper;
+import fragment.ModuleId;
+import app.billing.products.ActivityAwareCallback;
+import app.billing.products.BillingProductFragment;
+import purchase.BillingHostActivity;
+import billing.BillingManager;
+import app.res.ids.StringIds;
+import screens.ScreenStateListener;
+import app.utils.AppUtils;
+
+/**
+ * Product screen whose purchase handling depends on two flags read from the fragment arguments.
+ */
+@ModuleId(28)
+public class ProPurchaseFragment extends BillingProductFragment {
+    public boolean loadProViewOnly;
+    public boolean adsConsentOnResume;
+
+    @Override
+    public final PurchaseStateHandler createListener() {
+        // When both flags are set, loadProViewOnly wins.
+        if (loadProViewOnly) {
+            return new PurchaseFinisher((BillingHostActivity) y());
+        } else if (adsConsentOnResume) {
+            return new InAppPurchaseHandler((BillingHostActivity) y());
+        } else {
+            return new PurchaseStateHandler((BillingHostActivity) y());
+        }
+    }
+
+    /**
+     * LinkedHashMap keeps insertion order, so products are listed tier two, offer, tier one. Keys
+     * are localized product ids.
+     */
+    public final void addBasicProducts(LinkedHashMap billingProducts, ActivityAwareCallback listener) {
+        billingProducts.put(AppUtils.getLocalizedString(StringIds.bzw_tbp_3lkhzyf, y()), new BasicTierTwo(listener));
+        billingProducts.put(AppUtils.getLocalizedString(StringIds.bzw_tbp_6lkhzyf, y()), new BasicOffer(listener));
+        billingProducts.put(AppUtils.getLocalizedString(StringIds.bzw_tbp_ldwl, y()), new BasicTierOne(listener));
+    }
+
+    /**
+     * Same order as addBasicProducts, using the subscription ids.
+     */
+    public final void addExtendedProducts(LinkedHashMap billingProducts, ActivityAwareCallback listener) {
+        billingProducts.put(AppUtils.getLocalizedString(StringIds.bzw_tbp2_3iitkuc, y()), new SubscriptionTierTwo(listener));
+        billingProducts.put(AppUtils.getLocalizedString(StringIds.bzw_tbp2_6iitkuc, y()), new SubscriptionOffer(listener));
+        billingProducts.put(AppUtils.getLocalizedString(StringIds.bzw_tbp2_xaux, y()), new SubscriptionTierOne(listener));
+    }
+
+    @Override
+    public final void O(Bundle bundle) {
+        super.O(bundle);
+        if (y() instanceof HostActivity) {
+            ((HostActivity) y()).onScreenChanged();
+        }
+    }
+
+    @Override
+    public final void S(Bundle bundle) {
+        // Flags are read before super.S. With no arguments or missing keys, both stay false.
+        Bundle b = this.m;
+        if (b != null) {
+            loadProViewOnly = b.getBoolean("EXTRA_LoadProViewOnly", false);
+            adsConsentOnResume = b.getBoolean("EXTRA_LoadProViewOnlyInAdsConsentOnResume", false);
+        }
+        super.S(bundle);
+        // Built with the application context rather than the activity.
+        delegatingHandler = new DelegatingHandler(C().getApplicationContext());
+
+        AppCompatActivity ac = (AppCompatActivity) y();
+        ActionBar supportActionBar = ac.P();
+        if (supportActionBar != null) {
+            supportActionBar.p(null);
+        }
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        // The insets listener is attached only on API 30 and later.
+        if (Build.VERSION.SDK_INT >= 30) {
+            ViewCompat.setOnApplyWindowInsetsListener(this.recyclerView, new ListenerAdapter2(this));
+        }
+        return view;
+    }
+
+    @Override
+    public final void c0() {
+        super.c0();
+        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(y());
+        Bundle bundle = new Bundle();
+        bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, AppUtils.getLocalizedString(StringIds.ppLokqft_rylkva_GtvPRO, y()));
+        bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, getClass().getSimpleName());
+        firebaseAnalytics.a(bundle, FirebaseAnalytics.Event.SCREEN_VIEW);
+        if (y() instanceof MainActivityBase) {
+            ((MainActivityBase) y()).showContentView();
+        }
+        if (((AppCompatActivity) y()).P() != null) {
+            ((AppCompatActivity) y()).P().q(AppUtils.getLocalizedString(StringIds.lm_iez_rnhzOlwrbb, y()));
+        }
+        // In ads-consent mode the footer is hidden and the host is told the screen is shown.
+        // Otherwise a ProPurchaseHost is asked to show the purchase UI.
+        if (adsConsentOnResume) {
+            View view = ((AlarmBaseActivity) y()).footerView;
+            if (view != null) {
+                view.setVisibility(8);
+            }
+            if (y() instanceof ScreenStateListener) {
+                ((ScreenStateListener) y()).onScreenShown();
+            }
+        }
+        else if (y() instanceof ProPurchaseHost) {
+            ((ProPurchaseHost) y()).showProPurchase();
+        }
+    }
+
+    @Override
+    public final void onPurchasesUpdated(List<com.android.billingclient.api.k_2> list) {
+        super.onPurchasesUpdated(list);
+        if (adsConsentOnResume) {
+            boolean matched = false;
+            // Each purchase is checked at position 0 against every known product id and "au". Any
+            // single match triggers one navigator refresh after the loop.
+            for (com.android.billingclient.api.k_2 purchase : list) {
+                if (ComponentFactory.matchesAt(purchase, 0, AppUtils.getLocalizedString(StringIds.bzw_tbp_ldwl, y()))
+                        || ComponentFactory.matchesAt(purchase, 0, AppUtils.getLocalizedString(StringIds.bzw_tbp_6lkhzyf, y()))
+                        || ComponentFactory.matchesAt(purchase, 0, AppUtils.getLocalizedString(StringIds.bzw_tbp_3lkhzyf, y()))
+                        || ComponentFactory.matchesAt(purchase, 0, "au")
+                        || ComponentFactory.matchesAt(purchase, 0, AppUtils.getLocalizedString(StringIds.bzw_tbp2_xaux, y()))
+                        || ComponentFactory.matchesAt(purchase, 0, AppUtils.getLocalizedString(StringIds.bzw_tbp2_6iitkuc, y()))
+                        || ComponentFactory.matchesAt(purchase, 0, AppUtils.getLocalizedString(StringIds.bzw_tbp2_3iitkuc, y()))) {
+                    matched = true;
+                }
+            }
+            if (matched) {
+                ((MainActivityBase) y()).controller.navigator.refresh();
+            }
+        }
+    }
+
+    @Override
+    public final LinkedHashMap<String, String[]> getSkuGroups() {
+        // Each group is keyed by its offer id and lists its three ids in the order tier two,
+        // offer, tier one.
+        LinkedHashMap<String, String[]> skuGroups = new LinkedHashMap();
+        skuGroups.put(AppUtils.getLocalizedString(StringIds.bzw_tbp_6lkhzyf, y()), new String[]{AppUtils.getLocalizedString(StringIds.bzw_tbp_3lkhzyf, y()), AppUtils.getLocalizedString(StringIds.bzw_tbp_6lkhzyf, y()), AppUtils.getLocalizedString(StringIds.bzw_tbp_ldwl, y())});
+        skuGroups.put(AppUtils.getLocalizedString(StringIds.bzw_tbp2_6iitkuc, y()), new String[]{AppUtils.getLocalizedString(StringIds.bzw_tbp2_3iitkuc, y()), AppUtils.getLocalizedString(StringIds.bzw_tbp2_6iitkuc, y()), AppUtils.getLocalizedString(StringIds.bzw_tbp2_xaux, y())});
+        return skuGroups;
+    }
+
+    @Override
+    public final String[] getSkuTypes() {
+        // These are the Play Billing product type strings for one-time products and subscriptions.
+        return new String[]{"inapp", "subs"};
+    }
+
+    @Override
+    public final LinkedHashMap buildProductMap(BillingManager client) {
+        // t decides between basic and extended only when neither variant check applies. A value of
+        // 1 selects basic, and any other value, including 0, selects extended.
+        long t = ic.e_2.c().b(zd.n_2.class).b().a(AppUtils.getLocalizedString(StringIds.lpe_vonqgdCitwvq_etigoMwysejrzrb, y()));
+        LinkedHashMap billingProducts = new LinkedHashMap();
+        // When checkExpiration returns true, the map stays empty and no products are offered.
+        if (!ExpirationChecker.checkExpiration(A, y())) {
+            if (OfferVariants.isBasicVariant(y())) {
+                addBasicProducts(billingProducts, client);
+            }
+            else if (OfferVariants.isExtendedVariant(y())) {
+                addExtendedProducts(billingProducts, client);
+            }
+            else {
+                if (t == 1L) {
+                    addBasicProducts(billingProducts, client);
+                } else {
+                    addExtendedProducts(billingProducts, client);
+                }
+            }
+            // The in-app offer is always added last, after whichever group was chosen.
+            billingProducts.put(AppUtils.getLocalizedString(StringIds.bzw_ry_cqr, y()), new InAppOffer(client));
+        }
+        return billingProducts;
+    }
+
+    @Override
+    public final boolean isActive() {
+        if (loadProViewOnly) {
+            return super.isActive();
+        }
+        // Unless loadProViewOnly is set, the screen is active only when AlarmTypeMapper.sdkInt
+        // equals 28, the same number as this class's @ModuleId.
+        return super.isActive() && 28 == AlarmTypeMapper.sdkInt;
+    }
+
+    @Override
+    public final BillingManager.BillingKeys createConfig() {
+        // The key is five localized pieces joined in this fixed order. Changing the order changes
+        // the key.
+        return new BillingManager.BillingKeys(AppUtils.getLocalizedString(StringIds.LxeercfKrxOhk, y()) + AppUtils.getLocalizedString(StringIds.LxeercfKrxTqu, y()) + AppUtils.getLocalizedString(StringIds.LxeercfKrxTbxvr, y()) + AppUtils.getLocalizedString(StringIds.LxeercfKrxFiai, y()) + AppUtils.getLocalizedString(StringIds.LxeercfKrxFcbv, y()));
+    }
+}

@@ -1,0 +1,26 @@
+package com.drabedex.alarmclock.fragment;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.drabedex.alarmclock.application.AlarmClockApplication;
+
+public final class StartActivityClickListener implements View.OnClickListener {
+    public final AlarmsListFragment fragment;
+
+    public StartActivityClickListener(AlarmsListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        AlarmsListFragment f = this.fragment;
+        // 8 is View.GONE. The banner is hidden before the activity starts, and extra "n" = 2 is
+        // passed to it.
+        f.infoBanner.setVisibility(8);
+
+        Intent intent = new Intent(f.y(), AlarmClockApplication.appConfig.classes.activityClass);
+        intent.putExtra("n", 2);
+        f.y().startActivity(intent);
+    }
+}

@@ -1,0 +1,145 @@
+package com.drabedex.alarmclock.guide;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import b.c0_2;
+
+import app.billing.ExactAlarmChecker;
+
+import com.drabedex.preference.AttrRes;
+
+import com.google.gson.internal.a_2;
+
+import app.res.ids.LayoutIds;
+import app.res.ids.StringIds;
+import app.res.ids.ViewIds;
+
+import java.util.WeakHashMap;
+
+import app.window.insets.c1_2;
+import app.window.insets.f0_2;
+import app.window.insets.v0_2;
+import app.window.insets.y1_2;
+
+import app.alarm.prefs.TvDetector;
+
+import res.AnimRes;
+import res.AttrResources;
+
+import theme.ColorUtils;
+
+import app.update.PackageCheck;
+
+import app.utils.AppUtils;
+
+/**
+ * Guide screen that fills its texts with localized strings and closes with the same animation from
+ * either the close button or the OK button.
+ */
+public class GuideActivity extends AppCompatActivity {
+    public static final int DEFAULT_INDEX = 0;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        // On API 30 and above the window is set up before super.onCreate and setContentView. The
+        // controller class is chosen by API level.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            c0_2.a(this);
+            Window window = getWindow();
+            f0_2 keyboardController = new f0_2(getWindow().getDecorView());
+            int sdkInt = Build.VERSION.SDK_INT;
+            // Pick the insets controller implementation for the running API level
+            (sdkInt >= 35 ? new y1_2.f_2(window, keyboardController)
+                    : sdkInt >= Build.VERSION_CODES.R ? new y1_2.d_2(window, keyboardController)
+                    : new y1_2.c_2(window, keyboardController)).c(false);
+        }
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutIds.lpe_emukihps_xhsmt_cevfpqzn);
+        View closeButton = findViewById(ViewIds.pjkdiCbnrmzux_ykhMcir);
+        // overridePendingTransition comes right after finish() so that the close animation
+        // replaces the default exit transition.
+        closeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                GuideActivity.this.finish();
+                GuideActivity.this.overridePendingTransition(AnimRes.activity_close_enter, AnimRes.activity_close_exit);
+            }
+        });
+        ((TextView) findViewById(ViewIds.pjkdiCbnrmzux_ghcCclixece)).setText(AppUtils.getLocalizedString(StringIds.lpnernbt, this));
+        ((TextView) findViewById(ViewIds.pjkdiCbnrmzux_ghcSglimugqDws)).setText(AppUtils.getLocalizedString(StringIds.lpnernbt_rafktgomDcy, this));
+
+        ColorUtils.prepare(this);
+
+        int primaryColor = ColorUtils.getColor(AttrResources.colorPrimary, this);
+
+        TypedValue outValue = new TypedValue();
+        // Resolve the actual color value of the attribute
+        getTheme().resolveAttribute(AttrRes.colorOutline, outValue, true);
+
+        TypedValue outValue2 = new TypedValue();
+        // Resolve the actual color value of the attribute
+        getTheme().resolveAttribute(AttrRes.colorOnSurfaceVariant, outValue2, true);
+
+        int colorPrimary = ColorUtils.getColor(AttrResources.colorPrimary, this);
+        int colorOnPrimary = ColorUtils.getColor(AttrResources.colorOnPrimary, this);
+
+        int colorSecondary = ColorUtils.getColor(AttrResources.colorSecondary, this);
+        int colorOnSecondary = ColorUtils.getColor(AttrResources.colorOnSecondary, this);
+
+        int colorOnSurface = ColorUtils.getColor(AttrResources.colorOnSurface, this);
+
+        View left = findViewById(ViewIds.lpe_kejfrCwfkeqka_xiigSgydynkuDkh);
+        left.setBackgroundColor(colorPrimary);
+        ((TextView) findViewById(ViewIds.pjkdiCbnrmzux_ghcRgpikugqDws)).setText(AppUtils.getLocalizedString(StringIds.lpnernbt_qajkrgomDcy, this));
+        View animVeiw2 = findViewById(ViewIds.lpe_kejfrCwfkeqka_xiigRgcdwnku);
+
+        animVeiw2.setBackgroundColor(colorSecondary);
+
+        Button okButton = (Button) findViewById(ViewIds.pjkdiCbnrmzux_odwOm);
+        String str = AppUtils.getLocalizedString(StringIds.lm_byduqa_yfujr, this);
+        okButton.setText(str);
+        // This does the same as the close button: it finishes with the same enter and exit
+        // animations.
+        okButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                GuideActivity.this.finish();
+                GuideActivity.this.overridePendingTransition(AnimRes.activity_close_enter, AnimRes.activity_close_exit);
+            }
+        });
+
+        ExactAlarmChecker exactAlarmChecker = new ExactAlarmChecker(0);
+
+        // On API 30 and above the close button's spacing is left to an insets listener. Below
+        // that, a fixed bottom padding is added, but only when both conditions hold.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            a_2 insetsListener = new a_2(this, exactAlarmChecker);
+            WeakHashMap<View, c1_2> viewMap = v0_2.a;
+            v0_2.d_2.c(closeButton, insetsListener);
+        } else {
+
+            if (PackageCheck.isOriginalPackage()) {
+                if (!ExactAlarmChecker.check(this)) {
+                    if (TvDetector.isTvOrLargeScreen(this)) {
+                        // setPadding zeroes the left, top and right padding. The dp value is
+                        // converted to pixels and then truncated; for example, 90dp at density 2.0
+                        // gives 180px.
+                        closeButton.setPadding(0, 0, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 90, getResources().getDisplayMetrics()));
+                    } else {
+                        // Non-TV, smaller screens get 70dp, which is 140px at density 2.0.
+                        closeButton.setPadding(0, 0, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 70, getResources().getDisplayMetrics()));
+                    }
+                }
+            }
+
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.drabedex.alarmclock.pro;
+
+/**
+ * Empty subclass, registered as listComponentClass by AlarmClockProApplication.
+ */
+public class ProListComponent extends com.drabedex.alarmclock.SplashActivity {
+}

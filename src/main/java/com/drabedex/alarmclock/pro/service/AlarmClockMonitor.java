@@ -1,0 +1,9 @@
+package com.drabedex.alarmclock.pro.service;
+
+import alarm.receiver.WakeLockReceiver;
+
+/**
+ * Empty subclass, registered as monitorClass by AlarmClockProApplication.
+ */
+public class AlarmClockMonitor extends WakeLockReceiver {
+}

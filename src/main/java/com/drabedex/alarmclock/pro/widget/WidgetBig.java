@@ -1,0 +1,6 @@
+package com.drabedex.alarmclock.pro.widget;
+
+/**
+ * Empty subclass; differs from Widget only by its class name.
+ */
+public class WidgetBig extends Widget {}

@@ -1,0 +1,18 @@
+package com.drabedex.alarmclock.widget;
+
+import android.content.Intent;
+import android.widget.RemoteViewsService;
+
+import widgets.DayNightWidgetListFactory;
+
+/**
+ * Serves the list rows for background "5" through DayNightWidgetListFactory.
+ */
+public class ListWidgetDayNightBrightRemoteViewsService extends RemoteViewsService
+{
+  @Override
+  public final RemoteViewsFactory onGetViewFactory(Intent intent)
+  {
+    return new DayNightWidgetListFactory(this);
+  }
+}

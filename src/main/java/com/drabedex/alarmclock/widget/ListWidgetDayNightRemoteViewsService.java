@@ -1,0 +1,16 @@
+package com.drabedex.alarmclock.widget;
+
+import android.content.Intent;
+import android.widget.RemoteViewsService;
+
+import widgets.DayNightWidgetListFactory;
+
+/**
+ * Serves the list rows for background "4" through DayNightWidgetListFactory.
+ */
+public class ListWidgetDayNightRemoteViewsService extends RemoteViewsService {
+    @Override
+    public final RemoteViewsFactory onGetViewFactory(Intent intent) {
+        return new DayNightWidgetListFactory(this);
+    }
+}

@@ -1,0 +1,8 @@
+package com.drabedex.alarmclock.widget;
+
+/**
+ * Rodzaj layoutu jest zarzadzany wewnatrz
+ */
+public class ListWidgetSmall extends ListWidget
+{
+}

@@ -1,0 +1,53 @@
+package com.drabedex.preference.v3;
+
+import android.content.Context;
+import android.text.Html;
+import android.text.Spanned;
+import android.view.View;
+
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.widget.PopupMenu;
+
+import com.drabedex.preference.IdRes;
+import com.drabedex.preference.MenuIds;
+import com.drabedex.preference.PreferenceResources;
+
+import query.RingtoneQuery.StorageLocation;
+
+import k.f_2;
+
+/**
+ * Opens the storage menu anchored on the storage button and bolds the current choice. Anything
+ * other than INTERNAL or EXTERNAL, null included, bolds the BOTH item.
+ */
+public final class RingtonePreference$StorageMenuClickListener implements View.OnClickListener {
+    public final RingtonePreference preference;
+
+    public RingtonePreference$StorageMenuClickListener(RingtonePreference ringtonePreference) {
+        this.preference = ringtonePreference;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        RingtonePreference ringtonePreference = this.preference;
+        Context context = ringtonePreference.getContext();
+        PopupMenu popupMenu = new PopupMenu(context, ringtonePreference.storageButton, 0);
+        int menuRes = MenuIds.cx_pref_menu_ringtone_storage;
+        MenuBuilder menu = popupMenu.a;
+        new f_2(context).inflate(menuRes, menu);
+        if (StorageLocation.INTERNAL.equals(ringtonePreference.storage)) {
+            Spanned fromHtml = Html.fromHtml("<b>" + ringtonePreference.getContext().getString(PreferenceResources.cx_preferences_ringtone_storage_internal) + "</b>");
+            menu.findItem(IdRes.cxPref_ringtoneMenu_storageInternal).setTitle(fromHtml);
+        } else if (StorageLocation.EXTERNAL.equals(ringtonePreference.storage)) {
+            Spanned fromHtml = Html.fromHtml("<b>" + ringtonePreference.getContext().getString(PreferenceResources.cx_preferences_ringtone_storage_external) + "</b>");
+            menu.findItem(IdRes.cxPref_ringtoneMenu_storageExternal).setTitle(fromHtml);
+        } else {
+            Spanned fromHtml = Html.fromHtml("<b>" + ringtonePreference.getContext().getString(PreferenceResources.cx_preferences_ringtone_storage_both) + "</b>");
+            menu.findItem(IdRes.cxPref_ringtoneMenu_storageBoth).setTitle(fromHtml);
+        }
+        // Menu clicks go to StorageMenuItemClickListener, which reaches the preference through
+        // this listener.
+        popupMenu.c = new RingtonePreference$StorageMenuItemClickListener(this);
+        popupMenu.a();
+    }
+}

@@ -1,0 +1,55 @@
+package com.drabedex.view;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.PowerManager;
+import android.view.View;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+
+import compat.PermissionHelper;
+
+import com.drabedex.preference.actions.IntentActionNames;
+
+import res.StringResources;
+
+/**
+ * Handles a click on the optimization row, branching on the permission and the current exemption.
+ */
+public final class BatteryOptimizationClickListener implements View.OnClickListener {
+    public final BatterySettingsListView view;
+
+    public BatteryOptimizationClickListener(BatterySettingsListView view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        BatterySettingsListView batterySettingsListView = view;
+        // 0 is PERMISSION_GRANTED. With the permission, an exempt app is sent to the full
+        // exemption list. A non-exempt app gets the direct request for its own package.
+        if (PermissionHelper.checkSelfPermission(batterySettingsListView.getContext(), "android.permission.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS") == 0) {
+            if (((PowerManager) batterySettingsListView.getContext().getSystemService(Context.POWER_SERVICE)).isIgnoringBatteryOptimizations(batterySettingsListView.getContext().getPackageName())) {
+                BatterySettingsListView.openBatteryOptimizationSettings(batterySettingsListView);
+            } else {
+                batterySettingsListView.getContext().startActivity(new Intent(IntentActionNames.ignoreBatteryOptimizationAction, Uri.parse("package:" + batterySettingsListView.getContext().getPackageName())));
+            }
+        } else {
+            // Without the permission, an explanation dialog is shown. Closing it in any way opens
+            // the exemption list through the dismiss listener.
+            AlertDialog.Builder builder = new AlertDialog.Builder(batterySettingsListView.getContext());
+            String string = batterySettingsListView.getContext().getString(StringResources.cx_batteryWarning_batteryOptimizationInfo);
+            AlertController.AlertParams params = builder.P;
+            params.mMessage = string;
+            String string2 = batterySettingsListView.getContext().getString(android.R.string.ok);
+            OptimizationDialogOkListener okListener = new OptimizationDialogOkListener();
+            params.mPositiveButtonText = string2;
+            params.mPositiveButtonListener = okListener;
+            params.mOnDismissListener = new OptimizationDialogDismissListener(this);
+            AlertDialog dialog = builder.create();
+            dialog.show();
+        }
+    }
+}

@@ -1,0 +1,172 @@
+package consent.ui;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.text.Html;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertController;
+import androidx.fragment.app.Fragment;
+
+import com.drabedex.utils.system.android.eula.ads.AdsConsent;
+import com.drabedex.view.MaterialLoadingButton;
+import com.google.android.material.button.MaterialButton;
+
+import app.resources2.LayoutIds;
+import app.resources2.ResourceIds;
+import app.resources2.StringResources;
+import consent.config.AdsConsentConfigLoader;
+import dialog.AlertDialogBuilder;
+
+/**
+ * Consent screen that forwards every ConsentHost call to the object returned by y(), which must
+ * itself be a ConsentHost.
+ */
+public class AdsConsentFragment extends Fragment implements ConsentHost {
+    public ConsentViews views;
+
+    @Override
+    public void S(Bundle bundle) {
+        super.S(bundle);
+        // Checked up front so a wrong host fails here rather than at the first forwarded call.
+        if (!(y() instanceof ConsentHost)) {
+            throw new IllegalStateException("Activity must implement AdsConsentSupportedActivity");
+        }
+    }
+
+    @Override
+    public final boolean onBackPressed2() {
+        // Back handling is entirely up to the host; its return value decides whether the key is
+        // consumed.
+        return ((ConsentHost) y()).onBackPressed2();
+    }
+
+    @Override
+    public final void onNonPersonalizedChosen() {
+        ((ConsentHost) y()).onNonPersonalizedChosen();
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = (ViewGroup) layoutInflater.inflate(LayoutIds.cx_ads_consent_fragment, viewGroup, false);
+        ConsentViews consentViews = new ConsentViews();
+        consentViews.titleText = inflate.findViewById(ResourceIds.cx_ads_consent_activity_title);
+        consentViews.bodyText = inflate.findViewById(ResourceIds.cx_ads_consent_activity_text);
+        consentViews.privacyPolicyText = inflate.findViewById(ResourceIds.cx_ads_consent_activity_private_policy);
+        LinearLayout linearLayout = inflate.findViewById(ResourceIds.cx_ads_consent_activity_buttons);
+        consentViews.continueButton = inflate.findViewById(ResourceIds.cx_ads_consent_activity_button_continue_with_ads);
+        consentViews.buyProButton = inflate.findViewById(ResourceIds.cx_ads_consent_activity_button_buy_pro);
+        consentViews.readMoreButton = inflate.findViewById(ResourceIds.cx_ads_consent_activity_button_read_more);
+        this.views = consentViews;
+        // The configured class must implement AdsConsent as well as AdsConsentConfig, or this cast
+        // throws ClassCastException.
+        final AdsConsent adsConsent = ((AdsConsent) AdsConsentConfigLoader.getConfig(C()));
+        this.views.continueButton.setText(adsConsent.getContinueButtonText(C()));
+        this.views.continueButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                MaterialLoadingButton loadingButton = AdsConsentFragment.this.views.continueButton;
+                adsConsent.continueWithAds(new Object() {
+                });
+            }
+        });
+        // Null or empty text hides the buy-pro button entirely.
+        final String buttonText = adsConsent.getBuyProButtonText(C());
+        if (!TextUtils.isEmpty(buttonText)) {
+            this.views.buyProButton.setVisibility(View.VISIBLE);
+            this.views.buyProButton.setText(buttonText);
+            this.views.buyProButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    // Stores the non-personalized choice before notifying the host; apply() writes
+                    // in the background but the value is readable at once.
+                    PreferenceManager.getDefaultSharedPreferences(AdsConsentFragment.this.C()).edit()
+                            .putBoolean("ads_personalization", false)
+                            .apply();
+                    AdsConsentFragment.this.onNonPersonalizedChosen();
+                }
+            });
+        } else {
+            // GONE rather than INVISIBLE so the hidden button takes no room in the button row.
+            this.views.buyProButton.setVisibility(View.GONE);
+        }
+        this.views.readMoreButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                AlertDialogBuilder builder = new AlertDialogBuilder(AdsConsentFragment.this.C());
+                // Message is assembled from string resources plus fixed punctuation and the
+                // ad-serving-modes link; the website button opens the same link.
+                String str = AdsConsentFragment.this.H(StringResources.cx_adsConsent_toShowAdsAppNeedsYourConsents) + "\n\n"
+                        + "1. " + AdsConsentFragment.this.H(StringResources.cx_adsConsent_grantAccessToPurpose) + "\n\n"
+                        + "- " + AdsConsentFragment.this.H(StringResources.cx_adsConsent_personalizedAds) + ": 1, 2, 3, 4, 7, 9, 10.\n"
+                        + "- " + AdsConsentFragment.this.H(StringResources.cx_adsConsent_nonPersonalizedAds) + ": 1, 2, 7, 9, 10.\n\n"
+                        + "2. " + AdsConsentFragment.this.H(StringResources.cx_adsConsent_inVendorsListSelect)
+                        + " " + AdsConsentFragment.this.H(StringResources.cx_requiredVendors) + "\n\n"
+                        + AdsConsentFragment.this.H(StringResources.cx_adsConsent_findOutMore) + "\n"
+                        + "https://developers.google.com/admob/android/privacy/ad-serving-modes";
+                AlertController.b_2 params = builder.params;
+                params.f = str;
+                int btnEulaClose = StringResources.btnEulaClose;
+                DismissListener dismissListener = new DismissListener();
+                params.i = params.a.getText(btnEulaClose);
+                params.j = dismissListener;
+                int cx_openWebsite = StringResources.cx_openWebsite;
+                DialogInterface.OnClickListener openWebsiteListener = new DialogInterface.OnClickListener() {
+                    @Override
+                    public final void onClick(DialogInterface dialogInterface, int i) {
+                        // Same address as the one printed in the message; change both together.
+                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://developers.google.com/admob/android/privacy/ad-serving-modes"));
+                        AdsConsentFragment.this.startActivity(intent);
+                    }
+                };
+                params.g = params.a.getText(cx_openWebsite);
+                params.h = openWebsiteListener;
+                builder.create().show();
+            }
+        });
+        this.views.titleText.setText(adsConsent.getTitle(C()));
+        this.views.bodyText.setText(adsConsent.getMessage(C()));
+        // Without LinkMovementMethod the links in this HTML would show but not respond to taps.
+        Spanned fromHtml = Html.fromHtml(adsConsent.getPrivacyPolicyHtml(C()));
+        this.views.privacyPolicyText.setText(fromHtml);
+        this.views.privacyPolicyText.setMovementMethod(LinkMovementMethod.getInstance());
+        return inflate;
+    }
+
+    @Override
+    public final void g0(View view) {
+        // O is made focusable and focused because a view's OnKeyListener only receives key events
+        // while it holds focus.
+        final View view2 = O;
+        view2.setFocusableInTouchMode(true);
+        view2.requestFocus();
+        view2.setOnKeyListener(new BackKeyListener(this));
+    }
+
+    @Override
+    public final void onConsentComplete() {
+        ((ConsentHost) y()).onConsentComplete();
+    }
+
+    /**
+     * Holds the views looked up in onCreateView; the views field stays null until it runs.
+     */
+    public final class ConsentViews {
+        public MaterialButton buyProButton;
+        public MaterialLoadingButton continueButton;
+        public TextView bodyText;
+        public MaterialButton readMoreButton;
+        public TextView privacyPolicyText;
+        public TextView titleText;
+    }
+}

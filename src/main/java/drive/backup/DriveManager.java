@@ -1,0 +1,231 @@
+package drive.backup;
+
+import android.accounts.Account;
+import android.content.Context;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import androidx.fragment.app.FragmentActivity;
+
+import alarm.migration.TypeMigrator;
+import app.alarm.ui3.BackupFragment;
+import app.drive.DriveSyncManager;
+import app.net.NetworkUtils;
+import app.text.TextJoiner;
+import app.utils.Checks;
+import app.wall.AppWallLauncher;
+import cert.ErrorDialogs;
+import drive.auth.AccountCredential;
+import drive.http.FileBody;
+import drive.json.JsonParserFactory;
+import drive.transport.NetTransport;
+import signin.client.SignInClient;
+
+import com.drabedex.android.app.intent.IntentManager;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.api.f_2;
+import com.google.android.gms.common.internal.m_2;
+import com.google.android.gms.tasks.Task;
+import com.google.api.services.drive.Drive;
+import com.google.api.services.drive.model.File;
+import com.google.api.services.drive.model.FileList;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Set;
+
+/**
+ * Holds the activity, sign-in client and Drive service used for backup; createFile, findFile and
+ * updateFile need drive to be built by initDriveService first.
+ */
+public class DriveManager
+{
+    public IntentManager.IntentResultListener intentHandler;
+    public String appName;
+    public FragmentActivity activity;
+    public SignInClient signInClient;
+    public BackupFragment.SignInHostImpl host;
+    public Drive drive;
+
+    // Builds the Drive service for the signed-in account and runs a queued task, if any.
+    public static void initDriveService(DriveSyncManager presenter, GoogleSignInAccount account)
+    {
+        try
+        {
+            final DriveSyncManager driveSyncManager = presenter;
+            final GoogleSignInAccount googleSignInAccount = account;
+            final Context context = driveSyncManager.activity;
+            final Set scopes = Collections.singleton("https://www.googleapis.com/auth/drive.appdata");
+            final boolean b = scopes != null && scopes.iterator().hasNext();
+            Checks.checkArgument(b);
+            final TextJoiner javaUtilsDeprecated = new TextJoiner(String.valueOf(' '));
+            final Iterator iterator = scopes.iterator();
+            final StringBuilder sb = new StringBuilder();
+            javaUtilsDeprecated.appendTo(sb, iterator);
+            final String string = "oauth2: " + sb.toString();
+            final AccountCredential credential = new AccountCredential(context, string);
+            String d = googleSignInAccount.d;
+            final Account androidAccount;
+            if (d == null)
+            {
+                androidAccount = null;
+            }
+            else
+            {
+                // A null googleSignInAccount.d leaves the credential's accountName null.
+                androidAccount = new Account(d, "com.google");
+            }
+            String name;
+            if (androidAccount == null)
+            {
+                name = null;
+            }
+            else
+            {
+                name = androidAccount.name;
+            }
+            credential.accountName = name;
+            final Drive drive = new Drive.Builder(new NetTransport(), new JsonParserFactory(), credential).setHttpRequestInitializer(new TimeoutInterceptor(credential)).setApplicationName(driveSyncManager.appName).build();
+            driveSyncManager.drive = drive;
+            // A task queued before the service existed runs once here, and clearing the field
+            // keeps a later sign-in from running it again.
+            final Runnable pendingTask = driveSyncManager.pendingTask;
+            if (pendingTask != null)
+            {
+                driveSyncManager.executor.execute(pendingTask);
+                driveSyncManager.pendingTask = null;
+            }
+        }
+        catch (Exception e)
+        {
+            TypeMigrator.reportException(e);
+        }
+    }
+
+    /**
+     * Copies every field of GoogleSignInOptions.r, adds GoogleSignInOptions.s and the app-data
+     * scope, and builds a client whose callbacks run on the main looper.
+     */
+    public final SignInClient buildSignInClient()
+    {
+        GoogleSignInOptions googleSignInOptions = GoogleSignInOptions.r;
+        m_2.g(googleSignInOptions);
+        // A HashSet, so adding a scope the options already hold changes nothing.
+        Set<Scope> scopes = new HashSet<Scope>(googleSignInOptions.c);
+        boolean containsKey = googleSignInOptions.l;
+        boolean booleanValue = googleSignInOptions.m;
+        boolean serverAuthCode = googleSignInOptions.e;
+        String idToken = googleSignInOptions.n;
+        Account account = googleSignInOptions.d;
+        String stringOption = googleSignInOptions.o;
+        HashMap extraMap = GoogleSignInOptions.J(googleSignInOptions.p);
+        String lastStringOption = googleSignInOptions.q;
+        scopes.add(GoogleSignInOptions.s);
+        Scope scope = new Scope(1, "https://www.googleapis.com/auth/drive.appdata");
+        Scope[] array = new Scope[0];
+        scopes.add(scope);
+        scopes.addAll(Arrays.asList(array));
+        if (scopes.contains(GoogleSignInOptions.v) && scopes.contains(GoogleSignInOptions.u)) {
+            scopes.remove(GoogleSignInOptions.u);
+        }
+        if (serverAuthCode && (account == null || !scopes.isEmpty())) {
+            scopes.add(GoogleSignInOptions.t);
+        }
+        GoogleSignInOptions googleSignInOptions2 = new GoogleSignInOptions(3, new ArrayList<Scope>(scopes), account, serverAuthCode, containsKey, booleanValue, idToken, stringOption, extraMap, lastStringOption);
+        final FragmentActivity activity = this.activity;
+        final com.google.android.gms.common.api.a_2<GoogleSignInOptions> getEventSource = f8.a_2.a;
+        final GoogleSignInOptions options = googleSignInOptions2;
+        f_2.a_2 settings = new f_2.a_2(new AppWallLauncher(1), Looper.getMainLooper());
+        return new SignInClient(activity, getEventSource, options, settings);
+    }
+
+    /**
+     * Uploads content as a new file named fileName in appDataFolder. Drive allows duplicate names,
+     * so two calls create two files.
+     */
+    public final void createFile(java.io.File content, String fileName) throws IOException
+    {
+        File fileMetadata = new File();
+        fileMetadata.setName(fileName);
+        if (TextUtils.isEmpty((CharSequence) null)) {
+            fileMetadata.setParents(Collections.singletonList("appDataFolder"));
+        } else {
+            fileMetadata.setParents(Collections.singletonList((String) null));
+        }
+        Drive.Files.Create driveCreate = this.drive.files().create(fileMetadata, new FileBody(content));
+        // Only these fields are filled in on the returned File.
+        driveCreate.setFields("id, name, modifiedTime, size");
+        File file = driveCreate.execute();
+        ("application/vnd.google-apps.folder").equals(file.getMimeType());
+    }
+
+    /**
+     * Returns the first non-trashed, non-folder file in appDataFolder with exactly this name, or
+     * null when none matches.
+     */
+    public final DriveFileWrapper findFile(String fileName) throws IOException
+    {
+        // Quotes and backslashes must be escaped inside a Drive query string.
+        String escapedName = fileName == null ? null : fileName.replace("\\", "\\\\").replace("'", "\\'");
+        // For backup's.db the query reads name = 'backup\'s.db' and trashed = false and
+        // mimeType!='application/vnd.google-apps.folder'. A null name searches for the literal
+        // text null.
+        String query = "name = '" + escapedName + "' and trashed = false and mimeType!='" + "application/vnd.google-apps.folder" + "'";
+        // Only the first page of results is read.
+        FileList fileList = (FileList) this.drive.files().list().setQ(query).setSpaces("appDataFolder").setFields("files(id, name, trashed, modifiedTime, size)").execute();
+        for (File file : fileList.getFiles()) {
+            if (!file.getTrashed()) {
+                return new DriveFileWrapper(file);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * True means silent sign-in has started, not that it succeeded; the outcome arrives in
+     * SignInCompleteListener. Offline, or when starting throws, an error dialog is shown and false
+     * is returned.
+     */
+    public final boolean startSignIn()
+    {
+        final BackupFragment.SignInHostImpl host = this.host;
+        if (NetworkUtils.isConnected(this.activity)) {
+            try {
+                this.signInClient = this.buildSignInClient();
+                Task<GoogleSignInAccount> task = this.signInClient.silentSignIn();
+                task.addOnCompleteListener(new SignInCompleteListener((DriveSyncManager) this, task));
+                task.addOnFailureListener(new FailureLogger());
+                return true;
+            } catch (Exception e) {
+                TypeMigrator.reportException(e);
+                ErrorDialogs.instance.create(host.owner.y(), 17, 0, null).show();
+                return false;
+            }
+        } else {
+            ErrorDialogs.instance.create(host.owner.y(), 7, 0, null).show();
+            return false;
+        }
+    }
+
+    /**
+     * Replaces the body of the file fileId with file and renames it to the content argument, which
+     * is the new name rather than data.
+     */
+    public final void updateFile(String fileId, String content, java.io.File file) throws IOException
+    {
+        File fileMetadata = new File();
+        fileMetadata.setName(content);
+        FileBody mediaContent = new FileBody(file);
+        Drive.Files.Update driveUpdate = this.drive.files().update(fileId, fileMetadata, mediaContent);
+        driveUpdate.setFields("id, name, modifiedTime, size");
+        File file2 = driveUpdate.execute();
+        ("application/vnd.google-apps.folder").equals(file2.getMimeType());
+    }
+}

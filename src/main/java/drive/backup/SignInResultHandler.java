@@ -1,0 +1,105 @@
+package drive.backup;
+
+import android.content.Intent;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import alarm.migration.TypeMigrator;
+import app.alarm.ui3.BackupFragment;
+import app.billing.ExactAlarmChecker;
+import app.callback.ActivityResultHandler;
+import app.drive.DriveSyncManager;
+import cert.ErrorDialogs;
+import signin.client.SignInResult;
+import signin.intent.SignInIntents;
+import signin.log.SignInLogger;
+
+/**
+ * Turns the sign-in activity result into a task, so exactly one path runs: success builds the
+ * Drive service, failure reports the exception and shows an error dialog.
+ */
+public final class SignInResultHandler implements ActivityResultHandler
+{
+    public final DriveSyncManager presenter;
+    public final SignInHost host;
+
+    public SignInResultHandler(DriveSyncManager presenter, BackupFragment.SignInHostImpl host)
+    {
+        this.presenter = presenter;
+        this.host = host;
+    }
+
+    /**
+     * Always returns true, so every result counts as handled; requestCode and resultCode are never
+     * read.
+     */
+    @Override
+    public final boolean handleActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        SignInLogger logger = SignInIntents.logger;
+        SignInResult result;
+        if (data == null)
+        {
+            result = new SignInResult(null, Status.n);
+        }
+        else
+        {
+            Status status = (Status) data.getParcelableExtra("googleSignInStatus");
+            GoogleSignInAccount account = (GoogleSignInAccount) data.getParcelableExtra("googleSignInAccount");
+            // An account in the extras wins over any status extra, and a missing status extra
+            // falls back to Status.n.
+            if (account != null)
+            {
+                result = new SignInResult(account, Status.l);
+            }
+            else
+            {
+                if (status == null)
+                {
+                    status = Status.n;
+                }
+                result = new SignInResult(null, status);
+            }
+        }
+        Status status2 = result.status;
+        GoogleSignInAccount account2;
+        Task<GoogleSignInAccount> task = null;
+        // The task completes only when the status check passes and an account is present;
+        // otherwise it fails with an exception built from that status.
+        if (status2.H() && (account2 = result.account) != null)
+        {
+            task = Tasks.forResult(account2);
+        }
+        if (task == null)
+        {
+            task = Tasks.forException(ExactAlarmChecker.toException(status2));
+        }
+        task.addOnSuccessListener(new OnSuccessListener()
+        {
+            @Override
+            public final void onSuccess(Object o)
+            {
+                GoogleSignInAccount account = (GoogleSignInAccount)o;
+                DriveManager.initDriveService(presenter, account);
+            }
+        });
+        task.addOnFailureListener(new OnFailureListener()
+        {
+            @Override
+            public final void onFailure(Exception e)
+            {
+                TypeMigrator.reportException(e);
+                // The constructor only accepts BackupFragment.SignInHostImpl, so this cast holds
+                // for any instance built through it.
+                final BackupFragment.SignInHostImpl handler = (BackupFragment.SignInHostImpl)SignInResultHandler.this.host;
+                ErrorDialogs.instance.create(handler.owner.y(), 17, 0, null).show();
+            }
+        });
+        return true;
+    }
+}

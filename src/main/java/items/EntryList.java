@@ -1,0 +1,40 @@
+package items;
+
+import java.util.ArrayList;
+
+public final class EntryList {
+
+    public ArrayList entries;
+
+    public final class Entry implements Comparable {
+        public int width;
+        public String lang;
+        public String url;
+
+        /**
+         * Sorts ascending by width. On equal width, an entry with null lang compares greater and
+         * any other compares less.
+         */
+        @Override
+        public final int compareTo(Object b) {
+            int b2 = ((Entry) b).width;
+            int w = this.width;
+            return w == b2 ? lang == null ? 1 : -1 : w > b2 ? 1 : -1;
+        }
+
+        @Override
+        public final String toString() {
+            return "Entry{width=" + this.width + ", lang='" + this.lang + "', url='" + this.url + "'}";
+        }
+    }
+
+    public EntryList() {
+        this.entries = new ArrayList();
+    }
+
+    /**
+     * This constructor leaves entries null.
+     */
+    public EntryList(int i) {
+    }
+}

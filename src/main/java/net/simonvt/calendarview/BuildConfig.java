@@ -1,0 +1,4 @@
+package net.simonvt.calendarview;
+
+public final class BuildConfig {
+}

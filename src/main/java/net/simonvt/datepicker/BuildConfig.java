@@ -1,0 +1,4 @@
+package net.simonvt.datepicker;
+
+public final class BuildConfig {
+}
