@@ -2,9 +2,8 @@ package time;
 
 import android.content.Context;
 
-import calendar.CalendarStrings;
+import app.res.ids.StringIds;
 
-import com.google.gson.internal.StringUtils;
 
 import java.util.Locale;
 
@@ -27,42 +26,42 @@ public final class Duration {
         StringBuilder sb = new StringBuilder();
         Locale locale = Locale.getDefault();
         if (days > 0) {
-            if (days == 1) sb.append(Integer.toString(days) + " " + context.getString(CalendarStrings.cx_utils_calendar_short_day).toLowerCase(locale));
-            else sb.append(Integer.toString(days) + " " + context.getString(CalendarStrings.cx_utils_calendar_short_days).toLowerCase(locale));
+            if (days == 1) sb.append(Integer.toString(days) + " " + context.getString(StringIds.cx_utils_calendar_short_day).toLowerCase(locale));
+            else sb.append(Integer.toString(days) + " " + context.getString(StringIds.cx_utils_calendar_short_days).toLowerCase(locale));
         }
         if (printHours && hours > 0) {
             if (sb.length() > 0) {
                 sb.append(" ");
             }
-            if (hours == 1) sb.append(Integer.toString(hours) + " " + context.getString(CalendarStrings.cx_utils_calendar_short_hour).toLowerCase(locale));
-            else sb.append(Integer.toString(hours) + " " + context.getString(CalendarStrings.cx_utils_calendar_short_hours).toLowerCase(locale));
+            if (hours == 1) sb.append(Integer.toString(hours) + " " + context.getString(StringIds.cx_utils_calendar_short_hour).toLowerCase(locale));
+            else sb.append(Integer.toString(hours) + " " + context.getString(StringIds.cx_utils_calendar_short_hours).toLowerCase(locale));
         }
         if (printMinutes && minutes > 0) {
             if (sb.length() > 0) {
                 sb.append(" ");
             }
-            if (minutes == 1) sb.append(Integer.toString(minutes) + " " + context.getString(CalendarStrings.cx_utils_calendar_short_minutes).toLowerCase(locale));
-            else sb.append(Integer.toString(minutes) + " " + context.getString(CalendarStrings.cx_utils_calendar_short_minutes).toLowerCase(locale));
+            if (minutes == 1) sb.append(Integer.toString(minutes) + " " + context.getString(StringIds.cx_utils_calendar_short_minutes).toLowerCase(locale));
+            else sb.append(Integer.toString(minutes) + " " + context.getString(StringIds.cx_utils_calendar_short_minutes).toLowerCase(locale));
         }
         if (printSeconds && seconds > 0) {
             if (sb.length() > 0) {
                 sb.append(" ");
             }
-            sb.append(Integer.toString(seconds) + " " + context.getString(CalendarStrings.cx_utils_calendar_short_seconds).toLowerCase(locale));
+            sb.append(Integer.toString(seconds) + " " + context.getString(StringIds.cx_utils_calendar_short_seconds).toLowerCase(locale));
         }
         if (printMillis && millis != 0) {
             if (sb.length() > 0) {
                 sb.append(" ");
             }
-            sb.append(Integer.toString(millis) + " " + context.getString(CalendarStrings.cx_utils_calendar_short_milliseconds).toLowerCase(locale));
+            sb.append(Integer.toString(millis) + " " + context.getString(StringIds.cx_utils_calendar_short_milliseconds).toLowerCase(locale));
         }
         if (sb.length() == 0) {
             if (printSeconds)
-                sb.append("0 " + context.getString(CalendarStrings.cx_utils_calendar_short_seconds).toLowerCase(locale));
+                sb.append("0 " + context.getString(StringIds.cx_utils_calendar_short_seconds).toLowerCase(locale));
             else if (printMinutes)
-                sb.append("0 " + context.getString(CalendarStrings.cx_utils_calendar_short_minutes).toLowerCase(locale));
+                sb.append("0 " + context.getString(StringIds.cx_utils_calendar_short_minutes).toLowerCase(locale));
             else if (printHours)
-                sb.append("0 " + context.getString(CalendarStrings.cx_utils_calendar_short_hours).toLowerCase(locale));
+                sb.append("0 " + context.getString(StringIds.cx_utils_calendar_short_hours).toLowerCase(locale));
         }
         return sb.toString();
     }
@@ -99,7 +98,7 @@ public final class Duration {
         long millis = timeMillis % 1000;
         if (millis == 0) {
             if (!omitZeroMillis) {
-                string = StringUtils.concat(string, ".000");
+                string = string.concat(".000");
             }
         } else {
             string = string + "." + millis;

@@ -34,7 +34,7 @@ public final class CyclicDayMatcher
             // that count.
             if ((calendar.get(8) == weekInMonth.toInt() + 1) && WeekdaySet.getFirstDayOffset(false, calendar) == dayOfWeek)
             {
-                matchresult.successful = true;
+                matchresult.isMatch = true;
             }
         } else
         if (weekInMonth == RepeatValue.WeekInMonth.PENULTIMATE)
@@ -42,12 +42,12 @@ public final class CyclicDayMatcher
             // PENULTIMATE means one below the month's actual maximum for that field.
             if (calendar.get(8) == calendar.getActualMaximum(8) - 1 && WeekdaySet.getFirstDayOffset(false, calendar) == dayOfWeek)
             {
-                matchresult.successful = true;
+                matchresult.isMatch = true;
             }
         } else
         if (weekInMonth == RepeatValue.WeekInMonth.LAST && calendar.get(8) == calendar.getActualMaximum(8) && WeekdaySet.getFirstDayOffset(false, calendar) == dayOfWeek)
         {
-            matchresult.successful = true;
+            matchresult.isMatch = true;
         }
         return matchresult;
     }

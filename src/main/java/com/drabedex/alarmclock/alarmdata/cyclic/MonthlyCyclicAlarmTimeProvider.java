@@ -16,7 +16,7 @@ public class MonthlyCyclicAlarmTimeProvider implements AlarmTimeProvider
   {
     long[] alarms = (long[])mAlarmData.alarmTimes.clone();
     updateEndedAlarms(aPrevTime, alarms, mAlarmData.monthsToRepeat);
-    alarms = calculateNextAlarmTimes(getAlarmTimesWithoutSkippedDays(alarms, mAlarmData.monthsToRepeat), mAlarmData.monthsToRepeat);
+    alarms = calculateNextAlarmTimes(aPrevTime, getAlarmTimesWithoutSkippedDays(alarms, mAlarmData.monthsToRepeat), mAlarmData.monthsToRepeat);
     
     // alarmTimes must be non-empty, or index 0 throws.
     long closest = alarms[0];
@@ -56,12 +56,12 @@ public class MonthlyCyclicAlarmTimeProvider implements AlarmTimeProvider
   /**
    * Each time moves from its original value by a growing multiple of months, so clamping does not
    * build up. Jan 31 plus 2 months is Mar 31, whereas stepping through Feb 28 would give Mar 28.
-   * The comparison is against the current time.
+   * The comparison is against aStartingTime.
    */
-  private long[] calculateNextAlarmTimes(long[] aAlarmTimes, int aMonthsToRepeat)
+  private long[] calculateNextAlarmTimes(long aStartingTime, long[] aAlarmTimes, int aMonthsToRepeat)
   {
     long[] r = new long[aAlarmTimes.length];
-    long time = System.currentTimeMillis();
+    long time = aStartingTime;
 
     for (int i = 0; i < aAlarmTimes.length; i++)
     {
@@ -130,7 +130,7 @@ public class MonthlyCyclicAlarmTimeProvider implements AlarmTimeProvider
     long time = System.currentTimeMillis();
     // Advances the stored mAlarmData.alarmTimes in place, unlike getNextAlarmTimeFromDate.
     updateEndedAlarms(time,this.mAlarmData.alarmTimes, this.mAlarmData.monthsToRepeat);
-    long[] alarm = calculateNextAlarmTimes(getAlarmTimesWithoutSkippedDays(this.mAlarmData.alarmTimes, mAlarmData.monthsToRepeat), this.mAlarmData.monthsToRepeat);
+    long[] alarm = calculateNextAlarmTimes(time, getAlarmTimesWithoutSkippedDays(this.mAlarmData.alarmTimes, mAlarmData.monthsToRepeat), this.mAlarmData.monthsToRepeat);
 
     long closest = alarm[0];
 
