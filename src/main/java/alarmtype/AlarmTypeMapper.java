@@ -1,13 +1,19 @@
 package alarmtype;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.text.format.DateUtils;
 
 import java.util.Calendar;
 
 /**
- * Shared alarm helpers used across the app: the skip-list test.
+ * Shared alarm helpers used across the app: the skip-list test, the id of the screen shown now and
+ * the editor screen of each alarm type.
  */
 public final class AlarmTypeMapper {
+
+    /** Id of the screen shown now (AlarmFragments' fragment types, a screen's ModuleId). */
+    public static int currentScreenId;
 
     private AlarmTypeMapper() {
     }
@@ -34,5 +40,44 @@ public final class AlarmTypeMapper {
             }
         }
         return false;
+    }
+
+    /**
+     * The editor screen of an alarm type: 0 every day, 1 working days, 6 annual, 7 cyclic, 8 any
+     * dates, 9 timer, 10 quick. Every editor screen is a tab type.
+     */
+    public static int mapType(int alarmType) {
+        switch (alarmType) {
+            case 1:
+                return 18;
+            case 6:
+                return 19;
+            case 7:
+                return 26;
+            case 8:
+                return 21;
+            case 9:
+                return 20;
+            case 10:
+                return 22;
+            default:
+                return 17;
+        }
+    }
+
+    /** True for the screens shown in the alarm editor's tabs. */
+    public static boolean isAlarmTabsType(int screenId) {
+        return screenId >= 17 && screenId <= 23 || screenId == 26 || screenId == 27;
+    }
+
+    /** The e-mail subject: the text followed by the installed version name. */
+    public static String buildSubject(Context context, String text) {
+        String version = "";
+        try {
+            version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        return text + " " + version;
     }
 }

@@ -21,15 +21,15 @@ public abstract class BaseFragment<Param, Result, Helper extends AlarmActivityCo
     public final LifecycleTracker lifecycle = new LifecycleTracker();
 
     @Override
-    public void S(Bundle bundle) {
-        // The state is set and reported before the helper exists and before super.S runs.
+    public void onCreate(Bundle bundle) {
+        // The state is set and reported before the helper exists and before super.onCreate runs.
         this.lifecycle.state = LifecycleTracker.State.CREATED;
         this.lifecycle.notifyStateChanged();
-        // The helper is created before super.S, so it is already set when that call runs.
+        // The helper is created before super.onCreate, so it is already set when that call runs.
         this.helper = createHelper(bundle);
-        super.S(bundle);
+        super.onCreate(bundle);
         AnalyticsTracker analyticsTracker = new AnalyticsTracker();
-        BaseBundle arguments = this.m;
+        BaseBundle arguments = getArguments();
         if (arguments != null && arguments.containsKey("ARG_FRAGMENT_PARAMS")) {
             // The raw argument value is stored; nothing checks its type here.
             analyticsTracker.analytics = arguments.get("ARG_FRAGMENT_PARAMS");
@@ -38,8 +38,8 @@ public abstract class BaseFragment<Param, Result, Helper extends AlarmActivityCo
     }
 
     @Override
-    public void V() {
-        this.M = true;
+    public void onDestroy() {
+        super.onDestroy();
         // Pending runnables are dropped, so none are posted after this point.
         this.lifecycle.release();
         this.pendingRunnables.clear();
@@ -50,15 +50,15 @@ public abstract class BaseFragment<Param, Result, Helper extends AlarmActivityCo
     }
 
     @Override
-    public void a0() {
-        this.M = true;
+    public void onPause() {
+        super.onPause();
         this.lifecycle.state = LifecycleTracker.State.PAUSED;
         this.lifecycle.notifyStateChanged();
     }
 
     @Override
-    public void c0() {
-        this.M = true;
+    public void onResume() {
+        super.onResume();
         this.lifecycle.state = LifecycleTracker.State.RESUMED;
         this.lifecycle.notifyStateChanged();
         if (!this.pendingRunnables.isEmpty()) {
@@ -68,7 +68,7 @@ public abstract class BaseFragment<Param, Result, Helper extends AlarmActivityCo
             Iterator it = new ArrayList(this.pendingRunnables).iterator();
             while (it.hasNext()) {
                 Runnable runnable = (Runnable) it.next();
-                ((BaseActivity) y()).uiController.handler.post(runnable);
+                this.helper.handler.post(runnable);
                 // The runnable was only posted, so it runs after this method returns, not inside
                 // it.
                 this.pendingRunnables.remove(runnable);
@@ -78,12 +78,12 @@ public abstract class BaseFragment<Param, Result, Helper extends AlarmActivityCo
 
     @Override
     public final boolean onBackPressed() {
-        // Depends on helper being set in S; before that, this throws NullPointerException.
+        // Depends on helper being set in onCreate; before that, this throws NullPointerException.
         return this.helper.fragmentChanger.handleBackPress();
     }
 
     @Override
-    public void d0(Bundle bundle) {
+    public void onSaveInstanceState(Bundle bundle) {
         Helper helper2 = this.helper;
         // Null check because state can be saved before the helper exists.
         if (helper2 != null) {
@@ -94,13 +94,13 @@ public abstract class BaseFragment<Param, Result, Helper extends AlarmActivityCo
     public abstract Helper createHelper(Bundle bundle);
 
     public boolean isActive() {
-        return y() != null && !y().isFinishing() && !y().isDestroyed() && !this.s;
+        return getActivity() != null && !getActivity().isFinishing() && !getActivity().isDestroyed() && !isRemoving();
     }
 
     public final void showMessage(String str) {
-        BaseActivity baseActivity = (BaseActivity) y();
-        if (baseActivity != null && baseActivity.P() != null) {
-            baseActivity.P().q(str);
+        BaseActivity baseActivity = (BaseActivity) getActivity();
+        if (baseActivity != null && baseActivity.getSupportActionBar() != null) {
+            baseActivity.getSupportActionBar().setTitle(str);
         }
     }
 }

@@ -117,7 +117,7 @@ public abstract class BaseAlarmSettingsFragment extends AlarmBaseFragment
 			Fragment fragment = D;
 			if(fragment == null)
 			{
-				fragment = E().C(ViewIds.vpkn_vbaDdpuocf);
+				fragment = E().C(ViewIds.fragment_container);
 				if(fragment == null)
 					fragment = E().C(android.R.id.content);
 			}
@@ -133,7 +133,7 @@ public abstract class BaseAlarmSettingsFragment extends AlarmBaseFragment
 		Fragment fragment = D;
 		if(fragment == null)
 		{
-			fragment = E().C(ViewIds.vpkn_vbaDdpuocf);
+			fragment = E().C(ViewIds.fragment_container);
 			if(fragment == null)
 				fragment = E().C(android.R.id.content);
 		}
@@ -142,7 +142,7 @@ public abstract class BaseAlarmSettingsFragment extends AlarmBaseFragment
 		if(fragment == null || !(fragment instanceof AlarmTabsFragment))
 		{
 			ErrorReporter.getInstance().logException(new Exception(AppUtils.getLocalizedString(StringIds.ngtIrdftazhMojfswvBawoFtnfiytk, y())));
-			getMainActivity().navigation.showPage(0);
+			helper.fragmentChanger.changeIndex(0);
 		}
 		else
 		{

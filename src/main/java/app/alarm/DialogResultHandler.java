@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.alarm.ui3.AlarmListFragment;
 import app.alarm.ui3.BackupRestoreFragment;
@@ -56,21 +56,21 @@ import ag.CrashReporter;
 import u4.RemoteRequest;
 import u4.RemoteTask;
 
-import z6.c_2;
+import commondialogs.OnDialogPositiveResultListener;
 
 /**
  * Dispatches dialog results to actions by the dialog's tag.
  */
-public final class DialogResultHandler implements c_2 {
+public final class DialogResultHandler implements OnDialogPositiveResultListener {
     public MainActivityBase activity;
 
     /**
      * Untagged dialogs are ignored here; any tagged dialog is rejected with an exception.
      */
     @Override
-    public void q(int i, e_2 baseDialogFragment) {
-        if (baseDialogFragment.G != null) {
-            throw new IllegalArgumentException("Activity " + DialogResultHandler.class.toString() + " must implement OnDialogPositiveResultListener for tag " + baseDialogFragment.G);
+    public void onDialogChoice(int i, DialogFragment baseDialogFragment) {
+        if (baseDialogFragment.getTag() != null) {
+            throw new IllegalArgumentException("Activity " + DialogResultHandler.class.toString() + " must implement OnDialogPositiveResultListener for tag " + baseDialogFragment.getTag());
         }
     }
 
@@ -79,7 +79,7 @@ public final class DialogResultHandler implements c_2 {
      * none.
      */
     public final Fragment getCurrentFragment() {
-        Fragment fragment = this.activity.M().C(ViewIds.vpkn_vbaDdpuocf);
+        Fragment fragment = this.activity.M().C(ViewIds.fragment_container);
         return fragment != null ? fragment : this.activity.M().C(16908290);
     }
 
@@ -120,39 +120,39 @@ public final class DialogResultHandler implements c_2 {
      * here.
      */
     @Override
-    public void b(boolean positive, e_2 baseDialogFragment) {
-        String tag = baseDialogFragment.G;
+    public void onDialogResult(boolean positive, DialogFragment baseDialogFragment) {
+        String tag = baseDialogFragment.getTag();
         BaseBundle bundle;
         if (tag == null) {
             return;
         }
         if ("d".equals(tag)) {
             if (positive) {
-                bundle = baseDialogFragment.m;
+                bundle = baseDialogFragment.getArguments();
                 // Without an alarm id, the handler shows a message and returns before deleting or
                 // rescheduling.
                 if (bundle == null || !bundle.containsKey("com.drabedex.alarmclock.KEYWORD_AlarmId")) {
                     ShadowUtils.showToastMessage(this.activity, AppUtils.getLocalizedString(StringIds.jacrqWbuasDyrvgom, this.activity));
-                    if (!this.activity.J.j.a()) {
-                        this.activity.J.j.h(0);
+                    if (!this.activity.presenter.fragmentChanger.handleBackPress()) {
+                        this.activity.presenter.fragmentChanger.changeIndex(0);
                     }
                     return;
                 }
                 // Analytics are logged only on a successful delete; a failed delete shows a toast.
                 // Rescheduling runs either way.
-                if (new AlarmDao(this.activity).deleteById(baseDialogFragment.m.getLong("com.drabedex.alarmclock.KEYWORD_AlarmId"))) {
+                if (new AlarmDao(this.activity).deleteById(baseDialogFragment.getArguments().getLong("com.drabedex.alarmclock.KEYWORD_AlarmId"))) {
                     logAnalyticsEvent(this.activity, StringIds.ppLokqft_drytk_DnagtiAmcel, "cx_delete_source", "edition");
                 } else {
                     Toast.makeText(this.activity, AppUtils.getLocalizedString(StringIds.jacrqWbuasDyrvgom, this.activity), 0).show();
                 }
                 AlarmScheduler.scheduleNextAlert(this.activity);
-                if (!this.activity.J.j.a()) {
-                    this.activity.J.j.h(0);
+                if (!this.activity.presenter.fragmentChanger.handleBackPress()) {
+                    this.activity.presenter.fragmentChanger.changeIndex(0);
                 }
                 this.activity.O().h();
                 return;
             }
-        } else if ("g".equals(baseDialogFragment.G)) {
+        } else if ("g".equals(baseDialogFragment.getTag())) {
             if (positive) {
                 ensureDatabaseHelper(this.activity);
                 // The profile row is deleted before its alarms are reassigned. Alarms that pointed
@@ -162,9 +162,9 @@ public final class DialogResultHandler implements c_2 {
                 ContentValues values = new ContentValues();
                 values.put("profile", -1L);
                 AbstractDao.b.getWritableDatabase().update("alarms", values, "profile = ?", new String[]{Long.toString(ProfileEditFragment.H0)});
-                this.activity.J.j.a();
+                this.activity.presenter.fragmentChanger.handleBackPress();
             }
-        } else if ("f".equals(baseDialogFragment.G)) {
+        } else if ("f".equals(baseDialogFragment.getTag())) {
             if (positive) {
                 ensureDatabaseHelper(this.activity);
                 // Deletes every profile whose settings_flag lacks bit 2048.
@@ -175,14 +175,14 @@ public final class DialogResultHandler implements c_2 {
                 // No where clause, so every alarm is moved to profile -1, including alarms on
                 // profiles that were kept.
                 AbstractDao.b.getWritableDatabase().update("alarms", values, null, null);
-                Fragment fragment = this.activity.M().C(ViewIds.vpkn_vbaDdpuocf);
+                Fragment fragment = this.activity.M().C(ViewIds.fragment_container);
                 if (fragment instanceof AlarmListFragment) {
                     AlarmListFragment alarmListFragment = (AlarmListFragment) fragment;
                     alarmListFragment.z0(false, false);
                     r1.a_2.a(alarmListFragment).e(1, null, alarmListFragment);
                 }
             }
-        } else if ("i".equals(baseDialogFragment.G)) {
+        } else if ("i".equals(baseDialogFragment.getTag())) {
             if (positive) {
                 try {
                     // Tries the store app's market: link first and falls back to the web page if
@@ -192,7 +192,7 @@ public final class DialogResultHandler implements c_2 {
                     this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + this.activity.getPackageName())));
                 }
             }
-        } else if ("m".equals(baseDialogFragment.G)) {
+        } else if ("m".equals(baseDialogFragment.getTag())) {
             // The cast runs before the positive check, so only AlarmCalendarDialog may use this
             // tag.
             AlarmCalendarDialog alarmCalendarDialog = (AlarmCalendarDialog) baseDialogFragment;
@@ -212,7 +212,7 @@ public final class DialogResultHandler implements c_2 {
                 AlarmScheduler.scheduleNextAlert(this.activity);
                 this.activity.invalidateOptionsMenu();
             }
-        } else if ("n".equals(baseDialogFragment.G)) {
+        } else if ("n".equals(baseDialogFragment.getTag())) {
             // The cast runs before the positive check, so only AlarmConfirmDialog may use this
             // tag.
             AlarmConfirmDialog alarmConfirmDialog = (AlarmConfirmDialog) baseDialogFragment;
@@ -226,7 +226,7 @@ public final class DialogResultHandler implements c_2 {
                 this.activity.O().h();
                 return;
             }
-        } else if ("ae".equals(baseDialogFragment.G)) {
+        } else if ("ae".equals(baseDialogFragment.getTag())) {
             if (positive) {
                 try {
                     // Opens developer settings, falls back to app settings, and silently gives up
@@ -243,24 +243,24 @@ public final class DialogResultHandler implements c_2 {
                     }
                 }
             }
-        } else if ("al".equals(baseDialogFragment.G)) {
+        } else if ("al".equals(baseDialogFragment.getTag())) {
             if (positive) {
                 this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppUtils.getLocalizedString(StringIds.translateApp_TranslatorLink, this.activity))));
             }
-        } else if ("ar".equals(baseDialogFragment.G)) {
+        } else if ("ar".equals(baseDialogFragment.getTag())) {
             if (positive) {
-                bundle = baseDialogFragment.m;
+                bundle = baseDialogFragment.getArguments();
                 // Opens the link only when the arguments carry "intentLink"; failures are printed
                 // and otherwise ignored.
                 if (bundle != null && bundle.containsKey("intentLink")) {
                     try {
-                        this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(baseDialogFragment.m.getString("intentLink"))));
+                        this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(baseDialogFragment.getArguments().getString("intentLink"))));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
             }
-        } else if ("z".equals(baseDialogFragment.G)) {
+        } else if ("z".equals(baseDialogFragment.getTag())) {
             if (positive) {
                 try {
                     // Uses the cached version info when present and otherwise loads the saved one.
@@ -278,22 +278,22 @@ public final class DialogResultHandler implements c_2 {
                     Toast.makeText(this.activity, e.getMessage(), 1).show();
                 }
             }
-        } else if ("au".equals(baseDialogFragment.G)) {
+        } else if ("au".equals(baseDialogFragment.getTag())) {
             // This branch runs for both answers and passes the positive flag on. If the key or a
             // listening fragment is missing, nothing happens.
-            bundle = baseDialogFragment.m;
+            bundle = baseDialogFragment.getArguments();
             if (bundle != null && bundle.containsKey("KEY_Permission")) {
                 Fragment currentFragment = getCurrentFragment();
                 if (currentFragment instanceof PermissionResultListener) {
-                    String permission = baseDialogFragment.m.getString("KEY_Permission");
-                    bundle = baseDialogFragment.m;
+                    String permission = baseDialogFragment.getArguments().getString("KEY_Permission");
+                    bundle = baseDialogFragment.getArguments();
                     // The request code defaults to 0 when the arguments lack "KEY_RequestCode".
                     RequestPermissionData requestPermissionData = new RequestPermissionData(permission, bundle.getInt("KEY_RequestCode"));
                     ((PermissionResultListener) currentFragment).onPermissionResult(positive, requestPermissionData);
                     return;
                 }
             }
-        } else if ("r".equals(baseDialogFragment.G) || "ac".equals(baseDialogFragment.G)) {
+        } else if ("r".equals(baseDialogFragment.getTag()) || "ac".equals(baseDialogFragment.getTag())) {
             // Same store-then-web fallback as "i", but only ActivityNotFoundException triggers the
             // fallback.
             if (positive) {
@@ -303,7 +303,7 @@ public final class DialogResultHandler implements c_2 {
                     this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + this.activity.getPackageName())));
                 }
             }
-        } else if ("aw".equals(baseDialogFragment.G)) {
+        } else if ("aw".equals(baseDialogFragment.getTag())) {
             if (positive) {
                 logAnalyticsEvent(this.activity, StringIds.ppLokqft_drytk_StxrApkso, "cx_skip_option", "next");
                 Fragment currentFragment = getCurrentFragment();
@@ -331,11 +331,11 @@ public final class DialogResultHandler implements c_2 {
                     alarmsListFragment.y().invalidateOptionsMenu();
                 }
             }
-        } else if ("ba".equals(baseDialogFragment.G)) {
+        } else if ("ba".equals(baseDialogFragment.getTag())) {
             if (positive) {
-                this.activity.J.j.h(28);
+                this.activity.presenter.fragmentChanger.changeIndex(28);
             }
-        } else if ("bd".equals(baseDialogFragment.G)) {
+        } else if ("bd".equals(baseDialogFragment.getTag())) {
             if (positive) {
                 // If no activity handles this settings screen, a toast is shown instead.
                 Intent intent = new Intent("android.settings.NOTIFICATION_POLICY_ACCESS_SETTINGS");
@@ -345,12 +345,12 @@ public final class DialogResultHandler implements c_2 {
                     Toast.makeText(this.activity, AppUtils.getLocalizedString(StringIds.cx_batteryWarning_Failed, this.activity), 1).show();
                 }
             }
-        } else if ("be".equals(baseDialogFragment.G)) {
+        } else if ("be".equals(baseDialogFragment.getTag())) {
             if (positive) {
                 // The package: URI points the overlay permission screen at this app.
                 this.activity.startActivity(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + this.activity.getPackageName())));
             }
-        } else if ("bf".equals(baseDialogFragment.G)) {
+        } else if ("bf".equals(baseDialogFragment.getTag())) {
             if (positive) {
                 Fragment currentFragment = getCurrentFragment();
                 if (currentFragment instanceof BackupRestoreFragment) {
@@ -365,7 +365,7 @@ public final class DialogResultHandler implements c_2 {
                     }
                 }
             }
-        } else if ("bg".equals(baseDialogFragment.G)) {
+        } else if ("bg".equals(baseDialogFragment.getTag())) {
             if (positive) {
                 InputStream openInputStream;
                 Fragment currentFragment = getCurrentFragment();
@@ -393,17 +393,17 @@ public final class DialogResultHandler implements c_2 {
                     }
                 }
             }
-        } else if ("bi".equals(baseDialogFragment.G)) {
+        } else if ("bi".equals(baseDialogFragment.getTag())) {
             if (positive) {
                 this.activity.startActivity(new Intent("android.settings.REQUEST_SCHEDULE_EXACT_ALARM"));
             }
-        } else if ("bj".equals(baseDialogFragment.G)) {
+        } else if ("bj".equals(baseDialogFragment.getTag())) {
             if (positive) {
                 baseDialogFragment.y().startActivity(new Intent("android.settings.APP_NOTIFICATION_SETTINGS").addFlags(268435456).putExtra("android.provider.extra.APP_PACKAGE", baseDialogFragment.y().getPackageName()));
             }
         } else {
             // Reached for any tag without a branch above.
-            throw new IllegalArgumentException("Activity " + DialogResultHandler.class.toString() + " must implement OnDialogPositiveResultListener for tag " + baseDialogFragment.G);
+            throw new IllegalArgumentException("Activity " + DialogResultHandler.class.toString() + " must implement OnDialogPositiveResultListener for tag " + baseDialogFragment.getTag());
         }
     }
 }

@@ -33,7 +33,8 @@ import app.rate.RateCondition;
 import app.res.ids.MenuIds;
 import app.res.ids.StringIds;
 import app.res.ids.ViewIds;
-import app.types.AlarmTypeMapper;
+import alarmtype.AlarmTypeMapper;
+import app.alarm.navigation.AlarmActivityComponent;
 import app.update.ExpirationChecker;
 import app.utils.AppUtils;
 
@@ -77,7 +78,7 @@ public final class AlarmButtonListener implements View.OnClickListener {
                 @Override
                 public void run() {
                     FragmentActivity activity = AlarmButtonListener.this.adapter.activity;
-                    Fragment f = activity.M().C(ViewIds.vpkn_vbaDdpuocf);
+                    Fragment f = activity.M().C(ViewIds.fragment_container);
                     if (f == null) {
                         f = activity.M().C(android.R.id.content);
                     }
@@ -251,7 +252,7 @@ public final class AlarmButtonListener implements View.OnClickListener {
                 result.putLong("com.drabedex.alarmclock.KEYWORD_AlarmId", alarmId);
                 result.putInt("com.drabedex.alarmclock.KEYWORD_AlarmType", type);
                 result.putBoolean("com.drabedex.alarmclock.KEYWORD_CopyAlarm", true);
-                adapter.screens.navigator.open(AlarmTypeMapper.forType(type), (Bundle) result);
+                ((AlarmActivityComponent) adapter.activity.presenter).fragmentChanger.changeIndex(AlarmTypeMapper.mapType(type), (Bundle) result);
             }
         }
     }

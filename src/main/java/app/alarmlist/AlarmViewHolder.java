@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import alarm.db.AlarmColumns;
 import alarm.settings.PrefFlags;
 import app.res.ids.StringIds;
-import navigation.AlarmTypeMapper;
+import alarmtype.AlarmTypeMapper;
 import com.drabedex.alarmclock.fragment.AlarmsListClickHandler;
 import com.drabedex.alarmclock.fragment.AlarmsListFragment;
 import reporting.ErrorReporter;
@@ -111,7 +111,7 @@ public final class AlarmViewHolder extends RecyclerView.ViewHolder
                             Bundle bundle = new Bundle(2);
                             bundle.putLong("com.drabedex.alarmclock.KEYWORD_AlarmId", alarmId);
                             bundle.putInt("com.drabedex.alarmclock.KEYWORD_AlarmType", alarmType);
-                            fragment.getHostActivity().navigator.open(AlarmTypeMapper.getScreen(alarmType), bundle);
+                            fragment.helper.fragmentChanger.changeIndex(AlarmTypeMapper.mapType(alarmType), bundle);
                         }
                     }
                 }

@@ -541,7 +541,7 @@ public final class AlarmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             // Looks for the list fragment in the container first, then falls back to
             // android.R.id.content. Other fragments are not refreshed.
-            Fragment f = context.M().C(ViewIds.vpkn_vbaDdpuocf);
+            Fragment f = context.M().C(ViewIds.fragment_container);
             if (f == null) {
                 f = context.M().C(android.R.id.content);
             }

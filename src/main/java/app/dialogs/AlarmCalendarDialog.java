@@ -204,7 +204,7 @@ public class AlarmCalendarDialog extends DialogFragment implements DialogViewLis
       public void onResult(boolean positiveResult)
       {
         // Passes this dialog so the listener can tell which dialog gave the answer.
-        listener.onResult(positiveResult, AlarmCalendarDialog.this);
+        listener.onDialogResult(positiveResult, AlarmCalendarDialog.this);
       }
     };
 

@@ -74,7 +74,7 @@ public class AlarmConfirmDialog extends DialogFragment
       @Override
       public void onResult(boolean positiveResult) {
         // Passes this dialog so the listener can tell which dialog gave the answer.
-        listener.onResult(positiveResult,AlarmConfirmDialog.this);
+        listener.onDialogResult(positiveResult,AlarmConfirmDialog.this);
       }
     };
     builder.setPositiveText(AppUtils.getLocalizedString(StringIds.lm_byduqa_zyrvgo, y()));

@@ -1,12 +1,12 @@
 package app.dialogs;
 
-import eula.EulaFragment;
+import app.eula.EulaDialogFragment;
 import app.update.ChangelogDialogHelper;
 
 /**
- * EulaFragment whose preferences come from a new ChangelogDialogHelper on each call.
+ * EulaDialogFragment whose preferences come from a new ChangelogDialogHelper on each call.
  */
-public class ProviderDialogFragment extends EulaFragment
+public class ProviderDialogFragment extends EulaDialogFragment
 {
 	@Override
 	public ChangelogDialogHelper createEulaPreferences()

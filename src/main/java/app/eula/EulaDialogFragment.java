@@ -17,7 +17,7 @@ import java.io.InputStreamReader;
 import app.dialog.CustomDialogBuilder;
 import app.dialog.ResultCallback;
 
-import app.listener.OnDialogPositiveResultListener;
+import commondialogs.OnDialogPositiveResultListener;
 
 import app.resources2.StringResources;
 

@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
 import app.dialog.CustomDialogBuilder;
 import app.download.FileDownloader;
 import app.download.ImageCallback;
-import app.fragment.BaseDialogFragment;
+import commondialogs.BaseDialogFragment;
 import app.text.StringBuilderUtils;
 
 import java.io.File;

@@ -25,7 +25,7 @@ public final class ExpirationChecker {
             if (System.currentTimeMillis() > 1810116000000L && PreferenceManager.getDefaultSharedPreferences(context)
                 .getInt("ag", 0) < 10) {
                 SimpleMessageDialog dialog = SimpleMessageDialog.newInstance("", context.getString(ExpirationStrings.cx_appExpiration_ThisAppVersionHasExpired) + "\n" + context.getString(ExpirationStrings.cx_appExpiration_PleaseDownloadLatestAppVersion));
-                dialog.buttonText = context.getString(StringIds.cx_appVersionUtils_Download);
+                dialog.positiveText = context.getString(StringIds.cx_appVersionUtils_Download);
                 dialog.w0(fragmentManager, "r");
                 return true;
             }
@@ -44,7 +44,7 @@ public final class ExpirationChecker {
                     String s1 = d_2.b(calendar.get(11), calendar.get(12), Boolean.valueOf(DateFormat.is24HourFormat(context)), true) + " " + DateTimeUtils.formatDate(calendar.getTimeInMillis(), context);
                     String s2 = "\n\n" + context.getString(ExpirationStrings.cx_appExpiration_PleaseDownloadLatestAppVersion);
                     SimpleMessageDialog warningDialog = SimpleMessageDialog.newInstance("", s + s1 + s2);
-                    warningDialog.buttonText = context.getString(StringIds.cx_appVersionUtils_Download);
+                    warningDialog.positiveText = context.getString(StringIds.cx_appVersionUtils_Download);
                     warningDialog.w0(fragmentManager, "ac");
                     return true;
                 }

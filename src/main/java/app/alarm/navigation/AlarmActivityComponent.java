@@ -7,12 +7,11 @@ import androidx.fragment.app.FragmentManager;
 
 import app.update.AppServices;
 import app.update.ComponentHost;
-import com.drabedex.alarmclock.MainActivityBase;
 import com.drabedex.alarmclock.application.AlarmClockApplication;
 import com.drabedex.alarmclock.fragment.AlarmBaseFragment;
 import com.drabedex.android.app.BaseActivity;
 import com.drabedex.android.app.BaseFragmentChanger;
-import com.drabedex.android.app.LifecycleCallbacks;
+import com.drabedex.android.app.LifecycleTracker;
 import com.drabedex.android.app.intent.IntentManager;
 import com.drabedex.utils.system.android.fragment.dialog.DialogManagerImpl;
 
@@ -26,7 +25,7 @@ import dialogs.DialogConfig;
  * activity or fragment.
  */
 public final class AlarmActivityComponent implements ComponentHost {
-    public final LifecycleCallbacks callbacks;
+    public final LifecycleTracker callbacks;
     public final FragmentManager fragmentManager;
     public final DialogManagerImpl dialogManager;
     public final BaseActivity activity;
@@ -42,8 +41,8 @@ public final class AlarmActivityComponent implements ComponentHost {
      */
     public AlarmActivityComponent(
             AlarmBaseFragment fragment,
-            LifecycleCallbacks callbacks,
-            MainActivityBase activity,
+            LifecycleTracker callbacks,
+            BaseActivity<AlarmActivityComponent> activity,
             Bundle args
     ) {
         this.className = fragment.getClass().getName();
@@ -51,7 +50,7 @@ public final class AlarmActivityComponent implements ComponentHost {
         this.activity = activity;
         fragmentManager = activity.getSupportFragmentManager();
 
-        DialogManagerImpl parentDialogManager = activity.activityComponent.dialogManager;
+        DialogManagerImpl parentDialogManager = activity.presenter.dialogManager;
         // getClass() serves as a null check on the activity's dialog manager.
         parentDialogManager.getClass();
 
@@ -77,7 +76,7 @@ public final class AlarmActivityComponent implements ComponentHost {
         appComponent = AlarmClockApplication.instance.services;
         fragmentChanger = new AlarmFragmentChanger(
                 this,
-                activity.activityComponent.fragmentChanger,
+                activity.presenter.fragmentChanger,
                 args
         );
     }
@@ -87,7 +86,7 @@ public final class AlarmActivityComponent implements ComponentHost {
      */
     public AlarmActivityComponent(
             BaseActivity activity,
-            LifecycleCallbacks callbacks,
+            LifecycleTracker callbacks,
             Bundle args
     ) {
         this.callbacks = callbacks;
@@ -108,11 +107,22 @@ public final class AlarmActivityComponent implements ComponentHost {
         fragmentChanger = new AlarmFragmentChanger(this, null, args);
     }
 
+    @Override
+    public final FragmentManager getFragmentManager() {
+        return fragmentManager;
+    }
+
+    @Override
+    public final LifecycleTracker getLifecycleTracker() {
+        return callbacks;
+    }
+
     public final boolean canShowDialogs() {
         // True only while the callbacks' lifecycle state is active.
         return callbacks.state.isActive();
     }
 
+    @Override
     public final void saveState(Bundle bundle) {
         if (fragmentChanger != null) {
             // Only the root changer saves the stack; child changers write nothing.

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import alarm.migration.TypeMigrator;
-import alarmtypes.AlarmTypeMapper;
+import alarmtype.AlarmTypeMapper;
 import com.drabedex.alarmclock.application.AlarmClockApplication;
 import com.drabedex.android.app.BaseFragmentChanger;
 import errors.ItemNotFoundException;
@@ -46,7 +46,7 @@ public final class AlarmFragmentChanger extends BaseFragmentChanger {
         TypeMigrator.logToCrashlytics("Change index to: " + i);
         AlarmFragments fragments = AlarmClockApplication.instance.services.fragments;
         // The index is stored before any check, so it changes even when this returns false.
-        AlarmTypeMapper.currentIndex = i;
+        AlarmTypeMapper.currentScreenId = i;
         try {
             fragments.getClass();
             AlarmFragments.checkFragmentType(i, supportFragmentManager);

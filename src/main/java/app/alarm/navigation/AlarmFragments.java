@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager;
 import alarm.settings.AlarmDetailsFragment;
 import alarm.settings.AlarmPreferencesFragment2;
 import alarm.settings.AlarmSettingsFragment;
-import alarmtypes.AlarmTypeMapper;
+import alarmtype.AlarmTypeMapper;
 import app.alarm.ui3.AlarmListFragment;
 import app.alarm.ui3.BackupRestoreFragment;
 import app.alarm.ui3.GeneralSettingsFragment;

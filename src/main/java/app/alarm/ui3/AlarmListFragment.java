@@ -29,7 +29,7 @@ import app.res.ids.DrawableRes;
 import app.res.ids.LayoutIds;
 import app.res.ids.StringIds;
 import app.res.ids.ViewIds;
-import state.AlarmTypeMapper;
+import alarmtype.AlarmTypeMapper;
 import app.update.PackageCheck;
 import app.utils.AppUtils;
 
@@ -123,7 +123,7 @@ public class AlarmListFragment extends BaseSettingsFragment implements r1.a_2.a_
           public boolean onMenuItemClick(MenuItem arg0)
           {
             SimpleMessageDialog msgDialog = SimpleMessageDialog.newInstance(AppUtils.getLocalizedString(StringIds.lm_byduqa_zyrvgoAan, y()), AppUtils.getLocalizedString(StringIds.vpkn_ksgYnqSair, y()));
-            msgDialog.label = getLocalizedString(StringIds.lm_byduqa_zyrvgoAan);
+            msgDialog.positiveText = getLocalizedString(StringIds.lm_byduqa_zyrvgoAan);
             msgDialog.w0(A, "f");
             return true;
           }
@@ -170,7 +170,7 @@ public class AlarmListFragment extends BaseSettingsFragment implements r1.a_2.a_
     @Override
     public final void onClick(View v)
     {
-      getController().navigator.openScreen(13);
+      helper.fragmentChanger.changeIndex(13);
     }
   }
 
@@ -293,7 +293,7 @@ public class AlarmListFragment extends BaseSettingsFragment implements r1.a_2.a_
   {
     // 12 matches this class's ModuleId. SettingsFragment sets the current id to 10, which makes
     // this return false.
-    return super.isReadyToShow() && AlarmTypeMapper.currentModuleId == 12;
+    return super.isReadyToShow() && AlarmTypeMapper.currentScreenId == 12;
   }
 
   @Override

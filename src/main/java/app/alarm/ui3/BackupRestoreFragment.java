@@ -125,7 +125,7 @@ public class BackupRestoreFragment
                                 .newInstance(
                                         restoreSettingsPref.getTitle(),
                                         restoreFilePath);
-                        dialog.positiveButtonText = x0(StringIds.lm_bemlwcRamzfeo_ggsxysg);
+                        dialog.positiveText = x0(StringIds.lm_bemlwcRamzfeo_ggsxysg);
                         dialog.w0(E(), "bf");
                     }
                 }
@@ -162,7 +162,7 @@ public class BackupRestoreFragment
                             String str = AppUtils.getLocalizedString(StringIds.vhiRicuqehjaAcnbvhLiwd, y());
                             dialog = SimpleMessageDialog.newInstance(restoreAlarmsPref.getTitle(), str);
                         }
-                        dialog.positiveButtonText = x0(StringIds.lm_bemlwcRamzfeo_ggsxysg);
+                        dialog.positiveText = x0(StringIds.lm_bemlwcRamzfeo_ggsxysg);
                         dialog.w0(E(), "bg");
                     }
                 }

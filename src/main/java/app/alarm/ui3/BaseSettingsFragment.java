@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import config.AlarmTypeMapper;
+import alarmtype.AlarmTypeMapper;
 import app.alarm.prefs.TvDetector;
 import app.res.ids.StringIds;
 import app.utils.AppUtils;
@@ -40,7 +40,7 @@ public abstract class BaseSettingsFragment extends AlarmBaseFragment {
         // Unless mode is 9, a TV or large screen gets one combined title in the form "section:
         // page". Other devices get the section title on the screen and the page title passed to
         // P().p.
-        if (AlarmTypeMapper.mode != 9) {
+        if (AlarmTypeMapper.currentScreenId != 9) {
             String str = ": ";
             if (TvDetector.isTvOrLargeScreen(y())) {
                 StringBuilder sb = new StringBuilder();

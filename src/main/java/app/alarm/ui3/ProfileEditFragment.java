@@ -505,7 +505,7 @@ public class ProfileEditFragment extends BaseSettingsFragment implements SharedP
 						}
 
 						if (profileCreated) {
-							w0().fragmentChanger.goBack();
+							helper.fragmentChanger.handleBackPress();
 						}
 						return true;
 					}

@@ -23,7 +23,7 @@ import app.res.ids.LayoutIds;
 import app.res.ids.ResourceAttrIds;
 import app.res.ids.StringIds;
 import app.res.ids.ViewIds;
-import state.AlarmTypeMapper;
+import alarmtype.AlarmTypeMapper;
 import app.utils.AppUtils;
 
 /**
@@ -55,7 +55,7 @@ public class SettingsFragment extends BaseSettingsFragment implements SharedPref
     super.S(savedInstanceState);
     // Marks module 10 as current, so AlarmListFragment drops any loader results that arrive while
     // this screen is in use.
-    AlarmTypeMapper.currentModuleId = 10;
+    AlarmTypeMapper.currentScreenId = 10;
   }
 
   @Override
@@ -176,7 +176,7 @@ public class SettingsFragment extends BaseSettingsFragment implements SharedPref
     if (togglePreference.getKey().equals(key))
     {
       AppUtils.clearSparseCache();
-      getController().navigator.backStack.clear();
+      helper.fragmentChanger.stack.clear();
       y().finish();
 
       Intent intent = new Intent(y(), AlarmClockApplication.instance.config.mainActivityClass);

@@ -60,19 +60,19 @@ public abstract class AlarmBaseActivity extends MainActivityBase implements Tool
 
         var type = AlarmTypeMapper.mapType(alarm.type);
 
-        AlarmTypeMapper.currentType = type;
-        navigationController.navigator.selectDestination(0);
-        navigationController.navigator.showDestinationWithArgs(AlarmTypeMapper.mapType(alarm.type), bundle);
+        AlarmTypeMapper.currentScreenId = type;
+        presenter.fragmentChanger.pushFragment(0);
+        presenter.fragmentChanger.changeIndex(AlarmTypeMapper.mapType(alarm.type), bundle);
       } else if (getIntent() != null
           && getIntent().hasExtra("am")
           && getIntent().getIntExtra("am", 0) == 10) {
         // Launch extra "am" equal to 10 selects destinations 0 and 1, then shows destination 10.
-        AlarmTypeMapper.currentType = 10;
-        navigationController.navigator.selectDestination(0);
-        navigationController.navigator.selectDestination(1);
-        navigationController.navigator.showDestination(10);
+        AlarmTypeMapper.currentScreenId = 10;
+        presenter.fragmentChanger.pushFragment(0);
+        presenter.fragmentChanger.pushFragment(1);
+        presenter.fragmentChanger.changeIndex(10);
       } else {
-        navigationController.navigator.showDestination(0);
+        presenter.fragmentChanger.changeIndex(0);
       }
     } else {
       TypeMigrator.log(AppUtils.getLocalizedString(StringIds.log_recreated, this));

@@ -25,7 +25,7 @@ import androidx.appcompat.app.v_2;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.DialogFragment;
 
 import componentactivity.BackPressedCallback;
 import componentactivity.EdgeToEdge;
@@ -115,18 +115,17 @@ import persistence.BackendRowMapper;
 import alarm.AlarmSettings;
 import network.ConnectivityChecker;
 import news.NewsRequest;
-import permissions.PermissionHost;
+import commondialogs.OnDialogPositiveResultListener;
 import pro.ProViewHost;
 import provider.AppUpdateComponent;
 import app.rate.RateAppLauncher;
 import requests.RemoteConfigTask;
 import requests.RemoteRequest;
-import results.ResultForwarder;
 import runnables.BackgroundTask;
-import screens.AlarmTypeMapper;
+import alarmtype.AlarmTypeMapper;
 import toast.ToastUtils;
 import tracking.AnalyticsTracker;
-import tracking.BackHandlingFragment;
+import fragment.BackPressHandler;
 import alarm.receiver.AlarmActionReceiver;
 import alarm.settings.RingtoneClickListener;
 import userprops.UserProperties;
@@ -139,7 +138,7 @@ import widgets.WidgetSettings;
  * update and news checks.
  */
 public abstract class MainActivityBase extends BaseActivity<AlarmActivityComponent>
-		implements PermissionHost, ResultForwarder, BillingCallbacks, ConsentHost {
+		implements OnDialogPositiveResultListener, BillingCallbacks, ConsentHost {
 	public static final int FLAG_INITIAL = 0;
 
 	public Toolbar               toolbar;
@@ -162,7 +161,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 		// toolbar visible again.
 		Bundle bundle = new Bundle(1);
 		bundle.putBoolean("EXTRA_LoadProViewOnlyInAdsConsentOnResume", true);
-		presenter.navigator.showScreen(28, bundle);
+		presenter.fragmentChanger.changeIndex(28, bundle);
 		if (toolbar != null) {
 			toolbar.setVisibility(View.GONE);
 		}
@@ -265,7 +264,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 			if (TextUtils.isEmpty(appVersionInfo.downloadUrl)) {
 				try {
 					SimpleMessageDialog dialog = SimpleMessageDialog.newInstance(title, message);
-					dialog.positiveButtonText = activity.getString(StringIds.cx_appVersionUtils_GoToMarket);
+					dialog.positiveText = activity.getString(StringIds.cx_appVersionUtils_GoToMarket);
 					dialog.show(activity.getSupportFragmentManager(), "i");
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -273,7 +272,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 			} else {
 				try {
 					SimpleMessageDialog dialog = SimpleMessageDialog.newInstance(title, message);
-					dialog.positiveButtonText = activity.getString(StringIds.cx_appVersionUtils_Download);
+					dialog.positiveText = activity.getString(StringIds.cx_appVersionUtils_Download);
 					dialog.show(activity.getSupportFragmentManager(), "z");
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -289,13 +288,13 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 	}
 
 	@Override
-	public final void onPermissionChecked(boolean b, e_2 successCallback) {
-		this.activityBridge.onPermissionChecked(b, successCallback);
+	public final void onDialogResult(boolean b, DialogFragment successCallback) {
+		this.activityBridge.onDialogResult(b, successCallback);
 	}
 
 	@Override
 	public final void onConsentComplete() {
-		presenter.navigator.goBack();
+		presenter.fragmentChanger.handleBackPress();
 	}
 
 	@Override
@@ -304,7 +303,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 
 		// The fragment is looked up in the main container first, then in android.R.id.content.
 		// Only a BackupRestoreFragment receives the result.
-		Fragment fr = getSupportFragmentManager().findFragmentById(ViewIds.vpkn_vbaDdpuocf);
+		Fragment fr = getSupportFragmentManager().findFragmentById(ViewIds.fragment_container);
 		if (fr == null)
 			fr = getSupportFragmentManager().findFragmentById(android.R.id.content);
 
@@ -394,7 +393,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 		// The tracker reports CREATED only after the toolbar is in place.
 		LifecycleTracker tracker = this.lifecycleTracker;
 		tracker.state = LifecycleTracker.State.CREATED;
-		tracker.dispatchState();
+		tracker.notifyStateChanged();
 		SyncJobScheduler job = this.inAppUpdateHolder;
 
 		job.getClass();
@@ -480,7 +479,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 			SimpleMessageDialog dialog = SimpleMessageDialog.newInstance(
 					AppUtils.getLocalizedString(StringIds.killActivities_dialogWarning, this),
 					AppUtils.getLocalizedString(StringIds.killActivities_dialogMessage, this));
-			dialog.positiveButtonText = AppUtils.getLocalizedString(StringIds.killActivities_btnGoToDeveloperSettings, this);
+			dialog.positiveText = AppUtils.getLocalizedString(StringIds.killActivities_btnGoToDeveloperSettings, this);
 			dialog.show(this.getSupportFragmentManager(), "ae");
 		}
 
@@ -666,7 +665,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 					AppUtils.getLocalizedString(StringIds.lm_sidukafo_gtpobhDoNyuDvrpoxs_EagqrIxgq, this) +
 					"\n\n" +
 					AppUtils.getLocalizedString(StringIds.lm_sidukafo_gtpobhDoNyuDvrpoxs_Oou, this));
-			dialog.positiveButtonText = AppUtils.getLocalizedString(StringIds.yttmmctkbmIhlf_CqppgiAderro, this);
+			dialog.positiveText = AppUtils.getLocalizedString(StringIds.yttmmctkbmIhlf_CqppgiAderro, this);
 			dialog.show(getSupportFragmentManager(), "bd");
 		}
 
@@ -835,7 +834,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 						|| 20 == activityId || 27 == activityId || 21 == activityId || 23 == activityId
 						|| 14 == activityId || 16 == activityId || 15 == activityId) {
 					FragmentActivity activity2 = holder.activity;
-					Fragment fr = activity2.getSupportFragmentManager().findFragmentById(ViewIds.vpkn_vbaDdpuocf);
+					Fragment fr = activity2.getSupportFragmentManager().findFragmentById(ViewIds.fragment_container);
 					if (fr == null) {
 						fr = activity2.getSupportFragmentManager().findFragmentById(android.R.id.content);
 					}
@@ -845,11 +844,11 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 					}
 				}
 
-				Fragment topFragment = activity.presenter.navigator.fragmentManager.findFragmentById(ViewIds.vpkn_vbaDdpuocf);
-				// A BackHandlingFragment on top decides for itself. Otherwise the navigator's
+				Fragment topFragment = activity.presenter.fragmentChanger.fragmentManager.findFragmentById(ViewIds.fragment_container);
+				// A BackPressHandler on top decides for itself. Otherwise the navigator's
 				// goBack result tells whether the event was consumed.
-				boolean done = topFragment instanceof BackHandlingFragment ?
-						((BackHandlingFragment) topFragment).onBackPressed() : activity.presenter.navigator.goBack();
+				boolean done = topFragment instanceof BackPressHandler ?
+						((BackPressHandler) topFragment).onBackPressed() : activity.presenter.fragmentChanger.handleBackPress();
 
 				// No screen consumed the back event. The callback disables itself before the call
 				// below, so later back events no longer reach it. An IllegalStateException from
@@ -915,7 +914,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 		super.onPause();
 		LifecycleTracker lifecycle = this.lifecycleTracker;
 		lifecycle.state = LifecycleTracker.State.PAUSED;
-		lifecycle.dispatchState();
+		lifecycle.notifyStateChanged();
 	}
 
 	@Override
@@ -924,7 +923,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 		super.onResume();
 		LifecycleTracker lifecycle = this.lifecycleTracker;
 		lifecycle.state = LifecycleTracker.State.RESUMED;
-		lifecycle.dispatchState();
+		lifecycle.notifyStateChanged();
 	}
 
 	@Override
@@ -938,7 +937,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 	}
 
 	@Override
-	public final void forwardPermissionsResult(int requestCode, e_2 callback) {
-		this.activityBridge.forwardPermissionsResult(requestCode, callback);
+	public final void onDialogChoice(int requestCode, DialogFragment callback) {
+		this.activityBridge.onDialogChoice(requestCode, callback);
 	}
 }

@@ -17,7 +17,7 @@ public abstract class ResetStateActivity extends AlarmBaseActivity {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     // Set before super.onCreate so the base setup starts from type 0.
-    AlarmTypeMapper.currentType = 0;
+    AlarmTypeMapper.currentScreenId = 0;
     super.onCreate(savedInstanceState);
   }
 

@@ -12,18 +12,18 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import activitycompat.BackPressCallback;
+import androidx.activity.OnBackPressedCallback;
 import app.alarmlist.AlarmsAdapter;
 import app.alarmlist.AlarmsListLoader;
 import app.alarmlist.DeleteAlarmsTask;
 import app.alarmlist.TaskCallback;
 import app.analytics.AnalyticsTracker;
 import app.alarm.prefs.TvDetector;
-import dialogresult.DialogResultListener;
+import commondialogs.OnDialogPositiveResultListener;
 import app.dialogs.SimpleMessageDialog;
 import loaders.LoaderRegistry;
 import loading.DataLoader;
@@ -47,7 +47,7 @@ import java.util.List;
  * the default and is the only mode that saves alarms on leaving.
  */
 public abstract class SelectableListActivity extends BaseActivity<AlarmActivityComponent>
-    implements DialogResultListener, LoaderRegistry.Callbacks<List<Object>>, TaskCallback {
+    implements OnDialogPositiveResultListener, LoaderRegistry.Callbacks<List<Object>>, TaskCallback {
   public AlarmsAdapter adapter;
   public RecyclerView recyclerView;
   public Button cancelButton;
@@ -115,7 +115,7 @@ public abstract class SelectableListActivity extends BaseActivity<AlarmActivityC
         AppUtils.getLocalizedString(StringIds.delete_dialog_title, activity),
         AppUtils.getLocalizedString(StringIds.delete_dialog_message, activity));
     // The tag must stay "c"; onDialogResult throws for any other tag.
-    dialog.w0(activity.M(), "c");
+    dialog.show(activity.getSupportFragmentManager(), "c");
   };
 
   /**
@@ -201,8 +201,8 @@ public abstract class SelectableListActivity extends BaseActivity<AlarmActivityC
    * tag throws.
    */
   @Override
-  public final void onDialogResult(boolean positive, e_2 e) {
-    if ("c".equals(e.G)) {
+  public final void onDialogResult(boolean positive, DialogFragment e) {
+    if ("c".equals(e.getTag())) {
       if (!positive) return;
 
       var listAdapter = adapter;
@@ -232,7 +232,7 @@ public abstract class SelectableListActivity extends BaseActivity<AlarmActivityC
       throw new IllegalArgumentException("Activity "
           + SelectableListActivity.class.toString()
           + " must implement OnDialogPositiveResultListener for tag "
-          + e.G);
+          + e.getTag());
     }
   }
 
@@ -246,7 +246,7 @@ public abstract class SelectableListActivity extends BaseActivity<AlarmActivityC
   public final void onDataLoaded(List<Object> result) {
     List<Object> items = result;
     // Results that arrive before the UI is ready are dropped.
-    if (!isUiReady()) return;
+    if (!isActivityActive()) return;
     adapter.setItems(items);
     recyclerView.setAdapter(adapter);
 
@@ -272,8 +272,8 @@ public abstract class SelectableListActivity extends BaseActivity<AlarmActivityC
   }
 
   @Override
-  public final AlarmActivityComponent createComponent(Bundle bundle) {
-    return new AlarmActivityComponent(this, parentComponent, bundle);
+  public final AlarmActivityComponent createPresenter(Bundle bundle) {
+    return new AlarmActivityComponent(this, getLifecycleTracker(), bundle);
   }
 
   @Override
@@ -317,9 +317,9 @@ public abstract class SelectableListActivity extends BaseActivity<AlarmActivityC
       }
     }
 
-    getBackDispatcher().addCallback(this, new BackPressCallback(true) {
+    getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
       @Override
-      public final void handleBackPress() {
+      public final void handleOnBackPressed() {
         if (mode == 3) {
           adapter.saveAllAlarms();
           AlarmNotifications.clearStoredNotifications(SelectableListActivity.this);
@@ -436,10 +436,10 @@ public abstract class SelectableListActivity extends BaseActivity<AlarmActivityC
    * This screen expects only yes/no results, so any list choice throws.
    */
   @Override
-  public final void onDialogChoice(int position, e_2 e) {
+  public final void onDialogChoice(int position, DialogFragment e) {
     throw new IllegalArgumentException( "Activity "
         + SelectableListActivity.class.toString()
         + " must implement OnDialogPositiveResultListener for tag "
-        + e.G);
+        + e.getTag());
   }
 }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.widget.ImageView;
 
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.DialogFragment;
 
 import activitycompat.EdgeToEdgeSupport;
 import anim.AnimRes;
@@ -77,7 +77,7 @@ public abstract class SplashActivity extends LauncherActivity {
   }
 
   @Override
-  public final void onDialogResult(boolean results, e_2 dialogFragment) {
+  public final void onDialogResult(boolean results, DialogFragment dialogFragment) {
     super.onDialogResult(results, dialogFragment);
     // Only a positive answer records the current time in milliseconds under "p". commit writes it
     // synchronously.

@@ -47,7 +47,7 @@ public final class AlarmProfilePreferenceListener implements ToggleInterceptor {
   @Override
   public boolean intercept(Preference preference) {
     PreferencesFragment fragment = (PreferencesFragment) this.target;
-    fragment.w0().j.h(8);
+    fragment.helper.fragmentChanger.changeIndex(8);
     return true;
   }
 

@@ -302,7 +302,7 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 								SimpleMessageDialog dialog = SimpleMessageDialog.newInstance(
 										"",
 										AppUtils.getLocalizedString(StringIds.lpe_AvbtzAhyxkIxod, y()));
-								dialog.positiveButtonText = AppUtils.getLocalizedString(
+								dialog.positiveText = AppUtils.getLocalizedString(
 										StringIds.yttmmctkbmIhlf_CqppgiAderro, y());
 								dialog.w0(y().M(), "be");
 							}
@@ -451,7 +451,7 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 						{
 							bundle.putLong("com.drabedex.alarmclock.KEYWORD_AlarmId", alarm.rowId);
 							dialog.q0(bundle);
-							dialog.positiveButtonText = x0(StringIds.lm_byduqa_zyrvgo);
+							dialog.positiveText = x0(StringIds.lm_byduqa_zyrvgo);
 							dialog.w0(((FragmentActivity) C()).M(), "d");
 						} catch (IllegalStateException e) {
 							e.printStackTrace();

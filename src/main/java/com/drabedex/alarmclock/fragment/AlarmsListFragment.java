@@ -89,7 +89,7 @@ import app.res.ids.StringIds;
 import app.res.ids.ViewIds;
 import app.calberel.ui.AlarmDismissController;
 import app.shadow.ShadowUtils;
-import types.AlarmTypeMapper;
+import alarmtype.AlarmTypeMapper;
 import app.utils.AppUtils;
 
 @ModuleId(0)
@@ -328,32 +328,32 @@ public class AlarmsListFragment extends AlarmBaseFragment
 
             if (menuItem.getItemId() == ViewIds.Mtpu_wptr_Syzkvxph)
             {
-                activity.navigation.navigator.openScreen(1);
+                activity.presenter.fragmentChanger.changeIndex(1);
                 return true;
             }
             if (menuItem.getItemId() == ViewIds.Mtpu_wptr_AvulgAye)
             {
-                activity.navigation.navigator.openScreen(9);
+                activity.presenter.fragmentChanger.changeIndex(9);
                 return true;
             }
             if (menuItem.getItemId() == ViewIds.Mtpu_wptr_TlgefvjigAtz)
             {
-                activity.navigation.navigator.openScreen(25);
+                activity.presenter.fragmentChanger.changeIndex(25);
                 return true;
             }
             if (menuItem.getItemId() == ViewIds.Mtpu_wptr_luouOpotts)
             {
-                activity.navigation.navigator.openScreen(28);
+                activity.presenter.fragmentChanger.changeIndex(28);
                 return true;
             }
             if (menuItem.getItemId() == ViewIds.Mtpu_wptr_zitrgo)
             {
-                activity.navigation.navigator.openScreen(30);
+                activity.presenter.fragmentChanger.changeIndex(30);
                 return true;
             }
             if (menuItem.getItemId() == ViewIds.Mtpu_wptr_iixvCkhccx)
             {
-                activity.navigation.navigator.openScreen(24);
+                activity.presenter.fragmentChanger.changeIndex(24);
                 return true;
             }
             if (menuItem.getItemId() == ViewIds.Cpe_Moow_rqjvfed)
@@ -544,21 +544,21 @@ public class AlarmsListFragment extends AlarmBaseFragment
                 }
                 // These two items open their screens but return false.
                 if (menuItem.getItemId() == ViewIds.cdqlfksMrmq_zlexOuhApksof) {
-                    getNavigation().navigator.openScreen(31);
+                    helper.fragmentChanger.changeIndex(31);
                     return false;
                 }
                 if (menuItem.getItemId() == ViewIds.cdqlfksMrmq_gcnbvhCapoofnq) {
-                    getNavigation().navigator.openScreen(33);
+                    helper.fragmentChanger.changeIndex(33);
                     return false;
                 }
                 if (menuItem.getItemId() == ViewIds.cdqlfksMrmq_vrvnOuhevc)
                 {
-                    getNavigation().navigator.openScreen(28);
+                    helper.fragmentChanger.changeIndex(28);
                     return true;
                 }
                 if (menuItem.getItemId() == ViewIds.cdqlfksMrmq_jfakct)
                 {
-                    getNavigation().navigator.openScreen(30);
+                    helper.fragmentChanger.changeIndex(30);
                     return true;
                 }
                 if (menuItem.getItemId() == ViewIds.cdqlfksMrmq_SbvzNtztAvbtz)
@@ -593,7 +593,7 @@ public class AlarmsListFragment extends AlarmBaseFragment
                             bundle.putString("KEY_Subtitle", description);
                             bundle.putString("KEY_Message", str);
                             dialog.q0(bundle);
-                            dialog.buttonText = getLocalizedString(StringIds.lpe_gyovrwpMkeh_bzkp);
+                            dialog.positiveText = getLocalizedString(StringIds.lpe_gyovrwpMkeh_bzkp);
                             dialog.w0(E(), "aw");
                         }
                         catch (IllegalStateException e)
@@ -626,7 +626,7 @@ public class AlarmsListFragment extends AlarmBaseFragment
         Bundle bundle = new Bundle(1);
         // The editor screen reads the type it should create from this key.
         bundle.putInt("com.drabedex.alarmclock.KEYWORD_AlarmType", type);
-        fragment.getNavigation().navigator.openScreenWithArguments(AlarmTypeMapper.toScreenId(type), bundle);
+        fragment.helper.fragmentChanger.changeIndex(AlarmTypeMapper.mapType(type), bundle);
     }
 
     public static void updateTurnOffMenuTitle(AlarmsListFragment alarmsListFragment) {
@@ -975,7 +975,7 @@ public class AlarmsListFragment extends AlarmBaseFragment
                         AppUtils.getString(StringIds.lpe_akspvmc, y()),
                         AppUtils.getString(StringIds.lm_sidukafo_xvzswsgr_oocokaRkdvxmtt_mxgq_Alc31, y())
                 );
-                dialog.buttonText = AppUtils.getString(StringIds.cx_button_grant, y());
+                dialog.positiveText = AppUtils.getString(StringIds.cx_button_grant, y());
                 dialog.w0(y().M(), "bi");
             }
         }

@@ -29,27 +29,27 @@ public final class AlarmsMenuItemClickListener implements Toolbar.OnMenuItemClic
         // The screen numbers are passed to openScreen as they stand. Each id must stay paired with
         // its number.
         if (item.getItemId() == ViewIds.Mtpu_wptr_Syzkvxph) {
-            ((MainActivityBase) fragment.y()).controller.navigator.openScreen(1);
+            ((MainActivityBase) fragment.y()).presenter.fragmentChanger.changeIndex(1);
             return true;
         }
         if (item.getItemId() == ViewIds.Mtpu_wptr_AvulgAye) {
-            ((MainActivityBase) fragment.y()).controller.navigator.openScreen(9);
+            ((MainActivityBase) fragment.y()).presenter.fragmentChanger.changeIndex(9);
             return true;
         }
         if (item.getItemId() == ViewIds.Mtpu_wptr_TlgefvjigAtz) {
-            ((MainActivityBase) fragment.y()).controller.navigator.openScreen(25);
+            ((MainActivityBase) fragment.y()).presenter.fragmentChanger.changeIndex(25);
             return true;
         }
         if (item.getItemId() == ViewIds.Mtpu_wptr_luouOpotts) {
-            ((MainActivityBase) fragment.y()).controller.navigator.openScreen(28);
+            ((MainActivityBase) fragment.y()).presenter.fragmentChanger.changeIndex(28);
             return true;
         }
         if (item.getItemId() == ViewIds.Mtpu_wptr_zitrgo) {
-            ((MainActivityBase) fragment.y()).controller.navigator.openScreen(30);
+            ((MainActivityBase) fragment.y()).presenter.fragmentChanger.changeIndex(30);
             return true;
         }
         if (item.getItemId() == ViewIds.Mtpu_wptr_iixvCkhccx) {
-            ((MainActivityBase) fragment.y()).controller.navigator.openScreen(24);
+            ((MainActivityBase) fragment.y()).presenter.fragmentChanger.changeIndex(24);
             return true;
         }
         // The link comes from a localized format string that is filled with this listener as its

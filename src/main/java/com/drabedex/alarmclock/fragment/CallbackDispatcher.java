@@ -52,7 +52,7 @@ public final class CallbackDispatcher implements d.a_2, com.google.gson.internal
 							AppUtils.getLocalizedString(
 									StringIds.lm_sidukafo_tfgsoxeaxsppf_ehlf_Ayx33,
 									notificationFragment.y()));
-					dialog.positiveButtonText = AppUtils.getLocalizedString(
+					dialog.positiveText = AppUtils.getLocalizedString(
 							StringIds.cx_button_grant, notificationFragment.y());
 					dialog.w0(notificationFragment.y().M(), "bj");
 				}

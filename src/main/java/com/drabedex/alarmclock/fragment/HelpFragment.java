@@ -18,7 +18,7 @@ import java.util.LinkedHashMap;
 import fragment.ModuleId;
 import billing.BillingHost;
 import billing.BillingManager;
-import config.AppInfo;
+import alarmtype.AlarmTypeMapper;
 import host.HostActivity;
 import app.billing.products.BillingProductFragment;
 import app.billing.AtFlagEntitlement;
@@ -146,8 +146,8 @@ public class HelpFragment extends BillingProductFragment
     @Override
     public final boolean isActive()
     {
-        // True only when AppInfo.apiLevel is exactly 30, even if super reports active.
-        return super.isActive() && AppInfo.apiLevel == 30;
+        // True only when AlarmTypeMapper.currentScreenId is exactly 30, even if super reports active.
+        return super.isActive() && AlarmTypeMapper.currentScreenId == 30;
     }
 
     @Override

@@ -28,7 +28,7 @@ public final class KeyFinder implements ToggleInterceptor {
 
     @Override
     public boolean intercept(Preference preference) {
-        ((PreferencesFragment) this.target).getMainActivity().screenNavigator.showScreen(10);
+        ((PreferencesFragment) this.target).helper.fragmentChanger.changeIndex(10);
         return true;
     }
 }

@@ -154,7 +154,7 @@ public class OneTimeAlarmFragment
       new AlarmNotifications().updateNextAlarmNotification(fragment.y());
     }
 
-    fragment.getController().navigator.refresh();
+    fragment.helper.fragmentChanger.refresh();
   }
 
   /**

@@ -11,11 +11,11 @@ public final class PreferenceClickListener implements ToggleInterceptor {
   }
 
   /**
-   * Always consumes the toggle after passing 12 to owner.w0().j.h.
+   * Always consumes the toggle after showing screen 12.
    */
   @Override
   public final boolean intercept(Preference preference) {
-    owner.w0().j.h(12);
+    owner.helper.fragmentChanger.changeIndex(12);
     return true;
   }
 }

@@ -33,7 +33,7 @@ import app.billing.SubscriptionTierTwo;
 import app.update.ExpirationChecker;
 import host.HostActivity;
 import host.ProPurchaseHost;
-import mapping.AlarmTypeMapper;
+import alarmtype.AlarmTypeMapper;
 import fragment.ModuleId;
 import app.billing.products.ActivityAwareCallback;
 import app.billing.products.BillingProductFragment;
@@ -168,7 +168,7 @@ public class ProPurchaseFragment extends BillingProductFragment {
                 }
             }
             if (matched) {
-                ((MainActivityBase) y()).controller.navigator.refresh();
+                ((MainActivityBase) y()).presenter.fragmentChanger.refresh();
             }
         }
     }
@@ -221,9 +221,9 @@ public class ProPurchaseFragment extends BillingProductFragment {
         if (loadProViewOnly) {
             return super.isActive();
         }
-        // Unless loadProViewOnly is set, the screen is active only when AlarmTypeMapper.sdkInt
+        // Unless loadProViewOnly is set, the screen is active only when AlarmTypeMapper.currentScreenId
         // equals 28, the same number as this class's @ModuleId.
-        return super.isActive() && 28 == AlarmTypeMapper.sdkInt;
+        return super.isActive() && 28 == AlarmTypeMapper.currentScreenId;
     }
 
     @Override

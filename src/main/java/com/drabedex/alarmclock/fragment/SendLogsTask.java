@@ -9,7 +9,7 @@ import android.os.Build;
 import androidx.core.content.FileProvider;
 
 import app.log2.Logger2;
-import mapping.AlarmTypeMapper;
+import alarmtype.AlarmTypeMapper;
 import app.res.ids.ResourceDimenIds;
 import app.res.ids.StringIds;
 import app.utils.AppUtils;

@@ -16,7 +16,7 @@ import fragment.ModuleId;
 import app.dialogs.ProviderDialogFragment;
 import host.HostActivity;
 import app.log2.Logger2;
-import mapping.AlarmTypeMapper;
+import alarmtype.AlarmTypeMapper;
 import app.res.ids.LayoutIds;
 import app.res.ids.StringIds;
 import app.res.ids.ViewIds;

@@ -50,7 +50,7 @@ public final class AppVersionChecker implements DownloadListener
 	public final void onError()
 	{
 		MainActivityBase mainActivityBase = activity;
-		if (mainActivityBase.FLAG_INITIAL())
+		if (mainActivityBase.isActivityActive())
 		{
 			Object pendingBaseDir = mainActivityBase.appVersionChecker.baseDir;
 		}

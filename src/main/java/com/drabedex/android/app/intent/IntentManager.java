@@ -9,7 +9,7 @@ import android.util.SparseArray;
 
 import app.callback.ActivityResultHandler;
 import com.drabedex.android.app.BaseActivity;
-import com.drabedex.android.app.StateHolder;
+import com.drabedex.android.app.LifecycleTracker;
 import com.drabedex.android.app.StateObserver;
 import com.drabedex.utils.system.android.parcelable.BaseParcelable;
 import drive.backup.SignInResultHandler;
@@ -26,7 +26,7 @@ import java.util.Set;
  */
 public final class IntentManager implements StateObserver
 {
-    public StateHolder                       stateHolder;
+    public LifecycleTracker                  stateHolder;
     public BaseActivity                      activity;
     public Set<ActivityResultHandler>        listeners;
     public SparseArray<IntentResultListener> requestListeners;
@@ -54,7 +54,7 @@ public final class IntentManager implements StateObserver
     }
 
     @Override
-    public final synchronized void onStateChanged(StateHolder.State state)
+    public final synchronized void onStateChanged(LifecycleTracker.State state)
     {
         if (state.isActive()) {
             if (!pendingResults.isEmpty()) {
@@ -62,7 +62,7 @@ public final class IntentManager implements StateObserver
                 // completes. The dispatcher checks the state again before delivering.
                 handler.post(new PendingResultDispatcher(this));
             }
-        } else if (state == StateHolder.State.DESTROYED) {
+        } else if (state == LifecycleTracker.State.DESTROYED) {
             // On destroy all registrations are dropped, but pending results are kept.
             listeners.clear();
             requestListeners.clear();
