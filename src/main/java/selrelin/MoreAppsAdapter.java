@@ -17,7 +17,7 @@ import java.util.Collections;
 import java.util.Locale;
 
 import app.layout.LayoutIds;
-import app.layout.ViewIds;
+import app.res.ids.ViewIds;
 import app.promo.PromoViewHolder;
 import app.promo.TextViewHolder;
 import app.translate.model.TranslateAppEntry;

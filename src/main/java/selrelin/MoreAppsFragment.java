@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.WeakHashMap;
 
 import app.layout.LayoutIds;
-import app.layout.StringIds;
-import app.layout.ViewIds;
+import app.res.ids.StringIds;
+import app.res.ids.ViewIds;
 import app.window.insets.c1_2;
 import app.window.insets.v0_2;
 import u4.RemoteConfigTask;

@@ -16,8 +16,8 @@ import android.widget.CheckBox;
 import androidx.fragment.app.FragmentActivity;
 
 import app.resources2.LayoutIds;
-import app.resources2.ResourceIds;
-import app.resources2.StringResources;
+import app.res.ids.ViewIds;
+import app.res.ids.StringIds;
 import app.ui.AlertDialogBuilder;
 
 import com.drabedex.view.BatterySettingsListView;
@@ -101,17 +101,17 @@ public class BatteryWarningDialogFragment extends androidx.fragment.app.e_2
     public final Dialog u0(final Bundle bundle) {
         this.v0();
         final View inflate = LayoutInflater.from(this.m0()).inflate(LayoutIds.drabedex_battery_warning_dialog, null, false);
-        (this.closeButton = (MaterialButton)inflate.findViewById(ResourceIds.cxBatteryWarning_btnClose)).setOnClickListener(new BatteryWarningOkListener(this));
-        (this.quitButton = (MaterialButton)inflate.findViewById(ResourceIds.cxBatteryWarning_btnQuit)).setVisibility(this.requireTurnOffOptimizations ? 0 : 8);
+        (this.closeButton = (MaterialButton)inflate.findViewById(ViewIds.cxBatteryWarning_btnClose)).setOnClickListener(new BatteryWarningOkListener(this));
+        (this.quitButton = (MaterialButton)inflate.findViewById(ViewIds.cxBatteryWarning_btnQuit)).setVisibility(this.requireTurnOffOptimizations ? 0 : 8);
         // The quit button is shown only when turning off optimizations is required.
         this.quitButton.setOnClickListener(new BatteryWarningQuitListener(this));
         // Read before the increment below. The checkbox therefore appears only from the second
         // build onward, and only when the arguments do not hide it.
         final int int1 = PreferenceManager.getDefaultSharedPreferences(this.y()).getInt("cx_batteryOptimizations_timesShown6", 0);
         final BatteryWarningViews viewHolder = new BatteryWarningViews();
-        viewHolder.messageView = inflate.findViewById(ResourceIds.cxBatteryWarning_txtMessage);
-        viewHolder.checkBox = inflate.findViewById(ResourceIds.cxBatteryWarning_chkDontShowaAgain);
-        viewHolder.settingsListView = inflate.findViewById(ResourceIds.cxBatteryWarning_viewBatterySettings);
+        viewHolder.messageView = inflate.findViewById(ViewIds.cxBatteryWarning_txtMessage);
+        viewHolder.checkBox = inflate.findViewById(ViewIds.cxBatteryWarning_chkDontShowaAgain);
+        viewHolder.settingsListView = inflate.findViewById(ViewIds.cxBatteryWarning_viewBatterySettings);
         this.viewHolder = viewHolder;
         if (!TextUtils.isEmpty(this.message)) {
             this.viewHolder.messageView.setText(this.message);
@@ -121,7 +121,7 @@ public class BatteryWarningDialogFragment extends androidx.fragment.app.e_2
             this.viewHolder.messageView.setVisibility(8);
         }
         if (int1 != 0 && !this.hideDontShowAgain) {
-            this.viewHolder.checkBox.setText(this.H(StringResources.cx_batteryWarning_dont_show_again));
+            this.viewHolder.checkBox.setText(this.H(StringIds.cx_batteryWarning_dont_show_again));
             this.viewHolder.checkBox.setVisibility(0);
             // The stored state is set before the listener is attached, so this initial setChecked
             // does not write the preference back.

@@ -5,7 +5,7 @@ import android.os.PowerManager;
 import android.view.View;
 import android.widget.Toast;
 
-import app.resources2.StringResources;
+import app.res.ids.StringIds;
 
 /**
  * Close-button handler. When the dialog requires it, the dialog stays open until battery
@@ -30,7 +30,7 @@ public final class BatteryWarningOkListener implements View.OnClickListener {
                 n = 1;
             }
             if (n == 0) {
-                Toast.makeText(this.dialog.C(), this.dialog.H(StringResources.cx_batteryWarning_turnOffBatteryOptimizationsFirst), 0).show();
+                Toast.makeText(this.dialog.C(), this.dialog.H(StringIds.cx_batteryWarning_turnOffBatteryOptimizationsFirst), 0).show();
                 return;
             }
         }

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.fragments.CustomDialogFragment;
 import app.resources2.LayoutIds;
-import app.resources2.ResourceIds;
+import app.res.ids.ViewIds;
 import app.ui.AlertDialogBuilder;
 
 import com.google.android.material.textview.MaterialTextView;
@@ -121,9 +121,9 @@ public final class CustomDialogBuilder implements DialogInterface.OnClickListene
             if (this.fullWidth) {
                 this.dialog.getWindow().setLayout(-1, -2);
             }
-            this.containerView = this.dialogView.findViewById(ResourceIds.drabedexDialog_layMainContainer);
-            this.titleView = this.dialogView.findViewById(ResourceIds.drabedexDialog_alertTitle);
-            this.views.titleContainer = this.dialogView.findViewById(ResourceIds.drabedexDialog_layTitleContainer);
+            this.containerView = this.dialogView.findViewById(ViewIds.drabedexDialog_layMainContainer);
+            this.titleView = this.dialogView.findViewById(ViewIds.drabedexDialog_alertTitle);
+            this.views.titleContainer = this.dialogView.findViewById(ViewIds.drabedexDialog_layTitleContainer);
             // An empty or null title hides the whole title container, not only the text.
             if (TextUtils.isEmpty(this.title)) {
                 this.views.titleContainer.setVisibility(8);
@@ -132,7 +132,7 @@ public final class CustomDialogBuilder implements DialogInterface.OnClickListene
                 this.titleView.setText(this.title);
                 this.views.titleContainer.setVisibility(0);
             }
-            this.subtitleView = this.dialogView.findViewById(ResourceIds.drabedexDialog_alertSubtitle);
+            this.subtitleView = this.dialogView.findViewById(ViewIds.drabedexDialog_alertSubtitle);
             this.subtitleView.setText(this.subtitle);
             if (TextUtils.isEmpty(this.subtitle)) {
                 this.subtitleView.setVisibility(8);
@@ -140,20 +140,20 @@ public final class CustomDialogBuilder implements DialogInterface.OnClickListene
             else {
                 this.subtitleView.setVisibility(0);
             }
-            this.views.titleButtonsContainer = this.dialogView.findViewById(ResourceIds.drabedexDialog_drabedexDialog_layTitleButtons);
+            this.views.titleButtonsContainer = this.dialogView.findViewById(ViewIds.drabedexDialog_drabedexDialog_layTitleButtons);
             // setupMessage returns early while dialog is null, so it must run after dialog is
             // assigned above.
             this.setupMessage();
-            (this.views.positiveButton = this.dialogView.findViewById(ResourceIds.drabedexDialog_btnPositive)).setText(this.positiveText);
+            (this.views.positiveButton = this.dialogView.findViewById(ViewIds.drabedexDialog_btnPositive)).setText(this.positiveText);
             this.views.positiveButton.setOnClickListener(new PositiveClickListener(this));
             this.views.positiveButton.setVisibility(this.positiveVisible ? 0 : 8);
-            (this.views.negativeButton = this.dialogView.findViewById(ResourceIds.drabedexDialog_btnNegative)).setText(this.negativeText);
+            (this.views.negativeButton = this.dialogView.findViewById(ViewIds.drabedexDialog_btnNegative)).setText(this.negativeText);
             this.views.negativeButton.setOnClickListener(new NegativeClickListener(this));
             this.views.negativeButton.setVisibility(this.negativeVisible ? 0 : 8);
-            (this.views.neutralButton = this.dialogView.findViewById(ResourceIds.drabedexDialog_btnNeutral)).setText(null);
+            (this.views.neutralButton = this.dialogView.findViewById(ViewIds.drabedexDialog_btnNeutral)).setText(null);
             this.views.neutralButton.setOnClickListener(new NeutralClickListener(this));
             this.views.neutralButton.setVisibility(this.neutralVisible && !TextUtils.isEmpty(null) ? 0 : 8);
-            this.views.neutralImageButton = this.dialogView.findViewById(ResourceIds.drabedexDialog_btnNeutralImage);
+            this.views.neutralImageButton = this.dialogView.findViewById(ViewIds.drabedexDialog_btnNeutralImage);
             View customViewResolved;
             // A nonzero customLayoutId wins over customView and is inflated fresh on every build.
             if (this.customLayoutId != 0) {
@@ -168,9 +168,9 @@ public final class CustomDialogBuilder implements DialogInterface.OnClickListene
                 customViewResolved = this.customView;
             }
             this.customViewResolved = customViewResolved;
-            this.views.additionalMessageContainer = this.dialogView.findViewById(ResourceIds.drabedexDialog_additionalMessageViewContainer);
-            this.views.customContainer = this.dialogView.findViewById(ResourceIds.drabedexDialog_layCustomListViewContainer);
-            this.views.messageContainer = this.dialogView.findViewById(ResourceIds.drabedexDialog_layMessageContainer);
+            this.views.additionalMessageContainer = this.dialogView.findViewById(ViewIds.drabedexDialog_additionalMessageViewContainer);
+            this.views.customContainer = this.dialogView.findViewById(ViewIds.drabedexDialog_layCustomListViewContainer);
+            this.views.messageContainer = this.dialogView.findViewById(ViewIds.drabedexDialog_layMessageContainer);
             if (this.customViewResolved != null) {
                 // Scrollable content replaces the message container. Non-scrollable content goes
                 // into the additional container, and the message stays visible.
@@ -196,7 +196,7 @@ public final class CustomDialogBuilder implements DialogInterface.OnClickListene
                     this.views.messageContainer.setVisibility(8);
                 }
             }
-            this.views.buttonPanel = this.dialogView.findViewById(ResourceIds.drabedexDialog_buttonPanelContainer);
+            this.views.buttonPanel = this.dialogView.findViewById(ViewIds.drabedexDialog_buttonPanelContainer);
             // The button panel disappears only when all three button flags are false.
             if (!this.positiveVisible && !this.negativeVisible && !this.neutralVisible) {
                 this.views.buttonPanel.setVisibility(8);
@@ -307,7 +307,7 @@ public final class CustomDialogBuilder implements DialogInterface.OnClickListene
         if (this.dialog == null) {
             return;
         }
-        final MaterialTextView materialTextView = this.dialogView.findViewById(ResourceIds.drabedexDialog_message);
+        final MaterialTextView materialTextView = this.dialogView.findViewById(ViewIds.drabedexDialog_message);
         materialTextView.setText(this.message);
         if (!TextUtils.isEmpty(this.message)) {
             if (!this.message.toString().contains("http://") && !this.message.toString().contains("https://")) {

@@ -19,7 +19,7 @@ import app.dialog.ResultCallback;
 
 import app.listener.OnDialogPositiveResultListener;
 
-import app.resources2.StringResources;
+import app.res.ids.StringIds;
 
 import app.update.ChangelogDialogHelper;
 
@@ -95,13 +95,13 @@ public abstract class EulaDialogFragment extends DialogFragment {
 		}
 		dialogBuilder.setMessage(Html.fromHtml(eulaText.toString()));
 		
-		String positiveText = getString(StringResources.btnEulaAccept);
+		String positiveText = getString(StringIds.btnEulaAccept);
 		
 		// When already accepted, the positive button reads Close and the negative button is hidden
 		// further down.
 		boolean eulaAlreadyAccepted = eulaPreferences.isAccepted(getActivity());
 		if(eulaAlreadyAccepted) {
-			positiveText = getString(StringResources.btnEulaClose);
+			positiveText = getString(StringIds.btnEulaClose);
 		}
 		dialogBuilder.setPositiveText(positiveText);
 		

@@ -17,8 +17,8 @@ import androidx.datastore.preferences.protobuf.o1_2;
 import androidx.fragment.app.FragmentActivity;
 
 import app.layout.LayoutIds;
-import layout.StringIds;
-import layout.ViewIds;
+import app.res.ids.StringIds;
+import app.res.ids.ViewIds;
 import app.translate.model.TranslateAppEntry;
 
 import selrelin.MoreAppsLoader;

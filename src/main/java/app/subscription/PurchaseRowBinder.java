@@ -12,7 +12,6 @@ import com.drabedex.view.DoubleInlineTextView;
 
 import app.billing.DelegatingHandler;
 import app.billing.products.ActivityAwareCallback;
-import app.res.iap.IapStrings;
 import app.res.ids.StringIds;
 import app.utils.AppUtils;
 import billing.BillingManager;
@@ -109,20 +108,20 @@ public abstract class PurchaseRowBinder {
             if (item.isSubscription() && !TextUtils.isEmpty(item.freeTrialPeriod)) {
                 if ("P5D".equalsIgnoreCase(item.freeTrialPeriod)) {
                     // Non-breaking spaces keep the period words together on one line.
-                    subtitle = host.activity.getString(IapStrings.cx_iap_freeTrial) + " " + host.activity.getString(IapStrings.cx_iap_p5d).replace(" ", "\u00A0");
+                    subtitle = host.activity.getString(StringIds.cx_iap_freeTrial) + " " + host.activity.getString(StringIds.cx_iap_p5d).replace(" ", "\u00A0");
                 } else if ("P1M".equalsIgnoreCase(item.freeTrialPeriod)) {
-                    String freeTrial = host.activity.getString(IapStrings.cx_iap_freeTrial);
+                    String freeTrial = host.activity.getString(StringIds.cx_iap_freeTrial);
                     // the one-month period has an empty label
                     getBridge();
                     // This yields the trial text plus a trailing space, which is not empty, so the
                     // subtitle is still shown.
                     subtitle = freeTrial + " " + "".replace(" ", "\u00A0");
                 } else if ("P3M".equalsIgnoreCase(item.freeTrialPeriod)) {
-                    subtitle = host.activity.getString(IapStrings.cx_iap_freeTrial) + " " + AppUtils.getString(StringIds.lm_iez_r3l, (Context) getBridge().context).replace(" ", "\u00A0");
+                    subtitle = host.activity.getString(StringIds.cx_iap_freeTrial) + " " + AppUtils.getString(StringIds.lm_iez_r3l, (Context) getBridge().context).replace(" ", "\u00A0");
                 } else if ("P6M".equalsIgnoreCase(item.freeTrialPeriod)) {
-                    subtitle = host.activity.getString(IapStrings.cx_iap_freeTrial) + " " + AppUtils.getString(StringIds.lm_iez_r6l, (Context) getBridge().context).replace(" ", "\u00A0");
+                    subtitle = host.activity.getString(StringIds.cx_iap_freeTrial) + " " + AppUtils.getString(StringIds.lm_iez_r6l, (Context) getBridge().context).replace(" ", "\u00A0");
                 } else if ("P1Y".equalsIgnoreCase(item.freeTrialPeriod)) {
-                    subtitle = host.activity.getString(IapStrings.cx_iap_freeTrial) + " " + AppUtils.getString(StringIds.lm_iez_r1x, (Context) getBridge().context).replace(" ", "\u00A0");
+                    subtitle = host.activity.getString(StringIds.cx_iap_freeTrial) + " " + AppUtils.getString(StringIds.lm_iez_r1x, (Context) getBridge().context).replace(" ", "\u00A0");
                 }
             }
 

@@ -20,7 +20,7 @@ import app.dialog.RadioButtonContainer;
 import app.dialog.RadioClickListener;
 import app.dialog.TripleInlineTextView;
 import app.res.ids.StringIds;
-import app.resources.R;
+import com.drabedex.alarmclock.pro.R;
 import app.ui.colors.ColorUtils;
 import app.utils.AppUtils;
 import billing.BillingManager;
@@ -114,10 +114,10 @@ public abstract class SubscriptionRadioAdapter extends PurchaseRowBinder {
             Context textContext = this.host.activity;
             TripleInlineTextView textView = new TripleInlineTextView(textContext, null);
             ((LayoutInflater) textContext.getSystemService("layout_inflater"))
-                    .inflate(app.dialog.R.layout.cx_view_tripleinlinetextview, textView, true);
-            textView.firstView = textView.findViewById(app.dialog.R.id.cxView_tripleInlineTextView1);
-            textView.secondView = textView.findViewById(app.dialog.R.id.cxView_tripleInlineTextView2);
-            textView.thirdView = textView.findViewById(app.dialog.R.id.cxView_tripleInlineTextView3);
+                    .inflate(R.layout.cx_view_tripleinlinetextview, textView, true);
+            textView.firstView = textView.findViewById(R.id.cxView_tripleInlineTextView1);
+            textView.secondView = textView.findViewById(R.id.cxView_tripleInlineTextView2);
+            textView.thirdView = textView.findViewById(R.id.cxView_tripleInlineTextView3);
             this.textViews[i] = textView;
 
             // Unit 2 is TypedValue.COMPLEX_UNIT_SP.

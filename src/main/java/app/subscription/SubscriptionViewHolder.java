@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import app.billing.products.ProductList;
-import app.resources.R;
+import com.drabedex.alarmclock.pro.R;
 
 /**
  * Holds the views of one product row. Only originalPriceView and purchaseButton are null-checked

@@ -10,7 +10,6 @@ import androidx.fragment.app.FragmentManager;
 
 import app.alarm.prefs.DateTimeUtils;
 import app.dialogs.SimpleMessageDialog;
-import app.res.expiration.ExpirationStrings;
 import app.res.ids.StringIds;
 
 import com.google.android.play.core.appupdate.d_2;
@@ -24,7 +23,7 @@ public final class ExpirationChecker {
             // 1810116000000L is the moment this version expires
             if (System.currentTimeMillis() > 1810116000000L && PreferenceManager.getDefaultSharedPreferences(context)
                 .getInt("ag", 0) < 10) {
-                SimpleMessageDialog dialog = SimpleMessageDialog.newInstance("", context.getString(ExpirationStrings.cx_appExpiration_ThisAppVersionHasExpired) + "\n" + context.getString(ExpirationStrings.cx_appExpiration_PleaseDownloadLatestAppVersion));
+                SimpleMessageDialog dialog = SimpleMessageDialog.newInstance("", context.getString(StringIds.cx_appExpiration_ThisAppVersionHasExpired) + "\n" + context.getString(StringIds.cx_appExpiration_PleaseDownloadLatestAppVersion));
                 dialog.buttonText = context.getString(StringIds.cx_appVersionUtils_Download);
                 dialog.w0(fragmentManager, "r");
                 return true;
@@ -38,11 +37,11 @@ public final class ExpirationChecker {
             if (now > sharedPreferences.getLong("a", System.currentTimeMillis()) + 0x5265c00L * 3L) {
                 context.getSharedPreferences("cap", 0).edit().putLong("a", System.currentTimeMillis()).commit();
                 if (System.currentTimeMillis() > 1810116000000L - 0x5265c00L * 30L) {
-                    String s = context.getString(ExpirationStrings.cx_appExpiration_ThisAppVersionWillExpireOn) + " ";
+                    String s = context.getString(StringIds.cx_appExpiration_ThisAppVersionWillExpireOn) + " ";
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(1810116000000L);
                     String s1 = d_2.b(calendar.get(11), calendar.get(12), Boolean.valueOf(DateFormat.is24HourFormat(context)), true) + " " + DateTimeUtils.formatDate(calendar.getTimeInMillis(), context);
-                    String s2 = "\n\n" + context.getString(ExpirationStrings.cx_appExpiration_PleaseDownloadLatestAppVersion);
+                    String s2 = "\n\n" + context.getString(StringIds.cx_appExpiration_PleaseDownloadLatestAppVersion);
                     SimpleMessageDialog warningDialog = SimpleMessageDialog.newInstance("", s + s1 + s2);
                     warningDialog.buttonText = context.getString(StringIds.cx_appVersionUtils_Download);
                     warningDialog.w0(fragmentManager, "ac");

@@ -3,9 +3,8 @@ package calendar.grid;
 import android.content.Context;
 import android.util.TypedValue;
 
-import attrs.AttrResources;
+import app.res.ids.AttrIds;
 
-import com.drabedex.preference.AttrRes;
 
 import colors.ColorUtils;
 
@@ -24,23 +23,23 @@ public final class ThemeColors {
 
     public ThemeColors(Context context) {
         defaultColor = ColorUtils.getDefaultColor(context);
-        colorPrimary = ColorUtils.getThemeColor(AttrResources.colorPrimary, context);
+        colorPrimary = ColorUtils.getThemeColor(AttrIds.colorPrimary, context);
 
         // With resolveRefs true, a reference is followed to its final value. data holds the color
         // only when the attribute resolves to a color.
         TypedValue outColor = new TypedValue();
-        context.getTheme().resolveAttribute(AttrRes.colorOutline, outColor, true);
+        context.getTheme().resolveAttribute(AttrIds.colorOutline, outColor, true);
         colorOutline = outColor.data;
 
         // A fresh TypedValue keeps fields from the previous lookup from carrying over.
         outColor = new TypedValue();
-        context.getTheme().resolveAttribute(AttrRes.colorOnSurfaceVariant, outColor, true);
+        context.getTheme().resolveAttribute(AttrIds.colorOnSurfaceVariant, outColor, true);
         colorOnSurfaceVariant = outColor.data;
 
-        colorPrimaryContainer = ColorUtils.getThemeColor(AttrResources.colorPrimary, context);
-        colorOnPrimary = ColorUtils.getThemeColor(AttrResources.colorOnPrimary, context);
-        colorSecondary = ColorUtils.getThemeColor(AttrResources.colorSecondary, context);
-        ColorUtils.getThemeColor(AttrResources.colorOnSecondary, context);
-        colorOnSurface = ColorUtils.getThemeColor(AttrResources.colorOnSurface, context);
+        colorPrimaryContainer = ColorUtils.getThemeColor(AttrIds.colorPrimary, context);
+        colorOnPrimary = ColorUtils.getThemeColor(AttrIds.colorOnPrimary, context);
+        colorSecondary = ColorUtils.getThemeColor(AttrIds.colorSecondary, context);
+        ColorUtils.getThemeColor(AttrIds.colorOnSecondary, context);
+        colorOnSurface = ColorUtils.getThemeColor(AttrIds.colorOnSurface, context);
     }
 }

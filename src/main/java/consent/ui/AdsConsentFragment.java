@@ -23,8 +23,8 @@ import com.drabedex.view.MaterialLoadingButton;
 import com.google.android.material.button.MaterialButton;
 
 import app.resources2.LayoutIds;
-import app.resources2.ResourceIds;
-import app.resources2.StringResources;
+import app.res.ids.ViewIds;
+import app.res.ids.StringIds;
 import consent.config.AdsConsentConfigLoader;
 import dialog.AlertDialogBuilder;
 
@@ -60,13 +60,13 @@ public class AdsConsentFragment extends Fragment implements ConsentHost {
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = (ViewGroup) layoutInflater.inflate(LayoutIds.cx_ads_consent_fragment, viewGroup, false);
         ConsentViews consentViews = new ConsentViews();
-        consentViews.titleText = inflate.findViewById(ResourceIds.cx_ads_consent_activity_title);
-        consentViews.bodyText = inflate.findViewById(ResourceIds.cx_ads_consent_activity_text);
-        consentViews.privacyPolicyText = inflate.findViewById(ResourceIds.cx_ads_consent_activity_private_policy);
-        LinearLayout linearLayout = inflate.findViewById(ResourceIds.cx_ads_consent_activity_buttons);
-        consentViews.continueButton = inflate.findViewById(ResourceIds.cx_ads_consent_activity_button_continue_with_ads);
-        consentViews.buyProButton = inflate.findViewById(ResourceIds.cx_ads_consent_activity_button_buy_pro);
-        consentViews.readMoreButton = inflate.findViewById(ResourceIds.cx_ads_consent_activity_button_read_more);
+        consentViews.titleText = inflate.findViewById(ViewIds.cx_ads_consent_activity_title);
+        consentViews.bodyText = inflate.findViewById(ViewIds.cx_ads_consent_activity_text);
+        consentViews.privacyPolicyText = inflate.findViewById(ViewIds.cx_ads_consent_activity_private_policy);
+        LinearLayout linearLayout = inflate.findViewById(ViewIds.cx_ads_consent_activity_buttons);
+        consentViews.continueButton = inflate.findViewById(ViewIds.cx_ads_consent_activity_button_continue_with_ads);
+        consentViews.buyProButton = inflate.findViewById(ViewIds.cx_ads_consent_activity_button_buy_pro);
+        consentViews.readMoreButton = inflate.findViewById(ViewIds.cx_ads_consent_activity_button_read_more);
         this.views = consentViews;
         // The configured class must implement AdsConsent as well as AdsConsentConfig, or this cast
         // throws ClassCastException.
@@ -106,21 +106,21 @@ public class AdsConsentFragment extends Fragment implements ConsentHost {
                 AlertDialogBuilder builder = new AlertDialogBuilder(AdsConsentFragment.this.C());
                 // Message is assembled from string resources plus fixed punctuation and the
                 // ad-serving-modes link; the website button opens the same link.
-                String str = AdsConsentFragment.this.H(StringResources.cx_adsConsent_toShowAdsAppNeedsYourConsents) + "\n\n"
-                        + "1. " + AdsConsentFragment.this.H(StringResources.cx_adsConsent_grantAccessToPurpose) + "\n\n"
-                        + "- " + AdsConsentFragment.this.H(StringResources.cx_adsConsent_personalizedAds) + ": 1, 2, 3, 4, 7, 9, 10.\n"
-                        + "- " + AdsConsentFragment.this.H(StringResources.cx_adsConsent_nonPersonalizedAds) + ": 1, 2, 7, 9, 10.\n\n"
-                        + "2. " + AdsConsentFragment.this.H(StringResources.cx_adsConsent_inVendorsListSelect)
-                        + " " + AdsConsentFragment.this.H(StringResources.cx_requiredVendors) + "\n\n"
-                        + AdsConsentFragment.this.H(StringResources.cx_adsConsent_findOutMore) + "\n"
+                String str = AdsConsentFragment.this.H(StringIds.cx_adsConsent_toShowAdsAppNeedsYourConsents) + "\n\n"
+                        + "1. " + AdsConsentFragment.this.H(StringIds.cx_adsConsent_grantAccessToPurpose) + "\n\n"
+                        + "- " + AdsConsentFragment.this.H(StringIds.cx_adsConsent_personalizedAds) + ": 1, 2, 3, 4, 7, 9, 10.\n"
+                        + "- " + AdsConsentFragment.this.H(StringIds.cx_adsConsent_nonPersonalizedAds) + ": 1, 2, 7, 9, 10.\n\n"
+                        + "2. " + AdsConsentFragment.this.H(StringIds.cx_adsConsent_inVendorsListSelect)
+                        + " " + AdsConsentFragment.this.H(StringIds.cx_requiredVendors) + "\n\n"
+                        + AdsConsentFragment.this.H(StringIds.cx_adsConsent_findOutMore) + "\n"
                         + "https://developers.google.com/admob/android/privacy/ad-serving-modes";
                 AlertController.b_2 params = builder.params;
                 params.f = str;
-                int btnEulaClose = StringResources.btnEulaClose;
+                int btnEulaClose = StringIds.btnEulaClose;
                 DismissListener dismissListener = new DismissListener();
                 params.i = params.a.getText(btnEulaClose);
                 params.j = dismissListener;
-                int cx_openWebsite = StringResources.cx_openWebsite;
+                int cx_openWebsite = StringIds.cx_openWebsite;
                 DialogInterface.OnClickListener openWebsiteListener = new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialogInterface, int i) {

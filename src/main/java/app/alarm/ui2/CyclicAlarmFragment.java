@@ -40,7 +40,7 @@ import alarm.settings.AlarmPreferencesFragment;
 import alarm.settings.PrefFlags;
 import app.alarm.prefs.DateTimeUtils;
 import app.alarm.schedule.CyclicDayMatcher;
-import app.res.anim.AnimRes;
+import res.AnimRes;
 import app.res.ids.LayoutIds;
 import app.res.ids.ResourceAttrIds;
 import app.res.ids.StringIds;

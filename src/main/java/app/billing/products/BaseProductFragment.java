@@ -18,9 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.billing.DelegatingHandler;
 import app.network.NetworkUtils;
-import app.resources.Dimens;
-import app.resources.Ids;
-import app.resources.Layouts;
+import app.res.ids.DimenIds;
+import app.res.ids.ViewIds;
+import app.res.ids.LayoutIds;
 import app.subscription.SubscriptionCallbacks;
 import app.subscription.SubscriptionItem;
 import billing.BillingManager;
@@ -61,16 +61,16 @@ public abstract class BaseProductFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inf = inflater.inflate(Layouts.df_ffisbnnb_gasdw, container, false);
-        this.messageView = (TextView) inf.findViewById(Ids.inasgnaiubf);
-        recyclerView = (RecyclerView) inf.findViewById(Ids.npfbangfnd);
-        progressView = inf.findViewById(Ids.soanrgmaf);
-        contentLayout = (LinearLayout) inf.findViewById(Ids.gbldiufbas);
+        View inf = inflater.inflate(LayoutIds.df_ffisbnnb_gasdw, container, false);
+        this.messageView = (TextView) inf.findViewById(ViewIds.inasgnaiubf);
+        recyclerView = (RecyclerView) inf.findViewById(ViewIds.npfbangfnd);
+        progressView = inf.findViewById(ViewIds.soanrgmaf);
+        contentLayout = (LinearLayout) inf.findViewById(ViewIds.gbldiufbas);
         adapter = new ProductAdapter();
         recyclerView.setAdapter(adapter);
         Resources res = C().getResources();
         recyclerView.addItemDecoration(new ProductItemDecoration(adapter,
-                (int) res.getDimension(Dimens.header_gap), (int) res.getDimension(Dimens.row_gap)));
+                (int) res.getDimension(DimenIds.header_gap), (int) res.getDimension(DimenIds.row_gap)));
 
         recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
         return inf;

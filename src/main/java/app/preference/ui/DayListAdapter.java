@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.drabedex.preference.IdRes;
+import app.res.ids.ViewIds;
 import com.drabedex.preference.LayoutIds;
 
 import app.alarm.prefs.DateTimeUtils;
@@ -96,9 +96,9 @@ public final class DayListAdapter extends RecyclerView.Adapter {
     int cx_preference_row_nextday = LayoutIds.cx_preference_row_nextday;
     View itemView = inflater.inflate(cx_preference_row_nextday, parent, false);
     DayViewHolder vh = new DayViewHolder(itemView);
-    vh.dayName = (TextView) itemView.findViewById(IdRes.cxPref_rowNextDay_txtDay);
-    vh.dateText = (TextView) itemView.findViewById(IdRes.cxPref_rowNextDay_txtDate);
-    vh.checkBox = (CheckBox) itemView.findViewById(IdRes.cxPref_rowNextDay_chkChecked);
+    vh.dayName = (TextView) itemView.findViewById(ViewIds.cxPref_rowNextDay_txtDay);
+    vh.dateText = (TextView) itemView.findViewById(ViewIds.cxPref_rowNextDay_txtDate);
+    vh.checkBox = (CheckBox) itemView.findViewById(ViewIds.cxPref_rowNextDay_chkChecked);
     return vh;
   }
 

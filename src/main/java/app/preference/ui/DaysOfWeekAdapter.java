@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.drabedex.preference.IdRes;
+import app.res.ids.ViewIds;
 import com.drabedex.preference.LayoutIds;
 
 import app.ui.rowholder.RowViews;
@@ -43,9 +43,9 @@ public final class DaysOfWeekAdapter extends BaseAdapter {
       int preference_row_daysofweek = LayoutIds.preference_row_daysofweek;
       view = inflater.inflate(preference_row_daysofweek, parent, false);
       tag = new RowViews();
-      tag.titleView = (TextView) view.findViewById(IdRes.dayOfWeek_txtDay);
-      tag.subtitleView = (TextView) view.findViewById(IdRes.dayOfWeek_txtDate);
-      tag.checkBox = (CheckBox) view.findViewById(IdRes.dayOfWeek_chkChecked);
+      tag.titleView = (TextView) view.findViewById(ViewIds.dayOfWeek_txtDay);
+      tag.subtitleView = (TextView) view.findViewById(ViewIds.dayOfWeek_txtDate);
+      tag.checkBox = (CheckBox) view.findViewById(ViewIds.dayOfWeek_chkChecked);
       view.setTag(tag);
     }
 

@@ -18,10 +18,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drabedex.alarmclock.pro.service.MediaPlayerService;
-import com.drabedex.preference.DrawableIds;
-import com.drabedex.preference.IdRes;
+import app.res.ids.DrawableRes;
+import app.res.ids.ViewIds;
 import com.drabedex.preference.LayoutIds;
-import com.drabedex.preference.PreferenceResources;
+import app.res.ids.StringIds;
 import com.drabedex.preference.v3.RingtonePreference;
 
 import app.alarms.PermissionMessages;
@@ -31,7 +31,7 @@ import app.ui.rowholder.ItemViewHolder;
 import media.ringtone.AudioItem;
 import media.ringtone.MediaSourceType;
 import compat.PermissionCompat;
-import attr.AttrResources;
+import app.res.ids.AttrIds;
 import theme.ColorUtils;
 import dialog.AlertDialogBuilder;
 import app.window.insets.StringFormats;
@@ -202,7 +202,7 @@ public final class RingtoneAdapter extends RecyclerView.Adapter {
     // because rows are recycled.
     if(position == this.selectedIndex) {
       itemView.setBackgroundColor(
-          ColorUtils.resolveColor(AttrResources.colorSurfaceContainerHighest, context));
+          ColorUtils.resolveColor(AttrIds.colorSurfaceContainerHighest, context));
     } else {
       itemView.setBackgroundColor(Color.TRANSPARENT);
     }
@@ -214,15 +214,15 @@ public final class RingtoneAdapter extends RecyclerView.Adapter {
     // The warning is tied to binding the first external row, not to a user action.
     if (!this.hasStoragePermission && !this.warningShown) {
       this.warningShown = true;
-      Drawable icon = context.getDrawable(DrawableIds.outline_sd_card_24);
+      Drawable icon = context.getDrawable(DrawableRes.outline_sd_card_24);
       icon.setTint(Color.RED);
       AlertDialogBuilder alertBuilder = new AlertDialogBuilder(context);
-      alertBuilder.setTitle(PreferenceResources.cx_Warning);
+      alertBuilder.setTitle(StringIds.cx_Warning);
       alertBuilder.setIcon(icon);
       alertBuilder.setMessage(
-          context.getString(PreferenceResources.cx_filesWontBePlayedNoPermission) + "\n\n" +
-              context.getString(PreferenceResources.cx_filesWontBePlayedNoPermission_ReloadView));
-      int cx_button_grant = PreferenceResources.cx_button_grant;
+          context.getString(StringIds.cx_filesWontBePlayedNoPermission) + "\n\n" +
+              context.getString(StringIds.cx_filesWontBePlayedNoPermission_ReloadView));
+      int cx_button_grant = StringIds.cx_button_grant;
       alertBuilder.setPositiveButton(
           cx_button_grant,
           new DialogInterface.OnClickListener() {
@@ -236,7 +236,7 @@ public final class RingtoneAdapter extends RecyclerView.Adapter {
             }
           });
       alertBuilder.setNegativeButton(
-          PreferenceResources.cx_button_close, new DialogInterface.OnClickListener() {
+          StringIds.cx_button_close, new DialogInterface.OnClickListener() {
             public final void onClick(DialogInterface dialog, int which) {
               dialog.dismiss();
             }
@@ -289,17 +289,17 @@ public final class RingtoneAdapter extends RecyclerView.Adapter {
     int preference_row_ringtone = LayoutIds.preference_row_ringtone;
     View view = inflater.inflate(preference_row_ringtone, parent, false);
     ItemViewHolder itemViewHolder = new ItemViewHolder(view);
-    itemViewHolder.titleText = (TextView) view.findViewById(IdRes.ringtone_title);
-    itemViewHolder.subtitleText = (TextView) view.findViewById(IdRes.ringtone_artist);
-    itemViewHolder.detailText = (TextView) view.findViewById(IdRes.ringtone_album);
-    itemViewHolder.extraText = (TextView) view.findViewById(IdRes.ringtone_duration);
-    ImageView sdcardIcon = (ImageView) view.findViewById(IdRes.ringtone_sdcard);
+    itemViewHolder.titleText = (TextView) view.findViewById(ViewIds.ringtone_title);
+    itemViewHolder.subtitleText = (TextView) view.findViewById(ViewIds.ringtone_artist);
+    itemViewHolder.detailText = (TextView) view.findViewById(ViewIds.ringtone_album);
+    itemViewHolder.extraText = (TextView) view.findViewById(ViewIds.ringtone_duration);
+    ImageView sdcardIcon = (ImageView) view.findViewById(ViewIds.ringtone_sdcard);
     itemViewHolder.iconImage = sdcardIcon;
     boolean hasPermission = this.hasStoragePermission;
     // Without storage permission every row's icon is tinted red. -65536 is the same value as
     // Color.RED, used for the dialog icon.
     if(!hasPermission) {
-      int outline_sd_card_24 = DrawableIds.outline_sd_card_24;
+      int outline_sd_card_24 = DrawableRes.outline_sd_card_24;
       Drawable drawable = activity.getDrawable(outline_sd_card_24);
       drawable.setTint(-65536);
       sdcardIcon.setImageDrawable(drawable);

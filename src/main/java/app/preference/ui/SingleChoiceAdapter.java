@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.drabedex.preference.IdRes;
+import app.res.ids.ViewIds;
 import com.drabedex.preference.LayoutIds;
 import com.drabedex.preference.v3.ListPreference;
 import com.google.android.material.radiobutton.MaterialRadioButton;
@@ -92,9 +92,9 @@ public final class SingleChoiceAdapter extends BaseListAdapter<RecyclerView.View
 
     public ChoiceViewHolder(View itemView) {
       super(itemView);
-      int cx_listItem_txtText = IdRes.cx_listItem_txtText;
+      int cx_listItem_txtText = ViewIds.cx_listItem_txtText;
       text = (MaterialTextView) itemView.findViewById(cx_listItem_txtText);
-      int cx_listItem_radRadio = IdRes.cx_listItem_radRadio;
+      int cx_listItem_radRadio = ViewIds.cx_listItem_radRadio;
       radioButton = (MaterialRadioButton) itemView.findViewById(cx_listItem_radRadio);
     }
   }

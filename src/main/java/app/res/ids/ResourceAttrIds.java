@@ -1,5 +1,7 @@
 package app.res.ids;
 
+import com.drabedex.alarmclock.pro.R;
+
 /**
  * Resource IDs.
  */
@@ -35,4 +37,10 @@ public final class ResourceAttrIds {
     public static int wtztAvbtzNknowvmjikorPskbqene = 2130903064;
     public static int wtztAvbtzNknowvmjikorPskbqeneVnvdtu = 2130903065;
     public static int zjqtedjqaLemz = 2130903066;
+    public static int mathProblemDifficulties = R.array.mathProblemDifficulties;
+    public static int citationProblemTypes = R.array.citationProblemTypes;
+    public static int widget_background_list_entries = R.array.widget_background_list_entries;
+    public static int widget_background_list_values = R.array.widget_background_list_values;
+    public static int widget_background_entries = R.array.widget_background_entries;
+    public static int widget_background_values = R.array.widget_background_values;
 }

@@ -12,7 +12,7 @@ import app.poll.PollData;
 import app.poll.PollQuestion;
 import app.rating.RatingDialog;
 import app.res.ids.StringIds;
-import app.res.ids.StyleKeys;
+import app.layout.TextStyleIds;
 import app.utils.AppUtils;
 
 public final class RatingDialogFactory {
@@ -26,7 +26,7 @@ public final class RatingDialogFactory {
         RatingDialog.State state = new RatingDialog.State();
         state.minRating = 4.0f;
         state.count = 8;
-        RatingDialog dialog = new RatingDialog(StyleKeys.Theme_Material3_Dark_Dialog, activity);
+        RatingDialog dialog = new RatingDialog(TextStyleIds.Theme_Material3_Dark_Dialog, activity);
         dialog.activity = activity;
         dialog.state = state;
         // These are copied from the state, so changing one side alone leaves them out of step.

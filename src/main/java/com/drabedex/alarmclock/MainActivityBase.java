@@ -90,7 +90,7 @@ import remoteconfig.RemoteConfigFetchCallable;
 import remoteconfig.RemoteConfigSettings;
 
 import app.billing.ExactAlarmChecker;
-import anim.AnimRes;
+import res.AnimRes;
 import app.alarm.ui3.BackupRestoreFragment;
 import app.dialog.BatteryWarningDialogFragment;
 import app.alarm.navigation.AlarmActivityComponent;

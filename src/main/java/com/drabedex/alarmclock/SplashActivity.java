@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.e_2;
 
 import activitycompat.EdgeToEdgeSupport;
-import anim.AnimRes;
+import res.AnimRes;
 
 import app.analytics.AnalyticsTracker;
 import app.update.ChangelogDialogHelper;

@@ -1,5 +1,6 @@
 package com.drabedex.preference;
 
+import com.drabedex.alarmclock.pro.R;
 import android.annotation.TargetApi;
 import android.content.SharedPreferences;
 import android.os.Parcel;

@@ -1,5 +1,6 @@
 package com.drabedex.preference;
 
+import app.res.ids.StringIds;
 import android.annotation.TargetApi;
 import android.os.Build;
 import android.os.Parcel;
@@ -36,7 +37,7 @@ public final class DaysOfWeekPreference extends DialogPreference implements Bind
     selectedDays = new boolean[7];
     pendingDays = new boolean[7];
     dayNames = DaysOfWeek.getDayNames(false);
-    setDialogLayoutResource(LayoutRes.preference_dialog_list);
+    setDialogLayoutResource(LayoutIds.preference_dialog_list);
     setOnBindDialogViewListener(this);
   }
 
@@ -93,7 +94,7 @@ public final class DaysOfWeekPreference extends DialogPreference implements Bind
       if (!TextUtils.isEmpty(noDaysSelectedSummary)) {
         setSummary(noDaysSelectedSummary);
       } else {
-        setSummary(PreferenceStringRes.dow_DaysOfWeekNotSet);
+        setSummary(StringIds.dow_DaysOfWeekNotSet);
       }
     }
   }

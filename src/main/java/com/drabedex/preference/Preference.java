@@ -1,5 +1,7 @@
 package com.drabedex.preference;
 
+import app.res.ids.ViewIds;
+import app.res.ids.AttrIds;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
@@ -50,13 +52,13 @@ public class Preference extends LinearLayout {
         context.getResources();
         titleView = findViewById(android.R.id.title);
         summaryView = findViewById(android.R.id.summary);
-        errorView = findViewById(IdRes.cx_preference_txtError);
-        tagView = findViewById(IdRes.preference_txtTag);
-        innerLayout = findViewById(IdRes.preference_layInnerLayout);
+        errorView = findViewById(ViewIds.cx_preference_txtError);
+        tagView = findViewById(ViewIds.preference_txtTag);
+        innerLayout = findViewById(ViewIds.preference_layInnerLayout);
         // Runs before outerContainer is assigned, and in subclasses before their own constructors
         // run. Overrides may only use the views looked up above.
         loadAttributes(context, attrs);
-        outerContainer = findViewById(IdRes.preference_layOuterContainer);
+        outerContainer = findViewById(ViewIds.preference_layOuterContainer);
         // ConditionalTimePreference rows get no click handling here, and setPreferenceAsClickable
         // can attach it later. clickListener is already non-null because field initializers run
         // before the rest of the constructor body.
@@ -192,7 +194,7 @@ public class Preference extends LinearLayout {
                 widgetFrame.getChildAt(i).setEnabled(enabled);
         }
         // findViewById returns null when this frame is absent from the inflated layout.
-        ViewGroup widgetFrame2 = findViewById(IdRes.preference_widget_frame2);
+        ViewGroup widgetFrame2 = findViewById(ViewIds.preference_widget_frame2);
         if (widgetFrame2 != null) {
             widgetFrame2.setEnabled(enabled);
             for (int i = 0; i < widgetFrame2.getChildCount(); i++)
@@ -245,7 +247,7 @@ public class Preference extends LinearLayout {
         if (isClickable) {
             outerContainer.setOnClickListener(clickListener);
             outerContainer.setOnLongClickListener(longClickListener);
-            int[] values = new int[]{AttrRes.selectableItemBackground};
+            int[] values = new int[]{AttrIds.selectableItemBackground};
             TypedArray a = getContext().obtainStyledAttributes(values);
             outerContainer.setBackgroundResource(a.getResourceId(0, 0));
             a.recycle();

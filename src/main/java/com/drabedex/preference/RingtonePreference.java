@@ -1,5 +1,7 @@
 package com.drabedex.preference;
 
+import app.res.ids.StringIds;
+import app.res.ids.ViewIds;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
@@ -88,7 +90,7 @@ public class RingtonePreference extends DialogPreference
         adapter = new RingtoneAdapter(this, getContext());
         preloadedSongs = new ArrayList<>();
 
-        setDialogLayoutResource(LayoutRes.preference_dialog_ringtone);
+        setDialogLayoutResource(LayoutIds.preference_dialog_ringtone);
         setOnBindDialogViewListener(this);
     }
 
@@ -131,7 +133,7 @@ public class RingtonePreference extends DialogPreference
             {
                 fragment.startActivityForResult(Intent.createChooser(
                     createAudioPickIntent(RingtonePreference.this),
-                    getResources().getString(PreferenceStringRes.ringtonePreference_selectFile)),
+                    getResources().getString(StringIds.ringtonePreference_selectFile)),
                     3333);
             }
             else
@@ -139,7 +141,7 @@ public class RingtonePreference extends DialogPreference
                 ((Activity)getContext())
                     .startActivityForResult(Intent.createChooser(
                         createAudioPickIntent(RingtonePreference.this),
-                        getResources().getString(PreferenceStringRes.ringtonePreference_selectFile)),
+                        getResources().getString(StringIds.ringtonePreference_selectFile)),
                         3333);
             }
         }
@@ -473,12 +475,12 @@ public class RingtonePreference extends DialogPreference
                "CODE_default".equals(path))
             {
                 this.setSummary(getContext().getString(
-                    PreferenceStringRes.cx_preferences_ringtone_alarmclock));
+                    StringIds.cx_preferences_ringtone_alarmclock));
             }
             else if("CODE_default_notification".equals(path))
             {
                 this.setSummary(getContext().getString(
-                    PreferenceStringRes.cx_preferences_ringtone_notification));
+                    StringIds.cx_preferences_ringtone_notification));
             }
             else
             {
@@ -498,7 +500,7 @@ public class RingtonePreference extends DialogPreference
                 else
                 {
                     this.setSummary(getContext().getString(
-                        PreferenceStringRes.cx_preferences_ringtone_gettingRingtoneName));
+                        StringIds.cx_preferences_ringtone_gettingRingtoneName));
                 }
             }
         }
@@ -570,9 +572,9 @@ public class RingtonePreference extends DialogPreference
         dialogController.showSearch = true;
         dialogController.disableButtons = true;
 
-        loadingBar = (ProgressBar)dialogViewControl.findViewById(IdRes.ringtones_barLoading);
+        loadingBar = (ProgressBar)dialogViewControl.findViewById(ViewIds.ringtones_barLoading);
         recyclerView =
-            (RecyclerView)dialogViewControl.findViewById(IdRes.ringtones_list);
+            (RecyclerView)dialogViewControl.findViewById(ViewIds.ringtones_list);
 
         getContext();
         recyclerView.setLayoutManager(new LinearLayoutManager(1));
@@ -580,21 +582,21 @@ public class RingtonePreference extends DialogPreference
             this.recyclerView.getContext());
         recyclerView.g(dividerItemDecoration);
 
-        searchEdit = (EditText)dialogViewControl.findViewById(IdRes.cxPrefRingtones_edtSearch);
-        searchEdit.setHint(getContext().getString(PreferenceStringRes.cx_preferences_ringtone_search));
+        searchEdit = (EditText)dialogViewControl.findViewById(ViewIds.cxPrefRingtones_edtSearch);
+        searchEdit.setHint(getContext().getString(StringIds.cx_preferences_ringtone_search));
 
-        ImageView btnLoad = (ImageView)dialogViewControl.findViewById(IdRes.ringtones_btnLoad);
+        ImageView btnLoad = (ImageView)dialogViewControl.findViewById(ViewIds.ringtones_btnLoad);
         btnLoad.setOnClickListener(loadFileListener);
 
-        ImageView btnSearch = (ImageView)dialogViewControl.findViewById(IdRes.ringtones_btnSearch);
+        ImageView btnSearch = (ImageView)dialogViewControl.findViewById(ViewIds.ringtones_btnSearch);
         btnSearch.setOnClickListener(showSearchListener);
 
         ImageView btnClearSearch =
-            (ImageView)dialogViewControl.findViewById(IdRes.ringtones_btnCancelCloseSearch);
+            (ImageView)dialogViewControl.findViewById(ViewIds.ringtones_btnCancelCloseSearch);
         btnClearSearch.setOnClickListener(clearSearchListener);
 
-        searchContainer = dialogViewControl.findViewById(IdRes.ringtones_laySearchContainer);
-        buttonsContainer = dialogViewControl.findViewById(IdRes.ringtones_layButtonsContainer);
+        searchContainer = dialogViewControl.findViewById(ViewIds.ringtones_laySearchContainer);
+        buttonsContainer = dialogViewControl.findViewById(ViewIds.ringtones_layButtonsContainer);
 
         searchEdit.setOnEditorActionListener(this);
         searchEdit.addTextChangedListener(searchTextWatcher);

@@ -1,5 +1,6 @@
 package com.drabedex.preference;
 
+import app.res.ids.ViewIds;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
@@ -20,7 +21,7 @@ public class Separator extends LinearLayout {
         super(context, attrs);
         ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds.preference_separator_material, this, true);
 
-        titleView = findViewById(IdRes.cac_preference_separator_txtMain);
+        titleView = findViewById(ViewIds.cac_preference_separator_txtMain);
 
         // Reads the title from the same Preference styleable as Preference rows. An empty title
         // keeps the layout's text.

@@ -1,5 +1,6 @@
 package com.drabedex.preference;
 
+import com.drabedex.alarmclock.pro.R;
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;

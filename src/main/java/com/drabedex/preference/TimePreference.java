@@ -1,5 +1,6 @@
 package com.drabedex.preference;
 
+import com.drabedex.alarmclock.pro.R;
 import android.content.Context;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;

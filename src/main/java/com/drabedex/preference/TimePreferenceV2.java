@@ -1,5 +1,6 @@
 package com.drabedex.preference;
 
+import app.res.ids.StringIds;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -86,7 +87,7 @@ public class TimePreferenceV2 extends Preference implements HourMinuteHolder {
         builder.setMinute(minutes);
         builder.c = getTitle();
         builder.b = inputMode;
-        builder.d = PreferenceResources.cx_button_close;
+        builder.d = StringIds.cx_button_close;
         if (timePickerTheme != 0) {
             builder.e = timePickerTheme;
         }

@@ -13,7 +13,7 @@ import compat.PermissionHelper;
 
 import com.drabedex.preference.actions.IntentActionNames;
 
-import res.StringResources;
+import app.res.ids.StringIds;
 
 /**
  * Handles a click on the optimization row, branching on the permission and the current exemption.
@@ -40,7 +40,7 @@ public final class BatteryOptimizationClickListener implements View.OnClickListe
             // Without the permission, an explanation dialog is shown. Closing it in any way opens
             // the exemption list through the dismiss listener.
             AlertDialog.Builder builder = new AlertDialog.Builder(batterySettingsListView.getContext());
-            String string = batterySettingsListView.getContext().getString(StringResources.cx_batteryWarning_batteryOptimizationInfo);
+            String string = batterySettingsListView.getContext().getString(StringIds.cx_batteryWarning_batteryOptimizationInfo);
             AlertController.AlertParams params = builder.P;
             params.mMessage = string;
             String string2 = batterySettingsListView.getContext().getString(android.R.string.ok);

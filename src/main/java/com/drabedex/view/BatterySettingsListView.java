@@ -33,10 +33,10 @@ import items.SettingItemFactory;
 
 import java.util.ArrayList;
 
-import res.DrawableResources;
-import res.ViewResources;
-import res.LayoutResources;
-import res.StringResources;
+import app.res.ids.DrawableRes;
+import app.res.ids.ViewIds;
+import app.res.ids.LayoutIds;
+import app.res.ids.StringIds;
 
 import names.coloros.ColorOsComponentNames;
 
@@ -52,13 +52,13 @@ public class BatterySettingsListView extends FrameLayout {
     public static final SettingItem[] settingItems;
 
     static {
-        SettingItem samsungSmAppLocking = new SettingItem(StringResources.cx_batteryWarning_samsung_title, StringResources.cx_batteryWarning_samsung_summary);
+        SettingItem samsungSmAppLocking = new SettingItem(StringIds.cx_batteryWarning_samsung_title, StringIds.cx_batteryWarning_samsung_summary);
         samsungSmAppLocking.intent.setComponent(new ComponentName(
             "com.samsung.android.sm",
             "com.samsung.android.sm.ui.applocking.AppLockingViewSecureActivity"));
 
         // withComponent sets the component on the given intent and returns the next item
-        SettingItem samsungLoolAppLocking = new SettingItem(StringResources.cx_batteryWarning_samsung_title, StringResources.cx_batteryWarning_samsung_summary);
+        SettingItem samsungLoolAppLocking = new SettingItem(StringIds.cx_batteryWarning_samsung_title, StringIds.cx_batteryWarning_samsung_summary);
         // Each item's intent gets its component from the following call, not from the call that
         // created it. This is how every variable ends up pointing at the screen its name
         // describes. Reordering or dropping one call leaves the previous item's intent without a
@@ -82,7 +82,7 @@ public class BatterySettingsListView extends FrameLayout {
             "com.samsung.memorymanager",
             "com.samsung.memorymanager.RamActivity"));
 
-        SettingItem samsungPowerManagement = new SettingItem(StringResources.cx_batteryWarning_samsungPowerManagement_title, StringResources.cx_batteryWarning_samsungPowerManagement_summary);
+        SettingItem samsungPowerManagement = new SettingItem(StringIds.cx_batteryWarning_samsungPowerManagement_title, StringIds.cx_batteryWarning_samsungPowerManagement_summary);
         SettingItem samsungBatteryAction = SettingItemFactory.withComponent(samsungPowerManagement.intent, new ComponentName(
             "com.samsung.android.lool",
             "com.samsung.android.sm.battery.ui.BatteryActivity"));
@@ -90,7 +90,7 @@ public class BatterySettingsListView extends FrameLayout {
         // package handles that action.
         samsungBatteryAction.intent.setAction("com.samsung.android.sm.ACTION_BATTERY");
 
-        SettingItem letvAutoboot = new SettingItem(StringResources.cx_batteryWarning_xiaomi_autostart, StringResources.cx_batteryWarning_xiaomi_autostart_summary);
+        SettingItem letvAutoboot = new SettingItem(StringIds.cx_batteryWarning_xiaomi_autostart, StringIds.cx_batteryWarning_xiaomi_autostart_summary);
         SettingItem letvBackgroundApps = SettingItemFactory.withComponent(letvAutoboot.intent, new ComponentName(
             "com.letv.android.letvsafe",
             "com.letv.android.letvsafe.AutobootManageActivity"));
@@ -100,11 +100,11 @@ public class BatterySettingsListView extends FrameLayout {
 
         // On API 28 and later, the title and summary come from the Huawei app-launch strings.
         // Earlier versions keep the strings passed to the constructor.
-        SettingItem huaweiAppLaunch = new SettingItem(StringResources.cx_batteryWarning_xiaomi_autostart, StringResources.cx_batteryWarning_xiaomi_autostart_summary) {
+        SettingItem huaweiAppLaunch = new SettingItem(StringIds.cx_batteryWarning_xiaomi_autostart, StringIds.cx_batteryWarning_xiaomi_autostart_summary) {
             @Override
             public final String getSummary(Context context) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                    return context.getString(StringResources.cx_batteryWarning_huaweiAppLaunchSummary);
+                    return context.getString(StringIds.cx_batteryWarning_huaweiAppLaunchSummary);
                 } else {
                     return super.getSummary(context);
                 }
@@ -113,7 +113,7 @@ public class BatterySettingsListView extends FrameLayout {
             @Override
             public final String getTitle(Context context) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                    return context.getString(StringResources.cx_batteryWarning_huaweiAppLaunch);
+                    return context.getString(StringIds.cx_batteryWarning_huaweiAppLaunch);
                 } else {
                     return super.getTitle(context);
                 }
@@ -121,7 +121,7 @@ public class BatterySettingsListView extends FrameLayout {
         };
         huaweiAppLaunch.intent.setAction("huawei.intent.action.HSM_BOOTAPP_MANAGER");
 
-        SettingItem huaweiProtectedApps = new SettingItem(StringResources.cx_batteryWarning_close_app_on_screen_lock, StringResources.cx_batteryWarning_close_app_on_screen_lock_summary);
+        SettingItem huaweiProtectedApps = new SettingItem(StringIds.cx_batteryWarning_close_app_on_screen_lock, StringIds.cx_batteryWarning_close_app_on_screen_lock_summary);
         huaweiProtectedApps.intent.setAction("huawei.intent.action.HSM_PROTECTED_APPS");
 
         // Builds a new intent on every call, chosen by SDK level. API 28 and later get one fixed
@@ -188,12 +188,12 @@ public class BatterySettingsListView extends FrameLayout {
             "com.coloros.oppoguardelf",
             "com.coloros.powermanager.fuelgaue.PowerUsageModelActivity"));
 
-        SettingItem miuiAutoStart = new SettingItem(StringResources.cx_batteryWarning_xiaomi_autostart, StringResources.cx_batteryWarning_xiaomi_autostart_summary);
+        SettingItem miuiAutoStart = new SettingItem(StringIds.cx_batteryWarning_xiaomi_autostart, StringIds.cx_batteryWarning_xiaomi_autostart_summary);
         miuiAutoStart.intent.setAction("miui.intent.action.OP_AUTO_START");
 
         // Builds a fresh intent per call, so the package name and label extras describe the app
         // owning the passed context.
-        SettingItem miuiBackgroundSettings = new SettingItem(StringResources.cx_batteryWarning_xiaomi_backgroundSettings, StringResources.cx_batteryWarning_xiaomi_backgroundSettingsSummary) {
+        SettingItem miuiBackgroundSettings = new SettingItem(StringIds.cx_batteryWarning_xiaomi_backgroundSettings, StringIds.cx_batteryWarning_xiaomi_backgroundSettingsSummary) {
             @Override
             public final Intent createIntent(Context context) {
                 Intent intent = new Intent();
@@ -229,7 +229,7 @@ public class BatterySettingsListView extends FrameLayout {
             "com.lenovo.powersetting",
             "com.lenovo.powersetting.ui.Settings$HighPowerApplicationsActivity"));
 
-        SettingItem zteAutoRun = new SettingItem(StringResources.cx_batteryWarning_xiaomi_autostart, StringResources.cx_batteryWarning_xiaomi_autostart_summary);
+        SettingItem zteAutoRun = new SettingItem(StringIds.cx_batteryWarning_xiaomi_autostart, StringIds.cx_batteryWarning_xiaomi_autostart_summary);
         SettingItem zteClearApp = SettingItemFactory.withComponent(zteAutoRun.intent, new ComponentName(
             "com.zte.heartyservice",
             "com.zte.heartyservice.autorun.AppAutoRunManager"));
@@ -271,23 +271,23 @@ public class BatterySettingsListView extends FrameLayout {
     public BatterySettingsListView(final Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater inflater = LayoutInflater.from(context);
-        inflater.inflate(LayoutResources.drabedex_battery_settings_list, this);
+        inflater.inflate(LayoutIds.drabedex_battery_settings_list, this);
 
         holder = new ViewHolder();
 
-        RelativeLayout saver = (RelativeLayout) findViewById(ViewResources.battery_waring_saver);
-        holder.saverIcon = findViewById(ViewResources.battery_waring_saver_icon);
-        holder.saverMessage = (TextViewExtended) findViewById(ViewResources.battery_waring_saver_message);
-        LinearLayout saverSettings = (LinearLayout) findViewById(ViewResources.battery_waring_saver_settings);
+        RelativeLayout saver = (RelativeLayout) findViewById(ViewIds.battery_waring_saver);
+        holder.saverIcon = findViewById(ViewIds.battery_waring_saver_icon);
+        holder.saverMessage = (TextViewExtended) findViewById(ViewIds.battery_waring_saver_message);
+        LinearLayout saverSettings = (LinearLayout) findViewById(ViewIds.battery_waring_saver_settings);
 
-        RelativeLayout notOptimized = (RelativeLayout) findViewById(ViewResources.battery_waring_not_optimized);
-        holder.notOptimizedIcon = findViewById(ViewResources.battery_waring_not_optimized_icon);
-        holder.notOptimizedMessage = (TextViewExtended) findViewById(ViewResources.battery_waring_not_optimized_message);
-        LinearLayout notOptimizedSettings = (LinearLayout) findViewById(ViewResources.battery_waring_not_optimized_settings);
+        RelativeLayout notOptimized = (RelativeLayout) findViewById(ViewIds.battery_waring_not_optimized);
+        holder.notOptimizedIcon = findViewById(ViewIds.battery_waring_not_optimized_icon);
+        holder.notOptimizedMessage = (TextViewExtended) findViewById(ViewIds.battery_waring_not_optimized_message);
+        LinearLayout notOptimizedSettings = (LinearLayout) findViewById(ViewIds.battery_waring_not_optimized_settings);
 
-        holder.additionalSettings = (LinearLayout) findViewById(ViewResources.cxBatteryWarning_additionalSettings);
+        holder.additionalSettings = (LinearLayout) findViewById(ViewIds.cxBatteryWarning_additionalSettings);
 
-        View saverDivider = findViewById(ViewResources.battery_waring_saver_divider);
+        View saverDivider = findViewById(ViewIds.battery_waring_saver_divider);
 
         // Both status rows are always visible. Only their text and icon change with the current
         // state.
@@ -303,7 +303,7 @@ public class BatterySettingsListView extends FrameLayout {
 
                     context.startActivity(intent);
                 } catch (Exception e) {
-                    Toast.makeText(getContext(), context.getString(StringResources.cx_batteryWarning_Failed), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), context.getString(StringIds.cx_batteryWarning_Failed), Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -358,7 +358,7 @@ public class BatterySettingsListView extends FrameLayout {
             if ("Nokia".equalsIgnoreCase(Build.MANUFACTURER) ||
                 "Nokia".equalsIgnoreCase(Build.BRAND)
             ) {
-                SettingItem nokia = new SettingItem(StringResources.cx_batteryWarning_nokia_title, StringResources.cx_batteryWarning_nokia_summary);
+                SettingItem nokia = new SettingItem(StringIds.cx_batteryWarning_nokia_title, StringIds.cx_batteryWarning_nokia_summary);
                 nokia.intent.setAction(Settings.ACTION_SETTINGS);
                 visibleItems.add(nokia);
             }
@@ -366,7 +366,7 @@ public class BatterySettingsListView extends FrameLayout {
             if ("Sony".equalsIgnoreCase(Build.MANUFACTURER) ||
                 "Sony".equalsIgnoreCase(Build.BRAND)
             ) {
-                SettingItem sony = new SettingItem(StringResources.cx_batteryWarning_sony_title, StringResources.cx_batteryWarning_sony_summary);
+                SettingItem sony = new SettingItem(StringIds.cx_batteryWarning_sony_title, StringIds.cx_batteryWarning_sony_summary);
                 sony.intent.setAction(Settings.ACTION_SETTINGS);
                 visibleItems.add(sony);
             }
@@ -374,7 +374,7 @@ public class BatterySettingsListView extends FrameLayout {
             if ("Lge".equalsIgnoreCase(Build.MANUFACTURER) ||
                 "Lge".equalsIgnoreCase(Build.BRAND)
             ) {
-                SettingItem lge = new SettingItem(StringResources.cx_batteryWarning_lge_title, StringResources.cx_batteryWarning_lge_summary);
+                SettingItem lge = new SettingItem(StringIds.cx_batteryWarning_lge_title, StringIds.cx_batteryWarning_lge_summary);
                 lge.intent.setAction(Settings.ACTION_SETTINGS);
                 visibleItems.add(lge);
             }
@@ -383,14 +383,14 @@ public class BatterySettingsListView extends FrameLayout {
         if (visibleItems != null) {
             for (SettingItem item : visibleItems) {
                 // Every row, including the first, is preceded by a divider.
-                View div = inflater.inflate(LayoutResources.drabedex_battery_settings_list_item_divider, null);
+                View div = inflater.inflate(LayoutIds.drabedex_battery_settings_list_item_divider, null);
                 holder.additionalSettings.addView(div);
-                View view = inflater.inflate(LayoutResources.drabedex_battery_settings_list_item, null);
-                ViewGroup actionIcon = (ViewGroup) view.findViewById(ViewResources.cxBatteryWarning_additional_actionIcon);
-                ViewGroup lay = (ViewGroup) view.findViewById(ViewResources.cxBatteryWarning_additional_lay);
-                View stateIcon = view.findViewById(ViewResources.cxBatteryWarning_additional_stateIcon);
-                TextView title = (TextView) view.findViewById(ViewResources.cxBatteryWarning_additional_title);
-                TextView desc = (TextView) view.findViewById(ViewResources.cxBatteryWarning_additional_description);
+                View view = inflater.inflate(LayoutIds.drabedex_battery_settings_list_item, null);
+                ViewGroup actionIcon = (ViewGroup) view.findViewById(ViewIds.cxBatteryWarning_additional_actionIcon);
+                ViewGroup lay = (ViewGroup) view.findViewById(ViewIds.cxBatteryWarning_additional_lay);
+                View stateIcon = view.findViewById(ViewIds.cxBatteryWarning_additional_stateIcon);
+                TextView title = (TextView) view.findViewById(ViewIds.cxBatteryWarning_additional_title);
+                TextView desc = (TextView) view.findViewById(ViewIds.cxBatteryWarning_additional_description);
 
                 title.setText(item.getTitle(context));
 
@@ -412,13 +412,13 @@ public class BatterySettingsListView extends FrameLayout {
                             // shows the failure toast.
                             context.startActivity(item.createIntent(context));
                         } catch (Exception e) {
-                            Toast.makeText(getContext(), context.getString(StringResources.cx_batteryWarning_Failed), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getContext(), context.getString(StringIds.cx_batteryWarning_Failed), Toast.LENGTH_LONG).show();
                         }
                     }
                 });
 
                 // mutate() keeps the tint from reaching other users of the same drawable resource.
-                Drawable helpIcon = context.getResources().getDrawable(DrawableResources.ic_help_black_24dp).mutate();
+                Drawable helpIcon = context.getResources().getDrawable(DrawableRes.ic_help_black_24dp).mutate();
                 TintHelper.Tinter.applyTint(helpIcon, -23296);
                 stateIcon.setBackground(helpIcon);
 
@@ -438,7 +438,7 @@ public class BatterySettingsListView extends FrameLayout {
             view.getContext().startActivity(intent);
         } catch (Exception e) {
             if (view.getContext() != null) {
-                Toast.makeText(view.getContext(), view.getContext().getString(StringResources.cx_batteryWarning_Failed), Toast.LENGTH_LONG).show();
+                Toast.makeText(view.getContext(), view.getContext().getString(StringIds.cx_batteryWarning_Failed), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -458,13 +458,13 @@ public class BatterySettingsListView extends FrameLayout {
         PowerManager powerManager = (PowerManager) getContext().getSystemService(Context.POWER_SERVICE);
         // Not exempt means optimization is on for this app, so the row gets the warning icon.
         if (!powerManager.isIgnoringBatteryOptimizations(getContext().getPackageName())) {
-            holder.notOptimizedMessage.setText(getContext().getString(StringResources.cx_batteryWarning_optimization_for_app_on));
-            Drawable bg = getContext().getDrawable(DrawableResources.ic_warning_black_24dp).mutate();
+            holder.notOptimizedMessage.setText(getContext().getString(StringIds.cx_batteryWarning_optimization_for_app_on));
+            Drawable bg = getContext().getDrawable(DrawableRes.ic_warning_black_24dp).mutate();
             TintHelper.Tinter.applyTint(bg, -1754827);
             holder.notOptimizedIcon.setBackground(bg);
         } else {
-            holder.notOptimizedMessage.setText(getContext().getString(StringResources.cx_batteryWarning_optimization_for_app_off));
-            Drawable bg = getContext().getDrawable(DrawableResources.ic_done_black_24dp).mutate();
+            holder.notOptimizedMessage.setText(getContext().getString(StringIds.cx_batteryWarning_optimization_for_app_off));
+            Drawable bg = getContext().getDrawable(DrawableRes.ic_done_black_24dp).mutate();
             TintHelper.Tinter.applyTint(bg, -12345273);
             holder.notOptimizedIcon.setBackground(bg);
         }
@@ -481,13 +481,13 @@ public class BatterySettingsListView extends FrameLayout {
         // Power-save mode on gets the same warning tint as the optimization row. Off gets the done
         // tint.
         if (powerManager.isPowerSaveMode()) {
-            holder.saverMessage.setText(getContext().getString(StringResources.cx_batteryWarning_saver_on));
-            Drawable bg = getContext().getDrawable(DrawableResources.ic_warning_black_24dp).mutate();
+            holder.saverMessage.setText(getContext().getString(StringIds.cx_batteryWarning_saver_on));
+            Drawable bg = getContext().getDrawable(DrawableRes.ic_warning_black_24dp).mutate();
             TintHelper.Tinter.applyTint(bg, -1754827);
             holder.saverIcon.setBackground(bg);
         } else {
-            holder.saverMessage.setText(getContext().getString(StringResources.cx_batteryWarning_saver_off));
-            Drawable bg = getContext().getDrawable(DrawableResources.ic_done_black_24dp).mutate();
+            holder.saverMessage.setText(getContext().getString(StringIds.cx_batteryWarning_saver_off));
+            Drawable bg = getContext().getDrawable(DrawableRes.ic_done_black_24dp).mutate();
             TintHelper.Tinter.applyTint(bg, -12345273);
             holder.saverIcon.setBackground(bg);
         }
@@ -512,8 +512,8 @@ public class BatterySettingsListView extends FrameLayout {
          * Generic device-specific strings, used by vendor entries that have no text of their own.
          */
         public SettingItem() {
-            this.titleRes = StringResources.cx_batteryWarning_deviceSpecificBatterySettings;
-            this.summaryRes = StringResources.cx_batteryWarning_deviceSpecificBatterySettingsSummary;
+            this.titleRes = StringIds.cx_batteryWarning_deviceSpecificBatterySettings;
+            this.summaryRes = StringIds.cx_batteryWarning_deviceSpecificBatterySettingsSummary;
             intent = new Intent();
         }
 

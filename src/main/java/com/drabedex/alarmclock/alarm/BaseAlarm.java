@@ -44,7 +44,6 @@ import com.drabedex.alarmclock.calberel.options.MathProblemOptions;
 import com.drabedex.alarmclock.alarmdata.cyclic.RepeatValue;
 import com.drabedex.alarmclock.application.AlarmClockApplication;
 import com.drabedex.alarmclock.fragment.NotificationSettingsHandler;
-import com.drabedex.preference.PreferenceResources;
 import com.drabedex.preference.v3.SunriseSunsetPreference;
 import com.google.android.play.core.appupdate.n_2;
 
@@ -742,16 +741,16 @@ public abstract class BaseAlarm implements Parcelable, Cloneable {
 		if(flags.isSunBased() && location!=null) {
 			String sunLabel = "";
 			if(flags.hasFlag(131072)) {
-				sunLabel = context.getString(PreferenceResources.cx_preferences_sunrisesunset_Dawn);
+				sunLabel = context.getString(StringIds.cx_preferences_sunrisesunset_Dawn);
 			}
 			else if(flags.hasFlag(262144)) {
-				sunLabel = context.getString(PreferenceResources.cx_preferences_sunrisesunset_Sunrise);
+				sunLabel = context.getString(StringIds.cx_preferences_sunrisesunset_Sunrise);
 			}
 			else if(flags.hasFlag(524288)) {
-				sunLabel = context.getString(PreferenceResources.cx_preferences_sunrisesunset_Sunset);
+				sunLabel = context.getString(StringIds.cx_preferences_sunrisesunset_Sunset);
 			}
 			else if(flags.hasFlag(1048576)) {
-				sunLabel = context.getString(PreferenceResources.cx_preferences_sunrisesunset_Dusk);
+				sunLabel = context.getString(StringIds.cx_preferences_sunrisesunset_Dusk);
 			}
 
 			if(!TextUtils.isEmpty(sunLabel)) {

@@ -7,7 +7,7 @@ import android.os.Parcel;
 import com.drabedex.alarmclock.alarmdata.BirthdayAlarmData;
 import com.drabedex.alarmclock.alarmdata.BirthdayDataException;
 import com.drabedex.alarmclock.localization.StringResolver;
-import com.drabedex.alarmclock.res.ResourceIds;
+import app.res.ids.StringIds;
 import com.drabedex.utils.time.CalendarUtils;
 import com.drabedex.utils.time.DateValue;
 
@@ -60,7 +60,7 @@ public class BirthdayAlarm extends BaseAlarm {
 
   @Override
   public final String getTitle(Context context) {
-    return StringResolver.getString(ResourceIds.Strings.birthday_alarm_title, context);
+    return StringResolver.getString(StringIds.birthday_alarm_title, context);
   }
 
   @Override

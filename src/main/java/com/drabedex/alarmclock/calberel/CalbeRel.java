@@ -569,9 +569,9 @@ public abstract class CalbeRel extends AppCompatActivity {
         snoozeTimer = (Timer) findViewById(ViewIds.jagrx_wkrvTcsve);
 
         // The custom timer picks days, hours and minutes only, with days limited to 0–7.
-        snoozeTimer.findViewById(com.drabedex.preference.R.id.timer_layMillis).setVisibility(View.GONE);
-        snoozeTimer.findViewById(com.drabedex.preference.R.id.timer_laySeconds).setVisibility(View.GONE);
-        snoozeTimer.findViewById(com.drabedex.preference.R.id.timer_layDays).setVisibility(View.VISIBLE);
+        snoozeTimer.findViewById(com.drabedex.alarmclock.pro.R.id.timer_layMillis).setVisibility(View.GONE);
+        snoozeTimer.findViewById(com.drabedex.alarmclock.pro.R.id.timer_laySeconds).setVisibility(View.GONE);
+        snoozeTimer.findViewById(com.drabedex.alarmclock.pro.R.id.timer_layDays).setVisibility(View.VISIBLE);
         snoozeTimer.dayPicker.setMinValue(0);
         snoozeTimer.dayPicker.setMaxValue(7);
         customSnoozeButton = (MaterialButton) findViewById(ViewIds.jagrx_cvaCqmzfzSwdqzi);

@@ -12,7 +12,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.drabedex.alarmclock.res.AppResources;
+import com.drabedex.alarmclock.pro.R;
 import com.drabedex.alarmclock.service.debug.DebugLog;
 import com.drabedex.alarmclock.settings.TimeFormatSettings;
 import com.drabedex.alarmclock.skin.font.LcdFont;
@@ -47,39 +47,39 @@ public class DigitalClock extends LinearLayout {
     public DigitalClock(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        clockLayout = (LinearLayout) inflater.inflate(AppResources.layout.rhw_cmnzlpp_hlgeihfslmcq, null);
+        clockLayout = (LinearLayout) inflater.inflate(R.layout.rhw_cmnzlpp_hlgeihfslmcq, null);
         addView(clockLayout);
-        hourText = (TextView) clockLayout.findViewById(AppResources.id.rsisk_doajxcp_ttiHikrq);
-        secondsText = (TextView) clockLayout.findViewById(AppResources.id.rsisk_doajxcp_ttiSysoldy);
-        amPmText = (TextView) clockLayout.findViewById(AppResources.id.rsisk_doajxcp_ttiAgPm);
+        hourText = (TextView) clockLayout.findViewById(R.id.rsisk_doajxcp_ttiHikrq);
+        secondsText = (TextView) clockLayout.findViewById(R.id.rsisk_doajxcp_ttiSysoldy);
+        amPmText = (TextView) clockLayout.findViewById(R.id.rsisk_doajxcp_ttiAgPm);
 
-        primaryColor = context.getResources().getColor(AppResources.color.psuhmCluwl_viat_eyccapyCimst);
-        secondaryColor = context.getResources().getColor(AppResources.color.psuhmCluwl_viat_hlwenbaxsCsnsu);
+        primaryColor = context.getResources().getColor(R.color.psuhmCluwl_viat_eyccapyCimst);
+        secondaryColor = context.getResources().getColor(R.color.psuhmCluwl_viat_hlwenbaxsCsnsu);
 
-        TypedArray a = getContext().obtainStyledAttributes(attrs, AppResources.styleable.DigitalClock);
-        clockSkin = a.getInt(AppResources.styleable.ExtendedListPreference_cacEntries, 0);
-        showSeconds = a.getBoolean(AppResources.styleable.DigitalClock_showSeconds, false);
-        showWeekDays = a.getBoolean(AppResources.styleable.DigitalClock_showWeekDays, false);
-        int topBackground = a.getResourceId(AppResources.styleable.DigitalClock_topBackground, -1);
-        int bottomBackground = a.getResourceId(AppResources.styleable.DigitalClock_bottomBackground, -1);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.DigitalClock);
+        clockSkin = a.getInt(R.styleable.ExtendedListPreference_cacEntries, 0);
+        showSeconds = a.getBoolean(R.styleable.DigitalClock_showSeconds, false);
+        showWeekDays = a.getBoolean(R.styleable.DigitalClock_showWeekDays, false);
+        int topBackground = a.getResourceId(R.styleable.DigitalClock_topBackground, -1);
+        int bottomBackground = a.getResourceId(R.styleable.DigitalClock_bottomBackground, -1);
 
         // Backgrounds are applied only when both top and bottom are given. A single one is
         // ignored.
         if (topBackground != -1 && bottomBackground != -1) {
-            LinearLayout topLayout = (LinearLayout) clockLayout.findViewById(AppResources.id.rsisk_doajxcp_lwnTif);
+            LinearLayout topLayout = (LinearLayout) clockLayout.findViewById(R.id.rsisk_doajxcp_lwnTif);
             topLayout.setBackgroundResource(topBackground);
 
-            LinearLayout bottomLayout = (LinearLayout) clockLayout.findViewById(AppResources.id.rsisk_doajxcp_lwnBijtmm);
+            LinearLayout bottomLayout = (LinearLayout) clockLayout.findViewById(R.id.rsisk_doajxcp_lwnBijtmm);
             bottomLayout.setBackgroundResource(bottomBackground);
         }
 
         // -1 means "not set" here. An opaque white literal (0xFFFFFFFF) also equals -1, so it
         // falls through to the resource-id lookup instead.
-        int primaryColorFromID = a.getColor(AppResources.styleable.DigitalClock_primaryColor, -1);
+        int primaryColorFromID = a.getColor(R.styleable.DigitalClock_primaryColor, -1);
         if (primaryColorFromID != -1) {
             primaryColor = primaryColorFromID;
         } else {
-            int primaryColorResId = a.getResourceId(AppResources.styleable.DigitalClock_primaryColor, -1);
+            int primaryColorResId = a.getResourceId(R.styleable.DigitalClock_primaryColor, -1);
             if (primaryColorResId != -1) {
                 primaryColor = getContext().getResources().getColor(primaryColorResId);
             }
@@ -87,11 +87,11 @@ public class DigitalClock extends LinearLayout {
         hourText.setTextColor(primaryColor);
         amPmText.setTextColor(primaryColor);
 
-        int secondaryColorFromID = a.getColor(AppResources.styleable.DigitalClock_secondaryColor, -1);
+        int secondaryColorFromID = a.getColor(R.styleable.DigitalClock_secondaryColor, -1);
         if (secondaryColorFromID != -1) {
             secondaryColor = secondaryColorFromID;
         } else {
-            int secondaryColorResId = a.getResourceId(AppResources.styleable.DigitalClock_secondaryColor, -1);
+            int secondaryColorResId = a.getResourceId(R.styleable.DigitalClock_secondaryColor, -1);
             if (secondaryColorResId != -1) {
                 secondaryColor = getContext().getResources().getColor(secondaryColorResId);
             }
@@ -101,13 +101,13 @@ public class DigitalClock extends LinearLayout {
         a.recycle();
 
         dayViews = new TextView[7];
-        dayViews[0] = (TextView) clockLayout.findViewById(AppResources.id.rsisk_doajxcp_ttiDuo01);
-        dayViews[1] = (TextView) clockLayout.findViewById(AppResources.id.rsisk_doajxcp_ttiDuo02);
-        dayViews[2] = (TextView) clockLayout.findViewById(AppResources.id.rsisk_doajxcp_ttiDuo03);
-        dayViews[3] = (TextView) clockLayout.findViewById(AppResources.id.rsisk_doajxcp_ttiDuo04);
-        dayViews[4] = (TextView) clockLayout.findViewById(AppResources.id.rsisk_doajxcp_ttiDuo05);
-        dayViews[5] = (TextView) clockLayout.findViewById(AppResources.id.rsisk_doajxcp_ttiDuo06);
-        dayViews[6] = (TextView) clockLayout.findViewById(AppResources.id.rsisk_doajxcp_ttiDuo07);
+        dayViews[0] = (TextView) clockLayout.findViewById(R.id.rsisk_doajxcp_ttiDuo01);
+        dayViews[1] = (TextView) clockLayout.findViewById(R.id.rsisk_doajxcp_ttiDuo02);
+        dayViews[2] = (TextView) clockLayout.findViewById(R.id.rsisk_doajxcp_ttiDuo03);
+        dayViews[3] = (TextView) clockLayout.findViewById(R.id.rsisk_doajxcp_ttiDuo04);
+        dayViews[4] = (TextView) clockLayout.findViewById(R.id.rsisk_doajxcp_ttiDuo05);
+        dayViews[5] = (TextView) clockLayout.findViewById(R.id.rsisk_doajxcp_ttiDuo06);
+        dayViews[6] = (TextView) clockLayout.findViewById(R.id.rsisk_doajxcp_ttiDuo07);
 
         calendar = Calendar.getInstance();
         // The highlighted day is computed once here. Afterwards only timeReceiver changes it, and

@@ -53,9 +53,9 @@ import alarm.migration.TypeMigrator;
 import app.window.insets.v0_2;
 import app.pager.TabsPagerAdapter;
 import app.ui.rating.RatingDialogFactory;
-import res.ArrayIds;
+import app.res.ids.ResourceAttrIds;
 import app.res.ids.LayoutIds;
-import res.MenuIds;
+import app.res.ids.MenuIds;
 import app.res.ids.StringIds;
 import app.res.ids.ViewIds;
 import app.alarm4.AlarmScheduler;
@@ -504,7 +504,7 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 		Bundle options = this.m;
         TabsPagerAdapter adapter = new TabsPagerAdapter(this);
         adapter.pages = new SparseArray<>();
-        AppUtils.getLocalizedStringArray(ArrayIds.wpxikkukbmAfgiz, y());
+        AppUtils.getLocalizedStringArray(ResourceAttrIds.wpxikkukbmAfgiz, y());
         adapter.arguments = options;
         adapter.alarmType = options.getInt("com.drabedex.alarmclock.KEYWORD_AlarmType", 0);
         z();
@@ -517,7 +517,7 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
         TabLayout tabLayout = (TabLayout) rootView.findViewById(ViewIds.lpe_injvAkwls_gkkLcyseu);
         // The title array needs at least four entries. Only the first tab added is selected,
         // because the list is empty only then.
-        String[] titles = AppUtils.getLocalizedStringArray(ArrayIds.wpxikkukbmAfgiz, y());
+        String[] titles = AppUtils.getLocalizedStringArray(ResourceAttrIds.wpxikkukbmAfgiz, y());
         TabLayout.f_2 tab1 = tabLayout.h();
         tab1.a(titles[0]);
         tabLayout.a(tab1, tabLayout.c.isEmpty());

@@ -83,7 +83,7 @@ import rateapp.RateAppConditions;
 import ratedialog.RatePrompt;
 import app.ui.rating.RatingDialogFactory;
 import app.res.ids.LayoutIds;
-import res.MenuIds;
+import app.res.ids.MenuIds;
 import app.res.ids.ResourceAttrIds;
 import app.res.ids.StringIds;
 import app.res.ids.ViewIds;

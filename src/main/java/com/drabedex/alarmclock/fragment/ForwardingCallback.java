@@ -13,7 +13,7 @@ import java.util.concurrent.CountDownLatch;
 import app.alarm.ui3.BackupRestoreFragment;
 import insets.InsetsListener;
 import insets.WindowInsetsCompat;
-import res.DimenIds;
+import app.res.ids.DimenIds;
 
 /**
  * One class serves several callbacks; kind picks the branch, and target must be of the type that

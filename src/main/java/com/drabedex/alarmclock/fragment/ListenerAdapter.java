@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import res.DimenIds;
+import app.res.ids.DimenIds;
 import app.alarm.ui3.NotificationSettingsFragment;
 
 import com.google.android.material.internal.ViewUtils;

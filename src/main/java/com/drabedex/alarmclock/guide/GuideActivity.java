@@ -14,7 +14,7 @@ import b.c0_2;
 
 import app.billing.ExactAlarmChecker;
 
-import com.drabedex.preference.AttrRes;
+import app.res.ids.AttrIds;
 
 import com.google.gson.internal.a_2;
 
@@ -32,7 +32,6 @@ import app.window.insets.y1_2;
 import app.alarm.prefs.TvDetector;
 
 import res.AnimRes;
-import res.AttrResources;
 
 import theme.ColorUtils;
 
@@ -78,23 +77,23 @@ public class GuideActivity extends AppCompatActivity {
 
         ColorUtils.prepare(this);
 
-        int primaryColor = ColorUtils.getColor(AttrResources.colorPrimary, this);
+        int primaryColor = ColorUtils.getColor(AttrIds.colorPrimary, this);
 
         TypedValue outValue = new TypedValue();
         // Resolve the actual color value of the attribute
-        getTheme().resolveAttribute(AttrRes.colorOutline, outValue, true);
+        getTheme().resolveAttribute(AttrIds.colorOutline, outValue, true);
 
         TypedValue outValue2 = new TypedValue();
         // Resolve the actual color value of the attribute
-        getTheme().resolveAttribute(AttrRes.colorOnSurfaceVariant, outValue2, true);
+        getTheme().resolveAttribute(AttrIds.colorOnSurfaceVariant, outValue2, true);
 
-        int colorPrimary = ColorUtils.getColor(AttrResources.colorPrimary, this);
-        int colorOnPrimary = ColorUtils.getColor(AttrResources.colorOnPrimary, this);
+        int colorPrimary = ColorUtils.getColor(AttrIds.colorPrimary, this);
+        int colorOnPrimary = ColorUtils.getColor(AttrIds.colorOnPrimary, this);
 
-        int colorSecondary = ColorUtils.getColor(AttrResources.colorSecondary, this);
-        int colorOnSecondary = ColorUtils.getColor(AttrResources.colorOnSecondary, this);
+        int colorSecondary = ColorUtils.getColor(AttrIds.colorSecondary, this);
+        int colorOnSecondary = ColorUtils.getColor(AttrIds.colorOnSecondary, this);
 
-        int colorOnSurface = ColorUtils.getColor(AttrResources.colorOnSurface, this);
+        int colorOnSurface = ColorUtils.getColor(AttrIds.colorOnSurface, this);
 
         View left = findViewById(ViewIds.lpe_kejfrCwfkeqka_xiigSgydynkuDkh);
         left.setBackgroundColor(colorPrimary);

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.drabedex.alarmclock.res.AppResources;
+import com.drabedex.alarmclock.pro.R;
 import com.drabedex.alarmclock.text.StringResources;
 import com.drabedex.preference.FacePreference;
 
@@ -24,8 +24,8 @@ public class AlarmLayoutPreferenceDeprecated extends FacePreference{
 	 */
 	public final String[] faceNames = new String[]
 			{
-		StringResources.get(AppResources.string.ahseurUvAohDszn, getContext()),
-		StringResources.get(AppResources.string.ahseurLkzuAphRicwa, getContext()),
+		StringResources.get(R.string.ahseurUvAohDszn, getContext()),
+		StringResources.get(R.string.ahseurLkzuAphRicwa, getContext()),
 	};
 	
 	public static final int[] faceIndices =  new int[]
@@ -36,8 +36,8 @@ public class AlarmLayoutPreferenceDeprecated extends FacePreference{
 	
 	public static final int[] faceIcons =  new int[]
 			{
-	                  AppResources.drawable.psuhmjaeivx_ysajskimn,
-	                  AppResources.drawable.psuhmjaeivx_phfppuxhiehz
+	                  R.drawable.psuhmjaeivx_ysajskimn,
+	                  R.drawable.psuhmjaeivx_phfppuxhiehz
 			};
 
 	public AlarmLayoutPreferenceDeprecated(Context context, AttributeSet attrs)

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.drabedex.alarmclock.control.DigitalClock;
-import com.drabedex.alarmclock.res.AppResources;
+import com.drabedex.alarmclock.pro.R;
 import com.drabedex.alarmclock.text.StringResources;
 import com.drabedex.preference.FacePreference;
 
@@ -20,25 +20,25 @@ public class ClockPreferenceDeprecated extends FacePreference
 
     public final String[] clockNames = new String[]
             {
-                    StringResources.get(AppResources.string.rsiskNoty, getContext()),
-                    StringResources.get(AppResources.string.puuboeCridoOvdnctNuce, getContext()),
-                    StringResources.get(AppResources.string.puuboeCridoBpxeNpty, getContext()),
-                    StringResources.get(AppResources.string.spaytylCfpgmNdma, getContext()),
-                    StringResources.get(AppResources.string.spaytylCfpgmNdmaWpnxSccuhew, getContext()),
-                    StringResources.get(AppResources.string.spaytylCfpgmNdmaWpnxWceqDbcu, getContext()),
-                    StringResources.get(AppResources.string.spaytylCfpgmNdmaWpnxSccuhewArgWatrDqyq, getContext()),
-                    StringResources.get(AppResources.string.spaytylOlbriiMatxtoi, getContext()),
-                    StringResources.get(AppResources.string.spaytylOlbriiMatxtoiWgtnSfgqrgs, getContext()),
-                    StringResources.get(AppResources.string.spaytylOlbriiTippu, getContext()),
-                    StringResources.get(AppResources.string.spaytylOlbriiTippuWytfSkwprfw, getContext()),
-                    StringResources.get(AppResources.string.spaytylBfviMeaiijz, getContext()),
-                    StringResources.get(AppResources.string.spaytylBfviMeaiijzWytfSkwprfw, getContext()),
-                    StringResources.get(AppResources.string.spaytylBfviTmwaj, getContext()),
-                    StringResources.get(AppResources.string.spaytylBfviTmwajWpnxSccuhew, getContext()),
-                    StringResources.get(AppResources.string.spaytylDygewpwAjsyiydMadcnyu, getContext()),
-                    StringResources.get(AppResources.string.spaytylDygewpwAjsyiydMadcnyuWltdSlwenbs, getContext()),
-                    StringResources.get(AppResources.string.spaytylDygewpwAjsyiydTizuo, getContext()),
-                    StringResources.get(AppResources.string.spaytylDygewpwAjsyiydTizuoWkxkSarvhts, getContext())
+                    StringResources.get(R.string.rsiskNoty, getContext()),
+                    StringResources.get(R.string.puuboeCridoOvdnctNuce, getContext()),
+                    StringResources.get(R.string.puuboeCridoBpxeNpty, getContext()),
+                    StringResources.get(R.string.spaytylCfpgmNdma, getContext()),
+                    StringResources.get(R.string.spaytylCfpgmNdmaWpnxSccuhew, getContext()),
+                    StringResources.get(R.string.spaytylCfpgmNdmaWpnxWceqDbcu, getContext()),
+                    StringResources.get(R.string.spaytylCfpgmNdmaWpnxSccuhewArgWatrDqyq, getContext()),
+                    StringResources.get(R.string.spaytylOlbriiMatxtoi, getContext()),
+                    StringResources.get(R.string.spaytylOlbriiMatxtoiWgtnSfgqrgs, getContext()),
+                    StringResources.get(R.string.spaytylOlbriiTippu, getContext()),
+                    StringResources.get(R.string.spaytylOlbriiTippuWytfSkwprfw, getContext()),
+                    StringResources.get(R.string.spaytylBfviMeaiijz, getContext()),
+                    StringResources.get(R.string.spaytylBfviMeaiijzWytfSkwprfw, getContext()),
+                    StringResources.get(R.string.spaytylBfviTmwaj, getContext()),
+                    StringResources.get(R.string.spaytylBfviTmwajWpnxSccuhew, getContext()),
+                    StringResources.get(R.string.spaytylDygewpwAjsyiydMadcnyu, getContext()),
+                    StringResources.get(R.string.spaytylDygewpwAjsyiydMadcnyuWltdSlwenbs, getContext()),
+                    StringResources.get(R.string.spaytylDygewpwAjsyiydTizuo, getContext()),
+                    StringResources.get(R.string.spaytylDygewpwAjsyiydTizuoWkxkSarvhts, getContext())
             };
     /**
      * Entry i must be the layout named by clockNames[i]. getFacesCount is taken from this array,
@@ -46,25 +46,25 @@ public class ClockPreferenceDeprecated extends FacePreference
      */
     public final static int[] clockLayouts =  new int[]
             {
-                    AppResources.layout.rhw_cmnzlpp_gooyz_henc,
-                    AppResources.layout.rhw_cmnzlpp_gooyz_udajom_pvcrje,
-                    AppResources.layout.rhw_cmnzlpp_gooyz_udajom_cpwi,
-                    AppResources.layout.rhw_cmnzlpp_gooyz_xyggtgf,
-                    AppResources.layout.rhw_cmnzlpp_gooyz_xyggtgf2,
-                    AppResources.layout.rhw_cmnzlpp_gooyz_xyggtgf3,
-                    AppResources.layout.rhw_cmnzlpp_gooyz_xyggtgf4,
-                    AppResources.layout.rhw_cmnzlpp_gooyz_xyggtgf_steqga2,
-                    AppResources.layout.rhw_cmnzlpp_gooyz_xyggtgf_steqga4,
-                    AppResources.layout.rhw_cmnzlpp_gooyz_xyggtgf_steqga,
-                    AppResources.layout.rhw_cmnzlpp_gooyz_xyggtgf_steqga3,
-                    AppResources.layout.rhw_cmnzlpp_gooyz_xyggtgf_fnyh2,
-                    AppResources.layout.rhw_cmnzlpp_gooyz_xyggtgf_fnyh4,
-                    AppResources.layout.rhw_cmnzlpp_gooyz_xyggtgf_fnyh,
-                    AppResources.layout.rhw_cmnzlpp_gooyz_xyggtgf_fnyh3,
-                    AppResources.layout.rhw_cmnzlpp_gooyz_xyggtgf_hgjduhi2,
-                    AppResources.layout.rhw_cmnzlpp_gooyz_xyggtgf_hgjduhi4,
-                    AppResources.layout.rhw_cmnzlpp_gooyz_xyggtgf_hgjduhi,
-                    AppResources.layout.rhw_cmnzlpp_gooyz_xyggtgf_hgjduhi3,
+                    R.layout.rhw_cmnzlpp_gooyz_henc,
+                    R.layout.rhw_cmnzlpp_gooyz_udajom_pvcrje,
+                    R.layout.rhw_cmnzlpp_gooyz_udajom_cpwi,
+                    R.layout.rhw_cmnzlpp_gooyz_xyggtgf,
+                    R.layout.rhw_cmnzlpp_gooyz_xyggtgf2,
+                    R.layout.rhw_cmnzlpp_gooyz_xyggtgf3,
+                    R.layout.rhw_cmnzlpp_gooyz_xyggtgf4,
+                    R.layout.rhw_cmnzlpp_gooyz_xyggtgf_steqga2,
+                    R.layout.rhw_cmnzlpp_gooyz_xyggtgf_steqga4,
+                    R.layout.rhw_cmnzlpp_gooyz_xyggtgf_steqga,
+                    R.layout.rhw_cmnzlpp_gooyz_xyggtgf_steqga3,
+                    R.layout.rhw_cmnzlpp_gooyz_xyggtgf_fnyh2,
+                    R.layout.rhw_cmnzlpp_gooyz_xyggtgf_fnyh4,
+                    R.layout.rhw_cmnzlpp_gooyz_xyggtgf_fnyh,
+                    R.layout.rhw_cmnzlpp_gooyz_xyggtgf_fnyh3,
+                    R.layout.rhw_cmnzlpp_gooyz_xyggtgf_hgjduhi2,
+                    R.layout.rhw_cmnzlpp_gooyz_xyggtgf_hgjduhi4,
+                    R.layout.rhw_cmnzlpp_gooyz_xyggtgf_hgjduhi,
+                    R.layout.rhw_cmnzlpp_gooyz_xyggtgf_hgjduhi3,
             };
 
     private LayoutInflater inflater;

@@ -18,7 +18,7 @@ import com.drabedex.alarmclock.calberel.CalbeRelIntents;
 import com.drabedex.alarmclock.calberel.CalbeRelState;
 import com.drabedex.alarmclock.application.AlarmClockApplication;
 import com.drabedex.alarmclock.notification.NotificationIcon;
-import com.drabedex.alarmclock.res.R;
+import com.drabedex.alarmclock.pro.R;
 import com.drabedex.alarmclock.service.log.DebugLog;
 import com.drabedex.alarmclock.text.StringResources;
 import com.google.android.gms.common.ConnectionResult;

@@ -25,7 +25,7 @@ import calendar.grid.MonthGridBinder;
 import calendar.grid.NoCurrentDayException;
 import calendar.grid.ThemeColors;
 
-import com.drabedex.preference.IdRes;
+import app.res.ids.ViewIds;
 import com.drabedex.preference.LayoutIds;
 
 import selectable.SelectableDay;
@@ -102,10 +102,10 @@ public class CalendarView extends LinearLayout
         selectedDays = new ArrayList<>();
         repeatedDays = new ArrayList<>();
         LinearLayout inflatedLayout = (LinearLayout) ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(LayoutIds.preference_control_calendar, this, true);
-        final TableLayout calendarLayout = (TableLayout) inflatedLayout.findViewById(IdRes.calendar_layCalendar);
-        ((ImageView) inflatedLayout.findViewById(IdRes.calendar_imgBack)).setOnClickListener(previousMonthListener);
-        ((ImageView) inflatedLayout.findViewById(IdRes.calendar_imgForward)).setOnClickListener(nextMonthListener);
-        monthTitle = (TextView) inflatedLayout.findViewById(IdRes.calendar_txtMonth);
+        final TableLayout calendarLayout = (TableLayout) inflatedLayout.findViewById(ViewIds.calendar_layCalendar);
+        ((ImageView) inflatedLayout.findViewById(ViewIds.calendar_imgBack)).setOnClickListener(previousMonthListener);
+        ((ImageView) inflatedLayout.findViewById(ViewIds.calendar_imgForward)).setOnClickListener(nextMonthListener);
+        monthTitle = (TextView) inflatedLayout.findViewById(ViewIds.calendar_txtMonth);
         currentCalendar = Calendar.getInstance();
         calendarColors = new ThemeColors(getContext());
         currentMonthDayPainter = new DayStyler(this);

@@ -9,7 +9,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.drabedex.ui.theme.SeekBarTheme;
-import com.drabedex.preference.R;
+import com.drabedex.alarmclock.pro.R;
 
 public class CustomSeekBar extends LinearLayout implements SeekBar.OnSeekBarChangeListener {
 	

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.drabedex.preference.IdRes;
+import app.res.ids.ViewIds;
 import com.drabedex.preference.LayoutIds;
 import com.drabedex.ui.picker.keyboard.KeyboardView;
 import com.drabedex.ui.picker.number.NumberPicker;
@@ -91,12 +91,12 @@ public class TimePicker extends LinearLayout
         amText = Hour12.getAmString();
         pmText = Hour12.getPmString();
 
-        keyboard = (KeyboardView) rootView.findViewById(IdRes.timepicker_keyboard);
-        hourPicker = (NumberPicker) rootView.findViewById(IdRes.timepicker_npHour);
-        minutePicker = (NumberPicker) rootView.findViewById(IdRes.timepicker_npMinutes);
-        amPmButton = (TextView) rootView.findViewById(IdRes.timepicker_btnAmPm);
+        keyboard = (KeyboardView) rootView.findViewById(ViewIds.timepicker_keyboard);
+        hourPicker = (NumberPicker) rootView.findViewById(ViewIds.timepicker_npHour);
+        minutePicker = (NumberPicker) rootView.findViewById(ViewIds.timepicker_npMinutes);
+        amPmButton = (TextView) rootView.findViewById(ViewIds.timepicker_btnAmPm);
 
-        TextView textView = (TextView) rootView.findViewById(IdRes.timepicker_btnSetNow);
+        TextView textView = (TextView) rootView.findViewById(ViewIds.timepicker_btnSetNow);
         textView.setOnClickListener(setNowListener);
 
         // In 24-hour mode the hour picker covers 0-23 and the AM/PM button is hidden. Otherwise it

@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import app.calberel.ui.SnoozeLabelUpdater;
 
-import com.drabedex.preference.IdRes;
+import app.res.ids.ViewIds;
 import com.drabedex.preference.LayoutIds;
-import com.drabedex.preference.PreferenceResources;
+import app.res.ids.StringIds;
 
 import time.Duration;
 
@@ -33,18 +33,18 @@ public class Timer extends LinearLayout
     {
         super(context, attrs);
         View rootView = ((LinearLayout)((LayoutInflater)context.getSystemService("layout_inflater")).inflate(LayoutIds.preference_control_timer, this, true));
-        dayPicker = (NumberPicker)rootView.findViewById(IdRes.timer_npDays);
-        hourPicker = (NumberPicker)rootView.findViewById(IdRes.timer_npHour);
-        minutePicker = (NumberPicker)rootView.findViewById(IdRes.timer_npMinutes);
-        secondPicker = (NumberPicker)rootView.findViewById(IdRes.timer_npSeconds);
-        millisPicker = (NumberPicker)rootView.findViewById(IdRes.timer_npMillis);
-        ((TextView)findViewById(IdRes.timer_txtDays)).setText(getContext().getString(PreferenceResources.cx_utils_calendar_short_days));
-        ((TextView)findViewById(IdRes.timer_txtHours)).setText(getContext().getString(PreferenceResources.cx_utils_calendar_short_hours));
-        ((TextView)findViewById(IdRes.timer_txtMinutes)).setText(getContext().getString(PreferenceResources.cx_utils_calendar_short_minutes));
-        ((TextView)findViewById(IdRes.timer_txtSeconds)).setText(getContext().getString(PreferenceResources.cx_utils_calendar_short_seconds));
-        ((TextView)findViewById(IdRes.timer_txtMillis)).setText(getContext().getString(PreferenceResources.cx_preferences_timer_millis).toLowerCase());
-        ((TextView)findViewById(IdRes.timer_txtMaxAllowedValue)).setText(getContext().getString(PreferenceResources.cx_preferences_timer_maxAllowedValue));
-        ((TextView)findViewById(IdRes.timer_txtMinAllowedValue)).setText(getContext().getString(PreferenceResources.cx_preferences_timer_minAllowedValue));
+        dayPicker = (NumberPicker)rootView.findViewById(ViewIds.timer_npDays);
+        hourPicker = (NumberPicker)rootView.findViewById(ViewIds.timer_npHour);
+        minutePicker = (NumberPicker)rootView.findViewById(ViewIds.timer_npMinutes);
+        secondPicker = (NumberPicker)rootView.findViewById(ViewIds.timer_npSeconds);
+        millisPicker = (NumberPicker)rootView.findViewById(ViewIds.timer_npMillis);
+        ((TextView)findViewById(ViewIds.timer_txtDays)).setText(getContext().getString(StringIds.cx_utils_calendar_short_days));
+        ((TextView)findViewById(ViewIds.timer_txtHours)).setText(getContext().getString(StringIds.cx_utils_calendar_short_hours));
+        ((TextView)findViewById(ViewIds.timer_txtMinutes)).setText(getContext().getString(StringIds.cx_utils_calendar_short_minutes));
+        ((TextView)findViewById(ViewIds.timer_txtSeconds)).setText(getContext().getString(StringIds.cx_utils_calendar_short_seconds));
+        ((TextView)findViewById(ViewIds.timer_txtMillis)).setText(getContext().getString(StringIds.cx_preferences_timer_millis).toLowerCase());
+        ((TextView)findViewById(ViewIds.timer_txtMaxAllowedValue)).setText(getContext().getString(StringIds.cx_preferences_timer_maxAllowedValue));
+        ((TextView)findViewById(ViewIds.timer_txtMinAllowedValue)).setText(getContext().getString(StringIds.cx_preferences_timer_minAllowedValue));
         // Defaults to 7 days, 0 h, 5 min, 0 s. Days run from 1 to 30, so a zero-day duration
         // cannot be picked.
         dayPicker.setMinValue(1);
@@ -82,7 +82,7 @@ public class Timer extends LinearLayout
         {
             return;
         }
-        TextView textView = (TextView)findViewById(IdRes.timer_txtMaxAllowedValue);
+        TextView textView = (TextView)findViewById(ViewIds.timer_txtMaxAllowedValue);
         textView.setVisibility(View.VISIBLE);
         textView.setText((String) textView.getText() + " " + maxValueText);
     }
@@ -156,7 +156,7 @@ public class Timer extends LinearLayout
         // A maximum of 0 hides the whole minutes block instead of narrowing the range. getMinutes
         // still returns the picker's value.
         if (max == 0) {
-            findViewById(IdRes.timer_layMinutes).setVisibility(View.GONE);
+            findViewById(ViewIds.timer_layMinutes).setVisibility(View.GONE);
             return;
         }
         minutePicker.setMaxValue(max);

@@ -8,9 +8,9 @@ import android.view.View;
 import androidx.customview.view.AbsSavedState;
 import androidx.fragment.app.FragmentActivity;
 
-import com.drabedex.preference.IdRes;
+import app.res.ids.ViewIds;
 import com.drabedex.preference.LayoutIds;
-import com.drabedex.preference.PreferenceResources;
+import app.res.ids.StringIds;
 import com.drabedex.preference.calendar.CalendarView;
 
 import calendar.grid.CalendarMode;
@@ -100,7 +100,7 @@ public final class CalendarPreference extends DialogPreference implements Dialog
 
   @Override
   public final void onViewCreated(View view) {
-    calendarView = (CalendarView) view.findViewById(IdRes.prefCalendarDialog_ctrlCalendar);
+    calendarView = (CalendarView) view.findViewById(ViewIds.prefCalendarDialog_ctrlCalendar);
 
     CustomDialogBuilder cda =dialog;
     if (cda.containerView != null) {
@@ -131,7 +131,7 @@ public final class CalendarPreference extends DialogPreference implements Dialog
       cda.showNegativeButton = false;
       View v = cda.views.buttonBar;
       if (v != null) v.setVisibility(View.GONE);
-      cda.negativeText = getContext().getString(PreferenceResources.btnEulaClose);
+      cda.negativeText = getContext().getString(StringIds.btnEulaClose);
     }
     calendarView.setSelectableDay(selectableDay);
     calendarView.weekHeader.usStyle = useUsCalendarStyle;

@@ -14,7 +14,7 @@ import androidx.customview.view.AbsSavedState;
 import androidx.fragment.app.FragmentActivity;
 
 import com.drabedex.preference.LayoutIds;
-import com.drabedex.preference.PreferenceResources;
+import app.res.ids.StringIds;
 
 import app.preference.ui.DaysOfWeekAdapter;
 
@@ -117,7 +117,7 @@ public final class DaysOfWeekPreference extends DialogPreference
     } else if (!TextUtils.isEmpty(noDaysSelectedSummary)) {
       setSummary(noDaysSelectedSummary);
     } else {
-      setSummary(PreferenceResources.dow_DaysOfWeekNotSet);
+      setSummary(StringIds.dow_DaysOfWeekNotSet);
     }
   }
 

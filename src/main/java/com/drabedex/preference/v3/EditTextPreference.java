@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import androidx.customview.view.AbsSavedState;
 
-import com.drabedex.preference.IdRes;
+import app.res.ids.ViewIds;
 import com.drabedex.preference.LayoutIds;
 
 import app.dialog.DialogViewListener;
@@ -96,7 +96,7 @@ public class EditTextPreference extends DialogPreference implements DialogViewLi
   }
 
   @Override public final void onViewCreated(View view) {
-    editText = (EditText) view.findViewById(IdRes.prfEditText_txt);
+    editText = (EditText) view.findViewById(ViewIds.prfEditText_txt);
     restoringDialogState = false;
   }
 

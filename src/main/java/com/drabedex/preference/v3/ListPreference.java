@@ -15,7 +15,7 @@ import androidx.customview.view.AbsSavedState;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.drabedex.preference.IdRes;
+import app.res.ids.ViewIds;
 import com.drabedex.preference.LayoutIds;
 import com.drabedex.preference.StyleableRes;
 
@@ -468,7 +468,7 @@ public class ListPreference extends DialogPreference implements DialogViewListen
             adapter = new SingleChoiceAdapter(context);
         }
 
-        recyclerView = view.findViewById(IdRes.cxPref_lstRecycler);
+        recyclerView = view.findViewById(ViewIds.cxPref_lstRecycler);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);

@@ -16,7 +16,7 @@ import java.util.List;
 import app.dialog.DialogViewListener;
 import app.news2.NewsEntry;
 import app.preference.ui.DayListAdapter;
-import com.drabedex.preference.IdRes;
+import app.res.ids.ViewIds;
 import com.drabedex.preference.LongListUtils;
 
 /**
@@ -180,7 +180,7 @@ public final class NextCalendarDaysPreference extends DialogPreference implement
     @Override
     public final void onViewCreated(final View view)
     {
-        recyclerView = view.findViewById(IdRes.cxPref_lstRecycler);
+        recyclerView = view.findViewById(ViewIds.cxPref_lstRecycler);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);

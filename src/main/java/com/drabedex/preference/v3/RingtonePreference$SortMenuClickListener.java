@@ -8,9 +8,9 @@ import android.view.View;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.PopupMenu;
 
-import com.drabedex.preference.IdRes;
+import app.res.ids.ViewIds;
 import com.drabedex.preference.MenuIds;
-import com.drabedex.preference.PreferenceResources;
+import app.res.ids.StringIds;
 
 import k.f_2;
 
@@ -35,17 +35,17 @@ public final class RingtonePreference$SortMenuClickListener implements View.OnCl
         MenuBuilder menu = popupMenu.a;
         new f_2(context).inflate(menuRes, menu);
         if ("title".equals(ringtonePreference.sortBy)) {
-            Spanned fromHtml = Html.fromHtml("<b>" + ringtonePreference.getContext().getString(PreferenceResources.cx_preferences_ringtone_sortBy_title) + "</b>");
-            menu.findItem(IdRes.cxPref_ringtoneMenu_sortByTitle).setTitle(fromHtml);
+            Spanned fromHtml = Html.fromHtml("<b>" + ringtonePreference.getContext().getString(StringIds.cx_preferences_ringtone_sortBy_title) + "</b>");
+            menu.findItem(ViewIds.cxPref_ringtoneMenu_sortByTitle).setTitle(fromHtml);
         } else if ("artist".equals(ringtonePreference.sortBy)) {
-            Spanned fromHtml = Html.fromHtml("<b>" + ringtonePreference.getContext().getString(PreferenceResources.cx_preferences_ringtone_sortBy_artist) + "</b>");
-            menu.findItem(IdRes.cxPref_ringtoneMenu_sortByArtist).setTitle(fromHtml);
+            Spanned fromHtml = Html.fromHtml("<b>" + ringtonePreference.getContext().getString(StringIds.cx_preferences_ringtone_sortBy_artist) + "</b>");
+            menu.findItem(ViewIds.cxPref_ringtoneMenu_sortByArtist).setTitle(fromHtml);
         } else if ("duration".equals(ringtonePreference.sortBy)) {
-            Spanned fromHtml = Html.fromHtml("<b>" + ringtonePreference.getContext().getString(PreferenceResources.cx_preferences_ringtone_sortBy_duration) + "</b>");
-            menu.findItem(IdRes.cxPref_ringtoneMenu_sortByDuration).setTitle(fromHtml);
+            Spanned fromHtml = Html.fromHtml("<b>" + ringtonePreference.getContext().getString(StringIds.cx_preferences_ringtone_sortBy_duration) + "</b>");
+            menu.findItem(ViewIds.cxPref_ringtoneMenu_sortByDuration).setTitle(fromHtml);
         } else {
-            Spanned fromHtml = Html.fromHtml("<b>" + ringtonePreference.getContext().getString(PreferenceResources.cx_preferences_ringtone_sortBy_default) + "</b>");
-            menu.findItem(IdRes.cxPref_ringtoneMenu_sortByDefault).setTitle(fromHtml);
+            Spanned fromHtml = Html.fromHtml("<b>" + ringtonePreference.getContext().getString(StringIds.cx_preferences_ringtone_sortBy_default) + "</b>");
+            menu.findItem(ViewIds.cxPref_ringtoneMenu_sortByDefault).setTitle(fromHtml);
         }
         // Menu clicks go to SortMenuItemClickListener, which reaches the preference through this
         // listener.

@@ -4,7 +4,7 @@ import android.view.MenuItem;
 
 import androidx.appcompat.widget.PopupMenu;
 
-import com.drabedex.preference.IdRes;
+import app.res.ids.ViewIds;
 
 import query.RingtoneQuery;
 
@@ -22,11 +22,11 @@ public final class RingtonePreference$SortMenuItemClickListener implements Popup
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
         RingtonePreference$SortMenuClickListener listener = this.sortMenuClickListener;
-        if (menuItem.getItemId() == IdRes.cxPref_ringtoneMenu_sortByTitle) {
+        if (menuItem.getItemId() == ViewIds.cxPref_ringtoneMenu_sortByTitle) {
             listener.preference.sortBy = "title";
-        } else if (menuItem.getItemId() == IdRes.cxPref_ringtoneMenu_sortByArtist) {
+        } else if (menuItem.getItemId() == ViewIds.cxPref_ringtoneMenu_sortByArtist) {
             listener.preference.sortBy = "artist";
-        } else if (menuItem.getItemId() == IdRes.cxPref_ringtoneMenu_sortByDuration) {
+        } else if (menuItem.getItemId() == ViewIds.cxPref_ringtoneMenu_sortByDuration) {
             listener.preference.sortBy = "duration";
         } else {
             listener.preference.sortBy = "";

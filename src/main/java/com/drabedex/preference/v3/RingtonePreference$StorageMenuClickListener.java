@@ -8,9 +8,9 @@ import android.view.View;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.PopupMenu;
 
-import com.drabedex.preference.IdRes;
+import app.res.ids.ViewIds;
 import com.drabedex.preference.MenuIds;
-import com.drabedex.preference.PreferenceResources;
+import app.res.ids.StringIds;
 
 import query.RingtoneQuery.StorageLocation;
 
@@ -36,14 +36,14 @@ public final class RingtonePreference$StorageMenuClickListener implements View.O
         MenuBuilder menu = popupMenu.a;
         new f_2(context).inflate(menuRes, menu);
         if (StorageLocation.INTERNAL.equals(ringtonePreference.storage)) {
-            Spanned fromHtml = Html.fromHtml("<b>" + ringtonePreference.getContext().getString(PreferenceResources.cx_preferences_ringtone_storage_internal) + "</b>");
-            menu.findItem(IdRes.cxPref_ringtoneMenu_storageInternal).setTitle(fromHtml);
+            Spanned fromHtml = Html.fromHtml("<b>" + ringtonePreference.getContext().getString(StringIds.cx_preferences_ringtone_storage_internal) + "</b>");
+            menu.findItem(ViewIds.cxPref_ringtoneMenu_storageInternal).setTitle(fromHtml);
         } else if (StorageLocation.EXTERNAL.equals(ringtonePreference.storage)) {
-            Spanned fromHtml = Html.fromHtml("<b>" + ringtonePreference.getContext().getString(PreferenceResources.cx_preferences_ringtone_storage_external) + "</b>");
-            menu.findItem(IdRes.cxPref_ringtoneMenu_storageExternal).setTitle(fromHtml);
+            Spanned fromHtml = Html.fromHtml("<b>" + ringtonePreference.getContext().getString(StringIds.cx_preferences_ringtone_storage_external) + "</b>");
+            menu.findItem(ViewIds.cxPref_ringtoneMenu_storageExternal).setTitle(fromHtml);
         } else {
-            Spanned fromHtml = Html.fromHtml("<b>" + ringtonePreference.getContext().getString(PreferenceResources.cx_preferences_ringtone_storage_both) + "</b>");
-            menu.findItem(IdRes.cxPref_ringtoneMenu_storageBoth).setTitle(fromHtml);
+            Spanned fromHtml = Html.fromHtml("<b>" + ringtonePreference.getContext().getString(StringIds.cx_preferences_ringtone_storage_both) + "</b>");
+            menu.findItem(ViewIds.cxPref_ringtoneMenu_storageBoth).setTitle(fromHtml);
         }
         // Menu clicks go to StorageMenuItemClickListener, which reaches the preference through
         // this listener.

@@ -4,7 +4,7 @@ import android.view.MenuItem;
 
 import androidx.appcompat.widget.PopupMenu;
 
-import com.drabedex.preference.IdRes;
+import app.res.ids.ViewIds;
 
 import query.RingtoneQuery;
 import query.RingtoneQuery.StorageLocation;
@@ -24,9 +24,9 @@ public final class RingtonePreference$StorageMenuItemClickListener implements Po
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
         RingtonePreference$StorageMenuClickListener listener = this.storageMenuClickListener;
-        if (menuItem.getItemId() == IdRes.cxPref_ringtoneMenu_storageInternal) {
+        if (menuItem.getItemId() == ViewIds.cxPref_ringtoneMenu_storageInternal) {
             listener.preference.storage = StorageLocation.INTERNAL;
-        } else if (menuItem.getItemId() == IdRes.cxPref_ringtoneMenu_storageExternal) {
+        } else if (menuItem.getItemId() == ViewIds.cxPref_ringtoneMenu_storageExternal) {
             listener.preference.storage = StorageLocation.EXTERNAL;
         } else {
             listener.preference.storage = StorageLocation.BOTH;

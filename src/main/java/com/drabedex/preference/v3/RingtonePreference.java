@@ -28,9 +28,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.m_2;
 
 import com.drabedex.alarmclock.pro.service.MediaPlayerService;
-import com.drabedex.preference.DrawableIds;
-import com.drabedex.preference.IdRes;
-import com.drabedex.preference.PreferenceResources;
+import app.res.ids.DrawableRes;
+import app.res.ids.ViewIds;
+import app.res.ids.StringIds;
 
 import app.dialog.DialogViewListener;
 import app.media.player.FlagSupplier;
@@ -126,11 +126,11 @@ public class RingtonePreference extends DialogPreference implements DialogViewLi
 			RingtonePreference.this.dialog.androidDialog.dismiss();
 			if(RingtonePreference.this.fragment != null)
 			{
-				RingtonePreference.this.fragment.startActivityForResult(Intent.createChooser(this.getSelectAudioIntent(), RingtonePreference.this.getResources().getString(PreferenceResources.ringtonePreference_selectFile)), 3333);
+				RingtonePreference.this.fragment.startActivityForResult(Intent.createChooser(this.getSelectAudioIntent(), RingtonePreference.this.getResources().getString(StringIds.ringtonePreference_selectFile)), 3333);
 			}
 			else
 			{
-				((Activity) RingtonePreference.this.getContext()).startActivityForResult(Intent.createChooser(this.getSelectAudioIntent(), RingtonePreference.this.getResources().getString(PreferenceResources.ringtonePreference_selectFile)), 3333);
+				((Activity) RingtonePreference.this.getContext()).startActivityForResult(Intent.createChooser(this.getSelectAudioIntent(), RingtonePreference.this.getResources().getString(StringIds.ringtonePreference_selectFile)), 3333);
 			}
 
 		};
@@ -168,11 +168,11 @@ public class RingtonePreference extends DialogPreference implements DialogViewLi
 			{
 				if(RingtonePreference.this.searchEditText.getText() != null && RingtonePreference.this.searchEditText.getText().length() > 0)
 				{
-					RingtonePreference.this.cancelCloseButton.setImageResource(DrawableIds.close_24px);
+					RingtonePreference.this.cancelCloseButton.setImageResource(DrawableRes.close_24px);
 				}
 				else
 				{
-					RingtonePreference.this.cancelCloseButton.setImageResource(DrawableIds.remove_24px);
+					RingtonePreference.this.cancelCloseButton.setImageResource(DrawableRes.remove_24px);
 				}
 
 				if(RingtonePreference.this.searchEditText.getText() != null && RingtonePreference.this.searchEditText.getText().length() > 0)
@@ -619,27 +619,27 @@ public class RingtonePreference extends DialogPreference implements DialogViewLi
 	@Override
 	public final void onViewCreated(View view)
 	{
-		this.loadingBar = (ProgressBar) view.findViewById(IdRes.ringtones_barLoading);
-		this.songsRecyclerView = (RecyclerView) view.findViewById(IdRes.ringtones_list);
+		this.loadingBar = (ProgressBar) view.findViewById(ViewIds.ringtones_barLoading);
+		this.songsRecyclerView = (RecyclerView) view.findViewById(ViewIds.ringtones_list);
 		this.songsRecyclerView.setLayoutManager(new LinearLayoutManager(1));
 		m_2 dividerItemDecoration = new m_2(1, this.songsRecyclerView.getContext());
 		this.songsRecyclerView.addItemDecoration(dividerItemDecoration);
-		this.searchEditText = (EditText) view.findViewById(IdRes.cxPrefRingtones_edtSearch);
-		this.searchEditText.setHint(this.getContext().getString(PreferenceResources.cx_preferences_ringtone_search));
+		this.searchEditText = (EditText) view.findViewById(ViewIds.cxPrefRingtones_edtSearch);
+		this.searchEditText.setHint(this.getContext().getString(StringIds.cx_preferences_ringtone_search));
 		this.searchEditText.setOnEditorActionListener(this);
 		this.searchEditText.addTextChangedListener(this.searchTextWatcher);
-		ImageView loadButton = (ImageView) view.findViewById(IdRes.ringtones_btnLoad);
+		ImageView loadButton = (ImageView) view.findViewById(ViewIds.ringtones_btnLoad);
 		loadButton.setOnClickListener(this.loadClickListener);
-		this.sortButton = (ImageView) view.findViewById(IdRes.ringtones_btnSort);
+		this.sortButton = (ImageView) view.findViewById(ViewIds.ringtones_btnSort);
 		this.sortButton.setOnClickListener(this.sortClickListener);
-		this.storageButton = (ImageView) view.findViewById(IdRes.ringtones_btnStorage);
+		this.storageButton = (ImageView) view.findViewById(ViewIds.ringtones_btnStorage);
 		this.storageButton.setOnClickListener(this.storageClickListener);
-		ImageView searchButton = (ImageView) view.findViewById(IdRes.ringtones_btnSearch);
+		ImageView searchButton = (ImageView) view.findViewById(ViewIds.ringtones_btnSearch);
 		searchButton.setOnClickListener(this.searchClickListener);
-		this.cancelCloseButton = (ImageView) view.findViewById(IdRes.ringtones_btnCancelCloseSearch);
+		this.cancelCloseButton = (ImageView) view.findViewById(ViewIds.ringtones_btnCancelCloseSearch);
 		this.cancelCloseButton.setOnClickListener(this.cancelCloseClickListener);
-		this.searchContainer = view.findViewById(IdRes.ringtones_laySearchContainer);
-		this.buttonsContainer = view.findViewById(IdRes.ringtones_layButtonsContainer);
+		this.searchContainer = view.findViewById(ViewIds.ringtones_laySearchContainer);
+		this.buttonsContainer = view.findViewById(ViewIds.ringtones_layButtonsContainer);
 	}
 
 	/**
@@ -822,13 +822,13 @@ public class RingtonePreference extends DialogPreference implements DialogViewLi
 		{
 			if("CODE_default_alarm".equals(ringtone) || "CODE_default".equals(ringtone))
 			{
-				this.selectedSongText = this.pendingSelectedSongText = this.getContext().getString(PreferenceResources.cx_preferences_ringtone_alarmclock);
-				this.setSummary(this.getContext().getString(PreferenceResources.cx_preferences_ringtone_alarmclock));
+				this.selectedSongText = this.pendingSelectedSongText = this.getContext().getString(StringIds.cx_preferences_ringtone_alarmclock);
+				this.setSummary(this.getContext().getString(StringIds.cx_preferences_ringtone_alarmclock));
 			}
 			else if("CODE_default_notification".equals(ringtone))
 			{
-				this.selectedSongText = this.pendingSelectedSongText = this.getContext().getString(PreferenceResources.cx_preferences_ringtone_notification);
-				this.setSummary(this.getContext().getString(PreferenceResources.cx_preferences_ringtone_notification));
+				this.selectedSongText = this.pendingSelectedSongText = this.getContext().getString(StringIds.cx_preferences_ringtone_notification);
+				this.setSummary(this.getContext().getString(StringIds.cx_preferences_ringtone_notification));
 			}
 			else if(this.songsList != null)
 			{
@@ -858,7 +858,7 @@ public class RingtonePreference extends DialogPreference implements DialogViewLi
 			}
 			else
 			{
-				this.setSummary(this.getContext().getString(PreferenceResources.cx_preferences_ringtone_gettingRingtoneName));
+				this.setSummary(this.getContext().getString(StringIds.cx_preferences_ringtone_gettingRingtoneName));
 				RingtoneQuery storageQuery = new RingtoneQuery();
 				storageQuery.storage = StorageLocation.BOTH;
 				RingtoneQueryTask task = new RingtoneQueryTask(storageQuery, this.getContext());

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.customview.view.AbsSavedState;
 
-import com.drabedex.preference.IdRes;
+import app.res.ids.ViewIds;
 import com.drabedex.preference.LayoutIds;
 import com.drabedex.preference.StyleableRes;
 
@@ -55,16 +55,16 @@ public class SeekBarPreference extends DialogPreference implements DialogViewLis
 		control.decrementTask = new SeekBarControl.DecrementTask(control);
 		((LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds.preference_control_seekbar, control, true);
 		control.handler = new Handler();
-		control.seekBar = (AppCompatSeekBar) control.findViewById(IdRes.cx_seekBarPreference_seekbar);
+		control.seekBar = (AppCompatSeekBar) control.findViewById(ViewIds.cx_seekBarPreference_seekbar);
 		control.seekBar.setOnSeekBarChangeListener(control);
-		control.valueView = (TextView) control.findViewById(IdRes.cx_seekBarPreference_value);
-		control.minValueView = (TextView) control.findViewById(IdRes.cx_seekBarPreference_minValue);
-		control.maxValueView = (TextView) control.findViewById(IdRes.cx_seekBarPreference_maxValue);
-		control.addButton = (ImageView) control.findViewById(IdRes.cx_seekBarPreference_btnAdd);
+		control.valueView = (TextView) control.findViewById(ViewIds.cx_seekBarPreference_value);
+		control.minValueView = (TextView) control.findViewById(ViewIds.cx_seekBarPreference_minValue);
+		control.maxValueView = (TextView) control.findViewById(ViewIds.cx_seekBarPreference_maxValue);
+		control.addButton = (ImageView) control.findViewById(ViewIds.cx_seekBarPreference_btnAdd);
 		control.addButton.setOnClickListener(new SeekBarAddClickListener(control));
 		control.addButton.setOnLongClickListener(new SeekBarAddLongClickListener(control));
 		control.addButton.setOnTouchListener(new SeekBarAddTouchListener(control));
-		control.subtractButton = (ImageView) control.findViewById(IdRes.cx_seekBarPreference_btnSubtract);
+		control.subtractButton = (ImageView) control.findViewById(ViewIds.cx_seekBarPreference_btnSubtract);
 		control.subtractButton.setOnClickListener(new SeekBarSubtractClickListener(control));
 		control.subtractButton.setOnLongClickListener(new SeekBarSubtractLongClickListener(control));
 		control.subtractButton.setOnTouchListener(new SeekBarSubtractTouchListener(control));

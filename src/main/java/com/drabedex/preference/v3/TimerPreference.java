@@ -18,9 +18,9 @@ import androidx.customview.view.AbsSavedState;
 
 import app.dialog.DialogViewListener;
 
-import com.drabedex.preference.IdRes;
+import app.res.ids.ViewIds;
 import com.drabedex.preference.LayoutIds;
-import com.drabedex.preference.PreferenceResources;
+import app.res.ids.StringIds;
 import com.drabedex.preference.time.Timer;
 
 import time.Duration;
@@ -87,12 +87,12 @@ public class TimerPreference extends DialogPreference implements DialogViewListe
             long timeInMillis = getTimeInMillis();
             if (maxSelectionTimeInMillis != 0 && timeInMillis > maxSelectionTimeInMillis) {
                 setTimeInMillis(maxSelectionTimeInMillis);
-                Toast.makeText(getContext(), getContext().getString(PreferenceResources.cx_preferences_timer_maxValueReached) + ": " + Duration.formatDuration(true, maxSelectionTimeInMillis), Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), getContext().getString(StringIds.cx_preferences_timer_maxValueReached) + ": " + Duration.formatDuration(true, maxSelectionTimeInMillis), Toast.LENGTH_LONG).show();
             }
 
             if (minSelectionTimeInMillis != 0 && timeInMillis < minSelectionTimeInMillis) {
                 setTimeInMillis(minSelectionTimeInMillis);
-                Toast.makeText(getContext(), getContext().getString(PreferenceResources.cx_preferences_timer_smallerValueThanMinValueSet) + ": " + Duration.formatDuration(true, minSelectionTimeInMillis), Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), getContext().getString(StringIds.cx_preferences_timer_smallerValueThanMinValueSet) + ": " + Duration.formatDuration(true, minSelectionTimeInMillis), Toast.LENGTH_LONG).show();
             }
 
             // commit() writes synchronously, so the listener below already reads the new value.
@@ -235,23 +235,23 @@ public class TimerPreference extends DialogPreference implements DialogViewListe
         timer = (Timer) mainLinearLayout.getChildAt(0);
 
         int visibility = daysVisible ? View.VISIBLE : View.GONE;
-        timer.findViewById(IdRes.timer_layDays).setVisibility(visibility);
+        timer.findViewById(ViewIds.timer_layDays).setVisibility(visibility);
         NumberPicker daysPicker = timer.daysPicker;
         daysPicker.setMinValue(0);
         daysPicker.setMaxValue(maxDaysValue);
         timer.setDays(days);
 
         visibility = hoursVisible ? View.VISIBLE : View.GONE;
-        timer.findViewById(IdRes.timer_layHours).setVisibility(visibility);
+        timer.findViewById(ViewIds.timer_layHours).setVisibility(visibility);
 
         visibility = minutesVisible ? View.VISIBLE : View.GONE;
-        timer.findViewById(IdRes.timer_layMinutes).setVisibility(visibility);
+        timer.findViewById(ViewIds.timer_layMinutes).setVisibility(visibility);
 
         visibility = secondsVisible ? View.VISIBLE : View.GONE;
-        timer.findViewById(IdRes.timer_laySeconds).setVisibility(visibility);
+        timer.findViewById(ViewIds.timer_laySeconds).setVisibility(visibility);
 
         // The millis row is always hidden.
-        timer.findViewById(IdRes.timer_layMillis).setVisibility(View.GONE);
+        timer.findViewById(ViewIds.timer_layMillis).setVisibility(View.GONE);
     }
 
     public void setAdditionalMaxValueText(String additionalMaxValueText) {
@@ -340,22 +340,22 @@ public class TimerPreference extends DialogPreference implements DialogViewListe
     public final void onViewShown(View view) {
 
         int visibility = daysVisible ? View.VISIBLE : View.GONE;
-        timer.findViewById(IdRes.timer_layDays).setVisibility(visibility);
+        timer.findViewById(ViewIds.timer_layDays).setVisibility(visibility);
         NumberPicker daysPicker = timer.daysPicker;
         daysPicker.setMinValue(0);
         daysPicker.setMaxValue(maxDaysValue);
         timer.setDays(days);
 
         visibility = hoursVisible ? View.VISIBLE : View.GONE;
-        timer.findViewById(IdRes.timer_layHours).setVisibility(visibility);
+        timer.findViewById(ViewIds.timer_layHours).setVisibility(visibility);
 
         visibility = minutesVisible ? View.VISIBLE : View.GONE;
-        timer.findViewById(IdRes.timer_layMinutes).setVisibility(visibility);
+        timer.findViewById(ViewIds.timer_layMinutes).setVisibility(visibility);
 
         visibility = secondsVisible ? View.VISIBLE : View.GONE;
-        timer.findViewById(IdRes.timer_laySeconds).setVisibility(visibility);
+        timer.findViewById(ViewIds.timer_laySeconds).setVisibility(visibility);
 
-        timer.findViewById(IdRes.timer_layMillis).setVisibility(View.GONE);
+        timer.findViewById(ViewIds.timer_layMillis).setVisibility(View.GONE);
 
         if (maxSelectionTimeInMillis != 0) {
             // The limit shown is truncated to whole seconds, so 90500 ms is shown as 90000 ms.
@@ -398,7 +398,7 @@ public class TimerPreference extends DialogPreference implements DialogViewListe
             int screenHeight = point.y;
             // The minimum label is shown only when either screen dimension exceeds 320x480.
             if (screenWidth > 320 || screenHeight > 480) {
-                TextView txtMinAllowedValue = (TextView) timer.findViewById(IdRes.timer_txtMinAllowedValue);
+                TextView txtMinAllowedValue = (TextView) timer.findViewById(ViewIds.timer_txtMinAllowedValue);
                 txtMinAllowedValue.setVisibility(View.VISIBLE);
                 // The formatted minimum is appended to the label's current text.
                 txtMinAllowedValue.setText((String) txtMinAllowedValue.getText() + " " + formattedTime);

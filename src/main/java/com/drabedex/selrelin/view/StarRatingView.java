@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.layout.DrawableIds;
-import app.layout.ViewIds;
+import app.res.ids.DrawableRes;
+import app.res.ids.ViewIds;
 import app.layout.LayoutIds;
 
 /**
@@ -32,47 +32,47 @@ public class StarRatingView extends LinearLayout
 
         ratingText = findViewById(ViewIds.cx_starRatingView_txtRating);
         star1 = findViewById(ViewIds.cx_starRatingView_imgRating1);
-        star1.setImageResource(DrawableIds.star_rate_20px);
+        star1.setImageResource(DrawableRes.star_rate_20px);
 
         star2 = findViewById(ViewIds.cx_starRatingView_imgRating2);
-        star2.setImageResource(DrawableIds.star_rate_20px);
+        star2.setImageResource(DrawableRes.star_rate_20px);
 
         star3 = findViewById(ViewIds.cx_starRatingView_imgRating3);
-        star3.setImageResource(DrawableIds.star_rate_20px);
+        star3.setImageResource(DrawableRes.star_rate_20px);
 
         star4 = findViewById(ViewIds.cx_starRatingView_imgRating4);
-        star4.setImageResource(DrawableIds.star_rate_20px);
+        star4.setImageResource(DrawableRes.star_rate_20px);
 
         star5 = findViewById(ViewIds.cx_starRatingView_imgRating5);
-        star5.setImageResource(DrawableIds.star_rate_20px);
+        star5.setImageResource(DrawableRes.star_rate_20px);
     }
 
     public void setRating(double rating)
     {
         // Ratings outside (0, 5] reset all stars to empty and leave the text as it was.
         if (rating <= 0 || rating > 5) {
-            star1.setImageResource(DrawableIds.star_rate_20px);
-            star2.setImageResource(DrawableIds.star_rate_20px);
-            star3.setImageResource(DrawableIds.star_rate_20px);
-            star4.setImageResource(DrawableIds.star_rate_20px);
-            star5.setImageResource(DrawableIds.star_rate_20px);
+            star1.setImageResource(DrawableRes.star_rate_20px);
+            star2.setImageResource(DrawableRes.star_rate_20px);
+            star3.setImageResource(DrawableRes.star_rate_20px);
+            star4.setImageResource(DrawableRes.star_rate_20px);
+            star5.setImageResource(DrawableRes.star_rate_20px);
             return;
         }
 
         // The fifth star is full above 4.75, half from 4.25 to 4.75 inclusive, and empty
         // otherwise. For example, 4.8 shows full, 4.5 half and 4.0 empty.
         if (rating > 4.75) {
-            star5.setImageResource(DrawableIds.star_rate_20px_fill);
+            star5.setImageResource(DrawableRes.star_rate_20px_fill);
         } else if (rating <= 4.75 && rating >= 4.25) {
-            star5.setImageResource(DrawableIds.star_rate_half_20px);
+            star5.setImageResource(DrawableRes.star_rate_half_20px);
         } else {
-            star5.setImageResource(DrawableIds.star_rate_20px);
+            star5.setImageResource(DrawableRes.star_rate_20px);
         }
 
-        star1.setImageResource(DrawableIds.star_rate_20px_fill);
-        star2.setImageResource(DrawableIds.star_rate_20px_fill);
-        star3.setImageResource(DrawableIds.star_rate_20px_fill);
-        star4.setImageResource(DrawableIds.star_rate_20px_fill);
+        star1.setImageResource(DrawableRes.star_rate_20px_fill);
+        star2.setImageResource(DrawableRes.star_rate_20px_fill);
+        star3.setImageResource(DrawableRes.star_rate_20px_fill);
+        star4.setImageResource(DrawableRes.star_rate_20px_fill);
 
         // For example, 4.5 is shown as "4.5 / 5.0".
         ratingText.setText(rating + " / 5.0");

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.drabedex.utils.appversion.ChangelogModels.Changelog;
 import com.drabedex.utils.appversion.ChangelogModels.ChangelogEntry;
 
-import resources.Ids;
-import resources.Layouts;
+import app.res.ids.ViewIds;
+import app.layout.LayoutIds;
 
 /**
  * Builds a vertical list of the changelog entries newer than a given version code.
@@ -41,9 +41,9 @@ public final class ChangelogViewBuilder
 					view.setLayoutParams(new LinearLayout.LayoutParams(-1, 36));
 					linearLayout.addView(view);
 				}
-				View inflate = from.inflate(Layouts.cx_view_changelog, null);
-				TextView textView = (TextView) inflate.findViewById(Ids.cx_changelog_item_version);
-				TextView textView2 = (TextView) inflate.findViewById(Ids.cx_changelog_item_changes);
+				View inflate = from.inflate(LayoutIds.cx_view_changelog, null);
+				TextView textView = (TextView) inflate.findViewById(ViewIds.cx_changelog_item_version);
+				TextView textView2 = (TextView) inflate.findViewById(ViewIds.cx_changelog_item_changes);
 				textView.setText(changelogEntry.getVersionName());
 				// Stored text uses "\n", which is converted to the platform line separator. A null
 				// changeLog throws here.
@@ -58,9 +58,9 @@ public final class ChangelogViewBuilder
 			// This is the first entry in list order, which is the newest only if the list was
 			// already sorted descending.
 			ChangelogEntry changelogEntry2 = (ChangelogEntry) changeLog.getVersions().get(0);
-			View inflate2 = from.inflate(Layouts.cx_view_changelog, null);
-			TextView textView3 = (TextView) inflate2.findViewById(Ids.cx_changelog_item_version);
-			TextView textView4 = (TextView) inflate2.findViewById(Ids.cx_changelog_item_changes);
+			View inflate2 = from.inflate(LayoutIds.cx_view_changelog, null);
+			TextView textView3 = (TextView) inflate2.findViewById(ViewIds.cx_changelog_item_version);
+			TextView textView4 = (TextView) inflate2.findViewById(ViewIds.cx_changelog_item_changes);
 			textView3.setText(changelogEntry2.getVersionName());
 			textView4.setText(changelogEntry2.getChangeLog().replace("\n", property));
 			linearLayout.addView(inflate2);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.drabedex.promo.guide.PromoEntry;
-import com.drabedex.promo.res.R;
+import com.drabedex.alarmclock.pro.R;
 import com.drabedex.view.utils.ViewUtils;
 
 import java.util.List;
