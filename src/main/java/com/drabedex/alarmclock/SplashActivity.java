@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.DialogFragment;
 
 import activitycompat.EdgeToEdgeSupport;
-import anim.AnimRes;
+import res.AnimRes;
 
 import app.analytics.AnalyticsTracker;
 import app.update.ChangelogDialogHelper;
