@@ -17,15 +17,15 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.fragments.CustomDialogFragment;
 import app.resources2.LayoutIds;
 import app.res.ids.ViewIds;
-import app.ui.AlertDialogBuilder;
 
 import com.google.android.material.textview.MaterialTextView;
+import commondialogs.BaseDialogFragment;
 
 /**
  * Builds its dialog lazily on the first create(). Fields set before that are applied then.
@@ -40,7 +40,7 @@ public final class CustomDialogBuilder implements DialogInterface.OnClickListene
     public MaterialTextView subtitleView;
     public CharSequence title;
     public CharSequence subtitle;
-    public androidx.appcompat.app.c_2 dialog;
+    public AlertDialog dialog;
     public CharSequence message;
     public ResultCallback resultCallback;
     public final DialogLayoutViews views;
@@ -57,7 +57,7 @@ public final class CustomDialogBuilder implements DialogInterface.OnClickListene
     public DialogViewListener viewListener;
     public View customViewResolved;
     public boolean neutralVisible;
-    public CustomDialogFragment.ResultHandler owner;
+    public BaseDialogFragment owner;
     public boolean fullWidth;
 
     public CustomDialogBuilder(final Context context) {
@@ -110,14 +110,14 @@ public final class CustomDialogBuilder implements DialogInterface.OnClickListene
         return b;
     }
 
-    public final androidx.appcompat.app.c_2 create() {
+    public final AlertDialog create() {
         // Only the first call builds the dialog. Later calls return the same instance, so direct
         // field changes after that have no effect.
         if (this.dialog == null) {
-            final AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this.context);
+            final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.context);
             this.dialogView = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(LayoutIds.drabedex_custom_dialog_material_v3, null);
-            alertDialogBuilder.a.o = this.dialogView;
-            this.dialog = alertDialogBuilder.a();
+            alertDialogBuilder.setView(this.dialogView);
+            this.dialog = alertDialogBuilder.create();
             if (this.fullWidth) {
                 this.dialog.getWindow().setLayout(-1, -2);
             }
@@ -261,13 +261,13 @@ public final class CustomDialogBuilder implements DialogInterface.OnClickListene
         // owner, then resultCallback (true only for -1), then owner.
         if (!this.dismissHandled) {
             if (this.neutralVisible && this.owner != null) {
-                this.owner.outer.resultListener.onDialogResult(this.resultCode, this.owner.outer);
+                this.owner.listener.onDialogChoice(this.resultCode, this.owner);
             }
             else if (this.resultCallback != null) {
                 this.resultCallback.onResult(this.resultCode == -1);
             }
             else if (this.owner != null) {
-                this.owner.outer.resultListener.onDialogResult(this.resultCode, this.owner.outer);
+                this.owner.listener.onDialogChoice(this.resultCode, this.owner);
             }
         }
         this.dismissHandled = true;
@@ -279,13 +279,13 @@ public final class CustomDialogBuilder implements DialogInterface.OnClickListene
         // dismissing. All other keys return false and pass through.
         if (n == 4) {
             if (this.neutralVisible && this.owner != null) {
-                this.owner.outer.resultListener.onDialogResult(-2, this.owner.outer);
+                this.owner.listener.onDialogChoice(-2, this.owner);
             }
             else if (this.resultCallback != null) {
                 this.resultCallback.onResult(false);
             }
             else if (this.owner != null) {
-                this.owner.outer.resultListener.onDialogResult(-2, this.owner.outer);
+                this.owner.listener.onDialogChoice(-2, this.owner);
             }
             this.dialog.dismiss();
             return true;

@@ -37,7 +37,7 @@ public class AlarmConfirmDialog extends DialogFragment
     }
     catch(ClassCastException e)
     {throw new ClassCastException(
-      context.toString() + " must implement OnDialogPositiveResultListener for dialog tag: " + G);
+      context.toString() + " must implement OnDialogPositiveResultListener for dialog tag: " + getTag());
     }
   }
 
@@ -45,8 +45,8 @@ public class AlarmConfirmDialog extends DialogFragment
   public void onCreate(Bundle savedInstanceState)
   {
     // When m is null, alarmId keeps its current value, which is 0 on a new instance.
-    if (m != null)
-      alarmId = m.getLong(ExtraNames.KEY_AlarmId.name());
+    if (getArguments() != null)
+      alarmId = getArguments().getLong(ExtraNames.KEY_AlarmId.name());
 
     super.onCreate(savedInstanceState);
   }
@@ -54,30 +54,29 @@ public class AlarmConfirmDialog extends DialogFragment
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState)
   {
-    CustomDialogBuilder builder = new CustomDialogBuilder(y());
+    CustomDialogBuilder builder = new CustomDialogBuilder(getActivity());
     // Fallback title, replaced by the alarm name once the alarm loads. On AlarmException the
     // fallback stays and the dialog still opens.
-    builder.setTitle(AppUtils.getLocalizedString(StringIds.vpkn_kmcelDyrvgsxc, y()));
+    builder.setTitle(AppUtils.getLocalizedString(StringIds.vpkn_kmcelDyrvgsxc, getActivity()));
     try
     {
-      BaseAlarm alarm = AlarmFactory.getAlarmById(alarmId, y(), false);
+      BaseAlarm alarm = AlarmFactory.getAlarmById(alarmId, getActivity(), false);
       builder.setTitle(alarm.name);
     }
     catch (AlarmException e){
       e.printStackTrace();
     }
 
-    builder.message = AppUtils.getLocalizedString(StringIds.vpkn_ksgYnqSairDnagtiTikfAhuxd,y());
-    builder.applyMessage();
+    builder.message = AppUtils.getLocalizedString(StringIds.vpkn_ksgYnqSairDnagtiTikfAhuxd,getActivity());
 
-    builder.onResultListener = new ResultCallback() {
+    builder.resultCallback = new ResultCallback() {
       @Override
       public void onResult(boolean positiveResult) {
         // Passes this dialog so the listener can tell which dialog gave the answer.
         listener.onDialogResult(positiveResult,AlarmConfirmDialog.this);
       }
     };
-    builder.setPositiveText(AppUtils.getLocalizedString(StringIds.lm_byduqa_zyrvgo, y()));
+    builder.setPositiveText(AppUtils.getLocalizedString(StringIds.lm_byduqa_zyrvgo, getActivity()));
     return builder.create();
   }
 

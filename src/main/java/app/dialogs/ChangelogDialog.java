@@ -3,7 +3,6 @@ package app.dialogs;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -15,8 +14,7 @@ import app.res.ids.StringIds;
 import app.utils.AppUtils;
 
 /**
- * Shows the changelog with only a positive button: the negative and neutral buttons and the
- * divider are hidden.
+ * Shows the changelog with only a positive button: the negative and neutral buttons are hidden.
  */
 public class ChangelogDialog extends DialogFragment
 {
@@ -24,8 +22,8 @@ public class ChangelogDialog extends DialogFragment
 
   public void onCreate(Bundle paramBundle)
   {
-    if (m != null) {
-      changelog = ((ChangelogModels.Changelog)m.get(ExtraNames.KEY_Changelog.name()));
+    if (getArguments() != null) {
+      changelog = ((ChangelogModels.Changelog)getArguments().get(ExtraNames.KEY_Changelog.name()));
     }
     super.onCreate(paramBundle);
   }
@@ -34,22 +32,18 @@ public class ChangelogDialog extends DialogFragment
   {
     // Repeats the lookup from onCreate. When m is null, the field keeps whatever value it already
     // held.
-    if (m != null) {
-      changelog = ((ChangelogModels.Changelog)m.get(ExtraNames.KEY_Changelog.name()));
+    if (getArguments() != null) {
+      changelog = ((ChangelogModels.Changelog)getArguments().get(ExtraNames.KEY_Changelog.name()));
     }
-    CustomDialogBuilder builder = new CustomDialogBuilder(y());
+    CustomDialogBuilder builder = new CustomDialogBuilder(getActivity());
     builder.setNegativeVisible(false);
     builder.neutralVisible = false;
-
-    if (builder.views.divider != null) {
-      builder.views.divider.setVisibility(View.GONE);
-    }
-    builder.setPositiveText(AppUtils.getLocalizedString(StringIds.lm_byduqa_yfujr, C()));
-    builder.setTitle(AppUtils.getLocalizedString(StringIds.lm_afyvvAol_iynxptnok, C()));
+    builder.setPositiveText(AppUtils.getLocalizedString(StringIds.lm_byduqa_yfujr, requireContext()));
+    builder.setTitle(AppUtils.getLocalizedString(StringIds.lm_afyvvAol_iynxptnok, requireContext()));
     // A missing "bx" preference reads as 0. The value is passed to buildChangelogView together
     // with the changelog.
-    int i = PreferenceManager.getDefaultSharedPreferences(C()).getInt("bx", 0);
-    builder.customView = ChangelogViewBuilder.buildChangelogView(changelog, i, C());
+    int i = PreferenceManager.getDefaultSharedPreferences(requireContext()).getInt("bx", 0);
+    builder.customView = ChangelogViewBuilder.buildChangelogView(changelog, i, requireContext());
     return builder.create();
   }
 

@@ -26,32 +26,31 @@ public class MessageDialog extends DialogFragment
     Bundle args = new Bundle(2);
     args.putString("KEY_Title", title);
     args.putString("KEY_Message", message);
-    dialog.q0(args);
+    dialog.setArguments(args);
     return dialog;
   }
 
   public void onCreate(Bundle savedInstanceState)
   {
-    if (m != null) {
-      title = m.getString("KEY_Title");
-      message = m.getString("KEY_Message");
+    if (getArguments() != null) {
+      title = getArguments().getString("KEY_Title");
+      message = getArguments().getString("KEY_Message");
     }
     super.onCreate(savedInstanceState);
   }
 
   public Dialog onCreateDialog(Bundle savedInstanceState)
   {
-    if (m != null) {
-      title = m.getString("KEY_Title");
-      message = m.getString("KEY_Message");
+    if (getArguments() != null) {
+      title = getArguments().getString("KEY_Title");
+      message = getArguments().getString("KEY_Message");
     }
-    CustomDialogBuilder b = new CustomDialogBuilder(y());
+    CustomDialogBuilder b = new CustomDialogBuilder(getActivity());
     b.setNegativeVisible(false);
     // A null or empty title leaves the builder's own title in place.
     if (!TextUtils.isEmpty(title))
       b.setTitle(title);
     b.message = message;
-    b.applyMessage();
     return b.create();
   }
 }

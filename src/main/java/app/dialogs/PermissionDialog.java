@@ -32,7 +32,7 @@ public class PermissionDialog extends BaseDialogFragment
     args.putString(ExtraNames.KEY_Permission.name(), permissionData.permission);
     args.putInt(ExtraNames.KEY_RequestCode.name(), permissionData.requestCode);
     args.putString(ExtraNames.KEY_Message.name(), message);
-    d.q0(args);
+    d.setArguments(args);
     return d;
   }
 
@@ -41,12 +41,12 @@ public class PermissionDialog extends BaseDialogFragment
   {
     super.onCreate(savedInstanceState);
 
-    if (m != null)
+    if (getArguments() != null)
     {
-      m.getString(ExtraNames.KEY_Permission.name());
+      getArguments().getString(ExtraNames.KEY_Permission.name());
     }
 
-    titleText = AppUtils.getLocalizedString(StringIds.yttmmctkbmIhlf_CqppgiAderro,y());
-    positiveText = AppUtils.getLocalizedString(StringIds.lm_byduqa_yfujr,y());
+    titleText = AppUtils.getLocalizedString(StringIds.yttmmctkbmIhlf_CqppgiAderro,getActivity());
+    positiveText = AppUtils.getLocalizedString(StringIds.lm_byduqa_yfujr,getActivity());
   }
 }

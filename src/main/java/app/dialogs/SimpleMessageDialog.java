@@ -21,7 +21,7 @@ public class SimpleMessageDialog extends BaseDialogFragment
     Bundle args = new Bundle(2);
     args.putString(ExtraNames.KEY_Title.name(), title);
     args.putString(ExtraNames.KEY_Message.name(), message);
-    d.q0(args);
+    d.setArguments(args);
     return d;
   }
 }

@@ -64,7 +64,7 @@ public abstract class EulaDialogFragment extends DialogFragment {
 		
 		dialogBuilder = new CustomDialogBuilder(getActivity());
 		
-		dialogBuilder.fullWidth();
+		dialogBuilder.fullWidth = true;
 		dialogBuilder.setTitle("EULA");
 		
 		// read the EULA text from the assets, empty when reading fails
@@ -93,7 +93,7 @@ public abstract class EulaDialogFragment extends DialogFragment {
 				}
 			}
 		}
-		dialogBuilder.setMessage(Html.fromHtml(eulaText.toString()));
+		dialogBuilder.message = Html.fromHtml(eulaText.toString());
 		
 		String positiveText = getString(StringIds.btnEulaAccept);
 		
@@ -105,7 +105,7 @@ public abstract class EulaDialogFragment extends DialogFragment {
 		}
 		dialogBuilder.setPositiveText(positiveText);
 		
-		dialogBuilder.setResultCallback(new ResultCallback() {
+		dialogBuilder.resultCallback = new ResultCallback() {
 			@Override
 			public void onResult(boolean result) {
 				
@@ -132,11 +132,11 @@ public abstract class EulaDialogFragment extends DialogFragment {
 					resultListener.onDialogResult(result, EulaDialogFragment.this);
 				}
 			}
-		});
+		};
 		
 		// hide cancel button
 		if(eulaAlreadyAccepted) {
-			dialogBuilder.visibleNegative(false);
+			dialogBuilder.setNegativeVisible(false);
 		}
 		
 		return dialogBuilder.create();

@@ -17,7 +17,7 @@ import java.util.Locale;
 
 public final class ChangelogDialogHelper extends EulaPreferences
 {
-    public final class ChangelogTask extends AsyncTask
+    public static final class ChangelogTask extends AsyncTask
     {
         public WeakReference<FragmentActivity> weakReference;
 
@@ -50,10 +50,10 @@ public final class ChangelogDialogHelper extends EulaPreferences
             ChangelogDialog changelogDialog = new ChangelogDialog();
             Bundle bundle = new Bundle(1);
             bundle.putSerializable("KEY_Changelog", changelog2);
-            changelogDialog.q0(bundle);
+            changelogDialog.setArguments(bundle);
             if (weakReference != null && weakReference.get() != null) {
                 try {
-                    changelogDialog.w0(weakReference.get().getSupportFragmentManager(), "bc");
+                    changelogDialog.show(weakReference.get().getSupportFragmentManager(), "bc");
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
                 }

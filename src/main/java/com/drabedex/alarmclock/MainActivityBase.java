@@ -105,7 +105,7 @@ import app.alarm.prefs.AlarmPreferences;
 import app.alarm.prefs.TvDetector;
 import fileutil.FileUtils;
 import firebaseapp.ComponentBuilder;
-import inappupdate.ChangelogLoader;
+import app.update.ChangelogDialogHelper;
 import app.update.PackageCheck;
 import app.update.UpdateNotifier;
 import app.update.UpdateResultListener;
@@ -423,8 +423,8 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 							.edit().putBoolean("az", true).commit();
 				}
 				if (prevVersion != 0) {
-					ChangelogLoader.ChangelogTask telLoadDataTask = new ChangelogLoader.ChangelogTask();
-					telLoadDataTask.activityRef = new WeakReference<>(this);
+					ChangelogDialogHelper.ChangelogTask telLoadDataTask = new ChangelogDialogHelper.ChangelogTask();
+					telLoadDataTask.weakReference = new WeakReference<>(this);
 					telLoadDataTask.execute(new Void[0]);
 				}
 			}
