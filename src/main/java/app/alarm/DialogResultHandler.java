@@ -208,7 +208,7 @@ public final class DialogResultHandler implements OnDialogPositiveResultListener
                     rc.d_2.a().c(e);
                     e.printStackTrace();
                 }
-                ((AlarmBaseActivity) this.activity).r();
+                ((AlarmBaseActivity) this.activity).refreshAlarmsList();
                 AlarmScheduler.scheduleNextAlert(this.activity);
                 this.activity.invalidateOptionsMenu();
             }
@@ -221,7 +221,7 @@ public final class DialogResultHandler implements OnDialogPositiveResultListener
                 // nothing was deleted.
                 new AlarmDao(this.activity).deleteById(alarmConfirmDialog.alarmId);
                 logAnalyticsEvent(this.activity, StringIds.ppLokqft_drytk_DnagtiAmcel, "cx_delete_source", "contextMenu");
-                ((AlarmBaseActivity) this.activity).r();
+                ((AlarmBaseActivity) this.activity).refreshAlarmsList();
                 AlarmScheduler.scheduleNextAlert(this.activity);
                 this.activity.O().h();
                 return;

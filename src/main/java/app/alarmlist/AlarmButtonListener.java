@@ -21,7 +21,7 @@ import com.drabedex.android.app.BaseActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import alarm.settings.PrefFlags;
-import app.activity.RefreshableActivity;
+import callbacks.AlarmsListCallbacks;
 import app.alarm2.AlarmException;
 import app.alarm2.AlarmFactory;
 import app.alarm4.AlarmScheduler;
@@ -204,12 +204,12 @@ public final class AlarmButtonListener implements View.OnClickListener {
 
     /**
      * Advances the alarm time, then refreshes the list and activity and reschedules. The activity
-     * must be a RefreshableActivity, or the cast throws.
+     * must be an AlarmsListCallbacks, or the cast throws.
      */
     private static void doneReminder(BaseAlarm alarm, AlarmsAdapter adapter) {
         alarm.addAlarmTime(adapter.activity);
         adapter.f();
-        ((RefreshableActivity) adapter.activity).refresh();
+        ((AlarmsListCallbacks) adapter.activity).refreshAlarmsList();
         AlarmScheduler.scheduleNextAlert(adapter.activity);
         adapter.activity.invalidateOptionsMenu();
     }
@@ -244,9 +244,9 @@ public final class AlarmButtonListener implements View.OnClickListener {
 
                 // Clears the shared edit-state flags before the editor opens for the copy.
                 PrefFlags flags = PrefFlags.getInstance();
-                flags.changed = false;
-                flags.saved = false;
-                flags.canceled = false;
+                flags.flagOne = false;
+                flags.flagTwo = false;
+                flags.flagThree = false;
 
                 Bundle result = new Bundle(3);
                 result.putLong("com.drabedex.alarmclock.KEYWORD_AlarmId", alarmId);

@@ -104,9 +104,9 @@ public final class AlarmViewHolder extends RecyclerView.ViewHolder
                             // The edit, save and delete flags are cleared before opening, so the
                             // next screen starts without stale state.
                             PrefFlags prefFlags = PrefFlags.getInstance();
-                            prefFlags.edited = false;
-                            prefFlags.saved = false;
-                            prefFlags.deleted = false;
+                            prefFlags.flagOne = false;
+                            prefFlags.flagTwo = false;
+                            prefFlags.flagThree = false;
                             // Capacity two matches the id and type keys put below.
                             Bundle bundle = new Bundle(2);
                             bundle.putLong("com.drabedex.alarmclock.KEYWORD_AlarmId", alarmId);

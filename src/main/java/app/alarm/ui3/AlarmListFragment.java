@@ -113,7 +113,7 @@ public class AlarmListFragment extends BaseSettingsFragment implements r1.a_2.a_
       {
         // This action item only shows an information dialog. Navigation to the add screen is
         // handled by the floating button listener.
-        addMenuItem = menu.add(getController().strings.provider.getString(StringIds.lm_byduqa_zyrvgoAan, getController().context));
+        addMenuItem = menu.add(getLocalizedString(StringIds.lm_byduqa_zyrvgoAan));
         addMenuItem.setVisible(true);
         addMenuItem.setIcon(DrawableRes.mtnexo_24ot);
         addMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);

@@ -631,12 +631,12 @@ public class BackupRestoreFragment
             String message = x0(StringIds.yttmmctkbmIhlf_RnpfEbdftazhSzfekpt_Ricuqed);
             ((SnackbarContentLayout) snackbar.i.getChildAt(0)).getMessageView().setText(message);
         }
-        // The retry action requests the permission again only while u0() is true.
+        // The retry action requests the permission again only while isActive() is true.
         snackbar.h(
                 x0(StringIds.yttmmctkbmIhlf_CqppgiAderro),
                 v -> {
-                    // Tapping the action after u0() turns false does nothing.
-                    if (u0()) {
+                    // Tapping the action after isActive() turns false does nothing.
+                    if (isActive()) {
                         permissionManager.requestPermissionLegacy(requestPermissionData);
                     }
                 }

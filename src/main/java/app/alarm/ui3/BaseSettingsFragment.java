@@ -47,10 +47,10 @@ public abstract class BaseSettingsFragment extends AlarmBaseFragment {
                 sb.append(AppUtils.getLocalizedString(StringIds.lpe_qoow_Sanzzaqb, y()));
                 sb.append(str);
                 sb.append(AppUtils.getLocalizedString(getTitleResId(), y()));
-                setScreenTitle(sb.toString());
+                showMessage(sb.toString());
                 return;
             }
-            setScreenTitle(AppUtils.getLocalizedString(StringIds.lpe_qoow_Sanzzaqb, y()));
+            showMessage(AppUtils.getLocalizedString(StringIds.lpe_qoow_Sanzzaqb, y()));
             String localizedString = AppUtils.getLocalizedString(getTitleResId(), y());
             AppCompatActivity activity = (BaseActivity) y();
             // The P().p update is skipped when the activity or P() is null.
@@ -58,7 +58,7 @@ public abstract class BaseSettingsFragment extends AlarmBaseFragment {
                 activity.P().p(localizedString);
             }
         } else {
-            setScreenTitle(AppUtils.getLocalizedString(getTitleResId(), y()));
+            showMessage(AppUtils.getLocalizedString(getTitleResId(), y()));
         }
     }
 

@@ -22,8 +22,8 @@ public final class PermissionRequestClickListener implements View.OnClickListene
     public final void onClick(View view) {
         ProfileEditFragment fragment = this.owner;
         RequestPermissionData permissionData = this.permissionData;
-        // The permission is requested again only when owner.u0() returns true.
-        if (fragment.u0()) {
+        // The permission is requested again only when owner.isActive() returns true.
+        if (fragment.isActive()) {
             fragment.permissionHelper.requestPermissionLegacy(permissionData);
         }
     }

@@ -16,7 +16,7 @@ import com.drabedex.preference.v3.ListPreference;
 import com.drabedex.preference.v3.NumberPickerPreference;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import host.HostActivity;
+import callbacks.ToolbarCallbacks;
 import app.alarm.prefs.AlarmPreferences;
 import app.alarm.prefs.TvDetector;
 import app.res.ids.LayoutIds;
@@ -46,7 +46,7 @@ public class SettingsFragment extends BaseSettingsFragment implements SharedPref
   public void O(Bundle savedInstanceState)
   {
     M = true;
-    ((HostActivity)y()).onFragmentActivityCreated();
+    ((ToolbarCallbacks)y()).onScreenChanged();
   }
 
   @Override

@@ -6,8 +6,6 @@ import android.util.TypedValue;
 import android.view.MenuItem;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.z_2;
 
 import app.alarm2.AlarmException;
 import app.alarm2.AlarmFactory;
@@ -35,7 +33,7 @@ public abstract class AlarmBaseActivity extends MainActivityBase implements Tool
     super.onCreate(savedInstanceState);
     // Navigation runs only on a fresh start; after recreation the restored state is kept.
     if (savedInstanceState == null) {
-      TypeMigrator.log(AppUtils.getLocalizedString(StringIds.log_created, this));
+      TypeMigrator.logToCrashlytics(AppUtils.getLocalizedString(StringIds.log_created, this));
       // An alarm id from a widget opens that alarm's destination. If the alarm cannot be loaded,
       // the alarms list fragment is shown instead.
       if (getIntent() != null && getIntent().hasExtra("widget_alarm_id")) {
@@ -47,10 +45,9 @@ public abstract class AlarmBaseActivity extends MainActivityBase implements Tool
               false);
         } catch (AlarmException e) {
           e.printStackTrace();
-          z_2 fragmentManager = M();
-          a_2 transaction = new a_2(fragmentManager);
-          transaction.d(ViewIds.fragment_container, new AlarmsListFragment(), null);
-          transaction.g();
+          getSupportFragmentManager().beginTransaction()
+              .replace(ViewIds.fragment_container, new AlarmsListFragment(), null)
+              .commit();
           return;
         }
 
@@ -75,7 +72,7 @@ public abstract class AlarmBaseActivity extends MainActivityBase implements Tool
         presenter.fragmentChanger.changeIndex(0);
       }
     } else {
-      TypeMigrator.log(AppUtils.getLocalizedString(StringIds.log_recreated, this));
+      TypeMigrator.logToCrashlytics(AppUtils.getLocalizedString(StringIds.log_recreated, this));
     }
   }
 
@@ -103,7 +100,7 @@ public abstract class AlarmBaseActivity extends MainActivityBase implements Tool
 
   @Override
   public final void refreshAlarmsList() {
-    Fragment fragment = M().C(ViewIds.fragment_container);
+    Fragment fragment = getSupportFragmentManager().findFragmentById(ViewIds.fragment_container);
     if (fragment instanceof AlarmsListFragment) {
       ((AlarmsListFragment) fragment).reloadAlarms();
     }
@@ -116,8 +113,8 @@ public abstract class AlarmBaseActivity extends MainActivityBase implements Tool
 
   @Override
   public final void hideHomeButton() {
-    P().n(false);
-    P().m(false);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+    getSupportActionBar().setHomeButtonEnabled(false);
   }
 
   @Override
@@ -129,8 +126,24 @@ public abstract class AlarmBaseActivity extends MainActivityBase implements Tool
 
   @Override
   public final void showHomeButton() {
-    P().n(true);
-    P().m(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setHomeButtonEnabled(true);
+  }
+
+  /** The home button shows on every screen but the alarm list; the editor's tabs need no shadow. */
+  @Override
+  public final void onScreenChanged() {
+    int screenId = AlarmTypeMapper.currentScreenId;
+    if (screenId == 0) {
+      hideHomeButton();
+    } else {
+      showHomeButton();
+    }
+    if (AlarmTypeMapper.isAlarmTabsType(screenId)) {
+      removeToolbarElevation();
+    } else {
+      restoreToolbarElevation();
+    }
   }
 
   public abstract int getLayoutResId();

@@ -47,7 +47,7 @@ import app.dialogs.SimpleMessageDialog;
 import app.alarm.text.DisablerType;
 import app.alarm2.AlarmException;
 import app.alarm2.AlarmFactory;
-import host.HostActivity;
+import callbacks.ToolbarCallbacks;
 import app.log.AppLog;
 import alarm.migration.TypeMigrator;
 import app.window.insets.v0_2;
@@ -220,7 +220,7 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 
 		// The title changes only for a loaded or created alarm with a non-empty name.
 		if (alarm != null && !TextUtils.isEmpty(alarm.name))
-			setTitle(alarm.name);
+			showMessage(alarm.name);
 	}
 
 	@Override
@@ -574,7 +574,7 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 	public final void c0()
 	{
 		TypeMigrator.logToCrashlytics(x0(StringIds.lpe_wmsgrmNusv_EmxvApksoOmRyylzo));
-		if (u0())
+		if (isActive())
 		{
 			// When editing an existing alarm, a snoozed alarm shows only the dismiss button. A new
 			// alarm or a copy never shows the menu or dismiss buttons.
@@ -629,9 +629,9 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 					e.printStackTrace();
 				}
 			}
-			if (y() instanceof HostActivity)
+			if (y() instanceof ToolbarCallbacks)
 			{
-				((HostActivity) y()).refreshNavigation();
+				((ToolbarCallbacks) y()).onScreenChanged();
 			}
 			return;
 		}

@@ -63,16 +63,15 @@ import alarm.db.AlarmDao;
 import alarm.db.AlarmDatabaseHelper;
 import db.DatabaseProvider;
 import app.dialogs.SimpleMessageDialog;
-import editor.EditorState;
+import alarm.settings.PrefFlags;
 import app.alarm2.AlarmException;
 import app.alarm2.AlarmFactory;
 import fragment.AnalyticsTracker;
 import fragment.ModuleId;
-import guard.DialogGuard;
-import host.HostActivity;
+import app.update.ExpirationChecker;
+import callbacks.ToolbarCallbacks;
 import app.log.AppLog;
 import alarm.migration.TypeMigrator;
-import navigation.Navigation;
 import app.window.insets.c1_2;
 import app.window.insets.v0_2;
 import persistence.BackendRowMapper;
@@ -358,12 +357,11 @@ public class AlarmsListFragment extends AlarmBaseFragment
             }
             if (menuItem.getItemId() == ViewIds.Cpe_Moow_rqjvfed)
             {
-                Navigation navigation = activity.navigation;
                 int lpe_jyswzLehq = StringIds.lpe_jyswzLehq;
                 Object[] objArr = new Object[]{utils};
                 // The link is built by formatting the resolved string with utils as its only
                 // argument.
-                str = String.format(navigation.resources.resolver.getString(lpe_jyswzLehq, navigation.host), objArr);
+                str = String.format(getLocalizedString(lpe_jyswzLehq), objArr);
                 parse = Uri.parse(str);
                 activity.startActivity(new Intent("android.intent.action.VIEW", parse));
                 return true;
@@ -608,21 +606,21 @@ public class AlarmsListFragment extends AlarmBaseFragment
     }
 
     /**
-     * Nothing happens if the fragment is not alive, if DialogGuard reports blocking, or if the
+     * Nothing happens if the fragment is not alive, if the expiry check blocks, or if the
      * rate condition fails.
      */
     public static void createAlarmOfType(AlarmsListFragment fragment, int type, FragmentActivity activity) {
         // Type 9 can be created even when the rate condition is not met
-        if (!fragment.isAlive() || DialogGuard.isBlocking(activity.M(), activity)
+        if (!fragment.isActive() || ExpirationChecker.checkExpiration(activity.getSupportFragmentManager(), activity)
                 || !fragment.rateCondition.isSatisfied(fragment.y()) && type != 9) {
             return;
         }
-        EditorState editorState = EditorState.getInstance();
+        PrefFlags editorState = PrefFlags.getInstance();
         // The shared editor state is reset so the new editor does not start with flags left by an
         // earlier edit.
-        editorState.isEdited = false;
-        editorState.isConfirmed = false;
-        editorState.isRestored = false;
+        editorState.flagOne = false;
+        editorState.flagTwo = false;
+        editorState.flagThree = false;
         Bundle bundle = new Bundle(1);
         // The editor screen reads the type it should create from this key.
         bundle.putInt("com.drabedex.alarmclock.KEYWORD_AlarmType", type);
@@ -954,7 +952,7 @@ public class AlarmsListFragment extends AlarmBaseFragment
         TypeMigrator.logToCrashlytics(getLocalizedString(StringIds.lpe_wmsgrmNusv_AuptmwLjugOjCxvndn));
 
         super.S(bundle);
-        getNavigation().resources.getClass();
+        helper.appComponent.getClass();
 
         shadowUtils = new ShadowUtils(9);
         rateCondition = new RateCondition();
@@ -964,8 +962,8 @@ public class AlarmsListFragment extends AlarmBaseFragment
         // Starts loader 4 with no arguments, so the first load has no search filter.
         r1.a_2.a(this).d(4, null, this);
 
-        List<AlarmBaseFragment.DeviceType> asList = Arrays.asList(AlarmBaseFragment.DeviceType.PHONE);
-        deviceTypes = new HashSet<>(asList);
+        List<AlarmBaseFragment.Device> asList = Arrays.asList(AlarmBaseFragment.Device.PHONE);
+        allowedDevices = new HashSet<>(asList);
         // canScheduleExactAlarms() exists from API 31. When it returns false, a dialog asks for
         // the permission.
         if (Build.VERSION.SDK_INT >= 31) {
@@ -1185,7 +1183,7 @@ public class AlarmsListFragment extends AlarmBaseFragment
         // the updated rows.
         new AlarmDao(y().getApplicationContext()).updateMissedAlarms();
         refreshSnoozedVisibility();
-        setTitle(AppUtils.getString(StringIds.lpe_ezq_aziy, y()) + " PRO");
+        showMessage(AppUtils.getString(StringIds.lpe_ezq_aziy, y()) + " PRO");
 
         // b_4 is the fragment lifecycle state; 7 means resumed
         if (b_4 >= 7) {
@@ -1198,9 +1196,9 @@ public class AlarmsListFragment extends AlarmBaseFragment
         boolean enabled = new d0.s_2(ctx).b.areNotificationsEnabled();
         notificationBanner.setVisibility(enabled ? View.GONE : View.VISIBLE);
 
-        HostActivity hostActivity = (HostActivity) y();
+        ToolbarCallbacks hostActivity = (ToolbarCallbacks) y();
         // The host activity is told about the resume on every resume, not only the first.
-        hostActivity.onFragmentResumed();
+        hostActivity.onScreenChanged();
 
         View bottomNav = ((MainActivityBase) y()).toolbar;
         if (bottomNav != null) {
@@ -1254,7 +1252,7 @@ public class AlarmsListFragment extends AlarmBaseFragment
     public final void m(Object obj) {
         List<Object> alarms = (List) obj;
         // Results that arrive after the fragment is gone are ignored.
-        if (isAlive()) {
+        if (isActive()) {
             adapter.setItems(alarms);
             if (AlarmPreferences.isTurnOffActive(y())) {
                 turnOffLayout.setVisibility(View.VISIBLE);

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.host.HostActivity;
+import callbacks.ToolbarCallbacks;
 import app.res.ids.StringIds;
 import app.translations.TranslationFragment;
 import app.utils.AppUtils;
@@ -16,7 +16,7 @@ public class AnalyticsFragment extends TranslationFragment {
   @Override
   public final void O(Bundle bundle) {
     super.O(bundle);
-    ((HostActivity) y()).refresh();
+    ((ToolbarCallbacks) y()).onScreenChanged();
   }
 
   /**

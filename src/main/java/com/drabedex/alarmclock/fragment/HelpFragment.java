@@ -19,7 +19,7 @@ import fragment.ModuleId;
 import billing.BillingHost;
 import billing.BillingManager;
 import alarmtype.AlarmTypeMapper;
-import host.HostActivity;
+import callbacks.ToolbarCallbacks;
 import app.billing.products.BillingProductFragment;
 import app.billing.AtFlagEntitlement;
 import app.billing.AwFlagEntitlement;
@@ -47,10 +47,10 @@ public class HelpFragment extends BillingProductFragment
     public final void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        // The ready callback is optional: hosts that are not a HostActivity skip it without error.
-        if (y() instanceof HostActivity)
+        // The ready callback is optional: hosts that are not a ToolbarCallbacks skip it without error.
+        if (y() instanceof ToolbarCallbacks)
         {
-            ((HostActivity) y()).onHostReady();
+            ((ToolbarCallbacks) y()).onScreenChanged();
         }
     }
 

@@ -18,7 +18,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.Calendar;
 
-import host.HostActivity;
+import callbacks.ToolbarCallbacks;
 import alarm.notifications.AlarmNotifications;
 import app.alarm.prefs.AlarmPreferences;
 import app.alarm.prefs.DateTimeUtils;
@@ -183,11 +183,11 @@ public class OneTimeAlarmFragment
     ((MainActivityBase)y()).showContentView();
 
     if (AlarmPreferences.isTurnOffActive(C())) {
-      setScreenTitle(getString(StringIds.cxvli_uwemOhAcnbvh));
+      showMessage(getString(StringIds.cxvli_uwemOhAcnbvh));
     } else {
-      setScreenTitle(getString(StringIds.cxvli_uwemOzlAykabu));
+      showMessage(getString(StringIds.cxvli_uwemOzlAykabu));
     }
-    ((HostActivity)y()).onScreenChanged();
+    ((ToolbarCallbacks)y()).onScreenChanged();
 
     FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(y());
     Bundle bundle = new Bundle();

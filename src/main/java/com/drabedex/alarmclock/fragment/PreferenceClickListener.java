@@ -1,5 +1,6 @@
 package com.drabedex.alarmclock.fragment;
 
+import app.res.ids.ViewIds;
 import com.drabedex.preference.Preference;
 import com.drabedex.preference.ToggleInterceptor;
 
@@ -11,11 +12,12 @@ public final class PreferenceClickListener implements ToggleInterceptor {
   }
 
   /**
-   * Always consumes the toggle after showing screen 12.
+   * Always consumes the toggle after showing the screen named by the preference's fragmentIndex
+   * tag.
    */
   @Override
   public final boolean intercept(Preference preference) {
-    owner.helper.fragmentChanger.changeIndex(12);
+    owner.helper.fragmentChanger.changeIndex((Integer) preference.getTag(ViewIds.fragmentIndex));
     return true;
   }
 }

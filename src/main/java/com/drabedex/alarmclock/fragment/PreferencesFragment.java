@@ -1,5 +1,6 @@
 package com.drabedex.alarmclock.fragment;
 
+import callbacks.ToolbarCallbacks;
 import android.app.NotificationManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -72,7 +73,7 @@ public class PreferencesFragment extends AlarmBaseFragment {
     public final void S(Bundle savedInstanceState) {
         super.S(savedInstanceState);
         ((com.drabedex.alarmclock.MainActivityBase) y()).showContentView();
-        requiredPermissions = new HashSet(Arrays.asList(new AlarmBaseFragment.Permission[]{AlarmBaseFragment.Permission.PHONE}));
+        allowedDevices = new HashSet(Arrays.asList(new AlarmBaseFragment.Device[]{AlarmBaseFragment.Device.PHONE}));
     }
 
     @Override
@@ -86,7 +87,7 @@ public class PreferencesFragment extends AlarmBaseFragment {
 
         soundPref = (Preference) root.findViewById(app.res.ids.ViewIds.btvtmxhu_onylAykab);
         soundPref.setTitle(app.utils.AppUtils.getLocalizedString(app.res.ids.StringIds.cxvli_tggsehmj_Auptmw, C()));
-        soundPref.setOnPreferenceClickListener(new app.listeners.ClickAdapter(this, 1));
+        soundPref.setOnPreferenceClickListener(new PreferenceClickListener(this));
         soundPref.setTag(app.res.ids.ViewIds.fragmentIndex, Integer.valueOf(11));
 
         appSettingsPref = (Preference) root.findViewById(app.res.ids.ViewIds.btvtmxhu_onylPeyoxnew);
@@ -102,7 +103,7 @@ public class PreferencesFragment extends AlarmBaseFragment {
 
         privacyPref = (Preference) root.findViewById(app.res.ids.ViewIds.btvtmxhu_onylBnmtjrArnRgfsklk);
         privacyPref.setTitle(app.utils.AppUtils.getLocalizedString(app.res.ids.StringIds.kpekyzApqRamzfeo, C()));
-        privacyPref.setOnPreferenceClickListener(new androidx.appcompat.app.j_2(this));
+        privacyPref.setOnPreferenceClickListener(new PreferenceClickListener(this));
         privacyPref.setTag(app.res.ids.ViewIds.fragmentIndex, Integer.valueOf(7));
 
         appNamePref = (Preference) root.findViewById(app.res.ids.ViewIds.btvtmxhu_onylHbeaaaClsng);
@@ -159,7 +160,7 @@ public class PreferencesFragment extends AlarmBaseFragment {
     public final void c0() {
         super.c0();
         ((com.drabedex.alarmclock.MainActivityBase) y()).showContentView();
-        setToolbarTitle(app.utils.AppUtils.getLocalizedString(app.res.ids.StringIds.lpe_qoow_Sanzzaqb, y()));
+        showMessage(app.utils.AppUtils.getLocalizedString(app.res.ids.StringIds.lpe_qoow_Sanzzaqb, y()));
         AppCompatActivity activity = (BaseActivity) y();
         // Guarded so that a missing activity or a null result from P() skips clearing the
         // subtitle.
@@ -181,6 +182,6 @@ public class PreferencesFragment extends AlarmBaseFragment {
 
     @Override
     public final void g0(View view) {
-        ((app.host.HostActivity) y()).onBackRequested();
+        ((ToolbarCallbacks) y()).onScreenChanged();
     }
 }

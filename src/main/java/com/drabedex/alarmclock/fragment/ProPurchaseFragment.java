@@ -31,7 +31,7 @@ import app.billing.SubscriptionOffer;
 import app.billing.SubscriptionTierOne;
 import app.billing.SubscriptionTierTwo;
 import app.update.ExpirationChecker;
-import host.HostActivity;
+import callbacks.ToolbarCallbacks;
 import host.ProPurchaseHost;
 import alarmtype.AlarmTypeMapper;
 import fragment.ModuleId;
@@ -85,8 +85,8 @@ public class ProPurchaseFragment extends BillingProductFragment {
     @Override
     public final void O(Bundle bundle) {
         super.O(bundle);
-        if (y() instanceof HostActivity) {
-            ((HostActivity) y()).onScreenChanged();
+        if (y() instanceof ToolbarCallbacks) {
+            ((ToolbarCallbacks) y()).onScreenChanged();
         }
     }
 

@@ -13,7 +13,7 @@ import java.util.WeakHashMap;
 
 import app.analytics.AnalyticsTracker;
 import app.billing.ExactAlarmChecker;
-import app.host.HostActivity;
+import callbacks.ToolbarCallbacks;
 import app.res.ids.DrawableRes;
 import app.res.ids.LayoutIds;
 import app.res.ids.MenuIds;
@@ -130,6 +130,6 @@ public class ScheduleViewFragment extends AlarmBaseFragment {
 
   @Override
   public final void g0(View baseView) {
-    ((HostActivity) y()).refresh();
+    ((ToolbarCallbacks) y()).onScreenChanged();
   }
 }

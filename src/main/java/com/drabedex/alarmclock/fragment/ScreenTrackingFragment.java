@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.drabedex.alarmclock.MainActivityBase;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import host.HostActivity;
+import callbacks.ToolbarCallbacks;
 import selrelin.MoreAppsFragment;
 import app.res.ids.StringIds;
 import app.utils.AppUtils;
@@ -18,7 +18,7 @@ public class ScreenTrackingFragment extends MoreAppsFragment
 	public final void O(Bundle savedInstanceState)
 	{
 		M=true;
-		((HostActivity) y()).refreshNavigation();
+		((ToolbarCallbacks) y()).onScreenChanged();
 	}
 
 	@Override

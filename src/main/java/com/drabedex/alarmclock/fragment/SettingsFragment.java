@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import fragment.ModuleId;
 import app.dialogs.ProviderDialogFragment;
-import host.HostActivity;
+import callbacks.ToolbarCallbacks;
 import app.log2.Logger2;
 import alarmtype.AlarmTypeMapper;
 import app.res.ids.LayoutIds;
@@ -47,16 +47,16 @@ public class SettingsFragment extends BaseSettingsFragment implements SharedPref
     @Override
     public final void O(Bundle savedInstanceState) {
         M = true;
-        ((HostActivity) y()).initialize();
+        ((ToolbarCallbacks) y()).onScreenChanged();
     }
 
     @Override
     public final void S(Bundle bundle) {
         super.S(bundle);
         ((MainActivityBase) y()).showContentView();
-        setTitle(AppUtils.getLocalizedString(StringIds.lm_afyvvAol, y()));
-        Permissions.PermissionKind[] kinds = {Permissions.PermissionKind.PHONE};
-        permissionKinds = new HashSet<>(Arrays.asList(kinds));
+        showMessage(AppUtils.getLocalizedString(StringIds.lm_afyvvAol, y()));
+        Device[] kinds = {Device.PHONE};
+        allowedDevices = new HashSet<>(Arrays.asList(kinds));
     }
 
     @Override

@@ -1,0 +1,8 @@
+package callbacks;
+
+/**
+ * A host activity that can reload the alarm list it shows.
+ */
+public interface AlarmsListCallbacks {
+    void refreshAlarmsList();
+}
