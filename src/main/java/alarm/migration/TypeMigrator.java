@@ -43,7 +43,7 @@ import app.creation.Factory;
 import app.id.AppIdProvider;
 import app.lang.Equality;
 import app.logging.Creatable;
-import app.reporting.ErrorReporter;
+import reporting.ErrorReporter;
 import app.res.cardview.CardViewDelegate;
 import app.res.cardview.RoundRectDrawable;
 import app.res.cardview.RoundRectHelper;

@@ -19,7 +19,7 @@ import app.alarm.prefs.DateTimeUtils;
 import app.alarm.prefs.NotificationSettings;
 import app.alarm2.AlarmIndex;
 import app.crash.CrashReporter;
-import app.lists.LongListUtils;
+import util.LongListUtils;
 import app.log.AppLog;
 import app.log2.Logger2;
 import app.res.ids.DrawableRes;

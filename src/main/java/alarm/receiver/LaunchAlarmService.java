@@ -31,7 +31,7 @@ import app.res.ids.StringIds;
 import app.util.CpuWakeLock;
 import app.utils.AppUtils;
 import compat.PermissionCompat;
-import crash.ErrorReporter;
+import reporting.ErrorReporter;
 import notification.NotificationBuilder;
 import notification.NotificationHelper;
 

@@ -1,6 +1,6 @@
 package app.alarm2;
 
-import lists.LongListUtils;
+import util.LongListUtils;
 
 import android.content.Context;
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import rc.ErrorReporter;
+import reporting.ErrorReporter;
 
 public final class AnalyticsTracker {
 

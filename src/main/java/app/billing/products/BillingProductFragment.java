@@ -3,7 +3,7 @@ package app.billing.products;
 import android.os.Bundle;
 
 import app.billing.PurchaseStateHandler;
-import app.crash.ErrorReporter;
+import reporting.ErrorReporter;
 import billing.BillingManager;
 import billing.ProductDetailsFetcher;
 

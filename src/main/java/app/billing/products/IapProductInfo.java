@@ -1,6 +1,6 @@
 package app.billing.products;
 
-import app.crash.ErrorReporter;
+import reporting.ErrorReporter;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.collections.ListJoiner;
-import app.crash.ErrorReporter;
+import reporting.ErrorReporter;
 import app.flow.TransformingFlow;
 import app.res.ids.StringIds;
 import app.subscription.SubscriptionItem;

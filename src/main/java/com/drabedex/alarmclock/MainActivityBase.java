@@ -97,7 +97,7 @@ import app.alarm.navigation.AlarmActivityComponent;
 import configfetch.ConfigFetchContinuation;
 import consent.ui.ConsentHost;
 import continuations.FetchSuccessContinuation;
-import crashlytics.ErrorReporter;
+import reporting.ErrorReporter;
 import alarm.db.AlarmDao;
 import alarm.db.ProfileDao;
 import alarm.db.VersionPrefs;

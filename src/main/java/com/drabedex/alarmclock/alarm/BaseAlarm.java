@@ -48,7 +48,7 @@ import com.drabedex.preference.PreferenceResources;
 import com.drabedex.preference.v3.SunriseSunsetPreference;
 import com.google.android.play.core.appupdate.n_2;
 
-import arrays.LongListUtils;
+import util.LongListUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -14,7 +14,7 @@ import com.drabedex.alarmclock.alarmdata.QuickAlarmData;
 import com.drabedex.alarmclock.alarmdata.QuickAlarmDataOld;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import rc.ErrorReporter;
+import reporting.ErrorReporter;
 
 import java.text.DateFormatSymbols;
 import java.util.Calendar;

@@ -1,6 +1,6 @@
 package com.drabedex.alarmclock.alarmdata;
 
-import common.LongListUtils;
+import util.LongListUtils;
 import app.alarm.prefs.DateTimeUtils;
 
 import android.os.Parcel;

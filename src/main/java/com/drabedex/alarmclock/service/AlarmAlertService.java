@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
-import com.drabedex.alarmclock.alarm.AlarmException;
+import app.alarm2.AlarmException;
 import com.drabedex.alarmclock.alarm.AlarmLoader;
 import com.drabedex.alarmclock.alarm.BaseAlarm;
 import com.drabedex.alarmclock.calberel.CalbeRelIntents;

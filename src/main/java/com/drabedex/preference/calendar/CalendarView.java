@@ -1,6 +1,6 @@
 package com.drabedex.preference.calendar;
 
-import utils.LongListUtils;
+import util.LongListUtils;
 
 import android.content.Context;
 import android.util.AttributeSet;

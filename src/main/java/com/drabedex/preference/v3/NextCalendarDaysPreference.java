@@ -17,7 +17,7 @@ import app.dialog.DialogViewListener;
 import app.news2.NewsEntry;
 import app.preference.ui.DayListAdapter;
 import com.drabedex.preference.IdRes;
-import com.drabedex.preference.LongListUtils;
+import util.LongListUtils;
 
 /**
  * Dialog preference listing days. checkedDays holds the timestamp of each selected NewsEntry, and
