@@ -43,7 +43,7 @@ import java.util.Locale;
  */
 public final class AlarmBackupRestore implements Factory {
 
-   public static u1_2 client;
+   public static u1_2 cachedCipher;
    public static final AlarmBackupRestore FLAG_SUPPLIER_5 = new AlarmBackupRestore(5);
    public static final AlarmBackupRestore FLAG_SUPPLIER_6 = new AlarmBackupRestore(6);
    public static final AlarmBackupRestore FLAG_SUPPLIER_7 = new AlarmBackupRestore(7);

@@ -6,7 +6,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import crypto.StringCipher;
+import app.crypto.StringCipher;
 
 import remote.CallbackTask;
 import remote.RemoteCallbacks;

@@ -6,7 +6,7 @@ import app.alarms.AlarmBackupRestore;
 import app.components.ComponentFactory;
 import app.config.ConfigProvider;
 import app.crypto.StringCipher;
-import app.tokens.TokenStore;
+import localization.TokenStore;
 
 import com.drabedex.alarmclock.pro.AlarmClockProApplication.Placeholder;
 import com.google.android.gms.common.api.internal.u1_2;

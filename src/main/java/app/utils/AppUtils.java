@@ -97,7 +97,7 @@ public class AppUtils implements Clock, Factory, l_2.a_2, ComponentFactory {
         int i = 0;
         try {
             while (i < stringArray.length) {
-                final String translated = tokenStore.translator.translate(stringArray[i]);
+                final String translated = tokenStore.translate(stringArray[i]);
                 // Literal backslash sequences from the translator are turned into newline, tab and
                 // apostrophe.
                 final String s = translated.replace("\\n", "\n").replace("\\t", "\t").replace("\\'", "'");

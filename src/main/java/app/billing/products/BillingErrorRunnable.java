@@ -6,7 +6,7 @@ import android.text.method.LinkMovementMethod;
 import android.view.View;
 
 import app.network.NetworkUtils;
-import app.strings.StringCipher;
+import app.crypto.StringCipher;
 
 import com.google.android.gms.common.api.internal.u1_2;
 
