@@ -1,5 +1,6 @@
 package alarm.notifications;
 
+import com.drabedex.alarmclock.pro.Placeholder;
 import alarm.receiver.AlarmAlertService2;
 import alarm.receiver.BaseAlarmService;
 import alarm.receiver.LaunchAlarmService;
@@ -56,7 +57,7 @@ public final class AlarmNotifications {
      * Read once at construction, so the application instance and its config must exist before this
      * class is created.
      */
-    public final AlarmClockProApplication.Actions proActions = AlarmClockApplication.instance.config.proActions;
+    public final Placeholder proActions = AlarmClockApplication.instance.services.alarmConfig;
 
     /**
      * Posts nothing unless POST_NOTIFICATIONS is granted (0 is PERMISSION_GRANTED). Any failure
@@ -70,7 +71,7 @@ public final class AlarmNotifications {
                 if (showTicker) {
                     builder.m(AppUtils.getLocalizedString(StringIds.bcqodoeAyzng, context) + str);
                 }
-                Intent intent = new Intent(context, AlarmClockApplication.instance.config.mainActivityClass);
+                Intent intent = new Intent(context, AlarmClockApplication.instance.services.mainActivityClass);
                 intent.addCategory("android.intent.category.LAUNCHER");
                 intent.setAction("android.intent.action.MAIN");
                 // Request code 10 keeps this apart from the launcher intents built with code 0.
@@ -105,7 +106,7 @@ public final class AlarmNotifications {
         n_2 builder = new n_2(context, "cxcac");
         builder.j = 2;
         builder.q = "alarm";
-        Intent intent = new Intent(context, AlarmClockApplication.instance.config.mainActivityClass);
+        Intent intent = new Intent(context, AlarmClockApplication.instance.services.mainActivityClass);
         intent.putExtra("bs", true);
         PendingIntent activity = PendingIntent.getActivity(context, 0, intent, 67108864);
         builder.g(AppUtils.getLocalizedString(StringIds.lpe_ezq_aziy, context));
@@ -142,7 +143,7 @@ public final class AlarmNotifications {
      */
     public static Notification createNextAlarmNotification(BaseAlarmService baseAlarmService) {
         n_2 builder = new n_2(baseAlarmService, "cxcac_next_alarm");
-        Intent intent = new Intent(baseAlarmService, AlarmClockApplication.instance.config.mainActivityClass);
+        Intent intent = new Intent(baseAlarmService, AlarmClockApplication.instance.services.mainActivityClass);
         intent.addCategory("android.intent.category.LAUNCHER");
         intent.setAction("android.intent.action.MAIN");
         PendingIntent activity = PendingIntent.getActivity(baseAlarmService, 0, intent, 33554432);
@@ -162,7 +163,7 @@ public final class AlarmNotifications {
      */
     public static Notification createAlarmAlertNotification(AlarmAlertService2 alarmAlertService) {
         n_2 builder = new n_2(alarmAlertService, "cxcac_starting_alarm");
-        Intent intent = new Intent(alarmAlertService, AlarmClockApplication.instance.config.mainActivityClass);
+        Intent intent = new Intent(alarmAlertService, AlarmClockApplication.instance.services.mainActivityClass);
         intent.addCategory("android.intent.category.LAUNCHER");
         intent.setAction("android.intent.action.MAIN");
         PendingIntent activity = PendingIntent.getActivity(alarmAlertService, 0, intent, 33554432);
@@ -193,7 +194,7 @@ public final class AlarmNotifications {
      */
     public static Notification createLaunchAlarmNotification(LaunchAlarmService launchAlarmService) {
         n_2 builder = new n_2(launchAlarmService, "cxcac_starting_alarm");
-        Intent intent = new Intent(launchAlarmService, AlarmClockApplication.instance.config.mainActivityClass);
+        Intent intent = new Intent(launchAlarmService, AlarmClockApplication.instance.services.mainActivityClass);
         intent.addCategory("android.intent.category.LAUNCHER");
         intent.setAction("android.intent.action.MAIN");
         PendingIntent activity = PendingIntent.getActivity(launchAlarmService, 0, intent, 33554432);
@@ -263,7 +264,7 @@ public final class AlarmNotifications {
                 }
                 // Snooze is offered only when flags contain 2 and retryCount is above zero.
                 boolean b = alarm.flags.contains(2);
-                AlarmClockProApplication.Actions actions = this.proActions;
+                Placeholder actions = this.proActions;
                 if (b && alarm.retryCount > 0) {
                     Intent snoozeIntent = new Intent(context, AlarmClockApplication.instance.config.actionReceiverClass);
                     // Fails with NullPointerException if proActions is null.
@@ -329,7 +330,7 @@ public final class AlarmNotifications {
                 if (NotificationSettings.isShowMissedTextOnStatusBar(context)) {
                     builder.m(AppUtils.getLocalizedString(StringIds.wdvijAmceloWkirMrhueh, context));
                 }
-                Intent intent = new Intent(context, AlarmClockApplication.instance.config.alarmsActivityClass);
+                Intent intent = new Intent(context, AlarmClockApplication.instance.services.alarmsActivityClass);
                 intent.putExtra("n", 2);
                 PendingIntent activity = PendingIntent.getActivity(context, 4, intent, 67108864);
                 notification.icon = getNotificationIcon(context);
@@ -400,7 +401,7 @@ public final class AlarmNotifications {
         long alarmId = alarm.id;
         boolean hasMathProblem = alarm.hasMathProblem();
         boolean isSnoozed = alarm.isSnoozed();
-        AlarmClockApplication.get(context);
+        AlarmClockApplication.initialize(context);
         boolean isRepeating = alarm.isRepeating();
         if (ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
             try {
@@ -420,11 +421,11 @@ public final class AlarmNotifications {
                 // NumberFormatException, which the catch swallows, so nothing is posted.
                 builder.j = Integer.parseInt(AlarmClockApplication.getPreferences(context).getString("ak", Integer.toString(2)));
                 builder.q = "alarm";
-                Intent intent = new Intent(context, AlarmClockApplication.instance.config.mainActivityClass);
+                Intent intent = new Intent(context, AlarmClockApplication.instance.services.mainActivityClass);
                 intent.addCategory("android.intent.category.LAUNCHER");
                 intent.setAction("android.intent.action.MAIN");
                 PendingIntent activity = PendingIntent.getActivity(context, 7, intent, 33554432);
-                AlarmClockProApplication.Actions actions = this.proActions;
+                Placeholder actions = this.proActions;
                 // Skip is offered only for repeating alarms that are not snoozed, outside turn-off
                 // mode.
                 if (isRepeating && !AlarmPreferences.isTurnOffActive(context) && !isSnoozed) {

@@ -1,5 +1,6 @@
 package alarm.receiver;
 
+import com.drabedex.alarmclock.pro.Placeholder;
 import android.app.AlarmManager;
 import android.app.BroadcastOptions;
 import android.app.Notification;
@@ -209,7 +210,7 @@ public final class AlarmActionReceiver implements NetworkCallback {
    * the final block, which resets alarm flags and reschedules.
    */
   public void handleAction(String action, Intent in, Context context) {
-    (this.appComponent = AlarmClockApplication.instance.config.proActions).getClass();
+    (this.appComponent = AlarmClockApplication.instance.services.alarmConfig).getClass();
     if ("com.drabedex.alarmclock.pro.DISMISS_SNOOZED_ALARM".equals(action)) {
       long alarmId = in.getLongExtra("com.drabedex.alarmclock.KEYWORD_AlarmId", -1L);
       if (alarmId != -1L) {
@@ -229,7 +230,7 @@ public final class AlarmActionReceiver implements NetworkCallback {
       }
       return;
     } else {
-      ((AlarmClockProApplication.ProActions) this.appComponent).getClass();
+      ((Placeholder) this.appComponent).getClass();
       if ("com.drabedex.alarmclock.pro.CLEAR_MISSED_ALARMS".equals(action)) {
         AlarmDao alarmDao = new AlarmDao(context);
         // With an id, only that alarm is updated. Without one, every alarm is.
@@ -294,14 +295,14 @@ public final class AlarmActionReceiver implements NetworkCallback {
           }
           return;
         }
-        ((AlarmClockProApplication.ProActions) this.appComponent).getClass();
+        ((Placeholder) this.appComponent).getClass();
         if ("com.drabedex.alarmclock.pro.SKIP_NEXT_ALARM".equals(action)) {
           // SkipAlarm is present only when the user chose an action on the notification. Without
           // it, this is a progress tick.
           if (in.hasExtra("SkipAlarm")) {
             boolean booleanExtra = in.getBooleanExtra("SkipAlarm", false);
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-            ((AlarmClockProApplication.ProActions) this.appComponent).getClass();
+            ((Placeholder) this.appComponent).getClass();
             alarmManager.cancel(PendingIntent.getBroadcast(context, 14, new Intent("com.drabedex.alarmclock.pro.SKIP_NEXT_ALARM"), 335544320));
             // false means the user dismissed: remove the progress notification and leave the alarm
             // unchanged.
@@ -325,7 +326,7 @@ public final class AlarmActionReceiver implements NetworkCallback {
             String intent = in.getStringExtra("AlarmTitle");
             long alarmId = in.getLongExtra("AlarmId", -1L);
             String title = AppUtils.getLocalizedString(StringIds.ldptihuMrmq_ybvzAacrq, context);
-            AlarmClockProApplication.ProActions proActions = AlarmClockApplication.instance.config.proActions;
+            Placeholder proActions = AlarmClockApplication.instance.services.alarmConfig;
             // The notification is posted only when POST_NOTIFICATIONS is granted. The countdown
             // below is scheduled regardless.
             if (PermissionCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
@@ -373,7 +374,7 @@ public final class AlarmActionReceiver implements NetworkCallback {
               AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
               Class<?> receiverClass = AlarmClockApplication.instance.config.receiverClass;
               Intent progressIntent = new Intent(context, receiverClass);
-              ((AlarmClockProApplication.ProActions) this.appComponent).getClass();
+              ((Placeholder) this.appComponent).getClass();
               progressIntent.setAction("com.drabedex.alarmclock.pro.SKIP_NEXT_ALARM");
               // The next tick carries 11, which exceeds 10. A first tick at 0 therefore
               // reschedules once, and 10 s later the tick at 11 removes the notification.
@@ -421,7 +422,7 @@ public final class AlarmActionReceiver implements NetworkCallback {
           }
           return;
         } else {
-          ((AlarmClockProApplication.ProActions) this.appComponent).getClass();
+          ((Placeholder) this.appComponent).getClass();
           if ("com.drabedex.alarmclock.pro.DISMISS_ALARM".equals(action)) {
             TypeMigrator.logToCrashlyticsIfUnlocked(context, "Handle receiver action: dismiss alarm");
             BaseAlarm alarm = AlarmFactory.getAlarmFromIntent(context, in);
@@ -433,7 +434,7 @@ public final class AlarmActionReceiver implements NetworkCallback {
             context.sendBroadcast(resultIntent);
             return;
           }
-          ((AlarmClockProApplication.ProActions) this.appComponent).getClass();
+          ((Placeholder) this.appComponent).getClass();
           if ("com.drabedex.alarmclock.pro.SNOOZE_ALARM".equals(action)) {
             TypeMigrator.logToCrashlyticsIfUnlocked(context, "Handle receiver action: snooze alarm");
             BaseAlarm alarm = AlarmFactory.getAlarmFromIntent(context, in);

@@ -1,5 +1,6 @@
 package alarm.receiver;
 
+import com.drabedex.alarmclock.pro.Placeholder;
 import android.app.IntentService;
 import android.app.Notification;
 import android.content.Intent;
@@ -87,25 +88,25 @@ public class AlarmAlertService2 extends IntentService {
     if (Build.VERSION.SDK_INT >= 29) {
       if (Build.VERSION.SDK_INT >= 31) {
         try {
-          AlarmClockProApplication.NotificationSupport notifications = AlarmClockApplication.instance.config.notifications;
+          Placeholder notifications = AlarmClockApplication.instance.services.alarmConfig;
           Notification notification = AlarmNotifications.buildStartingNotificationForAlarm(this);
           ApiCompatCalls.startForegroundCompat(this, notification);
           return;
         } catch (Exception e) {
           AlarmClockApplication.handleForegroundStartError(this);
           TypeMigrator.reportExceptionIfUnlocked(e, this);
-          AlarmClockProApplication.NotificationSupport notifications = AlarmClockApplication.instance.config.notifications;
+          Placeholder notifications = AlarmClockApplication.instance.services.alarmConfig;
           AlarmNotifications.showAlarmStartedNotification(this);
           return;
         }
       }
 
-      AlarmClockProApplication.NotificationSupport notifications = AlarmClockApplication.instance.config.notifications;
+      Placeholder notifications = AlarmClockApplication.instance.services.alarmConfig;
       ApiCompatCalls.startForegroundCompat(this, AlarmNotifications.buildStartingNotificationForAlarm(this));
       return;
     }
 
-    AlarmClockProApplication.NotificationSupport notifications = AlarmClockApplication.instance.config.notifications;
+    Placeholder notifications = AlarmClockApplication.instance.services.alarmConfig;
     startForeground(2262, AlarmNotifications.buildStartingNotificationForAlarm(this));
   }
 

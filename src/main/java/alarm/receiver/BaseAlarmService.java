@@ -1,5 +1,6 @@
 package alarm.receiver;
 
+import com.drabedex.alarmclock.pro.Placeholder;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.PendingIntent;
@@ -77,22 +78,22 @@ public abstract class BaseAlarmService extends Service {
       if (Build.VERSION.SDK_INT >= 29) {
         if (Build.VERSION.SDK_INT >= 31) {
           try {
-            AlarmClockProApplication.NotificationSupport notifications = AlarmClockApplication.instance.config.notifications;
+            Placeholder notifications = AlarmClockApplication.instance.services.alarmConfig;
             Notification notification = AlarmNotifications.buildNextAlarmNotification(this);
             t_2.d(this, notification);
 
           } catch (Exception e) {
             AlarmClockApplication.handleForegroundStartError(this);
             TypeMigrator.reportExceptionIfUnlocked(e, this);
-            AlarmClockProApplication.NotificationSupport notifications = AlarmClockApplication.instance.config.notifications;
+            Placeholder notifications = AlarmClockApplication.instance.services.alarmConfig;
             AlarmNotifications.showAlarmStartedNotification(this);
           }
         } else {
-          AlarmClockProApplication.NotificationSupport notifications = AlarmClockApplication.instance.config.notifications;
+          Placeholder notifications = AlarmClockApplication.instance.services.alarmConfig;
           t_2.d(this, AlarmNotifications.buildNextAlarmNotification(this));
         }
       } else {
-        AlarmClockProApplication.NotificationSupport notifications = AlarmClockApplication.instance.config.notifications;
+        Placeholder notifications = AlarmClockApplication.instance.services.alarmConfig;
         startForeground(2246, AlarmNotifications.buildNextAlarmNotification(this));
       }
     } else if (Logger2.isLoggingEnabled(this))

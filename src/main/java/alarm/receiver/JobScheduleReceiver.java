@@ -22,7 +22,7 @@ public abstract class JobScheduleReceiver extends BroadcastReceiver {
     try {
       PersistableBundle persistableBundle = new PersistableBundle();
       persistableBundle.putString("action", in.getAction());
-      ((JobScheduler) context.getSystemService("jobscheduler")).schedule(new JobInfo.Builder(5, new ComponentName(context, AlarmClockApplication.instance.config.jobServiceClass)).setOverrideDeadline(100L).setExtras(persistableBundle).build());
+      ((JobScheduler) context.getSystemService("jobscheduler")).schedule(new JobInfo.Builder(5, new ComponentName(context, AlarmClockApplication.instance.services.jobServiceClass)).setOverrideDeadline(100L).setExtras(persistableBundle).build());
       return;
     } catch (Exception e) {
       // Failures are reported, not thrown, so the broadcast is dropped.

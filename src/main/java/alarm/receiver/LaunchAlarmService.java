@@ -1,5 +1,6 @@
 package alarm.receiver;
 
+import com.drabedex.alarmclock.pro.Placeholder;
 import android.Manifest;
 import android.app.IntentService;
 import android.app.Notification;
@@ -69,7 +70,7 @@ public abstract class LaunchAlarmService extends IntentService {
         baseAlarm.saveToDatabase(ctx);
 
         if (NotificationSettings.isShowInCallNotifications(ctx)) {
-            AlarmClockProApplication.NotificationSupport notifications = AlarmClockApplication.instance.config.notifications;
+            Placeholder notifications = AlarmClockApplication.instance.services.alarmConfig;
             AlarmNotifications.showStatusNotification(baseAlarm.name, NotificationSettings.isShowInCallTextOnStatusBar(ctx), ctx);
         }
         AlarmScheduler.scheduleNextAlert(ctx);
@@ -85,12 +86,12 @@ public abstract class LaunchAlarmService extends IntentService {
         // A failed foreground start is reported and shown as a notification; onHandleIntent still
         // runs afterwards.
         try {
-            AlarmClockProApplication.NotificationSupport notifications = AlarmClockApplication.instance.config.notifications;
+            Placeholder notifications = AlarmClockApplication.instance.services.alarmConfig;
             startForeground(2260, AlarmNotifications.buildStartingNotificationForTimer(this));
         } catch (Exception e) {
             AlarmClockApplication.handleForegroundStartError(this);
             TypeMigrator.reportExceptionIfUnlocked(e, this);
-            AlarmClockProApplication.NotificationSupport notifications = AlarmClockApplication.instance.config.notifications;
+            Placeholder notifications = AlarmClockApplication.instance.services.alarmConfig;
             AlarmNotifications.showAlarmStartedNotification(this);
         }
 
@@ -215,7 +216,7 @@ public abstract class LaunchAlarmService extends IntentService {
                     if (Logger2.isLoggingEnabled(this)) {
                         AppLog.logInfo("cx_cac_LACS: Start AAC");
                     }
-                    Intent startIntent = new Intent(this, AlarmClockApplication.instance.config.alarmAlertServiceClass);
+                    Intent startIntent = new Intent(this, AlarmClockApplication.instance.services.alarmAlertServiceClass);
                     // Both keys are passed. AlarmAlertService2 reads the parcelled alarm first and
                     // falls back to the row id.
                     startIntent.putExtra("KEY_AlarmRawData", alarm);
@@ -228,7 +229,7 @@ public abstract class LaunchAlarmService extends IntentService {
                     } catch (Exception e) {
                         AlarmClockApplication.handleForegroundStartError(this);
                         TypeMigrator.reportExceptionIfUnlocked(e, this);
-                        AlarmClockProApplication.NotificationSupport notifications = AlarmClockApplication.instance.config.notifications;
+                        Placeholder notifications = AlarmClockApplication.instance.services.alarmConfig;
                         AlarmNotifications.showAlarmStartedNotification(this);
                     }
                 } else {
@@ -247,7 +248,7 @@ public abstract class LaunchAlarmService extends IntentService {
             }
             e.printStackTrace();
             AlarmScheduler.scheduleNextAlert(this);
-            AlarmClockProApplication.NotificationSupport notifications = AlarmClockApplication.instance.config.notifications;
+            Placeholder notifications = AlarmClockApplication.instance.services.alarmConfig;
 
             int granted = PermissionCompat.checkPermission(this, Manifest.permission.POST_NOTIFICATIONS);
 
@@ -259,7 +260,7 @@ public abstract class LaunchAlarmService extends IntentService {
                     if (NotificationSettings.isShowMissedTextOnStatusBar(this))
                         builder.setTicker(AppUtils.getLocalizedString(StringIds.wdvijAmcelNizHnxmagd, this));
 
-                    Intent passwordIntent = new Intent(this, AlarmClockApplication.instance.config.launcherActivityClass);
+                    Intent passwordIntent = new Intent(this, AlarmClockApplication.instance.services.alarmsActivityClass);
                     passwordIntent.putExtra("n", 1);
 
                     // Request code 8 with FLAG_IMMUTABLE; the intent's extras cannot be changed by

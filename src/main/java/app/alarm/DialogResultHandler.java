@@ -108,10 +108,10 @@ public final class DialogResultHandler implements OnDialogPositiveResultListener
         } catch (Exception e) {
         }
         if (appContext == null) {
-            appContext = AlarmClockApplication.c;
+            appContext = AlarmClockApplication.appContext;
         }
         if (AbstractDao.b == null) {
-            AbstractDao.b = new AlarmDatabaseHelper(AlarmClockApplication.c.createDeviceProtectedStorageContext(), "caynaxalarmclock", null, 15);
+            AbstractDao.b = new AlarmDatabaseHelper(AlarmClockApplication.appContext.createDeviceProtectedStorageContext(), "caynaxalarmclock", null, 15);
         }
     }
 
@@ -319,7 +319,7 @@ public final class DialogResultHandler implements OnDialogPositiveResultListener
                         CrashReporter.b(e, alarmsListFragment.y());
                     }
                     if (nextAlarm != null) {
-                        AlarmClockApplication.b(alarmsListFragment.y());
+                        AlarmClockApplication.initialize(alarmsListFragment.y());
                         // Only repeating alarms get a new alarm time added after the skip.
                         if (nextAlarm.isRepeating()) {
                             nextAlarm.addAlarmTime(alarmsListFragment.y());

@@ -34,7 +34,7 @@ public final class SyncJobScheduler {
             // job persists across reboots and repeats every 864000000 ms, which is 10 days.
             PersistableBundle persistableBundle = new PersistableBundle();
             persistableBundle.putString("action", "android.net.conn.CONNECTIVITY_CHANGE");
-            ((JobScheduler) mainActivityBase.getSystemService("jobscheduler")).schedule(new JobInfo.Builder(5, new ComponentName(mainActivityBase, AlarmClockApplication.c.b.r)).setPersisted(true).setRequiredNetworkType(1).setPeriodic(864000000L).setExtras(persistableBundle).build());
+            ((JobScheduler) mainActivityBase.getSystemService("jobscheduler")).schedule(new JobInfo.Builder(5, new ComponentName(mainActivityBase, AlarmClockApplication.instance.services.jobServiceClass)).setPersisted(true).setRequiredNetworkType(1).setPeriodic(864000000L).setExtras(persistableBundle).build());
         }
     }
 }

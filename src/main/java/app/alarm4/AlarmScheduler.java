@@ -1,5 +1,6 @@
 package app.alarm4;
 
+import com.drabedex.alarmclock.pro.Placeholder;
 import crashreport.CrashReporter;
 
 import android.app.ActivityManager;
@@ -47,7 +48,7 @@ public final class AlarmScheduler {
             AppLog.logInfo("cx_cac_ASch: Disable alert");
         }
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        Intent intent = new Intent(context, AlarmClockApplication.instance.components.alarmReceiverClass);
+        Intent intent = new Intent(context, AlarmClockApplication.instance.services.alarmReceiverClass);
         // 32 is Intent.FLAG_INCLUDE_STOPPED_PACKAGES.
         intent.addFlags(32);
         // Read from device-protected storage so it works before the user unlocks. 268435456 is
@@ -99,7 +100,7 @@ public final class AlarmScheduler {
                 disableAlarm(context);
             } else {
                 AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-                Intent intent = new Intent(context, AlarmClockApplication.instance.components.alarmReceiverClass);
+                Intent intent = new Intent(context, AlarmClockApplication.instance.services.alarmReceiverClass);
                 Bundle bundle = new Bundle(1);
                 // The alarm is nested in a Bundle under a container key, and its row id is also
                 // sent as a plain extra.
@@ -153,7 +154,7 @@ public final class AlarmScheduler {
                 // Matches by class name only, so any running instance of the alarm service counts.
                 List<ActivityManager.RunningServiceInfo> serviceList = activityManager.getRunningServices(Integer.MAX_VALUE);
                 if (serviceList != null && !serviceList.isEmpty()) {
-                    final String clazzName = AlarmClockApplication.instance.components.alarmServiceClass.getName();
+                    final String clazzName = AlarmClockApplication.instance.services.alarmAlertServiceClass.getName();
                     for (ActivityManager.RunningServiceInfo runningServiceInfo : serviceList) {
                         if (clazzName.equals(runningServiceInfo.service.getClassName())) {
                             runingOnThisProcess = true;
@@ -183,7 +184,7 @@ public final class AlarmScheduler {
                 AppLog.logInfo("cx_cac_ASch: setNextAlert: disable alarm and stop alarm service.");
             disableAlarm(context);
             if (!AlarmReceiver.isDisabled()) {
-                context.stopService(new Intent(context, AlarmClockApplication.instance.components.alarmServiceClass));
+                context.stopService(new Intent(context, AlarmClockApplication.instance.services.alarmAlertServiceClass));
             }
             new NotificationHelper(context).cancel(2246);
         }
@@ -199,11 +200,11 @@ public final class AlarmScheduler {
     private static void startAlarmClockService(Context context) {
         TypeMigrator.logToCrashlyticsIfUnlockedCtx(context, "Start foreground AlarmClockService");
         try {
-            context.startForegroundService(new Intent(context, AlarmClockApplication.instance.components.alarmServiceClass));
+            context.startForegroundService(new Intent(context, AlarmClockApplication.instance.services.alarmAlertServiceClass));
         } catch (Exception e) {
             AlarmClockApplication.onForegroundServiceFailed(context);
             TypeMigrator.reportExceptionIfUnlocked(e, context);
-            AlarmClockProApplication.ProConfig proConfig = AlarmClockApplication.instance.components.proConfig;
+            Placeholder proConfig = AlarmClockApplication.instance.services.alarmConfig;
             AlarmNotifications.showAlarmStartedNotification(context);
         }
     }

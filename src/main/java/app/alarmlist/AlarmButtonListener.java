@@ -1,5 +1,6 @@
 package app.alarmlist;
 
+import com.drabedex.alarmclock.pro.Placeholder;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -62,7 +63,7 @@ public final class AlarmButtonListener implements View.OnClickListener {
         // In the snooze window a tap dismisses instead of opening the menu. The alarm's rowId is
         // broadcast to the receiver class.
         if (a.isInSnoozeWindow(context, false)) {
-            AlarmClockProApplication.Placeholder placeholder = AlarmClockApplication.instance.components.proActions;
+            Placeholder placeholder = AlarmClockApplication.instance.services.alarmConfig;
             Intent receiver = new Intent(context, AlarmClockApplication.instance.components.receiverClass);
 
             // Throws NullPointerException here if proActions is null, before any broadcast is
@@ -181,7 +182,7 @@ public final class AlarmButtonListener implements View.OnClickListener {
 
         try {
             BaseAlarm testedAlarm = AlarmFactory.getAlarmById(alarmId, context, false);
-            Intent intent = new Intent(context, AlarmClockApplication.instance.components.serviceClass);
+            Intent intent = new Intent(context, AlarmClockApplication.instance.services.serviceClass);
             intent.putExtra("KEY_AlarmRawData", testedAlarm);
             intent.putExtra("INTENT_IsInTestMode", true);
             context.startService(intent);

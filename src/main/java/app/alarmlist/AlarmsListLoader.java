@@ -72,7 +72,7 @@ public final class AlarmsListLoader extends AsyncListLoader<List<Object>>
      * instance to exist.
      */
     public static String getString(int stringId) {
-        AppServices appServices = AlarmClockApplication.instance.appServices;
+        AppServices appServices = AlarmClockApplication.instance.services;
         return appServices.tokenStore.getString(stringId, appServices.context);
     }
 

@@ -2,45 +2,43 @@ package app.update;
 
 import android.content.Context;
 
-import app.alarms.AlarmBackupRestore;
-import app.components.ComponentFactory;
-import app.config.ConfigProvider;
 import app.crypto.StringCipher;
 import localization.TokenStore;
 
-import com.drabedex.alarmclock.pro.AlarmClockProApplication.Placeholder;
+import com.drabedex.alarmclock.pro.Placeholder;
 import com.google.android.gms.common.api.internal.u1_2;
 
+/**
+ * The app's registry: the screens, services and receivers of this build by role, filled by the
+ * application's configureServices, and the UI string store.
+ */
 public final class AppServices
-    implements AppConfig
 {
+    /** The string cipher, made once for the process. */
+    public static u1_2 cachedCipher;
 
-    public ConfigProvider configProvider;
-    public ComponentFactory componentFactory;
+    /** The launcher screen, which opens the main screen. */
     public Class<?> mainActivityClass;
-    public Class<?> alarmActivityClass;
-    public Class<?> settingsActivityClass;
-    public Class<?> alarmServiceClass;
+    /** The alarm list screen for selecting, deleting or reading alarms. */
+    public Class<?> alarmsActivityClass;
+    public Class<?> serviceClass;
+    public Class<?> alarmAlertServiceClass;
+    public Class<?> launchServiceClass;
+    public Class<?> mediaPlayerServiceClass;
+    public Class<?> vibrateServiceClass;
     public Class<?> alarmReceiverClass;
-    public Class<?> bootReceiverClass;
-    public Class<?> widgetProviderClass;
-    public Class<?> timerActivityClass;
-    public Class<?> stopwatchActivityClass;
-    public Class<?> notificationServiceClass;
-    public Class<?> backupActivityClass;
-    public Class<?> themeActivityClass;
-    public Class<?> purchaseActivityClass;
-    public Placeholder placeholder;
-    public Class<?> applicationClass;
+    public Class<?> jobServiceClass;
+    public Class<?> monitorClass;
+    public Placeholder alarmConfig;
     public final Context context;
     public final TokenStore tokenStore;
 
     public AppServices(Context context1)
     {
         context = context1;
-        if (AlarmBackupRestore.cachedCipher == null)
-            AlarmBackupRestore.cachedCipher = StringCipher.create("vjtoagvjpylgjdwo");
-        u1_2 cipher = AlarmBackupRestore.cachedCipher;
+        if (cachedCipher == null)
+            cachedCipher = StringCipher.create("vjtoagvjpylgjdwo");
+        u1_2 cipher = cachedCipher;
         TokenStore store = new TokenStore();
         store.cipher = cipher;
         tokenStore = store;

@@ -191,8 +191,8 @@ public class NotificationSettingsFragment extends BaseSettingsFragment implement
             // Turning the service on restarts it (stop, then start) and refreshes the next-alarm
             // notification.
             if (AlarmClockApplication.getPreferences(y()).getBoolean("ae", true)) {
-                y().stopService(new Intent(y(), AlarmClockApplication.instance.config.serviceClass));
-                y().startService(new Intent(y(), AlarmClockApplication.instance.config.serviceClass));
+                y().stopService(new Intent(y(), AlarmClockApplication.instance.services.serviceClass));
+                y().startService(new Intent(y(), AlarmClockApplication.instance.services.serviceClass));
                 new AlarmNotifications().updateNextAlarmNotification(y());
                 return;
             }
@@ -209,9 +209,9 @@ public class NotificationSettingsFragment extends BaseSettingsFragment implement
                 e.printStackTrace();
             }
             // Turning the service off stops it, calls a(2246) on a new s_2, then starts it again.
-            y().stopService(new Intent(y(), AlarmClockApplication.instance.config.serviceClass));
+            y().stopService(new Intent(y(), AlarmClockApplication.instance.services.serviceClass));
             new s_2(y()).a(2246);
-            y().startService(new Intent(y(), AlarmClockApplication.instance.config.serviceClass));
+            y().startService(new Intent(y(), AlarmClockApplication.instance.services.serviceClass));
         } else {
             if (this.showMissedToggle.getKey().equals(str)) {
                 // The child toggles follow the parent value as read back through

@@ -172,7 +172,7 @@ public class ProfileEditFragment extends BaseSettingsFragment implements SharedP
 			}
 		}
 
-		mediaActions = AlarmClockApplication.instance.appModule.mediaPlayerActions;
+		mediaActions = AlarmClockApplication.instance.services.mediaPlayerActions;
 		mediaPlayerState = new AppHelpers(9);
 		permissionHelper = new PermissionRequester(this, permissionListener);
 

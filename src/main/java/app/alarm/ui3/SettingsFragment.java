@@ -179,7 +179,7 @@ public class SettingsFragment extends BaseSettingsFragment implements SharedPref
       helper.fragmentChanger.stack.clear();
       y().finish();
 
-      Intent intent = new Intent(y(), AlarmClockApplication.instance.config.mainActivityClass);
+      Intent intent = new Intent(y(), AlarmClockApplication.instance.services.mainActivityClass);
       intent.putExtra("am", 10);
       s0(intent);
     }

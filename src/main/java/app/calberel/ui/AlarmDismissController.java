@@ -60,7 +60,7 @@ public final class AlarmDismissController {
         Context appContext = context;
         // The service class comes from the app config, which must be set before this runs.
         appContext.stopService(new Intent(appContext,
-                AlarmClockApplication.appConfig.classConfig.alarmServiceClass));
+                AlarmClockApplication.instance.services.alarmAlertServiceClass));
 
         /** Restore previous audio mode */
         if (context.createDeviceProtectedStorageContext()
@@ -80,7 +80,7 @@ public final class AlarmDismissController {
 
         // The sound service is stopped after the audio mode is restored.
         context.stopService(new Intent(context,
-                AlarmClockApplication.appConfig.classConfig.alarmSoundServiceClass));
+                AlarmClockApplication.instance.services.mediaPlayerServiceClass));
 
         // Explicitly release CPU Wake Lock if still held.
         CpuWakeLock.release(context);

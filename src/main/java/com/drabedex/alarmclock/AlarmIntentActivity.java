@@ -182,13 +182,13 @@ public abstract class AlarmIntentActivity extends Activity
 			// opened.
 			if (createDeviceProtectedStorageContext().getSharedPreferences("cac_dp_pref", 0)
 					.getBoolean("key_glob_openAlarmClockAfterVoiceCommand", true))
-				startActivity(new Intent(this, AlarmClockApplication.instance.activities.mainActivityClass));
+				startActivity(new Intent(this, AlarmClockApplication.instance.services.mainActivityClass));
 
 			finish();
 		}
 		else
 		{
-			startActivity(new Intent(this, AlarmClockApplication.instance.activities.mainActivityClass));
+			startActivity(new Intent(this, AlarmClockApplication.instance.services.mainActivityClass));
 			finish();
 		}
 	}

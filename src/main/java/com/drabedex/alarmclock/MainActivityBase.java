@@ -485,7 +485,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 
 		overridePendingTransition(AnimRes.activity_open_enter, AnimRes.activity_open_exit);
 		TypeMigrator.migrateAlarms(this);
-		Class serviceClass = AlarmClockApplication.instance.config.serviceClass;
+		Class serviceClass = AlarmClockApplication.instance.services.serviceClass;
 		Intent serviceIntent = new Intent(this, serviceClass);
 
 		// startService can throw IllegalStateException when the app is not allowed to start
@@ -639,7 +639,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 			PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("j", 120200).commit();
 		}
 
-		AlarmClockApplication.init(this);
+		AlarmClockApplication.initialize(this);
 		RateAppLauncher.onLaunch(this);
 		if (!BatteryWarningDialogFragment.shouldSkipWarning(this)) {
 			BatteryWarningDialogFragment warningDialogFragment = new BatteryWarningDialogFragment();
@@ -825,7 +825,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 				MainActivityBase activity = MainActivityBase.this;
 				ActivityHolder holder = activity.navigationHelper;
 				holder.getClass();
-				AlarmClockApplication.instance.config.getClass();
+				AlarmClockApplication.instance.services.getClass();
 				// Screens that close their editor inside the alarm tabs first
 				int activityId = AlarmTypeMapper.currentScreenId;
 				// If the current fragment is not an AlarmTabsFragment, these screen ids fall

@@ -117,7 +117,7 @@ public abstract class SplashActivity extends LauncherActivity {
       TypeMigrator.reportException(e);
     }
 
-    AlarmClockApplication.setup(this);
+    AlarmClockApplication.initialize(this);
   }
 
   @Override

@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import app.update.AppServices;
+
 /**
  * The application: holds the running instance and the device protected preferences
  * ("cac_dp_pref") that the alarms, flags and settings share.
@@ -13,6 +15,9 @@ public class AlarmClockApplication extends Application {
     public static AlarmClockApplication instance;
 
     public static Context appContext;
+
+    /** The classes and services of this build by role, filled by configureServices. */
+    public AppServices services;
 
     /** Ringing screens picked by the alarm's dismiss mode. */
     public final AlarmActivities alarmActivities = new AlarmActivities();
@@ -29,6 +34,12 @@ public class AlarmClockApplication extends Application {
         super.onCreate();
         instance = this;
         appContext = this;
+        services = new AppServices(this);
+        configureServices(services);
+    }
+
+    /** Registers this build's screens, services and receivers. */
+    public void configureServices(AppServices services) {
     }
 
     /** Sets the instance from a context of this application when onCreate has not run yet. */

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.PowerManager;
 
 import com.drabedex.alarmclock.application.AlarmClockApplication;
-import com.drabedex.alarmclock.pro.AlarmClockProApplication.Placeholder;
+import com.drabedex.alarmclock.pro.Placeholder;
 
 import app.log.AppLog;
 import app.log2.Logger2;
@@ -62,8 +62,8 @@ public class AlarmReceiver extends BroadcastReceiver
 			CpuWakeLock.wakeLock.acquire(300000L);
 		}
 
-		AlarmClockApplication.ensureInitialized(context);
-		Intent startIntent = new Intent(context, AlarmClockApplication.instance.config.launchServiceClass);
+		AlarmClockApplication.initialize(context);
+		Intent startIntent = new Intent(context, AlarmClockApplication.instance.services.launchServiceClass);
 		// Every extra of the broadcast is passed on to the service.
 		startIntent.putExtras(intent);
 
@@ -77,11 +77,11 @@ public class AlarmReceiver extends BroadcastReceiver
 		{
 			// If the service cannot be started, the error is reported and a notification is shown
 			// instead. The wake lock is released here rather than left to run until its timeout.
-			AlarmClockApplication.ensureInitialized(context);
+			AlarmClockApplication.initialize(context);
 
 			TypeMigrator.reportExceptionIfUnlocked(e, context);
 
-			Placeholder launchErrorHandler = AlarmClockApplication.instance.config.launchErrorHandler;
+			Placeholder launchErrorHandler = AlarmClockApplication.instance.services.alarmConfig;
 			AlarmNotifications.showAlarmStartedNotification(context);
 			CpuWakeLock.release(context);
 		}

@@ -33,7 +33,7 @@ import com.drabedex.alarmclock.alarm.BaseAlarm;
 import com.drabedex.alarmclock.application.AlarmClockApplication;
 import com.drabedex.alarmclock.fragment.ConfigHolder;
 import com.drabedex.alarmclock.fragment.TimeFormatterProvider;
-import com.drabedex.alarmclock.pro.AlarmClockProApplication.Placeholder;
+import com.drabedex.alarmclock.pro.Placeholder;
 import com.drabedex.preference.time.Timer;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.play.core.appupdate.d_2;
@@ -348,7 +348,7 @@ public abstract class CalbeRel extends AppCompatActivity {
      */
     public final View.OnClickListener customSnoozeClickListener = new View.OnClickListener() {
         public final void onClick(View view) {
-            AlarmClockApplication.bindActivity(CalbeRel.this);
+            AlarmClockApplication.initialize(CalbeRel.this);
 
             TypeMigrator.logToCrashlyticsIfUnlocked(CalbeRel.this, "Custom snooze time (" + Duration.formatDuration(false, snoozeTimer.getTimeInMillis()) + ") clicked: alarm null: " + (alarm == null) + ", hasValidContext: " + CalbeRel.this.isActive());
             finishing = true;
@@ -526,7 +526,7 @@ public abstract class CalbeRel extends AppCompatActivity {
         // A non-null bundle means the activity is being recreated from saved state.
         wasRestored = bundle != null;
 
-        appSettings = AlarmClockApplication.instance.component.settings;
+        appSettings = AlarmClockApplication.instance.services.alarmConfig;
 
         if (Build.VERSION.SDK_INT != 26) {
             if (TvDetector.isTvOrLargeScreen(this)) {
@@ -669,7 +669,7 @@ public abstract class CalbeRel extends AppCompatActivity {
         // Volume keys adjust the alarm stream while this screen is shown.
         setVolumeControlStream(AudioManager.STREAM_ALARM);
 
-        AlarmClockApplication.bindActivity(this);
+        AlarmClockApplication.initialize(this);
 
         // if alarm has movement detection mode, setup sensor events handling
         if (alarm != null) {
@@ -940,7 +940,7 @@ public abstract class CalbeRel extends AppCompatActivity {
         }
         if (NotificationSettings.isShowInCallNotifications(calbeRel)) {
             String str = calbeRel.alarm != null ? calbeRel.alarm.name : AppUtils.getLocalizedString(StringIds.jacrq, calbeRel);
-            Placeholder placeholder = AlarmClockApplication.instance.component.settings;
+            Placeholder placeholder = AlarmClockApplication.instance.services.alarmConfig;
             AlarmNotifications.showStatusNotification(str, NotificationSettings.isShowInCallTextOnStatusBar(calbeRel), calbeRel);
         }
 

@@ -29,7 +29,7 @@ public final class DisableAlarmClickListener implements View.OnClickListener {
         AlarmsListFragment.updateTurnOffState(f);
         f.alarmsAdapter.refresh();
         AlarmScheduler.scheduleNextAlert(f.C());
-        Intent serviceIntent = new Intent(f.C(), AlarmClockApplication.appConfig.classes.serviceClass);
+        Intent serviceIntent = new Intent(f.C(), AlarmClockApplication.instance.services.serviceClass);
         f.C().getApplicationContext().startService(serviceIntent);
         SharedPreferences prefs = AlarmClockApplication.getPreferences(f.y());
         // The notification refresh is skipped only when "ae" is explicitly false.

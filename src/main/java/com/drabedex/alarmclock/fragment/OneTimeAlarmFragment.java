@@ -134,7 +134,7 @@ public class OneTimeAlarmFragment
       AlarmPreferences.setTurnOffTime(turnOffTime, fragment.C());
       AlarmScheduler.disableAlarm(fragment.C());
 
-      Intent serviceIntent = new Intent(fragment.C(), AlarmClockApplication.appConfig.classes.serviceClass);
+      Intent serviceIntent = new Intent(fragment.C(), AlarmClockApplication.instance.services.serviceClass);
       fragment.C().getApplicationContext().stopService(serviceIntent);
     }
     else
@@ -144,7 +144,7 @@ public class OneTimeAlarmFragment
       AlarmPreferences.setTurnOffAlarms(fragment.C(), false);
       AlarmScheduler.scheduleNextAlert(fragment.C());
 
-      Intent serviceIntent = new Intent(fragment.C(), AlarmClockApplication.appConfig.classes.serviceClass);
+      Intent serviceIntent = new Intent(fragment.C(), AlarmClockApplication.instance.services.serviceClass);
       fragment.C().getApplicationContext().startService(serviceIntent);
     }
 

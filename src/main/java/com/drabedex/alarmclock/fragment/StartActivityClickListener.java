@@ -19,7 +19,7 @@ public final class StartActivityClickListener implements View.OnClickListener {
         // passed to it.
         f.infoBanner.setVisibility(8);
 
-        Intent intent = new Intent(f.y(), AlarmClockApplication.appConfig.classes.activityClass);
+        Intent intent = new Intent(f.y(), AlarmClockApplication.instance.services.alarmsActivityClass);
         intent.putExtra("n", 2);
         f.y().startActivity(intent);
     }

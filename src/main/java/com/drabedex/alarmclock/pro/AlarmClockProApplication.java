@@ -20,29 +20,29 @@ import app.update.AppServices;
 
 /**
  * Pro application that fills AppServices with the pro build's component, service and receiver
- * classes.
+ * classes, and the ringing screens of each dismiss mode.
  */
 public class AlarmClockProApplication extends AlarmClockApplication {
     @Override
     public final void configureServices(AppServices appserviceInit) {
-        appserviceInit.clientConfig = new AlarmFragments();
-        appserviceInit.settingsStore = new ExactAlarmChecker(9);
-        appserviceInit.listComponentClass = ProListComponent.class;
+        appserviceInit.fragments = new AlarmFragments();
+        appserviceInit.mediaPlayerActions = new ExactAlarmChecker(9);
+        appserviceInit.mainActivityClass = ProListComponent.class;
         appserviceInit.mediaPlayerServiceClass = MediaPlayerService.class;
         appserviceInit.vibrateServiceClass = VibrateService.class;
-        appserviceInit.ringtoneDisablerClass = RingtoneCalbeRel.class;
-        appserviceInit.mathProblemDisablerClass = MathProblemDisabler.class;
-        appserviceInit.citationDisablerClass = CitationCalbeRel.class;
-        appserviceInit.oneTwoThreeDisablerClass = OneTwoThreeDisabler.class;
-        appserviceInit.alarmClockServiceClass = AlarmClockService.class;
+        alarmActivities.defaultActivity = RingtoneCalbeRel.class;
+        alarmActivities.mathProblemActivity = MathProblemDisabler.class;
+        alarmActivities.citationActivity = CitationCalbeRel.class;
+        alarmActivities.qrScanActivity = OneTwoThreeDisabler.class;
+        appserviceInit.serviceClass = AlarmClockService.class;
         appserviceInit.launchServiceClass = LaunchAlarmClockService.class;
         appserviceInit.alarmAlertServiceClass = AlarmAlertService.class;
         // Placeholder has no members, so only the presence of an instance is stored here.
         appserviceInit.alarmConfig = new Placeholder();
-        appserviceInit.alarmComponentClass = ProAlarmComponent.class;
+        appserviceInit.alarmsActivityClass = ProAlarmComponent.class;
         appserviceInit.alarmReceiverClass = AlarmReceiver.class;
 
-        appserviceInit.watchdogServiceClass = ProWatchdogService.class;
+        appserviceInit.jobServiceClass = ProWatchdogService.class;
         appserviceInit.monitorClass = AlarmClockMonitor.class;
     }
 }

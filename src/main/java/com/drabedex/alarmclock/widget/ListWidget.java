@@ -67,7 +67,7 @@ public class ListWidget extends AppWidgetProvider
     remoteViews.setRemoteAdapter(ViewIds.fxfgid_nvrp, intent);
     Intent launchIntent = new Intent("android.intent.action.MAIN");
     launchIntent.addCategory("android.intent.category.LAUNCHER");
-    launchIntent.setComponent(new ComponentName(context.getPackageName(), AlarmClockApplication.instance.appConfig.mainActivityClass.getName()));
+    launchIntent.setComponent(new ComponentName(context.getPackageName(), AlarmClockApplication.instance.services.mainActivityClass.getName()));
     PendingIntent activity = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_IMMUTABLE);
     remoteViews.setOnClickPendingIntent(ViewIds.fxfgid_nnxkoz_gscag, activity);
     PendingIntent activity2 = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_IMMUTABLE);
@@ -75,7 +75,7 @@ public class ListWidget extends AppWidgetProvider
     remoteViews.setTextViewText(ViewIds.fxfgid_vksNiAcnbvh, AppUtils.getLocalizedString(StringIds.lpe_ryAeghryAcnbvh, context));
     // Must stay FLAG_MUTABLE so fill-in intents from list rows can be merged into this template.
     // Its intent differs from launchIntent, so request code 0 does not clash.
-    remoteViews.setPendingIntentTemplate(ViewIds.fxfgid_nvrp, PendingIntent.getActivity(context, 0, new Intent(context, AlarmClockApplication.instance.appConfig.mainActivityClass), PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
+    remoteViews.setPendingIntentTemplate(ViewIds.fxfgid_nvrp, PendingIntent.getActivity(context, 0, new Intent(context, AlarmClockApplication.instance.services.mainActivityClass), PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
     // Type 1 hides the title; 8 is View.GONE and 0 is View.VISIBLE.
     if (WidgetSettings.getWidgetType(appWidgetId, context) == 1)
     {
