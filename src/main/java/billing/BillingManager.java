@@ -4,15 +4,15 @@ import android.os.Handler;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.alarms.AlarmBackupRestore;
 import app.billing.products.ActivityAwareCallback;
 import app.billing.products.BillingProductFragment;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.m_2;
-import com.android.billingclient.api.p0_2;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -21,19 +21,15 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import org.json.JSONObject;
-
-import util.LongListUtils;
-
 /**
  * Holds the billing client, the verified purchases and the fetched product details for one
  * activity. Results reach the listener on the UI thread.
  */
-public final class BillingManager extends ActivityAwareCallback implements m_2 {
+public final class BillingManager extends ActivityAwareCallback implements PurchasesUpdatedListener {
 
   public boolean retryOnFailure;
   public int retryCount;
-  public com.android.billingclient.api.d_2 billingClient;
+  public BillingClient billingClient;
   public final BillingKeys keyHolder;
   public boolean connected;
   public final ArrayList purchases = new ArrayList();
@@ -48,63 +44,37 @@ public final class BillingManager extends ActivityAwareCallback implements m_2 {
     keyHolder = keys;
     this.listener = listener;
     purchaseTokens = new HashMap();
-    BillingClient.Builder builder = new BillingClient.Builder(activity);
-    builder.c = this;
-    // Must be set before the checks below; a null value there throws IllegalArgumentException.
-    builder.a = new LongListUtils(1);
-
-    com.android.billingclient.api.d_2 client;
     if (activity == null) {
       throw new IllegalArgumentException("Please provide a valid Context.");
     }
-    if (builder.c == null) {
-      throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
-    }
-    if (builder.a == null) {
-      throw new IllegalArgumentException("Pending purchases for one-time products must be supported.");
-    }
-    if (builder.c != null) {
-      if (builder.a()) {
-        client = new p0_2(builder.a, activity, builder.c, builder);
-      } else {
-        client = new com.android.billingclient.api.d_2(builder.a, activity, builder.c, builder);
-      }
-    } else {
-      if (builder.a()) {
-        client = new p0_2(builder.a, activity, builder);
-      } else {
-        client = new com.android.billingclient.api.d_2(builder.a, activity, builder);
-      }
-    }
+    BillingClient client = BillingClient.newBuilder(activity).setListener(this).enablePendingPurchases().build();
     billingClient = client;
-    com.android.billingclient.api.d_2 setupClient = this.billingClient;
-    // When y() is false, setup starts here with a ConnectionCheckTask, which runs only if setup
+    BillingClient setupClient = this.billingClient;
+    // When isReady() is false, setup starts here with a ConnectionCheckTask, which runs only if setup
     // reports code 0.
-    if (!setupClient.y()) {
+    if (!setupClient.isReady()) {
       ConnectionCheckTask task = new ConnectionCheckTask(this);
 
-      setupClient.e(new BillingSetupListener(this, task));
+      setupClient.startConnection(new BillingSetupListener(this, task));
     }
   }
 
   /**
    * Replaces the purchase list with the verified subset of list. A null list leaves earlier
-   * purchases in place. The list is cleared even if handlePurchases then skips because the manager
+   * purchases in place. The list is cleared even if onPurchasesUpdated then skips because the manager
    * is inactive.
    */
   public static void updatePurchases(BillingManager manager, List list) {
-    com.android.billingclient.api.d_2 client = manager.billingClient;
+    BillingClient client = manager.billingClient;
     if (client == null) {
       return;
     }
     if (list != null) {
       list.size();
       manager.purchases.clear();
-      // A synthetic code 0 makes handlePurchases treat the list as a successful response.
-      BillingResult.Builder resultBuilder = BillingResult.a();
-      resultBuilder.a = 0;
-      BillingResult innerResponse = resultBuilder.a();
-      manager.handlePurchases(innerResponse, list);
+      // A synthetic code 0 makes onPurchasesUpdated treat the list as a successful response.
+      BillingResult innerResponse = BillingResult.newBuilder().setResponseCode(0).build();
+      manager.onPurchasesUpdated(innerResponse, list);
     }
   }
 
@@ -123,7 +93,7 @@ public final class BillingManager extends ActivityAwareCallback implements m_2 {
     if (connected) {
       runnable.run();
     } else {
-      billingClient.e(new BillingSetupListener(this, runnable));
+      billingClient.startConnection(new BillingSetupListener(this, runnable));
     }
   }
 
@@ -131,16 +101,16 @@ public final class BillingManager extends ActivityAwareCallback implements m_2 {
    * Only code 0 with a non-null list is processed. Each purchase must pass signature verification.
    * Verified purchases in state 1 are recorded, and unacknowledged ones are acknowledged first.
    */
-  public final void handlePurchases(BillingResult result, List<Purchase> list) {
+  @Override
+  public final void onPurchasesUpdated(BillingResult result, List<Purchase> list) {
 
     if (isActive() && list != null) {
-      if (result.a == 0) {
+      if (result.getResponseCode() == 0) {
         Iterator<Purchase> iterator = list.iterator();
         while (iterator.hasNext()) {
            Purchase purchaseRecord = iterator.next();
-           String purchData = purchaseRecord.a;
-           JSONObject purchDataJson = purchaseRecord.c;
-           String sig = purchaseRecord.b;
+           String purchData = purchaseRecord.getOriginalJson();
+           String sig = purchaseRecord.getSignature();
 
            boolean isVerified = false;
            try {
@@ -155,34 +125,34 @@ public final class BillingManager extends ActivityAwareCallback implements m_2 {
            if (isVerified) {
 
              // Raw state 4 maps to 2; only mapped state 1 is recorded.
-             if ((purchDataJson.optInt("purchaseState", 1) != 4 ? 1 : 2) == 1) {
+             if (purchaseRecord.getPurchaseState() == 1) {
                // A missing acknowledged flag counts as already acknowledged, so no acknowledge
                // request is sent.
-               if (!purchDataJson.optBoolean("acknowledged", true)) {
+               if (!purchaseRecord.isAcknowledged()) {
 
                  purchaseRecord.toString();
-                 String token = purchDataJson.optString("token", purchDataJson.optString("purchaseToken"));
+                 String token = purchaseRecord.getPurchaseToken();
                  if (token == null) {
                    throw new IllegalArgumentException("Purchase token must be set");
                  }
-                 com.android.billingclient.api.a_2 params = new com.android.billingclient.api.a_2(0);
-                 params.c = token;
-                 AlarmBackupRestore listener = new AlarmBackupRestore(4);
+                 AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(token).build();
+                 // Nothing waits for the acknowledge answer.
+                 AcknowledgePurchaseResponseListener listener = result2 -> { };
 
-                 billingClient.a(params, listener);
+                 billingClient.acknowledgePurchase(params, listener);
                } else {
                  purchaseRecord.toString();
                }
                // Keyed by the purchase's first product id; a later purchase with the same id
                // overwrites the token. UpgradeLauncher reads this map for the token of the product
                // being replaced.
-               String productId = (String) purchaseRecord.a().get(0);
-               String token = purchDataJson.optString("token", purchDataJson.optString("purchaseToken"));
+               String productId = purchaseRecord.getProducts().get(0);
+               String token = purchaseRecord.getPurchaseToken();
                purchaseTokens.put(productId, token);
                // Accumulates across loop iterations; only updatePurchases clears it.
                this.purchases.add(purchaseRecord);
              } else {
-                   purchDataJson.optInt("purchaseState", 1);
+                   purchaseRecord.getPurchaseState();
              }
            }
         }

@@ -26,8 +26,8 @@ public final class BillingSetupListener implements BillingClientStateListener {
     // An inactive manager ignores the result, leaving connected and the stored code unchanged.
     if (!manager.isActive()) return;
 
-    int code = result.a;
-    String message = result.c;
+    int code = result.getResponseCode();
+    String message = result.getDebugMessage();
     manager.responseCode = code;
     manager.debugMessage = message;
     if (code == 0) {
@@ -38,7 +38,7 @@ public final class BillingSetupListener implements BillingClientStateListener {
       ErrorReporter.getInstance()
           .recordException(
               new Exception(
-                  "onBillingSetupFinished: (" + result.a + ") - " + result.c));
+                  "onBillingSetupFinished: (" + result.getResponseCode() + ") - " + result.getDebugMessage()));
       manager.activity.runOnUiThread(
           new Runnable() {
             @Override

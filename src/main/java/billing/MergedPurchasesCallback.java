@@ -1,6 +1,7 @@
 package billing;
 
-import com.android.billingclient.api.l_2;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesResponseListener;
 
 import java.util.List;
 
@@ -8,7 +9,7 @@ import java.util.List;
  * Appends subscription purchases to the one-time list and hands the result to updatePurchases. The
  * caller's list is modified in place.
  */
-public final class MergedPurchasesCallback implements l_2 {
+public final class MergedPurchasesCallback implements PurchasesResponseListener {
 
   public final PurchaseQueryTask outerHandler;
   public final List purchases;
@@ -19,7 +20,7 @@ public final class MergedPurchasesCallback implements l_2 {
   }
 
   @Override
-  public final void a(List list) {
+  public final void onQueryPurchasesResponse(BillingResult result, List list) {
     PurchaseQueryTask outerHandler = this.outerHandler;
     // list must be non-null. An empty subscription result passes the one-time list on unchanged.
     if (!list.isEmpty()) {

@@ -1,19 +1,16 @@
 package billing;
 
-import collect.FixedList;
-
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
-import com.google.android.gms.internal.play_billing.zzbw;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 
 import reporting.ErrorReporter;
-import result.ProductQueryResult;
 
 /**
  * Queries details for productIds and caches them in the manager. The raw result goes on to the
@@ -42,71 +39,50 @@ public final class ProductDetailsFetcher implements Runnable {
 
     ArrayList productList = new ArrayList();
     for (int i = 0; i < productIds.size(); i++) {
-      QueryProductDetailsParams.Product.Builder productBuilder = new QueryProductDetailsParams.Product.Builder();
+      QueryProductDetailsParams.Product.Builder productBuilder = QueryProductDetailsParams.Product.newBuilder();
       ArrayList productIds = this.productIds;
       String productId = (String) productIds.get(i);
-      productBuilder.a = productId;
+      productBuilder.setProductId(productId);
 
       // productType must not be null, since equals is called on it. Any value other than "subs" is
       // queried as "inapp".
       String str = productType;
+      String productType;
       if (str.equals("subs")) {
-        productBuilder.b = "subs";
+        productType = "subs";
       } else {
-        productBuilder.b = "inapp";
+        productType = "inapp";
       }
-      String productType = productBuilder.b;
-      if ("first_party".equals(productType)) {
-        throw new IllegalArgumentException(
-            "Serialized doc id must be provided for first party products.");
-      }
+      productBuilder.setProductType(productType);
       // A null entry in productIds throws here.
-      if (productBuilder.a == null) {
+      if (productId == null) {
         throw new IllegalArgumentException("Product id must be provided.");
       }
-      if (productType == null) {
-        throw new IllegalArgumentException("Product type must be provided.");
-      }
-      QueryProductDetailsParams.Product product = new QueryProductDetailsParams.Product(productBuilder);
+      QueryProductDetailsParams.Product product = productBuilder.build();
       productList.add(product);
     }
-    FixedList products = FixedList.copyOf(productList);
-    QueryProductDetailsParams.Builder paramsBuilder = new QueryProductDetailsParams.Builder();
+    List products = productList;
+    QueryProductDetailsParams.Builder paramsBuilder = QueryProductDetailsParams.newBuilder();
     // An empty productIds throws here, before any request is sent.
     if (products == null || products.isEmpty()) {
       throw new IllegalArgumentException("Product list cannot be empty.");
     }
 
-    // Collects distinct types, ignoring play_pass_subs; more than one type throws.
-    HashSet productTypes = new HashSet();
-    int productCount = products.size();
-    for (int index = 0; index < productCount; index++) {
-      QueryProductDetailsParams.Product product = (QueryProductDetailsParams.Product) products.get(index);
-      if (!"play_pass_subs".equals(product.b)) {
-        productTypes.add(product.b);
-      }
-    }
-    if (productTypes.size() > 1) {
-      throw new IllegalArgumentException("All products should be of the same product type.");
-    }
-    paramsBuilder.a = zzbw.zzj(products);
-    if (paramsBuilder.a == null) {
-      throw new IllegalArgumentException("Product list must be set to a non empty list.");
-    }
-    QueryProductDetailsParams params = new QueryProductDetailsParams(paramsBuilder);
+    paramsBuilder.setProductList(products);
+    QueryProductDetailsParams params = paramsBuilder.build();
 
-    com.android.billingclient.api.j_2 onProductDetailsResponseListener =
-        new com.android.billingclient.api.j_2() {
+    ProductDetailsResponseListener onProductDetailsResponseListener =
+        new ProductDetailsResponseListener() {
           @Override
-          public final void a(BillingResult result, ProductQueryResult queryResult) {
+          public final void onProductDetailsResponse(BillingResult result, List queryResult) {
             WeakReference listenerRef = ProductDetailsFetcher.this.listenerRef;
             ArrayList productIds = ProductDetailsFetcher.this.productIds;
             // productDetailsList must be non-null, because it is iterated without a check.
-            List detailsList = (List) queryResult.productDetailsList;
+            List detailsList = queryResult;
             for (ProductDetails detail : (List<ProductDetails>) detailsList) {
               // The launchers look this map up by product id, so keys must match that id. Later
               // results overwrite earlier ones.
-              manager.productDetailsById.put(detail.c, detail);
+              manager.productDetailsById.put(detail.getProductId(), detail);
             }
             // A shortfall is only reported, and partial results are still cached and forwarded.
             // Asking for 3 and getting 2 logs "Asked for 3 IAP products but got only: 2".
@@ -123,12 +99,12 @@ public final class ProductDetailsFetcher implements Runnable {
             // The weak reference keeps a pending query from holding the listener alive. If it was
             // collected, the details stay cached and nothing is forwarded.
             if (listenerRef.get() != null) {
-              ((com.android.billingclient.api.j_2) listenerRef.get()).a(result, queryResult
+              ((ProductDetailsResponseListener) listenerRef.get()).onProductDetailsResponse(result, queryResult
                   );
             }
           }
         };
-    com.android.billingclient.api.d_2 queryClient = manager.billingClient;
-    queryClient.d(params, onProductDetailsResponseListener);
+    BillingClient queryClient = manager.billingClient;
+    queryClient.queryProductDetailsAsync(params, onProductDetailsResponseListener);
   }
 }

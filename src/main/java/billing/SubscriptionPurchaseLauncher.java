@@ -2,15 +2,12 @@ package billing;
 
 import android.text.TextUtils;
 
-import collect.FixedCollection;
-import collect.FixedList;
-
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.ProductDetails;
-import com.google.android.gms.internal.play_billing.zzbj;
 
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 
 /**
  * Starts the purchase flow for productId from details cached by ProductDetailsFetcher. The "subs"
@@ -41,14 +38,14 @@ public final class SubscriptionPurchaseLauncher implements Runnable {
     // throws NullPointerException.
     ProductDetails details = (ProductDetails) productDetailsById.get(productId);
     String str = offerType;
-    FixedCollection product;
+    List product;
     if (str == "subs") {
 
       // details.i must hold at least one entry; only the first is used.
-      ProductDetails.SubscriptionOfferDetails offer = (ProductDetails.SubscriptionOfferDetails) details.i.get(0);
-      String offerToken = offer.b;
+      ProductDetails.SubscriptionOfferDetails offer = (ProductDetails.SubscriptionOfferDetails) details.getSubscriptionOfferDetails().get(0);
+      String offerToken = offer.getOfferToken();
 
-      BillingFlowParams.ProductDetailsParams.Builder builder = new BillingFlowParams.ProductDetailsParams.Builder();
+      BillingFlowParams.ProductDetailsParams.Builder builder = BillingFlowParams.ProductDetailsParams.newBuilder();
       ProductDetails productDetails = (ProductDetails) productDetailsById.get(productId);
 
       builder.setProductDetails(productDetails);
@@ -57,35 +54,26 @@ public final class SubscriptionPurchaseLauncher implements Runnable {
       if (TextUtils.isEmpty(offerToken)) {
         throw new IllegalArgumentException("offerToken can not be empty");
       }
-      builder.b = offerToken;
-      zzbj.zzc(builder.a, "ProductDetails is required for constructing ProductDetailsParams.");
-      BillingFlowParams.ProductDetailsParams detailsParams = new BillingFlowParams.ProductDetailsParams(builder);
-      FixedCollection product2 = FixedList.of(detailsParams);
+      builder.setOfferToken(offerToken);
+      BillingFlowParams.ProductDetailsParams detailsParams = builder.build();
+      List product2 = Collections.singletonList(detailsParams);
       product = product2;
     } else {
-      BillingFlowParams.ProductDetailsParams.Builder builder = new BillingFlowParams.ProductDetailsParams.Builder();
+      BillingFlowParams.ProductDetailsParams.Builder builder = BillingFlowParams.ProductDetailsParams.newBuilder();
       ProductDetails productDetails = (ProductDetails) productDetailsById.get(productId);
       builder.setProductDetails(productDetails);
 
-      zzbj.zzc(builder.a, "ProductDetails is required for constructing ProductDetailsParams.");
-      BillingFlowParams.ProductDetailsParams detailsParams = new BillingFlowParams.ProductDetailsParams(builder);
-      FixedCollection product2 = FixedList.of(detailsParams);
+      BillingFlowParams.ProductDetailsParams detailsParams = builder.build();
+      List product2 = Collections.singletonList(detailsParams);
       product = product2;
     }
-    BillingFlowParams.Builder flowBuilder = new BillingFlowParams.Builder();
-    FixedCollection productList = product;
+    BillingFlowParams.Builder flowBuilder = BillingFlowParams.newBuilder();
     // No old purchase token is set here, unlike UpgradeLauncher.
-    BillingFlowParams.SubscriptionUpdateParams.Builder billingConfig = new BillingFlowParams.SubscriptionUpdateParams.Builder();
-    billingConfig.c = 0;
-    billingConfig.b = true;
-    flowBuilder.b = billingConfig;
+    flowBuilder.setProductDetailsParamsList(product);
 
-    ArrayList arrayList = new ArrayList(productList);
-    flowBuilder.a = arrayList;
-
-    BillingFlowParams flowParams = flowBuilder.a();
+    BillingFlowParams flowParams = flowBuilder.build();
     // Results arrive through the purchases-updates listener, which the BillingManager constructor
     // registers as the manager itself.
-    manager.billingClient.c(manager.activity, flowParams);
+    manager.billingClient.launchBillingFlow(manager.activity, flowParams);
   }
 }

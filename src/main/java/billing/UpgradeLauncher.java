@@ -2,16 +2,13 @@ package billing;
 
 import android.text.TextUtils;
 
-import collect.FixedCollection;
-import collect.FixedList;
-
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.ProductDetails;
-import com.google.android.gms.internal.play_billing.zzbj;
 
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 
 /**
  * Buys productId's first offer as a replacement for the oldSku purchase. It uses the token that
@@ -45,9 +42,9 @@ public final class UpgradeLauncher implements Runnable {
     // or IndexOutOfBoundsException.
     String offerToken =
         ((ProductDetails.SubscriptionOfferDetails)
-                ((ProductDetails) productDetailsById.get(productId)).i.get(0))
-            .b;
-    BillingFlowParams.ProductDetailsParams.Builder builder = new BillingFlowParams.ProductDetailsParams.Builder();
+                ((ProductDetails) productDetailsById.get(productId)).getSubscriptionOfferDetails().get(0))
+            .getOfferToken();
+    BillingFlowParams.ProductDetailsParams.Builder builder = BillingFlowParams.ProductDetailsParams.newBuilder();
     ProductDetails productDetails = (ProductDetails) productDetailsById.get(productId);
 
     builder.setProductDetails(productDetails);
@@ -55,10 +52,9 @@ public final class UpgradeLauncher implements Runnable {
     if (TextUtils.isEmpty(offerToken)) {
       throw new IllegalArgumentException("offerToken can not be empty");
     }
-    builder.b = offerToken;
-    zzbj.zzc(builder.a, "ProductDetails is required for constructing ProductDetailsParams.");
-    BillingFlowParams.ProductDetailsParams detailsParams = new BillingFlowParams.ProductDetailsParams(builder);
-    FixedCollection product = FixedList.of(detailsParams);
+    builder.setOfferToken(offerToken);
+    BillingFlowParams.ProductDetailsParams detailsParams = builder.build();
+    List product = Collections.singletonList(detailsParams);
 
     HashMap tokensMap = manager.purchaseTokens;
     // Token recorded for oldSku by handlePurchases. It is null when that product was not among the
@@ -83,27 +79,17 @@ public final class UpgradeLauncher implements Runnable {
           "Old SKU purchase information(token/id) or original external transaction id must be provided.");
     }
 
-    BillingFlowParams.SubscriptionUpdateParams subUpdateParams = new BillingFlowParams.SubscriptionUpdateParams();
-    subUpdateParams.a = token;
     int replacementMode = this.replacementMode;
-    subUpdateParams.b = replacementMode;
-    BillingFlowParams.Builder flowBuilder = new BillingFlowParams.Builder();
-    FixedCollection productList = product;
-    BillingFlowParams.SubscriptionUpdateParams.Builder billingConfig = new BillingFlowParams.SubscriptionUpdateParams.Builder();
-    billingConfig.c = 0;
-    billingConfig.b = true;
-    flowBuilder.b = billingConfig;
+    BillingFlowParams.Builder flowBuilder = BillingFlowParams.newBuilder();
+    flowBuilder.setProductDetailsParamsList(product);
 
-    ArrayList arrayList = new ArrayList(productList);
-    flowBuilder.a = arrayList;
-
-    BillingFlowParams.SubscriptionUpdateParams.Builder subUpdateBuilder = new BillingFlowParams.SubscriptionUpdateParams.Builder();
+    BillingFlowParams.SubscriptionUpdateParams.Builder subUpdateBuilder = BillingFlowParams.SubscriptionUpdateParams.newBuilder();
     // Carries the old token and replacementMode into the flow parameters.
-    subUpdateBuilder.a = subUpdateParams.a;
-    subUpdateBuilder.c = subUpdateParams.b;
+    subUpdateBuilder.setOldPurchaseToken(token);
+    subUpdateBuilder.setSubscriptionReplacementMode(replacementMode);
 
-    flowBuilder.b = subUpdateBuilder;
-    BillingFlowParams flowParams = flowBuilder.a();
-    manager.billingClient.c(manager.activity, flowParams);
+    flowBuilder.setSubscriptionUpdateParams(subUpdateBuilder.build());
+    BillingFlowParams flowParams = flowBuilder.build();
+    manager.billingClient.launchBillingFlow(manager.activity, flowParams);
   }
 }

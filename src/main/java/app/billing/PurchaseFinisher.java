@@ -5,7 +5,7 @@ import android.preference.PreferenceManager;
 
 import billing.BillingHost;
 
-import com.android.billingclient.api.k_2;
+import com.android.billingclient.api.Purchase;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import app.utils.AppUtils;
 public final class PurchaseFinisher extends PurchaseStateHandler {
 
     @Override
-    public final void onPurchasesUpdated(List<k_2> list) {
+    public final void onPurchasesUpdated(List<Purchase> list) {
         super.onPurchasesUpdated(list);
         Activity context = this.activity;
         // Runs after the parent has rebuilt the flags. If the localized-key preference is set, the

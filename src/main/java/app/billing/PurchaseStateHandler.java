@@ -10,7 +10,7 @@ import app.analytics.AnalyticsTracker;
 import billing.BillingHost;
 import billing.BillingManager;
 
-import com.android.billingclient.api.k_2;
+import com.android.billingclient.api.Purchase;
 
 import java.util.List;
 
@@ -72,7 +72,7 @@ public class PurchaseStateHandler implements BillingManager.PurchaseListener {
      * @param purchases The list of updated purchases.
      */
     @Override
-    public void onPurchasesUpdated(List<k_2> purchases) {
+    public void onPurchasesUpdated(List<Purchase> purchases) {
         // Clears these flags before rebuilding them from the list, so products absent from it end
         // up false. ar, as, at, aw and ax are never cleared here, so once set they stay set.
         saveBooleanPreference("by", false);
@@ -89,7 +89,7 @@ public class PurchaseStateHandler implements BillingManager.PurchaseListener {
         boolean paid = false;
 
         // An empty list leaves every cleared flag false and reports premium inactive.
-        for (k_2 s : purchases) {
+        for (Purchase s : purchases) {
             // A product matched in this chain falls to the final else of the next chain. That
             // continue does no harm because paid is already true.
             if (TypedFactory.matchesAt(s, 0, AppUtils.getLocalizedString(StringIds.bzw_tbp_ldwl, context))) {

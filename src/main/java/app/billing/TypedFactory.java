@@ -1,6 +1,6 @@
 package app.billing;
 
-import com.android.billingclient.api.k_2;
+import com.android.billingclient.api.Purchase;
 import com.google.firebase.concurrent.ExecutorsRegistrar;
 
 import java.util.ArrayDeque;
@@ -18,8 +18,8 @@ public final class TypedFactory implements com.google.gson.internal.l_2, pc.d_2 
      * Compares against the list element at index. It throws if the list is shorter, and expected
      * must be non-null.
      */
-    public static boolean matchesAt(k_2 purchase, int index, String expected) {
-        return expected.equals(purchase.a().get(index));
+    public static boolean matchesAt(Purchase purchase, int index, String expected) {
+        return expected.equals(purchase.getProducts().get(index));
     }
 
     @Override

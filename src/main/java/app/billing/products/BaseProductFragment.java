@@ -90,9 +90,9 @@ public abstract class BaseProductFragment extends Fragment {
         if (billingHelper != null) {
             billingHelper.listener = null;
             billingHelper.context = null;
-            if (billingHelper.billingClient != null && billingHelper.billingClient.y())
+            if (billingHelper.billingClient != null && billingHelper.billingClient.isReady())
             {
-                billingHelper.billingClient.b();
+                billingHelper.billingClient.endConnection();
                 billingHelper.billingClient = null;
             }
             billingHelper = null;

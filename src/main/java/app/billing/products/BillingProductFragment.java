@@ -7,8 +7,8 @@ import app.crash.ErrorReporter;
 import billing.BillingManager;
 import billing.ProductDetailsFetcher;
 
-import com.android.billingclient.api.j_2;
-import com.android.billingclient.api.k_2;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.l0_2;
 
 import java.lang.ref.WeakReference;
@@ -59,7 +59,7 @@ public abstract class BillingProductFragment extends BaseProductFragment impleme
     }
 
     @Override
-    public void onPurchasesUpdated(List<k_2> list) {
+    public void onPurchasesUpdated(List<Purchase> list) {
         if (isActive()) {
             listener.onPurchasesUpdated(list);
             if (adapter != null) y().runOnUiThread(new RefreshRunnable(this, 0));
@@ -71,7 +71,7 @@ public abstract class BillingProductFragment extends BaseProductFragment impleme
         if (!isActive())
             return;
         SkuDetailsResponseHandler handler = new SkuDetailsResponseHandler(this, type, arrayList2, arrayList, onDone);
-        billingHelper.runWhenConnected(new ProductDetailsFetcher(billingHelper, arrayList2, type, new WeakReference<j_2>(handler)));
+        billingHelper.runWhenConnected(new ProductDetailsFetcher(billingHelper, arrayList2, type, new WeakReference<ProductDetailsResponseListener>(handler)));
     }
 
     public abstract BillingManager.BillingKeys createConfig();

@@ -2,24 +2,26 @@ package app.billing.products;
 
 import app.crash.ErrorReporter;
 
+import com.android.billingclient.api.ProductDetails;
+
 import java.util.List;
 
 public final class IapProductInfo implements ProductInfo {
 
-    public com.android.billingclient.api.i_2 skuDetails;
+    public ProductDetails skuDetails;
 
     @Override
     public final String getFormattedPrice() {
-        com.android.billingclient.api.i_2 skuDetails = this.skuDetails;
-        String type = skuDetails.d;
-        List list = skuDetails.i;
+        ProductDetails skuDetails = this.skuDetails;
+        String type = skuDetails.getProductType();
+        List list = skuDetails.getSubscriptionOfferDetails();
         if(type.equals("subs")) {
             for(int i = 0; i < list.size(); i++) {
-                com.android.billingclient.api.i_2.d_2 offer = (com.android.billingclient.api.i_2.d_2) list.get(i);
-                for(int j = 0; j < offer.c.a.size(); j++) {
-                    com.android.billingclient.api.i_2.b_2 phase = (com.android.billingclient.api.i_2.b_2) offer.c.a.get(j);
-                    if(phase.b > 0L) {
-                        return phase.a;
+                ProductDetails.SubscriptionOfferDetails offer = (ProductDetails.SubscriptionOfferDetails) list.get(i);
+                for(int j = 0; j < offer.getPricingPhases().getPricingPhaseList().size(); j++) {
+                    ProductDetails.PricingPhase phase = (ProductDetails.PricingPhase) offer.getPricingPhases().getPricingPhaseList().get(j);
+                    if(phase.getPriceAmountMicros() > 0L) {
+                        return phase.getFormattedPrice();
                     }
                 }
             }
@@ -31,21 +33,21 @@ public final class IapProductInfo implements ProductInfo {
             return "";
         }
         else {
-            return skuDetails.a().a;
+            return skuDetails.getOneTimePurchaseOfferDetails().getFormattedPrice();
         }
     }
 
     @Override
     public final String getSubscriptionPeriod() {
-        com.android.billingclient.api.i_2 skuDetails = this.skuDetails;
-        String type = skuDetails.d;
-        List list = skuDetails.i;
+        ProductDetails skuDetails = this.skuDetails;
+        String type = skuDetails.getProductType();
+        List list = skuDetails.getSubscriptionOfferDetails();
         if(type.equals("subs")) {
             for(int i = 0; i < list.size(); i++) {
-                com.android.billingclient.api.i_2.d_2 offer = (com.android.billingclient.api.i_2.d_2) list.get(i);
-                for(int j = 0; j < offer.c.a.size(); j++) {
-                    if(!"freetrial".equalsIgnoreCase(offer.a)) {
-                        return ((com.android.billingclient.api.i_2.b_2) offer.c.a.get(j)).c;
+                ProductDetails.SubscriptionOfferDetails offer = (ProductDetails.SubscriptionOfferDetails) list.get(i);
+                for(int j = 0; j < offer.getPricingPhases().getPricingPhaseList().size(); j++) {
+                    if(!"freetrial".equalsIgnoreCase(offer.getOfferId())) {
+                        return ((ProductDetails.PricingPhase) offer.getPricingPhases().getPricingPhaseList().get(j)).getBillingPeriod();
                     }
                 }
             }
@@ -59,16 +61,16 @@ public final class IapProductInfo implements ProductInfo {
 
     @Override
     public final long getPriceMicros() {
-        com.android.billingclient.api.i_2 skuDetails = this.skuDetails;
-        String type = skuDetails.d;
-        List list = skuDetails.i;
+        ProductDetails skuDetails = this.skuDetails;
+        String type = skuDetails.getProductType();
+        List list = skuDetails.getSubscriptionOfferDetails();
         if(type.equals("subs")) {
             for(int i = 0; i < list.size(); i++) {
-                com.android.billingclient.api.i_2.d_2 offer = (com.android.billingclient.api.i_2.d_2) list.get(i);
-                for(int j = 0; j < offer.c.a.size(); j++) {
-                    com.android.billingclient.api.i_2.b_2 phase = (com.android.billingclient.api.i_2.b_2) offer.c.a.get(j);
-                    if(phase.b > 0L) {
-                        return phase.b;
+                ProductDetails.SubscriptionOfferDetails offer = (ProductDetails.SubscriptionOfferDetails) list.get(i);
+                for(int j = 0; j < offer.getPricingPhases().getPricingPhaseList().size(); j++) {
+                    ProductDetails.PricingPhase phase = (ProductDetails.PricingPhase) offer.getPricingPhases().getPricingPhaseList().get(j);
+                    if(phase.getPriceAmountMicros() > 0L) {
+                        return phase.getPriceAmountMicros();
                     }
                 }
             }
@@ -80,31 +82,31 @@ public final class IapProductInfo implements ProductInfo {
             return 0L;
         }
         else {
-            return skuDetails.a().b;
+            return skuDetails.getOneTimePurchaseOfferDetails().getPriceAmountMicros();
         }
     }
 
     @Override
     public final String getSku() {
-        return skuDetails.c;
+        return skuDetails.getProductId();
     }
 
     @Override
     public final String getType() {
-        return skuDetails.f;
+        return skuDetails.getName();
     }
 
     @Override
     public final String getFreeTrialPeriod() {
-        com.android.billingclient.api.i_2 skuDetails = this.skuDetails;
-        String type = skuDetails.d;
-        List list = skuDetails.i;
+        ProductDetails skuDetails = this.skuDetails;
+        String type = skuDetails.getProductType();
+        List list = skuDetails.getSubscriptionOfferDetails();
         if(type.equals("subs")) {
             for(int i = 0; i < list.size(); i++) {
-                com.android.billingclient.api.i_2.d_2 offer = (com.android.billingclient.api.i_2.d_2) list.get(i);
-                for(int j = 0; j < offer.c.a.size(); j++) {
-                    if("freetrial".equalsIgnoreCase(offer.a)) {
-                        return ((com.android.billingclient.api.i_2.b_2) offer.c.a.get(j)).c;
+                ProductDetails.SubscriptionOfferDetails offer = (ProductDetails.SubscriptionOfferDetails) list.get(i);
+                for(int j = 0; j < offer.getPricingPhases().getPricingPhaseList().size(); j++) {
+                    if("freetrial".equalsIgnoreCase(offer.getOfferId())) {
+                        return ((ProductDetails.PricingPhase) offer.getPricingPhases().getPricingPhaseList().get(j)).getBillingPeriod();
                     }
                 }
             }
@@ -114,7 +116,7 @@ public final class IapProductInfo implements ProductInfo {
 
     @Override
     public final String getTitle() {
-        return skuDetails.e;
+        return skuDetails.getTitle();
     }
 
 

@@ -5,12 +5,13 @@ import android.text.TextUtils;
 
 import app.collections.ListJoiner;
 import app.crash.ErrorReporter;
-import app.flow.TransformingFlow;
 import app.res.ids.StringIds;
 import app.subscription.SubscriptionItem;
 import app.utils.AppUtils;
 
-import com.android.billingclient.api.j_2;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public final class SkuDetailsResponseHandler implements j_2 {
+public final class SkuDetailsResponseHandler implements ProductDetailsResponseListener {
     public final BillingProductFragment fragment;
     public final Runnable onDone;
     public final String type;
@@ -35,25 +36,24 @@ public final class SkuDetailsResponseHandler implements j_2 {
     }
 
     @Override
-    public final void a(com.android.billingclient.api.g billingResult, TransformingFlow transformingFlow) {
-        List list = (List)transformingFlow.collectors;
+    public final void onProductDetailsResponse(BillingResult billingResult, List list) {
         if(fragment.isActive()) {
             String str = type;
-            if(billingResult.a != 0) {
+            if(billingResult.getResponseCode() != 0) {
                 StringBuilder stringbuilder = new StringBuilder();
                 stringbuilder.append("Unsuccessful query for type: ");
                 stringbuilder.append(str);
                 stringbuilder.append(". Skus: ");
                 stringbuilder.append(ListJoiner.join(products));
                 stringbuilder.append(". Error code: <");
-                stringbuilder.append(billingResult.a);
+                stringbuilder.append(billingResult.getResponseCode());
                 stringbuilder.append(">");
-                stringbuilder.append(billingResult.c);
+                stringbuilder.append(billingResult.getDebugMessage());
 
                 String s = stringbuilder.toString();
                 ErrorReporter.getInstance().report(new Exception(s));
-                int errorCode = billingResult.a;
-                String m = billingResult.c;
+                int errorCode = billingResult.getResponseCode();
+                String m = billingResult.getDebugMessage();
                 if (fragment.isActive()) fragment.y().runOnUiThread(new BillingErrorRunnable(fragment, errorCode, m));
             }
             else if(list.size() > 0) {
@@ -62,7 +62,7 @@ public final class SkuDetailsResponseHandler implements j_2 {
                 if(list != null) {
                     for(int i = 0; i < list.size(); i++) {
                         IapProductInfo info = new IapProductInfo();
-                        info.skuDetails = (com.android.billingclient.api.i_2)(list.get(i));
+                        info.skuDetails = (ProductDetails)(list.get(i));
                         iapProductInfos.add(info);
                     }
                 }

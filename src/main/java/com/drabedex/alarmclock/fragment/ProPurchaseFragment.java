@@ -150,13 +150,13 @@ public class ProPurchaseFragment extends BillingProductFragment {
     }
 
     @Override
-    public final void onPurchasesUpdated(List<com.android.billingclient.api.k_2> list) {
+    public final void onPurchasesUpdated(List<com.android.billingclient.api.Purchase> list) {
         super.onPurchasesUpdated(list);
         if (adsConsentOnResume) {
             boolean matched = false;
             // Each purchase is checked at position 0 against every known product id and "au". Any
             // single match triggers one navigator refresh after the loop.
-            for (com.android.billingclient.api.k_2 purchase : list) {
+            for (com.android.billingclient.api.Purchase purchase : list) {
                 if (ComponentFactory.matchesAt(purchase, 0, AppUtils.getLocalizedString(StringIds.bzw_tbp_ldwl, y()))
                         || ComponentFactory.matchesAt(purchase, 0, AppUtils.getLocalizedString(StringIds.bzw_tbp_6lkhzyf, y()))
                         || ComponentFactory.matchesAt(purchase, 0, AppUtils.getLocalizedString(StringIds.bzw_tbp_3lkhzyf, y()))
