@@ -17,9 +17,9 @@ import java.io.InputStreamReader;
 import app.dialog.CustomDialogBuilder;
 import app.dialog.ResultCallback;
 
-import app.listener.OnDialogPositiveResultListener;
+import commondialogs.OnDialogPositiveResultListener;
 
-import app.resources2.StringResources;
+import app.res.ids.StringIds;
 
 import app.update.ChangelogDialogHelper;
 
@@ -64,7 +64,7 @@ public abstract class EulaDialogFragment extends DialogFragment {
 		
 		dialogBuilder = new CustomDialogBuilder(getActivity());
 		
-		dialogBuilder.fullWidth();
+		dialogBuilder.fullWidth = true;
 		dialogBuilder.setTitle("EULA");
 		
 		// read the EULA text from the assets, empty when reading fails
@@ -93,19 +93,19 @@ public abstract class EulaDialogFragment extends DialogFragment {
 				}
 			}
 		}
-		dialogBuilder.setMessage(Html.fromHtml(eulaText.toString()));
+		dialogBuilder.message = Html.fromHtml(eulaText.toString());
 		
-		String positiveText = getString(StringResources.btnEulaAccept);
+		String positiveText = getString(StringIds.btnEulaAccept);
 		
 		// When already accepted, the positive button reads Close and the negative button is hidden
 		// further down.
 		boolean eulaAlreadyAccepted = eulaPreferences.isAccepted(getActivity());
 		if(eulaAlreadyAccepted) {
-			positiveText = getString(StringResources.btnEulaClose);
+			positiveText = getString(StringIds.btnEulaClose);
 		}
 		dialogBuilder.setPositiveText(positiveText);
 		
-		dialogBuilder.setResultCallback(new ResultCallback() {
+		dialogBuilder.resultCallback = new ResultCallback() {
 			@Override
 			public void onResult(boolean result) {
 				
@@ -132,11 +132,11 @@ public abstract class EulaDialogFragment extends DialogFragment {
 					resultListener.onDialogResult(result, EulaDialogFragment.this);
 				}
 			}
-		});
+		};
 		
 		// hide cancel button
 		if(eulaAlreadyAccepted) {
-			dialogBuilder.visibleNegative(false);
+			dialogBuilder.setNegativeVisible(false);
 		}
 		
 		return dialogBuilder.create();

@@ -47,15 +47,15 @@ import app.dialogs.SimpleMessageDialog;
 import app.alarm.text.DisablerType;
 import app.alarm2.AlarmException;
 import app.alarm2.AlarmFactory;
-import host.HostActivity;
+import callbacks.ToolbarCallbacks;
 import app.log.AppLog;
 import alarm.migration.TypeMigrator;
 import app.window.insets.v0_2;
 import app.pager.TabsPagerAdapter;
 import app.ui.rating.RatingDialogFactory;
-import res.ArrayIds;
+import app.res.ids.ResourceAttrIds;
 import app.res.ids.LayoutIds;
-import res.MenuIds;
+import app.res.ids.MenuIds;
 import app.res.ids.StringIds;
 import app.res.ids.ViewIds;
 import app.alarm4.AlarmScheduler;
@@ -220,7 +220,7 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 
 		// The title changes only for a loaded or created alarm with a non-empty name.
 		if (alarm != null && !TextUtils.isEmpty(alarm.name))
-			setTitle(alarm.name);
+			showMessage(alarm.name);
 	}
 
 	@Override
@@ -302,7 +302,7 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 								SimpleMessageDialog dialog = SimpleMessageDialog.newInstance(
 										"",
 										AppUtils.getLocalizedString(StringIds.lpe_AvbtzAhyxkIxod, y()));
-								dialog.positiveButtonText = AppUtils.getLocalizedString(
+								dialog.positiveText = AppUtils.getLocalizedString(
 										StringIds.yttmmctkbmIhlf_CqppgiAderro, y());
 								dialog.w0(y().M(), "be");
 							}
@@ -451,7 +451,7 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 						{
 							bundle.putLong("com.drabedex.alarmclock.KEYWORD_AlarmId", alarm.rowId);
 							dialog.q0(bundle);
-							dialog.positiveButtonText = x0(StringIds.lm_byduqa_zyrvgo);
+							dialog.positiveText = x0(StringIds.lm_byduqa_zyrvgo);
 							dialog.w0(((FragmentActivity) C()).M(), "d");
 						} catch (IllegalStateException e) {
 							e.printStackTrace();
@@ -504,7 +504,7 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 		Bundle options = this.m;
         TabsPagerAdapter adapter = new TabsPagerAdapter(this);
         adapter.pages = new SparseArray<>();
-        AppUtils.getLocalizedStringArray(ArrayIds.wpxikkukbmAfgiz, y());
+        AppUtils.getLocalizedStringArray(ResourceAttrIds.wpxikkukbmAfgiz, y());
         adapter.arguments = options;
         adapter.alarmType = options.getInt("com.drabedex.alarmclock.KEYWORD_AlarmType", 0);
         z();
@@ -517,7 +517,7 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
         TabLayout tabLayout = (TabLayout) rootView.findViewById(ViewIds.lpe_injvAkwls_gkkLcyseu);
         // The title array needs at least four entries. Only the first tab added is selected,
         // because the list is empty only then.
-        String[] titles = AppUtils.getLocalizedStringArray(ArrayIds.wpxikkukbmAfgiz, y());
+        String[] titles = AppUtils.getLocalizedStringArray(ResourceAttrIds.wpxikkukbmAfgiz, y());
         TabLayout.f_2 tab1 = tabLayout.h();
         tab1.a(titles[0]);
         tabLayout.a(tab1, tabLayout.c.isEmpty());
@@ -574,7 +574,7 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 	public final void c0()
 	{
 		TypeMigrator.logToCrashlytics(x0(StringIds.lpe_wmsgrmNusv_EmxvApksoOmRyylzo));
-		if (u0())
+		if (isActive())
 		{
 			// When editing an existing alarm, a snoozed alarm shows only the dismiss button. A new
 			// alarm or a copy never shows the menu or dismiss buttons.
@@ -629,9 +629,9 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 					e.printStackTrace();
 				}
 			}
-			if (y() instanceof HostActivity)
+			if (y() instanceof ToolbarCallbacks)
 			{
-				((HostActivity) y()).refreshNavigation();
+				((ToolbarCallbacks) y()).onScreenChanged();
 			}
 			return;
 		}

@@ -18,8 +18,8 @@ import java.util.LinkedHashMap;
 import fragment.ModuleId;
 import billing.BillingHost;
 import billing.BillingManager;
-import config.AppInfo;
-import host.HostActivity;
+import alarmtype.AlarmTypeMapper;
+import callbacks.ToolbarCallbacks;
 import app.billing.products.BillingProductFragment;
 import app.billing.AtFlagEntitlement;
 import app.billing.AwFlagEntitlement;
@@ -47,10 +47,10 @@ public class HelpFragment extends BillingProductFragment
     public final void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        // The ready callback is optional: hosts that are not a HostActivity skip it without error.
-        if (y() instanceof HostActivity)
+        // The ready callback is optional: hosts that are not a ToolbarCallbacks skip it without error.
+        if (y() instanceof ToolbarCallbacks)
         {
-            ((HostActivity) y()).onHostReady();
+            ((ToolbarCallbacks) y()).onScreenChanged();
         }
     }
 
@@ -146,8 +146,8 @@ public class HelpFragment extends BillingProductFragment
     @Override
     public final boolean isActive()
     {
-        // True only when AppInfo.apiLevel is exactly 30, even if super reports active.
-        return super.isActive() && AppInfo.apiLevel == 30;
+        // True only when AlarmTypeMapper.currentScreenId is exactly 30, even if super reports active.
+        return super.isActive() && AlarmTypeMapper.currentScreenId == 30;
     }
 
     @Override

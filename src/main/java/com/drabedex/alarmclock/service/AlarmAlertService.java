@@ -11,14 +11,14 @@ import android.os.Handler;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
-import com.drabedex.alarmclock.alarm.AlarmException;
+import app.alarm2.AlarmException;
 import com.drabedex.alarmclock.alarm.AlarmLoader;
 import com.drabedex.alarmclock.alarm.BaseAlarm;
 import com.drabedex.alarmclock.calberel.CalbeRelIntents;
 import com.drabedex.alarmclock.calberel.CalbeRelState;
 import com.drabedex.alarmclock.application.AlarmClockApplication;
 import com.drabedex.alarmclock.notification.NotificationIcon;
-import com.drabedex.alarmclock.res.R;
+import com.drabedex.alarmclock.pro.R;
 import com.drabedex.alarmclock.service.log.DebugLog;
 import com.drabedex.alarmclock.text.StringResources;
 import com.google.android.gms.common.ConnectionResult;

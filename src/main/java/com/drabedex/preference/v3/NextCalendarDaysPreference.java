@@ -16,8 +16,8 @@ import java.util.List;
 import app.dialog.DialogViewListener;
 import app.news2.NewsEntry;
 import app.preference.ui.DayListAdapter;
-import com.drabedex.preference.IdRes;
-import com.drabedex.preference.LongListUtils;
+import app.res.ids.ViewIds;
+import util.LongListUtils;
 
 /**
  * Dialog preference listing days. checkedDays holds the timestamp of each selected NewsEntry, and
@@ -180,7 +180,7 @@ public final class NextCalendarDaysPreference extends DialogPreference implement
     @Override
     public final void onViewCreated(final View view)
     {
-        recyclerView = view.findViewById(IdRes.cxPref_lstRecycler);
+        recyclerView = view.findViewById(ViewIds.cxPref_lstRecycler);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
