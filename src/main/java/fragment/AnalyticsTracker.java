@@ -25,17 +25,18 @@ public final class AnalyticsTracker {
         } else {
             str = str.replace(" ", "_").toLowerCase();
         }
-        firebaseAnalytics.a(bundle, str);
+        firebaseAnalytics.logEvent(str, bundle);
     }
 
     public void logScreenView(String str, AlarmBaseFragment alarmBaseFragment) {
-        Bundle b = com.google.android.gms.internal.measurement.b_2.b(2, "screen_name", str);
+        Bundle b = new Bundle(2);
+        b.putString("screen_name", str);
         b.putString("screen_class", alarmBaseFragment.getClass().getSimpleName());
-        ((FirebaseAnalytics) this.analytics).a(b, "screen_view");
+        ((FirebaseAnalytics) this.analytics).logEvent("screen_view", b);
     }
 
     public void setUserProperty(String str, String str2) {
-        ((FirebaseAnalytics) this.analytics).a.zzk(null, str, str2, false);
+        ((FirebaseAnalytics) this.analytics).setUserProperty(str, str2);
     }
 
     /**

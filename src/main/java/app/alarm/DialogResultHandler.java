@@ -92,9 +92,8 @@ public final class DialogResultHandler implements OnDialogPositiveResultListener
         // Names are lowercased with spaces turned into underscores, and "cx_" is added when
         // missing. For example, "Skip Alarm" becomes "cx_skip_alarm". The prefix check runs before
         // lowercasing, so "CX_Foo" becomes "cx_cx_foo".
-        analytics.a(params,
-                !eventName.startsWith("cx_") ? "cx_" + eventName.replace(" ", "_").toLowerCase()
-                : eventName.replace(" ", "_").toLowerCase());
+        analytics.logEvent(!eventName.startsWith("cx_") ? "cx_" + eventName.replace(" ", "_").toLowerCase()
+                : eventName.replace(" ", "_").toLowerCase(), params);
     }
 
     /**

@@ -240,7 +240,7 @@ public final class AlarmButtonListener implements View.OnClickListener {
                     eventName = deeplinkUrl.replace(" ", "_").toLowerCase();
                 }
                 Bundle bundle = new Bundle();
-                mFirebaseAnalytics.a(bundle, eventName);
+                mFirebaseAnalytics.logEvent(eventName, bundle);
 
                 // Clears the shared edit-state flags before the editor opens for the copy.
                 PrefFlags flags = PrefFlags.getInstance();

@@ -249,10 +249,10 @@ public class CyclicAlarmFragment extends AlarmPreferencesFragment
 			// Logs a screen view with the localized screen name and this class's simple name, each
 			// time listeners are attached.
 			FirebaseAnalytics firebase = FirebaseAnalytics.getInstance(y());
-			Bundle            bundle   = com.google.android.gms.internal.measurement.b_2.b(2, FirebaseAnalytics.Param.SCREEN_NAME,
-				getLocalizedText(StringIds.ppLokqft_EzczAykab_Ccmmkp));
+			Bundle            bundle   = new Bundle(2);
+			bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, getLocalizedText(StringIds.ppLokqft_EzczAykab_Ccmmkp));
 			bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, getClass().getSimpleName());
-			firebase.a(bundle, FirebaseAnalytics.Event.SCREEN_VIEW);
+			firebase.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
 		}
 	}
 

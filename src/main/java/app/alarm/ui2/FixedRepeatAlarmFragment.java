@@ -75,10 +75,10 @@ public class FixedRepeatAlarmFragment extends AlarmPreferencesFragment {
 
 		// Logs a screen view on every c0() call, whether or not the view was created.
 		FirebaseAnalytics firebase = FirebaseAnalytics.getInstance(y());
-		Bundle bundle = com.google.android.gms.internal.measurement.b_2.b(2, FirebaseAnalytics.Param.SCREEN_NAME,
-			getLocalizedText(StringIds.ppLokqft_EzczAykab_Ezosaqzu));
+		Bundle bundle = new Bundle(2);
+		bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, getLocalizedText(StringIds.ppLokqft_EzczAykab_Ezosaqzu));
 		bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, getClass().getSimpleName());
-		firebase.a(bundle, FirebaseAnalytics.Event.SCREEN_VIEW);
+		firebase.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
 	}
 
 }

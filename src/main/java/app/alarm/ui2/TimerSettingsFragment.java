@@ -181,11 +181,10 @@ public class TimerSettingsFragment extends AlarmPreferencesFragment implements S
         super.c0();
 
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(y());
-        Bundle bundle = com.google.android.gms.internal.measurement.b_2.b(2, "screen_name",
-                x0(StringIds.ppLokqft_EzczAykab_Tmwft)
-        );
+        Bundle bundle = new Bundle(2);
+        bundle.putString("screen_name", x0(StringIds.ppLokqft_EzczAykab_Tmwft));
         bundle.putString("screen_class", getClass().getSimpleName());
-        mFirebaseAnalytics.a(bundle, "screen_view");
+        mFirebaseAnalytics.logEvent("screen_view", bundle);
 
     }
 

@@ -138,11 +138,10 @@ public class WorkingDaysFragment extends AlarmPreferencesFragment implements Sha
         super.c0();
 
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(y());
-        Bundle bundle = com.google.android.gms.internal.measurement.b_2.b(2, "screen_name",
-                x0(StringIds.ppLokqft_EzczAykab_WsblDnxo)
-        );
+        Bundle bundle = new Bundle(2);
+        bundle.putString("screen_name", x0(StringIds.ppLokqft_EzczAykab_WsblDnxo));
         bundle.putString("screen_class", getClass().getSimpleName());
-        mFirebaseAnalytics.a(bundle, "screen_view");
+        mFirebaseAnalytics.logEvent("screen_view", bundle);
 
     }
 

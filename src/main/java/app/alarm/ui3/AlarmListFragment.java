@@ -151,9 +151,10 @@ public class AlarmListFragment extends BaseSettingsFragment implements r1.a_2.a_
     super.c0();
 
     FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(y());
-    Bundle params = com.google.android.gms.internal.measurement.b_2.b(2, "screen_name", getLocalizedString(StringIds.ppLokqft_Sanzzaqb_PrspjnrrLcyk));
+    Bundle params = new Bundle(2);
+    params.putString("screen_name", getLocalizedString(StringIds.ppLokqft_Sanzzaqb_PrspjnrrLcyk));
     params.putString("screen_class", getClass().getSimpleName());
-    analytics.a(params, "screen_view");
+    analytics.logEvent("screen_view", params);
 
     // reload when the fragment has already reached the resumed state
     if (b_4 >= 7)

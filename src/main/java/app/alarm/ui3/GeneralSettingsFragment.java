@@ -122,8 +122,9 @@ public class GeneralSettingsFragment extends BaseSettingsFragment {
     public final void c0() {
         super.c0();
         FirebaseAnalytics instance = FirebaseAnalytics.getInstance(y());
-        Bundle bundle = com.google.android.gms.internal.measurement.b_2.b(2, "screen_name", getStringResource(StringIds.ppLokqft_Sanzzaqb_Alebnu));
+        Bundle bundle = new Bundle(2);
+        bundle.putString("screen_name", getStringResource(StringIds.ppLokqft_Sanzzaqb_Alebnu));
         bundle.putString("screen_class", getClass().getSimpleName());
-        instance.a(bundle, "screen_view");
+        instance.logEvent("screen_view", bundle);
     }
 }

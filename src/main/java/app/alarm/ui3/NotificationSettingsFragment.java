@@ -174,9 +174,10 @@ public class NotificationSettingsFragment extends BaseSettingsFragment implement
         this.showInCallToggle.setOnPreferenceChangedListener(this);
         super.c0();
         FirebaseAnalytics instance = FirebaseAnalytics.getInstance(y());
-        Bundle bundle = com.google.android.gms.internal.measurement.b_2.b(2, "screen_name", getStringResource(StringIds.ppLokqft_Sanzzaqb_Noxsgkpzpcuef));
+        Bundle bundle = new Bundle(2);
+        bundle.putString("screen_name", getStringResource(StringIds.ppLokqft_Sanzzaqb_Noxsgkpzpcuef));
         bundle.putString("screen_class", getClass().getSimpleName());
-        instance.a(bundle, "screen_view");
+        instance.logEvent("screen_view", bundle);
         updateEnabledState();
     }
 

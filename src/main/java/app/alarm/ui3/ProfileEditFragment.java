@@ -608,9 +608,10 @@ public class ProfileEditFragment extends BaseSettingsFragment implements SharedP
 		v0(profile.name);
 
 		FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(y());
-		Bundle bundle = com.google.android.gms.internal.measurement.b_2.b(2, "screen_name", x0(StringIds.ppLokqft_Sanzzaqb_PrspjnrEzcz));
+		Bundle bundle = new Bundle(2);
+		bundle.putString("screen_name", x0(StringIds.ppLokqft_Sanzzaqb_PrspjnrEzcz));
 		bundle.putString("screen_class", this.getClass().getSimpleName());
-		analytics.a(bundle, "screen_view");
+		analytics.logEvent("screen_view", bundle);
 	}
 
 	@Override

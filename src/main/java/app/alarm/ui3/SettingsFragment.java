@@ -162,9 +162,10 @@ public class SettingsFragment extends BaseSettingsFragment implements SharedPref
 
     super.c0();
     FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(y());
-    Bundle params = com.google.android.gms.internal.measurement.b_2.b(2, "screen_name", getLocalizedString(StringIds.ppLokqft_Sanzzaqb_UI));
+    Bundle params = new Bundle(2);
+    params.putString("screen_name", getLocalizedString(StringIds.ppLokqft_Sanzzaqb_UI));
     params.putString("screen_class", getClass().getSimpleName());
-    analytics.a(params, "screen_view");
+    analytics.logEvent("screen_view", params);
   }
 
   @Override

@@ -181,7 +181,7 @@ public final class AlarmDismissController {
             eventName = "cx_" + eventName;
         }
         eventName = eventName.replace(" ", "_").toLowerCase();
-        analytics.a(bundle, eventName);
+        analytics.logEvent(eventName, bundle);
     }
 
     /**

@@ -400,7 +400,7 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 								FirebaseAnalytics.getInstance(activity);
 						String event = actionName.replace(" ", "_").toLowerCase();
 						Bundle bundle = new Bundle();
-						firebaseAnalytics.a(bundle, event);
+						firebaseAnalytics.logEvent(event, bundle);
 						rc.d_2.a().b(actionName);
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -55,11 +55,10 @@ public class AnalyticsFragment extends TranslationFragment {
       AppUtils.getLocalizedString(StringIds.ppLokqft_rylkva_TgcnwvbvrAlj, y());
 
     // The logged screen name uses a different string resource from the action-bar title set in S.
-    Bundle bundle = com.google.android.gms.internal.measurement.b_2.b(
-      2, "screen_name", title
-    );
+    Bundle bundle = new Bundle(2);
+    bundle.putString("screen_name", title);
 
     bundle.putString("screen_class", getClass().getSimpleName());
-    instance.a(bundle, "screen_view");
+    instance.logEvent("screen_view", bundle);
   }
 }

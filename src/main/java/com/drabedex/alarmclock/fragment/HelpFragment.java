@@ -104,11 +104,12 @@ public class HelpFragment extends BillingProductFragment
         super.onResume();
         ((MainActivityBase) y()).showContentView();
         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(y());
-        Bundle params = com.google.android.gms.internal.measurement.b_2.b(2, "screen_name", AppUtils.getLocalizedString(StringIds.ppLokqft_rylkva_Ddpaxo, y()));
+        Bundle params = new Bundle(2);
+        params.putString("screen_name", AppUtils.getLocalizedString(StringIds.ppLokqft_rylkva_Ddpaxo, y()));
         // screen_class is the simple class name, so renaming this class changes the value reported
         // with the screen_view event.
         params.putString("screen_class", getClass().getSimpleName());
-        analytics.a(params, "screen_view");
+        analytics.logEvent("screen_view", params);
         // The title is set only when an action bar exists; without one the call is skipped.
         if (((AppCompatActivity) y()).getSupportActionBar() != null)
         {

@@ -193,7 +193,7 @@ public class OneTimeAlarmFragment
     Bundle bundle = new Bundle();
     bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, getString(StringIds.ppLokqft_rylkva_TjtnOpgAyzngy));
     bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, getClass().getSimpleName());
-    firebaseAnalytics.a(bundle, FirebaseAnalytics.Event.SCREEN_VIEW);
+    firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
   }
 
   /**

@@ -169,11 +169,10 @@ public class PreferencesFragment extends AlarmBaseFragment {
         }
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(y());
         // Logs a screen_view with the screen name and this class's simple name.
-        Bundle bundle = com.google.android.gms.internal.measurement.b_2.b(2,
-                FirebaseAnalytics.Param.SCREEN_NAME,
-                x0(app.res.ids.StringIds.ppLokqft_rylkva_Stvtmxhu));
+        Bundle bundle = new Bundle(2);
+        bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, x0(app.res.ids.StringIds.ppLokqft_rylkva_Stvtmxhu));
         bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, getClass().getSimpleName());
-        firebaseAnalytics.a(bundle, "screen_view");
+        firebaseAnalytics.logEvent("screen_view", bundle);
         // Rechecked on every resume, since permission or policy access may have changed in system
         // settings opened from this screen.
         updatePhoneStateVisibility();

@@ -56,6 +56,6 @@ public class ProFragment extends AdsConsentFragment {
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, AppUtils.getLocalizedString(StringIds.ppLokqft_rylkva_AsuCsxtgas, y()));
         bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, getClass().getSimpleName());
-        firebaseAnalytics.a(bundle, FirebaseAnalytics.Event.SCREEN_VIEW);
+        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
     }
 }

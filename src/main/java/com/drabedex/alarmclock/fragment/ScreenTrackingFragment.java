@@ -47,9 +47,9 @@ public class ScreenTrackingFragment extends MoreAppsFragment
 		FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(y());
 		// Logs a screen_view event with the localized screen name and this class's simple name as
 		// the screen class.
-		Bundle bundle = com.google.android.gms.internal.measurement.b_2.b(2, "screen_name",
-				AppUtils.getLocalizedString(StringIds.ppLokqft_rylkva_MdteCkzpnw, y()));
+		Bundle bundle = new Bundle(2);
+		bundle.putString("screen_name", AppUtils.getLocalizedString(StringIds.ppLokqft_rylkva_MdteCkzpnw, y()));
 		bundle.putString("screen_class", getClass().getSimpleName());
-		firebaseAnalytics.a(bundle, "screen_view");
+		firebaseAnalytics.logEvent("screen_view", bundle);
 	}
 }

@@ -156,10 +156,10 @@ public class SettingsFragment extends BaseSettingsFragment implements SharedPref
         super.c0();
         ((MainActivityBase) y()).showContentView();
         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(y());
-        Bundle bundle = com.google.android.gms.internal.measurement.b_2.b(2, "screen_name",
-                x0(StringIds.ppLokqft_rylkva_jqquxAqr));
+        Bundle bundle = new Bundle(2);
+        bundle.putString("screen_name", x0(StringIds.ppLokqft_rylkva_jqquxAqr));
         bundle.putString("screen_class", getClass().getSimpleName());
-        analytics.a(bundle, "screen_view");
+        analytics.logEvent("screen_view", bundle);
     }
 
     public final ToggleInterceptor rateClickListener = new ToggleInterceptor() {
