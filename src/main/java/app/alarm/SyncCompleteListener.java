@@ -2,21 +2,19 @@ package app.alarm;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import com.drabedex.alarmclock.MainActivityBase;
-
-import zd.e_2;
 
 /**
  * Handles completion of a sync task; the sync job is rescheduled whether it succeeded or failed.
  */
 public final class SyncCompleteListener implements OnCompleteListener<Void> {
     public final SyncJobScheduler scheduler;
-    public final e_2 tasks;
+    public final FirebaseRemoteConfig tasks;
     public final MainActivityBase activity;
 
-    public SyncCompleteListener(SyncJobScheduler syncJobScheduler, e_2 tasks, MainActivityBase mainActivityBase) {
+    public SyncCompleteListener(SyncJobScheduler syncJobScheduler, FirebaseRemoteConfig tasks, MainActivityBase mainActivityBase) {
         this.scheduler = syncJobScheduler;
         this.tasks = tasks;
         this.activity = mainActivityBase;

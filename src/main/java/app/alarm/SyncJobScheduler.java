@@ -13,9 +13,7 @@ import app.res.ids.StringIds;
 import app.update.UpdateNotifier;
 import app.utils.AppUtils;
 
-import ic.e_2;
-
-import zd.n_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
  * Schedules the periodic background sync job.
@@ -28,7 +26,7 @@ public final class SyncJobScheduler {
      */
     public static void scheduleSync(SyncJobScheduler syncJobScheduler, MainActivityBase mainActivityBase) {
         // The minimum SDK level comes from a lookup keyed by a localized string.
-        long requiredSdkVersion = e_2.c().b(n_2.class).b().a(AppUtils.getLocalizedString(StringIds.lpe_vonqgdCitwvq_yqbSmigqthyxOf, mainActivityBase));
+        long requiredSdkVersion = FirebaseRemoteConfig.getInstance().getLong(AppUtils.getLocalizedString(StringIds.lpe_vonqgdCitwvq_yqbSmigqthyxOf, mainActivityBase));
         if (Build.VERSION.SDK_INT >= requiredSdkVersion) {
             // Job id 5 is fixed, so scheduling again replaces the earlier job with that id. The
             // job persists across reboots and repeats every 864000000 ms, which is 10 days.

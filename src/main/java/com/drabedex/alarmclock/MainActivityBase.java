@@ -45,8 +45,7 @@ import com.drabedex.utils.appversion.AppVersionChecker;
 import com.drabedex.utils.appversion.AppVersionInfo;
 import com.drabedex.utils.appversion.VersionNotFoundException;
 import com.google.android.gms.tasks.Tasks;
-import com.google.firebase.remoteconfig.internal.ConfigContainer;
-import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.Gson;
 
 import campaign.CampaignParams;
@@ -76,7 +75,6 @@ import app.window.insets.WindowInsetsHelper;
 
 import billing.BillingCallbacks;
 
-import workers.BackgroundExecutor;
 import workers.ReportTask;
 
 import app.res.ids.StringIds;
@@ -84,19 +82,13 @@ import app.res.ids.ViewIds;
 
 import crashcore.ReportingClient;
 
-import remoteconfig.RemoteConfigClient;
-import remoteconfig.RemoteConfigComponent;
-import remoteconfig.RemoteConfigFetchCallable;
-import remoteconfig.RemoteConfigSettings;
 
 import app.billing.ExactAlarmChecker;
 import res.AnimRes;
 import app.alarm.ui3.BackupRestoreFragment;
 import app.dialog.BatteryWarningDialogFragment;
 import app.alarm.navigation.AlarmActivityComponent;
-import configfetch.ConfigFetchContinuation;
 import consent.ui.ConsentHost;
-import continuations.FetchSuccessContinuation;
 import reporting.ErrorReporter;
 import alarm.db.AlarmDao;
 import alarm.db.ProfileDao;
@@ -104,7 +96,6 @@ import alarm.db.VersionPrefs;
 import app.alarm.prefs.AlarmPreferences;
 import app.alarm.prefs.TvDetector;
 import fileutil.FileUtils;
-import firebaseapp.ComponentBuilder;
 import app.update.ChangelogDialogHelper;
 import app.update.PackageCheck;
 import app.update.UpdateNotifier;
@@ -669,15 +660,8 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 			dialog.show(getSupportFragmentManager(), "bd");
 		}
 
-		// Remote config: settings, in-app defaults and a fetch
-		BackgroundExecutor executor = BackgroundExecutor.INSTANCE;
-		RemoteConfigClient remoteConfig = ComponentBuilder.getInstance()
-				.get(RemoteConfigComponent.class)
-				.getDefault();
-		RemoteConfigSettings.Builder settingsBuilder = new RemoteConfigSettings.Builder();
-		settingsBuilder.minimumFetchInterval = ConfigFetchHandler.i;
-		RemoteConfigSettings settings = new RemoteConfigSettings(settingsBuilder);
-		Tasks.call(remoteConfig.executor, new RemoteConfigFetchCallable(remoteConfig, settings));
+		// Remote config: in-app defaults and a fetch
+		FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
 
 		// Defaults go in as strings. 26 becomes "26", and a byte[] value would be decoded with the
 		// platform charset.
@@ -699,27 +683,10 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 			}
 		}
 
-		// If the defaults cannot be built as JSON, the defaults cache is left as it was.
-		try {
-			ConfigContainer.Builder containerBuilder = ConfigContainer.c();
-			containerBuilder.a = new JSONObject(stringDefaults);
-			ConfigContainer defaultsContainer = containerBuilder.a();
-			remoteConfig.defaultsCache.d(defaultsContainer).onSuccessTask(executor, new com.google.android.gms.internal.play_billing.c_2());
-		} catch (JSONException e) {
-			Tasks.forResult(null);
-		}
+		remoteConfig.setDefaultsAsync(stringDefaults);
 
-		ConfigFetchHandler fetchHandler = remoteConfig.fetchHandler;
-
-		// Uses the stored minimum fetch interval, or ConfigFetchHandler.i when none is stored. The
-		// custom headers are copied before the fetch-type header is added, so the handler's own
-		// map is left unchanged.
-		long fetchInterval = fetchHandler.g.a.getLong("minimum_fetch_interval_in_seconds", ConfigFetchHandler.i);
-		Map customHeaders = fetchHandler.h;
-		HashMap fetchHeaders = new HashMap<>(customHeaders);
-		fetchHeaders.put("X-Firebase-RC-Fetch-Type", "BASE/1");
-		fetchHandler.e.b().continueWithTask(fetchHandler.c, new ConfigFetchContinuation(fetchHandler, fetchInterval, fetchHeaders)).onSuccessTask(executor, new FetchSuccessContinuation())
-				.addOnCompleteListener(new SyncCompleteListener(job, remoteConfig, this));
+		// Fetches with the default minimum interval; the listener activates a successful fetch.
+		remoteConfig.fetch().addOnCompleteListener(new SyncCompleteListener(job, remoteConfig, this));
 
 		// In-app update check
 		UpdateNotifier notifier = new UpdateNotifier();

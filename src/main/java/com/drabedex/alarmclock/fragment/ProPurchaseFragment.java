@@ -193,7 +193,7 @@ public class ProPurchaseFragment extends BillingProductFragment {
     public final LinkedHashMap buildProductMap(BillingManager client) {
         // t decides between basic and extended only when neither variant check applies. A value of
         // 1 selects basic, and any other value, including 0, selects extended.
-        long t = ic.e_2.c().b(zd.n_2.class).b().a(AppUtils.getLocalizedString(StringIds.lpe_vonqgdCitwvq_etigoMwysejrzrb, y()));
+        long t = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getLong(AppUtils.getLocalizedString(StringIds.lpe_vonqgdCitwvq_etigoMwysejrzrb, y()));
         LinkedHashMap billingProducts = new LinkedHashMap();
         // When checkExpiration returns true, the map stays empty and no products are offered.
         if (!ExpirationChecker.checkExpiration(A, y())) {
