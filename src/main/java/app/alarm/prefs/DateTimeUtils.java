@@ -1,227 +1,31 @@
 package app.alarm.prefs;
 
-import android.os.Bundle;
 import android.os.Environment;
-import android.os.IBinder;
-import android.os.Parcelable;
 import android.text.format.DateFormat;
-import android.util.Size;
-import android.util.SizeF;
 
 import app.log.AppLog;
 import app.log2.Logger2;
 
-import dispatch.DispatchedContinuation;
-import dispatch.Marker;
-import dispatch.Markers;
 
-import continuation.ResumableContinuation;
 
 import com.drabedex.alarmclock.application.AlarmClockApplication;
-import com.google.android.gms.internal.measurement.zzags;
-import com.google.android.gms.internal.measurement.zzahk;
 
 import java.io.File;
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
-import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
-import checks.Equality;
 
-import suppliers.Defaults;
-import suppliers.Factory;
 
-import cancellation.CancellableContinuation;
-import cancellation.CompletedState;
-import cancellation.ContinuationStates;
 
-import tuples.ValuePair;
 
-import geometry.FloatPoints;
 
 /**
- * Each instance is a Factory whose create() result depends only on kind; the four shared constants
- * cover kinds 4 to 7.
+ * Date and time helpers: week positions, noon normalisation, time zone offsets and formats.
  */
-public final class DateTimeUtils implements Factory {
-    public static final DateTimeUtils FIRST_FACTORY = new DateTimeUtils(4);
-    public static final DateTimeUtils SECOND_FACTORY = new DateTimeUtils(5);
-    public static final DateTimeUtils THIRD_FACTORY = new DateTimeUtils(6);
-    public static final DateTimeUtils FOURTH_FACTORY = new DateTimeUtils(7);
-    public final int kind;
-
-    public DateTimeUtils(int kind) {
-        this.kind = kind;
-    }
-
-    /**
-     * Stores the eight values in argument order, so v0 lands at index 0 and v7 at index 7.
-     */
-    public static final FloatPoints createFloats(float v0, float v1, float v2, float v3, float v4, float v5, float v6, float v7) {
-        return new FloatPoints(new float[]{v0, v1, v2, v3, v4, v5, v6, v7});
-    }
-
-    /**
-     * Builds a Bundle presized for all pairs. Every pair's first element must be a String, or the
-     * cast throws ClassCastException. A repeated key keeps the later pair's value, since each put
-     * replaces the earlier entry. An unsupported value type throws IllegalArgumentException and
-     * the partly filled bundle is never returned.
-     */
-    public static final android.os.Bundle toBundle(ValuePair... pairs) {
-        android.os.Bundle bundle2 = new android.os.Bundle(pairs.length);
-        int i10;
-        i10 = 0;
-        int length = pairs.length;
-        while (i10 < length) {
-            ValuePair pair = pairs[i10];
-            String key = (String) pair.first;
-            Object value = pair.second;
-            // A null value is stored as a null String, so the key exists but typed getters return
-            // their defaults.
-            if (value == null) {
-                bundle2.putString(key, null);
-            } else {
-                // Branch order matters: boxed primitives, String and all arrays are Serializable,
-                // so the Serializable checks come only after every more specific type.
-                if (value instanceof Boolean) {
-                    bundle2.putBoolean(key, (Boolean)value);
-                } else {
-                    if (value instanceof Byte) {
-                        bundle2.putByte(key, ((Number)value).byteValue());
-                    } else {
-                        if (value instanceof Character) {
-                            bundle2.putChar(key, (Character)value);
-                        } else {
-                            if (value instanceof Double) {
-                                bundle2.putDouble(key, ((Number)value).doubleValue());
-                            } else {
-                                if (value instanceof Float) {
-                                    bundle2.putFloat(key, ((Number)value).floatValue());
-                                } else {
-                                    if (value instanceof Integer) {
-                                        bundle2.putInt(key, ((Number)value).intValue());
-                                    } else {
-                                        if (value instanceof Long) {
-                                            bundle2.putLong(key, ((Number)value).longValue());
-                                        } else {
-                                            if (value instanceof Short) {
-                                                bundle2.putShort(key, ((Number)value).shortValue());
-                                            } else {
-                                                // Bundle is itself Parcelable, so it must be tested
-                                                // before the Parcelable branch to reach putBundle.
-                                                if (value instanceof Bundle) {
-                                                    bundle2.putBundle(key, (Bundle)value);
-                                                } else {
-                                                    if (value instanceof CharSequence) {
-                                                        bundle2.putCharSequence(key, (CharSequence)value);
-                                                    } else {
-                                                        if (value instanceof Parcelable) {
-                                                            bundle2.putParcelable(key, (Parcelable)value);
-                                                        } else {
-                                                            if (value instanceof boolean[]) {
-                                                                bundle2.putBooleanArray(key, (boolean[])value);
-                                                            } else {
-                                                                if (value instanceof byte[]) {
-                                                                    bundle2.putByteArray(key, (byte[])value);
-                                                                } else {
-                                                                    if (value instanceof char[]) {
-                                                                        bundle2.putCharArray(key, (char[])value);
-                                                                    } else {
-                                                                        if (value instanceof double[]) {
-                                                                            bundle2.putDoubleArray(key, (double[])value);
-                                                                        } else {
-                                                                            if (value instanceof float[]) {
-                                                                                bundle2.putFloatArray(key, (float[])value);
-                                                                            } else {
-                                                                                if (value instanceof int[]) {
-                                                                                    bundle2.putIntArray(key, (int[])value);
-                                                                                } else {
-                                                                                    if (value instanceof long[]) {
-                                                                                        bundle2.putLongArray(key, (long[])value);
-                                                                                    } else {
-                                                                                        if (value instanceof short[]) {
-                                                                                            bundle2.putShortArray(key, (short[])value);
-                                                                                        } else {
-                                                                                            if (value instanceof Object[]) {
-                                                                                                // For object arrays the runtime component type
-                                                                                                // decides, not the elements, so an empty String[]
-                                                                                                // still goes to putStringArray.
-                                                                                                Class componentType = value.getClass().getComponentType();
-                                                                                                Equality.checkNotNull(componentType);
-                                                                                                if (Parcelable.class.isAssignableFrom(componentType)) {
-                                                                                                    bundle2.putParcelableArray(key, (Parcelable[])value);
-                                                                                                } else {
-                                                                                                    // String is tested before CharSequence because every
-                                                                                                    // String array would also match the CharSequence
-                                                                                                    // branch.
-                                                                                                    if (String.class.isAssignableFrom(componentType)) {
-                                                                                                        bundle2.putStringArray(key, (String[])value);
-                                                                                                    } else {
-                                                                                                        if (CharSequence.class.isAssignableFrom(componentType)) {
-                                                                                                            bundle2.putCharSequenceArray(key, (CharSequence[])value);
-                                                                                                        } else {
-                                                                                                            // Arrays of any other Serializable component type
-                                                                                                            // are stored whole as one Serializable value.
-                                                                                                            if (Serializable.class.isAssignableFrom(componentType)) {
-                                                                                                                bundle2.putSerializable(key, (Serializable)value);
-                                                                                                            } else {
-                                                                                                                StringBuilder stringBuilder = new StringBuilder();
-                                                                                                                stringBuilder.append("Illegal value array type " + componentType.getCanonicalName() + " for key \"" + key + "\"");
-                                                                                                                throw new IllegalArgumentException(stringBuilder.toString());
-                                                                                                            }
-                                                                                                        }
-                                                                                                    }
-                                                                                                }
-                                                                                            } else {
-                                                                                                if (value instanceof Serializable) {
-                                                                                                    bundle2.putSerializable(key, (Serializable)value);
-                                                                                                } else {
-                                                                                                    if (value instanceof android.os.IBinder) {
-                                                                                                        bundle2.putBinder(key, (IBinder)value);
-                                                                                                    } else {
-                                                                                                        if (value instanceof Size) {
-                                                                                                            bundle2.putSize(key, (Size)value);
-                                                                                                        } else {
-                                                                                                            if (value instanceof SizeF) {
-                                                                                                                bundle2.putSizeF(key, (SizeF)value);
-                                                                                                            } else {
-                                                                                                                StringBuilder stringBuilder2 = new StringBuilder();
-                                                                                                                stringBuilder2.append("Illegal value type " + value.getClass().getCanonicalName() + " for key \"" + key + "\"");
-                                                                                                                throw new IllegalArgumentException(stringBuilder2.toString());
-                                                                                                            }
-                                                                                                        }
-                                                                                                    }
-                                                                                                }
-                                                                                            }
-                                                                                        }
-                                                                                    }
-                                                                                }
-                                                                            }
-                                                                        }
-                                                                    }
-                                                                }
-                                                            }
-                                                        }
-                                                    }
-                                                }
-                                            }
-                                        }
-                                    }
-                                }
-                            }
-                        }
-                    }
-                }
-            }
-            i10++;
-        }
-        return bundle2;
-    }
+public final class DateTimeUtils {
 
     // Position of the given day within the week; the week starts on Sunday when sundayFirst is set, else on Monday.
     public static int weekdayIndex(boolean sundayFirst, java.util.Calendar calendar) {
@@ -288,7 +92,7 @@ public final class DateTimeUtils implements Factory {
         } catch (NoSuchMethodError e) {
             // Logging is skipped when the log context is not ready; the result is true either way.
             if (AppLog.isContextReady(context)) {
-                Logger2.getInstance().maxLinesInHistory = 1500;
+                Logger2.getInstance().maxLines = 1500;
                 Logger2.getInstance().log("Error in getting time format");
             }
             return true;
@@ -467,93 +271,4 @@ public final class DateTimeUtils implements Factory {
         return Environment.getExternalStorageDirectory();
     }
 
-    /**
-     * Continuations that are not a DispatchedContinuation always get a fresh wrapper with mode 1.
-     * Otherwise the reusable slot is claimed first, and a cached instance is returned only if it
-     * can be reset; failing that, a fresh wrapper with mode 2 is created.
-     */
-    public static final CancellableContinuation toCompletable(ResumableContinuation continuation) {
-        if (!(continuation instanceof DispatchedContinuation)) {
-            return new CancellableContinuation<>(1, continuation);
-        }
-        DispatchedContinuation dispatched = (DispatchedContinuation) continuation;
-        AtomicReferenceFieldUpdater updater = DispatchedContinuation.REUSABLE_UPDATER;
-        CancellableContinuation reused;
-        CancellableContinuation claimed;
-        // Claims the reusable continuation slot, retrying while it is concurrently changed.
-        claimLoop:
-        while (true) {
-            // An empty slot is marked claimed directly, leaving nothing to reuse.
-            Object state = updater.get(dispatched);
-            reused = null;
-            Marker claimedMarker = Markers.REUSABLE_CLAIMED;
-            if (state == null) {
-                updater.set(dispatched, claimedMarker);
-                claimed = null;
-                break;
-            }
-            if (state instanceof CancellableContinuation) {
-                // Retries the swap while the slot still holds the same instance; once it changes,
-                // the outer loop reads it again.
-                do {
-                    if (updater.compareAndSet(dispatched, state, claimedMarker)) {
-                        claimed = (CancellableContinuation) state;
-                        break claimLoop;
-                    }
-                } while (updater.get(dispatched) == state);
-                continue;
-            }
-            // The claimed marker or a Throwable keeps the loop spinning until the slot changes;
-            // any other value throws IllegalStateException.
-            if (state != claimedMarker && !(state instanceof Throwable)) {
-                throw new IllegalStateException(("Inconsistent state " + state).toString());
-            }
-        }
-        if (claimed != null) {
-            AtomicReferenceFieldUpdater stateUpdater = CancellableContinuation.STATE_UPDATER;
-            Object claimedState = stateUpdater.get(claimed);
-            // An instance completed with an idempotent resume is detached and not reused, so a
-            // fresh wrapper is created below.
-            if (claimedState instanceof CompletedState && ((CompletedState) claimedState).idempotentResume != null) {
-                claimed.detachChild();
-            } else {
-                // Resets the claimed continuation so it can be reused.
-                CancellableContinuation.DECISION_UPDATER.set(claimed, 536870911);
-                stateUpdater.set(claimed, ContinuationStates.ACTIVE);
-                reused = claimed;
-            }
-            if (reused != null) {
-                return reused;
-            }
-        }
-        return new CancellableContinuation<>(2, continuation);
-    }
-
-    @Override
-    public Object create() {
-        // Kinds 4, 5 and 6 each map to their own supplier; every other kind, including 7, falls to
-        // the default branch.
-        switch (kind) {
-            case 4:
-                {
-                    List defaults = Defaults.values;
-                    return zzags.zzO();
-                }
-            case 5:
-                {
-                    List defaults = Defaults.values;
-                    return zzags.zzav();
-                }
-            case 6:
-                {
-                    List defaults = Defaults.values;
-                    return zzags.zzac();
-                }
-            default:
-                {
-                    List defaults = Defaults.values;
-                    return zzahk.zzc();
-                }
-        }
-    }
 }
