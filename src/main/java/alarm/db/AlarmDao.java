@@ -100,41 +100,41 @@ public final class AlarmDao extends AbstractDao
         ContentValues initialValues = new ContentValues();
         initialValues.put( "type", alarm.type );
         initialValues.put( "hour", alarm.hour );
-        initialValues.put( "minutes", alarm.minutes );
-        initialValues.put( "days", alarm.days.mask );
-        initialValues.put( "message", alarm.message );
-        initialValues.put( "volume", alarm.volume );
+        initialValues.put( "minutes", alarm.minute );
+        initialValues.put( "days", alarm.weekDays.daysMask );
+        initialValues.put( "message", alarm.description );
+        initialValues.put( "volume", alarm.maxVolume );
         initialValues.put( "time", alarm.time );
-        initialValues.put( "length", alarm.length );
-        initialValues.put( "repeat", alarm.repeat );
-        initialValues.put( "ringtone", alarm.ringtone );
+        initialValues.put( "length", alarm.alarmLength );
+        initialValues.put( "repeat", alarm.intervalData );
+        initialValues.put( "ringtone", alarm.code );
         initialValues.put( "snooze_length", alarm.snoozeLength );
         initialValues.put( "snooze_time", alarm.snoozeTime );
-        initialValues.put( "snooze_count", alarm.snoozeCount );
-        initialValues.put( "snooze_count_left", alarm.snoozeCountLeft );
-        initialValues.put( "flag", alarm.flag );
-        initialValues.put( "disabler", alarm.disabler );
+        initialValues.put( "snooze_count", alarm.repeatCount );
+        initialValues.put( "snooze_count_left", alarm.retryCount );
+        initialValues.put( "flag", alarm.extraFlags );
+        initialValues.put( "disabler", alarm.subType );
 
-        byte[] disablerData = alarm.disablerData;
+        byte[] disablerData = alarm.deprecatedData;
         // The length columns are derived from the arrays, and a null array stores 0.
         initialValues.put( "disabler_length", (disablerData != null ? disablerData.length : 0) );
-        initialValues.put( "disabler_data", alarm.disablerData );
+        initialValues.put( "disabler_data", alarm.deprecatedData );
 
-        byte[] data = alarm.data;
+        byte[] data = alarm.secondaryData;
         initialValues.put( "data_length", (data != null ? data.length : 0) );
-        initialValues.put( "data", alarm.data );
+        initialValues.put( "data", alarm.secondaryData );
 
         initialValues.put( "start_volume", alarm.getVolume() );
         initialValues.put( "increasing_time", alarm.getVolumeRaiseTime() );
         initialValues.put( "dismiss_volume", 0 );
         // The skip_days column holds the alarm times joined by LongListUtils.
         initialValues.put( "skip_days", LongListUtils.join( alarm.getAlarmTimes() ) );
-        initialValues.put( "ringtone_name", alarm.ringtoneName );
-        initialValues.put( "profile", alarm.profile );
-        initialValues.put( "gps", alarm.getGps() );
-        initialValues.put( "data_v2", alarm.getDataV2() );
-        initialValues.put( "disabler_data_v2", alarm.disablerDataV2 );
-        initialValues.put( "skipped_alarm_time", alarm.skippedAlarmTime );
+        initialValues.put( "ringtone_name", alarm.note );
+        initialValues.put( "profile", alarm.soundId );
+        initialValues.put( "gps", alarm.getLocationString() );
+        initialValues.put( "data_v2", alarm.getTag() );
+        initialValues.put( "disabler_data_v2", alarm.extraInfo );
+        initialValues.put( "skipped_alarm_time", alarm.createTime );
 
         // The occurrences cache is stored as a JSON object that maps each key to an array of
         // longs, for example {"k":[1,2]}.
@@ -142,7 +142,7 @@ public final class AlarmDao extends AbstractDao
 
         try
         {
-            for( Map.Entry<String, List<Long>> stringListEntry : alarm.occurrencesCache.entrySet() )
+            for( Map.Entry<String, ArrayList<Long>> stringListEntry : alarm.extraLists.entrySet() )
             {
                 JSONArray FieldArray = new JSONArray();
                 for( Long timeField : stringListEntry.getValue() )
@@ -251,7 +251,7 @@ public final class AlarmDao extends AbstractDao
                 break;
         }
 
-        Cursor mCursor = query( "alarms", new String[]{"COUNT(*)"}, where, selectionArgs, null );
+        Cursor mCursor = query2( "alarms", new String[]{"COUNT(*)"}, where, selectionArgs, null );
         try
         {
             // Returns 0 when the query yields no cursor or no row.
@@ -310,7 +310,7 @@ public final class AlarmDao extends AbstractDao
 
     public final ArrayList<BaseAlarm> getAlarms()
     {
-        return readAlarms( query( "alarms", AlarmColumns.columns, null, null, null ) );
+        return readAlarms( query2( "alarms", AlarmColumns.columns, null, null, null ) );
     }
 
     public final ArrayList<BaseAlarm> getAlarmsByType(int alarmType)
@@ -322,10 +322,10 @@ public final class AlarmDao extends AbstractDao
         if( alarmType == 71 )
         {
             String[] valuesasc = new String[]{Integer.toString( 7 ), Integer.toString( -100 )};
-            return readAlarms( query( "alarms", itemsasc, "(type = ? AND repeat = ? )", valuesasc, "time" ) );
+            return readAlarms( query2( "alarms", itemsasc, "(type = ? AND repeat = ? )", valuesasc, "time" ) );
         }
 
-        return readAlarms( query( "alarms", itemsasc, "type = ?", new String[]{Integer.toString( alarmType )}, "time" ) );
+        return readAlarms( query2( "alarms", itemsasc, "type = ?", new String[]{Integer.toString( alarmType )}, "time" ) );
     }
 
     public final ArrayList<BaseAlarm> getAllAlarms(String where, int alarmType, String tag, boolean showHiddenAlarms, int sortType)
@@ -421,7 +421,7 @@ public final class AlarmDao extends AbstractDao
         SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
         final String sqlQuery = qb.buildUnionQuery( new String[]{sub_select1, sub_select2, sub_select3}, null, null );
 
-        Cursor alarmsList = rawQuery( sqlQuery, projectionMaps );
+        Cursor alarmsList = rawQuery2( sqlQuery, projectionMaps );
         return readAlarms( alarmsList );
     }
 
@@ -438,7 +438,7 @@ public final class AlarmDao extends AbstractDao
         // A single bind argument is used because the where appears only once in this query.
         String[] projectionMaps = TextUtils.isEmpty( where ) || !where.contains( "?" ) || TextUtils.isEmpty( tag ) ? new String[0] : new String[]{tag};
 
-        Cursor alarmsList = rawQuery( sql, projectionMaps );
+        Cursor alarmsList = rawQuery2( sql, projectionMaps );
         return readAlarms( alarmsList );
     }
 
@@ -463,7 +463,7 @@ public final class AlarmDao extends AbstractDao
         // bound when the where has no "?" or the tag is empty.
         String[] projectionMaps = TextUtils.isEmpty( where ) || !where.contains( "?" ) || TextUtils.isEmpty( tag ) ? new String[0] : new String[]{tag, tag};
 
-        Cursor alarmsList = rawQuery( sqlQuery, projectionMaps );
+        Cursor alarmsList = rawQuery2( sqlQuery, projectionMaps );
         return readAlarms( alarmsList );
     }
 
@@ -477,7 +477,7 @@ public final class AlarmDao extends AbstractDao
         // Enabled means bit 1 is set and bits 4, 32 and 8 are all clear.
         String select = "SELECT * FROM alarms WHERE flag & 4 = 0  AND flag & 32 = 0  AND flag & 1 = 1 AND flag & 8 = 0  ORDER BY snooze_time";
 
-        Cursor alarmsList = rawQuery( select, null );
+        Cursor alarmsList = rawQuery2( select, null );
         return readAlarms( alarmsList );
     }
 
@@ -497,7 +497,7 @@ public final class AlarmDao extends AbstractDao
         // snooze_time order.
         String select = "SELECT * FROM alarms WHERE flag & 1 = 1 AND flag & 4 = 0  AND snooze_time > " + System.currentTimeMillis() + " ORDER BY snooze_time";
 
-        alarmsList = rawQuery( select, null );
+        alarmsList = rawQuery2( select, null );
         try
         {
             if( alarmsList.moveToFirst() )
@@ -516,7 +516,7 @@ public final class AlarmDao extends AbstractDao
                         {
                             // A timer at the requested position with bit 8 or 32 set is not
                             // returned, and the search does not move on to a later row for it.
-                            if( !ma.flags.isSet( 8 ) && !ma.flags.isSet( 32 ) && row == alarmNumber )
+                            if( !ma.flags.hasFlag( 8 ) && !ma.flags.hasFlag( 32 ) && row == alarmNumber )
                             {
                                 return ma;
                             }
@@ -553,7 +553,7 @@ public final class AlarmDao extends AbstractDao
         aTimerGroup.ids = new ArrayList<>();
 
         // Rows are selected when bit 8 or 64 is set and bit 16 is clear, in snooze_time order.
-        Cursor alarmsList = query( "alarms", AlarmColumns.columns, "( flag & 8 = 8 OR flag & 64 = 64 ) AND flag & 16 = 0 ", null, "snooze_time" );
+        Cursor alarmsList = query2( "alarms", AlarmColumns.columns, "( flag & 8 = 8 OR flag & 64 = 64 ) AND flag & 16 = 0 ", null, "snooze_time" );
         try
         {
             if( alarmsList != null && alarmsList.moveToFirst() )
@@ -593,12 +593,12 @@ public final class AlarmDao extends AbstractDao
         // 31 is the default mask (bits 0 to 4 set), returned when no type 1 alarm exists. Only the
         // first type 1 row is read.
         int days = 31;
-        Cursor alarmsList = query( "alarms", AlarmColumns.columns, "type=1", null, null );
+        Cursor alarmsList = query2( "alarms", AlarmColumns.columns, "type=1", null, null );
         try
         {
             if( alarmsList.moveToFirst() )
             {
-                days = new WorkDaysAlarm( alarmsList, false, context ).days.mask;
+                days = new WorkDaysAlarm( alarmsList, false, context ).weekDays.daysMask;
             }
         }
         finally
@@ -621,7 +621,7 @@ public final class AlarmDao extends AbstractDao
         else
         {
             ContentValues initialValues = toContentValues( alarm );
-            String where = "_id=" + alarm.id;
+            String where = "_id=" + alarm.rowId;
 
             // Every column is rewritten. Returns false when no row has this id.
             return getDatabase().getWritableDatabase().update( "alarms", initialValues, where, null ) > 0;
@@ -654,7 +654,7 @@ public final class AlarmDao extends AbstractDao
     public final void updateAlarmsForSettings(AlarmSettings params)
     {
         // Alarms are linked to settings through the profile column holding the settings id.
-        Cursor alarmsList = rawQuery( "SELECT * FROM alarms WHERE profile = ?", new String[]{Long.toString( params.id )} );
+        Cursor alarmsList = rawQuery2( "SELECT * FROM alarms WHERE profile = ?", new String[]{Long.toString( params.id )} );
         BaseAlarm alarm;
         try
         {
@@ -700,7 +700,7 @@ public final class AlarmDao extends AbstractDao
         long currentTime = System.currentTimeMillis() - 10*1000;
 
         String where = "snooze_time < " + currentTime + " AND flag & 4 = 0  AND flag & 8 = 0  AND flag & 32 = 0 ";
-        Cursor alarmsList = query( "alarms", AlarmColumns.columns, where, null, null );
+        Cursor alarmsList = query2( "alarms", AlarmColumns.columns, where, null, null );
         boolean foundMissedAlarm = false;
         try
         {
@@ -717,28 +717,28 @@ public final class AlarmDao extends AbstractDao
                         {
                             if( logEnabled )
                             {
-                                AppLog.logInfo( "updateMissedAlarmsTime() - Skip processed alarm: " + alarm.message );
+                                AppLog.logInfo( "updateMissedAlarmsTime() - Skip processed alarm: " + alarm.description );
                             }
                         }
                         else
                         {
                             if( logEnabled )
                             {
-                                AppLog.logInfo( "updateMissedAlarmsTime() - Alarm: '" + alarm.message
+                                AppLog.logInfo( "updateMissedAlarmsTime() - Alarm: '" + alarm.description
                                         + "' is processed: "
-                                        + alarm.flags.isSet( 256 ) );
+                                        + alarm.flags.hasFlag( 256 ) );
                             }
 
                             // Only alarms with bit 1 set make the method return true. Rows with
                             // the bit clear are still cancelled and written back below.
-                            if( alarm.flags.isSet( 1 ) )
+                            if( alarm.flags.hasFlag( 1 ) )
                             {
                                 if( logEnabled )
                                 {
                                     Calendar calToday = Calendar.getInstance();
                                     calToday.setTimeInMillis( alarm.snoozeTime );
                                     AppLog.logInfo( "updateMissedAlarmsTime() - Found missed alarm: '"
-                                            + alarm.message + "' set at: " + calToday.get(
+                                            + alarm.description + "' set at: " + calToday.get(
                                             Calendar.HOUR_OF_DAY ) + ":" + calToday.get( Calendar.MINUTE ) + ":" + calToday.get(
                                             Calendar.SECOND ) );
                                 }
@@ -748,13 +748,13 @@ public final class AlarmDao extends AbstractDao
                             }
                             // This is recorded before onCancel, so it keeps the time the alarm had
                             // before cancelling.
-                            alarm.skippedAlarmTime = alarm.time;
+                            alarm.createTime = alarm.time;
                             alarm.onCancel( context );
 
                             // setExtended(false) runs only when bit 64 is set.
-                            if( alarm.flags.isSet( 64 ) )
+                            if( alarm.flags.hasFlag( 64 ) )
                             {
-                                alarm.flags.setExtended( false );
+                                alarm.flags.setFlag64( false );
                             }
 
                             updateAlarm( alarm );

@@ -1,6 +1,6 @@
 package alarm.db;
 
-import errors.CrashReporter;
+import reporting.ErrorReporter;
 
 import android.content.Context;
 import android.database.SQLException;
@@ -74,14 +74,14 @@ public final class AlarmDatabaseHelper extends SQLiteOpenHelper
         // onCreate gets no Context, so this relies on AlarmClockApplication.instance being set
         // before the database is first opened.
         WorkDaysAlarm alarm = new WorkDaysAlarm(AlarmClockApplication.instance);
-        alarm.flags.setFlag(1, false);
-        alarm.flags.setFlag(4096, true);
+        alarm.flags.setFlagBits(1, false);
+        alarm.flags.setFlagBits(4096, true);
         alarm.setTime(8, 0, false, AlarmClockApplication.instance);
         alarm.setVolumeRaiseTime(60000);
         alarm.code = "CODE_default_alarm";
-        alarm.name = AppUtils.getLocalizedString(StringIds.mthayvuAyzngGfTyWdtk, AlarmClockApplication.instance);
+        alarm.description = AppUtils.getLocalizedString(StringIds.mthayvuAyzngGfTyWdtk, AlarmClockApplication.instance);
         alarm.soundId = -1L;
-        alarm.days = new WeekdaySet(31, DateTimeUtils.getFirstDayOfWeek(AlarmClockApplication.instance));
+        alarm.weekDays = new WeekdaySet(31, DateTimeUtils.useUsCalendarStyle(AlarmClockApplication.instance));
         // schedule runs before the insert, so any state it sets on the alarm is part of the stored
         // row.
         alarm.schedule(AlarmClockApplication.instance, false);
@@ -110,7 +110,7 @@ public final class AlarmDatabaseHelper extends SQLiteOpenHelper
                     ErrorReporter.getInstance().report(e);
                     String msg = AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, AlarmClockApplication.instance);
                     ShadowUtils.showToastMessage(AlarmClockApplication.instance, msg);
-                    CrashReporter.showErrorMessage(AlarmClockApplication.instance,msg);
+                    ErrorReporter.showErrorMessage(AlarmClockApplication.instance,msg);
                 }
             }
             if(oldVersion < 4 && newVersion >= 4) {
@@ -121,7 +121,7 @@ public final class AlarmDatabaseHelper extends SQLiteOpenHelper
                     ErrorReporter.getInstance().report(e);
                     String msg = AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, AlarmClockApplication.instance);
                     ShadowUtils.showToastMessage(AlarmClockApplication.instance, msg);
-                    CrashReporter.showErrorMessage(AlarmClockApplication.instance,msg);
+                    ErrorReporter.showErrorMessage(AlarmClockApplication.instance,msg);
                 }
             }
             // Creates profiles, seeds the default profile, then gives every existing alarm profile
@@ -140,7 +140,7 @@ public final class AlarmDatabaseHelper extends SQLiteOpenHelper
                     ErrorReporter.getInstance().report(e);
                     String msg = AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, AlarmClockApplication.instance);
                     ShadowUtils.showToastMessage(AlarmClockApplication.instance, msg);
-                    CrashReporter.showErrorMessage(AlarmClockApplication.instance,msg);
+                    ErrorReporter.showErrorMessage(AlarmClockApplication.instance,msg);
                 }
                 try{
                     insertDefaultProfile(db);
@@ -149,7 +149,7 @@ public final class AlarmDatabaseHelper extends SQLiteOpenHelper
                     ErrorReporter.getInstance().report(e);
                     String msg = AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, AlarmClockApplication.instance);
                     ShadowUtils.showToastMessage(AlarmClockApplication.instance, msg);
-                    CrashReporter.showErrorMessage(AlarmClockApplication.instance,msg);
+                    ErrorReporter.showErrorMessage(AlarmClockApplication.instance,msg);
                 }
                 try{
                     db.execSQL("ALTER TABLE alarms ADD COLUMN profile integer not null DEFAULT -1");
@@ -158,7 +158,7 @@ public final class AlarmDatabaseHelper extends SQLiteOpenHelper
                     ErrorReporter.getInstance().report(e);
                     String msg = AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, AlarmClockApplication.instance);
                     ShadowUtils.showToastMessage(AlarmClockApplication.instance, msg);
-                    CrashReporter.showErrorMessage(AlarmClockApplication.instance,msg);
+                    ErrorReporter.showErrorMessage(AlarmClockApplication.instance,msg);
                 }
 
             }
@@ -174,7 +174,7 @@ public final class AlarmDatabaseHelper extends SQLiteOpenHelper
                     ErrorReporter.getInstance().report(e);
                     String msg = AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, AlarmClockApplication.instance);
                     ShadowUtils.showToastMessage(AlarmClockApplication.instance, msg);
-                    CrashReporter.showErrorMessage(AlarmClockApplication.instance,msg);
+                    ErrorReporter.showErrorMessage(AlarmClockApplication.instance,msg);
                 }
             }
             // Databases from below 5 already got ringtone from the create statement above.
@@ -186,7 +186,7 @@ public final class AlarmDatabaseHelper extends SQLiteOpenHelper
                     ErrorReporter.getInstance().report(e);
                     String msg = AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, AlarmClockApplication.instance);
                     ShadowUtils.showToastMessage(AlarmClockApplication.instance, msg);
-                    CrashReporter.showErrorMessage(AlarmClockApplication.instance,msg);
+                    ErrorReporter.showErrorMessage(AlarmClockApplication.instance,msg);
                 }
             }
             // Databases from below 5 already have length and received their default profile in the
@@ -199,7 +199,7 @@ public final class AlarmDatabaseHelper extends SQLiteOpenHelper
                     ErrorReporter.getInstance().report(e);
                     String msg = AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, AlarmClockApplication.instance);
                     ShadowUtils.showToastMessage(AlarmClockApplication.instance, msg);
-                    CrashReporter.showErrorMessage(AlarmClockApplication.instance,msg);
+                    ErrorReporter.showErrorMessage(AlarmClockApplication.instance,msg);
                 }
                 // Outside the try, so a failure here aborts and rolls back the whole upgrade.
                 insertDefaultProfile(db);
@@ -214,7 +214,7 @@ public final class AlarmDatabaseHelper extends SQLiteOpenHelper
                     ErrorReporter.getInstance().report(e);
                     String msg = AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, AlarmClockApplication.instance);
                     ShadowUtils.showToastMessage(AlarmClockApplication.instance, msg);
-                    CrashReporter.showErrorMessage(AlarmClockApplication.instance,msg);
+                    ErrorReporter.showErrorMessage(AlarmClockApplication.instance,msg);
                 }
             }
             if(oldVersion > 5 && oldVersion < 11 && newVersion >= 11){
@@ -225,7 +225,7 @@ public final class AlarmDatabaseHelper extends SQLiteOpenHelper
                     ErrorReporter.getInstance().report(e);
                     String msg = AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, AlarmClockApplication.instance);
                     ShadowUtils.showToastMessage(AlarmClockApplication.instance, msg);
-                    CrashReporter.showErrorMessage(AlarmClockApplication.instance,msg);
+                    ErrorReporter.showErrorMessage(AlarmClockApplication.instance,msg);
                 }
             }
             if(oldVersion < 12 && newVersion >= 12){
@@ -236,7 +236,7 @@ public final class AlarmDatabaseHelper extends SQLiteOpenHelper
                     ErrorReporter.getInstance().report(e);
                     String msg = AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, AlarmClockApplication.instance);
                     ShadowUtils.showToastMessage(AlarmClockApplication.instance, msg);
-                    CrashReporter.showErrorMessage(AlarmClockApplication.instance,msg);
+                    ErrorReporter.showErrorMessage(AlarmClockApplication.instance,msg);
                 }
             }
             // The three statements share one try. If one fails, the statements after it in this
@@ -251,7 +251,7 @@ public final class AlarmDatabaseHelper extends SQLiteOpenHelper
                     ErrorReporter.getInstance().report(e);
                     String msg = AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, AlarmClockApplication.instance);
                     ShadowUtils.showToastMessage(AlarmClockApplication.instance, msg);
-                    CrashReporter.showErrorMessage(AlarmClockApplication.instance,msg);
+                    ErrorReporter.showErrorMessage(AlarmClockApplication.instance,msg);
                 }
             }
             if(oldVersion < 14 && newVersion >= 14){
@@ -263,7 +263,7 @@ public final class AlarmDatabaseHelper extends SQLiteOpenHelper
                     ErrorReporter.getInstance().report(e);
                     String msg = AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, AlarmClockApplication.instance);
                     ShadowUtils.showToastMessage(AlarmClockApplication.instance, msg);
-                    CrashReporter.showErrorMessage(AlarmClockApplication.instance,msg);
+                    ErrorReporter.showErrorMessage(AlarmClockApplication.instance,msg);
                 }
             }
             if(oldVersion < 15 && newVersion >= 15){
@@ -274,7 +274,7 @@ public final class AlarmDatabaseHelper extends SQLiteOpenHelper
                     ErrorReporter.getInstance().report(e);
                     String msg = AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, AlarmClockApplication.instance);
                     ShadowUtils.showToastMessage(AlarmClockApplication.instance, msg);
-                    CrashReporter.showErrorMessage(AlarmClockApplication.instance,msg);
+                    ErrorReporter.showErrorMessage(AlarmClockApplication.instance,msg);
                 }
             }
     }
@@ -290,7 +290,7 @@ public final class AlarmDatabaseHelper extends SQLiteOpenHelper
                                               AlarmClockApplication.instance));
         def.ringtone = "CODE_default_alarm";
         // marks this profile as the default one
-        def.settingsFlags.value |= 2048L;
+        def.settingsFlag.value |= 2048L;
         def.volume =100;
         def.setFlag800(true);
         if(Build.VERSION.SDK_INT >= 31){

@@ -29,7 +29,7 @@ public final class ProfileDao extends AbstractDao {
         // supplied.
         values.put("dismiss_volume", 0);
         values.put("flag", alarm.flags);
-        values.put("settings_flag", alarm.settingsFlags.value);
+        values.put("settings_flag", alarm.settingsFlag.value);
         values.put("snooze_length", alarm.snoozeLength);
         values.put("snooze_count", alarm.snoozeCount);
         values.put("length", alarm.length);

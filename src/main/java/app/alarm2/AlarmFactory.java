@@ -39,10 +39,10 @@ public final class AlarmFactory {
 
     public static BaseAlarm getAlarmById(long id, Context context, boolean checkValidity) throws AlarmException {
         // Throws AlarmException instead of returning null when no row matches the id.
-        BaseAlarm alarm = new AlarmDao(context).getAlarm2(checkValidity, id);
+        BaseAlarm alarm = new AlarmDao(context).getAlarm(checkValidity, id);
         if (alarm == null) {
-            if (AppLog.isEnabled(context)) {
-                AppLog.log("E005: Incorrect alarm id.");
+            if (AppLog.isContextReady(context)) {
+                AppLog.logInfo("E005: Incorrect alarm id.");
             }
             throw new AlarmException(AppUtils.getLocalizedString(StringIds.incorrectAlarmId, context));
         } else {
@@ -83,7 +83,7 @@ public final class AlarmFactory {
             if (alarm != null) {
                 // Overwrites the calendar style that the parcelled or loaded alarm carried with
                 // the current global setting.
-                alarm.weekDays.usCalendarStyle = DateTimeUtils.isUsCalendarStyle(context);
+                alarm.weekDays.startOnSunday = DateTimeUtils.useUsCalendarStyle(context);
             }
             // Extras with none of the known keys give null, and nothing is logged.
             return alarm;
@@ -102,8 +102,8 @@ public final class AlarmFactory {
         // The type is checked before the switch, so the default branch is reached only if
         // isValidType accepts a value without a case.
         if (!AlarmColumns.isValidType(type)) {
-            if (AppLog.isEnabled(context)) {
-                AppLog.log("W007: Alarm type out of range.");
+            if (AppLog.isContextReady(context)) {
+                AppLog.logInfo("W007: Alarm type out of range.");
             }
             throw new AlarmException(AppUtils.getLocalizedString(StringIds.alarmTypeOutOfRange, context) + ": " + type);
         }
@@ -170,8 +170,8 @@ public final class AlarmFactory {
     public static BaseAlarm createNewAlarm(int type, FragmentActivity context) throws AlarmException {
         // Uses the same range check as the cursor path, but the message omits the rejected type.
         if (!AlarmColumns.isValidType(type)) {
-            if (AppLog.isEnabled(context)) {
-                AppLog.log("W006: Alarm type out of range.");
+            if (AppLog.isContextReady(context)) {
+                AppLog.logInfo("W006: Alarm type out of range.");
             }
             throw new AlarmException(AppUtils.getLocalizedString(StringIds.alarmTypeOutOfRange, context));
         }

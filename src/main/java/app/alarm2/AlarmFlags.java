@@ -6,7 +6,7 @@ import android.content.Context;
 
 import com.drabedex.alarmclock.alarm.BaseAlarm;
 import com.drabedex.alarmclock.application.AlarmClockApplication;
-import com.drabedex.preference.v3.SunriseSunsetPreference;
+import com.drabedex.preference.SunriseSunsetPreference;
 
 import java.util.ArrayList;
 
@@ -155,23 +155,23 @@ public final class AlarmFlags {
     /**
      * Leaves at most one of the four sun bits set. A null or unknown type clears all four.
      */
-    public final void setSunTimeType(SunriseSunsetPreference.SunEvent type) {
-        if (type == SunriseSunsetPreference.SunEvent.DAWN) {
+    public final void setSunTimeType(SunriseSunsetPreference.SunriseOption type) {
+        if (type == SunriseSunsetPreference.SunriseOption.DAWN) {
             setDawnFlag(true);
             setSunriseFlag(false);
             setSunsetFlag(false);
             setDuskFlag(false);
-        } else if (type == SunriseSunsetPreference.SunEvent.SUNRISE) {
+        } else if (type == SunriseSunsetPreference.SunriseOption.SUNRISE) {
             setDawnFlag(false);
             setSunriseFlag(true);
             setSunsetFlag(false);
             setDuskFlag(false);
-        } else if (type == SunriseSunsetPreference.SunEvent.SUNSET) {
+        } else if (type == SunriseSunsetPreference.SunriseOption.SUNSET) {
             setDawnFlag(false);
             setSunriseFlag(false);
             setSunsetFlag(true);
             setDuskFlag(false);
-        } else if (type == SunriseSunsetPreference.SunEvent.DUSK) {
+        } else if (type == SunriseSunsetPreference.SunriseOption.DUSK) {
             setDawnFlag(false);
             setSunriseFlag(false);
             setSunsetFlag(false);

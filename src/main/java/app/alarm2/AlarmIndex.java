@@ -23,7 +23,7 @@ public final class AlarmIndex {
     public final void addAlarm(BaseAlarm alarmData) {
         count++;
         ids.add(Long.valueOf(alarmData.rowId));
-        labels.add(alarmData.name);
+        labels.add(alarmData.description);
         times.add(Long.valueOf(alarmData.createTime));
     }
 

@@ -55,7 +55,7 @@ public class AnnualAlarm extends BaseAlarm
 		catch (AlarmDataException e)
 		{
 			annualAlarmData = new AnnualAlarmData(hour, minute);
-			setAlarmData(annualAlarmData);
+			setSecondaryDataFrom(annualAlarmData);
 		}
 		Calendar initialAlarm = Calendar.getInstance();
 		initialAlarm.setTimeInMillis(annualAlarmData.getInitialAlarmDate());
@@ -107,8 +107,8 @@ public class AnnualAlarm extends BaseAlarm
 	@Override
 	public final void onCancel(Context context)
 	{
-		if (this.flags.isSet(1))
-			this.flags.setRescheduled(true);
+		if (this.flags.hasFlag(1))
+			this.flags.setFlag64(true);
 		onUpdate(context, false);
 	}
 
@@ -123,7 +123,7 @@ public class AnnualAlarm extends BaseAlarm
 		catch (AlarmDataException e)
 		{
 			annualAlarmData = new AnnualAlarmData(hour, minute);
-			setAlarmData(annualAlarmData);
+			setSecondaryDataFrom(annualAlarmData);
 		}
 		// Applies the alarm's current hour and minute to the data before the initial date is read,
 		// so a time edit carries into the result.

@@ -169,13 +169,13 @@ public class AnyAlarm extends BaseAlarm
 
         if (repeatedDates.isAlarmEnded())
         {
-            this.flags.setEnded(true);
+            this.flags.setDismissedFlag(true);
             // An ended alarm drops its stored alarm times.
             alarmTimes = new long[0];
         }
         else
 	    {
-		    this.flags.setEnded(false);
+		    this.flags.setDismissedFlag(false);
 		    scheduleAlarm(nextTimestamp, repeatedDates, context);
 	    }
     }
@@ -202,17 +202,17 @@ public class AnyAlarm extends BaseAlarm
 
         if (!repeatedDates.isAlarmEnded())
         {
-            if (this.flags.isSet(1))
-                this.flags.setRescheduled(true);
+            if (this.flags.hasFlag(1))
+                this.flags.setFlag64(true);
 
             scheduleAlarm(nextTimestamp, repeatedDates, context);
         }
         else
         {
-            if (this.flags.isSet(1))
-                this.flags.setFinished(true);
+            if (this.flags.hasFlag(1))
+                this.flags.setDismissedFlag(true);
             else
-                this.flags.set(32, true);
+                this.flags.setFlagBits(32, true);
         }
     }
 
@@ -253,7 +253,7 @@ public class AnyAlarm extends BaseAlarm
 	    }
 
         repeatedDates.verifyAlarmData(hour, minute);
-        setAlarmData(repeatedDates);
+        setSecondaryDataFrom(repeatedDates);
 
         snoozeTime = time = calendar.getTimeInMillis();
     }

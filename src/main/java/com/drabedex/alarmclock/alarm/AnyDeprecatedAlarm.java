@@ -131,7 +131,7 @@ public class AnyDeprecatedAlarm extends BaseAlarm
 	public final void onUpdate(Context context, boolean rescheduleRepeat)
 	{
 		// No update happens while any of flags 4, 8 or 32 is set.
-		if (!flags.isSet(4) && !flags.isSet(8) && !flags.isSet(32))
+		if (!flags.hasFlag(4) && !flags.hasFlag(8) && !flags.hasFlag(32))
 		{
 			AnyDeprecatedAlarmData anyAlarmData;
 
@@ -164,7 +164,7 @@ public class AnyDeprecatedAlarm extends BaseAlarm
 			if (anyAlarmData.isAlarmEnded())
 			{
 				// Only the flag changes; the stored times stay as they were.
-				this.flags.setEnded(true);
+				this.flags.setDismissedFlag(true);
 			}
 			else
 				saveNextTime(true, timestamp, anyAlarmData, context);
@@ -201,18 +201,18 @@ public class AnyDeprecatedAlarm extends BaseAlarm
 
 		if (!anyAlarmData.isAlarmEnded())
 		{
-			if (this.flags.isSet(1))
-				this.flags.setRescheduled(true);
+			if (this.flags.hasFlag(1))
+				this.flags.setFlag64(true);
 
 			// Cancelling always checks for free time, whatever schedule was last given.
 			saveNextTime(true, timestamp, anyAlarmData, context);
 		}
 		else
 		{
-			if (this.flags.isSet(1))
-				this.flags.setFinished(true);
+			if (this.flags.hasFlag(1))
+				this.flags.setDismissedFlag(true);
 			else
-				this.flags.set(32, true);
+				this.flags.setFlagBits(32, true);
 		}
 	}
 
@@ -235,7 +235,7 @@ public class AnyDeprecatedAlarm extends BaseAlarm
 		}
 
 		// The data is stored even when the alarm has ended.
-		setAlarmData(anyAlarmData);
+		setSecondaryDataFrom(anyAlarmData);
 		calendar.setTimeInMillis(timestamp);
 		hour = calendar.get(Calendar.HOUR_OF_DAY);
 		minute = calendar.get(Calendar.MINUTE);

@@ -29,7 +29,7 @@ import app.alarm2.AlarmFlags;
 
 import app.log.AppLog;
 
-import diagnostics.DiagnosticSettings;
+import app.log2.Logger2;
 
 import app.res.ids.StringIds;
 
@@ -37,15 +37,13 @@ import app.shadow.AppHelpers;
 
 import app.utils.AppUtils;
 
-import strings.FileUtils;
 
 import com.drabedex.alarmclock.calberel.options.CitationOptions;
 import com.drabedex.alarmclock.calberel.options.MathProblemOptions;
 import com.drabedex.alarmclock.alarmdata.cyclic.RepeatValue;
 import com.drabedex.alarmclock.application.AlarmClockApplication;
 import com.drabedex.alarmclock.fragment.NotificationSettingsHandler;
-import com.drabedex.preference.v3.SunriseSunsetPreference;
-import com.google.android.play.core.appupdate.n_2;
+import com.drabedex.preference.SunriseSunsetPreference;
 
 import util.LongListUtils;
 
@@ -56,13 +54,14 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.TimeZone;
 
-import sun.SunEvents;
+import com.luckycatlabs.sunrisesunset.Zenith;
+import com.luckycatlabs.sunrisesunset.calculator.SolarEventCalculator;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import geo.GeoLocation;
+import com.luckycatlabs.sunrisesunset.dto.Location;
 
 import data.AlarmDataSerializer;
 
@@ -103,7 +102,7 @@ public abstract class BaseAlarm implements Parcelable, Cloneable {
 	public String note;
 	public WeekdaySet weekDaysCopy;
 	public HashMap<String, ArrayList<Long>> extraLists = new HashMap<>();
-	public  GeoLocation location;
+	public  Location location;
 	public  int sunOffset;
 	public String tag;
 	public String extraInfo;
@@ -486,7 +485,7 @@ public abstract class BaseAlarm implements Parcelable, Cloneable {
 					TypeMigrator.reportException(new Exception("Wrong location longitude coordinates: "+locData));
 				}
 				else {
-					location = new GeoLocation(latitude, longitude);
+					location = new Location(latitude, longitude);
 				}
 			}
 			catch(Exception e) {
@@ -498,18 +497,18 @@ public abstract class BaseAlarm implements Parcelable, Cloneable {
 	public static BaseAlarm getNextAlarm(Context context) {
 		AlarmDao dbHelper = new AlarmDao(context);
 
-		if(dbHelper.updateMissedAlarms() && NotificationSettings.isShowMissedNotifications(context)
+		if(dbHelper.updateMissedAlarmsTime() && NotificationSettings.isShowMissedNotifications(context)
 				&& !AlarmPreferences.isTurnOffActive(context)) {
-			new AlarmNotifications().showMissedAlarmsNotification(dbHelper.getDisplayGroups(context), context);
+			new AlarmNotifications().showMissedAlarmsNotification(dbHelper.getAlarmIndex(context), context);
 		}
 		else {
 			boolean hasActiveAlarms;
-			try(Cursor cursor = dbHelper.query("alarms", AlarmColumns.COLUMNS,
+			try(Cursor cursor = dbHelper.query2("alarms", AlarmColumns.columns,
 					"( flag & 8 = 8 OR flag & 64 = 64 ) AND flag & 16 = 0 ", null, "snooze_time")) {
 				hasActiveAlarms = cursor.moveToFirst();
 			}
 			if(!hasActiveAlarms) {
-				AlarmNotifications.clearStoredNotifications(context);
+				AlarmNotifications.cancelMissedAlarmNotifications(context);
 			}
 		}
 
@@ -530,7 +529,7 @@ public abstract class BaseAlarm implements Parcelable, Cloneable {
 	 */
 	public final void saveToDatabase(Context context) {
 		AlarmDao dbWrapper = new AlarmDao(context);
-		dbWrapper.update(this);
+		dbWrapper.updateAlarm(this);
 	}
 
 
@@ -678,7 +677,7 @@ public abstract class BaseAlarm implements Parcelable, Cloneable {
 		deprecatedData = alarm.deprecatedData;
 		secondaryDataLength = alarm.secondaryDataLength;
 		secondaryData = alarm.secondaryData;
-		flags = alarm.flags;
+		flags = new AlarmFlags(this);
 		location = alarm.location;
 		sunOffset = alarm.sunOffset;
 		removePastAlarmTimes();
@@ -695,6 +694,7 @@ public abstract class BaseAlarm implements Parcelable, Cloneable {
 				alarm.alarmTimes = alarmTimes.clone();
 			}
 			alarm.extraLists = new HashMap<>(extraLists);
+			alarm.flags = new AlarmFlags(alarm);
 			return alarm;
 		} catch (CloneNotSupportedException e) {
 			throw new RuntimeException("Clone not supported", e);
@@ -731,7 +731,7 @@ public abstract class BaseAlarm implements Parcelable, Cloneable {
 
 	public final String getLocationString() {
 		if(location!=null) {
-			return location.latitude.toString()+";"+location.longitude.toString()+";"+sunOffset;
+			return location.getLatitude().toString()+";"+location.getLongitude().toString()+";"+sunOffset;
 		}
 		return "";
 	}
@@ -755,7 +755,7 @@ public abstract class BaseAlarm implements Parcelable, Cloneable {
 
 			if(!TextUtils.isEmpty(sunLabel)) {
 				if(sunOffset==0) {
-					text = com.google.gson.internal.b_2.d("\n", sunLabel);
+					text = "\n" + sunLabel;
 				}
 				else {
 					String op = sunOffset>0 ? "+" : "-";
@@ -816,8 +816,8 @@ public abstract class BaseAlarm implements Parcelable, Cloneable {
 			try {
 				CitationOptions.parse(context, deprecatedData);
 			} catch (Exception e) {
-				int logLevel = AppLog.logLevel;
-				if (DiagnosticSettings.isLoggingEnabled(context)) {
+				int logLevel = AppLog.DEFAULT_LEVEL;
+				if (Logger2.isLoggingEnabled(context)) {
 					AppLog.logError("E003: Incorrect citation disabler data.", e);
 				}
 				return AlarmClockApplication.instance.alarmActivities.defaultActivity;
@@ -828,8 +828,8 @@ public abstract class BaseAlarm implements Parcelable, Cloneable {
 			try {
 				MathProblemOptions.parse(deprecatedData);
 			} catch (Exception e) {
-				int logLevel = AppLog.logLevel;
-				if (DiagnosticSettings.isLoggingEnabled(context)) {
+				int logLevel = AppLog.DEFAULT_LEVEL;
+				if (Logger2.isLoggingEnabled(context)) {
 					AppLog.logError("E004: Incorrect math problem disabler data.", e);
 				}
 				return AlarmClockApplication.instance.alarmActivities.defaultActivity;
@@ -856,31 +856,30 @@ public abstract class BaseAlarm implements Parcelable, Cloneable {
 			Duration duration = new Duration(diff);
 			String durationStr = AppUtils.getLocalizedString(StringIds.jacrqSoqbyehm, context)+" - ";
 			if (duration.days == 0 && duration.hours == 0 && duration.minutes == 0) {
-				durationStr = FileUtils.builder(durationStr)
+				durationStr = new StringBuilder(durationStr)
 						.append(AppUtils.getLocalizedString(StringIds.utusTrbpOmaMoehdn, context)).toString();
 				return durationStr;
 			}
 			if (duration.days > 0) {
 				context.getApplicationContext();
-				durationStr += ((DisablerType) NotificationSettingsHandler.getInstance().disablerType)
+				durationStr += ((DisablerType) NotificationSettingsHandler.getInstance().delegate)
 						.formatDays(duration.days, context);
 				if (duration.hours > 0 || duration.minutes > 0) {
-					durationStr = com.google.gson.internal.b_2.b(
-							durationStr, " ");
+					durationStr = durationStr + " ";
 				}
 			}
 			if (duration.hours > 0) {
 				context.getApplicationContext();
-				durationStr += ((DisablerType) NotificationSettingsHandler.getInstance().disablerType)
+				durationStr += ((DisablerType) NotificationSettingsHandler.getInstance().delegate)
 						.formatHours(duration.hours, context);
 				if (duration.minutes > 0) {
 					durationStr =
-							com.google.gson.internal.b_2.b(durationStr, " ");
+							durationStr + " ";
 				}
 			}
 			if (duration.minutes > 0) {
 				context.getApplicationContext();
-				durationStr += ((DisablerType) NotificationSettingsHandler.getInstance().disablerType)
+				durationStr += ((DisablerType) NotificationSettingsHandler.getInstance().delegate)
 						.formatMinutes(duration.minutes, context);
 			}
 
@@ -960,23 +959,23 @@ public abstract class BaseAlarm implements Parcelable, Cloneable {
 	public final void applySunOffset(Calendar calendar) {
 		if(flags.isSunBased() && location!=null) {
 			TimeZone timeZone = TimeZone.getDefault();
-			n_2 sunCalculator = new n_2(location, timeZone);
+			SolarEventCalculator sunCalculator = new SolarEventCalculator(location, timeZone);
 
 			if(flags.hasFlag(131072)) {
-				calendar.setTimeInMillis(n_2.c(sunCalculator.a(SunEvents.CIVIL_TWILIGHT,
-						calendar, true), calendar).getTimeInMillis());
+				calendar.setTimeInMillis(sunCalculator.computeSunriseCalendar(Zenith.CIVIL,
+						calendar).getTimeInMillis());
 			}
 			else if(flags.hasFlag(262144)) {
-				calendar.setTimeInMillis(n_2.c(sunCalculator.a(SunEvents.OFFICIAL,
-						calendar, true), calendar).getTimeInMillis());
+				calendar.setTimeInMillis(sunCalculator.computeSunriseCalendar(Zenith.OFFICIAL,
+						calendar).getTimeInMillis());
 			}
 			else if(flags.hasFlag(524288)) {
-				calendar.setTimeInMillis(n_2.c(sunCalculator.a(SunEvents.OFFICIAL,
-						calendar, false), calendar).getTimeInMillis());
+				calendar.setTimeInMillis(sunCalculator.computeSunsetCalendar(Zenith.OFFICIAL,
+						calendar).getTimeInMillis());
 			}
 			else if(flags.hasFlag(1048576)) {
-				calendar.setTimeInMillis(n_2.c(sunCalculator.a(SunEvents.CIVIL_TWILIGHT,
-						calendar, false), calendar).getTimeInMillis());
+				calendar.setTimeInMillis(sunCalculator.computeSunsetCalendar(Zenith.CIVIL,
+						calendar).getTimeInMillis());
 			}
 
 			calendar.add(Calendar.MINUTE, sunOffset);
@@ -1043,14 +1042,14 @@ public abstract class BaseAlarm implements Parcelable, Cloneable {
 				sql = "SELECT _id FROM alarms WHERE _id <> "+rowId+" AND time = "+timeInMillis;
 			}
 
-			if (AbstractDao.databaseHelper == null) {
-				AbstractDao.databaseHelper = new AlarmDatabaseHelper(
+			if (AbstractDao.database == null) {
+				AbstractDao.database = new AlarmDatabaseHelper(
 						AlarmClockApplication.instance.createDeviceProtectedStorageContext(), "caynaxalarmclock", null, 15);
 			}
 
 			boolean closestFound = false;
 
-			try(Cursor c = AbstractDao.databaseHelper.getReadableDatabase().rawQuery(sql, null)) {
+			try(Cursor c = AbstractDao.database.getReadableDatabase().rawQuery(sql, null)) {
 				closestFound = c.getCount()==0;
 			}
 
@@ -1096,19 +1095,19 @@ public abstract class BaseAlarm implements Parcelable, Cloneable {
 	}
 
 	public final void loadSettings(AlarmSettings alarmSettings) {
-		alarmLength = alarmSettings.alarmLength;
-		code = alarmSettings.code;
+		alarmLength = alarmSettings.length;
+		code = alarmSettings.ringtone;
 		note = "";
-		maxVolume = alarmSettings.maxVolume;
+		maxVolume = alarmSettings.volume;
 		flags.setFlagBits(4096, (alarmSettings.flags & 0x1000L) == 4096L);
-		setVolume(alarmSettings.volume);
-		setVolumeRaiseTime(alarmSettings.volumeRaiseTime);
+		setVolume(alarmSettings.startVolume);
+		setVolumeRaiseTime(alarmSettings.increasingTime);
 		flags.setFlagBits(128, (alarmSettings.flags & 0x80L) == 128L);
 		flags.setFlagBits(2048, (alarmSettings.flags & 0x800L) == 2048L);
 		flags.setFlagBits(1024, (alarmSettings.flags & 0x400L) == 1024L);
 		flags.setPausedFlag((alarmSettings.flags & 2L) == 2L);
 		snoozeLength = alarmSettings.snoozeLength;
-		retryCount = repeatCount = alarmSettings.repeatCount;
+		retryCount = repeatCount = alarmSettings.snoozeCount;
 	}
 
 	public AlarmFlags flags;

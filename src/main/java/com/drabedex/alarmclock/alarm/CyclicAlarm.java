@@ -90,7 +90,7 @@ public class CyclicAlarm extends BaseAlarm
 		if(cyclicAlarmData != null)
 		{
 			cyclicAlarmData.verifyAlarmData(hour, minute);
-			setCyclicData(cyclicAlarmData);
+			setSecondaryDataFrom(cyclicAlarmData);
 		}
 
 		this.time = calendar.getTimeInMillis();
@@ -138,7 +138,7 @@ public class CyclicAlarm extends BaseAlarm
 			if(cyclicAlarmData != null)
 			{
 				cyclicAlarmData.verifyAlarmData(hour, minute);
-				setCyclicData(cyclicAlarmData);
+				setSecondaryDataFrom(cyclicAlarmData);
 			}
 
 			return calendar.getTimeInMillis();
@@ -226,7 +226,7 @@ public class CyclicAlarm extends BaseAlarm
 		// search.
 		if (flags.hasFlag(1))
 		{
-			flags.setPending(true);
+			flags.setFlag64(true);
 		}
 		schedule(context, true);
 	}

@@ -9,7 +9,7 @@ import app.res.ids.StringIds;
 import app.utils.AppUtils;
 import com.drabedex.alarmclock.alarmdata.AlarmDataException;
 import com.drabedex.alarmclock.alarmdata.CyclicDeprecatedAlarmData;
-import com.drabedex.alarmclock.fragment.Alarms;
+import com.drabedex.alarmclock.fragment.NotificationSettingsHandler;
 import com.google.android.play.core.appupdate.d_2;
 
 import java.util.Calendar;
@@ -51,7 +51,7 @@ public class CyclicDeprecatedAlarm extends BaseAlarm
 		snoozeTime = time;
 		
 		CyclicDeprecatedAlarmData cyclicAlarmData = new CyclicDeprecatedAlarmData(time);
-		setCyclicData(cyclicAlarmData);
+		setSecondaryDataFrom(cyclicAlarmData);
 		long timeWithDays = cyclicAlarmData.getClosestAlarmDate(intervalData).getTimeInMillis();
 		
 		applyNextTime(timeWithDays, context, findFreeTime);
@@ -107,7 +107,7 @@ public class CyclicDeprecatedAlarm extends BaseAlarm
 		catch (AlarmDataException e)
 		{
 			cyclicAlarmData = new CyclicDeprecatedAlarmData(time);
-			setCyclicData(cyclicAlarmData);
+			setSecondaryDataFrom(cyclicAlarmData);
 		}
 		// An earlier stored cyclic time pulls time back so the next date is recomputed from that
 		// earlier anchor.
@@ -123,7 +123,7 @@ public class CyclicDeprecatedAlarm extends BaseAlarm
 		calendar.set(Calendar.MINUTE, minute);
 		
 		cyclicAlarmData = new CyclicDeprecatedAlarmData(calendar.getTimeInMillis());
-		setCyclicData(cyclicAlarmData);
+		setSecondaryDataFrom(cyclicAlarmData);
 		
 		applyNextTime(cyclicAlarmData.getClosestAlarmDate(intervalData).getTimeInMillis(), context, true);
 	}
@@ -133,7 +133,7 @@ public class CyclicDeprecatedAlarm extends BaseAlarm
 	{
 		String tiesStr = AppUtils.getLocalizedString(StringIds.vtpu_kmcelo_Cppvrr, context);
 		context.getApplicationContext();
-		String intervalValue = ((DisablerType) Alarms.getInstance().daysFormatter).formatDays(intervalData, context);
+		String intervalValue = ((DisablerType) NotificationSettingsHandler.getInstance().delegate).formatDays(intervalData, context);
 		return tiesStr + " (" + intervalValue + ")";
 	}
 
@@ -142,7 +142,7 @@ public class CyclicDeprecatedAlarm extends BaseAlarm
 	{
 		if (flags.hasFlag(1))
 		{
-			flags.setPending(true);
+			flags.setFlag64(true);
 		}
 		// Cancel reuses onUpdate, which always recomputes with a free-time search.
 		onUpdate(context, false);

@@ -80,7 +80,7 @@ public class EverydayAlarm extends BaseAlarm
 		// onUpdate is called with false, so a snooze still in the future survives the cancel.
 		if (flags.hasFlag(1))
 		{
-			flags.setPending(true);
+			flags.setFlag64(true);
 		}
 		onUpdate(context, false);
 	}

@@ -75,26 +75,26 @@ public class QuickAlarm extends BaseAlarm
 							time = getCheckedDaysData().checkedDays[i];
 							snoozeTime = time;
 
-							flags.setSkipped(false);
+							flags.setFlag64(false);
 							return;
 						}
 					}
 
 					alarmTimes = new long[0];
-					flags.setSkipped(true);
+					flags.setFlag64(true);
 
 					return;
 				}
 				else
 				{
-					flags.setSkipped(true);
+					flags.setFlag64(true);
 					alarmTimes = new long[0];
 					return;
 				}
 			}
 			else
 			{
-				flags.setSkipped(true);
+				flags.setFlag64(true);
 				alarmTimes = new long[0];
 				return;
 			}
@@ -205,7 +205,7 @@ public class QuickAlarm extends BaseAlarm
 	{
 		if (flags.hasFlag(1))
 		{
-			flags.setPending(true);
+			flags.setFlag64(true);
 		}
 		onUpdate(context, false);
 	}

@@ -27,7 +27,7 @@ public class QuickAlarmDeprecated extends BaseAlarm
 		type = 5;
 		weekDays = new WeekdaySet(0, context.createDeviceProtectedStorageContext().getSharedPreferences("cac_dp_pref", 0).getBoolean("key_glob_useUScalendarStyle", false));
 		intervalData = 0;
-		flags.setInitialized(true);
+		flags.setFlag512(true);
 	}
 
 	public QuickAlarmDeprecated(Cursor cursor, boolean complete, Context context)
@@ -67,11 +67,11 @@ public class QuickAlarmDeprecated extends BaseAlarm
 				this.time = quickAlarmData.checkedDays[0];
 				snoozeTime = this.time;
 
-				flags.setSkipped(false);
+				flags.setFlag64(false);
 			}
 			else
 			{
-				flags.setSkipped(true);
+				flags.setFlag64(true);
 				alarmTimes = new long[0];
 			}
 		}
@@ -83,7 +83,7 @@ public class QuickAlarmDeprecated extends BaseAlarm
 			DateTimeUtils.setNoon(calendar);
 			if(calendar.getTimeInMillis() >= quickAlarmData.alarmEndDate)
 			{
-				flags.setSkipped(true);
+				flags.setFlag64(true);
 				alarmTimes = new long[0];
 			}
 			else
@@ -91,7 +91,7 @@ public class QuickAlarmDeprecated extends BaseAlarm
 				this.time = time;
 				snoozeTime = time;
 				
-				flags.setSkipped(false);
+				flags.setFlag64(false);
 			}
 		}
 	}
@@ -168,7 +168,7 @@ public class QuickAlarmDeprecated extends BaseAlarm
 	{
 		if (flags.hasFlag(1))
 		{
-			flags.setPending(true);
+			flags.setFlag64(true);
 		}
 		onUpdate(context, false);
 	}

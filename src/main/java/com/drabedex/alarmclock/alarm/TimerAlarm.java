@@ -4,12 +4,12 @@ import android.content.Context;
 import android.database.Cursor;
 import android.os.Parcel;
 
-import com.drabedex.alarmclock.fragment.Alarms;
+import com.drabedex.alarmclock.fragment.NotificationSettingsHandler;
 
 import app.res.ids.StringIds;
 import app.utils.AppUtils;
 
-import format.DurationFormatter;
+import app.alarm.text.DisablerType;
 
 import java.util.Calendar;
 
@@ -28,7 +28,7 @@ public class TimerAlarm extends BaseAlarm {
         this.weekDays = new WeekdaySet(511, context.createDeviceProtectedStorageContext().getSharedPreferences("cac_dp_pref", 0).getBoolean("key_glob_useUScalendarStyle", false));
         // intervalData counts seconds here, so 300 is a five-minute default.
         this.intervalData = 300;
-        this.flags.setRepeating(false);
+        this.flags.setPausedFlag(false);
     }
 
     public TimerAlarm(Parcel parcel) {
@@ -64,9 +64,9 @@ public class TimerAlarm extends BaseAlarm {
     @Override // com.drabedex.alarmclock.alarm.BaseAlarm
     public final void onCancel(Context context) {
         if (this.flags.hasFlag(1)) {
-            this.flags.setEnded(true);
+            this.flags.setDismissedFlag(true);
         } else {
-            this.flags.setFlag(32, true);
+            this.flags.setFlagBits(32, true);
         }
     }
 
@@ -85,25 +85,25 @@ public class TimerAlarm extends BaseAlarm {
         String str = AppUtils.getLocalizedString(StringIds.jqqux, context) + " ";
         if (duration.days > 0) {
             context.getApplicationContext();
-            str = str + ((DurationFormatter) Alarms.getInstance().alarmDurationSettings).formatDays(duration.days, context);
+            str = str + ((DisablerType) NotificationSettingsHandler.getInstance().delegate).formatDays(duration.days, context);
             // A space is added only when a later part follows, so 1 day, 0 hours, 5 minutes gives
             // days, one space, minutes.
             if (duration.hours > 0 || duration.minutes > 0) {
-                str = com.google.gson.internal.b_2.b(str, " ");
+                str = str + " ";
             }
         }
         if (duration.hours > 0) {
             context.getApplicationContext();
-            str = str + ((DurationFormatter) Alarms.getInstance().alarmDurationSettings).formatHours(duration.hours, context);
+            str = str + ((DisablerType) NotificationSettingsHandler.getInstance().delegate).formatHours(duration.hours, context);
             if (duration.minutes > 0) {
-                str = com.google.gson.internal.b_2.b(str, " ");
+                str = str + " ";
             }
         }
         if (duration.minutes <= 0) {
             return str;
         }
         context.getApplicationContext();
-        return str + ((DurationFormatter) Alarms.getInstance().alarmDurationSettings).formatMinutes(duration.minutes, context);
+        return str + ((DisablerType) NotificationSettingsHandler.getInstance().delegate).formatMinutes(duration.minutes, context);
     }
 
     @Override // com.drabedex.alarmclock.alarm.BaseAlarm

@@ -6,10 +6,10 @@ import android.os.Parcel;
 
 import app.utils.AppUtils;
 
-import com.drabedex.alarmclock.fragment.Alarms;
+import com.drabedex.alarmclock.fragment.NotificationSettingsHandler;
 import com.google.android.play.core.appupdate.d_2;
 
-import format.DurationFormatter;
+import app.alarm.text.DisablerType;
 
 import java.util.Calendar;
 
@@ -68,9 +68,9 @@ public class TimerDeprecatedAlarm extends BaseAlarm {
     @Override // com.drabedex.alarmclock.alarm.BaseAlarm
     public final void onCancel(Context context) {
         if (this.flags.hasFlag(1)) {
-            this.flags.setEnded(true);
+            this.flags.setDismissedFlag(true);
         } else {
-            this.flags.setFlag(32, true);
+            this.flags.setFlagBits(32, true);
         }
     }
 
@@ -89,16 +89,16 @@ public class TimerDeprecatedAlarm extends BaseAlarm {
         String str = AppUtils.getLocalizedString(StringIds.jqqux, context) + " ";
         if (duration.hours > 0) {
             context.getApplicationContext();
-            str = str + ((DurationFormatter) Alarms.getInstance().alarmDurationSettings).formatHours(duration.hours, context);
+            str = str + ((DisablerType) NotificationSettingsHandler.getInstance().delegate).formatHours(duration.hours, context);
             if (duration.minutes > 0) {
-                str = com.google.gson.internal.b_2.b(str, " ");
+                str = str + " ";
             }
         }
         if (duration.minutes <= 0) {
             return str;
         }
         context.getApplicationContext();
-        return str + ((DurationFormatter) Alarms.getInstance().alarmDurationSettings).formatMinutes(duration.minutes, context);
+        return str + ((DisablerType) NotificationSettingsHandler.getInstance().delegate).formatMinutes(duration.minutes, context);
     }
 
     public TimerDeprecatedAlarm(Context context) {

@@ -63,7 +63,7 @@ public class WorkDaysAlarm extends BaseAlarm {
     @Override // com.drabedex.alarmclock.alarm.BaseAlarm
     public final void onCancel(Context context) {
         if (this.flags.hasFlag(1)) {
-            this.flags.setSkipped(true);
+            this.flags.setFlag64(true);
         }
         // Goes through onUpdate with false, so a snooze that is still in the future survives the
         // cancel.

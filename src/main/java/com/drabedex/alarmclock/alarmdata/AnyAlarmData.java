@@ -8,13 +8,11 @@ import android.os.Parcelable;
 
 import app.alarm.prefs.DateTimeUtils;
 import app.log.AppLog;
-import app.window.insets.StringFormats;
 
 import alarm.migration.TypeMigrator;
 
-import text.FileUtils;
 
-import mapping.AlarmTypeMapper;
+import alarmtype.AlarmTypeMapper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -168,7 +166,7 @@ public class AnyAlarmData implements Parcelable {
         // A negative count means corrupt data: it is reported and the object falls back to an
         // empty list with current defaults.
         if (i < 0) {
-            TypeMigrator.reportException(new Exception(StringFormats.appendInt(i, "Any - negative days count: ")));
+            TypeMigrator.reportException(new Exception("Any - negative days count: " + i));
             this.mAlarmTimes = new long[0];
             this.mVersion = 2;
             this.mTimezoneOffset = DateTimeUtils.getTimeZoneOffset();
@@ -178,7 +176,7 @@ public class AnyAlarmData implements Parcelable {
         parcel.readLongArray(this.mAlarmTimes);
         String str = "";
         for (int i2 = 0; i2 < this.mAlarmTimes.length; i2++) {
-            str = FileUtils.newBuilder(str).append(this.mAlarmTimes[i2]).append(", ").toString();
+            str = new StringBuilder(str).append(this.mAlarmTimes[i2]).append(", ").toString();
         }
         this.mVersion = parcel.readInt();
         // Version 2 parcels carry the writer's offset, while older ones assume the current device

@@ -2,7 +2,7 @@ package com.drabedex.alarmclock.alarmdata;
 
 import alarm.migration.TypeMigrator;
 import app.alarm.prefs.DateTimeUtils;
-import schedule.AlarmTypeMapper;
+import alarmtype.AlarmTypeMapper;
 import com.drabedex.alarmclock.alarmdata.cyclic.DailyCyclicAlarmTimeProvider;
 import com.drabedex.alarmclock.alarmdata.cyclic.MonthlyCyclicAlarmTimeProvider;
 import com.drabedex.alarmclock.alarmdata.cyclic.RepeatValue;

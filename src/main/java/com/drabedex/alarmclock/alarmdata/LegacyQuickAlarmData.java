@@ -5,6 +5,8 @@ import app.alarm.prefs.DateTimeUtils;
 import java.io.Serializable;
 
 /**
+ * JSON layout of an older version under its short field names (days, then hour, offset and
+ * version in an order QuickAlarm works out from the values).
  * Serialized layout with an hour field. Keep serialVersionUID 1 so stored objects still load.
  */
 public class LegacyQuickAlarmData implements Serializable
@@ -13,14 +15,14 @@ public class LegacyQuickAlarmData implements Serializable
 
   private static final long serialVersionUID = 1L;
 
-  public long[] checkedDays = new long[0];
-  public int hour;
-  public int timezoneOffset;
-  public int version;
+  public long[] c = new long[0];
+  public int b;
+  public int d;
+  public int e;
 
   public LegacyQuickAlarmData()
   {
-    timezoneOffset = DateTimeUtils.getTimeZoneOffset();
-    this.version = VERSION;
+    d = DateTimeUtils.getTimeZoneOffset();
+    this.e = VERSION;
   }
 }

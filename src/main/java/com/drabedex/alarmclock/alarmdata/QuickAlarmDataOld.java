@@ -5,6 +5,8 @@ import app.alarm.prefs.DateTimeUtils;
 import java.io.Serializable;
 
 /**
+ * JSON layout of an older version under its short field names (days, then hour, offset and
+ * version in an order QuickAlarm works out from the values).
  * Serialized layout with an hour field. Changing serialVersionUID stops stored objects from
  * loading.
  */
@@ -14,14 +16,14 @@ public class QuickAlarmDataOld implements Serializable
 
   private static final long serialVersionUID = 1L;
 
-  public long[] checkedDays = new long[0];
-  public int hour;
-  public int timezoneOffset;
-  public int version;
+  public long[] b = new long[0];
+  public int c;
+  public int d;
+  public int e;
 
   public QuickAlarmDataOld()
   {
-    timezoneOffset = DateTimeUtils.getTimeZoneOffset();
-    version        = VERSION;
+    d = DateTimeUtils.getTimeZoneOffset();
+    e = VERSION;
   }
 }

@@ -1,0 +1,49 @@
+package com.drabedex.alarmclock.calberel.options;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/** Options of the mathproblem dismiss mode: the chosen kind, kept as one int in the disabler data. */
+public class MathProblemOptions implements ICalbeRelOptions, Parcelable {
+
+    public int value;
+
+    public MathProblemOptions() {
+    }
+
+    /** Reads the options from the disabler data; throws when there is none or it is unreadable. */
+    public static MathProblemOptions parse(byte[] data) throws Exception {
+        if (data == null || data.length == 0) {
+            throw new Exception("No mathproblem options");
+        }
+        Parcel parcel = Parcel.obtain();
+        try {
+            parcel.unmarshall(data, 0, data.length);
+            parcel.setDataPosition(0);
+            MathProblemOptions options = new MathProblemOptions();
+            options.value = parcel.readInt();
+            return options;
+        } finally {
+            parcel.recycle();
+        }
+    }
+
+    /** The stored options, or the defaults when the data cannot be read. */
+    public static MathProblemOptions fromData(byte[] data) {
+        try {
+            return parse(data);
+        } catch (Exception e) {
+            return new MathProblemOptions();
+        }
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(value);
+    }
+}
