@@ -33,8 +33,9 @@ import alarm.AlarmSettings;
 public final class AlarmDao extends AbstractDao
 {
     /**
-     * Unlike toContentValues, this does not fill disabler_data_v2, skipped_alarm_time or
-     * occurrences_cache. Like it, it always stores dismiss_volume as 0.
+     * Unlike toContentValues, this does not fill disabler_data_v2 or occurrences_cache, and stores
+     * skipped_alarm_time as 0 (a new database declares it NOT NULL without a default). Like it, it
+     * always stores dismiss_volume as 0.
      */
     @Deprecated
     public static ContentValues buildValues(final int type,
@@ -92,6 +93,7 @@ public final class AlarmDao extends AbstractDao
         initialValues.put( "profile", profile );
         initialValues.put( "gps", gps );
         initialValues.put( "data_v2", dataV2 );
+        initialValues.put( "skipped_alarm_time", 0 );
         return initialValues;
     }
 

@@ -235,7 +235,7 @@ public final class AlarmActionReceiver implements NetworkCallback {
         AlarmDao alarmDao = new AlarmDao(context);
         // With an id, only that alarm is updated. Without one, every alarm is.
         if (in.getExtras() != null && in.getExtras().containsKey("com.drabedex.alarmclock.KEYWORD_AlarmId")) {
-          BaseAlarm alarm = alarmDao.getAlarm2(false, in.getExtras().getLong("com.drabedex.alarmclock.KEYWORD_AlarmId", -1L));
+          BaseAlarm alarm = alarmDao.getAlarm(false, in.getExtras().getLong("com.drabedex.alarmclock.KEYWORD_AlarmId", -1L));
           if (alarm == null) {
             return;
           }
@@ -246,9 +246,9 @@ public final class AlarmActionReceiver implements NetworkCallback {
           } else {
             alarm.flags.setCleared(true);
           }
-          alarmDao.update2(alarm);
+          alarmDao.updateAlarm(alarm);
         } else {
-          ArrayList alarms = alarmDao.getAll();
+          ArrayList alarms = alarmDao.getAlarms();
           if (!alarms.isEmpty()) {
             Iterator iterator = alarms.iterator();
             while (iterator.hasNext()) {
@@ -258,7 +258,7 @@ public final class AlarmActionReceiver implements NetworkCallback {
               } else {
                 alarm.flags.setCleared(true);
               }
-              alarmDao.update2(alarm);
+              alarmDao.updateAlarm(alarm);
             }
             return;
           }
@@ -459,7 +459,7 @@ public final class AlarmActionReceiver implements NetworkCallback {
             // changes. Any other unmatched action still clears flag 256 and reschedules.
             boolean shouldCheckMissed = booted || timeSet || timezoneChanged || exactAlarmPermissionChanged;
             AlarmDao alarmDao = new AlarmDao(context);
-            ArrayList alarms = alarmDao.getAll();
+            ArrayList alarms = alarmDao.getAlarms();
             if (!alarms.isEmpty()) {
               Iterator iterator = alarms.iterator();
               while (iterator.hasNext()) {
@@ -468,7 +468,7 @@ public final class AlarmActionReceiver implements NetworkCallback {
                 // and the loop continues.
                 alarm.flags.setFlag(256, false);
                 try {
-                  alarmDao.update2(alarm);
+                  alarmDao.updateAlarm(alarm);
                 } catch (SQLiteDiskIOException e) {
                   e.printStackTrace();
                 }
@@ -477,12 +477,12 @@ public final class AlarmActionReceiver implements NetworkCallback {
             // updateMissedAlarms runs only when shouldCheckMissed is true. The notification
             // appears only if it reported newly missed alarms and notifications are enabled and
             // not suppressed.
-            if (shouldCheckMissed && alarmDao.updateMissedAlarms() && NotificationSettings.isEnabled(context) && !AlarmPreferences.isSuppressed(context)) {
-              new AlarmNotifications().showMissedAlarms(alarmDao.getDisplayGroups(context), context);
+            if (shouldCheckMissed && alarmDao.updateMissedAlarmsTime() && NotificationSettings.isEnabled(context) && !AlarmPreferences.isSuppressed(context)) {
+              new AlarmNotifications().showMissedAlarms(alarmDao.getAlarmIndex(context), context);
             }
             if (timeSet || timezoneChanged) {
               // After a clock or timezone change, stored alarm times are recomputed.
-              alarmDao.updateAlarmTimes2();
+              alarmDao.updateAlarmTimes();
               if (AlarmClockApplication.hasWidgets(context)) {
                 WidgetSettings.updateWidgets(context);
               }

@@ -81,7 +81,7 @@ public final class AlarmViewHolder extends RecyclerView.ViewHolder
                             }
                             // Unknown types are shown to the user and recorded, and nothing is
                             // opened.
-                            if (!AlarmColumns.isKnownType(alarmType)) {
+                            if (!AlarmColumns.isValidType(alarmType)) {
                                 Toast.makeText(fragment.C(),
                                         fragment.C().getString(StringIds.errorUnknownAlarmType) + ": " + alarmType, 0).show();
                                 ErrorReporter.getInstance()

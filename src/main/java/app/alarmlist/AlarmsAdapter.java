@@ -382,13 +382,13 @@ public final class AlarmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 String sql = "SELECT flag FROM alarms WHERE _id = " + alarm.rowId;
                 // The shared helper is created lazily in device-protected storage, so the database
                 // can open before the user unlocks the device.
-                if (AbstractDao.databaseHelper == null) {
-                    AbstractDao.databaseHelper = new AlarmDatabaseHelper(
+                if (AbstractDao.database == null) {
+                    AbstractDao.database = new AlarmDatabaseHelper(
                             AlarmClockApplication.instance.createDeviceProtectedStorageContext(), "caynaxalarmclock",
                             null, 15);
                 }
                 // Try-with-resources closes the cursor on every path.
-                try (Cursor cr = AbstractDao.databaseHelper.getReadableDatabase().rawQuery(sql, null)) {
+                try (Cursor cr = AbstractDao.database.getReadableDatabase().rawQuery(sql, null)) {
                     if (cr.moveToFirst()) {
                         isEnabled = (cr.getInt(0) & 1) == 1;
                     } else {

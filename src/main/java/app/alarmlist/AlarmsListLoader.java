@@ -171,24 +171,24 @@ public final class AlarmsListLoader extends AsyncListLoader<List<Object>>
         int loadMode = mode;
         if (loadMode == 3) {
             // Missed alarms are updated before the query, so the read sees their new state.
-            alarmDao.updateMissedAlarms();
+            alarmDao.updateMissedAlarmsTime();
             // Selects rows that have flag bit 8 or 64 set and bit 16 clear, ordered by snooze
             // time.
-            alarms = alarmDao.readAlarms(alarmDao.query("alarms", AlarmColumns.columns, "( flag & 8 = 8 OR flag & 64 = 64 ) AND flag & 16 = 0 ", null, "snooze_time"));
+            alarms = alarmDao.readAlarms(alarmDao.query2("alarms", AlarmColumns.columns, "( flag & 8 = 8 OR flag & 64 = 64 ) AND flag & 16 = 0 ", null, "snooze_time"));
         } else {
             String wherePhrase = this.wherePhrase;
             String params = wherePhraseParams;
             boolean showAll = this.showAll;
             int sortOrder = AlarmPreferences.getSortOrder(context);
 
-            alarms = alarmDao.getAlarms(wherePhrase, alarmType, params, showAll, sortOrder);
+            alarms = alarmDao.getAllAlarms(wherePhrase, alarmType, params, showAll, sortOrder);
         }
         // An empty result with no where phrase resets the stored alarm type to -2 and queries
         // again. A filtered query that comes back empty stays empty.
         if (alarms.isEmpty()) {
             if (TextUtils.isEmpty(wherePhrase)) {
                 AlarmPreferences.setAlarmType(-2, context);
-                alarms = alarmDao.getAlarms(wherePhrase, -2, wherePhraseParams, showAll, AlarmPreferences.getSortOrder(context));
+                alarms = alarmDao.getAllAlarms(wherePhrase, -2, wherePhraseParams, showAll, AlarmPreferences.getSortOrder(context));
             }
         }
 

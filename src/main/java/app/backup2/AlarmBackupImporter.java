@@ -38,14 +38,14 @@ import app.res.ids.ResourceAttrIds;
 import app.res.ids.StringIds;
 import alarm.db.AlarmDao;
 import alarm.db.AlarmDatabaseHelper;
-import db.DatabaseHolder;
+import alarm.db.AbstractDao;
 import alarm.db.ProfileDao;
 import alarm.AlarmSettings;
 import alarm.DataException;
 import alarm.FlagHolder;
 import model.ImportSource;
 import model.NamedFlag;
-import serialization.AlarmDataSerializer;
+import data.AlarmDataSerializer;
 
 @Deprecated
 public final class AlarmBackupImporter {
@@ -473,11 +473,11 @@ public final class AlarmBackupImporter {
                         ContentValues values = AlarmDao.buildValues(type, hour, minute, days, message, volume, time, length, repeat, ringtone, snoozeLength, snoozeTime, snoozeCount, snoozeCountLeft, flags, disabler, options, alarmData, startVolume, increasingTime, skipDays, ringtoneName, profile, gps, quickAlarmData);
                         // Creates the shared helper on demand, on device-protected storage, with
                         // database version 15.
-                        if (DatabaseHolder.helper == null) {
+                        if (AbstractDao.database == null) {
                             Context deviceProtectedContext = AlarmClockApplication.instance.createDeviceProtectedStorageContext();
-                            DatabaseHolder.helper = new AlarmDatabaseHelper(deviceProtectedContext, "caynaxalarmclock", null, 15);
+                            AbstractDao.database = new AlarmDatabaseHelper(deviceProtectedContext, "caynaxalarmclock", null, 15);
                         }
-                        SQLiteOpenHelper databaseHelper = DatabaseHolder.helper;
+                        SQLiteOpenHelper databaseHelper = AbstractDao.database;
                         // A failed insert is reported for this alarm only and does not stop the
                         // import.
                         if (databaseHelper.getWritableDatabase().insert("alarms", null, values) != -1) {
@@ -510,14 +510,14 @@ public final class AlarmBackupImporter {
 
             for (AlarmSettings profile : profileList) {
                 if (!profile.isFlag2048Set()) {
-                    alarmDao.updateProfileAlarms(profile);
+                    alarmDao.updateAlarmsForSettings(profile);
                 }
             }
         }
 
         AlarmDao dao       = new AlarmDao(context);
-        dao.updateMissedAlarms();
-        dao.updateAlarmTimes2();
+        dao.updateMissedAlarmsTime();
+        dao.updateAlarmTimes();
 
         // A Drive restore reports the service name instead of the file name.
         if (importSource == ImportSource.APP_CACHE_GOOGLE_DRIVE) {

@@ -119,7 +119,7 @@ public class AlarmCalendarDialog extends DialogFragment implements DialogViewLis
       DayOfWeekCondition d = new DayOfWeekCondition();
       d.enabledDays = new boolean[]{false, false, false, false, false, false, false};
       AlarmDao dao = new AlarmDao(context);
-      int v = dao.getWorkingDays2();
+      int v = dao.getWorkingDays();
       // Built with the same calendar style flag as the grid, so the enabled days line up with the
       // displayed columns.
       d.enabledDays = new WeekdaySet(v,DateTimeUtils.useUsCalendarStyle(context)).toBooleanArray();

@@ -69,8 +69,8 @@ public class WorkingDaysFragment extends AlarmPreferencesFragment implements Sha
         } else {
             // Here the days come from the stored working days. They are read twice, so weekDays
             // and weekDaysCopy are built as separate objects.
-            alarm.setWeekDays(new AlarmDao(y()).getWorkingDays2(), y());
-            alarm.weekDaysCopy = new WeekdaySet(new AlarmDao(y()).getWorkingDays2(),
+            alarm.setWeekDays(new AlarmDao(y()).getWorkingDays(), y());
+            alarm.weekDaysCopy = new WeekdaySet(new AlarmDao(y()).getWorkingDays(),
                     DateTimeUtils.useUsCalendarStyle(y()));
 
             workingDaysPreference.setDaysOfWeek(alarm.weekDays.days,
@@ -170,14 +170,14 @@ public class WorkingDaysFragment extends AlarmPreferencesFragment implements Sha
             String[] columns = {"message"};
             // The shared helper is created lazily in device-protected storage if nothing has set
             // it yet.
-            if (AbstractDao.helper == null) {
-                AbstractDao.helper = new AlarmDatabaseHelper(
+            if (AbstractDao.database == null) {
+                AbstractDao.database = new AlarmDatabaseHelper(
                         AlarmClockApplication.instance.createDeviceProtectedStorageContext(), "caynaxalarmclock",
                         null, 15);
             }
             // try-with-resources closes the cursor. An empty result leaves the list empty and
             // shows no dialog.
-            try (Cursor cursor = AbstractDao.helper.getReadableDatabase()
+            try (Cursor cursor = AbstractDao.database.getReadableDatabase()
                     .query("alarms", columns, "type=1", null, null, null, null)) {
                 if (cursor.moveToFirst()) {
                     do {

@@ -453,7 +453,7 @@ public class ProfileEditFragment extends BaseSettingsFragment implements SharedP
 									ContentValues values = ProfileDao.toContentValues(profile);
 									// SQLiteDatabase.insert returns -1 when the row could not be
 									// written.
-									if (profileDao.getDbHelper().getWritableDatabase().insert("profiles", null, values) != -1L) {
+									if (profileDao.getDatabase().getWritableDatabase().insert("profiles", null, values) != -1L) {
 										profileCreated = true;
 									}
 								}
@@ -474,7 +474,7 @@ public class ProfileEditFragment extends BaseSettingsFragment implements SharedP
 							boolean nameTaken;
 							// Excludes the profile's own row, so saving under its current name is
 							// not a clash. try-with-resources closes the cursor.
-							try (Cursor cursor = profileDao.rawQuery("SELECT * FROM profiles WHERE name = ? AND _id <> ?", args)) {
+							try (Cursor cursor = profileDao.rawQuery2("SELECT * FROM profiles WHERE name = ? AND _id <> ?", args)) {
 								nameTaken = cursor.moveToFirst();
 							}
 
@@ -490,7 +490,7 @@ public class ProfileEditFragment extends BaseSettingsFragment implements SharedP
 									// Alarms using this profile are refreshed only when
 									// isFlag2048Set is false.
 									if (!profile.isFlag2048Set()) {
-										alarmDao.updateProfileAlarms(profile);
+										alarmDao.updateAlarmsForSettings(profile);
 									}
 								}
 								catch (DataException e) {

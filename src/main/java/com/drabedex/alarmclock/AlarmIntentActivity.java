@@ -174,7 +174,7 @@ public abstract class AlarmIntentActivity extends Activity
 			AlarmDao alarmDao = new AlarmDao(this);
 			// The insert comes before scheduleNextAlert, so the new row exists when
 			// scheduleNextAlert runs.
-			alarmDao.insert2(qa);
+			alarmDao.createAlarm(qa);
 
 			AlarmScheduler.scheduleNextAlert(this);
 

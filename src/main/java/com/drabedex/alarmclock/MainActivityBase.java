@@ -509,7 +509,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 
 						while (profileIterator.hasNext()) {
 							AlarmSettings profile = (AlarmSettings) profileIterator.next();
-							alarmDao.updateProfileAlarms(profile);
+							alarmDao.updateAlarmsForSettings(profile);
 						}
 					}
 				} catch (Exception e) {
@@ -521,14 +521,14 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 				AlarmDao typeSixDao = new AlarmDao(this);
 
 				try {
-					ArrayList alarms = typeSixDao.getAllByType(6);
+					ArrayList alarms = typeSixDao.getAlarmsByType(6);
 					if (!alarms.isEmpty()) {
 						Iterator alarmIterator = alarms.iterator();
 
 						while (alarmIterator.hasNext()) {
 							BaseAlarm alarm = (BaseAlarm) alarmIterator.next();
 							alarm.onUpdate(this, false);
-							typeSixDao.update2(alarm);
+							typeSixDao.updateAlarm(alarm);
 						}
 					}
 				} catch (Exception e) {
@@ -542,14 +542,14 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 				AlarmDao typeSevenDao = new AlarmDao(this);
 
 				try {
-					ArrayList alarms = typeSevenDao.getAllByType(7);
+					ArrayList alarms = typeSevenDao.getAlarmsByType(7);
 					if (!alarms.isEmpty()) {
 						Iterator alarmIterator = alarms.iterator();
 
 						while (alarmIterator.hasNext()) {
 							BaseAlarm alarm = (BaseAlarm) alarmIterator.next();
 							alarm.onUpdate(this, false);
-							typeSevenDao.update2(alarm);
+							typeSevenDao.updateAlarm(alarm);
 						}
 					}
 				} catch (Exception e) {
@@ -561,14 +561,14 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 				AlarmDao typeEightDao = new AlarmDao(this);
 
 				try {
-					ArrayList alarms = typeEightDao.getAllByType(8);
+					ArrayList alarms = typeEightDao.getAlarmsByType(8);
 					if (!alarms.isEmpty()) {
 						Iterator alarmIterator = alarms.iterator();
 
 						while (alarmIterator.hasNext()) {
 							BaseAlarm alarm = (BaseAlarm) alarmIterator.next();
 							alarm.onUpdate(this, false);
-							typeEightDao.update2(alarm);
+							typeEightDao.updateAlarm(alarm);
 						}
 					}
 				} catch (Exception e) {
@@ -595,7 +595,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 				AlarmDao dao = new AlarmDao(this);
 
 				try {
-					ArrayList alarms = dao.getAllByType(5);
+					ArrayList alarms = dao.getAlarmsByType(5);
 					if (!alarms.isEmpty()) {
 						Iterator iter = alarms.iterator();
 
@@ -617,7 +617,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 							if (alarm.type == 5) {
 								alarm.type = 10;
 							}
-							dao.update2(alarm);
+							dao.updateAlarm(alarm);
 						}
 					}
 				} catch (Exception e) {

@@ -271,7 +271,7 @@ public class AlarmCalendarView extends View
     onPrimaryColor = ColorUtils.resolveColor(AttrIds.colorOnPrimary, context);
 
     AlarmDao dao = new AlarmDao(context);
-    alarms = dao.getAllAlarms();
+    alarms = dao.getAlarms();
 
     computeOccurrences();
   }

@@ -63,7 +63,7 @@ public class AlarmScheduleCalendarView extends RecyclerView {
     setAdapter(adapter);
 
     AlarmDao dao = new AlarmDao(context);
-    ArrayList<BaseAlarm> alarms = dao.getAllAlarms();
+    ArrayList<BaseAlarm> alarms = dao.getAlarms();
 
     TreeMap<Long, List<AlarmOccurrence>> eventsByDay = new TreeMap<>();
 

@@ -364,7 +364,7 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 												new WorkDaysAlarm(cursor, false, context2);
 										alarm_update.setWeekDays(weekDays, context2);
 										alarm_update.onUpdate(context2, false);
-										alarmDao.update2(alarm_update);
+										alarmDao.updateAlarm(alarm_update);
 									} while (cursor.moveToNext());
 								}
 							} catch (Throwable th) {
@@ -386,10 +386,10 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 					// true updates the edited row.
 					if (!PrefFlags.getInstance().flagTwo) {
 						actionName = x0(StringIds.ppLokqft_drytk_CatctiAmcel);
-						alarmDao.insert2(alarm);
+						alarmDao.createAlarm(alarm);
 					} else {
 						actionName = x0(StringIds.ppLokqft_drytk_UysctiAmcel);
-						alarmDao.update2(alarm);
+						alarmDao.updateAlarm(alarm);
 					}
 					FragmentActivity activity = y();
 					// Analytics errors are only printed, so they never stop the save. The event

@@ -208,13 +208,13 @@ public class AlarmsListFragment extends AlarmBaseFragment
                     // Type -2 counts every type. Only this branch wraps the search parameter in %
                     // on both sides; the typed branches pass the parameter unchanged.
                     if (type == -2) {
-                        cu = dbhelper.query("alarms", columns, "message LIKE ?",
+                        cu = dbhelper.query2("alarms", columns, "message LIKE ?",
                                 new String[]{com.google.android.gms.internal.play_billing.c_2.g("%", params, "%")}, null);
                     } else if (type == 71) {
-                        cu = dbhelper.query("alarms", columns, "type = ? AND repeat = ? AND message LIKE ? ",
+                        cu = dbhelper.query2("alarms", columns, "type = ? AND repeat = ? AND message LIKE ? ",
                                 new String[]{Integer.toString(7), Integer.toString(-100), params}, "time");
                     } else {
-                        cu = dbhelper.query("alarms", columns, "type = ? AND message LIKE ? ",
+                        cu = dbhelper.query2("alarms", columns, "type = ? AND message LIKE ? ",
                                 new String[]{Integer.toString(type), params}, "time");
                     }
                     // The cursor is closed even if reading the count throws.
@@ -224,7 +224,7 @@ public class AlarmsListFragment extends AlarmBaseFragment
                         cu.close();
                     }
                 } else {
-                    count = dbhelper.countByType(alarmTypes[i]);
+                    count = dbhelper.getAlarmsCount(alarmTypes[i]);
                 }
 
                 // The active filter is shown in bold. Every other entry gets plain text with its
@@ -1181,7 +1181,7 @@ public class AlarmsListFragment extends AlarmBaseFragment
 
         // Missed alarms are updated before the snoozed banner is refreshed, so the banner reflects
         // the updated rows.
-        new AlarmDao(y().getApplicationContext()).updateMissedAlarms();
+        new AlarmDao(y().getApplicationContext()).updateMissedAlarmsTime();
         refreshSnoozedVisibility();
         showMessage(AppUtils.getLocalizedString(StringIds.lpe_ezq_aziy, y()) + " PRO");
 
