@@ -263,7 +263,7 @@ public final class AlarmNotifications {
                     AppLog.log("Show notif: alarm started");
                 }
                 // Snooze is offered only when flags contain 2 and retryCount is above zero.
-                boolean b = alarm.flags.contains(2);
+                boolean b = alarm.flags.hasFlag(2);
                 Placeholder actions = this.proActions;
                 if (b && alarm.retryCount > 0) {
                     Intent snoozeIntent = new Intent(context, AlarmClockApplication.instance.config.actionReceiverClass);

@@ -242,9 +242,9 @@ public final class AlarmActionReceiver implements NetworkCallback {
           // Timers and any-type alarms are marked cleared. Other alarms have their missed flag
           // reset.
           if (!alarm.isTimer() && !alarm.isAnyType()) {
-            alarm.flags.setMissed(false);
+            alarm.flags.setStoredInProtectedStorage(false);
           } else {
-            alarm.flags.setCleared(true);
+            alarm.flags.setFlag16(true);
           }
           alarmDao.updateAlarm(alarm);
         } else {
@@ -254,9 +254,9 @@ public final class AlarmActionReceiver implements NetworkCallback {
             while (iterator.hasNext()) {
               BaseAlarm alarm = (BaseAlarm) iterator.next();
               if (!alarm.isTimer() && !alarm.isAnyType()) {
-                alarm.flags.setMissed(false);
+                alarm.flags.setStoredInProtectedStorage(false);
               } else {
-                alarm.flags.setCleared(true);
+                alarm.flags.setFlag16(true);
               }
               alarmDao.updateAlarm(alarm);
             }
@@ -466,7 +466,7 @@ public final class AlarmActionReceiver implements NetworkCallback {
                 BaseAlarm alarm = (BaseAlarm) iterator.next();
                 // Flag 256 is cleared on every alarm. A disk I/O failure on one alarm is printed
                 // and the loop continues.
-                alarm.flags.setFlag(256, false);
+                alarm.flags.setFlagBits(256, false);
                 try {
                   alarmDao.updateAlarm(alarm);
                 } catch (SQLiteDiskIOException e) {

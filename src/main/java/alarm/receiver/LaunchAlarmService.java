@@ -188,7 +188,7 @@ public abstract class LaunchAlarmService extends IntentService {
                     AppLog.logInfo("cx_cac_LACS: mark alarm: '" + alarm.name + "' as being processed");
                 }
 
-                alarm.flags.set(256, true);
+                alarm.flags.setFlagBits(256, true);
                 // Saved before scheduling so the scheduler reads the updated flags.
                 alarm.saveToDatabase(this);
                 AlarmScheduler.scheduleNextAlert(this);

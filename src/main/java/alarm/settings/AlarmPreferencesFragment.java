@@ -190,7 +190,7 @@ public abstract class AlarmPreferencesFragment extends BaseAlarmSettingsFragment
     public void onTimeSet()
     {
         TypeMigrator.logToCrashlytics("onTimeSet - base");
-        alarm.flags.unsetSunTimePreferenceActive();
+        alarm.flags.setSunTimeType(null);
         alarm.setTime(((HourMinuteHolder) activeTimePreference).getHour(), ((HourMinuteHolder) activeTimePreference).getMinutes(), true, getHostActivity());
         // Set before updatePreferenceStates so the button can enable on this same call.
         PrefFlags.getInstance().setClockDefined(true);
@@ -212,7 +212,7 @@ public abstract class AlarmPreferencesFragment extends BaseAlarmSettingsFragment
      */
     public void loadPreferenceValues()
     {
-        enableSwitch.setChecked(alarm.flags.isEnabled());
+        enableSwitch.setChecked(alarm.flags.hasFlag(1));
 
         if (TextUtils.isEmpty(alarm.name))
         {
@@ -290,7 +290,7 @@ public abstract class AlarmPreferencesFragment extends BaseAlarmSettingsFragment
      */
     public final void updateTimeSummary()
     {
-        if (alarm.flags.isSunTimePreferenceActive())
+        if (alarm.flags.isSunBased())
         {
             if (TvDetector.isAfEnabled(getHostActivity()))
                 timePreference.setSummary(sunriseSunsetPreference.getSelectedOptionWithSampleTime());
@@ -332,7 +332,7 @@ public abstract class AlarmPreferencesFragment extends BaseAlarmSettingsFragment
         ringtonePreference.setMediaPlayerSate(mediaPlayerState);
         ringtonePreference.setRepeating(true);
         ringtonePreference.setVolume(alarm.volume);
-        ringtonePreference.setIncreasing(alarm.flags.isIncreaseVolumeFlagSet());
+        ringtonePreference.setIncreasing(alarm.flags.hasFlag(4096));
         ringtonePreference.setIncreasingStartValue(alarm.getVolume());
         ringtonePreference.setIncreasingTime(alarm.getVolumeRaiseTime());
 
@@ -703,7 +703,7 @@ public abstract class AlarmPreferencesFragment extends BaseAlarmSettingsFragment
     {
         if (enableSwitch.getKey().equals(key))
         {
-            alarm.flags.setEnabled(enableSwitch.isChecked());
+            alarm.flags.setFlagBits(1, enableSwitch.isChecked());
             saveAlarm();
         }
         else if (labelPreference.getKey().equals(key))

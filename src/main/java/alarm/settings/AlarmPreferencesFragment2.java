@@ -121,7 +121,7 @@ public class AlarmPreferencesFragment2 extends BaseAlarmSettingsFragment impleme
 
         AlarmPreferenceBinder binder = new AlarmPreferenceBinder(settings, alarm);
         // Bit 2 of the loaded settings overwrites the alarm's own enabled bit.
-        alarm.flags.setEnabledBit((settings.flags & 2L) == 2L);
+        alarm.flags.setPausedFlag((settings.flags & 2L) == 2L);
         binder.onBindToggle(binder.alarm.flags.hasFlag(2), enabledToggle);
 
         binder.copySnoozeLength();
@@ -230,7 +230,7 @@ public class AlarmPreferencesFragment2 extends BaseAlarmSettingsFragment impleme
     {
         if(enabledToggle.getKey().equals(key))
         {
-            alarm.flags.setEnabledBit(enabledToggle.isChecked());
+            alarm.flags.setPausedFlag(enabledToggle.isChecked());
             if(enabledToggle.isChecked())
             {
                 int retryCount = snoozeCountPicker.getValue();
@@ -268,13 +268,13 @@ public class AlarmPreferencesFragment2 extends BaseAlarmSettingsFragment impleme
         }
         else if(secondaryToggle.getKey().equals(key))
         {
-            alarm.flags.setFlag(16384, secondaryToggle.isChecked());
+            alarm.flags.setFlagBits(16384, secondaryToggle.isChecked());
             // Stays enabled only while flag 2 is set and subType is nonzero.
             secondaryToggle.setEnabled(alarm.flags.hasFlag(2) && alarm.subType != 0);
         }
         else if(tertiaryToggle.getKey().equals(key))
         {
-            alarm.flags.setFlag(65536, tertiaryToggle.isChecked());
+            alarm.flags.setFlagBits(65536, tertiaryToggle.isChecked());
         }
     }
 

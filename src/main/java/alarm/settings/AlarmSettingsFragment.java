@@ -116,12 +116,12 @@ public class AlarmSettingsFragment extends BaseAlarmSettingsFragment implements 
 		ringtonePreference.setMediaPlayerSate(mediaPlayerState);
 		ringtonePreference.setRepeating(true);
 		ringtonePreference.setVolume(alarm.maxVolume);
-		ringtonePreference.setIncreasing(alarm.flags.isSet(4096));
+		ringtonePreference.setIncreasing(alarm.flags.hasFlag(4096));
 		ringtonePreference.setIncreasingStartValue(alarm.getVolume());
 		ringtonePreference.setIncreasingTime(alarm.getVolumeRaiseTime());
 
 		volumePreference.setPosition(alarm.maxVolume);
-		increasingPreference.setChecked(alarm.flags.isSet(4096));
+		increasingPreference.setChecked(alarm.flags.hasFlag(4096));
 
 		increasingStartPreference.setMaxValue(alarm.maxVolume);
 		increasingStartPreference.setPosition(alarm.getVolume());
@@ -129,9 +129,9 @@ public class AlarmSettingsFragment extends BaseAlarmSettingsFragment implements 
 		timerPreference.setMaxSelectionTimeInMillis(alarm.alarmLength);
 		timerPreference.setTimeInMillis(alarm.getVolumeRaiseTime());
 
-		flag128Preference.setChecked(alarm.flags.isSet(128));
-		flag2048Preference.setChecked(alarm.flags.isSet(2048));
-		flag1024Preference.setChecked(alarm.flags.isSet(1024));
+		flag128Preference.setChecked(alarm.flags.hasFlag(128));
+		flag2048Preference.setChecked(alarm.flags.hasFlag(2048));
+		flag1024Preference.setChecked(alarm.flags.hasFlag(1024));
 
 		ringtonePreference.setRingtoneAndTitle(alarm.code, alarm.note);
 
@@ -161,9 +161,9 @@ public class AlarmSettingsFragment extends BaseAlarmSettingsFragment implements 
 			increasingPreference.setTag("");
 			// The start volume and the raise time are only editable while flag 4096, increasing
 			// volume, is set.
-			increasingStartPreference.setEnabled(alarm.flags.isSet(4096));
+			increasingStartPreference.setEnabled(alarm.flags.hasFlag(4096));
 			increasingStartPreference.setTag("");
-			timerPreference.setEnabled(alarm.flags.isSet(4096));
+			timerPreference.setEnabled(alarm.flags.hasFlag(4096));
 			timerPreference.setTag("");
 			flag128Preference.setEnabled(true);
 			flag128Preference.setTag("");
@@ -206,18 +206,18 @@ public class AlarmSettingsFragment extends BaseAlarmSettingsFragment implements 
 				// Each mask equals its flag (0x1000 is 4096, 0x80 is 128, 0x800 is 2048, 0x400 is
 				// 1024), so the bit is copied as is. Example: settings.flags 0x1080 sets 4096 and
 				// 128 and clears 2048 and 1024.
-				binder.alarm.flags.set(4096, (binder.settings.flags & 0x1000L) == 4096L);
-				binder.bindToggle(binder.alarm.flags.isSet(4096), increasingPreference);
+				binder.alarm.flags.setFlagBits(4096, (binder.settings.flags & 0x1000L) == 4096L);
+				binder.bindToggle(binder.alarm.flags.hasFlag(4096), increasingPreference);
 				binder.alarm.setVolume(binder.settings.startVolume);
 				binder.bindSeekBar(binder.alarm.getVolume(), increasingStartPreference);
 				binder.alarm.setVolumeRaiseTime(binder.settings.volumeRaiseTime);
 				binder.bindTimer(binder.alarm.getVolumeRaiseTime(), timerPreference);
-				binder.alarm.flags.set(128, (binder.settings.flags & 0x80L) == 128L);
-				binder.bindToggle(binder.alarm.flags.isSet(128), flag128Preference);
-				binder.alarm.flags.set(2048, (binder.settings.flags & 0x800L) == 2048L);
-				binder.bindToggle(binder.alarm.flags.isSet(2048), flag2048Preference);
-				binder.alarm.flags.set(1024, (binder.settings.flags & 0x400L) == 1024L);
-				binder.bindToggle(binder.alarm.flags.isSet(1024), flag1024Preference);
+				binder.alarm.flags.setFlagBits(128, (binder.settings.flags & 0x80L) == 128L);
+				binder.bindToggle(binder.alarm.flags.hasFlag(128), flag128Preference);
+				binder.alarm.flags.setFlagBits(2048, (binder.settings.flags & 0x800L) == 2048L);
+				binder.bindToggle(binder.alarm.flags.hasFlag(2048), flag2048Preference);
+				binder.alarm.flags.setFlagBits(1024, (binder.settings.flags & 0x400L) == 1024L);
+				binder.bindToggle(binder.alarm.flags.hasFlag(1024), flag1024Preference);
 				// The binder drops its references once every preference is bound.
 				binder.settings = null;
 				binder.alarm = null;
@@ -506,7 +506,7 @@ public class AlarmSettingsFragment extends BaseAlarmSettingsFragment implements 
 		}
 		if(increasingPreference.getKey().equals(s))
 		{
-			alarm.flags.set(4096, increasingPreference.checked);
+			alarm.flags.setFlagBits(4096, increasingPreference.checked);
 			ringtonePreference.setIncreasing(increasingPreference.checked);
 			updateIncreasingEnabled();
 		}
@@ -523,15 +523,15 @@ public class AlarmSettingsFragment extends BaseAlarmSettingsFragment implements 
 		}
 		else if(flag128Preference.getKey().equals(s))
 		{
-			alarm.flags.set(128, flag128Preference.checked);
+			alarm.flags.setFlagBits(128, flag128Preference.checked);
 		}
 		else if(flag2048Preference.getKey().equals(s))
 		{
-			alarm.flags.set(2048, flag2048Preference.checked);
+			alarm.flags.setFlagBits(2048, flag2048Preference.checked);
 		}
 		else if(flag1024Preference.getKey().equals(s))
 		{
-			alarm.flags.set(1024, flag1024Preference.checked);
+			alarm.flags.setFlagBits(1024, flag1024Preference.checked);
 		}
 	}
 
@@ -550,7 +550,7 @@ public class AlarmSettingsFragment extends BaseAlarmSettingsFragment implements 
 
 	public final void updateIncreasingEnabled()
 	{
-		boolean increasingEnabled = alarm.flags.isSet(4096);
+		boolean increasingEnabled = alarm.flags.hasFlag(4096);
 
 		// Snoozing locks these two even when flag 4096 is set.
 		if(alarm.isSnoozed())

@@ -74,7 +74,7 @@ public final class AutoSnoozeScheduler {
 
         // Dismiss, marking the alarm missed, when flag 2 is unset or retryCount is below 1;
         // otherwise snooze. For example, flag 2 set with retryCount 0 still dismisses.
-        if (!baseAlarm.flags.isSet(2) || baseAlarm.retryCount < 1) {
+        if (!baseAlarm.flags.hasFlag(2) || baseAlarm.retryCount < 1) {
             intent.putExtra("INTENT_MarkAlarmAsMissed", true);
             String dismissAction = "com.drabedex.alarmclock.pro.DISMISS_ALARM";
             intent.setAction(dismissAction);

@@ -124,7 +124,7 @@ public final class AlarmButtonListener implements View.OnClickListener {
                     .setTitle(AppUtils.getLocalizedString(StringIds.ldptihuMrmq_iyrmtAnavwCnbbg, context));
 
             // Items 2 and 3 are hidden for non-repeating alarms and for alarms with flag 4.
-            if (!a.isRepeating() || a.flags.isSet(4)) {
+            if (!a.isRepeating() || a.flags.hasFlag(4)) {
                 menu2.getItem(2)
                         .setVisible(false);
                 menu2.getItem(3)

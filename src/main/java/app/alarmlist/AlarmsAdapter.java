@@ -401,9 +401,9 @@ public final class AlarmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // The enable box is locked for alarms with flag 4, for timers or countdowns with
                 // flag 8 or 32, and whenever the adapter is locked.
                 boolean isAlertDateorTime = (alarm.isTimer() || alarm.isCountdown())
-                        && (alarm.flags.isSet(8) || alarm.flags.isSet(32));
+                        && (alarm.flags.hasFlag(8) || alarm.flags.hasFlag(32));
 
-                if (alarm.flags.isSet(4) || isAlertDateorTime || locked) {
+                if (alarm.flags.hasFlag(4) || isAlertDateorTime || locked) {
                     chEnabled.setEnabled(false);
                 } else {
                     chEnabled.setEnabled(true);
@@ -444,7 +444,7 @@ public final class AlarmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (allowEdit) {
                     chEnabled.setEnabled(false);
                 }
-            } else if ((alarm.flags.isSet(8) || alarm.flags.isSet(64)) && !alarm.flags.isSet(16)) {
+            } else if ((alarm.flags.hasFlag(8) || alarm.flags.hasFlag(64)) && !alarm.flags.hasFlag(16)) {
                 if (showSkipIcon) {
                     is.setVisibility(View.VISIBLE);
                     is.setImageResource(DrawableRes.jacrq_phs_24vo);
@@ -505,7 +505,7 @@ public final class AlarmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 long id = this.getItemId(i);
                 BaseAlarm alarm = AlarmFactory.getAlarmById(id, activity, false);
                 if (!alarm.isTimer() && !alarm.isCountdown()) {
-                    alarm.flags.setSkipped(false);
+                    alarm.flags.setFlag64(false);
                     alarm.flags.setUpdatePending(false);
                 } else alarm.flags.setUpdatePending(true);
                 alarm.save(activity);
@@ -527,7 +527,7 @@ public final class AlarmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             CheckBox me = (CheckBox) view;
             boolean enabled = me.isChecked();
             // Bit value 1 is the same bit that bind reads from the stored flag column.
-            alarm.flags.set(1, enabled);
+            alarm.flags.setFlagBits(1, enabled);
 
             // Enabling runs the enable hooks before saving. Disabling only saves.
             if (enabled) {

@@ -258,13 +258,13 @@ public final class AlarmsListLoader extends AsyncListLoader<List<Object>>
                 // Both sides are set to noon so that time of day never affects the day
                 // comparisons.
                 DateTimeUtils.setNoon(instance);
-                if (splitDisabled && !alarm.flags.has(1)) {
+                if (splitDisabled && !alarm.flags.hasFlag(1)) {
                     if (!disabled) {
                         items.add(i3, new HeaderItem(1000 + alarmCount + (long) i3, getString(StringIds.alarmsHeaderDisabled)));
                         disabled = true;
                         i3++;
                     }
-                } else if (!alarm.flags.has(4) && !alarm.flags.has(32) && !alarm.flags.has(8)) {
+                } else if (!alarm.flags.hasFlag(4) && !alarm.flags.hasFlag(32) && !alarm.flags.hasFlag(8)) {
                     Calendar instance2 = Calendar.getInstance();
                     DateTimeUtils.setNoon(instance2);
                     long todayMillis = instance2.getTimeInMillis();

@@ -169,7 +169,7 @@ public abstract class AlarmIntentActivity extends Activity
 				e.printStackTrace();
 			}
 
-			qa.flags.setEnded(false);
+			qa.flags.setDismissedFlag(false);
 
 			AlarmDao alarmDao = new AlarmDao(this);
 			// The insert comes before scheduleNextAlert, so the new row exists when

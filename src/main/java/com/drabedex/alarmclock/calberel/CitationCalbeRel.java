@@ -230,7 +230,7 @@ public class CitationCalbeRel extends CalbeRel implements AdapterView.OnItemSele
                 if (!autoDismiss) {
                     dismissButton.setEnabled(false);
                 }
-                snoozeButton.setEnabled(!alarm.flags.has(0x4000));
+                snoozeButton.setEnabled(!alarm.flags.hasFlag(0x4000));
                 return;
             }
         }
@@ -361,7 +361,7 @@ public class CitationCalbeRel extends CalbeRel implements AdapterView.OnItemSele
             snoozeButton.setEnabled(true);
         } else {
             dismissButton.setEnabled(false);
-            snoozeButton.setEnabled(!alarm.flags.has(16384));
+            snoozeButton.setEnabled(!alarm.flags.hasFlag(16384));
         }
     }
 

@@ -104,7 +104,7 @@ public class MathProblemDisabler extends CalbeRel {
 			dismissButton.setEnabled(false);
 			// A wrong answer always disables dismiss, but snooze stays usable unless the alarm has
 			// flag 16384.
-			snoozeLayout.setEnabled(!alarm.flags.has(16384));
+			snoozeLayout.setEnabled(!alarm.flags.hasFlag(16384));
 		}
 	}
 

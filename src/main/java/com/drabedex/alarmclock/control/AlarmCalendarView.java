@@ -483,7 +483,7 @@ public class AlarmCalendarView extends View
 
           // Alarms without flag 1 are drawn at half alpha. For other months this is on top of the
           // 128, giving 64.
-          if ( !alarm.flags.isSet(1))
+          if ( !alarm.flags.hasFlag(1))
             paint.setAlpha(paint.getAlpha() / 2);
 
           canvas.drawRoundRect(pillRect, 4f, 4f, paint);

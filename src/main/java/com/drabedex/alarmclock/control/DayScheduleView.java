@@ -86,7 +86,7 @@ public final class DayScheduleView extends View {
       // Position from the time of day. For example, 07:30 with hourHeight 100 gives top 750.
       float top = (hour + minute / 60f) * hourHeight;
 
-      boolean isActive = alarm.flags.isSet(1);
+      boolean isActive = alarm.flags.hasFlag(1);
 
       if (isActive) {
         paint.setColor(colors.colorPrimary);

@@ -79,7 +79,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             String timeStr = DateFormat.getTimeFormat(holder.itemView.getContext()).format(cal.getTime());
             ((AlarmViewHolder) holder).timeText.setText(timeStr);
             ((AlarmViewHolder) holder).labelText.setText(occurrence.alarm.name != null ? occurrence.alarm.name : "Alarm");
-            if (occurrence.alarm.flags.isSet(1)) {
+            if (occurrence.alarm.flags.hasFlag(1)) {
                 row.setBackgroundColor(colors.colorPrimary);
             } else {
                 row.setBackgroundColor(colors.colorOutline);

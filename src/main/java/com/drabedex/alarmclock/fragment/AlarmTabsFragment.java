@@ -275,7 +275,7 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 			public void onClick(View v) {
 				// While flag 1 is unset, the first press only shows a hint and saves nothing.
 				// confirmationShown is never reset, so every later press saves.
-				if (!alarm.flags.has(1) && !confirmationShown)
+				if (!alarm.flags.hasFlag(1) && !confirmationShown)
 				{
 					confirmationShown = true;
 					ShadowUtils.showToastResource(StringIds.jacrqUqfnsa_AcnbvIuDmcbdydz,
@@ -309,16 +309,16 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 						}
 					}
 
-					if (alarm.flags.has(2))
+					if (alarm.flags.hasFlag(2))
 						alarm.snoozeRepeatCount = alarm.repeatCount;
 
 					// The runtime state flags are cleared before scheduling, so the saved alarm
 					// starts fresh.
-					alarm.flags.setSkipped(false);
+					alarm.flags.setFlag64(false);
 					alarm.flags.setSnoozed(false);
 					alarm.flags.setTriggered(false);
-					alarm.flags.set(32, false);
-					alarm.flags.setMissed(false);
+					alarm.flags.setFlagBits(32, false);
+					alarm.flags.setStoredInProtectedStorage(false);
 
 					AlarmDao alarmDao = new AlarmDao(C().getApplicationContext());
 					alarm.schedule(C(), true);
@@ -406,7 +406,7 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 						e.printStackTrace();
 					}
 
-					if (alarm.flags.has(1)) {
+					if (alarm.flags.hasFlag(1)) {
 						ShadowUtils.showAlarmToast(alarm, C());
 					}
 					if (AppLog.isContextReady(C())) {
@@ -486,7 +486,7 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 				else
 				{
 				    // The notification is dismissed only when flag 512 is set.
-				    if (alarm.flags.has(512))
+				    if (alarm.flags.hasFlag(512))
 					    dismissAlarmNotification();
 					new AlarmActionRunner(alarm).run(C(), false);
 					new d0.s_2(C()).a(2247);
@@ -610,7 +610,7 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 					alarm = AlarmFactory.getAlarmById(alarm.rowId, y(), false);
 					if (!alarm.isSnoozed())
 					{
-						if (alarm.flags.has(512))
+						if (alarm.flags.hasFlag(512))
 							dismissAlarmNotification();
 						restoreButtons();
 

@@ -801,7 +801,7 @@ public class AlarmsListFragment extends AlarmBaseFragment
                     });
                     // Snooze is offered only when flags contain 2 and retryCount is above 1. For
                     // example, retryCount 1 shows only the dismiss button.
-                    if (ringingAlarm.flags.contains(2) && ringingAlarm.retryCount > 1) {
+                    if (ringingAlarm.flags.hasFlag(2) && ringingAlarm.retryCount > 1) {
                         snoozeButton.setVisibility(View.VISIBLE);
                         snoozeButton.setOnClickListener(new View.OnClickListener() {
                             @Override
