@@ -217,7 +217,7 @@ public final class AlarmNotifications {
         if (ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
             try {
                 s_2 notificationManager = new s_2(context);
-                Class receiverClass = alarm.getReceiverClass(context);
+                Class receiverClass = alarm.getDisablerActivityClass(context);
                 n_2 builder = new n_2(context, "cxcac_ringing_alarm");
                 Notification notification = builder.w;
                 AlarmClockApplication application = AlarmClockApplication.instance;
@@ -399,7 +399,7 @@ public final class AlarmNotifications {
         String timeText = AppHelpers.formatRelativeTime(alarm.snoozeTime, context);
         String title = com.google.android.material.internal.i_2.f(time, " - ").append(alarm.name).toString();
         long alarmId = alarm.id;
-        boolean hasMathProblem = alarm.hasMathProblem();
+        boolean hasMathProblem = alarm.isMathProblemMode();
         boolean isSnoozed = alarm.isSnoozed();
         AlarmClockApplication.initialize(context);
         boolean isRepeating = alarm.isRepeating();

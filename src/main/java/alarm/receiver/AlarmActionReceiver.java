@@ -314,7 +314,7 @@ public final class AlarmActionReceiver implements NetworkCallback {
             // true means skip the alarm's next occurrence, then reschedule alerts.
             long longExtra = in.getLongExtra("AlarmId", -1L);
             try {
-              AlarmFactory.getAlarmById(longExtra, context, false).skipNext(context);
+              AlarmFactory.getAlarmById(longExtra, context, false).addAlarmTime(context);
             } catch (AlarmException e) {
               TypeMigrator.reportExceptionIfUnlocked(e, context);
             }

@@ -112,7 +112,7 @@ public final class AlarmButtonListener implements View.OnClickListener {
                     .setTitle(AppUtils.getLocalizedString(StringIds.ldptihuMrmq_ybvzNtztAvbtz, context));
 
             // Uses the same filterPastTimes test that shows the row's arrow.
-            if (a.filterPastTimes(context)) {
+            if (a.removeElapsedAlarmTimes(context)) {
                 menu2.getItem(3)
                         .setTitle(AppUtils.getLocalizedString(StringIds.ldptihuMrmq_ybvzUcukmzAnnqi, context));
 

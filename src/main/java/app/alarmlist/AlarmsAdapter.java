@@ -348,7 +348,7 @@ public final class AlarmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             tName.setText(alarm.name);
             // filterPastTimes also picks the title of menu item 3 in AlarmButtonListener.
-            if (alarm.filterPastTimes(context)) {
+            if (alarm.removeElapsedAlarmTimes(context)) {
                 imgArrow.setVisibility(View.VISIBLE);
             } else {
                 imgArrow.setVisibility(View.GONE);
@@ -508,7 +508,7 @@ public final class AlarmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     alarm.flags.setFlag64(false);
                     alarm.flags.setUpdatePending(false);
                 } else alarm.flags.setUpdatePending(true);
-                alarm.save(activity);
+                alarm.saveToDatabase(activity);
 
             } catch (AlarmException alarmexcept) {
                 alarmexcept.printStackTrace();

@@ -372,7 +372,7 @@ public class CyclicAlarmFragment extends AlarmPreferencesFragment
 			initialAnnualDate.set(Calendar.HOUR_OF_DAY, alarm.hour);
 			initialAnnualDate.set(Calendar.MINUTE, alarm.minute);
 			cyclicAlarmData.setInitialAnnualDate(initialAnnualDate.getTimeInMillis());
-			alarm.setAlarmData(cyclicAlarmData);
+			alarm.setSecondaryDataFrom(cyclicAlarmData);
 		}
 		else if (cyclicAlarmData.hasTimesData()) {
 			updateTimes(cyclicAlarmData);
@@ -405,7 +405,7 @@ public class CyclicAlarmFragment extends AlarmPreferencesFragment
 
 			// Dates as written, before scheduling.
 			long[] oldDates = cyclicAlarmData.getTimes();
-			alarm.setAlarmData(cyclicAlarmData);
+			alarm.setSecondaryDataFrom(cyclicAlarmData);
 			alarm.schedule(y(), true);
 			cyclicAlarmData = CyclicAlarmData.getAlarmData(alarm.secondaryData);
 
@@ -534,7 +534,7 @@ public class CyclicAlarmFragment extends AlarmPreferencesFragment
 			CyclicAlarmData cyclicAlarmData = CyclicAlarmData.getAlarmData(alarm.secondaryData);
 			// Selected days are stored first so that updateTimes stamps the time onto them.
 			cyclicAlarmData.setTimes(daysPreference.getSelectedDays());
-			alarm.setAlarmData(cyclicAlarmData);
+			alarm.setSecondaryDataFrom(cyclicAlarmData);
 			updateTimes(cyclicAlarmData);
 			sunriseSunsetPreference.setCalendar(alarm.time);
 			updateTimeSummary();
@@ -551,7 +551,7 @@ public class CyclicAlarmFragment extends AlarmPreferencesFragment
 
 			CyclicAlarmData alarmData = CyclicAlarmData.getAlarmData(alarm.secondaryData);
 			alarmData.setInitialAnnualDate(initialAnnualDate.getTimeInMillis());
-			alarm.setAlarmData(alarmData);
+			alarm.setSecondaryDataFrom(alarmData);
 			alarm.schedule(y(), true);
 			sunriseSunsetPreference.setCalendar(alarm.time);
 			updateTimeSummary();
@@ -567,7 +567,7 @@ public class CyclicAlarmFragment extends AlarmPreferencesFragment
 	        // Stored dates are replaced with empty data, because this type derives its date from
 	        // the rule. The summary shows the scheduled alarm.time.
 	        CyclicAlarmData alarmEntity = new CyclicAlarmData();
-	        alarm.setAlarmData(alarmEntity);
+	        alarm.setSecondaryDataFrom(alarmEntity);
 	        alarm.schedule(y(), true);
 
 			daysPreference.setSummary(DateTimeUtils.formatDate(alarm.time, y()));

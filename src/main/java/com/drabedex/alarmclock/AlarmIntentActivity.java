@@ -138,7 +138,7 @@ public abstract class AlarmIntentActivity extends Activity
 				qa.weekDays.setDay(WeekdaySet.getFirstDayOffset(false, calendarAlarm), true);
 				qa.intervalData = 0;
 				QuickAlarmDataDeprecated quickAlarmData = new QuickAlarmDataDeprecated(calendarAlarm.getTimeInMillis());
-				qa.setAlarmData(quickAlarmData);
+				qa.setSecondaryDataFrom(quickAlarmData);
 				d_2.c(calendarAlarm);
 				// Hour and minute are read back after d_2.c, so they match whatever the calendar
 				// holds at this point.

@@ -82,7 +82,7 @@ public class CitationCalbeRel extends CalbeRel implements AdapterView.OnItemSele
         if (setupSkipped) {
             return;
         }
-        citationOptions = CitationOptions.load(this, alarm.disablerOptions);
+        citationOptions = CitationOptions.load(this, alarm.deprecatedData);
         if (citationOptions == null) {
             throw new IllegalStateException("Empty citation options");
         }

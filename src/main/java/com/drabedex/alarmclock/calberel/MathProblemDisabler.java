@@ -42,7 +42,7 @@ public class MathProblemDisabler extends CalbeRel {
 			return;
 		}
 
-		MathProblemOptions problemSettings = MathProblemOptions.parse(alarm.disablerOptions);
+		MathProblemOptions problemSettings = MathProblemOptions.parse(alarm.deprecatedData);
 
 		// Mode 0 gives a single two-operand operation, mode 1 a four- to six-operand formula, and
 		// any other value a formula with brackets.

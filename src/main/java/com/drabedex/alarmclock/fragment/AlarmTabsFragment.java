@@ -310,7 +310,7 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 					}
 
 					if (alarm.flags.hasFlag(2))
-						alarm.snoozeRepeatCount = alarm.repeatCount;
+						alarm.retryCount = alarm.repeatCount;
 
 					// The runtime state flags are cleared before scheduling, so the saved alarm
 					// starts fresh.
