@@ -232,12 +232,12 @@ public final class AlarmNotifications {
                 // screen forward instead of stacking another.
                 intent.setFlags(131072);
                 intent.putExtra("KEY_AlarmRawData", alarm);
-                intent.putExtra("com.drabedex.alarmclock.KEYWORD_AlarmId", alarm.id);
+                intent.putExtra("com.drabedex.alarmclock.KEYWORD_AlarmId", alarm.rowId);
                 intent.putExtra("INTENT_IsInTestMode", testMode);
                 // Flags 436207616 are CANCEL_CURRENT, UPDATE_CURRENT and MUTABLE, so any earlier
                 // PendingIntent with request code 9 is replaced and carries this alarm's extras.
                 PendingIntent pendingIntent = PendingIntent.getActivity(context, 9, intent, 436207616);
-                builder.g(alarm.name);
+                builder.g(alarm.description);
                 builder.f(AppUtils.getLocalizedString(StringIds.lpe_ezq_aziy, context));
                 notification.icon = getNotificationIcon(context);
                 builder.g = pendingIntent;
@@ -271,7 +271,7 @@ public final class AlarmNotifications {
                     actions.getClass();
                     snoozeIntent.setAction("com.drabedex.alarmclock.pro.SNOOZE_ALARM");
                     snoozeIntent.putExtra("KEY_AlarmRawData", alarm);
-                    snoozeIntent.putExtra("com.drabedex.alarmclock.KEYWORD_AlarmId", alarm.id);
+                    snoozeIntent.putExtra("com.drabedex.alarmclock.KEYWORD_AlarmId", alarm.rowId);
                     snoozeIntent.putExtra("EXTRA_IsWearableConnected", options.wearableConnected);
                     snoozeIntent.putExtra("INTENT_IsInTestMode", testMode);
                     // Request codes 2 (snooze) and 1 (dismiss) keep the two broadcasts apart. Each
@@ -286,7 +286,7 @@ public final class AlarmNotifications {
                     actions.getClass();
                     dismissIntent.setAction("com.drabedex.alarmclock.pro.DISMISS_ALARM");
                     dismissIntent.putExtra("KEY_AlarmRawData", alarm);
-                    dismissIntent.putExtra("com.drabedex.alarmclock.KEYWORD_AlarmId", alarm.id);
+                    dismissIntent.putExtra("com.drabedex.alarmclock.KEYWORD_AlarmId", alarm.rowId);
                     dismissIntent.putExtra("EXTRA_IsWearableConnected", options.wearableConnected);
                     dismissIntent.putExtra("INTENT_IsInTestMode", testMode);
                     PendingIntent broadcast2 = PendingIntent.getBroadcast(context, 1, dismissIntent, 436207616);
@@ -397,8 +397,8 @@ public final class AlarmNotifications {
         boolean is12Hour = !DateTimeUtils.is24HourFormat(context);
         String time = com.google.android.play.core.appupdate.d_2.b(instance.get(11), instance.get(12), is24Hour, is12Hour);
         String timeText = AppHelpers.formatRelativeTime(alarm.snoozeTime, context);
-        String title = com.google.android.material.internal.i_2.f(time, " - ").append(alarm.name).toString();
-        long alarmId = alarm.id;
+        String title = com.google.android.material.internal.i_2.f(time, " - ").append(alarm.description).toString();
+        long alarmId = alarm.rowId;
         boolean hasMathProblem = alarm.isMathProblemMode();
         boolean isSnoozed = alarm.isSnoozed();
         AlarmClockApplication.initialize(context);

@@ -54,7 +54,7 @@ public abstract class LaunchAlarmService extends IntentService {
      */
     public final void snoozeAlarm(BaseAlarm baseAlarm, LaunchAlarmService ctx) {
         if (Logger2.isLoggingEnabled(this)) {
-            AppLog.logInfo("cx_cac_LACS: Snooze alarm: " + baseAlarm.name);
+            AppLog.logInfo("cx_cac_LACS: Snooze alarm: " + baseAlarm.description);
         }
 
         // Moves the alarm one minute past now, after d_2.c has adjusted cal; for example 07:00
@@ -71,7 +71,7 @@ public abstract class LaunchAlarmService extends IntentService {
 
         if (NotificationSettings.isShowInCallNotifications(ctx)) {
             Placeholder notifications = AlarmClockApplication.instance.services.alarmConfig;
-            AlarmNotifications.showStatusNotification(baseAlarm.name, NotificationSettings.isShowInCallTextOnStatusBar(ctx), ctx);
+            AlarmNotifications.showStatusNotification(baseAlarm.description, NotificationSettings.isShowInCallTextOnStatusBar(ctx), ctx);
         }
         AlarmScheduler.scheduleNextAlert(ctx);
     }
@@ -185,7 +185,7 @@ public abstract class LaunchAlarmService extends IntentService {
                 }
 
                 if (Logger2.isLoggingEnabled(this)) {
-                    AppLog.logInfo("cx_cac_LACS: mark alarm: '" + alarm.name + "' as being processed");
+                    AppLog.logInfo("cx_cac_LACS: mark alarm: '" + alarm.description + "' as being processed");
                 }
 
                 alarm.flags.setFlagBits(256, true);

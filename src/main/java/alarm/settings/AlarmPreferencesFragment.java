@@ -168,7 +168,7 @@ public abstract class AlarmPreferencesFragment extends BaseAlarmSettingsFragment
      */
     public final void updatePreferenceStates()
     {
-        labelPreference.setSelected(TextUtils.isEmpty(alarm.name));
+        labelPreference.setSelected(TextUtils.isEmpty(alarm.description));
 
         if (timePreference != null)
             timePreference.setSelected(!PrefFlags.getInstance().isClockDefined());
@@ -179,7 +179,7 @@ public abstract class AlarmPreferencesFragment extends BaseAlarmSettingsFragment
 
         // All must hold: name, at least one weekday, ringtone, subType other than -1, non-zero
         // snoozeTime, a defined clock and isAlarmValid().
-        boolean btnEnabled = !(TextUtils.isEmpty(alarm.name) || alarm.weekDays.isEmpty() || TextUtils.isEmpty(alarm.code)) && alarm.subType != -1 && alarm.snoozeTime != 0 && PrefFlags.getInstance().isClockDefined() && isAlarmValid();
+        boolean btnEnabled = !(TextUtils.isEmpty(alarm.description) || alarm.weekDays.isEmpty() || TextUtils.isEmpty(alarm.code)) && alarm.subType != -1 && alarm.snoozeTime != 0 && PrefFlags.getInstance().isClockDefined() && isAlarmValid();
         getEditorFragment().setBtn1Enabled(btnEnabled);
     }
 
@@ -214,15 +214,15 @@ public abstract class AlarmPreferencesFragment extends BaseAlarmSettingsFragment
     {
         enableSwitch.setChecked(alarm.flags.hasFlag(1));
 
-        if (TextUtils.isEmpty(alarm.name))
+        if (TextUtils.isEmpty(alarm.description))
         {
             labelPreference.setText(null);
             labelPreference.setSummary(AppUtils.getLocalizedString(StringIds.bjomebz_fdpMkjfkpt, getHostActivity()));
         }
         else
         {
-            labelPreference.setText(alarm.name);
-            setNameSummary(alarm.name);
+            labelPreference.setText(alarm.description);
+            setNameSummary(alarm.description);
         }
 
         // In this case the widget's current time is copied into the alarm. Only for a snoozed
@@ -708,11 +708,11 @@ public abstract class AlarmPreferencesFragment extends BaseAlarmSettingsFragment
         }
         else if (labelPreference.getKey().equals(key))
         {
-            alarm.name = labelPreference.getText();
-            if (TextUtils.isEmpty(alarm.name))
+            alarm.description = labelPreference.getText();
+            if (TextUtils.isEmpty(alarm.description))
                 labelPreference.setSummary(AppUtils.getLocalizedString(StringIds.bjomebz_fdpMkjfkpt, getHostActivity()));
             else
-                setNameSummary(alarm.name);
+                setNameSummary(alarm.description);
         }
         else if (((HourMinuteHolder) activeTimePreference).getKey().equals(key))
         {

@@ -114,7 +114,7 @@ public final class AlarmScheduler {
                 }
                 int level = AppLog.DEFAULT_LEVEL;
                 if (Logger2.isLoggingEnabled(context)) {
-                    AppLog.logInfo("cx_cac_ASch: Enable alarm '" + alarm.name + "' with id: " + alarm.rowId);
+                    AppLog.logInfo("cx_cac_ASch: Enable alarm '" + alarm.description + "' with id: " + alarm.rowId);
                 }
                 ServiceHelper.prepare();
                 int i = 134217728;

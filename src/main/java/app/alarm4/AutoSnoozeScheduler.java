@@ -87,7 +87,7 @@ public final class AutoSnoozeScheduler {
         intent.putExtra("INTENT_IsInTestMode", isInTest);
         if (Logger2.isLoggingEnabled(contextWrapper)) {
             StringBuilder sb = new StringBuilder("cx_cac_ASch2: Schedule alarm '");
-            v_2.c(sb, baseAlarm.name, "' ", formatTimestamp, " at: ");
+            v_2.c(sb, baseAlarm.description, "' ", formatTimestamp, " at: ");
             // Fire time is snoozeTime plus alarmLength, both in milliseconds. For example, ringing
             // at 07:00 with alarmLength 300000 acts at 07:05.
             sb.append(DateTimeUtils.formatTimestamp(baseAlarm.snoozeTime + baseAlarm.alarmLength));

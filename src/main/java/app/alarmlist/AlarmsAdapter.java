@@ -346,7 +346,7 @@ public final class AlarmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 tSnooze.setText(alarm.getDisplayText(context));
             }
 
-            tName.setText(alarm.name);
+            tName.setText(alarm.description);
             // filterPastTimes also picks the title of menu item 3 in AlarmButtonListener.
             if (alarm.removeElapsedAlarmTimes(context)) {
                 imgArrow.setVisibility(View.VISIBLE);

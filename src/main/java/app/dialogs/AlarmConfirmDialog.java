@@ -61,7 +61,7 @@ public class AlarmConfirmDialog extends DialogFragment
     try
     {
       BaseAlarm alarm = AlarmFactory.getAlarmById(alarmId, getActivity(), false);
-      builder.setTitle(alarm.name);
+      builder.setTitle(alarm.description);
     }
     catch (AlarmException e){
       e.printStackTrace();

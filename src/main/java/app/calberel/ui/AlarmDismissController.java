@@ -193,7 +193,7 @@ public final class AlarmDismissController {
         AutoSnoozeScheduler.disableAutoSnoozeDismiss(context);
 
         if (Logger2.isLoggingEnabled(context)) {
-            AppLog.logInfo("Snooze alarm: " + (alarm != null ? ": " + alarm.name : ": "));
+            AppLog.logInfo("Snooze alarm: " + (alarm != null ? ": " + alarm.description : ": "));
         }
         TypeMigrator.logToCrashlyticsIfUnlocked(context,
                 AppUtils.getLocalizedString(StringIds.lpe_emukbmNusv_SwdqziAmcel, context));

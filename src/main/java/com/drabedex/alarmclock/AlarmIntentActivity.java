@@ -46,9 +46,9 @@ public abstract class AlarmIntentActivity extends Activity
 
 			String alarmMessage = intent.getExtras().getString("android.intent.extra.alarm.MESSAGE");
 			if (!TextUtils.isEmpty(alarmMessage))
-				qa.name = alarmMessage;
+				qa.description = alarmMessage;
 			else
-				qa.name = AppUtils.getLocalizedString(StringIds.default_alarm_name, this);
+				qa.description = AppUtils.getLocalizedString(StringIds.default_alarm_name, this);
 			qa.code = "CODE_default_alarm";
 
 			// A missing HOUR or MINUTES extra falls back to now plus one minute. At 07:59 a bare

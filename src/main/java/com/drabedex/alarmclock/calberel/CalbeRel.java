@@ -622,7 +622,7 @@ public abstract class CalbeRel extends AppCompatActivity {
         }
         // From here on, alarm is non-null, because noAlarm was false.
         snoozeDurationMs = alarm.alarmLength;
-        alarmNameText.setText(alarm.name);
+        alarmNameText.setText(alarm.description);
         alarmTimeString = new Duration(alarm.snoozeLength).toLocalizedString(true, true, true, true, this);
 
         Calendar instance2 = Calendar.getInstance();
@@ -939,7 +939,7 @@ public abstract class CalbeRel extends AppCompatActivity {
             return;
         }
         if (NotificationSettings.isShowInCallNotifications(calbeRel)) {
-            String str = calbeRel.alarm != null ? calbeRel.alarm.name : AppUtils.getLocalizedString(StringIds.jacrq, calbeRel);
+            String str = calbeRel.alarm != null ? calbeRel.alarm.description : AppUtils.getLocalizedString(StringIds.jacrq, calbeRel);
             Placeholder placeholder = AlarmClockApplication.instance.services.alarmConfig;
             AlarmNotifications.showStatusNotification(str, NotificationSettings.isShowInCallTextOnStatusBar(calbeRel), calbeRel);
         }

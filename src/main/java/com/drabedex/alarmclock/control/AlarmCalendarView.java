@@ -454,7 +454,7 @@ public class AlarmCalendarView extends View
 
         for (int i = 0; i < itemsToDraw; i++) {
           com.drabedex.alarmclock.alarm.BaseAlarm alarm = dailyAlarms.get(i);
-          String title = alarm.name;
+          String title = alarm.description;
           if (title == null || title.isEmpty()) title = "Alarm";
 
           // Pill Drawing

@@ -103,7 +103,7 @@ public final class DayScheduleView extends View {
         paint.setColor(colors.defaultColor);
       }
 
-      String title = alarm.name;
+      String title = alarm.description;
       if (title == null || title.isEmpty()) title = "Alarm";
       String text = String.format("%02d:%02d - %s", hour, minute, title);
       canvas.drawText(text, timeLabelWidth + 15, top + hourHeight * 0.5f, paint);

@@ -78,7 +78,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             cal.setTimeInMillis(occurrence.time);
             String timeStr = DateFormat.getTimeFormat(holder.itemView.getContext()).format(cal.getTime());
             ((AlarmViewHolder) holder).timeText.setText(timeStr);
-            ((AlarmViewHolder) holder).labelText.setText(occurrence.alarm.name != null ? occurrence.alarm.name : "Alarm");
+            ((AlarmViewHolder) holder).labelText.setText(occurrence.alarm.description != null ? occurrence.alarm.description : "Alarm");
             if (occurrence.alarm.flags.hasFlag(1)) {
                 row.setBackgroundColor(colors.colorPrimary);
             } else {

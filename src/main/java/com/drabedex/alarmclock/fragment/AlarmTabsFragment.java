@@ -157,7 +157,7 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 							}
 							// The copy keeps the original name with a localized suffix appended
 							// after one space, for example "Work" becomes "Work <suffix>".
-							alarm.name = alarm.name + " " + AppUtils.getLocalizedString(StringIds.ldry, y());
+							alarm.description = alarm.description + " " + AppUtils.getLocalizedString(StringIds.ldry, y());
 							alarm.onUpdate(y(), false);
 						}
 						else
@@ -219,8 +219,8 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 		}
 
 		// The title changes only for a loaded or created alarm with a non-empty name.
-		if (alarm != null && !TextUtils.isEmpty(alarm.name))
-			showMessage(alarm.name);
+		if (alarm != null && !TextUtils.isEmpty(alarm.description))
+			showMessage(alarm.description);
 	}
 
 	@Override

@@ -581,7 +581,7 @@ public class AlarmsListFragment extends AlarmBaseFragment
                             // name.
                             calendar.setTimeInMillis(nextAlarm.snoozeTime);
                             String title = com.google.android.play.core.appupdate.d_2.b(calendar.get(Calendar.HOUR_OF_DAY),
-                                    calendar.get(Calendar.MINUTE), DateTimeUtils.is24HourFormat(C()), true) + " - " + nextAlarm.name;
+                                    calendar.get(Calendar.MINUTE), DateTimeUtils.is24HourFormat(C()), true) + " - " + nextAlarm.description;
                             String description = nextAlarm.getDescription(C());
                             String str = getLocalizedString(StringIds.ldptihuMrmq_ybvzNtztAvbtz) + "?";
                             SimpleMessageDialog dialog = new SimpleMessageDialog();
@@ -787,7 +787,7 @@ public class AlarmsListFragment extends AlarmBaseFragment
                 // banner is cleared.
                 if (alarm.isInSnoozeWindow(C(), false)) {
                     ringingLayout.setVisibility(View.VISIBLE);
-                    ringingText.setText(ringingAlarm.name);
+                    ringingText.setText(ringingAlarm.description);
                     // A new controller is bound to each alarm found. The button handlers use this
                     // field, so they act on the latest alarm.
                     dismissController = new AlarmDismissController(ringingAlarm);
