@@ -258,10 +258,10 @@ public abstract class AlarmPreferencesFragment extends BaseAlarmSettingsFragment
         // The first set flag wins, in the order dawn, sunrise, sunset, dusk; with none set the
         // option is NONE.
         sunriseSunsetPreference.setSunriseSunsetOption(
-                f.isDawnFlagSet()
-                        ? SunriseSunsetPreference.SunriseSunsetOption.DAWN : f.isSunriseFlagSet()
-                        ? SunriseSunsetPreference.SunriseSunsetOption.SUNRISE : f.isSunsetFlagSet()
-                        ? SunriseSunsetPreference.SunriseSunsetOption.SUNSET : f.isDuskFlagSet()
+                f.hasFlag(131072)
+                        ? SunriseSunsetPreference.SunriseSunsetOption.DAWN : f.hasFlag(262144)
+                        ? SunriseSunsetPreference.SunriseSunsetOption.SUNRISE : f.hasFlag(524288)
+                        ? SunriseSunsetPreference.SunriseSunsetOption.SUNSET : f.hasFlag(1048576)
                         ? SunriseSunsetPreference.SunriseSunsetOption.DUSK : SunriseSunsetPreference.SunriseSunsetOption.NONE);
         sunriseSunsetPreference.setMinutesChange(alarm.sunOffset);
 

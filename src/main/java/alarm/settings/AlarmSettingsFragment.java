@@ -210,7 +210,7 @@ public class AlarmSettingsFragment extends BaseAlarmSettingsFragment implements 
 				binder.bindToggle(binder.alarm.flags.hasFlag(4096), increasingPreference);
 				binder.alarm.setVolume(binder.settings.startVolume);
 				binder.bindSeekBar(binder.alarm.getVolume(), increasingStartPreference);
-				binder.alarm.setVolumeRaiseTime(binder.settings.volumeRaiseTime);
+				binder.alarm.setVolumeRaiseTime(binder.settings.increasingTime);
 				binder.bindTimer(binder.alarm.getVolumeRaiseTime(), timerPreference);
 				binder.alarm.flags.setFlagBits(128, (binder.settings.flags & 0x80L) == 128L);
 				binder.bindToggle(binder.alarm.flags.hasFlag(128), flag128Preference);

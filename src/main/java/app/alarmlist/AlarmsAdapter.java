@@ -276,7 +276,7 @@ public final class AlarmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 int hour = calendar.get(Calendar.HOUR_OF_DAY);
 
                 if (!is24HourFormat) {
-                    if (Hour12.of(hour).isAm) {
+                    if (Hour12.fromHour24(hour).isAm) {
                         tAfterSnooze.setText(todayText);
                     } else {
                         tAfterSnooze.setText(otherDayText);
@@ -288,7 +288,7 @@ public final class AlarmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 tText.setVisibility(View.VISIBLE);
 
                 if (!is24HourFormat) {
-                    if (Hour12.of(alarm.hour).isAm) {
+                    if (Hour12.fromHour24(alarm.hour).isAm) {
                         tTime.setText(todayText);
                     } else {
                         tTime.setText(otherDayText);
@@ -325,7 +325,7 @@ public final class AlarmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
 
                 if (!is24HourFormat) {
-                    if (Hour12.of(alarm.hour).isAm) {
+                    if (Hour12.fromHour24(alarm.hour).isAm) {
                         tAfterSnooze.setText(todayText);
                     } else {
                         tAfterSnooze.setText(otherDayText);
@@ -535,7 +535,7 @@ public final class AlarmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 AlarmStateHandler.onAlarmEnabled(alarm, context);
             }
 
-            alarm.save(context);
+            alarm.saveToDatabase(context);
             // The scheduler receives only the context, so the save above must come first.
             AlarmScheduler.scheduleNextAlert(context);
 

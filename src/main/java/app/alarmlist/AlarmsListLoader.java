@@ -221,8 +221,8 @@ public final class AlarmsListLoader extends AsyncListLoader<List<Object>>
                 for(int size = items.size(); i < size; size = items.size()) {
                     obj = items.get(i);
                     // Alarms with empty names never start a new letter group.
-                    if ((!TextUtils.isEmpty(((BaseAlarm) obj).name)) && ( ((BaseAlarm) obj).name.toLowerCase().charAt(0)) != c) {
-                        c = ((BaseAlarm) obj).name.toLowerCase().charAt(0);
+                    if ((!TextUtils.isEmpty(((BaseAlarm) obj).description)) && ( ((BaseAlarm) obj).description.toLowerCase().charAt(0)) != c) {
+                        c = ((BaseAlarm) obj).description.toLowerCase().charAt(0);
                         // Example: largest rowId 42 and a header at position 3 give id 1045.
                         items.add(i, new HeaderItem(1000 + alarmCount + (long) i, Character.toString(c)));
                     }

@@ -183,7 +183,7 @@ public final class AudioItem {
 
         // True only when the path starts with the external SD card's absolute path. Null or empty
         // input gives false.
-        String storagePath = DateTimeUtils.findExternalSdCard().getAbsolutePath();
+        String storagePath = DateTimeUtils.findExternalStorage().getAbsolutePath();
         if(soundConfigPath.startsWith(storagePath)) {
             return true;
         } else {

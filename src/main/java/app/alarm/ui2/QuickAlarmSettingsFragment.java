@@ -81,7 +81,7 @@ public class QuickAlarmSettingsFragment extends AlarmPreferencesFragment impleme
         super.onTimeSet();
 
         // Calendar mode without any day: pick the next occurrence of the alarm time
-        if (alarm.intervalData == 0 && alarm.weekDays.days == 0) {
+        if (alarm.intervalData == 0 && alarm.weekDays.daysMask == 0) {
             Calendar calendar = Calendar.getInstance();
             QuickAlarmData data = new QuickAlarmData();
 
@@ -125,8 +125,8 @@ public class QuickAlarmSettingsFragment extends AlarmPreferencesFragment impleme
             alarm.setWeekDays(0, y());
             // setWeekDays(0) above clears every day, so only the chosen day remains set and both
             // selectors show it.
-            alarm.weekDays.setDay(WeekdaySet.fromCalendar(false, calendar), true);
-            daysPreference.setDaysOfWeek(alarm.weekDays.days, DateTimeUtils.useUsCalendarStyle(y()));
+            alarm.weekDays.setDay(WeekdaySet.getFirstDayOffset(false, calendar), true);
+            daysPreference.setDaysOfWeek(alarm.weekDays.daysMask, DateTimeUtils.useUsCalendarStyle(y()));
             repeatPreference.setCheckedDays(data.checkedDays);
             saveAlarm();
         }
@@ -170,7 +170,7 @@ public class QuickAlarmSettingsFragment extends AlarmPreferencesFragment impleme
             }
 
             repeatPreference.setCheckedDays(((QuickAlarm) alarm).getCheckedDaysData().checkedDays);
-            daysPreference.setDaysOfWeek(alarm.weekDays.days, DateTimeUtils.useUsCalendarStyle(y()));
+            daysPreference.setDaysOfWeek(alarm.weekDays.daysMask, DateTimeUtils.useUsCalendarStyle(y()));
 
             if (alarm.flags.hasFlag(4))
                 alarmValid = false;

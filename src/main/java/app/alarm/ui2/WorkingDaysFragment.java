@@ -49,7 +49,7 @@ public class WorkingDaysFragment extends AlarmPreferencesFragment implements Sha
 
     @Override
     public final boolean isAlarmValid() {
-        boolean valid = alarm.weekDays.days != 0;
+        boolean valid = alarm.weekDays.daysMask != 0;
         workingDaysPreference.setSelected(!valid);
         return valid;
     }
@@ -64,7 +64,7 @@ public class WorkingDaysFragment extends AlarmPreferencesFragment implements Sha
             if (alarm.isSnoozed())
                 workingDaysPreference.setEnabled(false);
 
-            workingDaysPreference.setDaysOfWeek(alarm.weekDays.days,
+            workingDaysPreference.setDaysOfWeek(alarm.weekDays.daysMask,
                     DateTimeUtils.useUsCalendarStyle(y()));
         } else {
             // Here the days come from the stored working days. They are read twice, so weekDays
@@ -73,7 +73,7 @@ public class WorkingDaysFragment extends AlarmPreferencesFragment implements Sha
             alarm.weekDaysCopy = new WeekdaySet(new AlarmDao(y()).getWorkingDays(),
                     DateTimeUtils.useUsCalendarStyle(y()));
 
-            workingDaysPreference.setDaysOfWeek(alarm.weekDays.days,
+            workingDaysPreference.setDaysOfWeek(alarm.weekDays.daysMask,
                     DateTimeUtils.useUsCalendarStyle(y()));
         }
     }

@@ -710,7 +710,7 @@ public class BackupRestoreFragment
             }
 
             if (!externalStorageAvailable || !externalStorageWriteable) {
-                file = DateTimeUtils.findExternalSdCard();
+                file = DateTimeUtils.findExternalStorage();
             } else {
                 file = Environment.getExternalStorageDirectory();
             }

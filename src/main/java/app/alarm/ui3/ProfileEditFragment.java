@@ -425,8 +425,8 @@ public class ProfileEditFragment extends BaseSettingsFragment implements SharedP
 						// These two options go through setters rather than masks here. They must
 						// map to the same 0x800 and 0x400 bits that are read when the view is
 						// built.
-						profile.setRingtoneInVibrateMode(vibrateModeToggle.checked);
-						profile.setVibrate(vibrateToggle.checked);
+						profile.setFlag800(vibrateModeToggle.checked);
+						profile.setFlag400(vibrateToggle.checked);
 
 						if (snoozeToggle.checked) {
 							profile.flags |= 2L;

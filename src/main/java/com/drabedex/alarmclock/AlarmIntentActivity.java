@@ -106,7 +106,7 @@ public abstract class AlarmIntentActivity extends Activity
 					}
 				}
 
-				qa.weekDays.days = new WeekdaySet(daysOfWeek, false).days;
+				qa.weekDays.daysMask = new WeekdaySet(daysOfWeek, false).days;
 				qa.hour = hour;
 				qa.minute = minute;
 				qa.schedule(this, true);

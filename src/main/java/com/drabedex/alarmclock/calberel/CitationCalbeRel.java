@@ -68,7 +68,7 @@ public class CitationCalbeRel extends CalbeRel implements AdapterView.OnItemSele
     public boolean[] selectedFlags;
 
     public final void completeChallenge() {
-        AlarmNotificationOptions alarmnotificationoptions = new AlarmNotificationOptions(alarm.notificationSettings);
+        AlarmNotificationOptions alarmnotificationoptions = new AlarmNotificationOptions(alarm.rowId);
         alarmnotificationoptions.wearableConnected = getIntent().getBooleanExtra("EXTRA_IsWearableConnected", false);
         alarmnotificationoptions.dismissEnabled = true;
         (new AlarmNotifications()).showRingingAlarmNotification(alarm, alarmnotificationoptions, alarmState, this);

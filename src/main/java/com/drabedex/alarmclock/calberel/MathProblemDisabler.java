@@ -90,7 +90,7 @@ public class MathProblemDisabler extends CalbeRel {
 						InputMethodManager.RESULT_UNCHANGED_SHOWN);
 			}
 
-			AlarmNotificationOptions alarmNotificationOptions = new AlarmNotificationOptions(alarm.settings);
+			AlarmNotificationOptions alarmNotificationOptions = new AlarmNotificationOptions(alarm.rowId);
 			alarmNotificationOptions.wearableConnected = getIntent().getBooleanExtra("EXTRA_IsWearableConnected", false);
 			alarmNotificationOptions.dismissEnabled = true;
 

@@ -144,7 +144,7 @@ public class AlarmCalendarView extends View
     if (needsSave) {
       AlarmDao dao = new AlarmDao(getContext());
       for (com.drabedex.alarmclock.alarm.BaseAlarm alarm : alarms) {
-        dao.update(alarm);
+        dao.updateAlarm(alarm);
       }
     }
     occurrences.clear();

@@ -153,7 +153,7 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 							if (alarm.isCitationMode())
 							{
 								((CitationOptions) calbeRelOptions).citation = CitationOptions.load(y());
-								alarm.setDeprecatedDataParcel(calbeRelOptions);
+								alarm.setDeprecatedData(calbeRelOptions);
 							}
 							// The copy keeps the original name with a localized suffix appended
 							// after one space, for example "Work" becomes "Work <suffix>".
@@ -339,7 +339,7 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 					// For type 1, a weekday mask that differs from the stored copy is written into
 					// every stored alarm of type 1, not only this one.
 					if (AlarmTabsFragment.this.alarm.type == 1) {
-						if (AlarmTabsFragment.this.alarm.weekDays.days != AlarmTabsFragment.this.alarm.weekDaysCopy.days) {
+						if (AlarmTabsFragment.this.alarm.weekDays.daysMask != AlarmTabsFragment.this.alarm.weekDaysCopy.daysMask) {
 							String toast = AppUtils.getLocalizedString(
 									StringIds.fdtkDkzuImAfrAykabuWibfCuzjaku,
 									C());
@@ -349,7 +349,7 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 							if (AppLog.isContextReady(updContext)) {
 								AppLog.logInfo("updateWorkingDays()");
 							}
-							int weekDays = AlarmTabsFragment.this.alarm.weekDays.days;
+							int weekDays = AlarmTabsFragment.this.alarm.weekDays.daysMask;
 							Cursor cursor =
 									alarmDao.query2("alarms", AlarmColumns.columns,
 													"type=1", null, null);

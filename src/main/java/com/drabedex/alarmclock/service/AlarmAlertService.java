@@ -12,7 +12,7 @@ import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import app.alarm2.AlarmException;
-import com.drabedex.alarmclock.alarm.AlarmLoader;
+import app.alarm2.AlarmFactory;
 import com.drabedex.alarmclock.alarm.BaseAlarm;
 import com.drabedex.alarmclock.calberel.CalbeRelIntents;
 import com.drabedex.alarmclock.calberel.CalbeRelState;
@@ -114,11 +114,11 @@ public class AlarmAlertService extends IntentService implements GoogleApiClient.
         // When the alarm ID extra is missing, the alarm field is not loaded. startAlarmAlert then
         // finds it null and marks the alarms as not processed.
         if (intent != null && intent.getExtras() != null && intent.getExtras().containsKey(
-                BaseAlarm.EXTRA_ALARM_ID))
+                "com.drabedex.alarmclock.KEYWORD_AlarmId"))
             try {
                 // A failed load returns early, so no alarm screen opens and nothing is marked as
                 // not processed.
-                alarm = AlarmLoader.load(intent.getExtras().getLong(BaseAlarm.EXTRA_ALARM_ID), false, this);
+                alarm = AlarmFactory.getAlarmById(intent.getExtras().getLong("com.drabedex.alarmclock.KEYWORD_AlarmId"), this, false);
             } catch (AlarmException e) {
                 Log.wtf("DrabedexAlarmClock", e.getMessage());
                 e.printStackTrace();

@@ -170,7 +170,7 @@ public final class DaysOfWeekPreference extends DialogPreference
 
     DaysOfWeekAdapter newAdapter = new DaysOfWeekAdapter();
     newAdapter.enabled = false;
-    WeekdaySet.setFirstDayOfWeek(newAdapter.enabled, Calendar.getInstance());
+    WeekdaySet.getFirstDayOffset(newAdapter.enabled, Calendar.getInstance());
     newAdapter.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     newAdapter.entries = entries;
     newAdapter.checked = vals;
@@ -183,7 +183,7 @@ public final class DaysOfWeekPreference extends DialogPreference
     array.recycle();
     adapter = newAdapter;
     adapter.enabled = firstDayIsMonday;
-    WeekdaySet.setFirstDayOfWeek(adapter.enabled, Calendar.getInstance());
+    WeekdaySet.getFirstDayOffset(adapter.enabled, Calendar.getInstance());
 
     listView = (ListView) view.findViewById(android.R.id.list);
     listView.setAdapter(adapter);

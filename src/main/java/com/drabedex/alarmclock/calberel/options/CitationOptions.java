@@ -2,10 +2,9 @@ package com.drabedex.alarmclock.calberel.options;
 
 import android.content.Context;
 import android.os.Parcel;
-import android.os.Parcelable;
 
 /** Options of the citation dismiss mode: the chosen kind, kept as one int in the disabler data. */
-public class CitationOptions implements ICalbeRelOptions, Parcelable {
+public class CitationOptions implements ICalbeRelOptions {
 
     public int value;
 

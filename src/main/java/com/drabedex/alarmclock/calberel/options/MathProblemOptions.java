@@ -1,10 +1,9 @@
 package com.drabedex.alarmclock.calberel.options;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
 /** Options of the mathproblem dismiss mode: the chosen kind, kept as one int in the disabler data. */
-public class MathProblemOptions implements ICalbeRelOptions, Parcelable {
+public class MathProblemOptions implements ICalbeRelOptions {
 
     public int value;
 
