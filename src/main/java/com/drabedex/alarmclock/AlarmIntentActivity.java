@@ -106,7 +106,7 @@ public abstract class AlarmIntentActivity extends Activity
 					}
 				}
 
-				qa.weekDays.daysMask = new WeekdaySet(daysOfWeek, false).days;
+				qa.weekDays.daysMask = new WeekdaySet(daysOfWeek, false).daysMask;
 				qa.hour = hour;
 				qa.minute = minute;
 				qa.schedule(this, true);
