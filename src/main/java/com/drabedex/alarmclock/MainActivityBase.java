@@ -17,18 +17,14 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 
-import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.AppCompatDelegateImpl;
-import androidx.appcompat.app.ToolbarActionBar;
-import androidx.appcompat.app.WindowDecorActionBar;
 import androidx.appcompat.app.v_2;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.DialogFragment;
 
-import componentactivity.BackPressedCallback;
-import componentactivity.EdgeToEdge;
+import androidx.activity.OnBackPressedCallback;
+import androidx.activity.EdgeToEdge;
 
 import com.android.billingclient.api.t0_2;
 import com.android.billingclient.api.x0_2;
@@ -70,8 +66,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.window.insets.ViewCompat;
-import app.window.insets.WindowInsetsControllerCompat;
-import app.window.insets.WindowInsetsHelper;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import billing.BillingCallbacks;
 
@@ -335,51 +330,17 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 		// is only found once super.onCreate has returned.
 		if (Build.VERSION.SDK_INT >= 30) {
 			EdgeToEdge.enable(this);
-			Window window = getWindow();
-			View decorView = getWindow().getDecorView();
-			WindowInsetsHelper windowInsetsHelper = new WindowInsetsHelper(decorView);
-			int sdkInt = Build.VERSION.SDK_INT;
-			(sdkInt >= 35 ? new WindowInsetsControllerCompat.Impl35(window, windowInsetsHelper)
-					: sdkInt >= 30 ? new WindowInsetsControllerCompat.Impl30(window, windowInsetsHelper)
-					: new WindowInsetsControllerCompat.Impl26(window, windowInsetsHelper)).c(false);
+			new WindowInsetsControllerCompat(getWindow(), getWindow().getDecorView())
+					.setAppearanceLightStatusBars(false);
 		}
 
 		super.onCreate(savedInstanceState);
 
-		// Installs the toolbar as the support action bar
+		// Installs the toolbar as the support action bar. It throws when the theme already
+		// supplies a window-decor action bar.
 		Toolbar toolbarView = (Toolbar) findViewById(ViewIds.vpkn_dpqyawl);
 		toolbar = toolbarView;
-		AppCompatDelegateImpl delegate = ((AppCompatDelegateImpl) getDelegate());
-		Object host = delegate.q;
-		// Installs the toolbar as the support action bar. It throws when the theme already
-		// supplies a window-decor action bar. The previous action bar gets h() before being
-		// replaced. A null toolbar clears the window callback's reference instead.
-		if (host instanceof Activity) {
-			delegate.F();
-			ActionBar actionBar = delegate.v;
-			if (actionBar instanceof WindowDecorActionBar) {
-				throw new IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
-			}
-
-			delegate.w = null;
-			if (actionBar != null) {
-				actionBar.h();
-			}
-
-			delegate.v = null;
-			if (toolbarView != null) {
-				CharSequence title = ((Activity) host).getTitle();
-				AppCompatDelegateImpl.AppCompatWindowCallback windowCallback = delegate.t;
-				ToolbarActionBar toolbarActionBar = new ToolbarActionBar(toolbarView, title, windowCallback);
-				delegate.v = toolbarActionBar;
-				delegate.t.c = toolbarActionBar.c;
-				toolbarView.setBackInvokedCallbackEnabled(true);
-			} else {
-				delegate.t.c = null;
-			}
-
-			delegate.h();
-		}
+		setSupportActionBar(toolbarView);
 
 		// The tracker reports CREATED only after the toolbar is in place.
 		LifecycleTracker tracker = this.lifecycleTracker;
@@ -786,7 +747,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 			}
 		}
 
-		this.c().a(this, new BackPressedCallback(true) {
+		this.getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
 			@Override
 			public final void handleOnBackPressed() {
 				MainActivityBase activity = MainActivityBase.this;
@@ -824,7 +785,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 					try {
 						TypeMigrator.logToCrashlytics(AppUtils.getLocalizedString(StringIds.lpe_wmsgrmNusv_AuptmwLjugQqczAcz, activity));
 						setEnabled(false);
-						activity.c().b().a();
+						activity.getOnBackPressedDispatcher().onBackPressed();
 					} catch (IllegalStateException e) {
 						e.printStackTrace();
 					}

@@ -7,16 +7,15 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.widget.ImageView;
 
+import androidx.activity.EdgeToEdge;
+import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.fragment.app.DialogFragment;
 
-import activitycompat.EdgeToEdgeSupport;
 import res.AnimRes;
 
 import app.analytics.AnalyticsTracker;
 import app.update.ChangelogDialogHelper;
 import app.alarm.prefs.TvDetector;
-import insets.InsetsAppearanceController;
-import app.window.insets.WindowInsetsHelper;
 import alarm.migration.TypeMigrator;
 import app.res.ids.DrawableRes;
 import app.res.ids.LayoutIds;
@@ -90,20 +89,10 @@ public abstract class SplashActivity extends LauncherActivity {
   @Override
   public final void onCreate(Bundle savedInstanceState) {
     // Edge-to-edge and light navigation-bar icons are applied only on API 30 and later, before
-    // super.onCreate. Inside this branch the API 23 variant is never chosen.
+    // super.onCreate.
     if (Build.VERSION.SDK_INT >= 30) {
-      EdgeToEdgeSupport.enable(this);
-
-      var w = getWindow();
-      var decorView = getWindow().getDecorView();
-      var insetsHelper = new WindowInsetsHelper(decorView);
-      int sdkInt = Build.VERSION.SDK_INT;
-
-      (sdkInt >= 35
-          ? new InsetsAppearanceController.Api35Impl(w, insetsHelper)
-          : sdkInt >= 30
-              ? new InsetsAppearanceController.Api30Impl(w, insetsHelper)
-              : new InsetsAppearanceController.Api23Impl(w, insetsHelper))
+      EdgeToEdge.enable(this);
+      new WindowInsetsControllerCompat(getWindow(), getWindow().getDecorView())
           .setAppearanceLightNavigationBars(true);
     }
 
