@@ -38,6 +38,17 @@ public final class TvDetector {
         return z;
     }
 
+    /** True on a device with the leanback (TV) feature. */
+    public static boolean isTv(android.content.Context context) {
+        return context.getPackageManager().hasSystemFeature("android.software.leanback");
+    }
+
+    /** True on a large screen (screenLayout size 3 or more) at least 600dp wide. */
+    public static boolean isTablet(android.content.Context context) {
+        android.content.res.Configuration configuration = context.getResources().getConfiguration();
+        return (configuration.screenLayout & 15) >= 3 && configuration.smallestScreenWidthDp >= 600;
+    }
+
     public static boolean isAfEnabled(android.content.Context context) {
         // Reads the default shared preferences, not the app preferences; false when unset.
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("af", false);

@@ -455,7 +455,7 @@ public class BackupRestoreFragment
         // The insets listener is set only from R on, and only when PackageCheck reports
         // unavailable or ExactAlarmChecker allows.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
-                && (!PackageCheck.isAvailable() || ExactAlarmChecker.isAllowed(C()))
+                && (!PackageCheck.isOriginalPackage() || ExactAlarmChecker.isAllowed(C()))
         ) {
             View root = rootView.findViewById(ViewIds.lpe_wouvvmcm_snmtjr_wmsqykCitknswtt);
             ViewCompatHelper.InsetsImpl.setOnApplyWindowInsetsListener(root,

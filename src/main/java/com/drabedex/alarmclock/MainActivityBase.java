@@ -109,12 +109,11 @@ import requests.RemoteConfigTask;
 import requests.RemoteRequest;
 import runnables.BackgroundTask;
 import alarmtype.AlarmTypeMapper;
-import toast.ToastUtils;
-import tracking.AnalyticsTracker;
+import app.shadow.ShadowUtils;
+import fragment.AnalyticsTracker;
 import fragment.BackPressHandler;
 import alarm.receiver.AlarmActionReceiver;
 import alarm.settings.RingtoneClickListener;
-import userprops.UserProperties;
 import app.utils.AppUtils;
 import widgets.WidgetSettings;
 
@@ -407,24 +406,24 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 		appInstaller = TextUtils.isEmpty(appInstaller) ? "unknown" : appInstaller;
 
 		String subject = AppUtils.getLocalizedString(StringIds.lpe_exbnlsewyPeyytttc_jpfswfrSbearg, this);
-		UserProperties.set(this, subject, appInstaller);
 		AnalyticsTracker analytics = new AnalyticsTracker(this);
+		analytics.setUserProperty(subject, appInstaller);
 		// A missing "bo" defaults to "1", which is recorded as right_handed.
-		analytics.setProperty(AppUtils.getLocalizedString(StringIds.ppLokqft_onivvedh_duxdppfPkmokvyw, this),
+		analytics.setUserProperty(AppUtils.getLocalizedString(StringIds.ppLokqft_onivvedh_duxdppfPkmokvyw, this),
 				"1".equals(PreferenceManager.getDefaultSharedPreferences(this).getString("bo", "1")) ? "right_handed" : "left_handed");
-		analytics.setProperty(AppUtils.getLocalizedString(StringIds.ppLokqft_onivvedh_wsiOmfThiyPzpung, this), TvDetector.isTv(this) ? "1" : "0");
-		analytics.setProperty(AppUtils.getLocalizedString(StringIds.ppLokqft_onivvedh_wsiUtgCzhytunb, this),
+		analytics.setUserProperty(AppUtils.getLocalizedString(StringIds.ppLokqft_onivvedh_wsiOmfThiyPzpung, this), TvDetector.isTv(this) ? "1" : "0");
+		analytics.setUserProperty(AppUtils.getLocalizedString(StringIds.ppLokqft_onivvedh_wsiUtgCzhytunb, this),
 				createDeviceProtectedStorageContext().getSharedPreferences("cac_dp_pref", 0).getBoolean("key_glob_useUScalendarStyle", false) ? "1" : "0");
-		analytics.setProperty(AppUtils.getLocalizedString(StringIds.ppLokqft_onivvedh_wsiTbdydpUo, this), TvDetector.isTablet(this) ? "1" : "0");
-		analytics.setProperty(AppUtils.getLocalizedString(StringIds.ppLokqft_onivvedh_wsiWEAR, this), createDeviceProtectedStorageContext().getSharedPreferences("cac_dp_pref", 0).getBoolean("bn", false) ? "1" : "0");
+		analytics.setUserProperty(AppUtils.getLocalizedString(StringIds.ppLokqft_onivvedh_wsiTbdydpUo, this), TvDetector.isTablet(this) ? "1" : "0");
+		analytics.setUserProperty(AppUtils.getLocalizedString(StringIds.ppLokqft_onivvedh_wsiWEAR, this), createDeviceProtectedStorageContext().getSharedPreferences("cac_dp_pref", 0).getBoolean("bn", false) ? "1" : "0");
 		// The property is "1" when at least one alarm or clock widget exists.
 		if (WidgetSettings.getAlarmWidgetIds(this).length <= 0 && WidgetSettings.getClockWidgetIds(this).length <= 0) {
-			analytics.setProperty(AppUtils.getLocalizedString(StringIds.ppLokqft_onivvedh_wsiWjftdp, this), "0");
+			analytics.setUserProperty(AppUtils.getLocalizedString(StringIds.ppLokqft_onivvedh_wsiWjftdp, this), "0");
 		} else {
-			analytics.setProperty(AppUtils.getLocalizedString(StringIds.ppLokqft_onivvedh_wsiWjftdp, this), "1");
+			analytics.setUserProperty(AppUtils.getLocalizedString(StringIds.ppLokqft_onivvedh_wsiWjftdp, this), "1");
 		}
 
-		analytics.setProperty(AppUtils.getLocalizedString(StringIds.ppLokqft_onivvedh_PrsSucacwfuerUbtt, this), "1");
+		analytics.setUserProperty(AppUtils.getLocalizedString(StringIds.ppLokqft_onivvedh_PrsSucacwfuerUbtt, this), "1");
 		// A value of 1 means the developer option that destroys activities as soon as they leave
 		// the screen is on. In that case a warning with a button to developer settings is shown.
 		if (Settings.Global.getInt(this.getApplicationContext().getContentResolver(), "always_finish_activities", 0) == 1) {
@@ -475,7 +474,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					ToastUtils.showToastMessage(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
+					ShadowUtils.showToastMessage(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
 					CrashReporter.report(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
 				}
 
@@ -494,7 +493,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					ToastUtils.showToastMessage(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
+					ShadowUtils.showToastMessage(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
 					CrashReporter.report(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
 				}
 			}
@@ -515,7 +514,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					ToastUtils.showToastMessage(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
+					ShadowUtils.showToastMessage(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
 					CrashReporter.report(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
 				}
 
@@ -534,7 +533,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					ToastUtils.showToastMessage(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
+					ShadowUtils.showToastMessage(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
 					CrashReporter.report(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
 				}
 			}
@@ -547,7 +546,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 					profileDao.updateProfile(profile);
 				} catch (Exception e) {
 					e.printStackTrace();
-					ToastUtils.showToastMessage(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
+					ShadowUtils.showToastMessage(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
 					CrashReporter.report(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
 				}
 			}
@@ -583,7 +582,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					ToastUtils.showToastMessage(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
+					ShadowUtils.showToastMessage(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
 					CrashReporter.report(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
 				}
 			}
@@ -592,7 +591,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 		}
 
 		AlarmClockApplication.initialize(this);
-		RateAppLauncher.onLaunch(this);
+		RateAppLauncher.showRateDialog(this);
 		if (!BatteryWarningDialogFragment.shouldSkipWarning(this)) {
 			BatteryWarningDialogFragment warningDialogFragment = new BatteryWarningDialogFragment();
 			Bundle bundle = new Bundle();
@@ -684,15 +683,15 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 		String versionUrl = AppUtils.getLocalizedString(StringIds.lwcnkomqtLehqPey, this);
 
 		AppVersionChecker versionChecker = new AppVersionChecker();
-		versionChecker.url = versionUrl;
+		versionChecker.baseDir = versionUrl;
 		versionChecker.context = this;
-		versionChecker.listener = this;
+		versionChecker.activity = this;
 		if (!ConnectivityChecker.isConnected(this)) {
 			if (this.isActivityActive()) {
 				Object pendingHost = this.appVersionChecker.fragment;
 			}
 		} else if (System.currentTimeMillis() > getSharedPreferences("cxappver", 0).getLong("d", 0L) + 259200000L) {
-			versionChecker.checkForUpdate();
+			versionChecker.requestVersionInfo();
 		} else {
 			try {
 				AppVersionInfo savedVersion = AppVersionChecker.loadSavedVersion(this);
@@ -717,7 +716,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 					this.checkPendingAppVersion();
 				}
 			} catch (VersionNotFoundException e) {
-				versionChecker.checkForUpdate();
+				versionChecker.requestVersionInfo();
 			}
 		}
 
@@ -740,7 +739,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 			request.listener = this;
 			if (ConnectivityChecker.isConnected((Context) weakReference.get()) && System.currentTimeMillis() > ((Context) weakReference.get()).getSharedPreferences("cxnews", 0).getLong("d", 0L) + 259200000L) {
 				StringBuilder builder = new StringBuilder();
-				String url = BackendRowMapper.concat(request.baseUrl, "news_v2.txt", builder);
+				String url = BackendRowMapper.appendAndGet(request.baseUrl, "news_v2.txt", builder);
 				RemoteRequest remoteRequest = new RemoteRequest(url);
 				Context context = (Context) weakReference.get();
 				new RemoteConfigTask(remoteRequest, request, context).execute(new Void[0]);
@@ -800,7 +799,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 		}
 
 		if (Build.VERSION.SDK_INT >= 30) {
-			if (PackageCheck.isAvailable() && !ExactAlarmChecker.hasPermission(this)) {
+			if (PackageCheck.isOriginalPackage() && !ExactAlarmChecker.hasPermission(this)) {
 				View contentView = this.findViewById(ViewIds.vpkn_vbaSkexoetMncw);
 				BackendRowMapper insetsListener = new BackendRowMapper();
 				ViewCompat.Api21Impl.setOnApplyWindowInsetsListener(contentView, insetsListener);
