@@ -266,7 +266,7 @@ public final class AlarmNotifications {
                 boolean b = alarm.flags.contains(2);
                 Placeholder actions = this.proActions;
                 if (b && alarm.retryCount > 0) {
-                    Intent snoozeIntent = new Intent(context, AlarmClockApplication.instance.config.actionReceiverClass);
+                    Intent snoozeIntent = new Intent(context, AlarmClockApplication.instance.services.actionReceiverClass);
                     // Fails with NullPointerException if proActions is null.
                     actions.getClass();
                     snoozeIntent.setAction("com.drabedex.alarmclock.pro.SNOOZE_ALARM");
@@ -282,7 +282,7 @@ public final class AlarmNotifications {
                     wearableExtender.a.add(snoozeAction);
                 }
                 if (options.dismissEnabled) {
-                    Intent dismissIntent = new Intent(context, AlarmClockApplication.instance.config.actionReceiverClass);
+                    Intent dismissIntent = new Intent(context, AlarmClockApplication.instance.services.actionReceiverClass);
                     actions.getClass();
                     dismissIntent.setAction("com.drabedex.alarmclock.pro.DISMISS_ALARM");
                     dismissIntent.putExtra("KEY_AlarmRawData", alarm);
@@ -347,7 +347,7 @@ public final class AlarmNotifications {
                 builder.t = 1;
                 builder.g(AppUtils.getLocalizedString(StringIds.wdvijAmceloWkirMrhueh, context));
                 for (int i = 0; i < alarmIndex.count; i++) {
-                    Intent clearIntent = new Intent(context, AlarmClockApplication.instance.config.actionReceiverClass);
+                    Intent clearIntent = new Intent(context, AlarmClockApplication.instance.services.actionReceiverClass);
                     this.proActions.getClass();
                     clearIntent.setAction("com.drabedex.alarmclock.pro.CLEAR_MISSED_ALARMS");
                     clearIntent.putExtra("com.drabedex.alarmclock.KEYWORD_AlarmId", (Serializable) alarmIndex.ids.get(i));
@@ -385,7 +385,7 @@ public final class AlarmNotifications {
             return;
         }
         new s_2(context).a(NEXT_ALARM_NOTIFICATION_ID);
-        context.stopService(new Intent(context, AlarmClockApplication.instance.config.nextAlarmServiceClass));
+        context.stopService(new Intent(context, AlarmClockApplication.instance.services.serviceClass));
     }
 
     public final void showNextAlarmNotification(BaseAlarm alarm, Context context) {
@@ -429,7 +429,7 @@ public final class AlarmNotifications {
                 // Skip is offered only for repeating alarms that are not snoozed, outside turn-off
                 // mode.
                 if (isRepeating && !AlarmPreferences.isTurnOffActive(context) && !isSnoozed) {
-                    Intent skipIntent = new Intent(context, AlarmClockApplication.instance.config.actionReceiverClass);
+                    Intent skipIntent = new Intent(context, AlarmClockApplication.instance.services.actionReceiverClass);
                     actions.getClass();
                     skipIntent.setAction("com.drabedex.alarmclock.pro.SKIP_NEXT_ALARM");
                     skipIntent.putExtra("AlarmTitle", title);
@@ -451,7 +451,7 @@ public final class AlarmNotifications {
                 // Dismissing a snoozed alarm from here is withheld when the alarm has a math
                 // problem.
                 if (isSnoozed && !hasMathProblem) {
-                    Intent dismissIntent = new Intent(context, AlarmClockApplication.instance.config.actionReceiverClass);
+                    Intent dismissIntent = new Intent(context, AlarmClockApplication.instance.services.actionReceiverClass);
                     actions.getClass();
                     dismissIntent.setAction("com.drabedex.alarmclock.pro.DISMISS_SNOOZED_ALARM");
                     dismissIntent.putExtra("com.drabedex.alarmclock.KEYWORD_AlarmId", alarmId);

@@ -346,7 +346,7 @@ public final class AlarmActionReceiver implements NetworkCallback {
                 builder.progress = intExtra;
                 builder.progressIndeterminate = true;
                 builder.priority = 2;
-                Class<?> receiverClass = AlarmClockApplication.instance.config.receiverClass;
+                Class<?> receiverClass = AlarmClockApplication.instance.services.actionReceiverClass;
                 Intent dismissIntent = new Intent(context, receiverClass);
                 proActions.getClass();
                 dismissIntent.setAction("com.drabedex.alarmclock.pro.SKIP_NEXT_ALARM");
@@ -356,7 +356,7 @@ public final class AlarmActionReceiver implements NetworkCallback {
                 // with their own extras.
                 PendingIntent dismissPending = PendingIntent.getBroadcast(context, 12, dismissIntent, 436207616);
                 builder.addAction(0, AppUtils.getLocalizedString(StringIds.wd, context), dismissPending);
-                Class<?> skipReceiverClass = AlarmClockApplication.instance.config.receiverClass;
+                Class<?> skipReceiverClass = AlarmClockApplication.instance.services.actionReceiverClass;
                 Intent skipIntent = new Intent(context, skipReceiverClass);
                 skipIntent.setAction("com.drabedex.alarmclock.pro.SKIP_NEXT_ALARM");
                 skipIntent.putExtra("SkipAlarm", true);
@@ -372,7 +372,7 @@ public final class AlarmActionReceiver implements NetworkCallback {
             // Re-post the progress notification until the countdown is over.
             if (intExtra <= 10) {
               AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-              Class<?> receiverClass = AlarmClockApplication.instance.config.receiverClass;
+              Class<?> receiverClass = AlarmClockApplication.instance.services.actionReceiverClass;
               Intent progressIntent = new Intent(context, receiverClass);
               ((Placeholder) this.appComponent).getClass();
               progressIntent.setAction("com.drabedex.alarmclock.pro.SKIP_NEXT_ALARM");

@@ -13,7 +13,7 @@ import app.utils.AppUtils;
 public class AlarmServiceConfig extends TitledComponent {
   @Override
   public final Class<?> getTargetClass() {
-    return AlarmClockApplication.instance.config.targetClass;
+    return AlarmClockApplication.instance.services.mainActivityClass;
   }
 
   @Override

@@ -40,7 +40,7 @@ public final class AutoSnoozeScheduler {
 
     public static void cancelAutoAction(Context context, String action) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        Intent intent = new Intent(context, AlarmClockApplication.instance.components.autoSnoozeReceiverClass);
+        Intent intent = new Intent(context, AlarmClockApplication.instance.services.actionReceiverClass);
         intent.setAction(action);
         intent.addFlags(32);
         if (context.createDeviceProtectedStorageContext().getSharedPreferences("cac_dp_pref", 0).getBoolean("ae", true)) {
@@ -60,7 +60,7 @@ public final class AutoSnoozeScheduler {
         // below.
         disableAutoSnoozeDismiss(contextWrapper);
         AlarmManager alarmManager = (AlarmManager) contextWrapper.getSystemService(Context.ALARM_SERVICE);
-        Intent intent = new Intent(contextWrapper, AlarmClockApplication.instance.components.autoSnoozeReceiverClass);
+        Intent intent = new Intent(contextWrapper, AlarmClockApplication.instance.services.actionReceiverClass);
         Bundle bundle = new Bundle(3);
         bundle.putParcelable("KEY_AlarmRawData", baseAlarm);
         intent.putExtra("KEY_Container_AlarmRawData", bundle);

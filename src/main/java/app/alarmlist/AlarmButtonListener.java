@@ -64,7 +64,7 @@ public final class AlarmButtonListener implements View.OnClickListener {
         // broadcast to the receiver class.
         if (a.isInSnoozeWindow(context, false)) {
             Placeholder placeholder = AlarmClockApplication.instance.services.alarmConfig;
-            Intent receiver = new Intent(context, AlarmClockApplication.instance.components.receiverClass);
+            Intent receiver = new Intent(context, AlarmClockApplication.instance.services.actionReceiverClass);
 
             // Throws NullPointerException here if proActions is null, before any broadcast is
             // sent.

@@ -28,7 +28,8 @@ public final class AppServices
     public Class<?> vibrateServiceClass;
     public Class<?> alarmReceiverClass;
     public Class<?> jobServiceClass;
-    public Class<?> monitorClass;
+    /** The receiver of the alarm actions (snooze, dismiss, skip, clear) and system broadcasts. */
+    public Class<?> actionReceiverClass;
     public Placeholder alarmConfig;
     public final Context context;
     public final TokenStore tokenStore;

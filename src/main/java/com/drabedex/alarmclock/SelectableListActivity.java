@@ -330,11 +330,11 @@ public abstract class SelectableListActivity extends BaseActivity<AlarmActivityC
 
     recyclerView = findViewById(ViewIds.recycler_view);
     adapter = new AlarmsAdapter(null, this);
-    var layoutManager = new LinearLayoutManager(1);
-    layoutManager.f1(1);
+    var layoutManager = new LinearLayoutManager(this);
+    layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
     recyclerView.setLayoutManager(layoutManager);
     MaterialDividerItemDecoration dividerItemDecoration =
-        new MaterialDividerItemDecoration(this, null, layoutManager.p);
+        new MaterialDividerItemDecoration(this, layoutManager.getOrientation());
     recyclerView.addItemDecoration(dividerItemDecoration);
 
     cancelButton = findViewById(ViewIds.cancel_button);

@@ -203,7 +203,7 @@ public class WidgetConfigActivity extends AppCompatActivity {
   public final void onDestroy() {
     super.onDestroy();
 
-    Intent serviceIntent = new Intent(this, AlarmClockApplication.instance.config.widgetServiceClass);
+    Intent serviceIntent = new Intent(this, AlarmClockApplication.instance.services.serviceClass);
     getApplicationContext().startService(serviceIntent);
 
     WidgetSettings.release(this);

@@ -43,6 +43,6 @@ public class AlarmClockProApplication extends AlarmClockApplication {
         appserviceInit.alarmReceiverClass = AlarmReceiver.class;
 
         appserviceInit.jobServiceClass = ProWatchdogService.class;
-        appserviceInit.monitorClass = AlarmClockMonitor.class;
+        appserviceInit.actionReceiverClass = AlarmClockMonitor.class;
     }
 }

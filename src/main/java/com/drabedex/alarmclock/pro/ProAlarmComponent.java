@@ -1,7 +1,7 @@
 package com.drabedex.alarmclock.pro;
 
 /**
- * Empty subclass, registered as alarmComponentClass by AlarmClockProApplication.
+ * Empty subclass, registered as alarmsActivityClass by AlarmClockProApplication.
  */
 public class ProAlarmComponent extends com.drabedex.alarmclock.SelectableListActivity {
 }
