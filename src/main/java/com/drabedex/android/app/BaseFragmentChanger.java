@@ -37,6 +37,9 @@ public class BaseFragmentChanger implements StateObserver {
             stack = parent.stack;
         } else {
             stack = new Stack<>();
+            if (bundle != null) {
+                bundle.setClassLoader(StackEntry.class.getClassLoader());
+            }
             ArrayList<StackEntry> saved = bundle == null ? null
                     : bundle.<StackEntry>getParcelableArrayList("ARG_FRAGMENT_STACK");
             if (saved != null) {
