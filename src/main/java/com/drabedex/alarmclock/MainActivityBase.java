@@ -90,7 +90,6 @@ import alarm.db.ProfileDao;
 import alarm.db.VersionPrefs;
 import app.alarm.prefs.AlarmPreferences;
 import app.alarm.prefs.TvDetector;
-import fileutil.FileUtils;
 import app.update.ChangelogDialogHelper;
 import app.update.PackageCheck;
 import app.update.UpdateNotifier;
@@ -200,7 +199,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 			// starting it throws, for example when no store app handles it, the https page is
 			// opened instead.
 			if (bundle.containsKey("go_to_market")) {
-				str = FileUtils.builderOf(bundle.getString("go_to_market")).append(campaign.buildSuffix()).toString();
+				str = new StringBuilder(bundle.getString("go_to_market")).append(campaign.buildSuffix()).toString();
 
 				try {
 					startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + str)));
@@ -208,7 +207,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 					startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + str)));
 				}
 			} else if (bundle.containsKey("go_to_dev_page")) {
-				str = FileUtils.builderOf(bundle.getString("go_to_dev_page")).append(campaign.buildSuffix()).toString();
+				str = new StringBuilder(bundle.getString("go_to_dev_page")).append(campaign.buildSuffix()).toString();
 
 				try {
 					startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://dev?id=" + str)));

@@ -8,10 +8,10 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.drabedex.alarmclock.MainActivityBase;
 
-import navigation.ScreenController;
 import app.ui.rating.RatingDialogFactory;
 import app.res.ids.StringIds;
 import app.res.ids.ViewIds;
+import app.utils.AppUtils;
 
 /**
  * Maps toolbar item ids to navigator screens or actions. Returning false leaves unknown items to
@@ -55,9 +55,8 @@ public final class AlarmsMenuItemClickListener implements Toolbar.OnMenuItemClic
         // The link comes from a localized format string that is filled with this listener as its
         // only argument, then opened with an ACTION_VIEW intent.
         if (item.getItemId() == ViewIds.Cpe_Moow_rqjvfed) {
-            ScreenController controller = ((MainActivityBase) fragment.y()).controller;
             Object[] formatArgs = {this};
-            Uri uri = Uri.parse(String.format(controller.texts.provider.getString(StringIds.lpe_jyswzLehq, controller.context), formatArgs));
+            Uri uri = Uri.parse(String.format(AppUtils.getLocalizedString(StringIds.lpe_jyswzLehq, fragment.y()), formatArgs));
             Intent intent = new Intent("android.intent.action.VIEW", uri);
             ((MainActivityBase) fragment.y()).startActivity(intent);
             return true;
