@@ -10,11 +10,10 @@ import android.util.Log;
 import com.drabedex.alarmclock.alarm.BaseAlarm;
 import com.drabedex.alarmclock.application.AlarmClockApplication;
 import com.drabedex.alarmclock.pro.AlarmClockProApplication;
-import com.google.android.gms.common.api.Api;
-import com.google.android.gms.common.api.GoogleApi;
-import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.wearable.Node;
+import com.google.android.gms.wearable.Wearable;
 
 import java.util.List;
 
@@ -26,11 +25,8 @@ import app.alarms.AlarmBackupRestore;
 import app.log.AppLog;
 import app.log2.Logger2;
 import app.utils.AppUtils;
-import app.wearable.parcel.ConnectedNodesCall;
-import app.wearable.parcel.ConnectedNodesClient;
 import playservices.PlayServicesChecker;
 import playservices.PlayServicesInfo;
-import wear.WearApi;
 
 /**
  * Starts the alarm alert, first asking whether a wear node is connected; the query is capped by a
@@ -161,16 +157,9 @@ public class AlarmAlertService2 extends IntentService {
         // Posted before the query starts, so a query that never completes still leads to the alert
         // after 5 s.
         handler.postDelayed(timeoutTask, 5000L);
-        Api<WearApi.Options> wearApi = WearApi.api;
-        GoogleApi.Settings settings = GoogleApi.Settings.DEFAULT_SETTINGS;
-        Api<WearApi.Options> api = WearApi.api;
-        WearApi.Options options = WearApi.Options.DEFAULT;
-        GoogleApi<WearApi.Options> nodeClient = new ConnectedNodesClient(this, api, options, settings);
-        new AlarmBackupRestore(11);
-        GoogleApiClient apiClient = nodeClient.asGoogleApiClient();
         // Queries the connected wear nodes; the timeout task starts the alert if no answer comes
-        com.google.android.gms.common.internal.l_2.a(apiClient.a(new ConnectedNodesCall(apiClient, 1)), new AppUtils(13))
-            .addOnCompleteListener(new OnCompleteListener<List<Object>>() {
+        Wearable.getNodeClient(this).getConnectedNodes()
+            .addOnCompleteListener(new OnCompleteListener<List<Node>>() {
           @Override
           public final void onComplete(Task task) {
             Task task2       = task;

@@ -13,8 +13,6 @@ import app.drive.DriveSyncManager;
 import app.net.NetworkUtils;
 import app.text.TextJoiner;
 import app.utils.Checks;
-import app.wall.AppWallLauncher;
-import cert.ErrorDialogs;
 import drive.auth.AccountCredential;
 import drive.http.FileBody;
 import drive.json.JsonParserFactory;
@@ -24,9 +22,8 @@ import signin.client.SignInClient;
 import com.drabedex.android.app.intent.IntentManager;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.common.api.f_2;
-import com.google.android.gms.common.internal.m_2;
 import com.google.android.gms.tasks.Task;
 import com.google.api.services.drive.Drive;
 import com.google.api.services.drive.model.File;
@@ -71,7 +68,7 @@ public class DriveManager
             javaUtilsDeprecated.appendTo(sb, iterator);
             final String string = "oauth2: " + sb.toString();
             final AccountCredential credential = new AccountCredential(context, string);
-            String d = googleSignInAccount.d;
+            String d = googleSignInAccount.getEmail();
             final Account androidAccount;
             if (d == null)
             {
@@ -110,40 +107,15 @@ public class DriveManager
     }
 
     /**
-     * Copies every field of GoogleSignInOptions.r, adds GoogleSignInOptions.s and the app-data
-     * scope, and builds a client whose callbacks run on the main looper.
+     * Asks for the default sign-in with the email and the app-data scope.
      */
     public final SignInClient buildSignInClient()
     {
-        GoogleSignInOptions googleSignInOptions = GoogleSignInOptions.r;
-        m_2.g(googleSignInOptions);
-        // A HashSet, so adding a scope the options already hold changes nothing.
-        Set<Scope> scopes = new HashSet<Scope>(googleSignInOptions.c);
-        boolean containsKey = googleSignInOptions.l;
-        boolean booleanValue = googleSignInOptions.m;
-        boolean serverAuthCode = googleSignInOptions.e;
-        String idToken = googleSignInOptions.n;
-        Account account = googleSignInOptions.d;
-        String stringOption = googleSignInOptions.o;
-        HashMap extraMap = GoogleSignInOptions.J(googleSignInOptions.p);
-        String lastStringOption = googleSignInOptions.q;
-        scopes.add(GoogleSignInOptions.s);
-        Scope scope = new Scope(1, "https://www.googleapis.com/auth/drive.appdata");
-        Scope[] array = new Scope[0];
-        scopes.add(scope);
-        scopes.addAll(Arrays.asList(array));
-        if (scopes.contains(GoogleSignInOptions.v) && scopes.contains(GoogleSignInOptions.u)) {
-            scopes.remove(GoogleSignInOptions.u);
-        }
-        if (serverAuthCode && (account == null || !scopes.isEmpty())) {
-            scopes.add(GoogleSignInOptions.t);
-        }
-        GoogleSignInOptions googleSignInOptions2 = new GoogleSignInOptions(3, new ArrayList<Scope>(scopes), account, serverAuthCode, containsKey, booleanValue, idToken, stringOption, extraMap, lastStringOption);
-        final FragmentActivity activity = this.activity;
-        final com.google.android.gms.common.api.a_2<GoogleSignInOptions> getEventSource = f8.a_2.a;
-        final GoogleSignInOptions options = googleSignInOptions2;
-        f_2.a_2 settings = new f_2.a_2(new AppWallLauncher(1), Looper.getMainLooper());
-        return new SignInClient(activity, getEventSource, options, settings);
+        GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .requestScopes(new Scope("https://www.googleapis.com/auth/drive.appdata"))
+                .build();
+        return new SignInClient(this.activity, options);
     }
 
     /**
@@ -205,11 +177,11 @@ public class DriveManager
                 return true;
             } catch (Exception e) {
                 TypeMigrator.reportException(e);
-                ErrorDialogs.instance.create(host.owner.y(), 17, 0, null).show();
+                GoogleApiAvailability.getInstance().getErrorDialog(host.owner.y(), 17, 0, null).show();
                 return false;
             }
         } else {
-            ErrorDialogs.instance.create(host.owner.y(), 7, 0, null).show();
+            GoogleApiAvailability.getInstance().getErrorDialog(host.owner.y(), 7, 0, null).show();
             return false;
         }
     }

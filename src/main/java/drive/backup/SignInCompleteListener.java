@@ -1,17 +1,14 @@
 package drive.backup;
 
-import android.content.Context;
 import android.content.Intent;
 
 import com.drabedex.android.app.intent.IntentManager;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 import app.drive.DriveSyncManager;
 import signin.client.SignInClient;
-import signin.intent.SignInIntents;
 
 /**
  * Runs when silent sign-in finishes. Success builds the Drive service; failure launches an
@@ -40,30 +37,7 @@ public final class SignInCompleteListener implements OnCompleteListener<GoogleSi
         // Silent sign-in failed: start the interactive sign-in matching the client's mode.
         final IntentManager.IntentResultListener intentHandler = presenter.intentHandler;
         final SignInClient signInClient = presenter.signInClient;
-        final Context applicationContext = signInClient.getApplicationContext();
-        final int mode = signInClient.implementationMode();
-        // n is mode minus one, so mode 3 gives the fallback intent, mode 4 the plain intent, and
-        // any other nonzero mode the no-implementation intent.
-        final int n = mode - 1;
-        if (mode == 0) {
-            throw null;
-        }
-        Intent intent;
-        if (!(n != 2)) {
-            final GoogleSignInOptions googleSignInOptions = signInClient.getApiOptions();
-            SignInIntents.logger.debug("getFallbackSignInIntent()");
-            intent = SignInIntents.createIntent(applicationContext, googleSignInOptions);
-            intent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
-        }
-        else if (!(n != 3)) {
-            intent = SignInIntents.createIntent(applicationContext, signInClient.getApiOptions());
-        }
-        else {
-            final GoogleSignInOptions googleSignInOptions = signInClient.getApiOptions();
-            SignInIntents.logger.debug("getNoImplementationSignInIntent()");
-            intent = SignInIntents.createIntent(applicationContext, googleSignInOptions);
-            intent.setAction("com.google.android.gms.auth.NO_IMPL");
-        }
+        Intent intent = signInClient.getSignInIntent();
         intentHandler.owner.host.startActivityForResult(intent, 12);
     }
 }

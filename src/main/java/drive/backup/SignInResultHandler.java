@@ -3,6 +3,9 @@ package drive.backup;
 import android.content.Intent;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -11,13 +14,8 @@ import com.google.android.gms.tasks.Tasks;
 
 import alarm.migration.TypeMigrator;
 import app.alarm.ui3.BackupFragment;
-import app.billing.ExactAlarmChecker;
 import app.callback.ActivityResultHandler;
 import app.drive.DriveSyncManager;
-import cert.ErrorDialogs;
-import signin.client.SignInResult;
-import signin.intent.SignInIntents;
-import signin.log.SignInLogger;
 
 /**
  * Turns the sign-in activity result into a task, so exactly one path runs: success builds the
@@ -41,11 +39,10 @@ public final class SignInResultHandler implements ActivityResultHandler
     @Override
     public final boolean handleActivityResult(int requestCode, int resultCode, Intent data)
     {
-        SignInLogger logger = SignInIntents.logger;
-        SignInResult result;
+        GoogleSignInResult result;
         if (data == null)
         {
-            result = new SignInResult(null, Status.n);
+            result = new GoogleSignInResult(null, Status.RESULT_INTERNAL_ERROR);
         }
         else
         {
@@ -55,29 +52,29 @@ public final class SignInResultHandler implements ActivityResultHandler
             // falls back to Status.n.
             if (account != null)
             {
-                result = new SignInResult(account, Status.l);
+                result = new GoogleSignInResult(account, Status.RESULT_SUCCESS);
             }
             else
             {
                 if (status == null)
                 {
-                    status = Status.n;
+                    status = Status.RESULT_INTERNAL_ERROR;
                 }
-                result = new SignInResult(null, status);
+                result = new GoogleSignInResult(null, status);
             }
         }
-        Status status2 = result.status;
+        Status status2 = result.getStatus();
         GoogleSignInAccount account2;
         Task<GoogleSignInAccount> task = null;
         // The task completes only when the status check passes and an account is present;
         // otherwise it fails with an exception built from that status.
-        if (status2.H() && (account2 = result.account) != null)
+        if (status2.isSuccess() && (account2 = result.getSignInAccount()) != null)
         {
             task = Tasks.forResult(account2);
         }
         if (task == null)
         {
-            task = Tasks.forException(ExactAlarmChecker.toException(status2));
+            task = Tasks.forException(new ApiException(status2));
         }
         task.addOnSuccessListener(new OnSuccessListener()
         {
@@ -97,7 +94,7 @@ public final class SignInResultHandler implements ActivityResultHandler
                 // The constructor only accepts BackupFragment.SignInHostImpl, so this cast holds
                 // for any instance built through it.
                 final BackupFragment.SignInHostImpl handler = (BackupFragment.SignInHostImpl)SignInResultHandler.this.host;
-                ErrorDialogs.instance.create(handler.owner.y(), 17, 0, null).show();
+                GoogleApiAvailability.getInstance().getErrorDialog(handler.owner.y(), 17, 0, null).show();
             }
         });
         return true;
