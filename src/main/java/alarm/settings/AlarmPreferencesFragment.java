@@ -1,5 +1,6 @@
 package alarm.settings;
 
+import com.drabedex.alarmclock.application.AlarmClockApplication;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -458,7 +459,7 @@ public abstract class AlarmPreferencesFragment extends BaseAlarmSettingsFragment
         if (!getHostActivity().isFinishing())
         {
             mediaPlayerState = new AppHelpers(9);
-            mediaPlayerActions = getSettingsHost().config.mediaPlayerActions;
+            mediaPlayerActions = AlarmClockApplication.instance.services.mediaPlayerActions;
             permissionRequester = new PermissionRequester(this, permissionResultListener);
 
             // The tutorial for this alarm type is shown only once
@@ -795,7 +796,7 @@ public abstract class AlarmPreferencesFragment extends BaseAlarmSettingsFragment
 
             // The service gets the alarm as currently edited, including changes not yet saved,
             // with the test flag set.
-            Intent i = new Intent(getHostActivity(), getSettingsHost().config.alarmServiceClass);
+            Intent i = new Intent(getHostActivity(), AlarmClockApplication.instance.services.alarmAlertServiceClass);
             i.putExtra("KEY_AlarmRawData", alarm);
             i.putExtra("INTENT_IsInTestMode", true);
             getHostActivity().startService(i);

@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentActivity;
 
 import com.drabedex.alarmclock.fragment.ForwardingCallback;
+import com.drabedex.android.app.BaseActivity;
 import com.drabedex.android.app.intent.IntentManager;
 import com.drabedex.android.app.intent.PendingResultDispatcher;
 import com.drabedex.preference.Preference;
@@ -516,7 +517,7 @@ public class BackupRestoreFragment
         super.O(bundle);
 
         FragmentActivity activity = this.y();
-        IntentManager intentManager = getBaseActivity().intentManager;
+        IntentManager intentManager = ((BaseActivity) getActivity()).intentManager;
         DriveCallback callback = driveCallback;
 
         DriveSyncManager syncManager = new DriveSyncManager();
@@ -524,19 +525,19 @@ public class BackupRestoreFragment
         syncManager.callback = callback;
 
         // Reuse the handler registered for request code 12, creating it on first use
-        IntentManager.RequestHandler requestHandler;
+        IntentManager.IntentResultListener requestHandler;
         // The handler for request code 12 lives in the IntentManager, so it is created and
         // registered only once. Results queued before any handler existed are then dispatched on
         // the main handler.
         synchronized (intentManager) {
-            requestHandler = intentManager.handlers.get(12);
+            requestHandler = intentManager.requestListeners.get(12);
             if (requestHandler == null) {
-                requestHandler = intentManager.new RequestHandler();
-                intentManager.handlers.put(12, requestHandler);
+                requestHandler = intentManager.new IntentResultListener();
+                intentManager.requestListeners.put(12, requestHandler);
                 synchronized (intentManager) {
-                    intentManager.activeHandlers.add(requestHandler);
+                    intentManager.listeners.add(requestHandler);
                     if (!intentManager.pendingResults.isEmpty()) {
-                        intentManager.mainHandler.post(new PendingResultDispatcher(intentManager));
+                        intentManager.handler.post(new PendingResultDispatcher(intentManager));
                     }
                 }
             }

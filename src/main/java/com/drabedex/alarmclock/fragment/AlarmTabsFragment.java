@@ -1,5 +1,6 @@
 package com.drabedex.alarmclock.fragment;
 
+import com.drabedex.alarmclock.application.AlarmClockApplication;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -476,9 +477,7 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 				// ACTION_ALARM_DISMISSED broadcast.
 				if (alarm.isDisablerMode())
 				{
-					Intent intent = new Intent(y(), getAppConfig()
-											.components
-											.disablerServiceClass);
+					Intent intent = new Intent(y(), AlarmClockApplication.instance.services.alarmAlertServiceClass);
 					intent.putExtra("KEY_AlarmRawData", alarm);
 					intent.putExtra("INTENT_IsInTestMode", false);
 					y().startService(intent);
