@@ -126,6 +126,8 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 	public static final int FLAG_INITIAL = 0;
 
 	public Toolbar               toolbar;
+	/** The banner or footer below the screens; the pro screens hide it. */
+	public View                  footerView;
 	public final LifecycleTracker lifecycleTracker = new LifecycleTracker();
 
 	public DialogResultHandler activityBridge;
@@ -339,6 +341,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 		Toolbar toolbarView = (Toolbar) findViewById(ViewIds.vpkn_dpqyawl);
 		toolbar = toolbarView;
 		setSupportActionBar(toolbarView);
+		footerView = findViewById(ViewIds.vpkn_vbaSkexoetMncw);
 
 		// The tracker reports CREATED only after the toolbar is in place.
 		LifecycleTracker tracker = this.lifecycleTracker;
