@@ -68,7 +68,7 @@ import org.json.JSONObject;
 import app.window.insets.ViewCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
-import billing.BillingCallbacks;
+import billing.BillingHost;
 
 import workers.ReportTask;
 
@@ -122,7 +122,7 @@ import widgets.WidgetSettings;
  * update and news checks.
  */
 public abstract class MainActivityBase extends BaseActivity<AlarmActivityComponent>
-		implements OnDialogPositiveResultListener, BillingCallbacks, ConsentHost {
+		implements OnDialogPositiveResultListener, BillingHost, ConsentHost {
 	public static final int FLAG_INITIAL = 0;
 
 	public Toolbar               toolbar;

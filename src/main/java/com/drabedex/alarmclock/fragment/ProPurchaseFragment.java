@@ -37,7 +37,7 @@ import alarmtype.AlarmTypeMapper;
 import fragment.ModuleId;
 import app.billing.products.ActivityAwareCallback;
 import app.billing.products.BillingProductFragment;
-import purchase.BillingHostActivity;
+import billing.BillingHost;
 import billing.BillingManager;
 import app.res.ids.StringIds;
 import screens.ScreenStateListener;
@@ -55,11 +55,11 @@ public class ProPurchaseFragment extends BillingProductFragment {
     public final PurchaseStateHandler createListener() {
         // When both flags are set, loadProViewOnly wins.
         if (loadProViewOnly) {
-            return new PurchaseFinisher((BillingHostActivity) y());
+            return new PurchaseFinisher((BillingHost) y());
         } else if (adsConsentOnResume) {
-            return new InAppPurchaseHandler((BillingHostActivity) y());
+            return new InAppPurchaseHandler((BillingHost) y());
         } else {
-            return new PurchaseStateHandler((BillingHostActivity) y());
+            return new PurchaseStateHandler((BillingHost) y());
         }
     }
 
