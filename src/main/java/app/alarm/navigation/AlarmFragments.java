@@ -10,7 +10,6 @@ import alarmtype.AlarmTypeMapper;
 import app.alarm.ui3.AlarmListFragment;
 import app.alarm.ui3.BackupRestoreFragment;
 import app.alarm.ui3.GeneralSettingsFragment;
-import app.alarm.ui3.MoreSettingsFragment;
 import app.alarm.ui3.NotificationSettingsFragment;
 import app.alarm.ui3.ProfileEditFragment;
 import app.res.ids.ViewIds;
@@ -76,7 +75,7 @@ public final class AlarmFragments {
                 throw new ItemNotFoundException();
             }
         } else if (10 == fragmentType) {
-            if (!(fragment instanceof MoreSettingsFragment)) {
+            if (!(fragment instanceof app.alarm.ui3.SettingsFragment)) {
                 throw new ItemNotFoundException();
             }
         } else if (11 == fragmentType) {
@@ -155,7 +154,7 @@ public final class AlarmFragments {
         } else if (9 == fragmentType) {
             return new SettingsFragment();
         } else if (10 == fragmentType) {
-            return new MoreSettingsFragment();
+            return new app.alarm.ui3.SettingsFragment();
         } else if (11 == fragmentType) {
             return new GeneralSettingsFragment();
         } else if (15 == fragmentType) {
