@@ -118,6 +118,10 @@ public final class AlarmFragments {
             if (!(fragment instanceof ProPurchaseFragment)) {
                 throw new ItemNotFoundException();
             }
+        } else if (30 == fragmentType) {
+            if (!(fragment instanceof HelpFragment)) {
+                throw new ItemNotFoundException();
+            }
         } else if (31 == fragmentType) {
             if (!(fragment instanceof OneTimeAlarmFragment)) {
                 throw new ItemNotFoundException();
