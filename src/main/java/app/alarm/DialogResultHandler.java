@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.loader.app.LoaderManager;
 import androidx.fragment.app.DialogFragment;
 
 import app.alarm.ui3.AlarmListFragment;
@@ -79,8 +80,8 @@ public final class DialogResultHandler implements OnDialogPositiveResultListener
      * none.
      */
     public final Fragment getCurrentFragment() {
-        Fragment fragment = this.activity.M().C(ViewIds.fragment_container);
-        return fragment != null ? fragment : this.activity.M().C(16908290);
+        Fragment fragment = this.activity.getSupportFragmentManager().findFragmentById(ViewIds.fragment_container);
+        return fragment != null ? fragment : this.activity.getSupportFragmentManager().findFragmentById(16908290);
     }
 
     // Logs an analytics event whose name is built from a localized string
@@ -148,7 +149,7 @@ public final class DialogResultHandler implements OnDialogPositiveResultListener
                 if (!this.activity.presenter.fragmentChanger.handleBackPress()) {
                     this.activity.presenter.fragmentChanger.changeIndex(0);
                 }
-                this.activity.O().h();
+                this.activity.invalidateOptionsMenu();
                 return;
             }
         } else if ("g".equals(baseDialogFragment.getTag())) {
@@ -174,11 +175,11 @@ public final class DialogResultHandler implements OnDialogPositiveResultListener
                 // No where clause, so every alarm is moved to profile -1, including alarms on
                 // profiles that were kept.
                 AbstractDao.b.getWritableDatabase().update("alarms", values, null, null);
-                Fragment fragment = this.activity.M().C(ViewIds.fragment_container);
+                Fragment fragment = this.activity.getSupportFragmentManager().findFragmentById(ViewIds.fragment_container);
                 if (fragment instanceof AlarmListFragment) {
                     AlarmListFragment alarmListFragment = (AlarmListFragment) fragment;
-                    alarmListFragment.z0(false, false);
-                    r1.a_2.a(alarmListFragment).e(1, null, alarmListFragment);
+                    alarmListFragment.setContentShown(false, false);
+                    LoaderManager.getInstance(alarmListFragment).restartLoader(1, null, alarmListFragment);
                 }
             }
         } else if ("i".equals(baseDialogFragment.getTag())) {
@@ -222,7 +223,7 @@ public final class DialogResultHandler implements OnDialogPositiveResultListener
                 logAnalyticsEvent(this.activity, StringIds.ppLokqft_drytk_DnagtiAmcel, "cx_delete_source", "contextMenu");
                 ((AlarmBaseActivity) this.activity).refreshAlarmsList();
                 AlarmScheduler.scheduleNextAlert(this.activity);
-                this.activity.O().h();
+                this.activity.invalidateOptionsMenu();
                 return;
             }
         } else if ("ae".equals(baseDialogFragment.getTag())) {
@@ -312,22 +313,22 @@ public final class DialogResultHandler implements OnDialogPositiveResultListener
                     try {
                         // On SQLException the error is reported and nextAlarm stays null.
                         // Rescheduling and the list refresh still run.
-                        nextAlarm = BaseAlarm.getNextAlarm(alarmsListFragment.y());
+                        nextAlarm = BaseAlarm.getNextAlarm(alarmsListFragment.getActivity());
                     } catch (SQLException e) {
                         e.printStackTrace();
-                        CrashReporter.b(e, alarmsListFragment.y());
+                        CrashReporter.b(e, alarmsListFragment.getActivity());
                     }
                     if (nextAlarm != null) {
-                        AlarmClockApplication.initialize(alarmsListFragment.y());
+                        AlarmClockApplication.initialize(alarmsListFragment.getActivity());
                         // Only repeating alarms get a new alarm time added after the skip.
                         if (nextAlarm.isRepeating()) {
-                            nextAlarm.addAlarmTime(alarmsListFragment.y());
+                            nextAlarm.addAlarmTime(alarmsListFragment.getActivity());
                         }
                     }
                     // This runs whether or not a next alarm was found.
-                    AlarmScheduler.scheduleNextAlert(alarmsListFragment.y());
-                    alarmsListFragment.F0();
-                    alarmsListFragment.y().invalidateOptionsMenu();
+                    AlarmScheduler.scheduleNextAlert(alarmsListFragment.getActivity());
+                    alarmsListFragment.reloadAlarms();
+                    alarmsListFragment.getActivity().invalidateOptionsMenu();
                 }
             }
         } else if ("ba".equals(baseDialogFragment.getTag())) {
@@ -357,10 +358,10 @@ public final class DialogResultHandler implements OnDialogPositiveResultListener
                     try {
                         // Any failure, including opening the stream, is shown as a short toast and
                         // no import starts.
-                        InputStream[] streams = new InputStream[]{backupRestoreFragment.y().getContentResolver().openInputStream(backupRestoreFragment.pendingRestoreUri)};
-                        new ImportTask(ImportSource.SD_CARD, backupRestoreFragment.restoreSettingsPref, backupRestoreFragment.y()).execute(streams);
+                        InputStream[] streams = new InputStream[]{backupRestoreFragment.getActivity().getContentResolver().openInputStream(backupRestoreFragment.pendingRestoreUri)};
+                        new ImportTask(ImportSource.SD_CARD, backupRestoreFragment.restoreSettingsPref, backupRestoreFragment.getActivity()).execute(streams);
                     } catch (Exception e) {
-                        Toast.makeText(backupRestoreFragment.y(), e.getLocalizedMessage(), 0).show();
+                        Toast.makeText(backupRestoreFragment.getActivity(), e.getLocalizedMessage(), 0).show();
                     }
                 }
             }
@@ -375,19 +376,19 @@ public final class DialogResultHandler implements OnDialogPositiveResultListener
                     if (com.google.android.play.core.appupdate.d_2.o) {
                         StoreLinkFragment storeLinkFragment = new StoreLinkFragment();
                         storeLinkFragment.v0();
-                        storeLinkFragment.w0(backupRestoreFragment.y().M(), "j");
+                        storeLinkFragment.show(backupRestoreFragment.getActivity().getSupportFragmentManager(), "j");
                     } else {
                         try {
-                            openInputStream = backupRestoreFragment.y().getContentResolver().openInputStream(backupRestoreFragment.pendingRestoreUri);
+                            openInputStream = backupRestoreFragment.getActivity().getContentResolver().openInputStream(backupRestoreFragment.pendingRestoreUri);
                             // Streams typed application/octet-stream go to BackupImportTask; any
                             // other or unknown type goes to LegacyImportTask.
-                            if ("application/octet-stream".equals(backupRestoreFragment.y().getContentResolver().getType(backupRestoreFragment.pendingRestoreUri))) {
-                                new BackupImportTask(ImportSource.SD_CARD, backupRestoreFragment.restoreAlarmsPref, backupRestoreFragment.y()).execute(new InputStream[]{openInputStream});
+                            if ("application/octet-stream".equals(backupRestoreFragment.getActivity().getContentResolver().getType(backupRestoreFragment.pendingRestoreUri))) {
+                                new BackupImportTask(ImportSource.SD_CARD, backupRestoreFragment.restoreAlarmsPref, backupRestoreFragment.getActivity()).execute(new InputStream[]{openInputStream});
                             } else {
-                                new LegacyImportTask(ImportSource.SD_CARD, backupRestoreFragment.restoreAlarmsPref, backupRestoreFragment.y()).execute(new InputStream[]{openInputStream});
+                                new LegacyImportTask(ImportSource.SD_CARD, backupRestoreFragment.restoreAlarmsPref, backupRestoreFragment.getActivity()).execute(new InputStream[]{openInputStream});
                             }
                         } catch (Exception e) {
-                            Toast.makeText(backupRestoreFragment.y(), e.getLocalizedMessage(), 0).show();
+                            Toast.makeText(backupRestoreFragment.getActivity(), e.getLocalizedMessage(), 0).show();
                         }
                     }
                 }
@@ -398,7 +399,7 @@ public final class DialogResultHandler implements OnDialogPositiveResultListener
             }
         } else if ("bj".equals(baseDialogFragment.getTag())) {
             if (positive) {
-                baseDialogFragment.y().startActivity(new Intent("android.settings.APP_NOTIFICATION_SETTINGS").addFlags(268435456).putExtra("android.provider.extra.APP_PACKAGE", baseDialogFragment.y().getPackageName()));
+                baseDialogFragment.getActivity().startActivity(new Intent("android.settings.APP_NOTIFICATION_SETTINGS").addFlags(268435456).putExtra("android.provider.extra.APP_PACKAGE", baseDialogFragment.getActivity().getPackageName()));
             }
         } else {
             // Reached for any tag without a branch above.
