@@ -375,7 +375,7 @@ public final class DialogResultHandler implements OnDialogPositiveResultListener
                     // importing.
                     if (com.google.android.play.core.appupdate.d_2.o) {
                         StoreLinkFragment storeLinkFragment = new StoreLinkFragment();
-                        storeLinkFragment.v0();
+                        storeLinkFragment.setCancelable(false);
                         storeLinkFragment.show(backupRestoreFragment.getActivity().getSupportFragmentManager(), "j");
                     } else {
                         try {

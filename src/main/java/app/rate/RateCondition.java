@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.dialogs.StoreLinkFragment;
 
@@ -50,9 +50,9 @@ public final class RateCondition {
                 // shown stays true while the count is below 10, so this instance skips the counted
                 // branch on later calls. From 10 on, the fragment is shown on every call.
                 shown = showCount >= 10 ? false : true;
-                e_2 fragment = new StoreLinkFragment();
-                fragment.v0();
-                fragment.w0(activity.M(), "j");
+                DialogFragment fragment = new StoreLinkFragment();
+                fragment.setCancelable(false);
+                fragment.show(activity.getSupportFragmentManager(), "j");
                 return false;
             }
             if (d_2.n && !d_2.o) {
@@ -62,9 +62,9 @@ public final class RateCondition {
             return true;
         }
 
-        e_2 fragment = new StoreLinkFragment();
-        fragment.v0();
-        fragment.w0(activity.M(), "j");
+        DialogFragment fragment = new StoreLinkFragment();
+        fragment.setCancelable(false);
+        fragment.show(activity.getSupportFragmentManager(), "j");
         return false;
     }
 }

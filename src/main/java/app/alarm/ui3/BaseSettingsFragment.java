@@ -53,9 +53,9 @@ public abstract class BaseSettingsFragment extends AlarmBaseFragment {
             showMessage(AppUtils.getLocalizedString(StringIds.lpe_qoow_Sanzzaqb, y()));
             String localizedString = AppUtils.getLocalizedString(getTitleResId(), y());
             AppCompatActivity activity = (BaseActivity) y();
-            // The P().p update is skipped when the activity or P() is null.
-            if (!(activity == null || activity.P() == null)) {
-                activity.P().p(localizedString);
+            // The subtitle update is skipped when the activity or its action bar is null.
+            if (!(activity == null || activity.getSupportActionBar() == null)) {
+                activity.getSupportActionBar().setSubtitle(localizedString);
             }
         } else {
             showMessage(AppUtils.getLocalizedString(getTitleResId(), y()));

@@ -162,10 +162,10 @@ public class PreferencesFragment extends AlarmBaseFragment {
         ((com.drabedex.alarmclock.MainActivityBase) y()).showContentView();
         showMessage(app.utils.AppUtils.getLocalizedString(app.res.ids.StringIds.lpe_qoow_Sanzzaqb, y()));
         AppCompatActivity activity = (BaseActivity) y();
-        // Guarded so that a missing activity or a null result from P() skips clearing the
+        // Guarded so that a missing activity or a missing action bar skips clearing the
         // subtitle.
-        if (activity != null && activity.P() != null) {
-            activity.P().p("");
+        if (activity != null && activity.getSupportActionBar() != null) {
+            activity.getSupportActionBar().setSubtitle("");
         }
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(y());
         // Logs a screen_view with the screen name and this class's simple name.
