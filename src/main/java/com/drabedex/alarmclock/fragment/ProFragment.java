@@ -1,5 +1,6 @@
 package com.drabedex.alarmclock.fragment;
 
+import callbacks.ToolbarCallbacks;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -12,7 +13,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import consent.ui.AdsConsentFragment;
 import app.res.ids.StringIds;
-import screens.ScreenStateListener;
 import app.utils.AppUtils;
 
 /**
@@ -49,8 +49,8 @@ public class ProFragment extends AdsConsentFragment {
         if (view != null) {
             view.setVisibility(8);
         }
-        if (y() instanceof ScreenStateListener) {
-            ((ScreenStateListener) y()).onScreenShown();
+        if (y() instanceof ToolbarCallbacks) {
+            ((ToolbarCallbacks) y()).onScreenChanged();
         }
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(y());
         Bundle bundle = new Bundle();

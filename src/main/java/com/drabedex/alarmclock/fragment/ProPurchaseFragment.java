@@ -32,7 +32,7 @@ import app.billing.SubscriptionTierOne;
 import app.billing.SubscriptionTierTwo;
 import app.update.ExpirationChecker;
 import callbacks.ToolbarCallbacks;
-import host.ProPurchaseHost;
+import pro.ProViewHost;
 import alarmtype.AlarmTypeMapper;
 import fragment.ModuleId;
 import app.billing.products.ActivityAwareCallback;
@@ -40,7 +40,6 @@ import app.billing.products.BillingProductFragment;
 import billing.BillingHost;
 import billing.BillingManager;
 import app.res.ids.StringIds;
-import screens.ScreenStateListener;
 import app.utils.AppUtils;
 
 /**
@@ -134,18 +133,18 @@ public class ProPurchaseFragment extends BillingProductFragment {
             ((AppCompatActivity) y()).P().q(AppUtils.getLocalizedString(StringIds.lm_iez_rnhzOlwrbb, y()));
         }
         // In ads-consent mode the footer is hidden and the host is told the screen is shown.
-        // Otherwise a ProPurchaseHost is asked to show the purchase UI.
+        // Otherwise a ProViewHost is asked to show the purchase UI.
         if (adsConsentOnResume) {
             View view = ((AlarmBaseActivity) y()).footerView;
             if (view != null) {
                 view.setVisibility(8);
             }
-            if (y() instanceof ScreenStateListener) {
-                ((ScreenStateListener) y()).onScreenShown();
+            if (y() instanceof ToolbarCallbacks) {
+                ((ToolbarCallbacks) y()).onScreenChanged();
             }
         }
-        else if (y() instanceof ProPurchaseHost) {
-            ((ProPurchaseHost) y()).showProPurchase();
+        else if (y() instanceof ProViewHost) {
+            ((ProViewHost) y()).loadProView();
         }
     }
 
