@@ -17,18 +17,14 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 
-import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.AppCompatDelegateImpl;
-import androidx.appcompat.app.ToolbarActionBar;
-import androidx.appcompat.app.WindowDecorActionBar;
 import androidx.appcompat.app.v_2;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.DialogFragment;
 
-import componentactivity.BackPressedCallback;
-import componentactivity.EdgeToEdge;
+import androidx.activity.OnBackPressedCallback;
+import androidx.activity.EdgeToEdge;
 
 import com.android.billingclient.api.t0_2;
 import com.android.billingclient.api.x0_2;
@@ -70,10 +66,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.window.insets.ViewCompat;
-import app.window.insets.WindowInsetsControllerCompat;
-import app.window.insets.WindowInsetsHelper;
+import androidx.core.view.WindowInsetsControllerCompat;
 
-import billing.BillingCallbacks;
+import billing.BillingHost;
 
 import workers.ReportTask;
 
@@ -95,7 +90,6 @@ import alarm.db.ProfileDao;
 import alarm.db.VersionPrefs;
 import app.alarm.prefs.AlarmPreferences;
 import app.alarm.prefs.TvDetector;
-import fileutil.FileUtils;
 import app.update.ChangelogDialogHelper;
 import app.update.PackageCheck;
 import app.update.UpdateNotifier;
@@ -114,12 +108,11 @@ import requests.RemoteConfigTask;
 import requests.RemoteRequest;
 import runnables.BackgroundTask;
 import alarmtype.AlarmTypeMapper;
-import toast.ToastUtils;
-import tracking.AnalyticsTracker;
+import app.shadow.ShadowUtils;
+import fragment.AnalyticsTracker;
 import fragment.BackPressHandler;
 import alarm.receiver.AlarmActionReceiver;
 import alarm.settings.RingtoneClickListener;
-import userprops.UserProperties;
 import app.utils.AppUtils;
 import widgets.WidgetSettings;
 
@@ -129,10 +122,12 @@ import widgets.WidgetSettings;
  * update and news checks.
  */
 public abstract class MainActivityBase extends BaseActivity<AlarmActivityComponent>
-		implements OnDialogPositiveResultListener, BillingCallbacks, ConsentHost {
+		implements OnDialogPositiveResultListener, BillingHost, ConsentHost {
 	public static final int FLAG_INITIAL = 0;
 
 	public Toolbar               toolbar;
+	/** The banner or footer below the screens; the pro screens hide it. */
+	public View                  footerView;
 	public final LifecycleTracker lifecycleTracker = new LifecycleTracker();
 
 	public DialogResultHandler activityBridge;
@@ -206,7 +201,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 			// starting it throws, for example when no store app handles it, the https page is
 			// opened instead.
 			if (bundle.containsKey("go_to_market")) {
-				str = FileUtils.builderOf(bundle.getString("go_to_market")).append(campaign.buildSuffix()).toString();
+				str = new StringBuilder(bundle.getString("go_to_market")).append(campaign.buildSuffix()).toString();
 
 				try {
 					startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + str)));
@@ -214,7 +209,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 					startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + str)));
 				}
 			} else if (bundle.containsKey("go_to_dev_page")) {
-				str = FileUtils.builderOf(bundle.getString("go_to_dev_page")).append(campaign.buildSuffix()).toString();
+				str = new StringBuilder(bundle.getString("go_to_dev_page")).append(campaign.buildSuffix()).toString();
 
 				try {
 					startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://dev?id=" + str)));
@@ -335,51 +330,18 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 		// is only found once super.onCreate has returned.
 		if (Build.VERSION.SDK_INT >= 30) {
 			EdgeToEdge.enable(this);
-			Window window = getWindow();
-			View decorView = getWindow().getDecorView();
-			WindowInsetsHelper windowInsetsHelper = new WindowInsetsHelper(decorView);
-			int sdkInt = Build.VERSION.SDK_INT;
-			(sdkInt >= 35 ? new WindowInsetsControllerCompat.Impl35(window, windowInsetsHelper)
-					: sdkInt >= 30 ? new WindowInsetsControllerCompat.Impl30(window, windowInsetsHelper)
-					: new WindowInsetsControllerCompat.Impl26(window, windowInsetsHelper)).c(false);
+			new WindowInsetsControllerCompat(getWindow(), getWindow().getDecorView())
+					.setAppearanceLightStatusBars(false);
 		}
 
 		super.onCreate(savedInstanceState);
 
-		// Installs the toolbar as the support action bar
+		// Installs the toolbar as the support action bar. It throws when the theme already
+		// supplies a window-decor action bar.
 		Toolbar toolbarView = (Toolbar) findViewById(ViewIds.vpkn_dpqyawl);
 		toolbar = toolbarView;
-		AppCompatDelegateImpl delegate = ((AppCompatDelegateImpl) getDelegate());
-		Object host = delegate.q;
-		// Installs the toolbar as the support action bar. It throws when the theme already
-		// supplies a window-decor action bar. The previous action bar gets h() before being
-		// replaced. A null toolbar clears the window callback's reference instead.
-		if (host instanceof Activity) {
-			delegate.F();
-			ActionBar actionBar = delegate.v;
-			if (actionBar instanceof WindowDecorActionBar) {
-				throw new IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
-			}
-
-			delegate.w = null;
-			if (actionBar != null) {
-				actionBar.h();
-			}
-
-			delegate.v = null;
-			if (toolbarView != null) {
-				CharSequence title = ((Activity) host).getTitle();
-				AppCompatDelegateImpl.AppCompatWindowCallback windowCallback = delegate.t;
-				ToolbarActionBar toolbarActionBar = new ToolbarActionBar(toolbarView, title, windowCallback);
-				delegate.v = toolbarActionBar;
-				delegate.t.c = toolbarActionBar.c;
-				toolbarView.setBackInvokedCallbackEnabled(true);
-			} else {
-				delegate.t.c = null;
-			}
-
-			delegate.h();
-		}
+		setSupportActionBar(toolbarView);
+		footerView = findViewById(ViewIds.vpkn_vbaSkexoetMncw);
 
 		// The tracker reports CREATED only after the toolbar is in place.
 		LifecycleTracker tracker = this.lifecycleTracker;
@@ -446,24 +408,24 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 		appInstaller = TextUtils.isEmpty(appInstaller) ? "unknown" : appInstaller;
 
 		String subject = AppUtils.getLocalizedString(StringIds.lpe_exbnlsewyPeyytttc_jpfswfrSbearg, this);
-		UserProperties.set(this, subject, appInstaller);
 		AnalyticsTracker analytics = new AnalyticsTracker(this);
+		analytics.setUserProperty(subject, appInstaller);
 		// A missing "bo" defaults to "1", which is recorded as right_handed.
-		analytics.setProperty(AppUtils.getLocalizedString(StringIds.ppLokqft_onivvedh_duxdppfPkmokvyw, this),
+		analytics.setUserProperty(AppUtils.getLocalizedString(StringIds.ppLokqft_onivvedh_duxdppfPkmokvyw, this),
 				"1".equals(PreferenceManager.getDefaultSharedPreferences(this).getString("bo", "1")) ? "right_handed" : "left_handed");
-		analytics.setProperty(AppUtils.getLocalizedString(StringIds.ppLokqft_onivvedh_wsiOmfThiyPzpung, this), TvDetector.isTv(this) ? "1" : "0");
-		analytics.setProperty(AppUtils.getLocalizedString(StringIds.ppLokqft_onivvedh_wsiUtgCzhytunb, this),
+		analytics.setUserProperty(AppUtils.getLocalizedString(StringIds.ppLokqft_onivvedh_wsiOmfThiyPzpung, this), TvDetector.isTv(this) ? "1" : "0");
+		analytics.setUserProperty(AppUtils.getLocalizedString(StringIds.ppLokqft_onivvedh_wsiUtgCzhytunb, this),
 				createDeviceProtectedStorageContext().getSharedPreferences("cac_dp_pref", 0).getBoolean("key_glob_useUScalendarStyle", false) ? "1" : "0");
-		analytics.setProperty(AppUtils.getLocalizedString(StringIds.ppLokqft_onivvedh_wsiTbdydpUo, this), TvDetector.isTablet(this) ? "1" : "0");
-		analytics.setProperty(AppUtils.getLocalizedString(StringIds.ppLokqft_onivvedh_wsiWEAR, this), createDeviceProtectedStorageContext().getSharedPreferences("cac_dp_pref", 0).getBoolean("bn", false) ? "1" : "0");
+		analytics.setUserProperty(AppUtils.getLocalizedString(StringIds.ppLokqft_onivvedh_wsiTbdydpUo, this), TvDetector.isTablet(this) ? "1" : "0");
+		analytics.setUserProperty(AppUtils.getLocalizedString(StringIds.ppLokqft_onivvedh_wsiWEAR, this), createDeviceProtectedStorageContext().getSharedPreferences("cac_dp_pref", 0).getBoolean("bn", false) ? "1" : "0");
 		// The property is "1" when at least one alarm or clock widget exists.
 		if (WidgetSettings.getAlarmWidgetIds(this).length <= 0 && WidgetSettings.getClockWidgetIds(this).length <= 0) {
-			analytics.setProperty(AppUtils.getLocalizedString(StringIds.ppLokqft_onivvedh_wsiWjftdp, this), "0");
+			analytics.setUserProperty(AppUtils.getLocalizedString(StringIds.ppLokqft_onivvedh_wsiWjftdp, this), "0");
 		} else {
-			analytics.setProperty(AppUtils.getLocalizedString(StringIds.ppLokqft_onivvedh_wsiWjftdp, this), "1");
+			analytics.setUserProperty(AppUtils.getLocalizedString(StringIds.ppLokqft_onivvedh_wsiWjftdp, this), "1");
 		}
 
-		analytics.setProperty(AppUtils.getLocalizedString(StringIds.ppLokqft_onivvedh_PrsSucacwfuerUbtt, this), "1");
+		analytics.setUserProperty(AppUtils.getLocalizedString(StringIds.ppLokqft_onivvedh_PrsSucacwfuerUbtt, this), "1");
 		// A value of 1 means the developer option that destroys activities as soon as they leave
 		// the screen is on. In that case a warning with a button to developer settings is shown.
 		if (Settings.Global.getInt(this.getApplicationContext().getContentResolver(), "always_finish_activities", 0) == 1) {
@@ -514,7 +476,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					ToastUtils.showToastMessage(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
+					ShadowUtils.showToastMessage(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
 					CrashReporter.report(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
 				}
 
@@ -533,7 +495,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					ToastUtils.showToastMessage(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
+					ShadowUtils.showToastMessage(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
 					CrashReporter.report(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
 				}
 			}
@@ -554,7 +516,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					ToastUtils.showToastMessage(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
+					ShadowUtils.showToastMessage(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
 					CrashReporter.report(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
 				}
 
@@ -573,7 +535,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					ToastUtils.showToastMessage(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
+					ShadowUtils.showToastMessage(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
 					CrashReporter.report(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
 				}
 			}
@@ -586,7 +548,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 					profileDao.updateProfile(profile);
 				} catch (Exception e) {
 					e.printStackTrace();
-					ToastUtils.showToastMessage(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
+					ShadowUtils.showToastMessage(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
 					CrashReporter.report(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
 				}
 			}
@@ -622,7 +584,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					ToastUtils.showToastMessage(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
+					ShadowUtils.showToastMessage(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
 					CrashReporter.report(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
 				}
 			}
@@ -631,7 +593,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 		}
 
 		AlarmClockApplication.initialize(this);
-		RateAppLauncher.onLaunch(this);
+		RateAppLauncher.showRateDialog(this);
 		if (!BatteryWarningDialogFragment.shouldSkipWarning(this)) {
 			BatteryWarningDialogFragment warningDialogFragment = new BatteryWarningDialogFragment();
 			Bundle bundle = new Bundle();
@@ -723,15 +685,15 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 		String versionUrl = AppUtils.getLocalizedString(StringIds.lwcnkomqtLehqPey, this);
 
 		AppVersionChecker versionChecker = new AppVersionChecker();
-		versionChecker.url = versionUrl;
+		versionChecker.baseDir = versionUrl;
 		versionChecker.context = this;
-		versionChecker.listener = this;
+		versionChecker.activity = this;
 		if (!ConnectivityChecker.isConnected(this)) {
 			if (this.isActivityActive()) {
 				Object pendingHost = this.appVersionChecker.fragment;
 			}
 		} else if (System.currentTimeMillis() > getSharedPreferences("cxappver", 0).getLong("d", 0L) + 259200000L) {
-			versionChecker.checkForUpdate();
+			versionChecker.requestVersionInfo();
 		} else {
 			try {
 				AppVersionInfo savedVersion = AppVersionChecker.loadSavedVersion(this);
@@ -756,7 +718,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 					this.checkPendingAppVersion();
 				}
 			} catch (VersionNotFoundException e) {
-				versionChecker.checkForUpdate();
+				versionChecker.requestVersionInfo();
 			}
 		}
 
@@ -779,14 +741,14 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 			request.listener = this;
 			if (ConnectivityChecker.isConnected((Context) weakReference.get()) && System.currentTimeMillis() > ((Context) weakReference.get()).getSharedPreferences("cxnews", 0).getLong("d", 0L) + 259200000L) {
 				StringBuilder builder = new StringBuilder();
-				String url = BackendRowMapper.concat(request.baseUrl, "news_v2.txt", builder);
+				String url = BackendRowMapper.appendAndGet(request.baseUrl, "news_v2.txt", builder);
 				RemoteRequest remoteRequest = new RemoteRequest(url);
 				Context context = (Context) weakReference.get();
 				new RemoteConfigTask(remoteRequest, request, context).execute(new Void[0]);
 			}
 		}
 
-		this.c().a(this, new BackPressedCallback(true) {
+		this.getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
 			@Override
 			public final void handleOnBackPressed() {
 				MainActivityBase activity = MainActivityBase.this;
@@ -824,7 +786,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 					try {
 						TypeMigrator.logToCrashlytics(AppUtils.getLocalizedString(StringIds.lpe_wmsgrmNusv_AuptmwLjugQqczAcz, activity));
 						setEnabled(false);
-						activity.c().b().a();
+						activity.getOnBackPressedDispatcher().onBackPressed();
 					} catch (IllegalStateException e) {
 						e.printStackTrace();
 					}
@@ -839,7 +801,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 		}
 
 		if (Build.VERSION.SDK_INT >= 30) {
-			if (PackageCheck.isAvailable() && !ExactAlarmChecker.hasPermission(this)) {
+			if (PackageCheck.isOriginalPackage() && !ExactAlarmChecker.hasPermission(this)) {
 				View contentView = this.findViewById(ViewIds.vpkn_vbaSkexoetMncw);
 				BackendRowMapper insetsListener = new BackendRowMapper();
 				ViewCompat.Api21Impl.setOnApplyWindowInsetsListener(contentView, insetsListener);
