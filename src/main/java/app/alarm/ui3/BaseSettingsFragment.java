@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import config.AlarmTypeMapper;
+import alarmtype.AlarmTypeMapper;
 import app.alarm.prefs.TvDetector;
 import app.res.ids.StringIds;
 import app.utils.AppUtils;
@@ -40,17 +40,17 @@ public abstract class BaseSettingsFragment extends AlarmBaseFragment {
         // Unless mode is 9, a TV or large screen gets one combined title in the form "section:
         // page". Other devices get the section title on the screen and the page title passed to
         // P().p.
-        if (AlarmTypeMapper.mode != 9) {
+        if (AlarmTypeMapper.currentScreenId != 9) {
             String str = ": ";
             if (TvDetector.isTvOrLargeScreen(y())) {
                 StringBuilder sb = new StringBuilder();
                 sb.append(AppUtils.getLocalizedString(StringIds.lpe_qoow_Sanzzaqb, y()));
                 sb.append(str);
                 sb.append(AppUtils.getLocalizedString(getTitleResId(), y()));
-                setScreenTitle(sb.toString());
+                showMessage(sb.toString());
                 return;
             }
-            setScreenTitle(AppUtils.getLocalizedString(StringIds.lpe_qoow_Sanzzaqb, y()));
+            showMessage(AppUtils.getLocalizedString(StringIds.lpe_qoow_Sanzzaqb, y()));
             String localizedString = AppUtils.getLocalizedString(getTitleResId(), y());
             AppCompatActivity activity = (BaseActivity) y();
             // The P().p update is skipped when the activity or P() is null.
@@ -58,7 +58,7 @@ public abstract class BaseSettingsFragment extends AlarmBaseFragment {
                 activity.P().p(localizedString);
             }
         } else {
-            setScreenTitle(AppUtils.getLocalizedString(getTitleResId(), y()));
+            showMessage(AppUtils.getLocalizedString(getTitleResId(), y()));
         }
     }
 

@@ -16,14 +16,14 @@ import com.drabedex.preference.v3.ListPreference;
 import com.drabedex.preference.v3.NumberPickerPreference;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import host.HostActivity;
+import callbacks.ToolbarCallbacks;
 import app.alarm.prefs.AlarmPreferences;
 import app.alarm.prefs.TvDetector;
 import app.res.ids.LayoutIds;
 import app.res.ids.ResourceAttrIds;
 import app.res.ids.StringIds;
 import app.res.ids.ViewIds;
-import state.AlarmTypeMapper;
+import alarmtype.AlarmTypeMapper;
 import app.utils.AppUtils;
 
 /**
@@ -46,7 +46,7 @@ public class SettingsFragment extends BaseSettingsFragment implements SharedPref
   public void O(Bundle savedInstanceState)
   {
     M = true;
-    ((HostActivity)y()).onFragmentActivityCreated();
+    ((ToolbarCallbacks)y()).onScreenChanged();
   }
 
   @Override
@@ -55,7 +55,7 @@ public class SettingsFragment extends BaseSettingsFragment implements SharedPref
     super.S(savedInstanceState);
     // Marks module 10 as current, so AlarmListFragment drops any loader results that arrive while
     // this screen is in use.
-    AlarmTypeMapper.currentModuleId = 10;
+    AlarmTypeMapper.currentScreenId = 10;
   }
 
   @Override
@@ -162,9 +162,10 @@ public class SettingsFragment extends BaseSettingsFragment implements SharedPref
 
     super.c0();
     FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(y());
-    Bundle params = com.google.android.gms.internal.measurement.b_2.b(2, "screen_name", getLocalizedString(StringIds.ppLokqft_Sanzzaqb_UI));
+    Bundle params = new Bundle(2);
+    params.putString("screen_name", getLocalizedString(StringIds.ppLokqft_Sanzzaqb_UI));
     params.putString("screen_class", getClass().getSimpleName());
-    analytics.a(params, "screen_view");
+    analytics.logEvent("screen_view", params);
   }
 
   @Override
@@ -176,10 +177,10 @@ public class SettingsFragment extends BaseSettingsFragment implements SharedPref
     if (togglePreference.getKey().equals(key))
     {
       AppUtils.clearSparseCache();
-      getController().navigator.backStack.clear();
+      helper.fragmentChanger.stack.clear();
       y().finish();
 
-      Intent intent = new Intent(y(), AlarmClockApplication.instance.config.mainActivityClass);
+      Intent intent = new Intent(y(), AlarmClockApplication.instance.services.mainActivityClass);
       intent.putExtra("am", 10);
       s0(intent);
     }

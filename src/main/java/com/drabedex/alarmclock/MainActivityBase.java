@@ -25,7 +25,7 @@ import androidx.appcompat.app.v_2;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.DialogFragment;
 
 import componentactivity.BackPressedCallback;
 import componentactivity.EdgeToEdge;
@@ -45,8 +45,7 @@ import com.drabedex.utils.appversion.AppVersionChecker;
 import com.drabedex.utils.appversion.AppVersionInfo;
 import com.drabedex.utils.appversion.VersionNotFoundException;
 import com.google.android.gms.tasks.Tasks;
-import com.google.firebase.remoteconfig.internal.ConfigContainer;
-import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.Gson;
 
 import campaign.CampaignParams;
@@ -76,7 +75,6 @@ import app.window.insets.WindowInsetsHelper;
 
 import billing.BillingCallbacks;
 
-import workers.BackgroundExecutor;
 import workers.ReportTask;
 
 import app.res.ids.StringIds;
@@ -84,28 +82,21 @@ import app.res.ids.ViewIds;
 
 import crashcore.ReportingClient;
 
-import remoteconfig.RemoteConfigClient;
-import remoteconfig.RemoteConfigComponent;
-import remoteconfig.RemoteConfigFetchCallable;
-import remoteconfig.RemoteConfigSettings;
 
 import app.billing.ExactAlarmChecker;
 import res.AnimRes;
 import app.alarm.ui3.BackupRestoreFragment;
 import app.dialog.BatteryWarningDialogFragment;
 import app.alarm.navigation.AlarmActivityComponent;
-import configfetch.ConfigFetchContinuation;
 import consent.ui.ConsentHost;
-import continuations.FetchSuccessContinuation;
-import crashlytics.ErrorReporter;
+import reporting.ErrorReporter;
 import alarm.db.AlarmDao;
 import alarm.db.ProfileDao;
 import alarm.db.VersionPrefs;
 import app.alarm.prefs.AlarmPreferences;
 import app.alarm.prefs.TvDetector;
 import fileutil.FileUtils;
-import firebaseapp.ComponentBuilder;
-import inappupdate.ChangelogLoader;
+import app.update.ChangelogDialogHelper;
 import app.update.PackageCheck;
 import app.update.UpdateNotifier;
 import app.update.UpdateResultListener;
@@ -115,18 +106,17 @@ import persistence.BackendRowMapper;
 import alarm.AlarmSettings;
 import network.ConnectivityChecker;
 import news.NewsRequest;
-import permissions.PermissionHost;
+import commondialogs.OnDialogPositiveResultListener;
 import pro.ProViewHost;
 import provider.AppUpdateComponent;
 import app.rate.RateAppLauncher;
 import requests.RemoteConfigTask;
 import requests.RemoteRequest;
-import results.ResultForwarder;
 import runnables.BackgroundTask;
-import screens.AlarmTypeMapper;
+import alarmtype.AlarmTypeMapper;
 import toast.ToastUtils;
 import tracking.AnalyticsTracker;
-import tracking.BackHandlingFragment;
+import fragment.BackPressHandler;
 import alarm.receiver.AlarmActionReceiver;
 import alarm.settings.RingtoneClickListener;
 import userprops.UserProperties;
@@ -139,7 +129,7 @@ import widgets.WidgetSettings;
  * update and news checks.
  */
 public abstract class MainActivityBase extends BaseActivity<AlarmActivityComponent>
-		implements PermissionHost, ResultForwarder, BillingCallbacks, ConsentHost {
+		implements OnDialogPositiveResultListener, BillingCallbacks, ConsentHost {
 	public static final int FLAG_INITIAL = 0;
 
 	public Toolbar               toolbar;
@@ -162,7 +152,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 		// toolbar visible again.
 		Bundle bundle = new Bundle(1);
 		bundle.putBoolean("EXTRA_LoadProViewOnlyInAdsConsentOnResume", true);
-		presenter.navigator.showScreen(28, bundle);
+		presenter.fragmentChanger.changeIndex(28, bundle);
 		if (toolbar != null) {
 			toolbar.setVisibility(View.GONE);
 		}
@@ -265,7 +255,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 			if (TextUtils.isEmpty(appVersionInfo.downloadUrl)) {
 				try {
 					SimpleMessageDialog dialog = SimpleMessageDialog.newInstance(title, message);
-					dialog.positiveButtonText = activity.getString(StringIds.cx_appVersionUtils_GoToMarket);
+					dialog.positiveText = activity.getString(StringIds.cx_appVersionUtils_GoToMarket);
 					dialog.show(activity.getSupportFragmentManager(), "i");
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -273,7 +263,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 			} else {
 				try {
 					SimpleMessageDialog dialog = SimpleMessageDialog.newInstance(title, message);
-					dialog.positiveButtonText = activity.getString(StringIds.cx_appVersionUtils_Download);
+					dialog.positiveText = activity.getString(StringIds.cx_appVersionUtils_Download);
 					dialog.show(activity.getSupportFragmentManager(), "z");
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -289,13 +279,13 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 	}
 
 	@Override
-	public final void onPermissionChecked(boolean b, e_2 successCallback) {
-		this.activityBridge.onPermissionChecked(b, successCallback);
+	public final void onDialogResult(boolean b, DialogFragment successCallback) {
+		this.activityBridge.onDialogResult(b, successCallback);
 	}
 
 	@Override
 	public final void onConsentComplete() {
-		presenter.navigator.goBack();
+		presenter.fragmentChanger.handleBackPress();
 	}
 
 	@Override
@@ -304,7 +294,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 
 		// The fragment is looked up in the main container first, then in android.R.id.content.
 		// Only a BackupRestoreFragment receives the result.
-		Fragment fr = getSupportFragmentManager().findFragmentById(ViewIds.vpkn_vbaDdpuocf);
+		Fragment fr = getSupportFragmentManager().findFragmentById(ViewIds.fragment_container);
 		if (fr == null)
 			fr = getSupportFragmentManager().findFragmentById(android.R.id.content);
 
@@ -394,7 +384,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 		// The tracker reports CREATED only after the toolbar is in place.
 		LifecycleTracker tracker = this.lifecycleTracker;
 		tracker.state = LifecycleTracker.State.CREATED;
-		tracker.dispatchState();
+		tracker.notifyStateChanged();
 		SyncJobScheduler job = this.inAppUpdateHolder;
 
 		job.getClass();
@@ -424,8 +414,8 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 							.edit().putBoolean("az", true).commit();
 				}
 				if (prevVersion != 0) {
-					ChangelogLoader.ChangelogTask telLoadDataTask = new ChangelogLoader.ChangelogTask();
-					telLoadDataTask.activityRef = new WeakReference<>(this);
+					ChangelogDialogHelper.ChangelogTask telLoadDataTask = new ChangelogDialogHelper.ChangelogTask();
+					telLoadDataTask.weakReference = new WeakReference<>(this);
 					telLoadDataTask.execute(new Void[0]);
 				}
 			}
@@ -480,13 +470,13 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 			SimpleMessageDialog dialog = SimpleMessageDialog.newInstance(
 					AppUtils.getLocalizedString(StringIds.killActivities_dialogWarning, this),
 					AppUtils.getLocalizedString(StringIds.killActivities_dialogMessage, this));
-			dialog.positiveButtonText = AppUtils.getLocalizedString(StringIds.killActivities_btnGoToDeveloperSettings, this);
+			dialog.positiveText = AppUtils.getLocalizedString(StringIds.killActivities_btnGoToDeveloperSettings, this);
 			dialog.show(this.getSupportFragmentManager(), "ae");
 		}
 
 		overridePendingTransition(AnimRes.activity_open_enter, AnimRes.activity_open_exit);
 		TypeMigrator.migrateAlarms(this);
-		Class serviceClass = AlarmClockApplication.instance.config.serviceClass;
+		Class serviceClass = AlarmClockApplication.instance.services.serviceClass;
 		Intent serviceIntent = new Intent(this, serviceClass);
 
 		// startService can throw IllegalStateException when the app is not allowed to start
@@ -640,7 +630,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 			PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("j", 120200).commit();
 		}
 
-		AlarmClockApplication.init(this);
+		AlarmClockApplication.initialize(this);
 		RateAppLauncher.onLaunch(this);
 		if (!BatteryWarningDialogFragment.shouldSkipWarning(this)) {
 			BatteryWarningDialogFragment warningDialogFragment = new BatteryWarningDialogFragment();
@@ -666,19 +656,12 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 					AppUtils.getLocalizedString(StringIds.lm_sidukafo_gtpobhDoNyuDvrpoxs_EagqrIxgq, this) +
 					"\n\n" +
 					AppUtils.getLocalizedString(StringIds.lm_sidukafo_gtpobhDoNyuDvrpoxs_Oou, this));
-			dialog.positiveButtonText = AppUtils.getLocalizedString(StringIds.yttmmctkbmIhlf_CqppgiAderro, this);
+			dialog.positiveText = AppUtils.getLocalizedString(StringIds.yttmmctkbmIhlf_CqppgiAderro, this);
 			dialog.show(getSupportFragmentManager(), "bd");
 		}
 
-		// Remote config: settings, in-app defaults and a fetch
-		BackgroundExecutor executor = BackgroundExecutor.INSTANCE;
-		RemoteConfigClient remoteConfig = ComponentBuilder.getInstance()
-				.get(RemoteConfigComponent.class)
-				.getDefault();
-		RemoteConfigSettings.Builder settingsBuilder = new RemoteConfigSettings.Builder();
-		settingsBuilder.minimumFetchInterval = ConfigFetchHandler.i;
-		RemoteConfigSettings settings = new RemoteConfigSettings(settingsBuilder);
-		Tasks.call(remoteConfig.executor, new RemoteConfigFetchCallable(remoteConfig, settings));
+		// Remote config: in-app defaults and a fetch
+		FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
 
 		// Defaults go in as strings. 26 becomes "26", and a byte[] value would be decoded with the
 		// platform charset.
@@ -700,27 +683,10 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 			}
 		}
 
-		// If the defaults cannot be built as JSON, the defaults cache is left as it was.
-		try {
-			ConfigContainer.Builder containerBuilder = ConfigContainer.c();
-			containerBuilder.a = new JSONObject(stringDefaults);
-			ConfigContainer defaultsContainer = containerBuilder.a();
-			remoteConfig.defaultsCache.d(defaultsContainer).onSuccessTask(executor, new com.google.android.gms.internal.play_billing.c_2());
-		} catch (JSONException e) {
-			Tasks.forResult(null);
-		}
+		remoteConfig.setDefaultsAsync(stringDefaults);
 
-		ConfigFetchHandler fetchHandler = remoteConfig.fetchHandler;
-
-		// Uses the stored minimum fetch interval, or ConfigFetchHandler.i when none is stored. The
-		// custom headers are copied before the fetch-type header is added, so the handler's own
-		// map is left unchanged.
-		long fetchInterval = fetchHandler.g.a.getLong("minimum_fetch_interval_in_seconds", ConfigFetchHandler.i);
-		Map customHeaders = fetchHandler.h;
-		HashMap fetchHeaders = new HashMap<>(customHeaders);
-		fetchHeaders.put("X-Firebase-RC-Fetch-Type", "BASE/1");
-		fetchHandler.e.b().continueWithTask(fetchHandler.c, new ConfigFetchContinuation(fetchHandler, fetchInterval, fetchHeaders)).onSuccessTask(executor, new FetchSuccessContinuation())
-				.addOnCompleteListener(new SyncCompleteListener(job, remoteConfig, this));
+		// Fetches with the default minimum interval; the listener activates a successful fetch.
+		remoteConfig.fetch().addOnCompleteListener(new SyncCompleteListener(job, remoteConfig, this));
 
 		// In-app update check
 		UpdateNotifier notifier = new UpdateNotifier();
@@ -826,7 +792,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 				MainActivityBase activity = MainActivityBase.this;
 				ActivityHolder holder = activity.navigationHelper;
 				holder.getClass();
-				AlarmClockApplication.instance.config.getClass();
+				AlarmClockApplication.instance.services.getClass();
 				// Screens that close their editor inside the alarm tabs first
 				int activityId = AlarmTypeMapper.currentScreenId;
 				// If the current fragment is not an AlarmTabsFragment, these screen ids fall
@@ -835,7 +801,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 						|| 20 == activityId || 27 == activityId || 21 == activityId || 23 == activityId
 						|| 14 == activityId || 16 == activityId || 15 == activityId) {
 					FragmentActivity activity2 = holder.activity;
-					Fragment fr = activity2.getSupportFragmentManager().findFragmentById(ViewIds.vpkn_vbaDdpuocf);
+					Fragment fr = activity2.getSupportFragmentManager().findFragmentById(ViewIds.fragment_container);
 					if (fr == null) {
 						fr = activity2.getSupportFragmentManager().findFragmentById(android.R.id.content);
 					}
@@ -845,11 +811,11 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 					}
 				}
 
-				Fragment topFragment = activity.presenter.navigator.fragmentManager.findFragmentById(ViewIds.vpkn_vbaDdpuocf);
-				// A BackHandlingFragment on top decides for itself. Otherwise the navigator's
+				Fragment topFragment = activity.presenter.fragmentChanger.fragmentManager.findFragmentById(ViewIds.fragment_container);
+				// A BackPressHandler on top decides for itself. Otherwise the navigator's
 				// goBack result tells whether the event was consumed.
-				boolean done = topFragment instanceof BackHandlingFragment ?
-						((BackHandlingFragment) topFragment).onBackPressed() : activity.presenter.navigator.goBack();
+				boolean done = topFragment instanceof BackPressHandler ?
+						((BackPressHandler) topFragment).onBackPressed() : activity.presenter.fragmentChanger.handleBackPress();
 
 				// No screen consumed the back event. The callback disables itself before the call
 				// below, so later back events no longer reach it. An IllegalStateException from
@@ -915,7 +881,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 		super.onPause();
 		LifecycleTracker lifecycle = this.lifecycleTracker;
 		lifecycle.state = LifecycleTracker.State.PAUSED;
-		lifecycle.dispatchState();
+		lifecycle.notifyStateChanged();
 	}
 
 	@Override
@@ -924,7 +890,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 		super.onResume();
 		LifecycleTracker lifecycle = this.lifecycleTracker;
 		lifecycle.state = LifecycleTracker.State.RESUMED;
-		lifecycle.dispatchState();
+		lifecycle.notifyStateChanged();
 	}
 
 	@Override
@@ -938,7 +904,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 	}
 
 	@Override
-	public final void forwardPermissionsResult(int requestCode, e_2 callback) {
-		this.activityBridge.forwardPermissionsResult(requestCode, callback);
+	public final void onDialogChoice(int requestCode, DialogFragment callback) {
+		this.activityBridge.onDialogChoice(requestCode, callback);
 	}
 }

@@ -31,9 +31,9 @@ import app.billing.SubscriptionOffer;
 import app.billing.SubscriptionTierOne;
 import app.billing.SubscriptionTierTwo;
 import app.update.ExpirationChecker;
-import host.HostActivity;
+import callbacks.ToolbarCallbacks;
 import host.ProPurchaseHost;
-import mapping.AlarmTypeMapper;
+import alarmtype.AlarmTypeMapper;
 import fragment.ModuleId;
 import app.billing.products.ActivityAwareCallback;
 import app.billing.products.BillingProductFragment;
@@ -85,8 +85,8 @@ public class ProPurchaseFragment extends BillingProductFragment {
     @Override
     public final void O(Bundle bundle) {
         super.O(bundle);
-        if (y() instanceof HostActivity) {
-            ((HostActivity) y()).onScreenChanged();
+        if (y() instanceof ToolbarCallbacks) {
+            ((ToolbarCallbacks) y()).onScreenChanged();
         }
     }
 
@@ -126,7 +126,7 @@ public class ProPurchaseFragment extends BillingProductFragment {
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, AppUtils.getLocalizedString(StringIds.ppLokqft_rylkva_GtvPRO, y()));
         bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, getClass().getSimpleName());
-        firebaseAnalytics.a(bundle, FirebaseAnalytics.Event.SCREEN_VIEW);
+        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
         if (y() instanceof MainActivityBase) {
             ((MainActivityBase) y()).showContentView();
         }
@@ -150,13 +150,13 @@ public class ProPurchaseFragment extends BillingProductFragment {
     }
 
     @Override
-    public final void onPurchasesUpdated(List<com.android.billingclient.api.k_2> list) {
+    public final void onPurchasesUpdated(List<com.android.billingclient.api.Purchase> list) {
         super.onPurchasesUpdated(list);
         if (adsConsentOnResume) {
             boolean matched = false;
             // Each purchase is checked at position 0 against every known product id and "au". Any
             // single match triggers one navigator refresh after the loop.
-            for (com.android.billingclient.api.k_2 purchase : list) {
+            for (com.android.billingclient.api.Purchase purchase : list) {
                 if (ComponentFactory.matchesAt(purchase, 0, AppUtils.getLocalizedString(StringIds.bzw_tbp_ldwl, y()))
                         || ComponentFactory.matchesAt(purchase, 0, AppUtils.getLocalizedString(StringIds.bzw_tbp_6lkhzyf, y()))
                         || ComponentFactory.matchesAt(purchase, 0, AppUtils.getLocalizedString(StringIds.bzw_tbp_3lkhzyf, y()))
@@ -168,7 +168,7 @@ public class ProPurchaseFragment extends BillingProductFragment {
                 }
             }
             if (matched) {
-                ((MainActivityBase) y()).controller.navigator.refresh();
+                ((MainActivityBase) y()).presenter.fragmentChanger.refresh();
             }
         }
     }
@@ -193,7 +193,7 @@ public class ProPurchaseFragment extends BillingProductFragment {
     public final LinkedHashMap buildProductMap(BillingManager client) {
         // t decides between basic and extended only when neither variant check applies. A value of
         // 1 selects basic, and any other value, including 0, selects extended.
-        long t = ic.e_2.c().b(zd.n_2.class).b().a(AppUtils.getLocalizedString(StringIds.lpe_vonqgdCitwvq_etigoMwysejrzrb, y()));
+        long t = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getLong(AppUtils.getLocalizedString(StringIds.lpe_vonqgdCitwvq_etigoMwysejrzrb, y()));
         LinkedHashMap billingProducts = new LinkedHashMap();
         // When checkExpiration returns true, the map stays empty and no products are offered.
         if (!ExpirationChecker.checkExpiration(A, y())) {
@@ -221,9 +221,9 @@ public class ProPurchaseFragment extends BillingProductFragment {
         if (loadProViewOnly) {
             return super.isActive();
         }
-        // Unless loadProViewOnly is set, the screen is active only when AlarmTypeMapper.sdkInt
+        // Unless loadProViewOnly is set, the screen is active only when AlarmTypeMapper.currentScreenId
         // equals 28, the same number as this class's @ModuleId.
-        return super.isActive() && 28 == AlarmTypeMapper.sdkInt;
+        return super.isActive() && 28 == AlarmTypeMapper.currentScreenId;
     }
 
     @Override
