@@ -21,7 +21,7 @@ import com.drabedex.android.app.BaseActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import alarm.settings.PrefFlags;
-import app.activity.RefreshableActivity;
+import callbacks.AlarmsListCallbacks;
 import app.alarm2.AlarmException;
 import app.alarm2.AlarmFactory;
 import app.alarm4.AlarmScheduler;
@@ -33,7 +33,8 @@ import app.rate.RateCondition;
 import app.res.ids.MenuIds;
 import app.res.ids.StringIds;
 import app.res.ids.ViewIds;
-import app.types.AlarmTypeMapper;
+import alarmtype.AlarmTypeMapper;
+import app.alarm.navigation.AlarmActivityComponent;
 import app.update.ExpirationChecker;
 import app.utils.AppUtils;
 
@@ -77,7 +78,7 @@ public final class AlarmButtonListener implements View.OnClickListener {
                 @Override
                 public void run() {
                     FragmentActivity activity = AlarmButtonListener.this.adapter.activity;
-                    Fragment f = activity.M().C(ViewIds.vpkn_vbaDdpuocf);
+                    Fragment f = activity.M().C(ViewIds.fragment_container);
                     if (f == null) {
                         f = activity.M().C(android.R.id.content);
                     }
@@ -203,12 +204,12 @@ public final class AlarmButtonListener implements View.OnClickListener {
 
     /**
      * Advances the alarm time, then refreshes the list and activity and reschedules. The activity
-     * must be a RefreshableActivity, or the cast throws.
+     * must be an AlarmsListCallbacks, or the cast throws.
      */
     private static void doneReminder(BaseAlarm alarm, AlarmsAdapter adapter) {
         alarm.addAlarmTime(adapter.activity);
         adapter.f();
-        ((RefreshableActivity) adapter.activity).refresh();
+        ((AlarmsListCallbacks) adapter.activity).refreshAlarmsList();
         AlarmScheduler.scheduleNextAlert(adapter.activity);
         adapter.activity.invalidateOptionsMenu();
     }
@@ -243,15 +244,15 @@ public final class AlarmButtonListener implements View.OnClickListener {
 
                 // Clears the shared edit-state flags before the editor opens for the copy.
                 PrefFlags flags = PrefFlags.getInstance();
-                flags.changed = false;
-                flags.saved = false;
-                flags.canceled = false;
+                flags.flagOne = false;
+                flags.flagTwo = false;
+                flags.flagThree = false;
 
                 Bundle result = new Bundle(3);
                 result.putLong("com.drabedex.alarmclock.KEYWORD_AlarmId", alarmId);
                 result.putInt("com.drabedex.alarmclock.KEYWORD_AlarmType", type);
                 result.putBoolean("com.drabedex.alarmclock.KEYWORD_CopyAlarm", true);
-                adapter.screens.navigator.open(AlarmTypeMapper.forType(type), (Bundle) result);
+                ((AlarmActivityComponent) adapter.activity.presenter).fragmentChanger.changeIndex(AlarmTypeMapper.mapType(type), (Bundle) result);
             }
         }
     }

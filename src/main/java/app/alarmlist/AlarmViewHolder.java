@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import alarm.db.AlarmColumns;
 import alarm.settings.PrefFlags;
 import app.res.ids.StringIds;
-import navigation.AlarmTypeMapper;
+import alarmtype.AlarmTypeMapper;
 import com.drabedex.alarmclock.fragment.AlarmsListClickHandler;
 import com.drabedex.alarmclock.fragment.AlarmsListFragment;
 import reporting.ErrorReporter;
@@ -104,14 +104,14 @@ public final class AlarmViewHolder extends RecyclerView.ViewHolder
                             // The edit, save and delete flags are cleared before opening, so the
                             // next screen starts without stale state.
                             PrefFlags prefFlags = PrefFlags.getInstance();
-                            prefFlags.edited = false;
-                            prefFlags.saved = false;
-                            prefFlags.deleted = false;
+                            prefFlags.flagOne = false;
+                            prefFlags.flagTwo = false;
+                            prefFlags.flagThree = false;
                             // Capacity two matches the id and type keys put below.
                             Bundle bundle = new Bundle(2);
                             bundle.putLong("com.drabedex.alarmclock.KEYWORD_AlarmId", alarmId);
                             bundle.putInt("com.drabedex.alarmclock.KEYWORD_AlarmType", alarmType);
-                            fragment.getHostActivity().navigator.open(AlarmTypeMapper.getScreen(alarmType), bundle);
+                            fragment.helper.fragmentChanger.changeIndex(AlarmTypeMapper.mapType(alarmType), bundle);
                         }
                     }
                 }
