@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 import app.translate.model.TranslateConfig;
 import app.translate.model.TranslateAppGroup;
-import q6.FileUtils;
+import util.FileUtils;
 import u4.BaseTask;
 import u4.DownloadListener;
 import u4.FileDownloader;
@@ -103,7 +103,7 @@ public final class MoreAppsLoader {
         try {
             File pcacheDirectory = new File(getCacheDirectory(fragment.y()), "selrelin.json");
             if (pcacheDirectory.exists() && pcacheDirectory.lastModified() > maxAge) {
-                String obj = FileUtils.readString(pcacheDirectory);
+                String obj = FileUtils.readText(pcacheDirectory);
 
                 if (!TextUtils.isEmpty(obj)) {
                     boolean success = applyJson(obj);

@@ -7,7 +7,7 @@ import com.drabedex.preference.Preference;
 import com.drabedex.preference.ToggleInterceptor;
 
 import app.alarm.ui3.GeneralSettingsFragment;
-import q6.FileUtils;
+import util.FileUtils;
 import u4.DownloadListener;
 
 import java.io.File;
@@ -41,7 +41,7 @@ public final class PromoListener implements DownloadListener, ToggleInterceptor 
         // Only JSON that was applied successfully is written to the cache. On failure, download()
         // is retried, but only while the screen is still live.
         if (promo_.applyJson(json)) {
-            FileUtils.writeString(new File(MoreAppsLoader.getCacheDirectory(promo_.fragment.y()), "selrelin.json"), json);
+            FileUtils.writeText(new File(MoreAppsLoader.getCacheDirectory(promo_.fragment.y()), "selrelin.json"), json);
         } else if (promo_.isActive() && !promo_.cancelled) {
             promo_.download();
         }

@@ -41,7 +41,7 @@ import app.alarm3.RepeatRule;
 import app.creation.Defaults;
 import app.creation.Factory;
 import app.id.AppIdProvider;
-import app.lang.Equality;
+import kotlin.jvm.internal.Intrinsics;
 import app.logging.Creatable;
 import reporting.ErrorReporter;
 import app.res.cardview.CardViewDelegate;
@@ -349,7 +349,7 @@ public class TypeMigrator implements Factory, Creatable {
             {
                 return index;
             }
-            matches = Equality.equal(obj, map.array[index]);
+            matches = Intrinsics.areEqual(obj, map.array[index]);
             if (matches)
             {
                 return index;
@@ -358,7 +358,7 @@ public class TypeMigrator implements Factory, Creatable {
             end = index + 1;
             while (end < N && map.hashes[end] == hash)
             {
-                matches = Equality.equal(obj, map.array[end]);
+                matches = Intrinsics.areEqual(obj, map.array[end]);
                 if (matches)
                 {
                     return end;
@@ -368,7 +368,7 @@ public class TypeMigrator implements Factory, Creatable {
             pos = index - 1;
             while (pos >= 0 && map.hashes[pos] == hash)
             {
-                matches = Equality.equal(obj, map.array[pos]);
+                matches = Intrinsics.areEqual(obj, map.array[pos]);
                 if (matches)
                 {
                     return pos;

@@ -39,14 +39,14 @@ import app.alarm4.AlarmScheduler;
 import app.alarm.prefs.AlarmPreferences;
 import app.alarm.prefs.NotificationSettings;
 import app.calberel.ui.AlarmDismissController;
-import app.compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 import app.crash.CrashReporter;
 import app.dialog2.LicenseVerifier;
 import app.inject.Providers;
 import app.inject.ValueProvider;
 import app.log.AppLog;
 import app.media.player.MediaPlayerFactory;
-import app.net.NetworkState;
+import app.net.NetworkUtils;
 import app.notify.NotificationBuilder;
 import app.notify.NotificationHelper;
 import app.rate.RateConfig;
@@ -328,7 +328,7 @@ public final class AlarmActionReceiver implements NetworkCallback {
             AlarmClockProApplication.ProActions proActions = AlarmClockApplication.instance.config.proActions;
             // The notification is posted only when POST_NOTIFICATIONS is granted. The countdown
             // below is scheduled regardless.
-            if (PermissionCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
+            if (ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
               try {
                 NotificationHelper notificationHelper = new NotificationHelper(context);
                 NotificationBuilder builder = new NotificationBuilder(context, "cxcac_skip_alarm");
@@ -394,7 +394,7 @@ public final class AlarmActionReceiver implements NetworkCallback {
           }
           return;
         } else if ("android.net.conn.CONNECTIVITY_CHANGE".equals(action)) {
-          if (NetworkState.isConnected(context)) {
+          if (NetworkUtils.isConnected(context)) {
             RateConfig rateConfig = new RateConfig();
             // 7,776,000,000 ms is 90 days (90 × 86,400,000).
             rateConfig.intervalMillis = 7776000000L;

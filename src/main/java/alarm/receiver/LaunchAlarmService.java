@@ -30,7 +30,7 @@ import app.log2.Logger2;
 import app.res.ids.StringIds;
 import app.util.CpuWakeLock;
 import app.utils.AppUtils;
-import compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 import reporting.ErrorReporter;
 import notification.NotificationBuilder;
 import notification.NotificationHelper;
@@ -147,7 +147,7 @@ public abstract class LaunchAlarmService extends IntentService {
             // On API 31+ getCallState needs READ_PHONE_STATE. Without it the phone is treated as
             // not in a call.
             if (Build.VERSION.SDK_INT >= 31) {
-                int callStateLock = PermissionCompat.checkPermission(this, Manifest.permission.READ_PHONE_STATE);
+                int callStateLock = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
 
                 if (callStateLock != 0) {
                     if (Logger2.isLoggingEnabled(this)) {
@@ -249,7 +249,7 @@ public abstract class LaunchAlarmService extends IntentService {
             AlarmScheduler.scheduleNextAlert(this);
             AlarmClockProApplication.NotificationSupport notifications = AlarmClockApplication.instance.config.notifications;
 
-            int granted = PermissionCompat.checkPermission(this, Manifest.permission.POST_NOTIFICATIONS);
+            int granted = ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS);
 
             if (granted == 0) {
                 try {

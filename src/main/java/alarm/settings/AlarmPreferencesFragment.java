@@ -61,7 +61,7 @@ import com.google.android.material.snackbar.Snackbar;
 import media.ringtone.AudioItem;
 import media.ringtone.MediaPathException;
 import media.ringtone.MissingStoragePermissionException;
-import tabs.ItemNotFoundException;
+import errors.ItemNotFoundException;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -408,7 +408,7 @@ public abstract class AlarmPreferencesFragment extends BaseAlarmSettingsFragment
             Uri mediaUri = data.getData();
             // Code 22 marks a read request for a picked file. The broadcast receiver does not
             // reopen the picker for 22, unlike 21.
-            final RequestPermissionData rpd = new RequestPermissionData(PermissionMessages.getReadPermission(), 22);
+            final RequestPermissionData rpd = new RequestPermissionData(PermissionMessages.getStoragePermission(), 22);
 
             try
             {

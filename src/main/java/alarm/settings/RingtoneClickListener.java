@@ -32,7 +32,7 @@ public final class RingtoneClickListener implements ToggleInterceptor, tc.a_2
     @Override
     public boolean intercept(Preference sender)
     {
-        boolean permissionGranted = ((AlarmPreferencesFragment) fragment).permissionRequester.requestIfNeeded(new RequestPermissionData(PermissionMessages.getReadPermission(), 21));
+        boolean permissionGranted = ((AlarmPreferencesFragment) fragment).permissionRequester.requestIfNeeded(new RequestPermissionData(PermissionMessages.getStoragePermission(), 21));
         // true means the click is intercepted while the request runs.
         return !permissionGranted;
     }

@@ -44,7 +44,7 @@ public final class AlarmFactory {
             if (AppLog.isEnabled(context)) {
                 AppLog.log("E005: Incorrect alarm id.");
             }
-            throw new AlarmException(AppUtils.getString(StringIds.incorrectAlarmId, context));
+            throw new AlarmException(AppUtils.getLocalizedString(StringIds.incorrectAlarmId, context));
         } else {
             return alarm;
         }
@@ -105,7 +105,7 @@ public final class AlarmFactory {
             if (AppLog.isEnabled(context)) {
                 AppLog.log("W007: Alarm type out of range.");
             }
-            throw new AlarmException(AppUtils.getString(StringIds.alarmTypeOutOfRange, context) + ": " + type);
+            throw new AlarmException(AppUtils.getLocalizedString(StringIds.alarmTypeOutOfRange, context) + ": " + type);
         }
 
         BaseAlarm alarm;
@@ -173,7 +173,7 @@ public final class AlarmFactory {
             if (AppLog.isEnabled(context)) {
                 AppLog.log("W006: Alarm type out of range.");
             }
-            throw new AlarmException(AppUtils.getString(StringIds.alarmTypeOutOfRange, context));
+            throw new AlarmException(AppUtils.getLocalizedString(StringIds.alarmTypeOutOfRange, context));
         }
 
         BaseAlarm alarm;

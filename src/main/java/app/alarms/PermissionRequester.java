@@ -10,7 +10,7 @@ import com.drabedex.alarmclock.fragment.AlarmBaseFragment;
 import com.drabedex.utils.system.android.permission.RequestPermissionData;
 
 import activitycompat.ActivityPermissions;
-import compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Requests one permission at a time. Each group is asked for at most twice, counted in default
@@ -31,7 +31,7 @@ public final class PermissionRequester {
       String permission = data.permission;
       // Non-zero means not granted. The method returns true only when the permission is already
       // held, so a caller must wait for the result otherwise.
-      if(PermissionCompat.checkSelfPermission(this.activity, permission) != 0) {
+      if(ContextCompat.checkSelfPermission(this.activity, permission) != 0) {
          if(ActivityPermissions.shouldShowRequestPermissionRationale(this.activity, permission)) {
             this.callback.onPermissionDenied(data);
          } else if(PermissionUtils.getRequestedGroupCount(this.activity, PermissionUtils.mapPermissionToGroup(permission)) >= 2) {

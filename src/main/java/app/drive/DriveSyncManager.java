@@ -11,7 +11,7 @@ import java.util.concurrent.ExecutorService;
 
 import alarm.migration.TypeMigrator;
 import app.clock.ClockFactory;
-import app.utils.FileUtils;
+import util.FileUtils;
 import drive.backup.DriveFileWrapper;
 import drive.backup.DriveManager;
 

@@ -18,7 +18,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import app.alarm.text.DisablerType;
-import app.checks.Equality;
+import kotlin.jvm.internal.Intrinsics;
 import app.collections.CollectionBase;
 import app.elevation.ShadowParams;
 import app.log.AppLog;
@@ -49,7 +49,7 @@ public class ShadowUtils implements FlagSupplier {
      * nothing.
      */
     public static final void clearRange(Object[] array, int from, int to) {
-        Equality.checkNotNullParameter(array, "<this>");
+        Intrinsics.checkNotNullParameter(array, "<this>");
         while (from < to) {
             array[from] = null;
             from++;
@@ -77,7 +77,7 @@ public class ShadowUtils implements FlagSupplier {
         }
         sb.append("]");
         String result = sb.toString();
-        Equality.checkNotNullValue(result, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(result, "toString(...)");
         return result;
     }
 

@@ -117,11 +117,11 @@ public abstract class PurchaseRowBinder {
                     // subtitle is still shown.
                     subtitle = freeTrial + " " + "".replace(" ", "\u00A0");
                 } else if ("P3M".equalsIgnoreCase(item.freeTrialPeriod)) {
-                    subtitle = host.activity.getString(StringIds.cx_iap_freeTrial) + " " + AppUtils.getString(StringIds.lm_iez_r3l, (Context) getBridge().context).replace(" ", "\u00A0");
+                    subtitle = host.activity.getString(StringIds.cx_iap_freeTrial) + " " + AppUtils.getLocalizedString(StringIds.lm_iez_r3l, (Context) getBridge().context).replace(" ", "\u00A0");
                 } else if ("P6M".equalsIgnoreCase(item.freeTrialPeriod)) {
-                    subtitle = host.activity.getString(StringIds.cx_iap_freeTrial) + " " + AppUtils.getString(StringIds.lm_iez_r6l, (Context) getBridge().context).replace(" ", "\u00A0");
+                    subtitle = host.activity.getString(StringIds.cx_iap_freeTrial) + " " + AppUtils.getLocalizedString(StringIds.lm_iez_r6l, (Context) getBridge().context).replace(" ", "\u00A0");
                 } else if ("P1Y".equalsIgnoreCase(item.freeTrialPeriod)) {
-                    subtitle = host.activity.getString(StringIds.cx_iap_freeTrial) + " " + AppUtils.getString(StringIds.lm_iez_r1x, (Context) getBridge().context).replace(" ", "\u00A0");
+                    subtitle = host.activity.getString(StringIds.cx_iap_freeTrial) + " " + AppUtils.getLocalizedString(StringIds.lm_iez_r1x, (Context) getBridge().context).replace(" ", "\u00A0");
                 }
             }
 
@@ -155,12 +155,12 @@ public abstract class PurchaseRowBinder {
 
         if (item.isSubscription()) {
             if (isTrialEnabled()) {
-                label = AppUtils.getString(StringIds.lm_iez_uhaowxzoom, (Context) getBridge().context);
+                label = AppUtils.getLocalizedString(StringIds.lm_iez_uhaowxzoom, (Context) getBridge().context);
             } else {
-                label = AppUtils.getString(StringIds.lm_iez_uhaowxzoo, (Context) getBridge().context);
+                label = AppUtils.getLocalizedString(StringIds.lm_iez_uhaowxzoo, (Context) getBridge().context);
             }
 
-            cancelButton.setText(AppUtils.getString(StringIds.lm_iez_enmyyrShlbrtitdjqa, (Context) getBridge().context));
+            cancelButton.setText(AppUtils.getLocalizedString(StringIds.lm_iez_enmyyrShlbrtitdjqa, (Context) getBridge().context));
             // The cancel button shows only for subscriptions with the trial enabled.
             cancelButton.setVisibility(isTrialEnabled() ? View.VISIBLE : View.GONE);
             cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -173,9 +173,9 @@ public abstract class PurchaseRowBinder {
             });
         } else {
             if (isTrialEnabled()) {
-                label = AppUtils.getString(StringIds.lm_iez_qjm, (Context) getBridge().context);
+                label = AppUtils.getLocalizedString(StringIds.lm_iez_qjm, (Context) getBridge().context);
             } else {
-                label = AppUtils.getString(StringIds.lm_iez_dhx, (Context) getBridge().context);
+                label = AppUtils.getLocalizedString(StringIds.lm_iez_dhx, (Context) getBridge().context);
             }
 
             cancelButton.setVisibility(View.GONE);
@@ -208,11 +208,11 @@ public abstract class PurchaseRowBinder {
                 // "P1M" returns just "/".
                 return "/" + "".replace(" ", "\u00A0");
             } else if ("P3M".equalsIgnoreCase(item.priceText)) {
-                return "/" + AppUtils.getString(StringIds.lm_iez_r3l, (Context) getBridge().context).replace(" ", "\u00A0");
+                return "/" + AppUtils.getLocalizedString(StringIds.lm_iez_r3l, (Context) getBridge().context).replace(" ", "\u00A0");
             } else if ("P6M".equalsIgnoreCase(item.priceText)) {
-                return "/" + AppUtils.getString(StringIds.lm_iez_r6l, (Context) getBridge().context).replace(" ", "\u00A0");
+                return "/" + AppUtils.getLocalizedString(StringIds.lm_iez_r6l, (Context) getBridge().context).replace(" ", "\u00A0");
             } else if ("P1Y".equalsIgnoreCase(item.priceText)) {
-                return "/" + AppUtils.getString(StringIds.lm_iez_r1x, (Context) getBridge().context).replace(" ", "\u00A0");
+                return "/" + AppUtils.getLocalizedString(StringIds.lm_iez_r1x, (Context) getBridge().context).replace(" ", "\u00A0");
             }
         }
         return "";

@@ -21,7 +21,7 @@ import app.dialog.RadioClickListener;
 import app.dialog.TripleInlineTextView;
 import app.res.ids.StringIds;
 import com.drabedex.alarmclock.pro.R;
-import app.ui.colors.ColorUtils;
+import color.ColorUtils;
 import app.utils.AppUtils;
 import billing.BillingManager;
 import billing.SubscriptionPurchaseLauncher;

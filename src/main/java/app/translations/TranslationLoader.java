@@ -52,12 +52,12 @@ public final class TranslationLoader
                     @Override
                     public final boolean checkConnection(JsonLoader.Source source)
                     {
-                        // HTTP is refused when c_2.c rejects the network type or the type is 2.
+                        // HTTP is refused when there is no connection or the type is 2.
                         // Other sources are always allowed.
                         if (source == JsonLoader.Source.HTTP)
                         {
                             int networkType = NetworkUtils.getConnectionType(BaseLoadTask.this.context);
-                            if (!com.google.android.gms.internal.play_billing.c_2.c(networkType) || networkType == 2)
+                            if (!NetworkUtils.isConnectedType(networkType) || networkType == 2)
                             {
                                 return false;
                             }

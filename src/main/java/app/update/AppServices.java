@@ -2,21 +2,27 @@ package app.update;
 
 import android.content.Context;
 
-import app.alarms.AlarmBackupRestore;
-import app.components.ComponentFactory;
-import app.config.ConfigProvider;
 import app.crypto.StringCipher;
+import com.drabedex.alarmclock.application.AlarmClockApplication;
 import localization.TokenStore;
 
-import com.drabedex.alarmclock.pro.AlarmClockProApplication.Placeholder;
+import com.drabedex.alarmclock.pro.Placeholder;
 import com.google.android.gms.common.api.internal.u1_2;
 
 public final class AppServices
     implements AppConfig
 {
 
-    public ConfigProvider configProvider;
-    public ComponentFactory componentFactory;
+    private static AppServices instance;
+
+    /** The app's one instance, made on first use for the application context. */
+    public static synchronized AppServices getInstance()
+    {
+        if (instance == null)
+            instance = new AppServices(AlarmClockApplication.appContext);
+        return instance;
+    }
+
     public Class<?> mainActivityClass;
     public Class<?> alarmActivityClass;
     public Class<?> settingsActivityClass;
@@ -38,9 +44,7 @@ public final class AppServices
     public AppServices(Context context1)
     {
         context = context1;
-        if (AlarmBackupRestore.cachedCipher == null)
-            AlarmBackupRestore.cachedCipher = StringCipher.create("vjtoagvjpylgjdwo");
-        u1_2 cipher = AlarmBackupRestore.cachedCipher;
+        u1_2 cipher = StringCipher.create("vjtoagvjpylgjdwo");
         TokenStore store = new TokenStore();
         store.cipher = cipher;
         tokenStore = store;

@@ -6,7 +6,7 @@ import android.util.TypedValue;
 import app.res.ids.AttrIds;
 
 
-import colors.ColorUtils;
+import color.ColorUtils;
 
 /**
  * Theme colors resolved once from the context's theme when constructed.
@@ -22,8 +22,8 @@ public final class ThemeColors {
     public final int colorOnSurface;
 
     public ThemeColors(Context context) {
-        defaultColor = ColorUtils.getDefaultColor(context);
-        colorPrimary = ColorUtils.getThemeColor(AttrIds.colorPrimary, context);
+        defaultColor = ColorUtils.getTextColor(context);
+        colorPrimary = ColorUtils.resolveColor(AttrIds.colorPrimary, context);
 
         // With resolveRefs true, a reference is followed to its final value. data holds the color
         // only when the attribute resolves to a color.
@@ -36,10 +36,10 @@ public final class ThemeColors {
         context.getTheme().resolveAttribute(AttrIds.colorOnSurfaceVariant, outColor, true);
         colorOnSurfaceVariant = outColor.data;
 
-        colorPrimaryContainer = ColorUtils.getThemeColor(AttrIds.colorPrimary, context);
-        colorOnPrimary = ColorUtils.getThemeColor(AttrIds.colorOnPrimary, context);
-        colorSecondary = ColorUtils.getThemeColor(AttrIds.colorSecondary, context);
-        ColorUtils.getThemeColor(AttrIds.colorOnSecondary, context);
-        colorOnSurface = ColorUtils.getThemeColor(AttrIds.colorOnSurface, context);
+        colorPrimaryContainer = ColorUtils.resolveColor(AttrIds.colorPrimary, context);
+        colorOnPrimary = ColorUtils.resolveColor(AttrIds.colorOnPrimary, context);
+        colorSecondary = ColorUtils.resolveColor(AttrIds.colorSecondary, context);
+        ColorUtils.resolveColor(AttrIds.colorOnSecondary, context);
+        colorOnSurface = ColorUtils.resolveColor(AttrIds.colorOnSurface, context);
     }
 }

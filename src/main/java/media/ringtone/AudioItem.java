@@ -54,7 +54,7 @@ public final class AudioItem {
             // Only a SecurityException whose message contains the storage-permission text is
             // turned into MissingStoragePermissionException. Any other SecurityException is
             // rethrown unchanged.
-            if (!TextUtils.isEmpty(message) && message.contains(PermissionMessages.storagePermissionMessage()))
+            if (!TextUtils.isEmpty(message) && message.contains(PermissionMessages.getStoragePermission()))
                 throw new MissingStoragePermissionException(e);
             else
                 throw e;

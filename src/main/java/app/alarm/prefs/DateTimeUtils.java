@@ -31,7 +31,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
-import checks.Equality;
+import kotlin.jvm.internal.Intrinsics;
 
 import suppliers.Defaults;
 import suppliers.Factory;
@@ -152,7 +152,7 @@ public final class DateTimeUtils implements Factory {
                                                                                                 // decides, not the elements, so an empty String[]
                                                                                                 // still goes to putStringArray.
                                                                                                 Class componentType = value.getClass().getComponentType();
-                                                                                                Equality.checkNotNull(componentType);
+                                                                                                Intrinsics.checkNotNull(componentType);
                                                                                                 if (Parcelable.class.isAssignableFrom(componentType)) {
                                                                                                     bundle2.putParcelableArray(key, (Parcelable[])value);
                                                                                                 } else {

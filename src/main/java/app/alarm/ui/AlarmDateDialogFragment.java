@@ -52,7 +52,7 @@ public class AlarmDateDialogFragment extends DialogFragment {
 
         FrameLayout rootLayout = new FrameLayout(context);
         rootLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-        rootLayout.setBackgroundColor(ColorUtils.resolveAttrColor(android.R.attr.windowBackground, context));
+        rootLayout.setBackgroundColor(ColorUtils.resolveColor(android.R.attr.windowBackground, context));
 
         ScrollView scrollView = new ScrollView(context);
         scrollView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));

@@ -42,7 +42,7 @@ import java.util.concurrent.Executors;
 import app.backup2.BackupHelper;
 import app.backup2.BackupPaths;
 import app.billing.ExactAlarmChecker;
-import common.ClockFactory;
+import app.clock.ClockFactory;
 import contracts.StartForResultContract;
 import alarm.db.AlarmDao;
 import dialogs.NoticeDialog;
@@ -281,7 +281,7 @@ public class BackupRestoreFragment
             FragmentActivity activity = (FragmentActivity) preference.getContext();
             restorer.fileName = "caynaxalarmclock_-_settings.xml";
             File file = new File(BackupHelper.getCachePath(activity, (String) restorer.fileName));
-            ((DriveSyncManager) restorer.syncManager).download(
+            ((DriveSyncManager) restorer.manager).download(
                     "caynaxalarmclock_-_settings.xml",
                     file,
                     new DriveRestoreCallback(restorer, preference, activity));
@@ -365,7 +365,7 @@ public class BackupRestoreFragment
             // fileName is set before the cache path is built, because the path is taken from it.
             restorer.fileName = "cac_-_alarms_database.dat";
             File file = new File(BackupHelper.getCachePath(restoreActivity, (String) restorer.fileName));
-            ((DriveSyncManager) restorer.syncManager).download(
+            ((DriveSyncManager) restorer.manager).download(
                     "cac_-_alarms_database.dat",
                     file,
                     new DriveRestoreCallback(restorer, preference, restoreActivity));
@@ -560,7 +560,7 @@ public class BackupRestoreFragment
         // The restorer and the uploader must use the same syncManager, so both see one sign-in and
         // one task queue.
         ClockFactory restorer = new ClockFactory(2);
-        restorer.syncManager = syncManager;
+        restorer.manager = syncManager;
         driveManager = restorer;
     }
 

@@ -47,7 +47,7 @@ import app.res.ids.ResourceAttrIds;
 import app.res.ids.StringIds;
 import app.res.ids.ViewIds;
 import app.shadow.AppHelpers;
-import app.shadow.ToastUtils;
+import app.shadow.ShadowUtils;
 import app.update.PackageCheck;
 import app.utils.AppUtils;
 import alarm.AlarmSettings;
@@ -186,7 +186,7 @@ public class ProfileEditFragment extends BaseSettingsFragment implements SharedP
 				profile = profileDao.getProfile(profileId);
 			}
 			catch (DataException e) {
-				ToastUtils.showToastMessage(y(), e.getMessage());
+				ShadowUtils.showToastMessage(y(), e.getMessage());
 			}
 		}
 	}
@@ -458,11 +458,11 @@ public class ProfileEditFragment extends BaseSettingsFragment implements SharedP
 									}
 								}
 								catch (DataException e) {
-									ToastUtils.showToastMessage(y(), e.getMessage());
+									ShadowUtils.showToastMessage(y(), e.getMessage());
 								}
 							}
 							else {
-								ToastUtils.showToastResource(StringIds.ygqfmvfNnlaMajgBnUpiuef, y());
+								ShadowUtils.showToastResource(StringIds.ygqfmvfNnlaMajgBnUpiuef, y());
 							}
 
 							if (AppLog.isContextReady(y())) {
@@ -479,7 +479,7 @@ public class ProfileEditFragment extends BaseSettingsFragment implements SharedP
 							}
 
 							if (nameTaken) {
-								ToastUtils.showToastResource(StringIds.ygqfmvfNnlaMajgBnUpiuef, y());
+								ShadowUtils.showToastResource(StringIds.ygqfmvfNnlaMajgBnUpiuef, y());
 							}
 							else {
 								try {
@@ -494,7 +494,7 @@ public class ProfileEditFragment extends BaseSettingsFragment implements SharedP
 									}
 								}
 								catch (DataException e) {
-									ToastUtils.showToastMessage(y(), e.getMessage());
+									ShadowUtils.showToastMessage(y(), e.getMessage());
 								}
 								profileCreated = true;
 							}

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.billing.DelegatingHandler;
-import app.network.NetworkUtils;
+import app.net.NetworkUtils;
 import app.res.ids.DimenIds;
 import app.res.ids.ViewIds;
 import app.res.ids.LayoutIds;

@@ -5,7 +5,7 @@ import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
 
-import app.network.NetworkUtils;
+import app.net.NetworkUtils;
 import app.crypto.StringCipher;
 
 import com.google.android.gms.common.api.internal.u1_2;

@@ -2,7 +2,7 @@ package app.lifecycle.extras;
 
 import java.util.LinkedHashMap;
 
-import intrinsics.Equality;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A key-value[extras] map.
@@ -17,7 +17,7 @@ public abstract class CreationExtras {
     @Override
     public final boolean equals(Object o) {
         return o instanceof CreationExtras
-                && Equality.areEqual(
+                && Intrinsics.areEqual(
                 extras,
                 ((CreationExtras) o).extras
         );

@@ -2,7 +2,7 @@ package app.lifecycle.extras;
 
 import java.util.LinkedHashMap;
 
-import intrinsics.Equality;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A mutable [extras] map.
@@ -20,9 +20,9 @@ public final class MutableCreationExtras extends CreationExtras {
      * Creates mutable extras initialized with initialExtras extras.
      */
     public MutableCreationExtras(CreationExtras creationExtras) {
-        Equality.checkNotNull(creationExtras, "initialExtras");
+        Intrinsics.checkNotNull(creationExtras, "initialExtras");
         LinkedHashMap initialMap = creationExtras.extras;
-        Equality.checkNotNull(initialMap, "initialExtras");
+        Intrinsics.checkNotNull(initialMap, "initialExtras");
         // Entries are copied, so later puts here leave the source map unchanged.
         extras.putAll(initialMap);
     }

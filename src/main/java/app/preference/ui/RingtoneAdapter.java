@@ -30,9 +30,9 @@ import app.media.player.MediaPlayerActions;
 import app.ui.rowholder.ItemViewHolder;
 import media.ringtone.AudioItem;
 import media.ringtone.MediaSourceType;
-import compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 import app.res.ids.AttrIds;
-import theme.ColorUtils;
+import color.ColorUtils;
 import dialog.AlertDialogBuilder;
 import app.window.insets.StringFormats;
 import time.Duration;
@@ -73,7 +73,7 @@ public final class RingtoneAdapter extends RecyclerView.Adapter {
     this.preference = preference;
     inflater = LayoutInflater.from(activity);
     String storagePermission = PermissionMessages.getStoragePermission();
-    int res = PermissionCompat.checkSelfPermission(activity, storagePermission);
+    int res = ContextCompat.checkSelfPermission(activity, storagePermission);
     hasStoragePermission = res == PackageManager.PERMISSION_GRANTED;
   }
 

@@ -103,7 +103,7 @@ import alarm.db.ProfileDao;
 import alarm.db.VersionPrefs;
 import app.alarm.prefs.AlarmPreferences;
 import app.alarm.prefs.TvDetector;
-import fileutil.FileUtils;
+import util.FileUtils;
 import firebaseapp.ComponentBuilder;
 import app.update.ChangelogDialogHelper;
 import app.update.PackageCheck;
@@ -113,7 +113,7 @@ import listeners.UpdateInfoListener;
 import alarm.migration.TypeMigrator;
 import persistence.BackendRowMapper;
 import alarm.AlarmSettings;
-import network.ConnectivityChecker;
+import app.net.NetworkUtils;
 import news.NewsRequest;
 import commondialogs.OnDialogPositiveResultListener;
 import pro.ProViewHost;
@@ -123,7 +123,7 @@ import requests.RemoteConfigTask;
 import requests.RemoteRequest;
 import runnables.BackgroundTask;
 import alarmtype.AlarmTypeMapper;
-import toast.ToastUtils;
+import app.shadow.ShadowUtils;
 import tracking.AnalyticsTracker;
 import fragment.BackPressHandler;
 import alarm.receiver.AlarmActionReceiver;
@@ -523,7 +523,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					ToastUtils.showToastMessage(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
+					ShadowUtils.showToastMessage(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
 					CrashReporter.report(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
 				}
 
@@ -542,7 +542,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					ToastUtils.showToastMessage(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
+					ShadowUtils.showToastMessage(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
 					CrashReporter.report(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
 				}
 			}
@@ -563,7 +563,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					ToastUtils.showToastMessage(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
+					ShadowUtils.showToastMessage(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
 					CrashReporter.report(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
 				}
 
@@ -582,7 +582,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					ToastUtils.showToastMessage(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
+					ShadowUtils.showToastMessage(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
 					CrashReporter.report(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
 				}
 			}
@@ -595,7 +595,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 					profileDao.updateProfile(profile);
 				} catch (Exception e) {
 					e.printStackTrace();
-					ToastUtils.showToastMessage(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
+					ShadowUtils.showToastMessage(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
 					CrashReporter.report(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
 				}
 			}
@@ -631,7 +631,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					ToastUtils.showToastMessage(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
+					ShadowUtils.showToastMessage(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
 					CrashReporter.report(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
 				}
 			}
@@ -759,7 +759,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 		versionChecker.url = versionUrl;
 		versionChecker.context = this;
 		versionChecker.listener = this;
-		if (!ConnectivityChecker.isConnected(this)) {
+		if (!NetworkUtils.isConnected(this)) {
 			if (this.isActivityActive()) {
 				Object pendingHost = this.appVersionChecker.fragment;
 			}
@@ -810,7 +810,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 			WeakReference weakReference = new WeakReference<>(applicationContext);
 			request.contextRef = weakReference;
 			request.listener = this;
-			if (ConnectivityChecker.isConnected((Context) weakReference.get()) && System.currentTimeMillis() > ((Context) weakReference.get()).getSharedPreferences("cxnews", 0).getLong("d", 0L) + 259200000L) {
+			if (NetworkUtils.isConnected((Context) weakReference.get()) && System.currentTimeMillis() > ((Context) weakReference.get()).getSharedPreferences("cxnews", 0).getLong("d", 0L) + 259200000L) {
 				StringBuilder builder = new StringBuilder();
 				String url = BackendRowMapper.concat(request.baseUrl, "news_v2.txt", builder);
 				RemoteRequest remoteRequest = new RemoteRequest(url);

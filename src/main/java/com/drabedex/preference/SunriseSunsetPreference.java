@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import compat.PermissionHelper;
+import androidx.core.content.ContextCompat;
 import debug.DebugLog;
 import dialogs.PreferenceDialogListener;
 import geo.GeoPoint;
@@ -657,7 +657,7 @@ public class SunriseSunsetPreference extends DialogPreference implements Prefere
 	public final View.OnClickListener gpsClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			if(PermissionHelper.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION)
+			if(ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION)
 					!= PackageManager.PERMISSION_GRANTED) {
 				PermissionRequester.requestPermissions((Activity)getContext(), new String[] { Manifest.permission.ACCESS_COARSE_LOCATION }, 42335);
 				return;

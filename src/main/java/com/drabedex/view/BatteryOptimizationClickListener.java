@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
-import compat.PermissionHelper;
+import androidx.core.content.ContextCompat;
 
 import com.drabedex.preference.actions.IntentActionNames;
 
@@ -30,7 +30,7 @@ public final class BatteryOptimizationClickListener implements View.OnClickListe
         BatterySettingsListView batterySettingsListView = view;
         // 0 is PERMISSION_GRANTED. With the permission, an exempt app is sent to the full
         // exemption list. A non-exempt app gets the direct request for its own package.
-        if (PermissionHelper.checkSelfPermission(batterySettingsListView.getContext(), "android.permission.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS") == 0) {
+        if (ContextCompat.checkSelfPermission(batterySettingsListView.getContext(), "android.permission.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS") == 0) {
             if (((PowerManager) batterySettingsListView.getContext().getSystemService(Context.POWER_SERVICE)).isIgnoringBatteryOptimizations(batterySettingsListView.getContext().getPackageName())) {
                 BatterySettingsListView.openBatteryOptimizationSettings(batterySettingsListView);
             } else {

@@ -37,7 +37,7 @@ import app.shadow.AppHelpers;
 
 import app.utils.AppUtils;
 
-import strings.FileUtils;
+import util.FileUtils;
 
 import com.drabedex.alarmclock.calberel.options.CitationOptions;
 import com.drabedex.alarmclock.calberel.options.MathProblemOptions;
@@ -856,7 +856,7 @@ public abstract class BaseAlarm implements Parcelable, Cloneable {
 			Duration duration = new Duration(diff);
 			String durationStr = AppUtils.getLocalizedString(StringIds.jacrqSoqbyehm, context)+" - ";
 			if (duration.days == 0 && duration.hours == 0 && duration.minutes == 0) {
-				durationStr = FileUtils.builder(durationStr)
+				durationStr = FileUtils.builderOf(durationStr)
 						.append(AppUtils.getLocalizedString(StringIds.utusTrbpOmaMoehdn, context)).toString();
 				return durationStr;
 			}

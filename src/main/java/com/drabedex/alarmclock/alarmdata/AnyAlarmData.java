@@ -12,7 +12,7 @@ import app.window.insets.StringFormats;
 
 import alarm.migration.TypeMigrator;
 
-import text.FileUtils;
+import util.FileUtils;
 
 import mapping.AlarmTypeMapper;
 
@@ -178,7 +178,7 @@ public class AnyAlarmData implements Parcelable {
         parcel.readLongArray(this.mAlarmTimes);
         String str = "";
         for (int i2 = 0; i2 < this.mAlarmTimes.length; i2++) {
-            str = FileUtils.newBuilder(str).append(this.mAlarmTimes[i2]).append(", ").toString();
+            str = FileUtils.builderOf(str).append(this.mAlarmTimes[i2]).append(", ").toString();
         }
         this.mVersion = parcel.readInt();
         // Version 2 parcels carry the writer's offset, while older ones assume the current device

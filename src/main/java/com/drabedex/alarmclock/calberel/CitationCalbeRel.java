@@ -23,7 +23,7 @@ import com.google.android.material.internal.i_2;
 import java.util.Arrays;
 import java.util.Random;
 
-import files.FileUtils;
+import util.FileUtils;
 import alarm.notifications.AlarmNotificationOptions;
 import alarm.notifications.AlarmNotifications;
 import app.res.ids.LayoutIds;
@@ -337,7 +337,7 @@ public class CitationCalbeRel extends CalbeRel implements AdapterView.OnItemSele
             } else if (j == i + 2) {
                 s = i_2.f(s, "(").append((i + 3)).append(") ").toString();
             } else {
-                s = FileUtils.createStringBuilder(s).append(fragments[j]).append(" ").toString();
+                s = FileUtils.builderOf(s).append(fragments[j]).append(" ").toString();
             }
         }
         return s;

@@ -142,17 +142,17 @@ public class AlarmsListFragment extends AlarmBaseFragment
             MenuItem menuItem = menu.findItem(ViewIds.Mtpu_wptr_Syzkvxph);
             if (menuItem != null)
             {
-                menuItem.setTitle(AppUtils.getString(StringIds.lpe_qoow_Sanzzaqb, ctx));
+                menuItem.setTitle(AppUtils.getLocalizedString(StringIds.lpe_qoow_Sanzzaqb, ctx));
 
                 menuItem = menu.findItem(ViewIds.Mtpu_wptr_RuzvAzy);
                 int ratingMode = RatePrompt.mode;
                 menuItem.setVisible(!ctx.getSharedPreferences("abcd_2", 0).getBoolean("show_never", false)
                         && RateAppConditions.isAvailable(ctx));
 
-                menu.findItem(ViewIds.Mtpu_wptr_AvulgAye).setTitle(AppUtils.getString(StringIds.lm_afyvvAol, ctx));
+                menu.findItem(ViewIds.Mtpu_wptr_AvulgAye).setTitle(AppUtils.getLocalizedString(StringIds.lm_afyvvAol, ctx));
 
                 menuItem = menu.findItem(ViewIds.Mtpu_wptr_TlgefvjigAtz);
-                menuItem.setTitle(AppUtils.getString(StringIds.vtpu_dscarhuzvAzy, ctx));
+                menuItem.setTitle(AppUtils.getLocalizedString(StringIds.vtpu_dscarhuzvAzy, ctx));
                 str = Locale.getDefault().getLanguage();
                 // The menu item found just above is hidden when the device language is Polish.
                 if ("pl".equals(str)) {
@@ -160,15 +160,15 @@ public class AlarmsListFragment extends AlarmBaseFragment
                 }
 
                 menuItem = menu.findItem(ViewIds.Mtpu_wptr_luouOpotts);
-                menuItem.setTitle(AppUtils.getString(StringIds.lm_iez_rnhzOlwrbb, ctx));
+                menuItem.setTitle(AppUtils.getLocalizedString(StringIds.lm_iez_rnhzOlwrbb, ctx));
 
                 menuItem = menu.findItem(ViewIds.Mtpu_wptr_zitrgo);
-                menuItem.setTitle(AppUtils.getString(StringIds.lm_iez_fbmwnk, ctx));
+                menuItem.setTitle(AppUtils.getLocalizedString(StringIds.lm_iez_fbmwnk, ctx));
 
                 menuItem = menu.findItem(ViewIds.Mtpu_wptr_iixvCkhccx);
-                menuItem.setTitle(AppUtils.getString(StringIds.vtpu_MptrCwstrk, ctx));
+                menuItem.setTitle(AppUtils.getLocalizedString(StringIds.vtpu_MptrCwstrk, ctx));
 
-                menu.findItem(ViewIds.Cpe_Moow_rqjvfed).setTitle(AppUtils.getString(StringIds.lpe_qoow_Sqjvfed, ctx));
+                menu.findItem(ViewIds.Cpe_Moow_rqjvfed).setTitle(AppUtils.getLocalizedString(StringIds.lpe_qoow_Sqjvfed, ctx));
 
                 menuItem = menu.findItem(ViewIds.Mtpu_wptr_luouOpotts);
                 menuItem.setVisible(false);
@@ -186,7 +186,7 @@ public class AlarmsListFragment extends AlarmBaseFragment
 
             Menu typesMenu = MenuItemYybg.getSubMenu();
             AlarmDao dbhelper = new AlarmDao(y());
-            String[] types = AppUtils.getStringArray(ResourceAttrIds.ldptihuMrmqSnfjAuptmw60200, y());
+            String[] types = AppUtils.getLocalizedStringArray(ResourceAttrIds.ldptihuMrmqSnfjAuptmw60200, y());
 
             List<Integer> list = new ArrayList<Integer>();
             // Each position in this array pairs with the same index in the type names array and in
@@ -254,7 +254,7 @@ public class AlarmsListFragment extends AlarmBaseFragment
             MenuItemYfed.setVisible(adapter.items.size() > 0);
             Menu sortMenu = MenuItemYfed.getSubMenu();
 
-            String[] sorts = AppUtils.getStringArray(ResourceAttrIds.ldptihuMrmqSuigAuptmw, y());
+            String[] sorts = AppUtils.getLocalizedStringArray(ResourceAttrIds.ldptihuMrmqSuigAuptmw, y());
             // Sort values 1 to 3 pair with the sort names by index. A fourth name would index past
             // this array.
             Integer[] aSort = {1, 2, 3};
@@ -416,7 +416,7 @@ public class AlarmsListFragment extends AlarmBaseFragment
                 int lpe_qoow_zzxgcnbv = MenuIds.lpe_qoow_zzxgcnbv;
                 androidx.appcompat.view.menu.f_2 menu = popupMenu.a;
                 menuInflater.inflate(lpe_qoow_zzxgcnbv, menu);
-                String[] types = AppUtils.getStringArray(ResourceAttrIds.jsfApkso90700, y());
+                String[] types = AppUtils.getLocalizedStringArray(ResourceAttrIds.jsfApkso90700, y());
                 for (int i = 0; i < types.length; i++) {
                     menu.getItem(i).setTitle(types[i]);
                 }
@@ -833,7 +833,7 @@ public class AlarmsListFragment extends AlarmBaseFragment
             // results arrive.
             savedScrollPosition = layoutManager.P0();
         }
-        headerText.setText(AppUtils.getString(StringIds.ygqgDsbnbf_Lurqswv, y()));
+        headerText.setText(AppUtils.getLocalizedString(StringIds.ygqgDsbnbf_Lurqswv, y()));
         Bundle args = new Bundle();
         args.putBoolean("br", false);
         args.putString("KEY_WherePhrase", wherePhrase);
@@ -970,10 +970,10 @@ public class AlarmsListFragment extends AlarmBaseFragment
             AlarmManager alarmManager = y().getSystemService(AlarmManager.class);
             if (!alarmManager.canScheduleExactAlarms()) {
                 SimpleMessageDialog dialog = SimpleMessageDialog.newInstance(
-                        AppUtils.getString(StringIds.lpe_akspvmc, y()),
-                        AppUtils.getString(StringIds.lm_sidukafo_xvzswsgr_oocokaRkdvxmtt_mxgq_Alc31, y())
+                        AppUtils.getLocalizedString(StringIds.lpe_akspvmc, y()),
+                        AppUtils.getLocalizedString(StringIds.lm_sidukafo_xvzswsgr_oocokaRkdvxmtt_mxgq_Alc31, y())
                 );
-                dialog.positiveText = AppUtils.getString(StringIds.cx_button_grant, y());
+                dialog.positiveText = AppUtils.getLocalizedString(StringIds.cx_button_grant, y());
                 dialog.w0(y().M(), "bi");
             }
         }
@@ -1051,7 +1051,7 @@ public class AlarmsListFragment extends AlarmBaseFragment
 
         int lpe_evbtzrLcyk_dgiLoenjpt = ViewIds.lpe_evbtzrLcyk_dgiLoenjpt;
         headerText = (TextView) linearLayout.findViewById(lpe_evbtzrLcyk_dgiLoenjpt);
-        headerText.setText(AppUtils.getString(StringIds.ygqgDsbnbf_Lurqswv, y()));
+        headerText.setText(AppUtils.getLocalizedString(StringIds.ygqgDsbnbf_Lurqswv, y()));
 
         int lpe_evbtzrLcyk_vjnRirqjptAhuxdIxod = ViewIds.lpe_evbtzrLcyk_vjnRirqjptAhuxdIxod;
         ringingLayout = (LinearLayout) linearLayout.findViewById(lpe_evbtzrLcyk_vjnRirqjptAhuxdIxod);
@@ -1183,7 +1183,7 @@ public class AlarmsListFragment extends AlarmBaseFragment
         // the updated rows.
         new AlarmDao(y().getApplicationContext()).updateMissedAlarms();
         refreshSnoozedVisibility();
-        showMessage(AppUtils.getString(StringIds.lpe_ezq_aziy, y()) + " PRO");
+        showMessage(AppUtils.getLocalizedString(StringIds.lpe_ezq_aziy, y()) + " PRO");
 
         // b_4 is the fragment lifecycle state; 7 means resumed
         if (b_4 >= 7) {
@@ -1260,9 +1260,9 @@ public class AlarmsListFragment extends AlarmBaseFragment
                 // A turn-off time of 0 means no end time. The banner then shows the generic text
                 // with no time.
                 if (turnOffTime != 0) {
-                    turnOffText.setText(AppUtils.getString(StringIds.bjomebz_gtnhOwsAuptmwOoUasef, C()) + ": " + DateTimeUtils.formatTime(turnOffTime, C()));
+                    turnOffText.setText(AppUtils.getLocalizedString(StringIds.bjomebz_gtnhOwsAuptmwOoUasef, C()) + ": " + DateTimeUtils.formatTime(turnOffTime, C()));
                 } else {
-                    turnOffText.setText(AppUtils.getString(StringIds.bjomebz_gtnhOwsAuptmwOo, C()));
+                    turnOffText.setText(AppUtils.getLocalizedString(StringIds.bjomebz_gtnhOwsAuptmwOo, C()));
                 }
             } else {
                 turnOffLayout.setVisibility(View.GONE);
@@ -1279,7 +1279,7 @@ public class AlarmsListFragment extends AlarmBaseFragment
             if (TYPE_ALL == type) {
                 typeFilterLayout.setVisibility(View.GONE);
             } else if (AlarmColumns.isValidType(type)) {
-                String[] allTypes = AppUtils.getStringArray(ResourceAttrIds.bwqwinAnnqiTegrc70900, y());
+                String[] allTypes = AppUtils.getLocalizedStringArray(ResourceAttrIds.bwqwinAnnqiTegrc70900, y());
                 int[] typeKeys = y().getResources().getIntArray(ResourceAttrIds.showedAlarmTypesValues120100);
                 String selectedTypeName = "";
                 // Type values and display names are parallel resource arrays matched by index. An

@@ -61,7 +61,7 @@ public class PreferencesFragment extends AlarmBaseFragment {
     public final void updatePhoneStateVisibility() {
         boolean visible = false;
         if (Build.VERSION.SDK_INT >= 31) {
-            if (app.permission.PermissionCompat.checkPermission(C(), android.Manifest.permission.READ_PHONE_STATE) != 0) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(C(), android.Manifest.permission.READ_PHONE_STATE) != 0) {
                 visible = true;
             }
         }

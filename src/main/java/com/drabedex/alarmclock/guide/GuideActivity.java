@@ -33,7 +33,7 @@ import app.alarm.prefs.TvDetector;
 
 import res.AnimRes;
 
-import theme.ColorUtils;
+import color.ColorUtils;
 
 import app.update.PackageCheck;
 
@@ -75,9 +75,9 @@ public class GuideActivity extends AppCompatActivity {
         ((TextView) findViewById(ViewIds.pjkdiCbnrmzux_ghcCclixece)).setText(AppUtils.getLocalizedString(StringIds.lpnernbt, this));
         ((TextView) findViewById(ViewIds.pjkdiCbnrmzux_ghcSglimugqDws)).setText(AppUtils.getLocalizedString(StringIds.lpnernbt_rafktgomDcy, this));
 
-        ColorUtils.prepare(this);
+        ColorUtils.getTextColor(this);
 
-        int primaryColor = ColorUtils.getColor(AttrIds.colorPrimary, this);
+        int primaryColor = ColorUtils.resolveColor(AttrIds.colorPrimary, this);
 
         TypedValue outValue = new TypedValue();
         // Resolve the actual color value of the attribute
@@ -87,13 +87,13 @@ public class GuideActivity extends AppCompatActivity {
         // Resolve the actual color value of the attribute
         getTheme().resolveAttribute(AttrIds.colorOnSurfaceVariant, outValue2, true);
 
-        int colorPrimary = ColorUtils.getColor(AttrIds.colorPrimary, this);
-        int colorOnPrimary = ColorUtils.getColor(AttrIds.colorOnPrimary, this);
+        int colorPrimary = ColorUtils.resolveColor(AttrIds.colorPrimary, this);
+        int colorOnPrimary = ColorUtils.resolveColor(AttrIds.colorOnPrimary, this);
 
-        int colorSecondary = ColorUtils.getColor(AttrIds.colorSecondary, this);
-        int colorOnSecondary = ColorUtils.getColor(AttrIds.colorOnSecondary, this);
+        int colorSecondary = ColorUtils.resolveColor(AttrIds.colorSecondary, this);
+        int colorOnSecondary = ColorUtils.resolveColor(AttrIds.colorOnSecondary, this);
 
-        int colorOnSurface = ColorUtils.getColor(AttrIds.colorOnSurface, this);
+        int colorOnSurface = ColorUtils.resolveColor(AttrIds.colorOnSurface, this);
 
         View left = findViewById(ViewIds.lpe_kejfrCwfkeqka_xiigSgydynkuDkh);
         left.setBackgroundColor(colorPrimary);

@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import files.FileUtils;
+import util.FileUtils;
 
 /**
  * Keeps deserialized JSON results in memory and as files in the cache dir. A state file records

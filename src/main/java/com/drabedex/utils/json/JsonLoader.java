@@ -3,7 +3,6 @@ package com.drabedex.utils.json;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.android.gms.internal.play_billing.c_2;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -16,8 +15,8 @@ import java.net.URL;
 import java.nio.charset.Charset;
 import java.util.zip.InflaterInputStream;
 
-import network.NetworkUtils;
-import utils.FileUtils;
+import app.net.NetworkUtils;
+import util.FileUtils;
 
 /**
  * Loads one JSON file by trying the configured sources in array order. The first source that
@@ -276,7 +275,7 @@ public class JsonLoader
 	{
 		if (source == Source.HTTP)
 		{
-			return c_2.c(NetworkUtils.getNetworkState(context));
+			return NetworkUtils.isConnectedType(NetworkUtils.getConnectionType(context));
 		}
 		return true;
 	}

@@ -1,0 +1,7 @@
+package com.drabedex.utils.appversion;
+
+/**
+ * Thrown when no saved app version is known.
+ */
+public class VersionNotFoundException extends Exception {
+}

@@ -1,0 +1,7 @@
+package errors;
+
+/**
+ * Thrown when a looked-up item (a shown fragment, a child page) is not there.
+ */
+public class ItemNotFoundException extends Exception {
+}

@@ -1,0 +1,7 @@
+package errors;
+
+/**
+ * Thrown when a screen type has no fragment.
+ */
+public class UnknownFragmentException extends Exception {
+}
