@@ -3,16 +3,17 @@ package app.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.update.AppServices;
+import com.drabedex.alarmclock.application.AlarmClockApplication;
+
 import localization.TokenStore;
 
 /**
- * UI strings through the app's token store, and small string helpers.
+ * UI strings through the app's token store, and small shared helpers.
  */
 public class AppUtils {
 
     public static void clearSparseCache() {
-        final TokenStore tokenStore = AppServices.getInstance().tokenStore;
+        final TokenStore tokenStore = AlarmClockApplication.instance.services.tokenStore;
         if (tokenStore.cache != null) {
             tokenStore.cache.clear();
         }
@@ -26,7 +27,7 @@ public class AppUtils {
     }
 
     public static String getLocalizedString(final int n, final Context context) {
-        return AppServices.getInstance().tokenStore.getString(n, context);
+        return AlarmClockApplication.instance.services.tokenStore.getString(n, context);
     }
 
     /**
@@ -34,7 +35,7 @@ public class AppUtils {
      * Empty translations keep the resource text.
      */
     public static String[] getLocalizedStringArray(final int n, final Context context) {
-        final TokenStore tokenStore = AppServices.getInstance().tokenStore;
+        final TokenStore tokenStore = AlarmClockApplication.instance.services.tokenStore;
         tokenStore.getClass();
         final String[] stringArray = context.getResources().getStringArray(n);
         int i = 0;

@@ -302,7 +302,7 @@ public class AlarmsListFragment extends AlarmBaseFragment
 
             if (nextAlarm != null)
             {
-                AlarmClockApplication.ensureInitialized(AlarmsListFragment.this.y());
+                AlarmClockApplication.initialize(AlarmsListFragment.this.y());
                 // The next-alarm item shows only when the next alarm repeats.
                 menuItem.setVisible(nextAlarm.isRepeating());
             }
@@ -535,7 +535,7 @@ public class AlarmsListFragment extends AlarmBaseFragment
                 }
                 if (menuItem.getItemId() == ViewIds.cdqlfksMrmq_jvyoctAlebnu)
                 {
-                    Intent intent = new Intent(y(), AlarmClockApplication.instance.config.optionsActivity);
+                    Intent intent = new Intent(y(), AlarmClockApplication.instance.services.alarmsActivityClass);
                     intent.putExtra("n", 1);
                     s0(intent);
                     return true;

@@ -134,7 +134,7 @@ public class OneTimeAlarmFragment
       AlarmPreferences.setTurnOffTime(turnOffTime, fragment.C());
       AlarmScheduler.disableAlarm(fragment.C());
 
-      Intent serviceIntent = new Intent(fragment.C(), AlarmClockApplication.appConfig.classes.serviceClass);
+      Intent serviceIntent = new Intent(fragment.C(), AlarmClockApplication.instance.services.serviceClass);
       fragment.C().getApplicationContext().stopService(serviceIntent);
     }
     else
@@ -144,7 +144,7 @@ public class OneTimeAlarmFragment
       AlarmPreferences.setTurnOffAlarms(fragment.C(), false);
       AlarmScheduler.scheduleNextAlert(fragment.C());
 
-      Intent serviceIntent = new Intent(fragment.C(), AlarmClockApplication.appConfig.classes.serviceClass);
+      Intent serviceIntent = new Intent(fragment.C(), AlarmClockApplication.instance.services.serviceClass);
       fragment.C().getApplicationContext().startService(serviceIntent);
     }
 
@@ -193,7 +193,7 @@ public class OneTimeAlarmFragment
     Bundle bundle = new Bundle();
     bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, getString(StringIds.ppLokqft_rylkva_TjtnOpgAyzngy));
     bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, getClass().getSimpleName());
-    firebaseAnalytics.a(bundle, FirebaseAnalytics.Event.SCREEN_VIEW);
+    firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
   }
 
   /**
