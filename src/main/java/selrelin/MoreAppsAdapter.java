@@ -147,7 +147,7 @@ public final class MoreAppsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 String urlColl = selectedItem.url;
                 StringBuilder sb       = new StringBuilder();
                 String url = model.group.container.imagesPath;
-                url = BackendRowMapper.appendPair(url, urlColl, sb);
+                url = BackendRowMapper.appendAndGet(url, urlColl, sb);
                 FileDownloader downloader = loader.downloader;
                 // Cached images are named by the hash of the full URL, so the same URL reuses the
                 // same file.

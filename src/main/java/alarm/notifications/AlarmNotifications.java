@@ -42,6 +42,7 @@ import d0.s_2;
 
 import java.io.Serializable;
 import java.util.Calendar;
+import util.FileUtils;
 
 /**
  * Builds and posts the app's notifications. Posting under a fixed id replaces any earlier
@@ -397,7 +398,7 @@ public final class AlarmNotifications {
         boolean is12Hour = !DateTimeUtils.is24HourFormat(context);
         String time = com.google.android.play.core.appupdate.d_2.b(instance.get(11), instance.get(12), is24Hour, is12Hour);
         String timeText = AppHelpers.formatRelativeTime(alarm.snoozeTime, context);
-        String title = com.google.android.material.internal.i_2.f(time, " - ").append(alarm.name).toString();
+        String title = FileUtils.builderOf(time).append(" - ").append(alarm.name).toString();
         long alarmId = alarm.id;
         boolean hasMathProblem = alarm.hasMathProblem();
         boolean isSnoozed = alarm.isSnoozed();

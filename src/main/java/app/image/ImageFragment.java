@@ -19,7 +19,7 @@ import app.dialog.CustomDialogBuilder;
 import app.download.FileDownloader;
 import app.download.ImageCallback;
 import commondialogs.BaseDialogFragment;
-import app.text.StringBuilderUtils;
+import persistence.BackendRowMapper;
 
 import java.io.File;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -109,7 +109,7 @@ public class ImageFragment extends BaseDialogFragment implements ImageCallback {
             }
             // The chosen directory is combined with the separator and "exampleNews" to form the
             // image folder.
-            directoryPath = StringBuilderUtils.appendPair(File.separator, "exampleNews",
+            directoryPath = BackendRowMapper.appendAndGet(File.separator, "exampleNews",
                     stringBuilder.append(directoryPath));
 
             File file = new File(directoryPath);

@@ -74,13 +74,13 @@ public class ShadowUtils {
         String hoursText;
         String secondsText;
         // Time left is the next ring time minus now, split into fields.
-        Duration remaining = new Duration(baseAlarm.nextRingTime - System.currentTimeMillis());
+        Duration remaining = new Duration(baseAlarm.time - System.currentTimeMillis());
         // Under one minute, with days, hours and minutes all zero, a single fixed string replaces
         // the breakdown.
         if (remaining.days == 0 && remaining.hours == 0 && remaining.minutes == 0) {
             return AppUtils.getLocalizedString(StringIds.utusTrbpMhjozvTyAacrq, context);
         }
-        Calendar.getInstance().setTimeInMillis(baseAlarm.alarmTimeInMillis);
+        Calendar.getInstance().setTimeInMillis(baseAlarm.time);
         // This empty string also stands in for every zero field; each non-zero field carries a
         // trailing space so the joined parts stay separated.
         String minutesText = "";

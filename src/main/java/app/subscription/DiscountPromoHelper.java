@@ -71,16 +71,16 @@ public final class DiscountPromoHelper {
 
     public final String getPriceKey() {
         StringBuilder sb = new StringBuilder();
-        return BackendRowMapper.appendPair(item.sku, "_c", sb);
+        return BackendRowMapper.appendAndGet(item.sku, "_c", sb);
     }
 
     public final String getNameKey() {
         StringBuilder sb = new StringBuilder();
-        return BackendRowMapper.appendPair(item.sku, "_d", sb);
+        return BackendRowMapper.appendAndGet(item.sku, "_d", sb);
     }
 
     public final String getFirstSeenKey() {
         StringBuilder sb = new StringBuilder();
-        return BackendRowMapper.appendPair(item.sku, "_a", sb);
+        return BackendRowMapper.appendAndGet(item.sku, "_a", sb);
     }
 }

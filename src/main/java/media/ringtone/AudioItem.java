@@ -16,9 +16,9 @@ import androidx.fragment.app.FragmentActivity;
 import app.alarms.PermissionMessages;
 import app.alarm.prefs.DateTimeUtils;
 
-import com.google.android.material.internal.i_2;
 
 import java.io.File;
+import util.FileUtils;
 
 public final class AudioItem {
     public MediaSourceType sourceType;
@@ -117,7 +117,7 @@ public final class AudioItem {
                     // "/Android/data" gives that volume's root.
                     if (dirs.length >= 2) {
                         String rootPath = dirs[1].getAbsolutePath();
-                        path = i_2.f(rootPath.substring(0, rootPath.indexOf("/Android/data")), "/").append(split[1]).toString();
+                        path = FileUtils.builderOf(rootPath.substring(0, rootPath.indexOf("/Android/data"))).append("/").append(split[1]).toString();
                     } else {
                         path = "/storage/" + split[0] + "/" + split[1];
                     }

@@ -779,7 +779,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 			request.listener = this;
 			if (NetworkUtils.isConnected((Context) weakReference.get()) && System.currentTimeMillis() > ((Context) weakReference.get()).getSharedPreferences("cxnews", 0).getLong("d", 0L) + 259200000L) {
 				StringBuilder builder = new StringBuilder();
-				String url = BackendRowMapper.concat(request.baseUrl, "news_v2.txt", builder);
+				String url = BackendRowMapper.appendAndGet(request.baseUrl, "news_v2.txt", builder);
 				RemoteRequest remoteRequest = new RemoteRequest(url);
 				Context context = (Context) weakReference.get();
 				new RemoteConfigTask(remoteRequest, request, context).execute(new Void[0]);

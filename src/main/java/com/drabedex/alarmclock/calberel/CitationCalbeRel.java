@@ -18,7 +18,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.drabedex.alarmclock.calberel.options.CitationOptions;
-import com.google.android.material.internal.i_2;
 
 import java.util.Arrays;
 import java.util.Random;
@@ -331,11 +330,11 @@ public class CitationCalbeRel extends CalbeRel implements AdapterView.OnItemSele
         String s = "";
         for (int j = 0; j < fragmentCount; j++) {
             if (j == i) {
-                s = i_2.f(s, "(").append((i + 1)).append(") ").toString();
+                s = FileUtils.builderOf(s).append("(").append((i + 1)).append(") ").toString();
             } else if (j == i + 1) {
-                s = i_2.f(s, "(").append((i + 2)).append(") ").toString();
+                s = FileUtils.builderOf(s).append("(").append((i + 2)).append(") ").toString();
             } else if (j == i + 2) {
-                s = i_2.f(s, "(").append((i + 3)).append(") ").toString();
+                s = FileUtils.builderOf(s).append("(").append((i + 3)).append(") ").toString();
             } else {
                 s = FileUtils.builderOf(s).append(fragments[j]).append(" ").toString();
             }

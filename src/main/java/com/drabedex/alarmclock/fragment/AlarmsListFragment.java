@@ -913,7 +913,7 @@ public class AlarmsListFragment extends AlarmBaseFragment
         // Loads from now on use a message LIKE filter. The parameter is built from the query
         // between % characters.
         wherePhrase = "message LIKE  ? ";
-        wherePhraseParams = BackendRowMapper.appendPair(searchQuery, "%", new StringBuilder("%"));
+        wherePhraseParams = BackendRowMapper.appendAndGet(searchQuery, "%", new StringBuilder("%"));
         reloadAlarms();
 
         searchBar.setText(query);

@@ -35,8 +35,8 @@ public class TimePreference extends DialogPreference implements DialogViewListen
 		Calendar instance = Calendar.getInstance();
 		instance.add(Calendar.MINUTE, 1);
 		if(!TextUtils.isEmpty(key)) {
-			setHour(sharedPreferences.getInt(BackendRowMapper.appendPair(key, "_hour_", new StringBuilder()), instance.get(Calendar.HOUR_OF_DAY)));
-			setMinutes(sharedPreferences.getInt(BackendRowMapper.appendPair(key, "_minutes_", new StringBuilder()), instance.get(Calendar.MINUTE)));
+			setHour(sharedPreferences.getInt(BackendRowMapper.appendAndGet(key, "_hour_", new StringBuilder()), instance.get(Calendar.HOUR_OF_DAY)));
+			setMinutes(sharedPreferences.getInt(BackendRowMapper.appendAndGet(key, "_minutes_", new StringBuilder()), instance.get(Calendar.MINUTE)));
 			return;
 		}
 		setHour(instance.get(Calendar.HOUR_OF_DAY));
@@ -74,7 +74,7 @@ public class TimePreference extends DialogPreference implements DialogViewListen
 			this.minutes = this.timePicker.getMinutes();
 			if(hasKey()) {
 				// Hour and minutes are written in one edit so both keys are applied together.
-				sharedPreferences.edit().putInt(BackendRowMapper.appendPair(key, "_hour_", new StringBuilder()), hour).putInt(BackendRowMapper.appendPair(key, "_minutes_", new StringBuilder()), minutes).apply();
+				sharedPreferences.edit().putInt(BackendRowMapper.appendAndGet(key, "_hour_", new StringBuilder()), hour).putInt(BackendRowMapper.appendAndGet(key, "_minutes_", new StringBuilder()), minutes).apply();
 			}
 			updateSummary();
 			if(changeListener != null) {
@@ -126,8 +126,8 @@ public class TimePreference extends DialogPreference implements DialogViewListen
 		Calendar instance = Calendar.getInstance();
 		instance.add(Calendar.MINUTE, 1);
 		// Loads the stored time for the new key, falling back to one minute from now.
-		setHour(sharedPreferences.getInt(BackendRowMapper.appendPair(super.key, "_hour_", new StringBuilder()), instance.get(Calendar.HOUR_OF_DAY)));
-		setMinutes(sharedPreferences.getInt(BackendRowMapper.appendPair(super.key, "_minutes_", new StringBuilder()), instance.get(Calendar.MINUTE)));
+		setHour(sharedPreferences.getInt(BackendRowMapper.appendAndGet(super.key, "_hour_", new StringBuilder()), instance.get(Calendar.HOUR_OF_DAY)));
+		setMinutes(sharedPreferences.getInt(BackendRowMapper.appendAndGet(super.key, "_minutes_", new StringBuilder()), instance.get(Calendar.MINUTE)));
 	}
 
 	@Override

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 import download.DownloadListener;
 import download.RemoteConfigTask;
 import download.RemoteRequest;
-import strings.StringConcat;
+import persistence.BackendRowMapper;
 
 public final class AppVersionChecker implements DownloadListener
 {
@@ -62,7 +62,7 @@ public final class AppVersionChecker implements DownloadListener
 	public final void requestVersionInfo()
 	{
 		StringBuilder sb = new StringBuilder();
-		new RemoteConfigTask(new RemoteRequest(StringConcat.concat(baseDir, "appversion.txt", sb)), this, context).execute(new Void[0]);
+		new RemoteConfigTask(new RemoteRequest(BackendRowMapper.appendAndGet(baseDir, "appversion.txt", sb)), this, context).execute(new Void[0]);
 	}
 
 	@Override
@@ -106,9 +106,9 @@ public final class AppVersionChecker implements DownloadListener
 				// A Polish locale gets changelog_pl.json, and every other language gets the
 				// English file.
 				if (locale.getLanguage() == null || !"pl".equalsIgnoreCase(locale.getLanguage())) {
-					changelogUrl = com.google.gson.internal.b_2.b(baseUrl, "changelog_en.json");
+					changelogUrl = baseUrl + "changelog_en.json";
 				} else {
-					changelogUrl = com.google.gson.internal.b_2.b(baseUrl, "changelog_pl.json");
+					changelogUrl = baseUrl + "changelog_pl.json";
 				}
 				new RemoteConfigTask(new RemoteRequest(changelogUrl), (DownloadListener) changelogCallback, mainActivityBase2).execute(new Void[0]);
 				if (!(appVersionInfo.versionCode == 0 || android.text.TextUtils.isEmpty(appVersionInfo.versionName))) {
