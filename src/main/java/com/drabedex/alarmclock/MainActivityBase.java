@@ -90,7 +90,7 @@ import alarm.db.ProfileDao;
 import alarm.db.VersionPrefs;
 import app.alarm.prefs.AlarmPreferences;
 import app.alarm.prefs.TvDetector;
-import fileutil.FileUtils;
+import util.FileUtils;
 import app.update.ChangelogDialogHelper;
 import app.update.PackageCheck;
 import app.update.UpdateNotifier;
@@ -99,7 +99,7 @@ import listeners.UpdateInfoListener;
 import alarm.migration.TypeMigrator;
 import persistence.BackendRowMapper;
 import alarm.AlarmSettings;
-import network.ConnectivityChecker;
+import app.net.NetworkUtils;
 import news.NewsRequest;
 import commondialogs.OnDialogPositiveResultListener;
 import pro.ProViewHost;
@@ -686,7 +686,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 		versionChecker.baseDir = versionUrl;
 		versionChecker.context = this;
 		versionChecker.activity = this;
-		if (!ConnectivityChecker.isConnected(this)) {
+		if (!NetworkUtils.isConnected(this)) {
 			if (this.isActivityActive()) {
 				Object pendingHost = this.appVersionChecker.fragment;
 			}
@@ -737,7 +737,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 			WeakReference weakReference = new WeakReference<>(applicationContext);
 			request.contextRef = weakReference;
 			request.listener = this;
-			if (ConnectivityChecker.isConnected((Context) weakReference.get()) && System.currentTimeMillis() > ((Context) weakReference.get()).getSharedPreferences("cxnews", 0).getLong("d", 0L) + 259200000L) {
+			if (NetworkUtils.isConnected((Context) weakReference.get()) && System.currentTimeMillis() > ((Context) weakReference.get()).getSharedPreferences("cxnews", 0).getLong("d", 0L) + 259200000L) {
 				StringBuilder builder = new StringBuilder();
 				String url = BackendRowMapper.appendAndGet(request.baseUrl, "news_v2.txt", builder);
 				RemoteRequest remoteRequest = new RemoteRequest(url);
