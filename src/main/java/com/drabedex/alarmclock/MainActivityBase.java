@@ -68,7 +68,7 @@ import org.json.JSONObject;
 import app.window.insets.ViewCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
-import billing.BillingCallbacks;
+import billing.BillingHost;
 
 import workers.ReportTask;
 
@@ -90,7 +90,6 @@ import alarm.db.ProfileDao;
 import alarm.db.VersionPrefs;
 import app.alarm.prefs.AlarmPreferences;
 import app.alarm.prefs.TvDetector;
-import util.FileUtils;
 import app.update.ChangelogDialogHelper;
 import app.update.PackageCheck;
 import app.update.UpdateNotifier;
@@ -123,10 +122,12 @@ import widgets.WidgetSettings;
  * update and news checks.
  */
 public abstract class MainActivityBase extends BaseActivity<AlarmActivityComponent>
-		implements OnDialogPositiveResultListener, BillingCallbacks, ConsentHost {
+		implements OnDialogPositiveResultListener, BillingHost, ConsentHost {
 	public static final int FLAG_INITIAL = 0;
 
 	public Toolbar               toolbar;
+	/** The banner or footer below the screens; the pro screens hide it. */
+	public View                  footerView;
 	public final LifecycleTracker lifecycleTracker = new LifecycleTracker();
 
 	public DialogResultHandler activityBridge;
@@ -200,7 +201,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 			// starting it throws, for example when no store app handles it, the https page is
 			// opened instead.
 			if (bundle.containsKey("go_to_market")) {
-				str = FileUtils.builderOf(bundle.getString("go_to_market")).append(campaign.buildSuffix()).toString();
+				str = new StringBuilder(bundle.getString("go_to_market")).append(campaign.buildSuffix()).toString();
 
 				try {
 					startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + str)));
@@ -208,7 +209,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 					startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + str)));
 				}
 			} else if (bundle.containsKey("go_to_dev_page")) {
-				str = FileUtils.builderOf(bundle.getString("go_to_dev_page")).append(campaign.buildSuffix()).toString();
+				str = new StringBuilder(bundle.getString("go_to_dev_page")).append(campaign.buildSuffix()).toString();
 
 				try {
 					startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://dev?id=" + str)));
@@ -340,6 +341,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 		Toolbar toolbarView = (Toolbar) findViewById(ViewIds.vpkn_dpqyawl);
 		toolbar = toolbarView;
 		setSupportActionBar(toolbarView);
+		footerView = findViewById(ViewIds.vpkn_vbaSkexoetMncw);
 
 		// The tracker reports CREATED only after the toolbar is in place.
 		LifecycleTracker tracker = this.lifecycleTracker;
