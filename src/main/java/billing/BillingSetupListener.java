@@ -36,7 +36,7 @@ public final class BillingSetupListener implements BillingClientStateListener {
       onReady.run();
     } else {
       ErrorReporter.getInstance()
-          .recordException(
+          .report(
               new Exception(
                   "onBillingSetupFinished: (" + result.getResponseCode() + ") - " + result.getDebugMessage()));
       manager.activity.runOnUiThread(

@@ -88,7 +88,7 @@ public final class ProductDetailsFetcher implements Runnable {
             // Asking for 3 and getting 2 logs "Asked for 3 IAP products but got only: 2".
             if (productIds.size() != detailsList.size()) {
               ErrorReporter.getInstance()
-                  .recordException(
+                  .report(
                       new Exception(
                           "Asked for "
                               + productIds.size()

@@ -22,15 +22,10 @@ public final class SyncCompleteListener implements OnCompleteListener<Void> {
 
     @Override
     public final void onComplete(Task<Void> task) {
-        // Only on success are both config tasks started and combined.
+        // Only a successful fetch is activated.
         if (task.isSuccessful()) {
-            e_2 config = this.tasks;
-            Task firstConfigTask = config.c.b();
-            Task secondConfigTask = config.d.b();
-            // The continuation runs on config.b once both tasks finish, whether each succeeded or
-            // failed.
-            Tasks.whenAllComplete(new Task[]{firstConfigTask, secondConfigTask}).continueWithTask(config.b, new zd.c_2(config, firstConfigTask, secondConfigTask));
-            // Rescheduling does not wait for the config tasks started above.
+            this.tasks.activate();
+            // Rescheduling does not wait for the activation started above.
             SyncJobScheduler.scheduleSync(this.scheduler, this.activity);
             return;
         }
