@@ -11,6 +11,7 @@ import android.util.Log;
 import com.drabedex.alarmclock.alarm.BaseAlarm;
 import com.drabedex.alarmclock.application.AlarmClockApplication;
 import com.drabedex.alarmclock.pro.AlarmClockProApplication;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.wearable.Node;
@@ -26,8 +27,6 @@ import app.alarms.AlarmBackupRestore;
 import app.log.AppLog;
 import app.log2.Logger2;
 import app.utils.AppUtils;
-import playservices.PlayServicesChecker;
-import playservices.PlayServicesInfo;
 
 /**
  * Starts the alarm alert, first asking whether a wear node is connected; the query is capped by a
@@ -144,7 +143,7 @@ public class AlarmAlertService2 extends IntentService {
 
     if (!testMode) {
       // 0 means Play services are available; any other result skips the wear check.
-      int googlePlayServicesAvailable = PlayServicesChecker.INSTANCE.checkAvailability(PlayServicesInfo.VERSION_CODE, this);
+      int googlePlayServicesAvailable = GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(this, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE);
       if (googlePlayServicesAvailable == 0) {
         if (Logger2.isLoggingEnabled(this))
           AppLog.logInfo("cx_cac_AAService: GPServ av");
