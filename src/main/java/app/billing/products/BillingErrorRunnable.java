@@ -42,7 +42,7 @@ public final class BillingErrorRunnable implements Runnable {
             }
             case 2:
             {
-                if (!NetworkUtils.isConnected(fragment.y())) {
+                if (!NetworkUtils.isConnected(fragment.getActivity())) {
                     fragment.messageView.setText(names.a(""));
                 } else {
                     fragment.messageView.setText(names.a("") + "\n(2: " + message + ")");
@@ -51,7 +51,7 @@ public final class BillingErrorRunnable implements Runnable {
             }
             case 3:
             {
-                if (!NetworkUtils.isConnected(fragment.y())) {
+                if (!NetworkUtils.isConnected(fragment.getActivity())) {
                     fragment.messageView.setText(names.a(""));
                 } else {
                     fragment.messageView.setText(names.a("") + "\n(3: " + message + ")");
@@ -60,7 +60,7 @@ public final class BillingErrorRunnable implements Runnable {
             }
             case 6:
             {
-                if (!NetworkUtils.isConnected(fragment.y())) {
+                if (!NetworkUtils.isConnected(fragment.getActivity())) {
                     fragment.messageView.setText(names.a(""));
                 } else {
                     fragment.messageView.setText(names.a("") + "\n(6: " + message + ")");

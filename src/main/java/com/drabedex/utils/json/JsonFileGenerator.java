@@ -1,6 +1,6 @@
 package com.drabedex.utils.json;
 
-import builders.StringBuilders;
+import util.FileUtils;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -26,7 +26,7 @@ public class JsonFileGenerator
      */
     public static String getFileName(String name, boolean gz)
     {
-        StringBuilder builder = StringBuilders.create(name);
+        StringBuilder builder = FileUtils.builderOf(name);
         if (gz)
         {
             builder.append(".data");
