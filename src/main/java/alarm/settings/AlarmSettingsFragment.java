@@ -35,7 +35,7 @@ import app.billing.ExactAlarmChecker;
 import app.dialogs.PermissionDialog;
 import app.shadow.AppHelpers;
 import app.log.AppLog;
-import permission.PermissionCallback;
+import app.alarms.PermissionCallback;
 import app.alarms.PermissionMessages;
 import app.alarms.PermissionRequester;
 import app.alarms.PermissionResultListener;

@@ -1,6 +1,6 @@
 package app.alarm.ui2;
 
-import util.AppWallLauncher;
+import android.text.TextUtils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -190,7 +190,7 @@ public class WorkingDaysFragment extends AlarmPreferencesFragment implements Sha
             // the new days are applied below regardless.
             if (labels.size() > 1) {
                 labels.toArray(new String[labels.size()]);
-                String labelsStr = "\n[" + AppWallLauncher.joinToString(labels) + "]";
+                String labelsStr = "\n[" + TextUtils.join(", ", labels) + "]";
                 MessageDialog.newInstance(
                         AppUtils.getLocalizedString(StringIds.cxvli_xqejehmDnib, y()),
                         AppUtils.getLocalizedString(

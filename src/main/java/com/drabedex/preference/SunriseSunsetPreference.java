@@ -46,7 +46,7 @@ import androidx.core.content.ContextCompat;
 import debug.DebugLog;
 import dialogs.PreferenceDialogListener;
 import geo.GeoPoint;
-import request.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 import solar.SolarCalculator;
 import v4.ValuePicker;
 import zenith.Zenith;
@@ -659,7 +659,7 @@ public class SunriseSunsetPreference extends DialogPreference implements Prefere
 		public void onClick(View v) {
 			if(ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION)
 					!= PackageManager.PERMISSION_GRANTED) {
-				PermissionRequester.requestPermissions((Activity)getContext(), new String[] { Manifest.permission.ACCESS_COARSE_LOCATION }, 42335);
+				ActivityCompat.requestPermissions((Activity)getContext(), new String[] { Manifest.permission.ACCESS_COARSE_LOCATION }, 42335);
 				return;
 			}
 

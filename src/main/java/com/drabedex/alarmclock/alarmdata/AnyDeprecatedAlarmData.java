@@ -1,6 +1,6 @@
 package com.drabedex.alarmclock.alarmdata;
 
-import common.AppWallLauncher;
+import android.text.TextUtils;
 import app.alarm.prefs.DateTimeUtils;
 import app.alarm3.AlarmResult;
 import app.alarm3.MonthlyAlarmCalculator;
@@ -98,7 +98,7 @@ public class AnyDeprecatedAlarmData implements Parcelable {
       days[i] = Integer.toString(_gc.get(Calendar.DAY_OF_MONTH));
     }
 
-    return AppWallLauncher.join(", ", days);
+    return TextUtils.join(", ", days);
   }
 
   public String getDaysOfWeekSummary(Context context) {

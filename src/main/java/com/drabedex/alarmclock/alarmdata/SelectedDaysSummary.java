@@ -1,6 +1,6 @@
 package com.drabedex.alarmclock.alarmdata;
 
-import util.AppWallLauncher;
+import android.text.TextUtils;
 
 import android.content.Context;
 
@@ -38,7 +38,7 @@ public class SelectedDaysSummary
       for (int i = 0; i < this.mSelectedDays.length; ++i) {
         dates[i] = DateTimeUtils.formatDate(this.mSelectedDays[i], context);
       }
-      summary = AppWallLauncher.join(", ", dates);
+      summary = TextUtils.join(", ", dates);
     }
     return summary;
   }
