@@ -109,7 +109,7 @@ public final class DigitalClockView extends FrameLayout {
             setAmOrPmText(hour12.isAm);
         }
         int minute = this.calendar.get(12);
-        String timeString = Integer.toString(hour) + ":" + (minute > 9 ? Integer.toString(minute) : StringFormats.prepend(minute, "0"));
+        String timeString = Integer.toString(hour) + ":" + (minute > 9 ? Integer.toString(minute) : StringFormats.appendNumber(minute, "0"));
         ValueSource.setTextIfChanged(this.hourMinuteText, timeString);
     }
 

@@ -179,7 +179,7 @@ public final class RingtoneAdapter extends RecyclerView.Adapter {
         Duration d = new Duration(duration);
         String seconds;
         if(d.seconds < 10) {
-          seconds = StringFormats.concat(d.seconds, "0");
+          seconds = StringFormats.appendNumber(d.seconds, "0");
         } else {
           seconds = Integer.toString(d.seconds);
         }

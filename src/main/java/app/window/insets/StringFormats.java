@@ -4,14 +4,11 @@ import android.animation.ValueAnimator;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.firebase.datatransport.TransportRegistrar;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
-import components.Container;
-import components.Factory;
-import events.EventSource;
-import insets.InsetValues;
-
-public final class StringFormats implements com.google.android.material.internal.j_2.a_2, EventSource.Notifier, Factory, ApplyInsetsListener {
+public final class StringFormats implements OnApplyWindowInsetsListener {
     /**
      * Only options 1 to 6 are valid; any other value throws NullPointerException via throw null.
      */
@@ -34,18 +31,6 @@ public final class StringFormats implements com.google.android.material.internal
         }
     }
 
-    @Override
-    public final void dispatch(EventSource.Listener listener, EventSource source, boolean z) {
-        // The boolean is ignored; every dispatch notifies the listener.
-        listener.onEvent(source);
-    }
-
-    @Override
-    public final Object create(Container container) {
-        return TransportRegistrar.c(container);
-    }
-
-    @Override
     public final void c(ValueAnimator valueAnimator, View view) {
         // Throws ClassCastException unless the animator produces Float values.
         view.setAlpha(((Float) valueAnimator.getAnimatedValue()).floatValue());
@@ -58,14 +43,14 @@ public final class StringFormats implements com.google.android.material.internal
     }
 
     @Override
-    public final WindowInsetsState onApplyInsets(View view, WindowInsetsState insetsState) {
-        InsetValues insets = insetsState.impl.getInsets(2);
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insetsState) {
+        Insets insets = insetsState.getInsets(WindowInsetsCompat.Type.navigationBars());
         // The view's layout params must be MarginLayoutParams, otherwise this throws
         // ClassCastException.
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
         marginLayoutParams.bottomMargin = marginLayoutParams.getMarginEnd() + insets.bottom;
         view.setLayoutParams(marginLayoutParams);
-        return WindowInsetsState.CONSUMED;
+        return WindowInsetsCompat.CONSUMED;
     }
 
     public static String appendNumber(int number, String prefix) {

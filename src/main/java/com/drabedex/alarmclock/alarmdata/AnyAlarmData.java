@@ -168,7 +168,7 @@ public class AnyAlarmData implements Parcelable {
         // A negative count means corrupt data: it is reported and the object falls back to an
         // empty list with current defaults.
         if (i < 0) {
-            TypeMigrator.reportException(new Exception(StringFormats.appendInt(i, "Any - negative days count: ")));
+            TypeMigrator.reportException(new Exception(StringFormats.appendNumber(i, "Any - negative days count: ")));
             this.mAlarmTimes = new long[0];
             this.mVersion = 2;
             this.mTimezoneOffset = DateTimeUtils.getTimeZoneOffset();
