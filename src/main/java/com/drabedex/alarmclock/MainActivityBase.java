@@ -68,7 +68,7 @@ import org.json.JSONObject;
 import app.window.insets.ViewCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
-import billing.BillingCallbacks;
+import billing.BillingHost;
 
 import workers.ReportTask;
 
@@ -122,10 +122,12 @@ import widgets.WidgetSettings;
  * update and news checks.
  */
 public abstract class MainActivityBase extends BaseActivity<AlarmActivityComponent>
-		implements OnDialogPositiveResultListener, BillingCallbacks, ConsentHost {
+		implements OnDialogPositiveResultListener, BillingHost, ConsentHost {
 	public static final int FLAG_INITIAL = 0;
 
 	public Toolbar               toolbar;
+	/** The banner or footer below the screens; the pro screens hide it. */
+	public View                  footerView;
 	public final LifecycleTracker lifecycleTracker = new LifecycleTracker();
 
 	public DialogResultHandler activityBridge;
@@ -339,6 +341,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 		Toolbar toolbarView = (Toolbar) findViewById(ViewIds.vpkn_dpqyawl);
 		toolbar = toolbarView;
 		setSupportActionBar(toolbarView);
+		footerView = findViewById(ViewIds.vpkn_vbaSkexoetMncw);
 
 		// The tracker reports CREATED only after the toolbar is in place.
 		LifecycleTracker tracker = this.lifecycleTracker;
