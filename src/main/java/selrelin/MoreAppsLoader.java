@@ -123,16 +123,16 @@ public final class MoreAppsLoader {
     }
 
     public final void download() {
-        // The network is used only when no cached list applies. This listener's onRetry does
+        // The network is used only when no cached list applies. This listener's onError does
         // nothing, so a failed fetch does not loop, and its result is not written to the cache.
         if (!loadCached(0)) {
             RemoteRequest request = new RemoteRequest("selrelin/selrelin.json");
             DownloadListener listener = new DownloadListener() {
                 @Override
-                public final void onRetry() {}
+                public final void onError() {}
 
                 @Override
-                public final void onJsonLoaded(String json) {
+                public final void onResult(String json) {
                     MoreAppsLoader.this.applyJson(json);
                 }
             };

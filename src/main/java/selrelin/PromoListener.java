@@ -20,7 +20,7 @@ public final class PromoListener implements DownloadListener, ToggleInterceptor 
     }
 
     @Override
-    public final void onRetry() {
+    public final void onError() {
         // The object passed in must match the method that is called: a MoreAppsLoader for the
         // download callbacks, or a GeneralSettingsFragment for intercept.
         MoreAppsLoader promo_ = (MoreAppsLoader) type;
@@ -36,7 +36,7 @@ public final class PromoListener implements DownloadListener, ToggleInterceptor 
     }
 
     @Override
-    public final void onJsonLoaded(String json) {
+    public final void onResult(String json) {
         MoreAppsLoader promo_ = (MoreAppsLoader) type;
         // Only JSON that was applied successfully is written to the cache. On failure, download()
         // is retried, but only while the screen is still live.

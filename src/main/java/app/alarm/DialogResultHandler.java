@@ -270,8 +270,8 @@ public final class DialogResultHandler implements OnDialogPositiveResultListener
                         appVersionInfo = AppVersionChecker.loadSavedVersion(this.activity);
                     }
                     RemoteRequest remoteRequest = new RemoteRequest(appVersionInfo.d);
-                    remoteRequest.c = true;
-                    remoteRequest.b = AppUtils.getLocalizedString(StringIds.cx_appVersionUtils_DownloadingLatestAppVersion, this.activity);
+                    remoteRequest.showProgress = true;
+                    remoteRequest.message = AppUtils.getLocalizedString(StringIds.cx_appVersionUtils_DownloadingLatestAppVersion, this.activity);
                     new RemoteTask(remoteRequest, this, this.activity).execute(new Void[0]);
                 } catch (VersionNotFoundException e) {
                     e.printStackTrace();

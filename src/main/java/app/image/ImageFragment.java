@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import app.dialog.CustomDialogBuilder;
-import app.download.FileDownloader;
-import app.download.ImageCallback;
+import u4.FileDownloader;
+import u4.ImageCallback;
 import commondialogs.BaseDialogFragment;
 import persistence.BackendRowMapper;
 
@@ -34,14 +34,14 @@ public class ImageFragment extends BaseDialogFragment implements ImageCallback {
     public String imageUrl;
 
     @Override
-    public final void S(Bundle bundle) {
+    public final void onCreate(Bundle bundle) {
         // Without a bundle or a "KEY_Image" entry, imageUrl stays null and loadImage then sets no
         // view.
-        BaseBundle arguments = this.m;
+        BaseBundle arguments = getArguments();
         if (arguments != null) {
             imageUrl = arguments.getString("KEY_Image");
         }
-        super.S(bundle);
+        super.onCreate(bundle);
     }
 
     @Override
@@ -49,33 +49,33 @@ public class ImageFragment extends BaseDialogFragment implements ImageCallback {
 
         // A null or empty URL means no custom view and no download.
         if (!TextUtils.isEmpty(imageUrl)) {
-            LinearLayout linearLayout = new LinearLayout(y());
+            LinearLayout linearLayout = new LinearLayout(getActivity());
             linearLayout.setOrientation(LinearLayout.VERTICAL);
             linearLayout.setLayoutParams(
                     new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.MATCH_PARENT));
             linearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 
-            progressBar = new ProgressBar(y());
+            progressBar = new ProgressBar(getActivity());
             progressBar.setLayoutParams(
                     new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT));
             linearLayout.addView(progressBar);
 
-            imageView = new ImageView(y());
+            imageView = new ImageView(getActivity());
             // Stays hidden until onImageDownloaded swaps it with the progress bar.
             imageView.setVisibility(View.GONE);
             imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
             // Converts a 12dp top padding to pixels. At density 2.0 that is 24px.
             imageView.setPadding(0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12,
-                            F().getDisplayMetrics()),
+                            getResources().getDisplayMetrics()),
                     0, 0);
             linearLayout.addView(imageView);
 
             builder.customView = linearLayout;
 
-            Context context = y();
+            Context context = getActivity();
             StringBuilder stringBuilder = new StringBuilder();
             // Fallback order is the external cache dir, the internal cache dir, a path built under
             // external storage, then a fixed /data/data/<package>/cache. Each step runs only while
@@ -133,7 +133,7 @@ public class ImageFragment extends BaseDialogFragment implements ImageCallback {
                 file.getAbsolutePath();
                 onImageDownloaded(file);
             } else {
-                FileDownloader.DownloadTask task = new FileDownloader.DownloadTask();
+                FileDownloader.Request task = new FileDownloader.Request();
                 task.url = url;
                 task.file = file;
                 task.callback = this;
@@ -145,10 +145,10 @@ public class ImageFragment extends BaseDialogFragment implements ImageCallback {
     @Override
     public final void onImageDownloaded(File file) {
 
-        if (y() != null && !y().isFinishing() && !s && !I) {
+        if (getActivity() != null && !getActivity().isFinishing() && !isRemoving() && !isDetached()) {
             // The callback may come from the download thread, so the views are changed on the UI
             // thread.
-            y().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {

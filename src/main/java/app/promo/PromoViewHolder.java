@@ -30,7 +30,7 @@ import campaign.CampaignParams;
 
 import java.io.File;
 
-import imageloader.ImageCallback;
+import u4.ImageCallback;
 
 import appinfo.AppInfo;
 import appinfo.AppPromoView;

@@ -11,9 +11,9 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-import download.DownloadListener;
-import download.RemoteConfigTask;
-import download.RemoteRequest;
+import u4.DownloadListener;
+import u4.RemoteConfigTask;
+import u4.RemoteRequest;
 import persistence.BackendRowMapper;
 
 public final class AppVersionChecker implements DownloadListener

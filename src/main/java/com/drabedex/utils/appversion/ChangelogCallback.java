@@ -9,7 +9,7 @@ import com.drabedex.alarmclock.MainActivityBase;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import download.DownloadListener;
+import u4.DownloadListener;
 
 /**
  * Receives the changelog download that AppVersionChecker starts. The version dialog is shown
