@@ -1,12 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.flow
 
-import datastore.Transformer
-import collectors.SafeCollector
-import flows.Flow
-import flows.FlowCollector
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.internal.SafeCollector
 import kotlin.coroutines.coroutineContext
 
-class TransformingFlow(@JvmField val transform: Any?, @JvmField val flow: Any?) : Flow<Any?> {
+class TransformingFlow(@JvmField val collectors: Any?, @JvmField val downstream: Any?) : Flow<Any?> {
 
     constructor() : this(ArrayList<Any>(), TransformingFlow::class.java.classLoader)
 
@@ -16,13 +17,13 @@ class TransformingFlow(@JvmField val transform: Any?, @JvmField val flow: Any?) 
         val coroutineContext = coroutineContext
         val safeCollector = SafeCollector(collector, coroutineContext)
         try {
-            (transform as Transformer).transform(safeCollector)
+            (collectors as suspend FlowCollector<Any?>.() -> Unit).invoke(safeCollector)
         } finally {
             // The wrapper is released even if the transform throws, and then the inner flow is
             // skipped. After a normal return, the inner flow is collected with the unwrapped
             // collector.
-            safeCollector.release()
+            safeCollector.releaseIntercepted()
         }
-        (flow as Flow<Any?>).collect(collector)
+        (downstream as Flow<Any?>).collect(collector)
     }
 }

@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentManager;
 import alarmtype.AlarmTypeMapper;
 import app.res.ids.ViewIds;
 import app.update.ComponentHost;
+import com.drabedex.utils.system.android.parcelable.BaseParcelable;
 import fragment.DelayedFragmentChange;
 import fragment.ModuleId;
 
@@ -175,5 +176,9 @@ public class BaseFragmentChanger implements StateObserver {
                 return new StackEntry[size];
             }
         };
+    }
+
+    /** A parcelled fragment change; it is written without the class name in front of its fields. */
+    public static class PendingFragment extends BaseParcelable {
     }
 }

@@ -1,7 +1,7 @@
 package com.drabedex.android.app.intent;
 
-import app.flow.FlowField;
-import app.flow.ParcelableCreator;
+import flow.ClassCreator;
+import flow.ParcelField;
 
 import android.content.Intent;
 import android.os.Handler;
@@ -71,20 +71,19 @@ public final class IntentManager implements StateObserver
 
     public static class PendingResult extends BaseParcelable
     {
-        public static final ParcelableCreator CREATOR = new ParcelableCreator(PendingResult.class);
+        public static final ClassCreator CREATOR = new ClassCreator(PendingResult.class);
 
-        @FlowField
+        @ParcelField
         public int    requestCode;
-        @FlowField
+        @ParcelField
         public int    resultCode;
-        @FlowField
+        @ParcelField
         public Intent data;
 
         public PendingResult()
         {
         }
 
-        @Override
         public final boolean useAnnotatedFields()
         {
             return true;
