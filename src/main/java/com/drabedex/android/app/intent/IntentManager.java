@@ -12,7 +12,6 @@ import com.drabedex.android.app.BaseActivity;
 import com.drabedex.android.app.LifecycleTracker;
 import com.drabedex.android.app.StateObserver;
 import com.drabedex.utils.system.android.parcelable.BaseParcelable;
-import drive.backup.SignInResultHandler;
 import lifecycle.Releasable;
 
 import java.util.ArrayList;
@@ -96,14 +95,14 @@ public final class IntentManager implements StateObserver
 
     public final class IntentResultListener implements Releasable, ActivityResultHandler
     {
-        public SignInResultHandler listener;
+        public ActivityResultHandler listener;
 
         @Override
         public boolean handleActivityResult(int requestCode, int resultCode, Intent data)
         {
             // Claims only request code 12, and only while a listener is set.
             if (12 == requestCode && listener != null) {
-                listener.onActivityResult(requestCode, resultCode, data);
+                listener.handleActivityResult(requestCode, resultCode, data);
                 return true;
             }
             return false;
