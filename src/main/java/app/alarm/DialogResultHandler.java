@@ -269,7 +269,7 @@ public final class DialogResultHandler implements OnDialogPositiveResultListener
                     if (appVersionInfo == null) {
                         appVersionInfo = AppVersionChecker.loadSavedVersion(this.activity);
                     }
-                    RemoteRequest remoteRequest = new RemoteRequest(appVersionInfo.d);
+                    RemoteRequest remoteRequest = new RemoteRequest(appVersionInfo.link);
                     remoteRequest.showProgress = true;
                     remoteRequest.message = AppUtils.getLocalizedString(StringIds.cx_appVersionUtils_DownloadingLatestAppVersion, this.activity);
                     new RemoteTask(remoteRequest, this, this.activity).execute(new Void[0]);

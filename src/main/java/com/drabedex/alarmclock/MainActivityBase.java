@@ -26,7 +26,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.activity.OnBackPressedCallback;
 import androidx.activity.EdgeToEdge;
 
-import com.android.billingclient.api.t0_2;
 import com.android.billingclient.api.x0_2;
 import com.drabedex.alarmclock.alarm.BaseAlarm;
 import com.drabedex.alarmclock.alarm.QuickAlarmDeprecated;
@@ -244,10 +243,10 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 			RingtoneClickListener.versionInfo = appVersionInfo;
 			MainActivityBase activity = (MainActivityBase) versionDialogHelper.fragment;
 			String title = activity.getString(StringIds.cx_appVersionUtils_NewAppVersionAvailable);
-			String message = activity.getString(StringIds.cx_appVersionUtils_CurrentAppVersion) + " " + t0_2.c(activity).versionName + "\n" + activity.getString(StringIds.cx_appVersionUtils_NewAppVersion) + " " + appVersionInfo.versionName + "\n" + appVersionInfo.releaseNotes;
+			String message = activity.getString(StringIds.cx_appVersionUtils_CurrentAppVersion) + " " + AppVersionInfo.installed(activity).versionName + "\n" + activity.getString(StringIds.cx_appVersionUtils_NewAppVersion) + " " + appVersionInfo.versionName + "\n" + appVersionInfo.changelog;
 			// An empty or null downloadUrl gets a go-to-market button under tag "i". Otherwise a
 			// download button is shown under tag "z". Failures while showing are only printed.
-			if (TextUtils.isEmpty(appVersionInfo.downloadUrl)) {
+			if (TextUtils.isEmpty(appVersionInfo.link)) {
 				try {
 					SimpleMessageDialog dialog = SimpleMessageDialog.newInstance(title, message);
 					dialog.positiveText = activity.getString(StringIds.cx_appVersionUtils_GoToMarket);
@@ -697,7 +696,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 		} else {
 			try {
 				AppVersionInfo savedVersion = AppVersionChecker.loadSavedVersion(this);
-				AppVersionInfo installedVersion = t0_2.c(this);
+				AppVersionInfo installedVersion = AppVersionInfo.installed(this);
 				boolean upToDate = true;
 				int savedCode = savedVersion.versionCode;
 				// An update counts as pending only when both version codes are positive and the

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.android.billingclient.api.t0_2;
 import com.drabedex.alarmclock.MainActivityBase;
 
 import java.util.Locale;
@@ -36,7 +35,7 @@ public final class AppVersionChecker implements DownloadListener
 		String link = preferences.getString("e", "");
 		if (versionCode != 0 && !TextUtils.isEmpty(versionName))
 		{
-			AppVersionInfo appVersionInfo = new AppVersionInfo(0);
+			AppVersionInfo appVersionInfo = new AppVersionInfo();
 			appVersionInfo.versionName = versionName;
 			appVersionInfo.versionCode = versionCode;
 			appVersionInfo.changelog = changelog;
@@ -89,7 +88,7 @@ public final class AppVersionChecker implements DownloadListener
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			AppVersionInfo installedVersion = t0_2.c(mainActivityBase2);
+			AppVersionInfo installedVersion = AppVersionInfo.installed(mainActivityBase2);
 			// Continues only when both codes are positive and the remote one is higher. With
 			// installed 40, remote 41 fetches the changelog, while remote 40 or 0 goes to
 			// checkPendingAppVersion.

@@ -3,7 +3,6 @@ package com.drabedex.utils.appversion;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.android.billingclient.api.t0_2;
 import com.drabedex.alarmclock.MainActivityBase;
 
 import org.json.JSONArray;
@@ -35,7 +34,7 @@ public final class ChangelogCallback implements DownloadListener
 	{
 		AppVersionInfo appVersionInfo = versionInfo;
 		MainActivityBase mainActivityBase = context;
-		int currentVersionCode = t0_2.c(mainActivityBase).versionCode;
+		int currentVersionCode = AppVersionInfo.installed(mainActivityBase).versionCode;
 		StringBuilder sb = new StringBuilder();
 		try
 		{
