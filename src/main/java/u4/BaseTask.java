@@ -13,9 +13,9 @@ import java.nio.charset.StandardCharsets;
 import util.FileUtils;
 
 /**
- * Fetches the text at a request's URL off the main thread and hands it to the listener: onResult
- * with the text, or onError when the fetch fails or gives nothing. A cancelled task reports
- * nothing.
+ * Loads the text a request names off the main thread and hands it to the listener: onResult with
+ * the text, or onError when loading fails or gives nothing. A cancelled task reports nothing.
+ * By default the request's URL is fetched over HTTP.
  */
 public abstract class BaseTask extends AsyncTask<Void, Void, String> {
 
@@ -33,16 +33,12 @@ public abstract class BaseTask extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... params) {
-        HttpURLConnection connection = null;
         InputStream in = null;
         try {
-            connection = (HttpURLConnection) new URL(request.url).openConnection();
-            connection.setConnectTimeout(TIMEOUT_MS);
-            connection.setReadTimeout(TIMEOUT_MS);
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+            in = open();
+            if (in == null) {
                 return null;
             }
-            in = connection.getInputStream();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
             int n;
@@ -54,10 +50,19 @@ public abstract class BaseTask extends AsyncTask<Void, Void, String> {
             return null;
         } finally {
             FileUtils.closeQuietly(in);
-            if (connection != null) {
-                connection.disconnect();
-            }
         }
+    }
+
+    /** The stream to read, or null when there is nothing to read. */
+    protected InputStream open() throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(request.url).openConnection();
+        connection.setConnectTimeout(TIMEOUT_MS);
+        connection.setReadTimeout(TIMEOUT_MS);
+        if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+            connection.disconnect();
+            return null;
+        }
+        return connection.getInputStream();
     }
 
     @Override
