@@ -1,6 +1,7 @@
 package color;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.util.TypedValue;
 
 import androidx.core.content.ContextCompat;
@@ -15,16 +16,26 @@ public final class ColorUtils {
     private ColorUtils() {
     }
 
-    /** The colour a theme attribute resolves to (a colour list gives its default); 0 if none. */
+    /**
+     * The colour a theme attribute resolves to (a colour list gives its default colour); 0 when it
+     * resolves to no colour, such as a drawable.
+     */
     public static int resolveColor(int attr, Context context) {
         TypedValue value = new TypedValue();
         if (!context.getTheme().resolveAttribute(attr, value, true)) {
             return 0;
         }
-        if (value.resourceId != 0) {
-            return ContextCompat.getColor(context, value.resourceId);
+        if (value.type >= TypedValue.TYPE_FIRST_COLOR_INT && value.type <= TypedValue.TYPE_LAST_COLOR_INT) {
+            return value.data;
         }
-        return value.data;
+        if (value.resourceId != 0) {
+            try {
+                return ContextCompat.getColor(context, value.resourceId);
+            } catch (Resources.NotFoundException e) {
+                return 0;
+            }
+        }
+        return 0;
     }
 
     /** The theme's primary text colour. */
