@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.drabedex.alarmclock.fragment.AlarmBaseFragment;
 import com.drabedex.utils.system.android.permission.RequestPermissionData;
 
-import activitycompat.ActivityPermissions;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 /**
@@ -23,7 +23,7 @@ public final class PermissionRequester {
 
    public PermissionRequester(AlarmBaseFragment baseFragment, PermissionCallback aCallback) {
       fragment = baseFragment;
-      activity = baseFragment.y();
+      activity = baseFragment.getActivity();
       this.callback = aCallback;
    }
 
@@ -32,7 +32,7 @@ public final class PermissionRequester {
       // Non-zero means not granted. The method returns true only when the permission is already
       // held, so a caller must wait for the result otherwise.
       if(ContextCompat.checkSelfPermission(this.activity, permission) != 0) {
-         if(ActivityPermissions.shouldShowRequestPermissionRationale(this.activity, permission)) {
+         if(ActivityCompat.shouldShowRequestPermissionRationale(this.activity, permission)) {
             this.callback.onPermissionDenied(data);
          } else if(PermissionUtils.getRequestedGroupCount(this.activity, PermissionUtils.mapPermissionToGroup(permission)) >= 2) {
             this.callback.onPermissionDenied(data);

@@ -76,7 +76,6 @@ import app.alarm4.AlarmScheduler;
 import app.alarm4.AutoSnoozeScheduler;
 import alarm.migration.TypeMigrator;
 import alarm.notifications.AlarmNotifications;
-import e0.a_2;
 import time.Duration;
 
 public abstract class CalbeRel extends AppCompatActivity {
@@ -541,7 +540,7 @@ public abstract class CalbeRel extends AppCompatActivity {
             // On API 31 and later, the call callback is registered only when the READ_PHONE_STATE
             // check returns PERMISSION_GRANTED. Otherwise telephonyCallback stays null and calls
             // are not observed.
-            if (a_2.a(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 telephonyCallback = new CallStateCallback();
                 telephonyManager.registerTelephonyCallback(getMainExecutor(), telephonyCallback);
             }

@@ -32,7 +32,7 @@ public final class CallbackDispatcher implements d.a_2, com.google.gson.internal
 			case 0: {
 				PreferencesFragment preferencesFragment = (PreferencesFragment) target;
 				boolean granted = (Boolean) value;
-				if (!granted && !d0.b_2.e(preferencesFragment.y(),
+				if (!granted && !androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(preferencesFragment.y(),
 						"android.permission.READ_PHONE_STATE")) {
 					AlarmBackupRestore.openAppSettings(preferencesFragment.y());
 				}
