@@ -1,147 +1,30 @@
 package app.shadow;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.widget.Toast;
 
 import com.drabedex.alarmclock.alarm.BaseAlarm;
 import com.drabedex.alarmclock.fragment.NotificationSettingsHandler;
-import com.google.android.gms.internal.measurement.zzags;
-import com.google.android.gms.internal.measurement.zzahq;
-import com.google.android.gms.internal.measurement.zzaic;
-import com.google.android.gms.internal.measurement.zzail;
 
 import java.util.Calendar;
-import java.util.List;
 
 import app.alarm.text.DisablerType;
-import app.checks.Equality;
-import app.collections.CollectionBase;
-import app.elevation.ShadowParams;
+import kotlin.jvm.internal.Intrinsics;
 import app.log.AppLog;
-import app.media.player.FlagRegistry;
-import app.media.player.FlagSupplier;
 import app.res.ids.StringIds;
 import app.utils.AppUtils;
 import time.Duration;
 
-public class ShadowUtils implements FlagSupplier {
-    /**
-     * Each constant's kind picks one branch of produce(): 3 to 6 have their own case, and 7 or any
-     * other value falls to the default.
-     */
-    public static final ShadowUtils BOOLEAN_FLAG = new ShadowUtils(3);
-    public static final ShadowUtils SHARED_FLAG = new ShadowUtils(4);
-    public static final ShadowUtils STANDALONE_FLAG = new ShadowUtils(5);
-    public static final ShadowUtils SHARED_FLAG_ALT = new ShadowUtils(6);
-    public static final ShadowUtils DEFAULT_FLAG = new ShadowUtils(7);
-    public final int kind;
-
-    public ShadowUtils(int kind) {
-        this.kind = kind;
-    }
-
+public class ShadowUtils {
     /**
      * Nulls the half-open range [from, to): index to is left untouched, and from >= to changes
      * nothing.
      */
     public static final void clearRange(Object[] array, int from, int to) {
-        Equality.checkNotNullParameter(array, "<this>");
+        Intrinsics.checkNotNullParameter(array, "<this>");
         while (from < to) {
             array[from] = null;
             from++;
-        }
-    }
-
-    public static final String arrayToString(Object[] array, int offset, int length, CollectionBase collectionBase) {
-        // Reserves about three characters per element plus the brackets, e.g. length 4 gives
-        // capacity 14; the builder grows past that as needed.
-        StringBuilder sb = new StringBuilder((length * 3) + 2);
-        sb.append("[");
-        // Reads array[offset] through array[offset + length - 1]; length 0 yields "[]".
-        for (int i = 0; i < length; i++) {
-            if (i > 0) {
-                sb.append(", ");
-            }
-            Object element = array[offset + i];
-            // A collection that contains itself prints a placeholder instead of recursing into its
-            // own toString.
-            if (element == collectionBase) {
-                sb.append("(this Collection)");
-            } else {
-                sb.append(element);
-            }
-        }
-        sb.append("]");
-        String result = sb.toString();
-        Equality.checkNotNullValue(result, "toString(...)");
-        return result;
-    }
-
-    // Type 1 selects the indexed factory; every other type gets the empty one.
-    public static AppHelpers createHelper(int type) {
-        if (type != 0) {
-            if (type != 1) {
-                return new EmptyFactory();
-            }
-            return new Factory(0);
-        }
-        return new EmptyFactory();
-    }
-
-    public static void setShadowElevation(ViewGroup viewGroup, float f) {
-        Drawable background = viewGroup.getBackground();
-        // Backgrounds that are not a ShadowDrawable are left unchanged.
-        if (background instanceof ShadowDrawable) {
-            ((ShadowDrawable) background).setElevation(f);
-        }
-    }
-
-    public static void updateShadowElevation(View view, ShadowDrawable shadowDrawable) {
-        ShadowParams shadowParams = shadowDrawable.drawableState.shadowParams;
-        // With no shadow params, or with them disabled, the stored parent elevation is not
-        // recomputed and may be stale.
-        if (shadowParams == null || !shadowParams.enabled) {
-            return;
-        }
-        float f = 0.0f;
-        ViewParent parent = view.getParent();
-        // Sums the elevation of every View ancestor and stops at the first parent that is not a
-        // View.
-        while (parent instanceof View) {
-            f += ((View) parent).getElevation();
-            parent = parent.getParent();
-        }
-        ShadowDrawable.DrawableState state = shadowDrawable.drawableState;
-        // updateElevation runs only when the summed ancestor elevation actually changed.
-        if (state.parentElevation != f) {
-            state.parentElevation = f;
-            shadowDrawable.updateElevation();
-        }
-    }
-
-    public static void refreshShadowElevation(ViewGroup viewGroup) {
-        Drawable background = viewGroup.getBackground();
-        if (background instanceof ShadowDrawable) {
-            ShadowDrawable shadowDrawable = (ShadowDrawable) background;
-            float f = 0.0f;
-            ShadowParams shadowParams = shadowDrawable.drawableState.shadowParams;
-            if (shadowParams == null || !shadowParams.enabled) {
-                return;
-            }
-            ViewParent parent = viewGroup.getParent();
-            while (parent instanceof View) {
-                f += ((View) parent).getElevation();
-                parent = parent.getParent();
-            }
-            ShadowDrawable.DrawableState state = shadowDrawable.drawableState;
-            if (state.parentElevation != f) {
-                state.parentElevation = f;
-                shadowDrawable.updateElevation();
-            }
         }
     }
 
@@ -255,32 +138,6 @@ public class ShadowUtils implements FlagSupplier {
         }
         // The prefix string and the year text come first, followed by the day, hour, minute and
         // second parts in that order.
-        return com.google.gson.internal.b_2.c(new StringBuilder().append(AppUtils.getLocalizedString(StringIds.cxoeTyAnnqi, context)).append(" ").append(yearsText), daysText, hoursText, minutesText, secondsText);
-    }
-
-    @Override
-    public Object produce() {
-        switch (this.kind) {
-            case 3:
-                // Only this kind wraps its result in a new Boolean.
-                return new Boolean(zzahq.zza());
-            case 4: {
-                // Reading the registry field loads its class before the flag is read.
-                List registry = FlagRegistry.registeredFlags;
-                return zzags.zzS();
-            }
-            case 5: {
-                List registry = FlagRegistry.registeredFlags;
-                return zzaic.zzb();
-            }
-            case 6: {
-                List registry = FlagRegistry.registeredFlags;
-                return zzags.zzc();
-            }
-            default: {
-                List registry = FlagRegistry.registeredFlags;
-                return zzail.zza();
-            }
-        }
+        return AppUtils.getLocalizedString(StringIds.cxoeTyAnnqi, context) + " " + yearsText + daysText + hoursText + minutesText + secondsText;
     }
 }
