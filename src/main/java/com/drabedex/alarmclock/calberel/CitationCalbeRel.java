@@ -81,7 +81,7 @@ public class CitationCalbeRel extends CalbeRel implements AdapterView.OnItemSele
         if (setupSkipped) {
             return;
         }
-        citationOptions = CitationOptions.load(this, alarm.disablerOptions);
+        citationOptions = CitationOptions.load(this, alarm.deprecatedData);
         if (citationOptions == null) {
             throw new IllegalStateException("Empty citation options");
         }
@@ -229,7 +229,7 @@ public class CitationCalbeRel extends CalbeRel implements AdapterView.OnItemSele
                 if (!autoDismiss) {
                     dismissButton.setEnabled(false);
                 }
-                snoozeButton.setEnabled(!alarm.flags.has(0x4000));
+                snoozeButton.setEnabled(!alarm.flags.hasFlag(0x4000));
                 return;
             }
         }
@@ -360,7 +360,7 @@ public class CitationCalbeRel extends CalbeRel implements AdapterView.OnItemSele
             snoozeButton.setEnabled(true);
         } else {
             dismissButton.setEnabled(false);
-            snoozeButton.setEnabled(!alarm.flags.has(16384));
+            snoozeButton.setEnabled(!alarm.flags.hasFlag(16384));
         }
     }
 
