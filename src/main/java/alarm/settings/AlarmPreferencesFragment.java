@@ -169,7 +169,7 @@ public abstract class AlarmPreferencesFragment extends BaseAlarmSettingsFragment
      */
     public final void updatePreferenceStates()
     {
-        labelPreference.setSelected(TextUtils.isEmpty(alarm.name));
+        labelPreference.setSelected(TextUtils.isEmpty(alarm.description));
 
         if (timePreference != null)
             timePreference.setSelected(!PrefFlags.getInstance().isClockDefined());
@@ -180,7 +180,7 @@ public abstract class AlarmPreferencesFragment extends BaseAlarmSettingsFragment
 
         // All must hold: name, at least one weekday, ringtone, subType other than -1, non-zero
         // snoozeTime, a defined clock and isAlarmValid().
-        boolean btnEnabled = !(TextUtils.isEmpty(alarm.name) || alarm.weekDays.isEmpty() || TextUtils.isEmpty(alarm.code)) && alarm.subType != -1 && alarm.snoozeTime != 0 && PrefFlags.getInstance().isClockDefined() && isAlarmValid();
+        boolean btnEnabled = !(TextUtils.isEmpty(alarm.description) || alarm.weekDays.isEmpty() || TextUtils.isEmpty(alarm.code)) && alarm.subType != -1 && alarm.snoozeTime != 0 && PrefFlags.getInstance().isClockDefined() && isAlarmValid();
         getEditorFragment().setBtn1Enabled(btnEnabled);
     }
 
@@ -215,15 +215,15 @@ public abstract class AlarmPreferencesFragment extends BaseAlarmSettingsFragment
     {
         enableSwitch.setChecked(alarm.flags.hasFlag(1));
 
-        if (TextUtils.isEmpty(alarm.name))
+        if (TextUtils.isEmpty(alarm.description))
         {
             labelPreference.setText(null);
             labelPreference.setSummary(AppUtils.getLocalizedString(StringIds.bjomebz_fdpMkjfkpt, getHostActivity()));
         }
         else
         {
-            labelPreference.setText(alarm.name);
-            setNameSummary(alarm.name);
+            labelPreference.setText(alarm.description);
+            setNameSummary(alarm.description);
         }
 
         // In this case the widget's current time is copied into the alarm. Only for a snoozed
@@ -259,10 +259,10 @@ public abstract class AlarmPreferencesFragment extends BaseAlarmSettingsFragment
         // The first set flag wins, in the order dawn, sunrise, sunset, dusk; with none set the
         // option is NONE.
         sunriseSunsetPreference.setSunriseSunsetOption(
-                f.isDawnFlagSet()
-                        ? SunriseSunsetPreference.SunriseSunsetOption.DAWN : f.isSunriseFlagSet()
-                        ? SunriseSunsetPreference.SunriseSunsetOption.SUNRISE : f.isSunsetFlagSet()
-                        ? SunriseSunsetPreference.SunriseSunsetOption.SUNSET : f.isDuskFlagSet()
+                f.hasFlag(131072)
+                        ? SunriseSunsetPreference.SunriseSunsetOption.DAWN : f.hasFlag(262144)
+                        ? SunriseSunsetPreference.SunriseSunsetOption.SUNRISE : f.hasFlag(524288)
+                        ? SunriseSunsetPreference.SunriseSunsetOption.SUNSET : f.hasFlag(1048576)
                         ? SunriseSunsetPreference.SunriseSunsetOption.DUSK : SunriseSunsetPreference.SunriseSunsetOption.NONE);
         sunriseSunsetPreference.setMinutesChange(alarm.sunOffset);
 
@@ -709,11 +709,11 @@ public abstract class AlarmPreferencesFragment extends BaseAlarmSettingsFragment
         }
         else if (labelPreference.getKey().equals(key))
         {
-            alarm.name = labelPreference.getText();
-            if (TextUtils.isEmpty(alarm.name))
+            alarm.description = labelPreference.getText();
+            if (TextUtils.isEmpty(alarm.description))
                 labelPreference.setSummary(AppUtils.getLocalizedString(StringIds.bjomebz_fdpMkjfkpt, getHostActivity()));
             else
-                setNameSummary(alarm.name);
+                setNameSummary(alarm.description);
         }
         else if (((HourMinuteHolder) activeTimePreference).getKey().equals(key))
         {
