@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 import app.translate.model.TranslateConfig;
 import app.translate.model.TranslateAppGroup;
-import q6.FileUtils;
+import util.FileUtils;
 import u4.BaseTask;
 import u4.DownloadListener;
 import u4.FileDownloader;
@@ -103,7 +103,7 @@ public final class MoreAppsLoader {
         try {
             File pcacheDirectory = new File(getCacheDirectory(fragment.y()), "selrelin.json");
             if (pcacheDirectory.exists() && pcacheDirectory.lastModified() > maxAge) {
-                String obj = FileUtils.readString(pcacheDirectory);
+                String obj = FileUtils.readText(pcacheDirectory);
 
                 if (!TextUtils.isEmpty(obj)) {
                     boolean success = applyJson(obj);
@@ -123,16 +123,16 @@ public final class MoreAppsLoader {
     }
 
     public final void download() {
-        // The network is used only when no cached list applies. This listener's onRetry does
+        // The network is used only when no cached list applies. This listener's onError does
         // nothing, so a failed fetch does not loop, and its result is not written to the cache.
         if (!loadCached(0)) {
             RemoteRequest request = new RemoteRequest("selrelin/selrelin.json");
             DownloadListener listener = new DownloadListener() {
                 @Override
-                public final void onRetry() {}
+                public final void onError() {}
 
                 @Override
-                public final void onJsonLoaded(String json) {
+                public final void onResult(String json) {
                     MoreAppsLoader.this.applyJson(json);
                 }
             };

@@ -1,7 +1,7 @@
 package com.drabedex.android.app.intent;
 
-import app.flow.FlowField;
-import app.flow.ParcelableCreator;
+import flow.ClassCreator;
+import flow.ParcelField;
 
 import android.content.Intent;
 import android.os.Handler;
@@ -12,7 +12,6 @@ import com.drabedex.android.app.BaseActivity;
 import com.drabedex.android.app.LifecycleTracker;
 import com.drabedex.android.app.StateObserver;
 import com.drabedex.utils.system.android.parcelable.BaseParcelable;
-import drive.backup.SignInResultHandler;
 import lifecycle.Releasable;
 
 import java.util.ArrayList;
@@ -71,20 +70,19 @@ public final class IntentManager implements StateObserver
 
     public static class PendingResult extends BaseParcelable
     {
-        public static final ParcelableCreator CREATOR = new ParcelableCreator(PendingResult.class);
+        public static final ClassCreator CREATOR = new ClassCreator(PendingResult.class);
 
-        @FlowField
+        @ParcelField
         public int    requestCode;
-        @FlowField
+        @ParcelField
         public int    resultCode;
-        @FlowField
+        @ParcelField
         public Intent data;
 
         public PendingResult()
         {
         }
 
-        @Override
         public final boolean useAnnotatedFields()
         {
             return true;
@@ -97,14 +95,14 @@ public final class IntentManager implements StateObserver
 
     public final class IntentResultListener implements Releasable, ActivityResultHandler
     {
-        public SignInResultHandler listener;
+        public ActivityResultHandler listener;
 
         @Override
         public boolean handleActivityResult(int requestCode, int resultCode, Intent data)
         {
             // Claims only request code 12, and only while a listener is set.
             if (12 == requestCode && listener != null) {
-                listener.onActivityResult(requestCode, resultCode, data);
+                listener.handleActivityResult(requestCode, resultCode, data);
                 return true;
             }
             return false;
