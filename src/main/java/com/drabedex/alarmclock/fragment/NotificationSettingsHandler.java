@@ -8,12 +8,8 @@ import android.widget.Toast;
 import com.drabedex.preference.Preference;
 
 import java.util.Locale;
-import java.util.Map;
 
-import consent.LogCallback;
-import consent.LogSink;
-
-public final class NotificationSettingsHandler implements com.drabedex.preference.ToggleInterceptor, LogCallback {
+public final class NotificationSettingsHandler implements com.drabedex.preference.ToggleInterceptor {
     public static NotificationSettingsHandler instance;
     public Object delegate;
 
@@ -51,15 +47,7 @@ public final class NotificationSettingsHandler implements com.drabedex.preferenc
         return instance;
     }
 
-    /**
-     * The same delegate field serves both roles: log needs a LogSink, and intercept needs a
-     * PreferencesFragment.
-     */
-    @Override
-    public void log(String message, int level, Throwable throwable, byte[] threadInfo, Map extra) {
-        ((LogSink) delegate).write(message, level, throwable, threadInfo, extra);
-    }
-
+    /** As a click interceptor the delegate is the PreferencesFragment. */
     @Override
     public boolean intercept(Preference preference) {
         PreferencesFragment fragment = (PreferencesFragment) delegate;
@@ -67,9 +55,9 @@ public final class NotificationSettingsHandler implements com.drabedex.preferenc
         // When no activity handles the settings intent, a long toast shows instead (1 is
         // Toast.LENGTH_LONG). The click counts as handled either way.
         try {
-            fragment.C().startActivity(intent);
+            fragment.requireContext().startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(fragment.C(), app.utils.AppUtils.getLocalizedString(app.res.ids.StringIds.cx_batteryWarning_Failed, fragment.C()), 1).show();
+            Toast.makeText(fragment.requireContext(), app.utils.AppUtils.getLocalizedString(app.res.ids.StringIds.cx_batteryWarning_Failed, fragment.requireContext()), 1).show();
         }
         return true;
     }
