@@ -47,7 +47,7 @@ import com.drabedex.alarmclock.fragment.NotificationSettingsHandler;
 import com.drabedex.preference.v3.SunriseSunsetPreference;
 import com.google.android.play.core.appupdate.n_2;
 
-import arrays.LongListUtils;
+import util.LongListUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
