@@ -303,6 +303,13 @@ public final class CustomDialogBuilder implements DialogInterface.OnClickListene
         }
     }
 
+    public final void setPositiveVisible(final boolean positiveVisible) {
+        this.positiveVisible = positiveVisible;
+        if (this.views.positiveButton != null) {
+            this.views.positiveButton.setVisibility(positiveVisible ? 0 : 8);
+        }
+    }
+
     public final void setupMessage() {
         if (this.dialog == null) {
             return;

@@ -25,4 +25,21 @@ public abstract class BaseListAdapter<VH extends RecyclerView.ViewHolder>
         return items != null ? items.size() : 0;
     }
 
+    public final void setPreference(ListPreference preference) {
+        this.preference = preference;
+    }
+
+    public final void setItems(List<String> items) {
+        this.items = items;
+        notifyDataSetChanged();
+    }
+
+    public final void setSelectedIndex(int selectedIndex) {
+        this.selectedIndex = selectedIndex;
+        notifyDataSetChanged();
+    }
+
+    public final void setMaxLines(int maxLines) {
+        this.maxLines = maxLines;
+    }
 }

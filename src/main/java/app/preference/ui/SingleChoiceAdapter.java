@@ -51,7 +51,7 @@ public final class SingleChoiceAdapter extends BaseListAdapter<RecyclerView.View
           preference.selectedIndex = position;
           // The dialog is dismissed before onResult, so the result is reported with the dialog
           // already closing.
-          preference.dialog.alertDialog.dismiss();
+          preference.dialog.dialog.dismiss();
           preference.onResult(true);
         }
       }
@@ -65,7 +65,7 @@ public final class SingleChoiceAdapter extends BaseListAdapter<RecyclerView.View
           radioButton.setChecked(true);
           ListPreference preference = SingleChoiceAdapter.this.preference;
           preference.selectedIndex = position;
-          preference.dialog.alertDialog.dismiss();
+          preference.dialog.dialog.dismiss();
           preference.onResult(true);
         }
       }

@@ -86,6 +86,10 @@ public class SwitchPreference extends Preference implements CompoundButton.OnChe
             changeListener.onSharedPreferenceChanged(sharedPreferences, key);
     }
 
+    public boolean isChecked() {
+        return checked;
+    }
+
     public final void updateSummary() {
         // With only one of the two texts set, the summary is left as it is.
         if (!TextUtils.isEmpty(summaryOn) && !TextUtils.isEmpty(summaryOff)) {

@@ -61,6 +61,11 @@ public class TimePreferenceV2 extends Preference implements HourMinuteHolder {
     }
 
     @Override
+    public void showDialog() {
+        showTimePicker();
+    }
+
+    @Override
     public int getHour() {
         return hour;
     }
@@ -85,31 +90,13 @@ public class TimePreferenceV2 extends Preference implements HourMinuteHolder {
         builder.setTimeFormat(DateFormat.is24HourFormat(getContext()) ? 1 : 0);
         builder.setHour(hour);
         builder.setMinute(minutes);
-        builder.c = getTitle();
-        builder.b = inputMode;
-        builder.d = StringIds.cx_button_close;
+        builder.setTitleText(getTitle());
+        builder.setInputMode(inputMode);
+        builder.setNegativeButtonText(StringIds.cx_button_close);
         if (timePickerTheme != 0) {
-            builder.e = timePickerTheme;
+            builder.setTheme(timePickerTheme);
         }
-
-        // Arguments are filled by hand, so these key strings must match the names
-        // MaterialTimePicker reads. A resource id of 0 means no resource.
-        timePickerDialog = new MaterialTimePicker();
-        Bundle bundle = new Bundle();
-        bundle.putParcelable("TIME_PICKER_TIME_MODEL", builder.a);
-        if (builder.b != null) {
-            bundle.putInt("TIME_PICKER_INPUT_MODE", builder.b);
-        }
-
-        bundle.putInt("TIME_PICKER_TITLE_RES", 0);
-        if (builder.c != null) {
-            bundle.putCharSequence("TIME_PICKER_TITLE_TEXT", builder.c);
-        }
-
-        bundle.putInt("TIME_PICKER_POSITIVE_BUTTON_TEXT_RES", 0);
-        bundle.putInt("TIME_PICKER_NEGATIVE_BUTTON_TEXT_RES", builder.d);
-        bundle.putInt("TIME_PICKER_OVERRIDE_THEME_RES_ID", builder.e);
-        timePickerDialog.setArguments(bundle);
+        timePickerDialog = builder.build();
 
         // Fields are set directly and updateSummary runs once at the end. The change listener is
         // told even without a key, in which case key may be null.

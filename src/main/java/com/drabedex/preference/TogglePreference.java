@@ -64,7 +64,7 @@ public class TogglePreference extends Preference implements CompoundButton.OnChe
   }
 
   @Override
-  public final void performClick() {
+  public final void onPreferenceClicked() {
     // Changing the checkbox raises onCheckedChanged, which then commits or reverts the toggle.
     checked = !checked;
     checkBox.setChecked(checked);
@@ -89,6 +89,10 @@ public class TogglePreference extends Preference implements CompoundButton.OnChe
     if (changeListener != null) {
       changeListener.onSharedPreferenceChanged(sharedPreferences, key);
     }
+  }
+
+  public boolean isChecked() {
+    return checked;
   }
 
   public final void updateSummary() {

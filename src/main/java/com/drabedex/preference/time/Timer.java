@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import app.calberel.ui.SnoozeLabelUpdater;
 
 import app.res.ids.ViewIds;
 import com.drabedex.preference.LayoutIds;
@@ -186,8 +185,8 @@ public class Timer extends LinearLayout
     }
 
     /**
-     * The listener must be a SnoozeLabelUpdater, or the cast in each callback throws. Passing null
-     * clears the field, and the existing callbacks then do nothing.
+     * Each picker change calls the listener's updateTimeLabel. Passing null clears the field, and
+     * the existing callbacks then do nothing.
      */
     public void setOnValueChangedListener(ValueChangeListener listener)
     {
@@ -200,7 +199,7 @@ public class Timer extends LinearLayout
                                                 public void onValueChange(NumberPicker picker, int oldValue, int newValue)
                                                 {
                                                     if (valueChangeListener != null) {
-                                                        ((SnoozeLabelUpdater)valueChangeListener).updateTimeLabel();
+                                                        valueChangeListener.updateTimeLabel();
                                                     }
                                                 }
                                             });
@@ -209,7 +208,7 @@ public class Timer extends LinearLayout
                                                  public void onValueChange(NumberPicker picker, int oldValue, int newValue)
                                                  {
                                                      if (valueChangeListener != null) {
-                                                         ((SnoozeLabelUpdater)valueChangeListener).updateTimeLabel();
+                                                         valueChangeListener.updateTimeLabel();
                                                      }
                                                  }
                                              });
@@ -218,7 +217,7 @@ public class Timer extends LinearLayout
                                                    public void onValueChange(NumberPicker picker, int oldValue, int newValue)
                                                    {
                                                        if (valueChangeListener != null) {
-                                                           ((SnoozeLabelUpdater)valueChangeListener).updateTimeLabel();
+                                                           valueChangeListener.updateTimeLabel();
                                                        }
                                                    }
                                                });
@@ -227,7 +226,7 @@ public class Timer extends LinearLayout
                                                    public void onValueChange(NumberPicker picker, int oldValue, int newValue)
                                                    {
                                                        if (valueChangeListener != null) {
-                                                           ((SnoozeLabelUpdater)valueChangeListener).updateTimeLabel();
+                                                           valueChangeListener.updateTimeLabel();
                                                        }
                                                    }
                                                });
@@ -236,7 +235,7 @@ public class Timer extends LinearLayout
                                                    public void onValueChange(NumberPicker picker, int oldValue, int newValue)
                                                    {
                                                        if (valueChangeListener != null) {
-                                                           ((SnoozeLabelUpdater)valueChangeListener).updateTimeLabel();
+                                                           valueChangeListener.updateTimeLabel();
                                                        }
                                                    }
                                                });
@@ -273,5 +272,7 @@ public class Timer extends LinearLayout
         setTimeInMillis(seconds * 1000L);
     }
 
-    public static abstract interface ValueChangeListener {}
+    public static abstract interface ValueChangeListener {
+        void updateTimeLabel();
+    }
 }

@@ -170,20 +170,20 @@ public final class DaysOfWeekPreference extends DialogPreference
 
     DaysOfWeekAdapter newAdapter = new DaysOfWeekAdapter();
     newAdapter.enabled = false;
-    WeekdaySet.setFirstDayOfWeek(newAdapter.enabled, Calendar.getInstance());
+    WeekdaySet.getFirstDayOffset(newAdapter.enabled, Calendar.getInstance());
     newAdapter.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-    newAdapter.entries = entries;
+    newAdapter.days = entries;
     newAdapter.checked = vals;
     int[] textColorAttrs = {android.R.attr.textColorPrimary, android.R.attr.textColorSecondary};
     TypedArray array = context.obtainStyledAttributes(new TypedValue().data, textColorAttrs);
     array.getColor(0, -1);
     // -1 (opaque white) is used when the theme does not resolve the attribute.
-    newAdapter.secondaryTextColor = array.getColor(1, -1);
+    newAdapter.textColor = array.getColor(1, -1);
     // TypedArray instances are pooled and must be recycled after use.
     array.recycle();
     adapter = newAdapter;
     adapter.enabled = firstDayIsMonday;
-    WeekdaySet.setFirstDayOfWeek(adapter.enabled, Calendar.getInstance());
+    WeekdaySet.getFirstDayOffset(adapter.enabled, Calendar.getInstance());
 
     listView = (ListView) view.findViewById(android.R.id.list);
     listView.setAdapter(adapter);

@@ -49,7 +49,7 @@ public abstract class DialogPreference extends Preference implements ResultCallb
     if (dialogClosedListener != null) dialogClosedListener.onResult(positiveResult);
   }
 
-  @Override public final void handleClick() {
+  @Override public final void onPreferenceClicked() {
     // Repeated clicks while the dialog is open do not show it a second time.
     if (!dialog.isShowing()) {
       dialog.show(null);

@@ -175,7 +175,7 @@ public class SeekBarPreference extends DialogPreference implements DialogViewLis
 			if(dialogSavedState != null && dialogSavedState.dialogShowing) {
 				// Tells onViewShown to start from savedPosition instead of position.
 				this.restoringDialogState = true;
-				this.dialog.restoreState(dialogSavedState.dialogState);
+				this.dialog.show(dialogSavedState.dialogState);
 			}
 		}
 	}

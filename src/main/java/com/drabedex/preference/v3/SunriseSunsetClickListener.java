@@ -3,7 +3,7 @@ package com.drabedex.preference.v3;
 import android.view.View;
 
 /**
- * Forwards every click on the attached view to the preference's handleClick.
+ * Forwards every click on the attached view to the preference's onPreferenceClicked.
  */
 public final class SunriseSunsetClickListener implements View.OnClickListener {
     public final SunriseSunsetPreference preference;
@@ -14,6 +14,6 @@ public final class SunriseSunsetClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        preference.handleClick();
+        preference.onPreferenceClicked();
     }
 }

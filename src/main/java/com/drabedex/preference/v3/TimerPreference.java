@@ -80,7 +80,7 @@ public class TimerPreference extends DialogPreference implements DialogViewListe
     public final void onDialogClosed(boolean positiveResult) {
         if (positiveResult) {
             days = timer.getDays();
-            hour = timer.hoursPicker.getValue();
+            hour = timer.hourPicker.getValue();
             minutes = timer.getMinutes();
             seconds = timer.getSeconds();
             millis = timer.getMillis();
@@ -200,7 +200,7 @@ public class TimerPreference extends DialogPreference implements DialogViewListe
             DialogPreference.SavedState dialogSavedState = (DialogPreference.SavedState) savedState;
             if (dialogSavedState != null && dialogSavedState.dialogShowing) {
                 restoringDialogState = true;
-                dialog.restoreState(dialogSavedState.dialogState);
+                dialog.show(dialogSavedState.dialogState);
             }
         }
     }
@@ -219,7 +219,7 @@ public class TimerPreference extends DialogPreference implements DialogViewListe
         // written as they stand.
         if (dialog.isShowing()) {
             myState.restoredDays = timer.getDays();
-            myState.restoredHour = timer.hoursPicker.getValue();
+            myState.restoredHour = timer.hourPicker.getValue();
             myState.restoredMinutes = timer.getMinutes();
             myState.restoredSeconds = timer.getSeconds();
             myState.restoredMillis = timer.getMillis();
@@ -236,7 +236,7 @@ public class TimerPreference extends DialogPreference implements DialogViewListe
 
         int visibility = daysVisible ? View.VISIBLE : View.GONE;
         timer.findViewById(ViewIds.timer_layDays).setVisibility(visibility);
-        NumberPicker daysPicker = timer.daysPicker;
+        NumberPicker daysPicker = timer.dayPicker;
         daysPicker.setMinValue(0);
         daysPicker.setMaxValue(maxDaysValue);
         timer.setDays(days);
@@ -341,7 +341,7 @@ public class TimerPreference extends DialogPreference implements DialogViewListe
 
         int visibility = daysVisible ? View.VISIBLE : View.GONE;
         timer.findViewById(ViewIds.timer_layDays).setVisibility(visibility);
-        NumberPicker daysPicker = timer.daysPicker;
+        NumberPicker daysPicker = timer.dayPicker;
         daysPicker.setMinValue(0);
         daysPicker.setMaxValue(maxDaysValue);
         timer.setDays(days);

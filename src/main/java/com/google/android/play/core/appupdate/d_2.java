@@ -2,6 +2,8 @@ package com.google.android.play.core.appupdate;
 
 import java.util.Calendar;
 
+import time.Hour12;
+
 /** Time helpers of the app. */
 public final class d_2 {
 
@@ -12,5 +14,17 @@ public final class d_2 {
     public static void c(Calendar calendar) {
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
+    }
+
+    /**
+     * Formats a time of day: "7:05" or "19:05" on a 24-hour clock, "7:05" on a 12-hour one, with
+     * " AM"/" PM" appended when withAmPm is set.
+     */
+    public static String b(int hour, int minute, Boolean is24Hour, boolean withAmPm) {
+        if (Boolean.TRUE.equals(is24Hour))
+            return hour + ":" + (minute < 10 ? "0" : "") + minute;
+        Hour12 h = Hour12.fromHour24(hour);
+        String text = h.hour + ":" + (minute < 10 ? "0" : "") + minute;
+        return withAmPm ? text + " " + (h.isAm ? Hour12.getAmString() : Hour12.getPmString()) : text;
     }
 }

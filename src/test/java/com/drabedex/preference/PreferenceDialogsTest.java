@@ -1,0 +1,133 @@
+package com.drabedex.preference;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drabedex.preference.v3.DaysOfWeekPreference;
+import com.drabedex.preference.v3.DialogPreference;
+import com.drabedex.preference.v3.EditTextPreference;
+import com.drabedex.preference.v3.ListPreference;
+import com.drabedex.preference.v3.SeekBarPreference;
+import com.drabedex.preference.v3.TimerPreference;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** Each preference kind the pages use: a tap opens its dialog, the value taken is kept under the key. */
+@RunWith(RobolectricTestRunner.class)
+public class PreferenceDialogsTest {
+    private AppCompatActivity activity;
+    private SharedPreferences prefs;
+
+    @Before
+    public void setUp() {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(com.google.android.material.R.style.Theme_Material3_Light_NoActionBar);
+        activity = controller.setup().get();
+        prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+    }
+
+    private <P extends Preference> P host(P preference, String key) {
+        preference.setKey(key);
+        activity.setContentView(preference);
+        return preference;
+    }
+
+    private void openByTap(DialogPreference preference) {
+        preference.outerContainer.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(preference.dialog.isShowing());
+    }
+
+    private void press(DialogPreference preference, boolean positive) {
+        (positive ? preference.dialog.views.positiveButton : preference.dialog.views.negativeButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(preference.dialog.isShowing());
+    }
+
+    @Test
+    public void editTextKeepsTypedTextAndCancelLeavesIt() {
+        EditTextPreference preference = host(new EditTextPreference(activity, null), "name");
+        openByTap(preference);
+        ((EditText) preference.dialog.customViewResolved.findViewById(app.res.ids.ViewIds.prfEditText_txt)).setText("Wake up");
+        press(preference, true);
+        assertEquals("Wake up", prefs.getString("name", null));
+
+        openByTap(preference);
+        preference.getEditText().setText("Other");
+        press(preference, false);
+        assertEquals("Wake up", prefs.getString("name", null));
+    }
+
+    @Test
+    public void listStoresTheTappedEntryValue() {
+        ListPreference preference = new ListPreference(activity, null);
+        preference.setEntries(new CharSequence[] {"One", "Two", "Three"});
+        preference.setEntryValues(new CharSequence[] {"1", "2", "3"});
+        host(preference, "list");
+        openByTap(preference);
+        RecyclerView list = preference.dialog.customViewResolved.findViewById(app.res.ids.ViewIds.cxPref_lstRecycler);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(preference.dialog.isShowing());
+        assertEquals("2", prefs.getString("list", null));
+        assertEquals("Two", preference.getSummary());
+    }
+
+    @Test
+    public void daysOfWeekStoresTheCheckedDays() {
+        DaysOfWeekPreference preference = host(new DaysOfWeekPreference(activity), "days");
+        openByTap(preference);
+        ListView list = preference.dialog.customViewResolved.findViewById(android.R.id.list);
+        list.getAdapter().getView(0, null, list).performClick();
+        press(preference, true);
+        assertEquals(new time.WeekdaySet(new boolean[] {true, false, false, false, false, false, false}, false).daysMask,
+                prefs.getInt("days", -1));
+    }
+
+    @Test
+    public void seekBarStoresThePosition() {
+        SeekBarPreference preference = host(new SeekBarPreference(activity, null), "volume");
+        openByTap(preference);
+        preference.getSeekBar().addButton.performClick();
+        preference.getSeekBar().addButton.performClick();
+        press(preference, true);
+        assertEquals(2, prefs.getInt("volume", -1));
+    }
+
+    @Test
+    public void timerStoresTheDuration() {
+        TimerPreference preference = host(new TimerPreference(activity, null), "snooze");
+        openByTap(preference);
+        preference.timer.minutePicker.setValue(7);
+        preference.timer.secondPicker.setValue(30);
+        press(preference, true);
+        assertEquals(7 * 60_000L + 30_000L, prefs.getLong("snooze", -1));
+    }
+
+    @Test
+    public void toggleRowTapFlipsAndStoresTheValue() {
+        TogglePreference preference = host(new TogglePreference(activity, null), "vibrate");
+        boolean before = preference.isChecked();
+        preference.outerContainer.performClick();
+        assertEquals(!before, prefs.getBoolean("vibrate", before));
+        assertEquals(!before, preference.isChecked());
+    }
+}
