@@ -92,9 +92,8 @@ public final class DialogResultHandler implements OnDialogPositiveResultListener
         // Names are lowercased with spaces turned into underscores, and "cx_" is added when
         // missing. For example, "Skip Alarm" becomes "cx_skip_alarm". The prefix check runs before
         // lowercasing, so "CX_Foo" becomes "cx_cx_foo".
-        analytics.a(params,
-                !eventName.startsWith("cx_") ? "cx_" + eventName.replace(" ", "_").toLowerCase()
-                : eventName.replace(" ", "_").toLowerCase());
+        analytics.logEvent(!eventName.startsWith("cx_") ? "cx_" + eventName.replace(" ", "_").toLowerCase()
+                : eventName.replace(" ", "_").toLowerCase(), params);
     }
 
     /**
@@ -108,10 +107,10 @@ public final class DialogResultHandler implements OnDialogPositiveResultListener
         } catch (Exception e) {
         }
         if (appContext == null) {
-            appContext = AlarmClockApplication.c;
+            appContext = AlarmClockApplication.appContext;
         }
         if (AbstractDao.b == null) {
-            AbstractDao.b = new AlarmDatabaseHelper(AlarmClockApplication.c.createDeviceProtectedStorageContext(), "caynaxalarmclock", null, 15);
+            AbstractDao.b = new AlarmDatabaseHelper(AlarmClockApplication.appContext.createDeviceProtectedStorageContext(), "caynaxalarmclock", null, 15);
         }
     }
 
@@ -208,7 +207,7 @@ public final class DialogResultHandler implements OnDialogPositiveResultListener
                     rc.d_2.a().c(e);
                     e.printStackTrace();
                 }
-                ((AlarmBaseActivity) this.activity).r();
+                ((AlarmBaseActivity) this.activity).refreshAlarmsList();
                 AlarmScheduler.scheduleNextAlert(this.activity);
                 this.activity.invalidateOptionsMenu();
             }
@@ -221,7 +220,7 @@ public final class DialogResultHandler implements OnDialogPositiveResultListener
                 // nothing was deleted.
                 new AlarmDao(this.activity).deleteById(alarmConfirmDialog.alarmId);
                 logAnalyticsEvent(this.activity, StringIds.ppLokqft_drytk_DnagtiAmcel, "cx_delete_source", "contextMenu");
-                ((AlarmBaseActivity) this.activity).r();
+                ((AlarmBaseActivity) this.activity).refreshAlarmsList();
                 AlarmScheduler.scheduleNextAlert(this.activity);
                 this.activity.O().h();
                 return;
@@ -319,7 +318,7 @@ public final class DialogResultHandler implements OnDialogPositiveResultListener
                         CrashReporter.b(e, alarmsListFragment.y());
                     }
                     if (nextAlarm != null) {
-                        AlarmClockApplication.b(alarmsListFragment.y());
+                        AlarmClockApplication.initialize(alarmsListFragment.y());
                         // Only repeating alarms get a new alarm time added after the skip.
                         if (nextAlarm.isRepeating()) {
                             nextAlarm.addAlarmTime(alarmsListFragment.y());

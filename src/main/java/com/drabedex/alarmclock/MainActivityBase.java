@@ -17,18 +17,14 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 
-import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.AppCompatDelegateImpl;
-import androidx.appcompat.app.ToolbarActionBar;
-import androidx.appcompat.app.WindowDecorActionBar;
 import androidx.appcompat.app.v_2;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.DialogFragment;
 
-import componentactivity.BackPressedCallback;
-import componentactivity.EdgeToEdge;
+import androidx.activity.OnBackPressedCallback;
+import androidx.activity.EdgeToEdge;
 
 import com.android.billingclient.api.t0_2;
 import com.android.billingclient.api.x0_2;
@@ -45,8 +41,7 @@ import com.drabedex.utils.appversion.AppVersionChecker;
 import com.drabedex.utils.appversion.AppVersionInfo;
 import com.drabedex.utils.appversion.VersionNotFoundException;
 import com.google.android.gms.tasks.Tasks;
-import com.google.firebase.remoteconfig.internal.ConfigContainer;
-import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.Gson;
 
 import campaign.CampaignParams;
@@ -71,12 +66,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.window.insets.ViewCompat;
-import app.window.insets.WindowInsetsControllerCompat;
-import app.window.insets.WindowInsetsHelper;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import billing.BillingCallbacks;
 
-import workers.BackgroundExecutor;
 import workers.ReportTask;
 
 import app.res.ids.StringIds;
@@ -84,19 +77,13 @@ import app.res.ids.ViewIds;
 
 import crashcore.ReportingClient;
 
-import remoteconfig.RemoteConfigClient;
-import remoteconfig.RemoteConfigComponent;
-import remoteconfig.RemoteConfigFetchCallable;
-import remoteconfig.RemoteConfigSettings;
 
 import app.billing.ExactAlarmChecker;
 import res.AnimRes;
 import app.alarm.ui3.BackupRestoreFragment;
 import app.dialog.BatteryWarningDialogFragment;
 import app.alarm.navigation.AlarmActivityComponent;
-import configfetch.ConfigFetchContinuation;
 import consent.ui.ConsentHost;
-import continuations.FetchSuccessContinuation;
 import reporting.ErrorReporter;
 import alarm.db.AlarmDao;
 import alarm.db.ProfileDao;
@@ -104,7 +91,6 @@ import alarm.db.VersionPrefs;
 import app.alarm.prefs.AlarmPreferences;
 import app.alarm.prefs.TvDetector;
 import fileutil.FileUtils;
-import firebaseapp.ComponentBuilder;
 import app.update.ChangelogDialogHelper;
 import app.update.PackageCheck;
 import app.update.UpdateNotifier;
@@ -344,51 +330,17 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 		// is only found once super.onCreate has returned.
 		if (Build.VERSION.SDK_INT >= 30) {
 			EdgeToEdge.enable(this);
-			Window window = getWindow();
-			View decorView = getWindow().getDecorView();
-			WindowInsetsHelper windowInsetsHelper = new WindowInsetsHelper(decorView);
-			int sdkInt = Build.VERSION.SDK_INT;
-			(sdkInt >= 35 ? new WindowInsetsControllerCompat.Impl35(window, windowInsetsHelper)
-					: sdkInt >= 30 ? new WindowInsetsControllerCompat.Impl30(window, windowInsetsHelper)
-					: new WindowInsetsControllerCompat.Impl26(window, windowInsetsHelper)).c(false);
+			new WindowInsetsControllerCompat(getWindow(), getWindow().getDecorView())
+					.setAppearanceLightStatusBars(false);
 		}
 
 		super.onCreate(savedInstanceState);
 
-		// Installs the toolbar as the support action bar
+		// Installs the toolbar as the support action bar. It throws when the theme already
+		// supplies a window-decor action bar.
 		Toolbar toolbarView = (Toolbar) findViewById(ViewIds.vpkn_dpqyawl);
 		toolbar = toolbarView;
-		AppCompatDelegateImpl delegate = ((AppCompatDelegateImpl) getDelegate());
-		Object host = delegate.q;
-		// Installs the toolbar as the support action bar. It throws when the theme already
-		// supplies a window-decor action bar. The previous action bar gets h() before being
-		// replaced. A null toolbar clears the window callback's reference instead.
-		if (host instanceof Activity) {
-			delegate.F();
-			ActionBar actionBar = delegate.v;
-			if (actionBar instanceof WindowDecorActionBar) {
-				throw new IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
-			}
-
-			delegate.w = null;
-			if (actionBar != null) {
-				actionBar.h();
-			}
-
-			delegate.v = null;
-			if (toolbarView != null) {
-				CharSequence title = ((Activity) host).getTitle();
-				AppCompatDelegateImpl.AppCompatWindowCallback windowCallback = delegate.t;
-				ToolbarActionBar toolbarActionBar = new ToolbarActionBar(toolbarView, title, windowCallback);
-				delegate.v = toolbarActionBar;
-				delegate.t.c = toolbarActionBar.c;
-				toolbarView.setBackInvokedCallbackEnabled(true);
-			} else {
-				delegate.t.c = null;
-			}
-
-			delegate.h();
-		}
+		setSupportActionBar(toolbarView);
 
 		// The tracker reports CREATED only after the toolbar is in place.
 		LifecycleTracker tracker = this.lifecycleTracker;
@@ -485,7 +437,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 
 		overridePendingTransition(AnimRes.activity_open_enter, AnimRes.activity_open_exit);
 		TypeMigrator.migrateAlarms(this);
-		Class serviceClass = AlarmClockApplication.instance.config.serviceClass;
+		Class serviceClass = AlarmClockApplication.instance.services.serviceClass;
 		Intent serviceIntent = new Intent(this, serviceClass);
 
 		// startService can throw IllegalStateException when the app is not allowed to start
@@ -639,7 +591,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 			PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("j", 120200).commit();
 		}
 
-		AlarmClockApplication.init(this);
+		AlarmClockApplication.initialize(this);
 		RateAppLauncher.onLaunch(this);
 		if (!BatteryWarningDialogFragment.shouldSkipWarning(this)) {
 			BatteryWarningDialogFragment warningDialogFragment = new BatteryWarningDialogFragment();
@@ -669,15 +621,8 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 			dialog.show(getSupportFragmentManager(), "bd");
 		}
 
-		// Remote config: settings, in-app defaults and a fetch
-		BackgroundExecutor executor = BackgroundExecutor.INSTANCE;
-		RemoteConfigClient remoteConfig = ComponentBuilder.getInstance()
-				.get(RemoteConfigComponent.class)
-				.getDefault();
-		RemoteConfigSettings.Builder settingsBuilder = new RemoteConfigSettings.Builder();
-		settingsBuilder.minimumFetchInterval = ConfigFetchHandler.i;
-		RemoteConfigSettings settings = new RemoteConfigSettings(settingsBuilder);
-		Tasks.call(remoteConfig.executor, new RemoteConfigFetchCallable(remoteConfig, settings));
+		// Remote config: in-app defaults and a fetch
+		FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
 
 		// Defaults go in as strings. 26 becomes "26", and a byte[] value would be decoded with the
 		// platform charset.
@@ -699,27 +644,10 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 			}
 		}
 
-		// If the defaults cannot be built as JSON, the defaults cache is left as it was.
-		try {
-			ConfigContainer.Builder containerBuilder = ConfigContainer.c();
-			containerBuilder.a = new JSONObject(stringDefaults);
-			ConfigContainer defaultsContainer = containerBuilder.a();
-			remoteConfig.defaultsCache.d(defaultsContainer).onSuccessTask(executor, new com.google.android.gms.internal.play_billing.c_2());
-		} catch (JSONException e) {
-			Tasks.forResult(null);
-		}
+		remoteConfig.setDefaultsAsync(stringDefaults);
 
-		ConfigFetchHandler fetchHandler = remoteConfig.fetchHandler;
-
-		// Uses the stored minimum fetch interval, or ConfigFetchHandler.i when none is stored. The
-		// custom headers are copied before the fetch-type header is added, so the handler's own
-		// map is left unchanged.
-		long fetchInterval = fetchHandler.g.a.getLong("minimum_fetch_interval_in_seconds", ConfigFetchHandler.i);
-		Map customHeaders = fetchHandler.h;
-		HashMap fetchHeaders = new HashMap<>(customHeaders);
-		fetchHeaders.put("X-Firebase-RC-Fetch-Type", "BASE/1");
-		fetchHandler.e.b().continueWithTask(fetchHandler.c, new ConfigFetchContinuation(fetchHandler, fetchInterval, fetchHeaders)).onSuccessTask(executor, new FetchSuccessContinuation())
-				.addOnCompleteListener(new SyncCompleteListener(job, remoteConfig, this));
+		// Fetches with the default minimum interval; the listener activates a successful fetch.
+		remoteConfig.fetch().addOnCompleteListener(new SyncCompleteListener(job, remoteConfig, this));
 
 		// In-app update check
 		UpdateNotifier notifier = new UpdateNotifier();
@@ -819,13 +747,13 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 			}
 		}
 
-		this.c().a(this, new BackPressedCallback(true) {
+		this.getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
 			@Override
 			public final void handleOnBackPressed() {
 				MainActivityBase activity = MainActivityBase.this;
 				ActivityHolder holder = activity.navigationHelper;
 				holder.getClass();
-				AlarmClockApplication.instance.config.getClass();
+				AlarmClockApplication.instance.services.getClass();
 				// Screens that close their editor inside the alarm tabs first
 				int activityId = AlarmTypeMapper.currentScreenId;
 				// If the current fragment is not an AlarmTabsFragment, these screen ids fall
@@ -857,7 +785,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 					try {
 						TypeMigrator.logToCrashlytics(AppUtils.getLocalizedString(StringIds.lpe_wmsgrmNusv_AuptmwLjugQqczAcz, activity));
 						setEnabled(false);
-						activity.c().b().a();
+						activity.getOnBackPressedDispatcher().onBackPressed();
 					} catch (IllegalStateException e) {
 						e.printStackTrace();
 					}

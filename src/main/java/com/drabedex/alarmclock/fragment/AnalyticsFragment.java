@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.host.HostActivity;
+import callbacks.ToolbarCallbacks;
 import app.res.ids.StringIds;
 import app.translations.TranslationFragment;
 import app.utils.AppUtils;
@@ -16,7 +16,7 @@ public class AnalyticsFragment extends TranslationFragment {
   @Override
   public final void O(Bundle bundle) {
     super.O(bundle);
-    ((HostActivity) y()).refresh();
+    ((ToolbarCallbacks) y()).onScreenChanged();
   }
 
   /**
@@ -55,11 +55,10 @@ public class AnalyticsFragment extends TranslationFragment {
       AppUtils.getLocalizedString(StringIds.ppLokqft_rylkva_TgcnwvbvrAlj, y());
 
     // The logged screen name uses a different string resource from the action-bar title set in S.
-    Bundle bundle = com.google.android.gms.internal.measurement.b_2.b(
-      2, "screen_name", title
-    );
+    Bundle bundle = new Bundle(2);
+    bundle.putString("screen_name", title);
 
     bundle.putString("screen_class", getClass().getSimpleName());
-    instance.a(bundle, "screen_view");
+    instance.logEvent("screen_view", bundle);
   }
 }

@@ -18,7 +18,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.Calendar;
 
-import host.HostActivity;
+import callbacks.ToolbarCallbacks;
 import alarm.notifications.AlarmNotifications;
 import app.alarm.prefs.AlarmPreferences;
 import app.alarm.prefs.DateTimeUtils;
@@ -134,7 +134,7 @@ public class OneTimeAlarmFragment
       AlarmPreferences.setTurnOffTime(turnOffTime, fragment.C());
       AlarmScheduler.disableAlarm(fragment.C());
 
-      Intent serviceIntent = new Intent(fragment.C(), AlarmClockApplication.appConfig.classes.serviceClass);
+      Intent serviceIntent = new Intent(fragment.C(), AlarmClockApplication.instance.services.serviceClass);
       fragment.C().getApplicationContext().stopService(serviceIntent);
     }
     else
@@ -144,7 +144,7 @@ public class OneTimeAlarmFragment
       AlarmPreferences.setTurnOffAlarms(fragment.C(), false);
       AlarmScheduler.scheduleNextAlert(fragment.C());
 
-      Intent serviceIntent = new Intent(fragment.C(), AlarmClockApplication.appConfig.classes.serviceClass);
+      Intent serviceIntent = new Intent(fragment.C(), AlarmClockApplication.instance.services.serviceClass);
       fragment.C().getApplicationContext().startService(serviceIntent);
     }
 
@@ -183,17 +183,17 @@ public class OneTimeAlarmFragment
     ((MainActivityBase)y()).showContentView();
 
     if (AlarmPreferences.isTurnOffActive(C())) {
-      setScreenTitle(getString(StringIds.cxvli_uwemOhAcnbvh));
+      showMessage(getString(StringIds.cxvli_uwemOhAcnbvh));
     } else {
-      setScreenTitle(getString(StringIds.cxvli_uwemOzlAykabu));
+      showMessage(getString(StringIds.cxvli_uwemOzlAykabu));
     }
-    ((HostActivity)y()).onScreenChanged();
+    ((ToolbarCallbacks)y()).onScreenChanged();
 
     FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(y());
     Bundle bundle = new Bundle();
     bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, getString(StringIds.ppLokqft_rylkva_TjtnOpgAyzngy));
     bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, getClass().getSimpleName());
-    firebaseAnalytics.a(bundle, FirebaseAnalytics.Event.SCREEN_VIEW);
+    firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
   }
 
   /**
