@@ -20,9 +20,9 @@ import time.WeekdaySet;
 
 public final class DayTimePreference extends DialogPreference implements DialogViewListener {
 
-    public String[] hoursArray;
+    public String[] hourLabels;
 
-    public String[] daysOfWeek;
+    public String[] minuteLabels;
 
     public int value;
 
@@ -103,12 +103,12 @@ public final class DayTimePreference extends DialogPreference implements DialogV
     public final void onViewShown(View view) {
         // Adapters are rebuilt on every showing. Each selection is set after its adapter, so the
         // position refers to the new items.
-        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, this.hoursArray);
+        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, this.hourLabels);
         this.hourAdapter = arrayAdapter;
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.hourSpinner.setAdapter(this.hourAdapter);
         this.hourSpinner.setSelection(this.value / 7);
-        ArrayAdapter<String> arrayAdapter2 = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, this.daysOfWeek);
+        ArrayAdapter<String> arrayAdapter2 = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, this.minuteLabels);
         this.minuteAdapter = arrayAdapter2;
         arrayAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.minuteSpinner.setAdapter(this.minuteAdapter);

@@ -152,4 +152,12 @@ public final class DayListAdapter extends RecyclerView.Adapter {
     this.notifyDataSetChanged();
   }
 
+  /** The checked days, in list order. */
+  public final List<NewsEntry> getSelectedItems() {
+    List<NewsEntry> selected = new ArrayList<>();
+    for (Object day : days) {
+      if (((NewsEntry) day).read) selected.add((NewsEntry) day);
+    }
+    return selected;
+  }
 }

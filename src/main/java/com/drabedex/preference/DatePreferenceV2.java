@@ -57,18 +57,17 @@ public class DatePreferenceV2 extends Preference
      * month is zero-based, as with Calendar.MONTH.
      */
     public final void showDatePicker(int year, int month, int day) {
-        MaterialDatePicker.Builder<Long> builder = new MaterialDatePicker.Builder<>(new SingleDateSelector());
-        builder.titleText = getTitle();
-        builder.titleTextResId = 0;
+        MaterialDatePicker.Builder<Long> builder = MaterialDatePicker.Builder.datePicker();
+        builder.setTitleText(getTitle());
         CalendarConstraints.Builder calendarConstraintBuilder = new CalendarConstraints.Builder();
 
         // Range rules: both bounds are used when both are set, only a start when just minDate is
         // set, and otherwise 1930 to three years ahead. A maxDate on its own has no effect.
         if(minDate != 0 && maxDate != 0) {
-            calendarConstraintBuilder.start = minDate;
-            calendarConstraintBuilder.end = maxDate;
+            calendarConstraintBuilder.setStart(minDate);
+            calendarConstraintBuilder.setEnd(maxDate);
         } else if(minDate != 0) {
-            calendarConstraintBuilder.start = minDate;
+            calendarConstraintBuilder.setStart(minDate);
         } else {
             Calendar calendar = Calendar.getInstance();
             calendar.add(Calendar.YEAR, 3);
@@ -77,25 +76,25 @@ public class DatePreferenceV2 extends Preference
             calendar.set(Calendar.YEAR, 1930);
             long min = calendar.getTimeInMillis();
 
-            calendarConstraintBuilder.start = min;
-            calendarConstraintBuilder.end = max;
+            calendarConstraintBuilder.setStart(min);
+            calendarConstraintBuilder.setEnd(max);
         }
 
         // Days before minSelectionDate stay visible but cannot be selected.
         if(minSelectionDate != 0) {
-            CalendarConstraints.DateValidator nowValidator = new DateValidatorPointForward(minSelectionDate);
+            CalendarConstraints.DateValidator nowValidator = DateValidatorPointForward.from(minSelectionDate);
             List<CalendarConstraints.DateValidator> validators = new ArrayList<>();
             validators.add(nowValidator);
-            calendarConstraintBuilder.validator = new CompositeDateValidator(validators, CompositeDateValidator.e);
+            calendarConstraintBuilder.setValidator(CompositeDateValidator.allOf(validators));
         }
-        builder.calendarConstraints = calendarConstraintBuilder.build();
+        builder.setCalendarConstraints(calendarConstraintBuilder.build());
 
         // Only year, month and day are replaced, so the selection keeps the current time of day.
         Calendar selectionCalendar = Calendar.getInstance();
         selectionCalendar.set(Calendar.YEAR, year);
         selectionCalendar.set(Calendar.MONTH, month);
         selectionCalendar.set(Calendar.DAY_OF_MONTH, day);
-        builder.selection = selectionCalendar.getTimeInMillis();
+        builder.setSelection(selectionCalendar.getTimeInMillis());
         final MaterialDatePicker<Long> picker = builder.build();
         MaterialPickerOnPositiveButtonClickListener<Long> pickerListener = new MaterialPickerOnPositiveButtonClickListener<Long>() {
             @Override
@@ -110,7 +109,7 @@ public class DatePreferenceV2 extends Preference
                 }
             }
         };
-        picker.onPositiveButtonClickListeners.add(pickerListener);
+        picker.addOnPositiveButtonClickListener(pickerListener);
         // The context must be a FragmentActivity. The tag is how onSaveInstanceState finds an open
         // picker.
         picker.show(((FragmentActivity)getContext()).getSupportFragmentManager(), "DATEPICKER_TAG");
@@ -142,14 +141,14 @@ public class DatePreferenceV2 extends Preference
         MaterialDatePicker existingDialog = (MaterialDatePicker) ((FragmentActivity)getContext()).getSupportFragmentManager().findFragmentByTag("DATEPICKER_TAG");
         if(existingDialog != null) {
             myState.pickerShown = true;
-            Long pickerDate = (Long) existingDialog.getDateSelector().getSelection();
+            Long pickerDate = (Long) existingDialog.getSelection();
             if(pickerDate != null) {
                 myState.pickerDate = pickerDate;
             } else {
                 myState.pickerDate = date;
             }
 
-            existingDialog.dismissInternal(true, false);
+            existingDialog.dismissAllowingStateLoss();
         }
         return myState;
     }

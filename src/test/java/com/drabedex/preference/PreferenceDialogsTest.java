@@ -10,14 +10,18 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.Spinner;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drabedex.preference.v3.DaysOfWeekPreference;
 import com.drabedex.preference.v3.DialogPreference;
 import com.drabedex.preference.v3.EditTextPreference;
 import com.drabedex.preference.v3.ListPreference;
+import com.drabedex.preference.v3.NumberPickerPreference;
 import com.drabedex.preference.v3.SeekBarPreference;
 import com.drabedex.preference.v3.TimerPreference;
 
@@ -27,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /** Each preference kind the pages use: a tap opens its dialog, the value taken is kept under the key. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,5 +134,64 @@ public class PreferenceDialogsTest {
         preference.outerContainer.performClick();
         assertEquals(!before, prefs.getBoolean("vibrate", before));
         assertEquals(!before, preference.isChecked());
+    }
+
+    @Test
+    public void numberPickerStoresIntegerAndDecimal() {
+        NumberPickerPreference preference = host(new NumberPickerPreference(activity, null), "count");
+        openByTap(preference);
+        ((NumberPicker) preference.dialog.customViewResolved.findViewById(com.drabedex.alarmclock.pro.R.id.prfNumberPicker_pckNumber)).setValue(14);
+        preference.decimalPicker.setValue(5);
+        press(preference, true);
+        assertEquals(14, prefs.getInt("count", -1));
+        assertEquals(5, prefs.getInt("count_p", -1));
+    }
+
+    @Test
+    @Config(application = com.drabedex.alarmclock.application.AlarmClockApplication.class)
+    public void weekInMonthStoresOrdinalTimesSevenPlusDay() {
+        preference.DayTimePreference preference = new preference.DayTimePreference(activity, null);
+        preference.hourLabels = new String[] {"first", "second", "third"};
+        preference.minuteLabels = time.WeekdaySet.getLongWeekdayNames(false);
+        preference.setDialogLayoutResource(com.drabedex.alarmclock.pro.R.layout.lpe_tbfhrqahiv_njnuojgfgxhjguegr);
+        preference.setDialogBuildListener(preference);
+        host(preference, "bp");
+        openByTap(preference);
+        preference.hourSpinner.setSelection(0);
+        preference.minuteSpinner.setSelection(4);
+        press(preference, true);
+        assertEquals(4, prefs.getInt("bp", -1));
+    }
+
+    private void pressPickerButton(String tag, int buttonId) {
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment picker = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        picker.requireDialog().findViewById(buttonId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void materialTimeRowStoresHourAndMinutes() {
+        TimePreferenceV2 preference = host(new TimePreferenceV2(activity, null), "alarm");
+        preference.setHour(6);
+        preference.setMinutes(45);
+        preference.outerContainer.performClick();
+        pressPickerButton("TIMEPICKER_TAG", com.google.android.material.R.id.material_timepicker_ok_button);
+        assertEquals(6, prefs.getInt("alarm_hour_", -1));
+        assertEquals(45, prefs.getInt("alarm_minutes_", -1));
+    }
+
+    @Test
+    public void materialDateRowTakesThePickedDate() {
+        DatePreferenceV2 preference = host(new DatePreferenceV2(activity, null), "bt");
+        long date = 1_900_000_000_000L;
+        preference.setDate(date);
+        preference.outerContainer.performClick();
+        pressPickerButton("DATEPICKER_TAG", com.google.android.material.R.id.confirm_button);
+        java.util.Calendar picked = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"));
+        picked.setTimeInMillis(preference.getDate());
+        java.util.Calendar expected = java.util.Calendar.getInstance();
+        expected.setTimeInMillis(date);
+        assertEquals(expected.get(java.util.Calendar.DAY_OF_YEAR), picked.get(java.util.Calendar.DAY_OF_YEAR));
     }
 }

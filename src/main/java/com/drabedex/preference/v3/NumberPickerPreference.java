@@ -1,6 +1,5 @@
-package com.drabedex.preference;
+package com.drabedex.preference.v3;
 
-import com.drabedex.alarmclock.pro.R;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.Parcel;
@@ -13,9 +12,10 @@ import android.widget.TextView;
 
 import androidx.customview.view.AbsSavedState;
 
-import dialog.PreferenceDialogListener;
+import app.dialog.DialogViewListener;
+import com.drabedex.alarmclock.pro.R;
 
-public class NumberPickerPreference extends DialogPreference implements PreferenceDialogListener
+public class NumberPickerPreference extends DialogPreference implements DialogViewListener
 {
   public int          minValue;
   public int          maxValue;
@@ -42,7 +42,7 @@ public class NumberPickerPreference extends DialogPreference implements Preferen
 
     updateSummary();
     setDialogLayoutResource(R.layout.preference_dialog_numberpicker);
-    setOnBindDialogViewListener(this);
+    setDialogBuildListener(this);
   }
 
   public float getCurrentValue()
@@ -85,7 +85,7 @@ public class NumberPickerPreference extends DialogPreference implements Preferen
         value = new_value;
         decimalValue = new_decimal_value;
 
-        if(shouldPersist())
+        if(hasKey())
         {
           // The decimal part is stored under the key with a "_p" suffix
           sharedPreferences.edit()
@@ -97,9 +97,9 @@ public class NumberPickerPreference extends DialogPreference implements Preferen
         updateSummary();
       }
 
-      if(onPreferenceChangeListener != null)
+      if(changeListener != null)
       {
-        onPreferenceChangeListener.onSharedPreferenceChanged(sharedPreferences, key);
+        changeListener.onSharedPreferenceChanged(sharedPreferences, key);
       }
     }
     else
@@ -170,10 +170,10 @@ public class NumberPickerPreference extends DialogPreference implements Preferen
         // Reopen the dialog if it was showing when the state was saved
         if (myState != null && myState.dialogShowing)
         {
-          // This flag makes the next onBindDialogView show pendingValue instead of value. It is
+          // This flag makes the next onViewShown show pendingValue instead of value. It is
           // cleared at the end of that bind, so it applies to one bind only.
-          restoringDialog = true;
-          dialog.restoreState(myState.dialogState);
+          restoringDialogState = true;
+          dialog.show(myState.dialogState);
         }
       }
     }
@@ -200,13 +200,18 @@ public class NumberPickerPreference extends DialogPreference implements Preferen
   }
 
   @Override
-  public final void onBindDialogView(View view)
+  public final void onViewCreated(View view)
+  {
+  }
+
+  @Override
+  public final void onViewShown(View view)
   {
     integerPicker = (NumberPicker) view.findViewById(R.id.prfNumberPicker_pckNumber);
     integerPicker.setMinValue(minValue);
     integerPicker.setMaxValue(maxValue);
 
-    if (restoringDialog)
+    if (restoringDialogState)
     {
       integerPicker.setValue(pendingValue);
     }
@@ -233,7 +238,7 @@ public class NumberPickerPreference extends DialogPreference implements Preferen
       decimalPicker.setMaxValue(9);
     }
 
-    if (restoringDialog)
+    if (restoringDialogState)
     {
       // The decimal position is not part of SavedState, so a restored dialog starts the decimal
       // picker at 0.
@@ -255,7 +260,7 @@ public class NumberPickerPreference extends DialogPreference implements Preferen
       selectionNameView.setVisibility(View.GONE);
     }
 
-    restoringDialog = false;
+    restoringDialogState = false;
   }
 
   public void setOnValueChangeListener(OnValueChangeListener listener)
