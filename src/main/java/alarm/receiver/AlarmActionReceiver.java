@@ -40,14 +40,14 @@ import app.alarm4.AlarmScheduler;
 import app.alarm.prefs.AlarmPreferences;
 import app.alarm.prefs.NotificationSettings;
 import app.calberel.ui.AlarmDismissController;
-import app.compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 import app.crash.CrashReporter;
 import app.dialog2.LicenseVerifier;
 import app.inject.Providers;
 import app.inject.ValueProvider;
 import app.log.AppLog;
 import app.media.player.MediaPlayerFactory;
-import app.net.NetworkState;
+import app.net.NetworkUtils;
 import app.notify.NotificationBuilder;
 import app.notify.NotificationHelper;
 import app.rate.RateConfig;
@@ -329,7 +329,7 @@ public final class AlarmActionReceiver implements NetworkCallback {
             Placeholder proActions = AlarmClockApplication.instance.services.alarmConfig;
             // The notification is posted only when POST_NOTIFICATIONS is granted. The countdown
             // below is scheduled regardless.
-            if (PermissionCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
+            if (ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
               try {
                 NotificationHelper notificationHelper = new NotificationHelper(context);
                 NotificationBuilder builder = new NotificationBuilder(context, "cxcac_skip_alarm");
@@ -346,7 +346,7 @@ public final class AlarmActionReceiver implements NetworkCallback {
                 builder.progress = intExtra;
                 builder.progressIndeterminate = true;
                 builder.priority = 2;
-                Class<?> receiverClass = AlarmClockApplication.instance.config.receiverClass;
+                Class<?> receiverClass = AlarmClockApplication.instance.services.actionReceiverClass;
                 Intent dismissIntent = new Intent(context, receiverClass);
                 proActions.getClass();
                 dismissIntent.setAction("com.drabedex.alarmclock.pro.SKIP_NEXT_ALARM");
@@ -356,7 +356,7 @@ public final class AlarmActionReceiver implements NetworkCallback {
                 // with their own extras.
                 PendingIntent dismissPending = PendingIntent.getBroadcast(context, 12, dismissIntent, 436207616);
                 builder.addAction(0, AppUtils.getLocalizedString(StringIds.wd, context), dismissPending);
-                Class<?> skipReceiverClass = AlarmClockApplication.instance.config.receiverClass;
+                Class<?> skipReceiverClass = AlarmClockApplication.instance.services.actionReceiverClass;
                 Intent skipIntent = new Intent(context, skipReceiverClass);
                 skipIntent.setAction("com.drabedex.alarmclock.pro.SKIP_NEXT_ALARM");
                 skipIntent.putExtra("SkipAlarm", true);
@@ -372,7 +372,7 @@ public final class AlarmActionReceiver implements NetworkCallback {
             // Re-post the progress notification until the countdown is over.
             if (intExtra <= 10) {
               AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-              Class<?> receiverClass = AlarmClockApplication.instance.config.receiverClass;
+              Class<?> receiverClass = AlarmClockApplication.instance.services.actionReceiverClass;
               Intent progressIntent = new Intent(context, receiverClass);
               ((Placeholder) this.appComponent).getClass();
               progressIntent.setAction("com.drabedex.alarmclock.pro.SKIP_NEXT_ALARM");
@@ -395,7 +395,7 @@ public final class AlarmActionReceiver implements NetworkCallback {
           }
           return;
         } else if ("android.net.conn.CONNECTIVITY_CHANGE".equals(action)) {
-          if (NetworkState.isConnected(context)) {
+          if (NetworkUtils.isConnected(context)) {
             RateConfig rateConfig = new RateConfig();
             // 7,776,000,000 ms is 90 days (90 × 86,400,000).
             rateConfig.intervalMillis = 7776000000L;
