@@ -4,12 +4,14 @@ import android.os.Bundle;
 import android.os.Message;
 import android.os.SystemClock;
 
+import com.drabedex.ui.picker.Picker;
+
 public final class HorizontalScrollAnimator extends ScrollAnimator {
     @Override
     public final void onTick() {
         // Eases the scroll back to 0 by 5 px per tick without passing 0. For example, 12 goes to
         // 7, then 2, then 0.
-        WheelView wheelView = view;
+        Picker wheelView = view;
         int scrollX = wheelView.getScrollX();
         if (scrollX > 0) {
             scrollX -= 5;
@@ -22,14 +24,9 @@ public final class HorizontalScrollAnimator extends ScrollAnimator {
             postUpdate();
             return;
         }
-        int currentScrolledItem = wheelView.currentScrolledItem;
-        WheelView.ScrollListener scrollListener = wheelView.scrollListener;
         // The listener fires once per settled item change, only after the scroll reaches exactly
         // 0.
-        if (scrollListener != null && wheelView.lastScrolledItem != currentScrolledItem) {
-            wheelView.lastScrolledItem = currentScrolledItem;
-            scrollListener.onScrollStopped();
-        }
+        wheelView.notifyPositionChanged();
     }
 
     @Override
@@ -69,7 +66,7 @@ public final class HorizontalScrollAnimator extends ScrollAnimator {
 
     @Override
     public final void onScrollToIndex(int index) {
-        WheelView<?> wheel = view;
+        Picker<?> wheel = view;
         int selectedIndex = wheel.getSelectedIndex();
         if (index == selectedIndex) {
             postUpdate();
@@ -91,17 +88,17 @@ public final class HorizontalScrollAnimator extends ScrollAnimator {
     }
 
     public final void scrollByOffset(int offset) {
-        WheelView wheelView = view;
+        Picker wheelView = view;
         float f = wheelView.getElementWidth();
         // Once the offset reaches a full element, the selection moves one place and the offset
         // resets to 0. This keeps the scroll strictly within one element either way.
         if (offset >= f) {
             wheelView.getTouchController().offset.distanceX = 0;
-            wheelView.moveSelection(1);
+            wheelView.shiftSelection(1);
             offset = 0;
         } else if (offset <= (-f)) {
             wheelView.getTouchController().offset.distanceX = 0;
-            wheelView.moveSelection(-1);
+            wheelView.shiftSelection(-1);
             offset = 0;
         }
         // The flag is true only while this scrollTo call runs.
@@ -111,7 +108,7 @@ public final class HorizontalScrollAnimator extends ScrollAnimator {
         wheelView.postInvalidate();
     }
 
-    public HorizontalScrollAnimator(WheelView wheelView) {
+    public HorizontalScrollAnimator(Picker wheelView) {
         super(wheelView);
     }
 }

@@ -6,14 +6,17 @@ import android.text.TextUtils;
 
 import app.wheel.layout.LayoutHelper;
 
+import com.drabedex.ui.picker.Picker;
+
 public abstract class InputMask<T> {
     public Paint paint;
     public int cursor = 0;
-    public WheelView<T> wheelView;
+    public Picker<T> wheelView;
+    public boolean editing;
     public LayoutHelper layoutHelper;
     public StringBuffer text = new StringBuffer();
 
-    public WheelView<T> getWheelView() {
+    public Picker<T> getWheelView() {
         return wheelView;
     }
 
@@ -56,6 +59,7 @@ public abstract class InputMask<T> {
      * getMaxLength() underscores. Ending an edit commits the value.
      */
     public final void setEditing(boolean isEditing) {
+        editing = isEditing;
         if (isEditing) {
             paint = new Paint(this.wheelView.getStyle().textPaint);
             paint.setTextAlign(Paint.Align.LEFT);
@@ -77,8 +81,26 @@ public abstract class InputMask<T> {
         wheelView.invalidate();
     }
 
+    /** Starts a fresh entry at the first place, as a tap on the wheel does. */
+    public final void clearInput() {
+        cursor = 0;
+        setEditing(true);
+    }
+
+    /** A key from the keyboard fills the place at the cursor; the last place commits the value. */
+    public final void type(char digit) {
+        if (!editing)
+            clearInput();
+        text.setCharAt(cursor, digit);
+        cursor++;
+        if (cursor >= getMaxLength())
+            setEditing(false);
+        else
+            wheelView.invalidate();
+    }
+
     public final void commitValue() {
-        WheelView<T> wheelView = this.wheelView;
+        Picker<T> wheelView = this.wheelView;
         // Underscores mark unfilled places. If all are unfilled, the wheel keeps its current
         // value.
         String newText = text.toString().replace("_", "");

@@ -3,15 +3,17 @@ package app.wheel;
 import android.os.Handler;
 import android.os.Message;
 
+import com.drabedex.ui.picker.Picker;
+
 /**
  * Runs scroll motion through handler messages: 10 is a settle tick, 20 a fling frame and 30 a step
  * toward a target index.
  */
 public abstract class ScrollAnimator {
-    public final WheelView<?> view;
+    public final Picker<?> view;
     public final AnimatorHandler handler = new AnimatorHandler();
 
-    public ScrollAnimator(WheelView<?> wheelView) {
+    public ScrollAnimator(Picker<?> wheelView) {
         view = wheelView;
     }
 
@@ -20,6 +22,13 @@ public abstract class ScrollAnimator {
     public abstract void onFling(float velocityX, float velocityY, long flingStartTime, long lastTime);
 
     public abstract void onScrollToIndex(int endIndex);
+
+    public abstract void scrollByOffset(int offset);
+
+    /** Settles any offset left when the window or its focus changes. */
+    public final void refresh() {
+        postUpdate();
+    }
 
     public final void postUpdate() {
         // At most one tick stays pending. 16 ms is about one frame at 60 Hz.

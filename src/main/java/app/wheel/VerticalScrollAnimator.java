@@ -4,10 +4,12 @@ import android.os.Bundle;
 import android.os.Message;
 import android.os.SystemClock;
 
+import com.drabedex.ui.picker.Picker;
+
 public final class VerticalScrollAnimator extends ScrollAnimator {
     @Override
     public final void onTick() {
-        WheelView view = super.view;
+        Picker view = super.view;
         int scrollY = view.getScrollY();
         int adjustedOffset;
 
@@ -22,12 +24,7 @@ public final class VerticalScrollAnimator extends ScrollAnimator {
         if (Math.abs(view.getScrollY()) != 0) {
             postUpdate();
         } else {
-            int newSelectedIndex = view.currentScrolledItem;
-            WheelView.ScrollListener scrollListener = view.scrollListener;
-            if (scrollListener != null && view.lastScrolledItem != newSelectedIndex) {
-                view.lastScrolledItem = newSelectedIndex;
-                scrollListener.onScrollStopped();
-            }
+            view.notifyPositionChanged();
         }
     }
 
@@ -72,7 +69,7 @@ public final class VerticalScrollAnimator extends ScrollAnimator {
 
     @Override
     public final void onScrollToIndex(int endIndex) {
-        WheelView wheelView = super.view;
+        Picker wheelView = super.view;
         int startIndex = wheelView.getSelectedIndex();
         if (endIndex == startIndex) {
             postUpdate();
@@ -98,17 +95,17 @@ public final class VerticalScrollAnimator extends ScrollAnimator {
      * Synchronized, so offset, selection and scroll are updated together when calls overlap.
      */
     public final synchronized void scrollByOffset(int offset) {
-        WheelView wheelView = super.view;
+        Picker wheelView = super.view;
         float f = wheelView.getElementHeight();
         // Once the offset reaches a full element, the selection moves one place and the offset
         // resets to 0. This keeps the scroll strictly within one element either way.
         if (offset >= f) {
             wheelView.getTouchController().offset.distanceY = 0;
-            wheelView.moveSelection(1);
+            wheelView.shiftSelection(1);
             offset = 0;
         } else if (offset <= (-f)) {
             wheelView.getTouchController().offset.distanceY = 0;
-            wheelView.moveSelection(-1);
+            wheelView.shiftSelection(-1);
             offset = 0;
         }
         wheelView = super.view;
@@ -120,7 +117,7 @@ public final class VerticalScrollAnimator extends ScrollAnimator {
         view.postInvalidate();
     }
 
-    public VerticalScrollAnimator(WheelView wheelView) {
+    public VerticalScrollAnimator(Picker wheelView) {
         super(wheelView);
     }
 }

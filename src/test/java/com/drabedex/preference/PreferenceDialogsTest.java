@@ -194,4 +194,27 @@ public class PreferenceDialogsTest {
         expected.setTimeInMillis(date);
         assertEquals(expected.get(java.util.Calendar.DAY_OF_YEAR), picked.get(java.util.Calendar.DAY_OF_YEAR));
     }
+
+    @Test
+    public void wheelTimeStoresHourAndMinutes() {
+        com.drabedex.preference.v3.TimePreference preference = host(new com.drabedex.preference.v3.TimePreference(activity, null), "tv");
+        openByTap(preference);
+        preference.timePicker.setHour(18);
+        android.view.View content = preference.dialog.customViewResolved;
+        content.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(0, android.view.View.MeasureSpec.UNSPECIFIED));
+        content.layout(0, 0, content.getMeasuredWidth(), content.getMeasuredHeight());
+        // A tap in the middle of the minute wheel starts typed input; the keyboard fills it.
+        com.drabedex.ui.picker.number.NumberPicker minutes = preference.timePicker.minutePicker;
+        float x = minutes.getWidth() / 2f, y = minutes.getHeight() / 2f;
+        minutes.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        minutes.onTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        android.view.ViewGroup keyboard = preference.timePicker.keyboard;
+        keyboard.getChildAt(1).performClick();
+        keyboard.getChildAt(4).performClick();
+        assertEquals(Integer.valueOf(25), minutes.getValue());
+        press(preference, true);
+        assertEquals(18, prefs.getInt("tv_hour_", -1));
+        assertEquals(25, prefs.getInt("tv_minutes_", -1));
+    }
 }

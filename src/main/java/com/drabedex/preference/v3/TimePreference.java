@@ -83,6 +83,11 @@ public class TimePreference extends DialogPreference implements DialogViewListen
 		}
 	}
 
+	@Override
+	public void showTimePicker() {
+		showDialog();
+	}
+
 	@Override 
 	public int getHour() {
 		return this.hour;

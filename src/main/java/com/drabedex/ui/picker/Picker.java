@@ -13,25 +13,36 @@ import android.view.ViewConfiguration;
 import com.drabedex.ui.picker.keyboard.KeyboardView;
 import com.drabedex.view.util.ViewUtils;
 
+import app.wheel.HorizontalScrollAnimator;
+import app.wheel.InputMask;
+import app.wheel.ListSlice;
+import app.wheel.ScrollAnimator;
+import app.wheel.TouchController;
+import app.wheel.VerticalScrollAnimator;
+import app.wheel.WheelStyle;
+import app.wheel.adapter.IndexedValue;
+
 /**
  * Custom single-column picker that draws its adapter's elements itself, scrolled with wrap-around,
  * so the list repeats past both ends.
  */
 public class Picker<T> extends View {
 
-    private ElementAdapter<T>   adapter;
-    private PickerStyle         style;
+    private ListSlice<T>        adapter;
+    private WheelStyle          style;
     private float               elementWidth;
     private float               elementHeight;
-    private PickerElement<T>[]  visibleElements;
-    private PickerElement<T>    selectedElement;
+    private IndexedValue<T>[]   visibleElements;
+    private IndexedValue<T>     selectedElement;
     private PositionListener    positionListener;
     private int                 lastNotifiedIndex = -1;
-    private PickerInput<T>      pickerInput;
+    private InputMask<T>        pickerInput;
     private KeyboardView        keyboardView;
     private RectF               bounds;
-    Scroller                    scroller;
+    ScrollAnimator              scroller;
     private int                 selectedIndex     = 0;
+    /** True only while a scroll animator moves the content. */
+    public boolean              scrolling;
 
     public int getSelectedIndex() {
         return selectedIndex;
@@ -46,16 +57,16 @@ public class Picker<T> extends View {
 
     public Picker(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        style = new PickerStyle(context, attributeSet);
+        style = new WheelStyle(context, attributeSet);
         // Starts empty so the draw loops do nothing until updateElements has run with a real size.
-        visibleElements = new PickerElement[0];
+        visibleElements = new IndexedValue[0];
 
         // The scroller is picked once here from the style orientation and never swapped
         // afterwards.
         if (isHorizontal()) {
-            scroller = new HorizontalScroller(this);
+            scroller = new HorizontalScrollAnimator(this);
         } else
-            scroller = new VerticalScroller(this);
+            scroller = new VerticalScrollAnimator(this);
 
         touchController = new TouchController(context, this);
     }
@@ -82,7 +93,7 @@ public class Picker<T> extends View {
      * lastNotifiedIndex starts at -1, so the first call fires even for index 0, and repeated calls
      * with the same index are dropped.
      */
-    void notifyPositionChanged() {
+    public void notifyPositionChanged() {
         Log.i("Picker", "callPositionChangedListener : " + selectedIndex);
         if (positionListener != null && lastNotifiedIndex != selectedIndex) {
             lastNotifiedIndex = selectedIndex;
@@ -115,12 +126,12 @@ public class Picker<T> extends View {
         if (isHorizontal()) {
             // The scroll offset is added so the clip stays fixed on screen while the content
             // underneath scrolls; edgeInset trims each end along the scroll axis.
-            canvas.clipRect(bounds.left + scrollX + style.edgeInset, bounds.top + scrollY, bounds.right +
-                    scrollX - style.edgeInset, bounds.bottom + scrollY);
+            canvas.clipRect(bounds.left + scrollX + style.marginStart, bounds.top + scrollY, bounds.right +
+                    scrollX - style.marginStart, bounds.bottom + scrollY);
             drawHorizontalElements(canvas);
         } else {
-            canvas.clipRect(bounds.left + scrollX, bounds.top + scrollY + style.edgeInset,
-                            bounds.right + scrollX, bounds.bottom + scrollY - style.edgeInset);
+            canvas.clipRect(bounds.left + scrollX, bounds.top + scrollY + style.marginStart,
+                            bounds.right + scrollX, bounds.bottom + scrollY - style.marginStart);
             drawVerticalElements(canvas);
         }
         canvas.restore();
@@ -145,15 +156,15 @@ public class Picker<T> extends View {
     }
 
     private void drawBackground(Canvas canvas) {
-        if (style.backgroundDrawable != null) {
+        if (style.background != null) {
             int scrollX = getScrollX();
             int scrollY = getScrollY();
 
             if ((scrollX | scrollY) == 0) {
-                style.backgroundDrawable.draw(canvas);
+                style.background.draw(canvas);
             } else {
                 canvas.translate((float) scrollX, (float) scrollY);
-                style.backgroundDrawable.draw(canvas);
+                style.background.draw(canvas);
                 canvas.translate((float) (-scrollX), (float) (-scrollY));
             }
         }
@@ -161,68 +172,68 @@ public class Picker<T> extends View {
     }
 
     private void drawHorizontalElements(Canvas canvas) {
-        PickerElement[] elements    = visibleElements;
+        IndexedValue[] elements    = visibleElements;
         int             count       = visibleElements.length;
         boolean         inputActive = isInputActive();
 
         for (int i = 0; i < count; ++i) {
-            PickerElement pickerElement = elements[i];
+            IndexedValue pickerElement = elements[i];
             canvas.translate((float) pickerElement.x, (float) pickerElement.y);
             // While input is active the selected slot is drawn by the input and the rest fade with
             // fadeAlpha. Otherwise alpha goes back to 255 because the paint is shared.
             if (inputActive) {
                 if (pickerElement == selectedElement) {
-                    pickerInput.drawSelected(canvas, pickerElement.getWidth(), pickerElement
+                    pickerInput.drawText(canvas, pickerElement.getWidth(), pickerElement
                             .getHeight());
                 } else {
-                    style.paint.setAlpha(fadeAlpha);
+                    style.textPaint.setAlpha(fadeAlpha);
                     pickerElement.draw(canvas);
                 }
             } else {
-                style.paint.setAlpha(255);
+                style.textPaint.setAlpha(255);
                 pickerElement.draw(canvas);
             }
 
             // Divider along the element's left edge.
-            canvas.drawLine(0.0F, 0.0F, 0.0F, (float) pickerElement.getHeight(), style.linePaint);
+            canvas.drawLine(0.0F, 0.0F, 0.0F, (float) pickerElement.getHeight(), style.dividerPaint);
             canvas.translate((float) (-pickerElement.x), (float) (-pickerElement.y));
         }
     }
 
     private void drawVerticalElements(Canvas canvas) {
-        PickerElement[] elements    = visibleElements;
+        IndexedValue[] elements    = visibleElements;
         int             count       = visibleElements.length;
         boolean         inputActive = isInputActive();
 
         for (int i = 0; i < count; ++i) {
-            PickerElement pickerElement = elements[i];
+            IndexedValue pickerElement = elements[i];
             canvas.translate((float) pickerElement.x, (float) pickerElement.y);
             if (inputActive) {
                 if (pickerElement == selectedElement) {
-                    pickerInput.drawSelected(canvas, pickerElement.getWidth(), pickerElement
+                    pickerInput.drawText(canvas, pickerElement.getWidth(), pickerElement
                             .getHeight());
                 } else {
-                    style.paint.setAlpha(fadeAlpha);
+                    style.textPaint.setAlpha(fadeAlpha);
                     pickerElement.draw(canvas);
                 }
             } else {
-                style.paint.setAlpha(255);
+                style.textPaint.setAlpha(255);
                 pickerElement.draw(canvas);
             }
 
             // Divider along the element's top edge.
-            canvas.drawLine(0.0F, 0.0F, (float) pickerElement.getWidth(), 0.0F, style.linePaint);
+            canvas.drawLine(0.0F, 0.0F, (float) pickerElement.getWidth(), 0.0F, style.dividerPaint);
             canvas.translate((float) (-pickerElement.x), (float) (-pickerElement.y));
         }
     }
 
-    public ElementAdapter<T> getAdapter() {
+    public ListSlice<T> getAdapter() {
         return adapter;
     }
 
-    public void setAdapter(ElementAdapter<T> newAdapter) {
+    public void setAdapter(ListSlice<T> newAdapter) {
         adapter = newAdapter;
-        adapter.attachTo(this);
+        adapter.view = this;
     }
 
     /**
@@ -230,7 +241,7 @@ public class Picker<T> extends View {
      * items, -2 becomes 8. An adapter with 0 items makes this throw ArithmeticException.
      */
     private int wrapIndex(int i) {
-        int itemCount = adapter.getCount();
+        int itemCount = adapter.size();
         i %= itemCount;
         return i < 0 ? i + itemCount : i;
     }
@@ -244,27 +255,27 @@ public class Picker<T> extends View {
     }
 
     private int getHorizontalDrawablePadding() {
-        return style.padding.left + style.padding.right;
+        return style.backgroundPadding.left + style.backgroundPadding.right;
     }
 
-    public PickerInput<T> getPickerInput() {
+    public InputMask<T> getPickerInput() {
         return pickerInput;
     }
 
-    public void setPickerInput(PickerInput<T> input) {
+    public void setPickerInput(InputMask<T> input) {
         pickerInput = input;
-        pickerInput.attach(this);
+        pickerInput.wheelView = this;
     }
 
-    public Scroller getScroller() {
+    public ScrollAnimator getScroller() {
         return scroller;
     }
 
-    public PickerElement<T> getSelected() {
-        return adapter.getElement(selectedIndex);
+    public IndexedValue<T> getSelected() {
+        return adapter.subList(selectedIndex);
     }
 
-    public PickerStyle getStyle() {
+    public WheelStyle getStyle() {
         return style;
     }
 
@@ -280,14 +291,14 @@ public class Picker<T> extends View {
         if (isHorizontal()) {
             // Horizontal: the height comes from element 0 alone. Vertical: the tallest element
             // plus spacing, times visibleCount, e.g. 40 + 8 = 48 times 3 = 144.
-            height = adapter.getElement(0).getMeasuredHeight();
+            height = adapter.subList(0).getMeasuredHeight();
         } else {
             height = 0;
-            int itemCount = adapter.getCount();
+            int itemCount = adapter.size();
 
             for (int i = 0; i < itemCount; ++i) {
-                height = Math.max(height, adapter.getElement(i).getMeasuredHeight
-                        () + style.verticalSpacing);
+                height = Math.max(height, adapter.subList(i).getMeasuredHeight
+                        () + (int) style.lineSpacing);
             }
 
             height *= style.visibleCount;
@@ -306,27 +317,27 @@ public class Picker<T> extends View {
         int width;
         if (isHorizontal()) {
             width = 0;
-            int itemCount = adapter.getCount();
+            int itemCount = adapter.size();
 
             for (int i = 0; i < itemCount; ++i) {
-                width = Math.max(width, adapter.getElement(i).getMeasuredWidth
-                        () + style.horizontalSpacing);
+                width = Math.max(width, adapter.subList(i).getMeasuredWidth
+                        () + style.padding);
             }
 
             width *= style.visibleCount;
         } else {
-            width = adapter.getElement(0).getMeasuredWidth();
+            width = adapter.subList(0).getMeasuredWidth();
         }
 
         return width;
     }
 
     public T getValue() {
-        return adapter.getElement(selectedIndex).getValue();
+        return adapter.subList(selectedIndex).getValue();
     }
 
     private int getVerticalDrawablePadding() {
-        return style.padding.top + style.padding.bottom;
+        return style.backgroundPadding.top + style.backgroundPadding.bottom;
     }
 
     /**
@@ -334,17 +345,17 @@ public class Picker<T> extends View {
      * drawn. With visibleCount 3: 5 slots, centre 2, indices selectedIndex-2 through
      * selectedIndex+2, each wrapped.
      */
-    public PickerElement<T>[] getVisibleElements() {
+    public IndexedValue<T>[] getVisibleElements() {
         int selectedIndex     = this.selectedIndex;
         int visibleCount      = style.visibleCount + 2;
         int visibleCenter     = (int) (visibleCount * 0.5F);
         int highestVisibleIdx = visibleCenter + selectedIndex;
-        PickerElement[] allElements = new PickerElement[visibleCount];
+        IndexedValue[] allElements = new IndexedValue[visibleCount];
         int ix = 0;
 
         for (int i = selectedIndex - visibleCenter; i <= highestVisibleIdx; ++ix) {
             int iw = wrapIndex(i);
-            allElements[ix] = adapter.getElement(iw);
+            allElements[ix] = adapter.subList(iw);
             ++i;
         }
 
@@ -352,11 +363,11 @@ public class Picker<T> extends View {
     }
 
     public boolean isHorizontal() {
-        return style.orientation == Orientation.HORIZONTAL;
+        return style.edgeStyle == Orientation.HORIZONTAL;
     }
 
     boolean isInputActive() {
-        return pickerInput == null ? false : pickerInput.isActive();
+        return pickerInput == null ? false : pickerInput.editing;
     }
 
     /**
@@ -366,8 +377,8 @@ public class Picker<T> extends View {
     public void shiftSelection(int amount) {
         int newIndex = wrapIndex(selectedIndex + amount);
         if (newIndex != selectedIndex) {
-            adapter.getElement(selectedIndex).setSelected(false);
-            adapter.getElement(newIndex).setSelected(true);
+            adapter.subList(selectedIndex).setSelected(false);
+            adapter.subList(newIndex).setSelected(true);
             selectedIndex = newIndex;
             updateElements();
         }
@@ -393,12 +404,15 @@ public class Picker<T> extends View {
     /**
      * resetScroll calls into pickerInput, so taps require an input to be set.
      */
-    void onTouchTap(MotionEvent event) {
+    public void onTouchTap(MotionEvent event) {
+        // The keyboard types into the wheel tapped last.
+        if (keyboardView != null)
+            keyboardView.bind(pickerInput);
         resetScroll();
     }
 
     void hideInput() {
-        pickerInput.hide();
+        pickerInput.setEditing(false);
     }
 
     @Override
@@ -443,14 +457,14 @@ public class Picker<T> extends View {
         // Skipped before the first layout (zero size) or without an adapter, leaving the previous
         // elements in place.
         if (adapter != null && width != 0 && height != 0) {
-            PickerElement<T>[] visibleElements = getVisibleElements();
+            IndexedValue<T>[] visibleElements = getVisibleElements();
 
             float startX       = (float)width - (float)getHorizontalDrawablePadding();
             float startY       = (float)height - (float)getVerticalDrawablePadding();
-            float paddingDiffX = (float)style.padding.left;
-            float paddingDiffY = (float)style.padding.top;
-            this.bounds = new RectF(paddingDiffX, paddingDiffY, (float)width - (float)style.padding
-                    .right, (float)height - (float)style.padding.bottom);
+            float paddingDiffX = (float)style.backgroundPadding.left;
+            float paddingDiffY = (float)style.backgroundPadding.top;
+            this.bounds = new RectF(paddingDiffX, paddingDiffY, (float)width - (float)style.backgroundPadding
+                    .right, (float)height - (float)style.backgroundPadding.bottom);
             float elementWidth;
             float elementHeight;
             if (isHorizontal()) {
@@ -470,11 +484,11 @@ public class Picker<T> extends View {
 
             float currentX = paddingDiffX;
             float currentY = paddingDiffY;
-            PickerElement selectedElement = null;
+            IndexedValue selectedElement = null;
             int count = visibleElements.length;
 
             for (int i = 0; i < count; ++i) {
-                PickerElement pickerElement = visibleElements[i];
+                IndexedValue pickerElement = visibleElements[i];
                 pickerElement.setBounds(currentX, currentY, currentX + elementWidth, currentY +
                         elementHeight);
                 if (isHorizontal())
