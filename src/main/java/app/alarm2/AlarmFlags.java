@@ -155,23 +155,23 @@ public final class AlarmFlags {
     /**
      * Leaves at most one of the four sun bits set. A null or unknown type clears all four.
      */
-    public final void setSunTimeType(SunriseSunsetPreference.SunEvent type) {
-        if (type == SunriseSunsetPreference.SunEvent.DAWN) {
+    public final void setSunTimeType(SunriseSunsetPreference.SunriseSunsetOption type) {
+        if (type == SunriseSunsetPreference.SunriseSunsetOption.DAWN) {
             setDawnFlag(true);
             setSunriseFlag(false);
             setSunsetFlag(false);
             setDuskFlag(false);
-        } else if (type == SunriseSunsetPreference.SunEvent.SUNRISE) {
+        } else if (type == SunriseSunsetPreference.SunriseSunsetOption.SUNRISE) {
             setDawnFlag(false);
             setSunriseFlag(true);
             setSunsetFlag(false);
             setDuskFlag(false);
-        } else if (type == SunriseSunsetPreference.SunEvent.SUNSET) {
+        } else if (type == SunriseSunsetPreference.SunriseSunsetOption.SUNSET) {
             setDawnFlag(false);
             setSunriseFlag(false);
             setSunsetFlag(true);
             setDuskFlag(false);
-        } else if (type == SunriseSunsetPreference.SunEvent.DUSK) {
+        } else if (type == SunriseSunsetPreference.SunriseSunsetOption.DUSK) {
             setDawnFlag(false);
             setSunriseFlag(false);
             setSunsetFlag(false);

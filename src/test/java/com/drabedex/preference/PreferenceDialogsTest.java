@@ -217,4 +217,20 @@ public class PreferenceDialogsTest {
         assertEquals(18, prefs.getInt("tv_hour_", -1));
         assertEquals(25, prefs.getInt("tv_minutes_", -1));
     }
+
+    @Test
+    public void sunriseStoresPlaceAndEvent() {
+        com.drabedex.preference.v3.SunriseSunsetPreference preference =
+                host(new com.drabedex.preference.v3.SunriseSunsetPreference(activity, null), "bh");
+        preference.setCalendar(new java.util.GregorianCalendar(2026, java.util.Calendar.JUNE, 21));
+        openByTap(preference);
+        preference.latitudeEdit.setText("52.23");
+        preference.longitudeEdit.setText("21.01");
+        assertTrue(preference.radioButtons[1].getText().toString().contains(":"));
+        preference.radioButtons[1].performClick();
+        press(preference, true);
+        assertEquals(1, prefs.getInt("bh_option_", -1));
+        assertEquals(52.23, Double.longBitsToDouble(prefs.getLong("bh_latitude_", 0)), 1e-9);
+        assertEquals(21.01, Double.longBitsToDouble(prefs.getLong("bh_longitude_", 0)), 1e-9);
+    }
 }

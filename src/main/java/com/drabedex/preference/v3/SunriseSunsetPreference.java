@@ -1,4 +1,4 @@
-package com.drabedex.preference;
+package com.drabedex.preference.v3;
 
 import com.drabedex.alarmclock.pro.R;
 import android.Manifest;
@@ -31,7 +31,8 @@ import android.widget.ToggleButton;
 
 import androidx.customview.view.AbsSavedState;
 
-import com.android.billingclient.api.w_2;
+import com.drabedex.ui.picker.Picker;
+import com.luckycatlabs.sunrisesunset.SunriseSunsetCalculator;
 import com.drabedex.ui.picker.number.NumberPicker;
 
 import java.io.IOException;
@@ -42,16 +43,14 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-import debug.DebugLog;
-import dialogs.PreferenceDialogListener;
-import geo.GeoPoint;
-import request.PermissionRequester;
-import solar.SolarCalculator;
-import v4.ValuePicker;
-import zenith.Zenith;
 
-public class SunriseSunsetPreference extends DialogPreference implements PreferenceDialogListener {
+import app.dialog.DialogViewListener;
+import app.log.AppLog;
+import geo.GeoLocation;
+
+public class SunriseSunsetPreference extends DialogPreference implements DialogViewListener {
 	public static final int DEFAULT_VALUE = 0;
 
 	// Double.MIN_VALUE marks coordinates that were not set
@@ -62,7 +61,7 @@ public class SunriseSunsetPreference extends DialogPreference implements Prefere
 
 	public RadioButton[] radioButtons;
 	public NumberPicker hoursPicker, minutesPicker;
-	public SunriseOption option = SunriseOption.SUNSET, pendingOption = SunriseOption.SUNSET;
+	public SunriseSunsetOption option = SunriseSunsetOption.SUNSET, pendingOption = SunriseSunsetOption.SUNSET;
 
 	public Calendar calendar;
 	// changeSign is 1 when the time offset is added to the event time and -1 when it is subtracted
@@ -78,6 +77,8 @@ public class SunriseSunsetPreference extends DialogPreference implements Prefere
 	public final Handler handler;
 	public final GeocodeTask task;
 	public final LocationCallback locationCallback = new LocationCallback();
+	public boolean customSummary;
+	public boolean materialStyled;
 
 	public SunriseSunsetPreference(final Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -88,7 +89,7 @@ public class SunriseSunsetPreference extends DialogPreference implements Prefere
 		task = new GeocodeTask();
 
 		setDialogLayoutResource(R.layout.preference_dialog_sunrisesunset);
-		setOnBindDialogViewListener(this);
+		setDialogBuildListener(this);
 	}
 
 	@Override
@@ -118,15 +119,15 @@ public class SunriseSunsetPreference extends DialogPreference implements Prefere
 			if(latitude == Double.MIN_VALUE || longitude == Double.MIN_VALUE || !isValidLatitude(latitude) || !isValidLongitude(longitude)) {
 				Toast.makeText(getContext(), R.string.cx_preferences_sunrisesunset_CoordinatesWerentSet, Toast.LENGTH_LONG).show();
 				setSummary(getContext().getString(R.string.cx_preferences_sunrisesunset_CoordinatesWerentSet));
-			} else if(option == SunriseOption.NONE) {
+			} else if(option == SunriseSunsetOption.NONE) {
 				Toast.makeText(getContext(), R.string.cx_preferences_sunrisesunset_CantCalculateTimeForLocation, Toast.LENGTH_LONG).show();
 				setSummary(getContext().getString(R.string.cx_preferences_sunrisesunset_CantCalculateTimeForLocation));
 			} else {
 				if(!customSummary)
 					setSummary(getSelectedOptionWithSampleTime());
 
-				if(sharedPreferenceChangeListener != null) {
-					sharedPreferenceChangeListener.onSharedPreferenceChanged(sharedPreferences, key);
+				if(changeListener != null) {
+					changeListener.onSharedPreferenceChanged(sharedPreferences, key);
 				}
 			}
 		} else {
@@ -180,7 +181,7 @@ public class SunriseSunsetPreference extends DialogPreference implements Prefere
 				return;
 			}
 
-			DebugLog.log("Latitude text changed");
+			AppLog.logInfo("Latitude text changed");
 			refreshOptions(pendingLatitude, pendingLongitude);
 		}
 	};
@@ -226,17 +227,17 @@ public class SunriseSunsetPreference extends DialogPreference implements Prefere
 				return;
 			}
 
-			DebugLog.log("Longitude text changed");
+			AppLog.logInfo("Longitude text changed");
 			refreshOptions(pendingLatitude, pendingLongitude);
 		}
 	};
 
 	public void resetOptionTexts() {
 		if(radioButtons != null) {
-			radioButtons[SunriseOption.DAWN.toIndex()].setText(getContext().getString(R.string.cx_preferences_sunrisesunset_Dawn));
-			radioButtons[SunriseOption.SUNRISE.toIndex()].setText(getContext().getString(R.string.cx_preferences_sunrisesunset_Sunrise));
-			radioButtons[SunriseOption.SUNSET.toIndex()].setText(getContext().getString(R.string.cx_preferences_sunrisesunset_Sunset));
-			radioButtons[SunriseOption.DUSK.toIndex()].setText(getContext().getString(R.string.cx_preferences_sunrisesunset_Dusk));
+			radioButtons[SunriseSunsetOption.DAWN.toIndex()].setText(getContext().getString(R.string.cx_preferences_sunrisesunset_Dawn));
+			radioButtons[SunriseSunsetOption.SUNRISE.toIndex()].setText(getContext().getString(R.string.cx_preferences_sunrisesunset_Sunrise));
+			radioButtons[SunriseSunsetOption.SUNSET.toIndex()].setText(getContext().getString(R.string.cx_preferences_sunrisesunset_Sunset));
+			radioButtons[SunriseSunsetOption.DUSK.toIndex()].setText(getContext().getString(R.string.cx_preferences_sunrisesunset_Dusk));
 		}
 	}
 
@@ -258,20 +259,20 @@ public class SunriseSunsetPreference extends DialogPreference implements Prefere
 		if(!isValidCoordinates(latitude, longitude))
 			return;
 
-		w_2 sunTimes = new w_2(new GeoPoint(latitude, longitude), TimeZone.getDefault());
-		radioButtons[SunriseOption.DAWN.toIndex()].setText(formatOption(sunTimes, SunriseOption.DAWN));
-		radioButtons[SunriseOption.SUNRISE.toIndex()].setText(formatOption(sunTimes, SunriseOption.SUNRISE));
-		radioButtons[SunriseOption.SUNSET.toIndex()].setText(formatOption(sunTimes, SunriseOption.SUNSET));
-		radioButtons[SunriseOption.DUSK.toIndex()].setText(formatOption(sunTimes, SunriseOption.DUSK));
+		SunriseSunsetCalculator sunTimes = new SunriseSunsetCalculator(new com.luckycatlabs.sunrisesunset.dto.Location(latitude, longitude), TimeZone.getDefault());
+		radioButtons[SunriseSunsetOption.DAWN.toIndex()].setText(formatOption(sunTimes, SunriseSunsetOption.DAWN));
+		radioButtons[SunriseSunsetOption.SUNRISE.toIndex()].setText(formatOption(sunTimes, SunriseSunsetOption.SUNRISE));
+		radioButtons[SunriseSunsetOption.SUNSET.toIndex()].setText(formatOption(sunTimes, SunriseSunsetOption.SUNSET));
+		radioButtons[SunriseSunsetOption.DUSK.toIndex()].setText(formatOption(sunTimes, SunriseSunsetOption.DUSK));
 
 		// NONE is tested first because its index is -1 and cannot address the array. This check
 		// must come after the setText calls above, since formatOption enables or disables each
 		// button as a side effect.
-		if(pendingOption == SunriseOption.NONE || !radioButtons[pendingOption.toIndex()].isEnabled()) {
-			pendingOption = SunriseOption.NONE;
+		if(pendingOption == SunriseSunsetOption.NONE || !radioButtons[pendingOption.toIndex()].isEnabled()) {
+			pendingOption = SunriseSunsetOption.NONE;
 			for(int i = 0; i < 4; ++i) {
 				if(radioButtons[i].isEnabled()) {
-					pendingOption = SunriseOption.fromIndex(i);
+					pendingOption = SunriseSunsetOption.fromIndex(i);
 					radioButtons[i].setChecked(true);
 					break;
 				}
@@ -339,7 +340,7 @@ public class SunriseSunsetPreference extends DialogPreference implements Prefere
 	 * A null calendar unchecks and disables the option's button and returns empty text.
 	 * refreshOptions then reads that enabled state to choose a fallback option.
 	 */
-	public String formatOptionTime(SunriseOption option, Calendar calendar) {
+	public String formatOptionTime(SunriseSunsetOption option, Calendar calendar) {
 		if(calendar == null) {
 			if(radioButtons != null) {
 				radioButtons[option.toIndex()].setChecked(false);
@@ -361,26 +362,22 @@ public class SunriseSunsetPreference extends DialogPreference implements Prefere
 		return formatTime(calendar) + " [" + string + "]";
 	}
 
-	public String formatOption(w_2 sunTimes, SunriseOption option) {
-		if(option == SunriseOption.DAWN) {
+	public String formatOption(SunriseSunsetCalculator sunTimes, SunriseSunsetOption option) {
+		if(option == SunriseSunsetOption.DAWN) {
 			Calendar calendar = this.calendar;
-			return formatOptionTime(option, SolarCalculator.toLocalCalendar(
-					((SolarCalculator)sunTimes.b).computeEventTime(Zenith.TWILIGHT, calendar, true), calendar))
+			return formatOptionTime(option, sunTimes.getCivilSunriseCalendarForDate(calendar))
 					+ " - " + getContext().getString(R.string.cx_preferences_sunrisesunset_Dawn);
-		} else if(option == SunriseOption.SUNRISE) {
+		} else if(option == SunriseSunsetOption.SUNRISE) {
 			Calendar calendar = this.calendar;
-			return formatOptionTime(option, SolarCalculator.toLocalCalendar(
-					((SolarCalculator)sunTimes.b).computeEventTime(Zenith.HORIZON, calendar, true), calendar))
+			return formatOptionTime(option, sunTimes.getOfficialSunriseCalendarForDate(calendar))
 					+ " - " + getContext().getString(R.string.cx_preferences_sunrisesunset_Sunrise);
-		} else if(option == SunriseOption.SUNSET) {
+		} else if(option == SunriseSunsetOption.SUNSET) {
 			Calendar calendar = this.calendar;
-			return formatOptionTime(option, SolarCalculator.toLocalCalendar(
-					((SolarCalculator)sunTimes.b).computeEventTime(Zenith.HORIZON, calendar, false), calendar))
+			return formatOptionTime(option, sunTimes.getOfficialSunsetCalendarForDate(calendar))
 					+ " - " + getContext().getString(R.string.cx_preferences_sunrisesunset_Sunset);
-		} else if(option == SunriseOption.DUSK) {
+		} else if(option == SunriseSunsetOption.DUSK) {
 			Calendar calendar = this.calendar;
-			return formatOptionTime(option, SolarCalculator.toLocalCalendar(
-					((SolarCalculator)sunTimes.b).computeEventTime(Zenith.TWILIGHT, calendar, false), calendar))
+			return formatOptionTime(option, sunTimes.getCivilSunsetCalendarForDate(calendar))
 					+ " - " + getContext().getString(R.string.cx_preferences_sunrisesunset_Dusk);
 		} else {
 			return "";
@@ -388,8 +385,17 @@ public class SunriseSunsetPreference extends DialogPreference implements Prefere
 	}
 
 	@Override
-	public void onBindDialogView(View rootView) {
-		dialog.customButtons = true;
+	public void onViewCreated(View rootView) {
+	}
+
+	@Override
+	public void onViewShown(View rootView) {
+		// The title buttons and text watchers are made anew on each showing.
+		dialog.views.titleButtonsContainer.removeAllViews();
+		if(latitudeEdit != null) {
+			latitudeEdit.removeTextChangedListener(latitudeWatcher);
+			longitudeEdit.removeTextChangedListener(longitudeWatcher);
+		}
 
 		localityView = (TextView)rootView.findViewById(R.id.prfSunriseSunset_prfLocationName);
 		Button locationButton = (Button)rootView.findViewById(R.id.prfSunriseSunset_prfGetLocation);
@@ -401,19 +407,19 @@ public class SunriseSunsetPreference extends DialogPreference implements Prefere
 
 		radioButtons[0] = (RadioButton)rootView.findViewById(R.id.prfSunriseSunset_radDawn);
 		// Each tag holds the option index, which optionClickListener converts back with fromIndex.
-		radioButtons[0].setTag(SunriseOption.DAWN.toIndex());
+		radioButtons[0].setTag(SunriseSunsetOption.DAWN.toIndex());
 		radioButtons[0].setOnClickListener(optionClickListener);
 
 		radioButtons[1] = (RadioButton)rootView.findViewById(R.id.prfSunriseSunset_radSunrise);
-		radioButtons[1].setTag(SunriseOption.SUNRISE.toIndex());
+		radioButtons[1].setTag(SunriseSunsetOption.SUNRISE.toIndex());
 		radioButtons[1].setOnClickListener(optionClickListener);
 
 		radioButtons[2] = (RadioButton)rootView.findViewById(R.id.prfSunriseSunset_radSunset);
-		radioButtons[2].setTag(SunriseOption.SUNSET.toIndex());
+		radioButtons[2].setTag(SunriseSunsetOption.SUNSET.toIndex());
 		radioButtons[2].setOnClickListener(optionClickListener);
 
 		radioButtons[3] = (RadioButton)rootView.findViewById(R.id.prfSunriseSunset_radDusk);
-		radioButtons[3].setTag(SunriseOption.DUSK.toIndex());
+		radioButtons[3].setTag(SunriseSunsetOption.DUSK.toIndex());
 		radioButtons[3].setOnClickListener(optionClickListener);
 
 		new ImageButton(getContext(), null);
@@ -454,7 +460,7 @@ public class SunriseSunsetPreference extends DialogPreference implements Prefere
 			}
 		});
 		gpsButton.setVisibility(View.GONE);
-		dialog.titleBar.buttonsLayout.addView(gpsButton);
+		dialog.views.titleButtonsContainer.addView(gpsButton);
 
 		toggleButton = rootView.findViewById(R.id.prfSunriseSunset_btnAddSubtract);
 		toggleButton.setOnClickListener(new View.OnClickListener() {
@@ -488,7 +494,8 @@ public class SunriseSunsetPreference extends DialogPreference implements Prefere
 				radioButtons[pendingOption.toIndex()].setVisibility(View.VISIBLE);
 			}
 		});
-		dialog.titleBar.buttonsLayout.addView(timerButton);
+		dialog.views.titleButtonsContainer.addView(timerButton);
+		onMaterialStyled();
 
 		latitudeEdit = (EditText)rootView.findViewById(R.id.prfSunriseSunset_edtLatitute);
 		longitudeEdit = (EditText)rootView.findViewById(R.id.prfSunriseSunset_edtLongitude);
@@ -498,12 +505,12 @@ public class SunriseSunsetPreference extends DialogPreference implements Prefere
 
 		// After a restore, the pending values still hold the user's unsaved edits, so they take
 		// precedence over the committed ones.
-		if(dialogRestored) {
+		if(restoringDialogState) {
 			radioButtons[pendingOption.toIndex()].setChecked(true);
 			latitudeEdit.setText(Double.toString(pendingLatitude));
 			longitudeEdit.setText(Double.toString(pendingLongitude));
 		} else {
-			if(option != SunriseOption.NONE)
+			if(option != SunriseSunsetOption.NONE)
 				radioButtons[option.toIndex()].setChecked(true);
 			if(latitude != Double.MIN_VALUE && longitude != Double.MIN_VALUE) {
 				latitudeEdit.setText(Double.toString(latitude));
@@ -536,7 +543,7 @@ public class SunriseSunsetPreference extends DialogPreference implements Prefere
 	/**
 	 * This sets both committed and pending coordinates, so a later Cancel keeps this location.
 	 */
-	public void setLocation(GeoPoint geoPoint) {
+	public void setLocation(GeoLocation geoPoint) {
 		if(geoPoint == null)
 			return;
 
@@ -567,8 +574,8 @@ public class SunriseSunsetPreference extends DialogPreference implements Prefere
 		return true;
 	}
 
-	public GeoPoint getLocation() {
-		return new GeoPoint(latitude, longitude);
+	public GeoLocation getLocation() {
+		return new GeoLocation(latitude, longitude);
 	}
 
 	/**
@@ -587,16 +594,16 @@ public class SunriseSunsetPreference extends DialogPreference implements Prefere
 	 * A null option is ignored and NONE becomes SUNSET, so the committed option set here is never
 	 * NONE.
 	 */
-	public void setSunriseSunsetOption(SunriseOption option) {
+	public void setSunriseSunsetOption(SunriseSunsetOption option) {
 		if(option == null)
 			return;
-		if(option == SunriseOption.NONE)
-			option = SunriseOption.SUNSET;
+		if(option == SunriseSunsetOption.NONE)
+			option = SunriseSunsetOption.SUNSET;
 		pendingOption = option;
 		this.option = pendingOption;
 	}
 
-	public SunriseOption getSunriseSunsetOption() {
+	public SunriseSunsetOption getSunriseSunsetOption() {
 		return option;
 	}
 
@@ -619,7 +626,7 @@ public class SunriseSunsetPreference extends DialogPreference implements Prefere
 		if(!isValidCoordinates(latitude, longitude))
 			return "";
 
-		w_2 sunTimes = new w_2(new GeoPoint(latitude, longitude), TimeZone.getDefault());
+		SunriseSunsetCalculator sunTimes = new SunriseSunsetCalculator(new com.luckycatlabs.sunrisesunset.dto.Location(latitude, longitude), TimeZone.getDefault());
 		return formatOption(sunTimes, option);
 	}
 
@@ -643,14 +650,14 @@ public class SunriseSunsetPreference extends DialogPreference implements Prefere
 		pendingLatitude = latitude;
 		pendingLongitude = longitude;
 
-		option = SunriseOption.fromIndex(sharedPreferences.getInt(key + "_" + "option" + "_", SunriseOption.SUNSET.toIndex()));
+		option = SunriseSunsetOption.fromIndex(sharedPreferences.getInt(key + "_" + "option" + "_", SunriseSunsetOption.SUNSET.toIndex()));
 		pendingOption = option;
 	}
 
 	public final View.OnClickListener optionClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			pendingOption = SunriseOption.fromIndex((Integer)v.getTag());
+			pendingOption = SunriseSunsetOption.fromIndex((Integer)v.getTag());
 		}
 	};
 
@@ -659,7 +666,7 @@ public class SunriseSunsetPreference extends DialogPreference implements Prefere
 		public void onClick(View v) {
 			if(ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION)
 					!= PackageManager.PERMISSION_GRANTED) {
-				PermissionRequester.requestPermissions((Activity)getContext(), new String[] { Manifest.permission.ACCESS_COARSE_LOCATION }, 42335);
+				ActivityCompat.requestPermissions((Activity)getContext(), new String[] { Manifest.permission.ACCESS_COARSE_LOCATION }, 42335);
 				return;
 			}
 
@@ -700,41 +707,57 @@ public class SunriseSunsetPreference extends DialogPreference implements Prefere
 		refreshOptions(pendingLatitude, pendingLongitude);
 	}
 
-	public final ValuePicker.OnValueChangedListener minutesChangeListener = new ValuePicker.OnValueChangedListener() {
+	public final Picker.PositionListener minutesChangeListener = new Picker.PositionListener() {
 		@Override
-		public void onValueChanged() {
+		public void onPositionChanged(int newPosition) {
 			pendingMinutes = minutesPicker.getValue();
 			refreshOptions(pendingLatitude, pendingLongitude);
 		}
 	};
 
-	public final ValuePicker.OnValueChangedListener hoursChangeListener = new ValuePicker.OnValueChangedListener() {
+	public final Picker.PositionListener hoursChangeListener = new Picker.PositionListener() {
 		@Override
-		public void onValueChanged() {
+		public void onPositionChanged(int newPosition) {
 			pendingHours = hoursPicker.getValue();
 			refreshOptions(pendingLatitude, pendingLongitude);
 		}
 	};
 
-	public enum SunriseOption {
+	public void setMaterialStyled(boolean materialStyled) {
+		this.materialStyled = materialStyled;
+	}
+
+	/** The white title icons take the theme's text colour on a Material (light or dark) dialog. */
+	public void onMaterialStyled() {
+		if(!materialStyled || gpsButton == null)
+			return;
+		android.util.TypedValue value = new android.util.TypedValue();
+		if(getContext().getTheme().resolveAttribute(android.R.attr.textColorPrimary, value, true)) {
+			android.content.res.ColorStateList tint = ContextCompat.getColorStateList(getContext(), value.resourceId);
+			gpsButton.setImageTintList(tint);
+			timerButton.setImageTintList(tint);
+		}
+	}
+
+	public enum SunriseSunsetOption {
 		NONE, DAWN, SUNRISE, SUNSET, DUSK;
 
 		/**
 		 * Any index outside 0..3, including -1, maps to NONE.
 		 */
-		public static SunriseOption fromIndex(int index) {
+		public static SunriseSunsetOption fromIndex(int index) {
 			switch (index) {
 				case 3:
-					return SunriseOption.DUSK;
+					return SunriseSunsetOption.DUSK;
 				case 2:
-					return SunriseOption.SUNSET;
+					return SunriseSunsetOption.SUNSET;
 				case 1:
-					return SunriseOption.SUNRISE;
+					return SunriseSunsetOption.SUNRISE;
 				case 0:
-					return SunriseOption.DAWN;
+					return SunriseSunsetOption.DAWN;
 			}
 
-			return SunriseOption.NONE;
+			return SunriseSunsetOption.NONE;
 		}
 
 		/**
@@ -793,8 +816,8 @@ public class SunriseSunsetPreference extends DialogPreference implements Prefere
 			longitude = savedState.longitude;
 			pendingLatitude = savedState.pendingLatitude;
 			pendingLongitude = savedState.pendingLongitude;
-			option = SunriseOption.fromIndex(savedState.option);
-			pendingOption = SunriseOption.fromIndex(savedState.pendingOption);
+			option = SunriseSunsetOption.fromIndex(savedState.option);
+			pendingOption = SunriseSunsetOption.fromIndex(savedState.pendingOption);
 			minutes = savedState.minutes;
 			pendingMinutes = savedState.pendingMinutes;
 			hours = savedState.hours;
@@ -804,13 +827,13 @@ public class SunriseSunsetPreference extends DialogPreference implements Prefere
 				setSummary(getSelectedOptionWithSampleTime());
 
 			state = savedState.getSuperState();
-			// Dialog state is nested one level down. dialogRestored tells onBindDialogView to
+			// Dialog state is nested one level down. restoringDialogState tells onViewShown to
 			// repopulate the dialog from the pending values.
 			if(state != null && state.getClass().equals(DialogPreference.SavedState.class)) {
 				DialogPreference.SavedState savedDialogState = (DialogPreference.SavedState) state;
 				if(savedDialogState.dialogShowing) {
-					dialogRestored = true;
-					dialog.restoreState(savedDialogState.dialogState);
+					restoringDialogState = true;
+					dialog.show(savedDialogState.dialogState);
 				}
 			}
 		} else {
