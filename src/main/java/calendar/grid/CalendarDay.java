@@ -12,6 +12,10 @@ public final class CalendarDay {
     public boolean available;
     public boolean enabled;
     public boolean highlighted;
+    /** Set when the cell is painted: whether it is in the shown month, repeated or selected. */
+    public boolean currentMonth;
+    public boolean repeated;
+    public boolean selected;
 
     /**
      * Days built with a date and time start as available. The no-argument form leaves every flag

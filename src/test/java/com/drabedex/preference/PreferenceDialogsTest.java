@@ -233,4 +233,28 @@ public class PreferenceDialogsTest {
         assertEquals(52.23, Double.longBitsToDouble(prefs.getLong("bh_latitude_", 0)), 1e-9);
         assertEquals(21.01, Double.longBitsToDouble(prefs.getLong("bh_longitude_", 0)), 1e-9);
     }
+
+    @Test
+    public void calendarTakesTappedDaysAndRepeatsThem() {
+        com.drabedex.preference.v3.CalendarPreference preference = host(new com.drabedex.preference.v3.CalendarPreference(activity), "days");
+        preference.setSelectableDay(new calendar.filter.DefaultDayFilter());
+        preference.calendarModeValue = 2;
+        openByTap(preference);
+        com.drabedex.preference.calendar.CalendarView view = preference.calendarView;
+        // Next month, so every day of it lies after today.
+        view.findViewById(app.res.ids.ViewIds.calendar_imgForward).performClick();
+        view.getCalendarDays()[9].performClick();
+        calendar.grid.CalendarDay tenth = (calendar.grid.CalendarDay) view.getCalendarDays()[9].getTag();
+        calendar.grid.CalendarDay twelfth = (calendar.grid.CalendarDay) view.getCalendarDays()[11].getTag();
+        assertTrue(tenth.selected);
+        assertTrue(twelfth.repeated);
+        press(preference, true);
+        assertEquals(1, preference.getSelectedDays().length);
+        assertEquals(tenth.timeInMillis, preference.getSelectedDays()[0]);
+
+        openByTap(preference);
+        view.getCalendarDays()[14].performClick();
+        press(preference, false);
+        assertEquals(1, preference.getSelectedDays().length);
+    }
 }

@@ -28,13 +28,13 @@ import calendar.grid.ThemeColors;
 import app.res.ids.ViewIds;
 import com.drabedex.preference.LayoutIds;
 
-import selectable.SelectableDay;
+import condition.AlarmCondition;
 
-import painter.DayState;
-import painter.DayStateManager;
-import painter.DayStateStyler;
-import painter.DayStyler;
-import painter.SelectionHandler;
+import styling.DayState;
+import styling.DayStateManager;
+import styling.DayStateStyler;
+import styling.DayStyler;
+import styling.SelectionHandler;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ import java.util.List;
 public class CalendarView extends LinearLayout
 {
     public static final int DEFAULT_FLAG;
-    public SelectableDay selectableDay;
+    public AlarmCondition selectableDay;
     public TextView[] calendarDays;
     public final ArrayList selectedDays;
     public final ArrayList repeatedDays;
@@ -115,7 +115,6 @@ public class CalendarView extends LinearLayout
         final MonthGridBinder adapter = new MonthGridBinder();
         adapter.selectedDay = 1;
         adapter.collapsed = false;
-        adapter.initialized = false;
         adapter.calendarView = this;
         getContext();
         adapter.weekTable = calendarLayout;
@@ -125,13 +124,13 @@ public class CalendarView extends LinearLayout
         final CalendarSelector selector = new CalendarSelector();
         selector.calendarView = this;
         final SelectorHost host = new SelectorHost();
-        host.selector = selector;
+        host.owner = selector;
         host.calendarView = this;
-        selector.host = host;
+        selector.state = host;
         final SelectionState state = new SelectionState();
-        state.selector = selector;
+        state.owner = selector;
         state.calendarView = this;
-        selector.state = state;
+        selector.selectionState = state;
         todayProvider = selector;
         setMonthName(currentCalendar);
         currentCalendar.get(5);
@@ -168,9 +167,9 @@ public class CalendarView extends LinearLayout
                 instance.setTimeInMillis(time);
                 DateTimeUtils.setNoon(instance);
                 // Interval in days converted to milliseconds, for example 3 days gives 259200000.
-                schedule.intervalMillis = interval * 86400000L;
-                schedule.intervalDays = interval;
-                schedule.startTime = instance.getTimeInMillis();
+                schedule.periodMillis = interval * 86400000L;
+                schedule.repeatMode = interval;
+                schedule.startMillis = instance.getTimeInMillis();
                 instance.get(5);
                 repeatedDays.add(schedule);
             }
@@ -182,8 +181,8 @@ public class CalendarView extends LinearLayout
                 final Calendar instance = Calendar.getInstance();
                 instance.setTimeInMillis(time2);
                 DateTimeUtils.setNoon(instance);
-                schedule.interval = interval;
-                schedule.startTime = instance.getTimeInMillis();
+                schedule.monthStep = interval;
+                schedule.startMillis = instance.getTimeInMillis();
                 // Stored as the day of month, so the schedule is tied to that date number rather
                 // than to a fixed span.
                 schedule.dayOfMonth = instance.get(5);
@@ -372,7 +371,7 @@ public class CalendarView extends LinearLayout
         // checked; the break stops a second removal at the same index.
         for (int i = repeatedDays.size() - 1; i >= 0; --i) {
             for (int j = 0; j < 3; ++j) {
-                if (((TimeMatcher) repeatedDays.get(i)).match(array[j]).matched) {
+                if (((TimeMatcher) repeatedDays.get(i)).match(array[j]).isMatch) {
                     repeatedDays.remove(i);
                     break;
                 }
@@ -388,7 +387,7 @@ public class CalendarView extends LinearLayout
         this.previousCalendarDays = previousCalendarDays;
     }
 
-    public void setSelectableDay(final SelectableDay selectableDay) {
+    public void setSelectableDay(final AlarmCondition selectableDay) {
         // Rebinds the month only when a different SelectableDay instance is set. Setting the same
         // instance again does nothing.
         final boolean b = this.selectableDay != selectableDay;
@@ -409,7 +408,7 @@ public class CalendarView extends LinearLayout
         final ArrayList selectedDays = this.selectedDays;
         selectedDays.clear();
         final CalendarSelector todayProvider = this.todayProvider;
-        todayProvider.state.startTime = (todayProvider.state.endTime = 0L);
+        todayProvider.selectionState.startTime = (todayProvider.selectionState.endTime = 0L);
         this.repeatedDays.clear();
         final Calendar instance = Calendar.getInstance();
         for (int i = 0; i < array.length; ++i) {
@@ -420,13 +419,13 @@ public class CalendarView extends LinearLayout
             selectedDays.add(array[i] = instance.getTimeInMillis());
             final Context context = this.getContext();
             DateTimeUtils.formatDate(instance.getTimeInMillis(), context);
-            if ((long) selectedDays.get(i) >= todayProvider.state.endTime) {
-                todayProvider.state.endTime = (long) selectedDays.get(i);
+            if ((long) selectedDays.get(i) >= todayProvider.selectionState.endTime) {
+                todayProvider.selectionState.endTime = (long) selectedDays.get(i);
             }
             // A startTime of 0 means unset, so the first day always sets it. Afterwards startTime
             // and endTime hold the earliest and latest selected times.
-            if ((long) selectedDays.get(i) <= todayProvider.state.startTime || todayProvider.state.startTime == 0L) {
-                todayProvider.state.startTime = (long) selectedDays.get(i);
+            if ((long) selectedDays.get(i) <= todayProvider.selectionState.startTime || todayProvider.selectionState.startTime == 0L) {
+                todayProvider.selectionState.startTime = (long) selectedDays.get(i);
             }
         }
         this.createRepeatedDays(array);

@@ -15,8 +15,9 @@ import com.drabedex.preference.calendar.CalendarView;
 
 import calendar.grid.CalendarMode;
 
-import dayfilter.SelectableDay;
-import dayfilter.WeekInMonthDayFilter;
+import condition.AlarmCondition;
+import app.alarm.schedule3.TimeMatcher;
+import calendar.filter.WeekInMonthDayFilter;
 
 import java.util.ArrayList;
 
@@ -31,10 +32,10 @@ import app.dialog.DialogViewListener;
 public final class CalendarPreference extends DialogPreference implements DialogViewListener {
   public CalendarView             calendarView;
   public boolean                  useUsCalendarStyle;
-  public SelectableDay selectableDay;
-  public CalendarMode calendarStyle = CalendarMode.CYCLIC;
-  public int                      firstDay          = 0;
-  public ArrayList<Long> extraDays         = new ArrayList<>();
+  public AlarmCondition selectableDay;
+  public CalendarMode calendarMode = CalendarMode.CYCLIC;
+  public int                      calendarModeValue = 0;
+  public ArrayList<TimeMatcher> additionalDayFilters = new ArrayList<>();
   public long[]                   selectedDays, pendingSelectedDays;
 
   public CalendarPreference(FragmentActivity context) {
@@ -114,7 +115,7 @@ public final class CalendarPreference extends DialogPreference implements Dialog
     }
   }
 
-  public void setSelectableDay(SelectableDay selectableDay) {
+  public void setSelectableDay(AlarmCondition selectableDay) {
     this.selectableDay = selectableDay;
   }
 
@@ -128,26 +129,22 @@ public final class CalendarPreference extends DialogPreference implements Dialog
     // hidden.
     if (selectableDay instanceof WeekInMonthDayFilter) {
       CustomDialogBuilder cda = dialog;
-      cda.showNegativeButton = false;
-      View v = cda.views.buttonBar;
+      cda.setNegativeVisible(false);
+      View v = cda.views.buttonPanel;
       if (v != null) v.setVisibility(View.GONE);
       cda.negativeText = getContext().getString(StringIds.btnEulaClose);
     }
     calendarView.setSelectableDay(selectableDay);
-    calendarView.weekHeader.usStyle = useUsCalendarStyle;
-    calendarView.firstPage.usStyle = useUsCalendarStyle;
-    calendarView.secondPage.usStyle = useUsCalendarStyle;
-    // This compares against the view's previous style, so it must run before usStyle is
-    // overwritten below. The header is redrawn only when the style actually changes.
-    if (calendarView.usStyle != useUsCalendarStyle) {
-      calendarView.weekHeader.update(calendarView.currentMonth);
+    // The US style starts weeks on Sunday. The grid is rebound only when the style changes.
+    if (calendarView.calendarAdapter.mondayFirst == useUsCalendarStyle) {
+      calendarView.calendarAdapter.mondayFirst = !useUsCalendarStyle;
+      calendarView.calendarAdapter.bindMonth(calendarView.currentCalendar);
     }
-    calendarView.usStyle = useUsCalendarStyle;
-    // Offset in days, converted to milliseconds
-    calendarView.dayModel.range.startOffset = 0 * 86400000L;
-    calendarView.mode = calendarStyle;
-    calendarView.firstDay = firstDay;
-    calendarView.extraDays.addAll(extraDays);
+    // Range length in days, converted to milliseconds; 0 lets days be picked one by one.
+    calendarView.todayProvider.selectionState.rangeLength = 0 * 86400000L;
+    calendarView.repeatMode = calendarMode;
+    calendarView.repeatInterval = calendarModeValue;
+    calendarView.repeatedDays.addAll(additionalDayFilters);
 
     // A restored dialog shows the selection the user had in progress. A fresh show starts from the
     // committed days.
