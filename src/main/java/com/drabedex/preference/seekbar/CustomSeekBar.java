@@ -9,7 +9,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.drabedex.ui.theme.SeekBarTheme;
-import com.drabedex.alarmclock.pro.R;
+import app.res.ids.ViewIds;
+import com.drabedex.preference.LayoutIds;
 
 public class CustomSeekBar extends LinearLayout implements SeekBar.OnSeekBarChangeListener {
 	
@@ -33,13 +34,13 @@ public class CustomSeekBar extends LinearLayout implements SeekBar.OnSeekBarChan
 		super(context, attrs);
 
 		LayoutInflater vi = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        vi.inflate(R.layout.preference_control_seekbar, this, true);
+        vi.inflate(LayoutIds.preference_control_seekbar, this, true);
         
-        seekBar = (SeekBar) findViewById(R.id.seekBarPreference_seekbar);
+        seekBar = (SeekBar) findViewById(ViewIds.cx_seekBarPreference_seekbar);
         seekBar.setOnSeekBarChangeListener(this);
-        valueView = (TextView) findViewById(R.id.seekBarPreference_value);
-        minValueView = (TextView) findViewById(R.id.seekBarPreference_minValue);
-        maxValueView = (TextView) findViewById(R.id.seekBarPreference_maxValue);
+        valueView = (TextView) findViewById(ViewIds.cx_seekBarPreference_value);
+        minValueView = (TextView) findViewById(ViewIds.cx_seekBarPreference_minValue);
+        maxValueView = (TextView) findViewById(ViewIds.cx_seekBarPreference_maxValue);
         addSummaryToZero = true;
         zeroBased = true;
         enabled = true;
