@@ -172,13 +172,13 @@ public final class DaysOfWeekPreference extends DialogPreference
     newAdapter.enabled = false;
     WeekdaySet.getFirstDayOffset(newAdapter.enabled, Calendar.getInstance());
     newAdapter.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-    newAdapter.entries = entries;
+    newAdapter.days = entries;
     newAdapter.checked = vals;
     int[] textColorAttrs = {android.R.attr.textColorPrimary, android.R.attr.textColorSecondary};
     TypedArray array = context.obtainStyledAttributes(new TypedValue().data, textColorAttrs);
     array.getColor(0, -1);
     // -1 (opaque white) is used when the theme does not resolve the attribute.
-    newAdapter.secondaryTextColor = array.getColor(1, -1);
+    newAdapter.textColor = array.getColor(1, -1);
     // TypedArray instances are pooled and must be recycled after use.
     array.recycle();
     adapter = newAdapter;
