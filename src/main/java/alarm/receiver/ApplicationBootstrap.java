@@ -1,16 +1,16 @@
 package alarm.receiver;
 
-import app.media.player.PlayerBase;
+import app.media.player.MediaPlayerService;
 
 /**
- * PlayerBase.enabled is static, so the setting applies process-wide.
+ * MediaPlayerService.enabled is static, so the setting applies process-wide.
  */
-public class ApplicationBootstrap extends PlayerBase {
+public class ApplicationBootstrap extends MediaPlayerService {
 
     @Override
     public final void onCreate() {
         // The flag has to be set before the base class starts up
-        PlayerBase.enabled = true;
+        MediaPlayerService.enabled = true;
         super.onCreate();
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.Vibrator;
 
-import app.debug.DebugSettings;
+import app.log2.Logger2;
 import app.log.AppLog;
 
 /**
@@ -24,7 +24,7 @@ public class VibrateService2 extends Service {
     @Override
     public final void onCreate() {
         super.onCreate();
-        if (DebugSettings.isLoggingEnabled(this)) {
+        if (Logger2.isLoggingEnabled(this)) {
             AppLog.logInfo("VibrateService - service created.");
         }
     }
@@ -35,7 +35,7 @@ public class VibrateService2 extends Service {
     }
 
     public final void startVibration() {
-        if (DebugSettings.isLoggingEnabled(this)) {
+        if (Logger2.isLoggingEnabled(this)) {
             AppLog.logInfo("VibrateService started.");
         }
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
@@ -46,7 +46,7 @@ public class VibrateService2 extends Service {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        if (DebugSettings.isLoggingEnabled(this)) {
+        if (Logger2.isLoggingEnabled(this)) {
             AppLog.logInfo("VibrateService - service stopped.");
         }
         if (vibrator != null) {
