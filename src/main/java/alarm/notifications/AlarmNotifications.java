@@ -34,10 +34,8 @@ import com.drabedex.alarmclock.calberel.MathProblemDisabler;
 import com.drabedex.alarmclock.application.AlarmClockApplication;
 import com.drabedex.alarmclock.pro.AlarmClockProApplication;
 
-import d0.k_2;
-import d0.n_2;
-import d0.q_2;
-import d0.s_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import java.io.Serializable;
 import java.util.Calendar;
@@ -65,10 +63,10 @@ public final class AlarmNotifications {
     public static void showMessageNotification(String str, boolean showTicker, ContextWrapper context) {
         if (ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
             try {
-                s_2 notificationManager = new s_2(context);
-                n_2 builder = new n_2(context, "cxcac");
+                NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "cxcac");
                 if (showTicker) {
-                    builder.m(AppUtils.getLocalizedString(StringIds.bcqodoeAyzng, context) + str);
+                    builder.setTicker(AppUtils.getLocalizedString(StringIds.bcqodoeAyzng, context) + str);
                 }
                 Intent intent = new Intent(context, AlarmClockApplication.instance.config.mainActivityClass);
                 intent.addCategory("android.intent.category.LAUNCHER");
@@ -76,19 +74,19 @@ public final class AlarmNotifications {
                 // Request code 10 keeps this apart from the launcher intents built with code 0.
                 // FLAG_IMMUTABLE (67108864) stops the receiver from filling in extras.
                 PendingIntent activity = PendingIntent.getActivity(context, 10, intent, 67108864);
-                builder.g(AppUtils.getLocalizedString(StringIds.lpe_ezq_aziy, context));
+                builder.setContentTitle(AppUtils.getLocalizedString(StringIds.lpe_ezq_aziy, context));
                 StringBuilder sb = new StringBuilder();
                 sb.append(AppUtils.getLocalizedString(StringIds.bcqodoeAyzng, context));
                 sb.append(" ");
                 sb.append(str);
-                builder.f(sb.toString());
-                builder.w.icon = getNotificationIcon(context);
-                builder.g = activity;
-                builder.i = 0;
-                builder.e(true);
-                builder.i(2, false);
-                builder.t = 1;
-                notificationManager.b(TEST_ALARM_NOTIFICATION_ID, builder.b());
+                builder.setContentText(sb.toString());
+                builder.setSmallIcon(getNotificationIcon(context));
+                builder.setContentIntent(activity);
+                builder.setNumber(0);
+                builder.setAutoCancel(true);
+                builder.setOngoing(false);
+                builder.setVisibility(1);
+                notificationManager.notify(TEST_ALARM_NOTIFICATION_ID, builder.build());
             } catch (Exception unused) {
             }
         }
@@ -101,21 +99,21 @@ public final class AlarmNotifications {
         if (ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") != 0) {
             return;
         }
-        s_2 notificationManager = new s_2(context);
-        n_2 builder = new n_2(context, "cxcac");
-        builder.j = 2;
-        builder.q = "alarm";
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "cxcac");
+        builder.setPriority(2);
+        builder.setCategory("alarm");
         Intent intent = new Intent(context, AlarmClockApplication.instance.config.mainActivityClass);
         intent.putExtra("bs", true);
         PendingIntent activity = PendingIntent.getActivity(context, 0, intent, 67108864);
-        builder.g(AppUtils.getLocalizedString(StringIds.lpe_ezq_aziy, context));
-        builder.f(AppUtils.getLocalizedString(StringIds.lm_tyboOseDifv_Sdboavi_cch31, context));
-        builder.w.icon = getNotificationIcon(context);
-        builder.g = activity;
-        builder.e(true);
-        builder.i(2, false);
-        builder.t = 1;
-        notificationManager.b(DPREF_LOCK_NOTIFICATION_ID, builder.b());
+        builder.setContentTitle(AppUtils.getLocalizedString(StringIds.lpe_ezq_aziy, context));
+        builder.setContentText(AppUtils.getLocalizedString(StringIds.lm_tyboOseDifv_Sdboavi_cch31, context));
+        builder.setSmallIcon(getNotificationIcon(context));
+        builder.setContentIntent(activity);
+        builder.setAutoCancel(true);
+        builder.setOngoing(false);
+        builder.setVisibility(1);
+        notificationManager.notify(DPREF_LOCK_NOTIFICATION_ID, builder.build());
     }
 
     /**
@@ -124,12 +122,12 @@ public final class AlarmNotifications {
      */
     public static void cancelMissedAlarmNotifications(Context context) {
         long[] ids = LongListUtils.parseLongArray(AlarmClockApplication.getPreferences(context).getString("cb", ""));
-        s_2 notificationManager = new s_2(context);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
         // Missed-alarm notifications are posted under the alarm id shifted by 12245.
         for (int i = 0; i < ids.length; i++) {
             // The long sum is narrowed to int and must equal the id showMissedAlarmsNotification
             // posted. Alarm 7 gives 12252.
-            notificationManager.a((int) (ids[i] + 12245L));
+            notificationManager.cancel((int) (ids[i] + 12245L));
         }
         // commit writes synchronously, so the list is empty once this returns.
         context.createDeviceProtectedStorageContext().getSharedPreferences("cac_dp_pref", 0).edit().putString("cb", "").commit();
@@ -141,40 +139,40 @@ public final class AlarmNotifications {
      * PendingIntent.
      */
     public static Notification createNextAlarmNotification(BaseAlarmService baseAlarmService) {
-        n_2 builder = new n_2(baseAlarmService, "cxcac_next_alarm");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(baseAlarmService, "cxcac_next_alarm");
         Intent intent = new Intent(baseAlarmService, AlarmClockApplication.instance.config.mainActivityClass);
         intent.addCategory("android.intent.category.LAUNCHER");
         intent.setAction("android.intent.action.MAIN");
         PendingIntent activity = PendingIntent.getActivity(baseAlarmService, 0, intent, 33554432);
-        builder.g(AppUtils.getLocalizedString(StringIds.lpe_ezq_aziy, baseAlarmService));
-        builder.f(AppUtils.getLocalizedString(StringIds.wdvijsdcghkh_AczuxeaxsppRtjhoet, baseAlarmService));
-        builder.w.icon = getNotificationIcon(baseAlarmService);
-        builder.g = activity;
-        builder.i = 0;
-        builder.e(false);
-        builder.i(2, true);
-        builder.k(null);
-        return builder.b();
+        builder.setContentTitle(AppUtils.getLocalizedString(StringIds.lpe_ezq_aziy, baseAlarmService));
+        builder.setContentText(AppUtils.getLocalizedString(StringIds.wdvijsdcghkh_AczuxeaxsppRtjhoet, baseAlarmService));
+        builder.setSmallIcon(getNotificationIcon(baseAlarmService));
+        builder.setContentIntent(activity);
+        builder.setNumber(0);
+        builder.setAutoCancel(false);
+        builder.setOngoing(true);
+        builder.setSound(null);
+        return builder.build();
     }
 
     /**
      * Same shape as createNextAlarmNotification, on the starting-alarm channel.
      */
     public static Notification createAlarmAlertNotification(AlarmAlertService2 alarmAlertService) {
-        n_2 builder = new n_2(alarmAlertService, "cxcac_starting_alarm");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(alarmAlertService, "cxcac_starting_alarm");
         Intent intent = new Intent(alarmAlertService, AlarmClockApplication.instance.config.mainActivityClass);
         intent.addCategory("android.intent.category.LAUNCHER");
         intent.setAction("android.intent.action.MAIN");
         PendingIntent activity = PendingIntent.getActivity(alarmAlertService, 0, intent, 33554432);
-        builder.g(AppUtils.getLocalizedString(StringIds.lpe_ezq_aziy, alarmAlertService));
-        builder.f(AppUtils.getLocalizedString(StringIds.wdvij_CjrbgctxAxmgqihWfceCkhtvpdrdp, alarmAlertService));
-        builder.w.icon = getNotificationIcon(alarmAlertService);
-        builder.g = activity;
-        builder.i = 0;
-        builder.e(false);
-        builder.i(2, true);
-        builder.k(null);
-        return builder.b();
+        builder.setContentTitle(AppUtils.getLocalizedString(StringIds.lpe_ezq_aziy, alarmAlertService));
+        builder.setContentText(AppUtils.getLocalizedString(StringIds.wdvij_CjrbgctxAxmgqihWfceCkhtvpdrdp, alarmAlertService));
+        builder.setSmallIcon(getNotificationIcon(alarmAlertService));
+        builder.setContentIntent(activity);
+        builder.setNumber(0);
+        builder.setAutoCancel(false);
+        builder.setOngoing(true);
+        builder.setSound(null);
+        return builder.build();
     }
 
     /**
@@ -192,20 +190,20 @@ public final class AlarmNotifications {
      * Shares the starting-alarm channel with createAlarmAlertNotification. Only the text differs.
      */
     public static Notification createLaunchAlarmNotification(LaunchAlarmService launchAlarmService) {
-        n_2 builder = new n_2(launchAlarmService, "cxcac_starting_alarm");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(launchAlarmService, "cxcac_starting_alarm");
         Intent intent = new Intent(launchAlarmService, AlarmClockApplication.instance.config.mainActivityClass);
         intent.addCategory("android.intent.category.LAUNCHER");
         intent.setAction("android.intent.action.MAIN");
         PendingIntent activity = PendingIntent.getActivity(launchAlarmService, 0, intent, 33554432);
-        builder.g(AppUtils.getLocalizedString(StringIds.lpe_ezq_aziy, launchAlarmService));
-        builder.f(AppUtils.getLocalizedString(StringIds.wdvij_SvnqpctxAvjgo, launchAlarmService));
-        builder.w.icon = getNotificationIcon(launchAlarmService);
-        builder.g = activity;
-        builder.i = 0;
-        builder.e(false);
-        builder.i(2, true);
-        builder.k(null);
-        return builder.b();
+        builder.setContentTitle(AppUtils.getLocalizedString(StringIds.lpe_ezq_aziy, launchAlarmService));
+        builder.setContentText(AppUtils.getLocalizedString(StringIds.wdvij_SvnqpctxAvjgo, launchAlarmService));
+        builder.setSmallIcon(getNotificationIcon(launchAlarmService));
+        builder.setContentIntent(activity);
+        builder.setNumber(0);
+        builder.setAutoCancel(false);
+        builder.setOngoing(true);
+        builder.setSound(null);
+        return builder.build();
     }
 
     /**
@@ -215,54 +213,52 @@ public final class AlarmNotifications {
     public final void showRingingAlarmNotification(BaseAlarm alarm, AlarmNotificationOptions options, boolean testMode, ContextWrapper context) {
         if (ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
             try {
-                s_2 notificationManager = new s_2(context);
-                Class receiverClass = alarm.getReceiverClass(context);
-                n_2 builder = new n_2(context, "cxcac_ringing_alarm");
-                Notification notification = builder.w;
+                NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
+                Class receiverClass = alarm.getDisablerActivityClass(context);
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "cxcac_ringing_alarm");
                 AlarmClockApplication application = AlarmClockApplication.instance;
                 // The wear channel is used only when pref "bn" is on and a wearable is connected.
                 if (context.createDeviceProtectedStorageContext().getSharedPreferences("cac_dp_pref", 0).getBoolean("bn", false) && options.wearableConnected) {
-                    builder.u = "cxcac_ringing_alarm_WEAR";
+                    builder.setChannelId("cxcac_ringing_alarm_WEAR");
                 }
-                builder.j = 2;
-                builder.q = "alarm";
+                builder.setPriority(2);
+                builder.setCategory("alarm");
                 Intent intent = new Intent(context, receiverClass);
                 // FLAG_ACTIVITY_REORDER_TO_FRONT (131072) brings an existing instance of the
                 // screen forward instead of stacking another.
                 intent.setFlags(131072);
                 intent.putExtra("KEY_AlarmRawData", alarm);
-                intent.putExtra("com.drabedex.alarmclock.KEYWORD_AlarmId", alarm.id);
+                intent.putExtra("com.drabedex.alarmclock.KEYWORD_AlarmId", alarm.rowId);
                 intent.putExtra("INTENT_IsInTestMode", testMode);
                 // Flags 436207616 are CANCEL_CURRENT, UPDATE_CURRENT and MUTABLE, so any earlier
                 // PendingIntent with request code 9 is replaced and carries this alarm's extras.
                 PendingIntent pendingIntent = PendingIntent.getActivity(context, 9, intent, 436207616);
-                builder.g(alarm.name);
-                builder.f(AppUtils.getLocalizedString(StringIds.lpe_ezq_aziy, context));
-                notification.icon = getNotificationIcon(context);
-                builder.g = pendingIntent;
-                q_2 wearableExtender = new q_2();
-                wearableExtender.b = wearableExtender.b & (-3);
-                wearableExtender.d = BitmapFactory.decodeResource(context.getResources(), DrawableRes.lpe_aobt_awwqxeydcf);
-                notification.when = 0L;
-                builder.i = 0;
-                builder.e(false);
-                builder.i(2, !options.wearableConnected);
+                builder.setContentTitle(alarm.description);
+                builder.setContentText(AppUtils.getLocalizedString(StringIds.lpe_ezq_aziy, context));
+                builder.setSmallIcon(getNotificationIcon(context));
+                builder.setContentIntent(pendingIntent);
+                NotificationCompat.WearableExtender wearableExtender = new NotificationCompat.WearableExtender();
+                wearableExtender.setHintHideIcon(false);
+                wearableExtender.setBackground(BitmapFactory.decodeResource(context.getResources(), DrawableRes.lpe_aobt_awwqxeydcf));
+                builder.setWhen(0L);
+                builder.setNumber(0);
+                builder.setAutoCancel(false);
+                builder.setOngoing(!options.wearableConnected);
                 if (options.wearableConnected) {
                     if (options.vibrate) {
                         // Patterns alternate wait and vibrate in milliseconds, starting with a 0
                         // ms wait. The long one is seven 1000 ms pulses with 250 ms gaps, 8500 ms
                         // in all. The short one is 500 on, 250 off, 250 on, 1000 ms in all.
-                        notification.vibrate = new long[]{0, 1000, 250, 1000, 250, 1000, 250, 1000, 250, 1000, 250, 1000, 250, 1000};
+                        builder.setVibrate(new long[]{0, 1000, 250, 1000, 250, 1000, 250, 1000, 250, 1000, 250, 1000, 250, 1000});
                     } else {
-                        notification.vibrate = new long[]{0, 500, 250, 250};
+                        builder.setVibrate(new long[]{0, 500, 250, 250});
                     }
                 }
-                int logMode = AppLog.mode;
                 if (Logger2.isLoggingEnabled(context)) {
-                    AppLog.log("Show notif: alarm started");
+                    AppLog.logInfo("Show notif: alarm started");
                 }
                 // Snooze is offered only when flags contain 2 and retryCount is above zero.
-                boolean b = alarm.flags.contains(2);
+                boolean b = alarm.flags.hasFlag(2);
                 AlarmClockProApplication.Actions actions = this.proActions;
                 if (b && alarm.retryCount > 0) {
                     Intent snoozeIntent = new Intent(context, AlarmClockApplication.instance.config.actionReceiverClass);
@@ -270,46 +266,46 @@ public final class AlarmNotifications {
                     actions.getClass();
                     snoozeIntent.setAction("com.drabedex.alarmclock.pro.SNOOZE_ALARM");
                     snoozeIntent.putExtra("KEY_AlarmRawData", alarm);
-                    snoozeIntent.putExtra("com.drabedex.alarmclock.KEYWORD_AlarmId", alarm.id);
+                    snoozeIntent.putExtra("com.drabedex.alarmclock.KEYWORD_AlarmId", alarm.rowId);
                     snoozeIntent.putExtra("EXTRA_IsWearableConnected", options.wearableConnected);
                     snoozeIntent.putExtra("INTENT_IsInTestMode", testMode);
                     // Request codes 2 (snooze) and 1 (dismiss) keep the two broadcasts apart. Each
                     // action goes on both the phone notification and the wearable extender.
                     PendingIntent broadcast = PendingIntent.getBroadcast(context, 2, snoozeIntent, 436207616);
-                    builder.a(DrawableRes.bcqodo_24ot_tfgsoxeaxspp, AppUtils.getLocalizedString(StringIds.bcqodo, context), broadcast);
-                    k_2 snoozeAction = new k_2(DrawableRes.bcqodo_24ot_tfgsoxeaxspp, AppUtils.getLocalizedString(StringIds.bcqodo, context), broadcast);
-                    wearableExtender.a.add(snoozeAction);
+                    builder.addAction(DrawableRes.bcqodo_24ot_tfgsoxeaxspp, AppUtils.getLocalizedString(StringIds.bcqodo, context), broadcast);
+                    NotificationCompat.Action snoozeAction = new NotificationCompat.Action(DrawableRes.bcqodo_24ot_tfgsoxeaxspp, AppUtils.getLocalizedString(StringIds.bcqodo, context), broadcast);
+                    wearableExtender.addAction(snoozeAction);
                 }
                 if (options.dismissEnabled) {
                     Intent dismissIntent = new Intent(context, AlarmClockApplication.instance.config.actionReceiverClass);
                     actions.getClass();
                     dismissIntent.setAction("com.drabedex.alarmclock.pro.DISMISS_ALARM");
                     dismissIntent.putExtra("KEY_AlarmRawData", alarm);
-                    dismissIntent.putExtra("com.drabedex.alarmclock.KEYWORD_AlarmId", alarm.id);
+                    dismissIntent.putExtra("com.drabedex.alarmclock.KEYWORD_AlarmId", alarm.rowId);
                     dismissIntent.putExtra("EXTRA_IsWearableConnected", options.wearableConnected);
                     dismissIntent.putExtra("INTENT_IsInTestMode", testMode);
                     PendingIntent broadcast2 = PendingIntent.getBroadcast(context, 1, dismissIntent, 436207616);
-                    builder.a(DrawableRes.jacrq_phs_24vo_xxikfmmbvvnj, AppUtils.getLocalizedString(StringIds.mxummct, context), broadcast2);
-                    k_2 dismissAction = new k_2(DrawableRes.jacrq_phs_24vo_xxikfmmbvvnj, AppUtils.getLocalizedString(StringIds.mxummct, context), broadcast2);
-                    wearableExtender.a.add(dismissAction);
+                    builder.addAction(DrawableRes.jacrq_phs_24vo_xxikfmmbvvnj, AppUtils.getLocalizedString(StringIds.mxummct, context), broadcast2);
+                    NotificationCompat.Action dismissAction = new NotificationCompat.Action(DrawableRes.jacrq_phs_24vo_xxikfmmbvvnj, AppUtils.getLocalizedString(StringIds.mxummct, context), broadcast2);
+                    wearableExtender.addAction(dismissAction);
                 }
-                builder.k(null);
-                builder.t = 1;
+                builder.setSound(null);
+                builder.setVisibility(1);
                 // The extender is attached whenever "bn" is on, even with no wearable connected.
                 if (context.createDeviceProtectedStorageContext().getSharedPreferences("cac_dp_pref", 0).getBoolean("bn", false)) {
-                    builder.c(wearableExtender);
+                    builder.extend(wearableExtender);
                 }
                 // Exact class match: a subclass of either disabler falls through to 2250. Separate
                 // ids keep these from replacing the plain ringing notification.
                 if (receiverClass.equals(MathProblemDisabler.class)) {
-                    notificationManager.b(2248, builder.b());
+                    notificationManager.notify(2248, builder.build());
                     return;
                 }
                 if (receiverClass.equals(CitationCalbeRel.class)) {
-                    notificationManager.b(2249, builder.b());
+                    notificationManager.notify(2249, builder.build());
                     return;
                 }
-                notificationManager.b(ALARM_NOTIFICATION_ID, builder.b());
+                notificationManager.notify(ALARM_NOTIFICATION_ID, builder.build());
             } catch (Exception e) {
             }
         }
@@ -323,28 +319,26 @@ public final class AlarmNotifications {
     public final void showMissedAlarmsNotification(AlarmIndex alarmIndex, Context context) {
         if (ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
             try {
-                s_2 notificationManager = new s_2(context);
-                n_2 builder = new n_2(context, "cxcac_missed_alarams");
-                Notification notification = builder.w;
+                NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "cxcac_missed_alarams");
                 if (NotificationSettings.isShowMissedTextOnStatusBar(context)) {
-                    builder.m(AppUtils.getLocalizedString(StringIds.wdvijAmceloWkirMrhueh, context));
+                    builder.setTicker(AppUtils.getLocalizedString(StringIds.wdvijAmceloWkirMrhueh, context));
                 }
                 Intent intent = new Intent(context, AlarmClockApplication.instance.config.alarmsActivityClass);
                 intent.putExtra("n", 2);
                 PendingIntent activity = PendingIntent.getActivity(context, 4, intent, 67108864);
-                notification.icon = getNotificationIcon(context);
-                builder.g = activity;
-                builder.e(true);
-                builder.i(2, false);
+                builder.setSmallIcon(getNotificationIcon(context));
+                builder.setContentIntent(activity);
+                builder.setAutoCancel(true);
+                builder.setOngoing(false);
                 if (NotificationSettings.isMissedNotificationSound(context)) {
-                    builder.h(1);
+                    builder.setDefaults(1);
                 }
-                int logMode = AppLog.mode;
                 if (Logger2.isLoggingEnabled(context)) {
-                    AppLog.log("Show notif: alarms missed");
+                    AppLog.logInfo("Show notif: alarms missed");
                 }
-                builder.t = 1;
-                builder.g(AppUtils.getLocalizedString(StringIds.wdvijAmceloWkirMrhueh, context));
+                builder.setVisibility(1);
+                builder.setContentTitle(AppUtils.getLocalizedString(StringIds.wdvijAmceloWkirMrhueh, context));
                 for (int i = 0; i < alarmIndex.count; i++) {
                     Intent clearIntent = new Intent(context, AlarmClockApplication.instance.config.actionReceiverClass);
                     this.proActions.getClass();
@@ -354,11 +348,11 @@ public final class AlarmNotifications {
                     // 12245; alarm 3 gives 5003 and 12248. The intents differ only in extras,
                     // which PendingIntent matching ignores, so the request code keeps each alarm's
                     // clear broadcast separate.
-                    notification.deleteIntent = PendingIntent.getBroadcast(context, (int) ((Long) alarmIndex.ids.get(i) + 5000L), clearIntent, 67108864);
-                    builder.f((CharSequence) alarmIndex.labels.get(i));
-                    builder.i = i + 1;
-                    notification.when = (Long) alarmIndex.times.get(i);
-                    notificationManager.b((int) ((Long) alarmIndex.ids.get(i) + 12245L), builder.b());
+                    builder.setDeleteIntent(PendingIntent.getBroadcast(context, (int) ((Long) alarmIndex.ids.get(i) + 5000L), clearIntent, 67108864));
+                    builder.setContentText((CharSequence) alarmIndex.labels.get(i));
+                    builder.setNumber(i + 1);
+                    builder.setWhen((Long) alarmIndex.times.get(i));
+                    notificationManager.notify((int) ((Long) alarmIndex.ids.get(i) + 12245L), builder.build());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -383,7 +377,7 @@ public final class AlarmNotifications {
             showNextAlarmNotification(nextAlarm, context);
             return;
         }
-        new s_2(context).a(NEXT_ALARM_NOTIFICATION_ID);
+        NotificationManagerCompat.from(context).cancel(NEXT_ALARM_NOTIFICATION_ID);
         context.stopService(new Intent(context, AlarmClockApplication.instance.config.nextAlarmServiceClass));
     }
 
@@ -396,9 +390,9 @@ public final class AlarmNotifications {
         boolean is12Hour = !DateTimeUtils.is24HourFormat(context);
         String time = com.google.android.play.core.appupdate.d_2.b(instance.get(11), instance.get(12), is24Hour, is12Hour);
         String timeText = AppHelpers.formatRelativeTime(alarm.snoozeTime, context);
-        String title = com.google.android.material.internal.i_2.f(time, " - ").append(alarm.name).toString();
-        long alarmId = alarm.id;
-        boolean hasMathProblem = alarm.hasMathProblem();
+        String title = new StringBuilder(time).append(" - ").append(alarm.description).toString();
+        long alarmId = alarm.rowId;
+        boolean hasMathProblem = alarm.isMathProblemMode();
         boolean isSnoozed = alarm.isSnoozed();
         AlarmClockApplication.get(context);
         boolean isRepeating = alarm.isRepeating();
@@ -414,12 +408,12 @@ public final class AlarmNotifications {
                     title = AppUtils.getLocalizedString(StringIds.bjomebz_gtnhOwsAuptmwOo, context);
                     timeText = "";
                 }
-                s_2 notificationManager = new s_2(context);
-                n_2 builder = new n_2(context, "cxcac_next_alarm");
+                NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "cxcac_next_alarm");
                 // Defaults to 2. A stored value that is not an integer throws
                 // NumberFormatException, which the catch swallows, so nothing is posted.
-                builder.j = Integer.parseInt(AlarmClockApplication.getPreferences(context).getString("ak", Integer.toString(2)));
-                builder.q = "alarm";
+                builder.setPriority(Integer.parseInt(AlarmClockApplication.getPreferences(context).getString("ak", Integer.toString(2))));
+                builder.setCategory("alarm");
                 Intent intent = new Intent(context, AlarmClockApplication.instance.config.mainActivityClass);
                 intent.addCategory("android.intent.category.LAUNCHER");
                 intent.setAction("android.intent.action.MAIN");
@@ -436,17 +430,16 @@ public final class AlarmNotifications {
                     // 167772160 is UPDATE_CURRENT with MUTABLE: the PendingIntent for code 6 keeps
                     // its identity but takes the new title and id.
                     PendingIntent broadcast = PendingIntent.getBroadcast(context, 6, skipIntent, 167772160);
-                    builder.a(DrawableRes.bigp_ywge_24vo_xxikfmmbvvnj, AppUtils.getLocalizedString(StringIds.ldptihuMrmq_ybvzAacrq, context), broadcast);
+                    builder.addAction(DrawableRes.bigp_ywge_24vo_xxikfmmbvvnj, AppUtils.getLocalizedString(StringIds.ldptihuMrmq_ybvzAacrq, context), broadcast);
                 }
-                builder.g(title);
-                builder.f(timeText);
-                Notification notification = builder.w;
-                notification.icon = getNotificationIcon(context);
-                builder.g = activity;
-                notification.when = 0L;
-                builder.i = 0;
-                builder.e(false);
-                builder.i(2, true);
+                builder.setContentTitle(title);
+                builder.setContentText(timeText);
+                builder.setSmallIcon(getNotificationIcon(context));
+                builder.setContentIntent(activity);
+                builder.setWhen(0L);
+                builder.setNumber(0);
+                builder.setAutoCancel(false);
+                builder.setOngoing(true);
                 // Dismissing a snoozed alarm from here is withheld when the alarm has a math
                 // problem.
                 if (isSnoozed && !hasMathProblem) {
@@ -457,11 +450,11 @@ public final class AlarmNotifications {
                     // CANCEL_CURRENT, UPDATE_CURRENT and MUTABLE, so each post replaces the
                     // earlier code-3 broadcast.
                     PendingIntent broadcast2 = PendingIntent.getBroadcast(context, 3, dismissIntent, 436207616);
-                    builder.a(DrawableRes.jacrq_phs_24vo_xxikfmmbvvnj, AppUtils.getLocalizedString(StringIds.mxummct, context), broadcast2);
+                    builder.addAction(DrawableRes.jacrq_phs_24vo_xxikfmmbvvnj, AppUtils.getLocalizedString(StringIds.mxummct, context), broadcast2);
                 }
-                builder.k(null);
-                builder.t = 1;
-                notificationManager.b(NEXT_ALARM_NOTIFICATION_ID, builder.b());
+                builder.setSound(null);
+                builder.setVisibility(1);
+                notificationManager.notify(NEXT_ALARM_NOTIFICATION_ID, builder.build());
             } catch (Exception unused) {
             }
         }

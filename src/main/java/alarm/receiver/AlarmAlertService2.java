@@ -10,6 +10,7 @@ import android.util.Log;
 import com.drabedex.alarmclock.alarm.BaseAlarm;
 import com.drabedex.alarmclock.application.AlarmClockApplication;
 import com.drabedex.alarmclock.pro.AlarmClockProApplication;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.wearable.Node;
@@ -21,12 +22,8 @@ import alarm.migration.TypeMigrator;
 import alarm.notifications.AlarmNotifications;
 import app.alarm2.AlarmException;
 import app.alarm2.AlarmFactory;
-import app.alarms.AlarmBackupRestore;
 import app.log.AppLog;
 import app.log2.Logger2;
-import app.utils.AppUtils;
-import playservices.PlayServicesChecker;
-import playservices.PlayServicesInfo;
 
 /**
  * Starts the alarm alert, first asking whether a wear node is connected; the query is capped by a
@@ -83,26 +80,22 @@ public class AlarmAlertService2 extends IntentService {
     if (Build.VERSION.SDK_INT >= 29) {
       if (Build.VERSION.SDK_INT >= 31) {
         try {
-          AlarmClockProApplication.NotificationSupport notifications = AlarmClockApplication.instance.config.notifications;
-          Notification notification = AlarmNotifications.buildStartingNotificationForAlarm(this);
+          Notification notification = AlarmNotifications.createAlarmAlertNotification(this);
           ApiCompatCalls.startForegroundCompat(this, notification);
           return;
         } catch (Exception e) {
           AlarmClockApplication.handleForegroundStartError(this);
           TypeMigrator.reportExceptionIfUnlocked(e, this);
-          AlarmClockProApplication.NotificationSupport notifications = AlarmClockApplication.instance.config.notifications;
-          AlarmNotifications.showAlarmStartedNotification(this);
+          AlarmNotifications.showLaunchAppNotification(this);
           return;
         }
       }
 
-      AlarmClockProApplication.NotificationSupport notifications = AlarmClockApplication.instance.config.notifications;
-      ApiCompatCalls.startForegroundCompat(this, AlarmNotifications.buildStartingNotificationForAlarm(this));
+      ApiCompatCalls.startForegroundCompat(this, AlarmNotifications.createAlarmAlertNotification(this));
       return;
     }
 
-    AlarmClockProApplication.NotificationSupport notifications = AlarmClockApplication.instance.config.notifications;
-    startForeground(2262, AlarmNotifications.buildStartingNotificationForAlarm(this));
+    startForeground(2262, AlarmNotifications.createAlarmAlertNotification(this));
   }
 
   @Override
@@ -143,7 +136,7 @@ public class AlarmAlertService2 extends IntentService {
 
     if (!testMode) {
       // 0 means Play services are available; any other result skips the wear check.
-      int googlePlayServicesAvailable = PlayServicesChecker.INSTANCE.checkAvailability(PlayServicesInfo.VERSION_CODE, this);
+      int googlePlayServicesAvailable = GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(this, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE);
       if (googlePlayServicesAvailable == 0) {
         if (Logger2.isLoggingEnabled(this))
           AppLog.logInfo("cx_cac_AAService: GPServ av");

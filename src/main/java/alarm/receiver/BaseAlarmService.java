@@ -77,23 +77,19 @@ public abstract class BaseAlarmService extends Service {
       if (Build.VERSION.SDK_INT >= 29) {
         if (Build.VERSION.SDK_INT >= 31) {
           try {
-            AlarmClockProApplication.NotificationSupport notifications = AlarmClockApplication.instance.config.notifications;
-            Notification notification = AlarmNotifications.buildNextAlarmNotification(this);
+            Notification notification = AlarmNotifications.createNextAlarmNotification(this);
             t_2.d(this, notification);
 
           } catch (Exception e) {
             AlarmClockApplication.handleForegroundStartError(this);
             TypeMigrator.reportExceptionIfUnlocked(e, this);
-            AlarmClockProApplication.NotificationSupport notifications = AlarmClockApplication.instance.config.notifications;
-            AlarmNotifications.showAlarmStartedNotification(this);
+            AlarmNotifications.showLaunchAppNotification(this);
           }
         } else {
-          AlarmClockProApplication.NotificationSupport notifications = AlarmClockApplication.instance.config.notifications;
-          t_2.d(this, AlarmNotifications.buildNextAlarmNotification(this));
+          t_2.d(this, AlarmNotifications.createNextAlarmNotification(this));
         }
       } else {
-        AlarmClockProApplication.NotificationSupport notifications = AlarmClockApplication.instance.config.notifications;
-        startForeground(2246, AlarmNotifications.buildNextAlarmNotification(this));
+        startForeground(2246, AlarmNotifications.createNextAlarmNotification(this));
       }
     } else if (Logger2.isLoggingEnabled(this))
       AppLog.logInfo("ACS: Create standard service");

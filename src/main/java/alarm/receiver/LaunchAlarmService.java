@@ -11,6 +11,10 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
+
 import com.drabedex.alarmclock.alarm.BaseAlarm;
 import com.drabedex.alarmclock.calberel.AlarmReceiver;
 import com.drabedex.alarmclock.application.AlarmClockApplication;
@@ -30,10 +34,7 @@ import app.log2.Logger2;
 import app.res.ids.StringIds;
 import app.util.CpuWakeLock;
 import app.utils.AppUtils;
-import compat.PermissionCompat;
 import reporting.ErrorReporter;
-import notification.NotificationBuilder;
-import notification.NotificationHelper;
 
 /**
  * For each alarm intent, decides whether to alert, snooze, or skip. Redelivery makes an intent cut
@@ -53,7 +54,7 @@ public abstract class LaunchAlarmService extends IntentService {
      */
     public final void snoozeAlarm(BaseAlarm baseAlarm, LaunchAlarmService ctx) {
         if (Logger2.isLoggingEnabled(this)) {
-            AppLog.logInfo("cx_cac_LACS: Snooze alarm: " + baseAlarm.name);
+            AppLog.logInfo("cx_cac_LACS: Snooze alarm: " + baseAlarm.description);
         }
 
         // Moves the alarm one minute past now, after d_2.c has adjusted cal; for example 07:00
@@ -69,8 +70,7 @@ public abstract class LaunchAlarmService extends IntentService {
         baseAlarm.saveToDatabase(ctx);
 
         if (NotificationSettings.isShowInCallNotifications(ctx)) {
-            AlarmClockProApplication.NotificationSupport notifications = AlarmClockApplication.instance.config.notifications;
-            AlarmNotifications.showStatusNotification(baseAlarm.name, NotificationSettings.isShowInCallTextOnStatusBar(ctx), ctx);
+            AlarmNotifications.showMessageNotification(baseAlarm.description, NotificationSettings.isShowInCallTextOnStatusBar(ctx), ctx);
         }
         AlarmScheduler.scheduleNextAlert(ctx);
     }
@@ -85,13 +85,11 @@ public abstract class LaunchAlarmService extends IntentService {
         // A failed foreground start is reported and shown as a notification; onHandleIntent still
         // runs afterwards.
         try {
-            AlarmClockProApplication.NotificationSupport notifications = AlarmClockApplication.instance.config.notifications;
-            startForeground(2260, AlarmNotifications.buildStartingNotificationForTimer(this));
+            startForeground(2260, AlarmNotifications.createLaunchAlarmNotification(this));
         } catch (Exception e) {
             AlarmClockApplication.handleForegroundStartError(this);
             TypeMigrator.reportExceptionIfUnlocked(e, this);
-            AlarmClockProApplication.NotificationSupport notifications = AlarmClockApplication.instance.config.notifications;
-            AlarmNotifications.showAlarmStartedNotification(this);
+            AlarmNotifications.showLaunchAppNotification(this);
         }
 
     }
@@ -147,7 +145,7 @@ public abstract class LaunchAlarmService extends IntentService {
             // On API 31+ getCallState needs READ_PHONE_STATE. Without it the phone is treated as
             // not in a call.
             if (Build.VERSION.SDK_INT >= 31) {
-                int callStateLock = PermissionCompat.checkPermission(this, Manifest.permission.READ_PHONE_STATE);
+                int callStateLock = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
 
                 if (callStateLock != 0) {
                     if (Logger2.isLoggingEnabled(this)) {
@@ -180,14 +178,14 @@ public abstract class LaunchAlarmService extends IntentService {
                 // For example, alarmLength 300000 ms at time T blocks other alarms until T + 5
                 // min. The write is guarded by the AlarmReceiver class lock.
                 synchronized (AlarmReceiver.class) {
-                    AlarmReceiver.processingUntil = System.currentTimeMillis() + alarmTimeOut;
+                    AlarmReceiver.disabledUntil = System.currentTimeMillis() + alarmTimeOut;
                 }
 
                 if (Logger2.isLoggingEnabled(this)) {
-                    AppLog.logInfo("cx_cac_LACS: mark alarm: '" + alarm.name + "' as being processed");
+                    AppLog.logInfo("cx_cac_LACS: mark alarm: '" + alarm.description + "' as being processed");
                 }
 
-                alarm.flags.set(256, true);
+                alarm.flags.setFlagBits(256, true);
                 // Saved before scheduling so the scheduler reads the updated flags.
                 alarm.saveToDatabase(this);
                 AlarmScheduler.scheduleNextAlert(this);
@@ -228,8 +226,7 @@ public abstract class LaunchAlarmService extends IntentService {
                     } catch (Exception e) {
                         AlarmClockApplication.handleForegroundStartError(this);
                         TypeMigrator.reportExceptionIfUnlocked(e, this);
-                        AlarmClockProApplication.NotificationSupport notifications = AlarmClockApplication.instance.config.notifications;
-                        AlarmNotifications.showAlarmStartedNotification(this);
+                        AlarmNotifications.showLaunchAppNotification(this);
                     }
                 } else {
                     com.android.billingclient.api.a_2 handler = new com.android.billingclient.api.a_2(alarm, 3);
@@ -243,18 +240,17 @@ public abstract class LaunchAlarmService extends IntentService {
             }
 
             if (AlarmClockApplication.isErrorReportingEnabled(this)) {
-                ErrorReporter.getInstance().recordException(e);
+                ErrorReporter.getInstance().report(e);
             }
             e.printStackTrace();
             AlarmScheduler.scheduleNextAlert(this);
-            AlarmClockProApplication.NotificationSupport notifications = AlarmClockApplication.instance.config.notifications;
 
-            int granted = PermissionCompat.checkPermission(this, Manifest.permission.POST_NOTIFICATIONS);
+            int granted = ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS);
 
             if (granted == 0) {
                 try {
-                    NotificationHelper notificationManagerCompat = new NotificationHelper(this);
-                    NotificationBuilder builder = new NotificationBuilder(this, "cxcac");
+                    NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(this);
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "cxcac");
 
                     if (NotificationSettings.isShowMissedTextOnStatusBar(this))
                         builder.setTicker(AppUtils.getLocalizedString(StringIds.wdvijAmcelNizHnxmagd, this));
@@ -272,17 +268,17 @@ public abstract class LaunchAlarmService extends IntentService {
                     builder.setContentTitle(AppUtils.getLocalizedString(StringIds.lpe_ezq_aziy, this));
                     builder.setContentText(AppUtils.getLocalizedString(StringIds.wdvijAmcelNizHnxmagd, this));
 
-                    builder.notification.icon = AlarmNotifications.getNotificationIcon(this);
-                    builder.contentIntent = passwordPendingIntent;
-                    builder.priority = 0;
+                    builder.setSmallIcon(AlarmNotifications.getNotificationIcon(this));
+                    builder.setContentIntent(passwordPendingIntent);
+                    builder.setPriority(0);
                     builder.setAutoCancel(true);
-                    builder.setFlag(2, false);
+                    builder.setOngoing(false);
 
                     if (NotificationSettings.isShowMissedNotifications(this))
                         builder.setDefaults(1);
 
                     builder.setSound(null);
-                    builder.visibility = 1;
+                    builder.setVisibility(1);
 
                     Notification notification = builder.build();
                     // Fixed id 12245, so repeated failures reuse one id.

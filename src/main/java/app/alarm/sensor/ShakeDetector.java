@@ -63,20 +63,20 @@ public final class ShakeDetector implements SensorEventListener {
                         // With no holder the count still resets but nothing else happens.
                         if (holder != null) {
                             try {
-                                Vibrator vibrator = (Vibrator) ((CalbeRel) holder.data).getSystemService(Context.VIBRATOR_SERVICE);
+                                Vibrator vibrator = (Vibrator) ((CalbeRel) holder.value).getSystemService(Context.VIBRATOR_SERVICE);
                                 vibrator.vibrate(500);
                             } catch (SecurityException e) {
                                 e.printStackTrace();
                             }
-                            ((CalbeRel) holder.data).finishing = true;
-                            ((CalbeRel) holder.data).handler.removeCallbacks(((CalbeRel) holder.data).updateTimeTask);
-                            ((CalbeRel) holder.data).handler.removeCallbacks(((CalbeRel) holder.data).autoSnoozeTask);
-                            ((CalbeRel) holder.data).handler.removeCallbacks(((CalbeRel) holder.data).autoDismissTask);
-                            AlarmDismissController controller = ((CalbeRel) holder.data).alarmController;
+                            ((CalbeRel) holder.value).finishing = true;
+                            ((CalbeRel) holder.value).handler.removeCallbacks(((CalbeRel) holder.value).updateTimeTask);
+                            ((CalbeRel) holder.value).handler.removeCallbacks(((CalbeRel) holder.value).autoSnoozeTask);
+                            ((CalbeRel) holder.value).handler.removeCallbacks(((CalbeRel) holder.value).autoDismissTask);
+                            AlarmDismissController controller = ((CalbeRel) holder.value).alarmController;
                             if (controller != null) {
-                                controller.snooze((CalbeRel) holder.data);
+                                controller.snooze((CalbeRel) holder.value);
                             }
-                            ((CalbeRel) holder.data).finish();
+                            ((CalbeRel) holder.value).finish();
                         }
                     }
                     // Updated only on strong movement, which makes it the start of the 500 ms gap

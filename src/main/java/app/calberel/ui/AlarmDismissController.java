@@ -14,7 +14,7 @@ import actions.AlarmActionRunner;
 import app.log.AppLog;
 import app.log2.Logger2;
 import alarm.migration.TypeMigrator;
-import notification.NotificationHelper;
+import androidx.core.app.NotificationManagerCompat;
 import app.util.CpuWakeLock;
 import reporting.ErrorReporter;
 import app.res.ids.StringIds;
@@ -49,7 +49,7 @@ public final class AlarmDismissController {
     public static void resetAlarmState(Context context) {
 
         // Close any alarm related notifications
-        NotificationHelper notifyHelper = new NotificationHelper(context);
+        NotificationManagerCompat notifyHelper = NotificationManagerCompat.from(context);
         // These three ids are cleared on both snooze and dismiss. Id 2247 is cancelled only by
         // dismissAlarm.
         notifyHelper.cancel(2248);
@@ -137,7 +137,7 @@ public final class AlarmDismissController {
         }
 
         // Close alarm notification
-        NotificationHelper notifyHelper = new NotificationHelper(context);
+        NotificationManagerCompat notifyHelper = NotificationManagerCompat.from(context);
         // Only dismissal cancels id 2247. The snooze paths leave it alone.
         notifyHelper.cancel(2247);
 
@@ -193,7 +193,7 @@ public final class AlarmDismissController {
         AutoSnoozeScheduler.disableAutoSnoozeDismiss(context);
 
         if (Logger2.isLoggingEnabled(context)) {
-            AppLog.logInfo("Snooze alarm: " + (alarm != null ? ": " + alarm.name : ": "));
+            AppLog.logInfo("Snooze alarm: " + (alarm != null ? ": " + alarm.description : ": "));
         }
         TypeMigrator.logToCrashlyticsIfUnlocked(context,
                 AppUtils.getLocalizedString(StringIds.lpe_emukbmNusv_SwdqziAmcel, context));

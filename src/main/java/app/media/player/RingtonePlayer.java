@@ -56,9 +56,9 @@ public final class RingtonePlayer {
                         try {
                             ErrorReporter
                                     .getInstance()
-                                    .logMessage(
+                                    .log(
                                             "Failed setting default notification sound, try setting default alarm sound.");
-                            ErrorReporter.getInstance().logException(e2);
+                            ErrorReporter.getInstance().report(e2);
                         } catch (Exception ignore) {
                         }
 

@@ -27,13 +27,15 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import b.c0_2;
+import androidx.activity.EdgeToEdge;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import com.drabedex.alarmclock.alarm.BaseAlarm;
 import com.drabedex.alarmclock.application.AlarmClockApplication;
 import com.drabedex.alarmclock.fragment.ConfigHolder;
-import com.drabedex.alarmclock.fragment.TimeFormatterProvider;
-import com.drabedex.alarmclock.pro.AlarmClockProApplication.Placeholder;
+import com.drabedex.alarmclock.fragment.NotificationSettingsHandler;
+import com.drabedex.alarmclock.pro.Placeholder;
 import com.drabedex.preference.time.Timer;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.play.core.appupdate.d_2;
@@ -41,12 +43,7 @@ import com.google.android.play.core.appupdate.d_2;
 import actions.AlarmActionRunner;
 
 import java.util.Calendar;
-import java.util.WeakHashMap;
 
-import app.window.insets.c1_2;
-import app.window.insets.f0_2;
-import app.window.insets.v0_2;
-import app.window.insets.y1_2;
 
 import app.calberel.ui.AlarmDismissController;
 import app.calberel.ui.ShowWhenLockedSetter;
@@ -65,9 +62,9 @@ import app.alarm.prefs.AlarmPreferences;
 import app.alarm.prefs.DateTimeUtils;
 import app.alarm.prefs.NotificationSettings;
 import app.alarm.prefs.TvDetector;
-import format.TimeFormatter;
+import app.alarm.text.DisablerType;
 import app.log.AppLog;
-import debug.DebugLogger;
+import app.log2.Logger2;
 import app.util.ValueSource;
 import app.utils.AppUtils;
 import app.shadow.ShadowUtils;
@@ -76,7 +73,6 @@ import app.alarm4.AlarmScheduler;
 import app.alarm4.AutoSnoozeScheduler;
 import alarm.migration.TypeMigrator;
 import alarm.notifications.AlarmNotifications;
-import e0.a_2;
 import time.Duration;
 
 public abstract class CalbeRel extends AppCompatActivity {
@@ -152,7 +148,7 @@ public abstract class CalbeRel extends AppCompatActivity {
             handler.removeCallbacks(autoSnoozeTask);
             handler.removeCallbacks(autoDismissTask);
 
-            if (DebugLogger.isLoggingEnabled(CalbeRel.this)) {
+            if (Logger2.isLoggingEnabled(CalbeRel.this)) {
                 AppLog.logInfo("cx_cac_CalbeRel: received dismiss broadcast.");
             }
             TypeMigrator.logToCrashlyticsIfUnlocked(CalbeRel.this, "Received dismiss broadcast.");
@@ -168,7 +164,7 @@ public abstract class CalbeRel extends AppCompatActivity {
             handler.removeCallbacks(autoDismissTask);
             handler.removeCallbacks(autoSnoozeTask);
 
-            if (DebugLogger.isLoggingEnabled(CalbeRel.this)) {
+            if (Logger2.isLoggingEnabled(CalbeRel.this)) {
                 AppLog.logInfo("cx_cac_CalbeRel: received snooze broadcast");
             }
             TypeMigrator.logToCrashlyticsIfUnlocked(CalbeRel.this, "Received snooze broadcast");
@@ -184,17 +180,17 @@ public abstract class CalbeRel extends AppCompatActivity {
                     message = AppUtils.getLocalizedString(StringIds.bcqodoSggTk, context);
                     if (duration.hours != 0) {
                         context.getApplicationContext();
-                        message = message + " " + ((TimeFormatter) TimeFormatterProvider.getInstance().formatter).formatHours(duration.hours, context);
+                        message = message + " " + ((DisablerType) NotificationSettingsHandler.getInstance().delegate).formatHours(duration.hours, context);
                     }
                     context.getApplicationContext();
-                    message = message + " " + ((TimeFormatter) TimeFormatterProvider.getInstance().formatter).formatMinutes(duration.minutes, context);
+                    message = message + " " + ((DisablerType) NotificationSettingsHandler.getInstance().delegate).formatMinutes(duration.minutes, context);
                     // Any failure while building the message is only printed. The log below then
                     // records whatever was built so far, which may be empty.
                     Toast.makeText(context, message, 1).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (AppLog.isLoggable(context)) {
+                if (AppLog.isContextReady(context)) {
                     AppLog.logInfo("Showing toast: " + message);
                 }
             }
@@ -231,7 +227,7 @@ public abstract class CalbeRel extends AppCompatActivity {
     public final Runnable autoDismissTask = new Runnable() {
         @Override
         public final void run() {
-            if (DebugLogger.isLoggingEnabled(CalbeRel.this)) {
+            if (Logger2.isLoggingEnabled(CalbeRel.this)) {
                 AppLog.logInfo("cx_cac_CalbeRel: auto dismiss");
             }
             TypeMigrator.logToCrashlyticsIfUnlocked(CalbeRel.this, "Auto dismiss.");
@@ -250,7 +246,7 @@ public abstract class CalbeRel extends AppCompatActivity {
      */
     public final Runnable autoSnoozeTask = new Runnable() {
         public final void run() {
-            if (DebugLogger.isLoggingEnabled(CalbeRel.this)) {
+            if (Logger2.isLoggingEnabled(CalbeRel.this)) {
                 AppLog.logInfo("cx_cac_CalbeRel: auto snooze");
             }
             TypeMigrator.logToCrashlyticsIfUnlocked(CalbeRel.this, "Auto snooze.");
@@ -297,7 +293,7 @@ public abstract class CalbeRel extends AppCompatActivity {
                     if (remaining.seconds > 0 || (remaining.seconds == 0 && remaining.minutes > 0)) {
                         handler.postDelayed(this, 1000);
                     } else {
-                        if (DebugLogger.isLoggingEnabled(CalbeRel.this)) {
+                        if (Logger2.isLoggingEnabled(CalbeRel.this)) {
                             AppLog.logInfo("cx_cac_CalbeRel: alarm length ended - wait for snooze broadcast");
                         }
                         // After the last tick, auto snooze follows one second later, unless a user
@@ -310,7 +306,7 @@ public abstract class CalbeRel extends AppCompatActivity {
                     if (remaining.seconds > 0 || (remaining.seconds == 0 && remaining.minutes > 0)) {
                         handler.postDelayed(this, 1000);
                     } else {
-                        if (DebugLogger.isLoggingEnabled(CalbeRel.this)) {
+                        if (Logger2.isLoggingEnabled(CalbeRel.this)) {
                             AppLog.logInfo("cx_cac_CalbeRel: alarm length ended - wait for dismiss broadcast");
                         }
                         if (!finishing && !CalbeRel.this.isFinishing() && !isDestroyed()) {
@@ -333,7 +329,7 @@ public abstract class CalbeRel extends AppCompatActivity {
             handler.removeCallbacks(updateTimeTask);
             handler.removeCallbacks(autoSnoozeTask);
 
-            if (DebugLogger.isLoggingEnabled(CalbeRel.this)) {
+            if (Logger2.isLoggingEnabled(CalbeRel.this)) {
                 AppLog.logInfo("Snooze button clicked.");
             }
             if (alarmController != null) {
@@ -356,7 +352,7 @@ public abstract class CalbeRel extends AppCompatActivity {
             handler.removeCallbacks(updateTimeTask);
             handler.removeCallbacks(autoSnoozeTask);
             handler.removeCallbacks(autoDismissTask);
-            if (DebugLogger.isLoggingEnabled(CalbeRel.this)) {
+            if (Logger2.isLoggingEnabled(CalbeRel.this)) {
                 AppLog.logInfo("Custom snooze time clicked: " + Duration.formatDuration(false, snoozeTimer.getTimeInMillis()));
             }
             if (alarmController != null) {
@@ -374,11 +370,11 @@ public abstract class CalbeRel extends AppCompatActivity {
             handler.removeCallbacks(autoDismissTask);
             handler.removeCallbacks(autoSnoozeTask);
 
-            if (DebugLogger.isLoggingEnabled(CalbeRel.this)) {
+            if (Logger2.isLoggingEnabled(CalbeRel.this)) {
                 AppLog.logInfo("Dismiss button clicked.");
             }
             if (alarmController != null) {
-                alarmController.dismiss(CalbeRel.this);
+                alarmController.dismiss2(CalbeRel.this);
             }
             finish();
         }
@@ -386,7 +382,7 @@ public abstract class CalbeRel extends AppCompatActivity {
     public final View.OnLongClickListener dismissLongClickListener = new View.OnLongClickListener() {
         public final boolean onLongClick(View view) {
             TypeMigrator.logToCrashlyticsIfUnlocked(CalbeRel.this, "Dismiss button long clicked.");
-            if (DebugLogger.isLoggingEnabled(CalbeRel.this)) {
+            if (Logger2.isLoggingEnabled(CalbeRel.this)) {
                 AppLog.logInfo("Dismiss button long clicked.");
             }
             CalbeRel.this.finishing = true;
@@ -394,7 +390,7 @@ public abstract class CalbeRel extends AppCompatActivity {
             CalbeRel.this.handler.removeCallbacks(CalbeRel.this.autoDismissTask);
             CalbeRel.this.handler.removeCallbacks(CalbeRel.this.autoSnoozeTask);
             if (CalbeRel.this.alarmController != null) {
-                CalbeRel.this.alarmController.dismiss(CalbeRel.this);
+                CalbeRel.this.alarmController.dismiss2(CalbeRel.this);
             }
             CalbeRel.this.finish();
             return true;
@@ -417,15 +413,11 @@ public abstract class CalbeRel extends AppCompatActivity {
 
     public void onCreate(Bundle bundle) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            c0_2.a(this);
-            Window window = getWindow();
-            View decorView = getWindow().getDecorView();
-            f0_2 keyboardController = new f0_2(decorView);
-            int sdkInt = Build.VERSION.SDK_INT;
-            (sdkInt >= 35 ? new y1_2.f_2(window, keyboardController) : sdkInt >= 30 ? new y1_2.d_2(window, keyboardController) : new y1_2.c_2(window, keyboardController)).c(false);
+            EdgeToEdge.enable(this);
+            new WindowInsetsControllerCompat(getWindow(), getWindow().getDecorView()).setAppearanceLightStatusBars(false);
         }
 
-        if (DebugLogger.isLoggingEnabled(this)) {
+        if (Logger2.isLoggingEnabled(this)) {
             AppLog.logInfo("cx_cac_CalbeRel: onCreate()");
         }
 
@@ -468,9 +460,9 @@ public abstract class CalbeRel extends AppCompatActivity {
         } catch (Exception e) {
             // Missing extras or any parse failure land here and switch the screen to the noAlarm
             // layout. In that layout onCreate returns early and snoozing is unavailable.
-            if (DebugLogger.isLoggingEnabled(this)) {
-                DebugLogger.getInstance().maxLines = 1500;
-                DebugLogger.getInstance().log("CalbeRel - empty alarm.");
+            if (Logger2.isLoggingEnabled(this)) {
+                Logger2.getInstance().maxLines = 1500;
+                Logger2.getInstance().log("CalbeRel - empty alarm.");
             }
             noAlarm = true;
         }
@@ -541,7 +533,7 @@ public abstract class CalbeRel extends AppCompatActivity {
             // On API 31 and later, the call callback is registered only when the READ_PHONE_STATE
             // check returns PERMISSION_GRANTED. Otherwise telephonyCallback stays null and calls
             // are not observed.
-            if (a_2.a(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 telephonyCallback = new CallStateCallback();
                 telephonyManager.registerTelephonyCallback(getMainExecutor(), telephonyCallback);
             }
@@ -622,7 +614,7 @@ public abstract class CalbeRel extends AppCompatActivity {
         }
         // From here on, alarm is non-null, because noAlarm was false.
         snoozeDurationMs = alarm.alarmLength;
-        alarmNameText.setText(alarm.name);
+        alarmNameText.setText(alarm.description);
         alarmTimeString = new Duration(alarm.snoozeLength).toLocalizedString(true, true, true, true, this);
 
         Calendar instance2 = Calendar.getInstance();
@@ -641,14 +633,13 @@ public abstract class CalbeRel extends AppCompatActivity {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             com.google.android.material.button.c_2 insetsListener = new com.google.android.material.button.c_2(this);
-            WeakHashMap<View, c1_2> animators = v0_2.a;
-            v0_2.d_2.c(dismissButton, insetsListener);
+            ViewCompat.setOnApplyWindowInsetsListener(dismissButton, insetsListener);
         } else {
             snoozeLabel.setHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) AlarmPreferences.getSnoozeButtonSize(this), getResources().getDisplayMetrics()));
             dismissButton.setHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) AlarmPreferences.getDismissButtonSize(this), getResources().getDisplayMetrics()));
         }
 
-        if (DebugLogger.isLoggingEnabled(this)) {
+        if (Logger2.isLoggingEnabled(this)) {
             AppLog.logInfo("cx_cac_CalbeRel: register receivers");
         }
         IntentFilter filter = new IntentFilter();
@@ -682,9 +673,9 @@ public abstract class CalbeRel extends AppCompatActivity {
                 detector.lastY = -1.0F;
                 detector.lastZ = -1.0F;
                 detector.shakeCount = 0;
-                detector.context = this;
+                detector.activity = this;
                 shakeDetector = detector;
-                detector.callback = new ConfigHolder(this, 5);
+                detector.holder = new ConfigHolder(this, 5);
             }
         }
 
@@ -742,12 +733,12 @@ public abstract class CalbeRel extends AppCompatActivity {
     public final void onDestroy() {
         TypeMigrator.logToCrashlyticsIfUnlocked(this, AppUtils.getLocalizedString(StringIds.lpe_wmsgrmNusv_AuptmDstcokalOeDobitoc, this));
 
-        if (DebugLogger.isLoggingEnabled(this)) {
+        if (Logger2.isLoggingEnabled(this)) {
             AppLog.logInfo("cx_cac_CalbeRel: onDestroy()");
         }
 
         super.onDestroy();
-        if (DebugLogger.isLoggingEnabled(this)) {
+        if (Logger2.isLoggingEnabled(this)) {
             AppLog.logInfo("cx_cac_CalbeRel: Unregister receivers");
         }
         try {
@@ -792,7 +783,7 @@ public abstract class CalbeRel extends AppCompatActivity {
         TypeMigrator.logToCrashlyticsIfUnlocked(this, AppUtils.getLocalizedString(StringIds.lpe_wmsgrmNusv_AuptmDstcokalOeRobjoe, this));
         ShakeDetector detector = shakeDetector;
         if (detector != null) {
-            Context detectorContext = detector.context;
+            Context detectorContext = detector.activity;
             SensorManager sensorManager = (SensorManager) detectorContext.getSystemService("sensor");
             detector.sensorManager = sensorManager;
             // A missing sensor service is thrown out of onResume. A failed registration only shows
@@ -895,16 +886,16 @@ public abstract class CalbeRel extends AppCompatActivity {
             if (noAlarm || !alarm.flags.hasFlag(2) || alarm.retryCount <= 0) {
                 if (noAlarm) {
                     if (alarmController != null) {
-                        alarmController.dismiss(this);
+                        alarmController.dismiss2(this);
                     }
                     finish();
                     return true;
                 } else if (alarm.flags.hasFlag(32768)) {
-                    alarmController.dismiss(this);
+                    alarmController.dismiss2(this);
                     finish();
                 }
             } else if (!alarm.flags.hasFlag(16384) || (!alarm.isCitationMode() && !alarm.isMathProblemMode())) {
-                if (DebugLogger.isLoggingEnabled(this)) {
+                if (Logger2.isLoggingEnabled(this)) {
                     AppLog.logInfo("Action button clicked - snooze.");
                 }
                 finishing = true;
@@ -926,7 +917,7 @@ public abstract class CalbeRel extends AppCompatActivity {
         TypeMigrator.logToCrashlyticsIfUnlocked(calbeRel, "Is finishing: " + calbeRel.isFinishing());
         TypeMigrator.logToCrashlyticsIfUnlocked(calbeRel, "Is destroyed: " + calbeRel.isDestroyed());
 
-        if (DebugLogger.isLoggingEnabled(calbeRel)) {
+        if (Logger2.isLoggingEnabled(calbeRel)) {
             AppLog.logInfo("Phone state changed - snooze.");
             AppLog.logInfo("Is finishing: " + calbeRel.isFinishing());
             AppLog.logInfo("Is destroyed: " + calbeRel.isDestroyed());
@@ -939,9 +930,9 @@ public abstract class CalbeRel extends AppCompatActivity {
             return;
         }
         if (NotificationSettings.isShowInCallNotifications(calbeRel)) {
-            String str = calbeRel.alarm != null ? calbeRel.alarm.name : AppUtils.getLocalizedString(StringIds.jacrq, calbeRel);
+            String str = calbeRel.alarm != null ? calbeRel.alarm.description : AppUtils.getLocalizedString(StringIds.jacrq, calbeRel);
             Placeholder placeholder = AlarmClockApplication.instance.component.settings;
-            AlarmNotifications.showStatusNotification(str, NotificationSettings.isShowInCallTextOnStatusBar(calbeRel), calbeRel);
+            AlarmNotifications.showMessageNotification(str, NotificationSettings.isShowInCallTextOnStatusBar(calbeRel), calbeRel);
         }
 
         // Treats any call as a snooze. The snooze is logged, the alarm actions run, and the next
@@ -956,7 +947,7 @@ public abstract class CalbeRel extends AppCompatActivity {
                     new AlarmActionRunner(baseAlarm).execute(0L, calbeRel, false);
                 }
                 AlarmScheduler.scheduleNextAlert(calbeRel);
-            } else if (DebugLogger.isLoggingEnabled(calbeRel)) {
+            } else if (Logger2.isLoggingEnabled(calbeRel)) {
                 AppLog.logInfo("Snooze - alarm is in test mode");
             }
             AlarmDismissController.resetAlarmState(calbeRel);
