@@ -1,5 +1,6 @@
 package alarm.notifications;
 
+import com.drabedex.alarmclock.pro.Placeholder;
 import alarm.receiver.AlarmAlertService2;
 import alarm.receiver.BaseAlarmService;
 import alarm.receiver.LaunchAlarmService;
@@ -32,7 +33,6 @@ import com.drabedex.alarmclock.alarm.BaseAlarm;
 import com.drabedex.alarmclock.calberel.CitationCalbeRel;
 import com.drabedex.alarmclock.calberel.MathProblemDisabler;
 import com.drabedex.alarmclock.application.AlarmClockApplication;
-import com.drabedex.alarmclock.pro.AlarmClockProApplication;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
@@ -54,7 +54,7 @@ public final class AlarmNotifications {
      * Read once at construction, so the application instance and its config must exist before this
      * class is created.
      */
-    public final AlarmClockProApplication.Actions proActions = AlarmClockApplication.instance.config.proActions;
+    public final Placeholder proActions = AlarmClockApplication.instance.services.alarmConfig;
 
     /**
      * Posts nothing unless POST_NOTIFICATIONS is granted (0 is PERMISSION_GRANTED). Any failure
@@ -68,7 +68,7 @@ public final class AlarmNotifications {
                 if (showTicker) {
                     builder.setTicker(AppUtils.getLocalizedString(StringIds.bcqodoeAyzng, context) + str);
                 }
-                Intent intent = new Intent(context, AlarmClockApplication.instance.config.mainActivityClass);
+                Intent intent = new Intent(context, AlarmClockApplication.instance.services.mainActivityClass);
                 intent.addCategory("android.intent.category.LAUNCHER");
                 intent.setAction("android.intent.action.MAIN");
                 // Request code 10 keeps this apart from the launcher intents built with code 0.
@@ -103,7 +103,7 @@ public final class AlarmNotifications {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "cxcac");
         builder.setPriority(2);
         builder.setCategory("alarm");
-        Intent intent = new Intent(context, AlarmClockApplication.instance.config.mainActivityClass);
+        Intent intent = new Intent(context, AlarmClockApplication.instance.services.mainActivityClass);
         intent.putExtra("bs", true);
         PendingIntent activity = PendingIntent.getActivity(context, 0, intent, 67108864);
         builder.setContentTitle(AppUtils.getLocalizedString(StringIds.lpe_ezq_aziy, context));
@@ -140,7 +140,7 @@ public final class AlarmNotifications {
      */
     public static Notification createNextAlarmNotification(BaseAlarmService baseAlarmService) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(baseAlarmService, "cxcac_next_alarm");
-        Intent intent = new Intent(baseAlarmService, AlarmClockApplication.instance.config.mainActivityClass);
+        Intent intent = new Intent(baseAlarmService, AlarmClockApplication.instance.services.mainActivityClass);
         intent.addCategory("android.intent.category.LAUNCHER");
         intent.setAction("android.intent.action.MAIN");
         PendingIntent activity = PendingIntent.getActivity(baseAlarmService, 0, intent, 33554432);
@@ -160,7 +160,7 @@ public final class AlarmNotifications {
      */
     public static Notification createAlarmAlertNotification(AlarmAlertService2 alarmAlertService) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(alarmAlertService, "cxcac_starting_alarm");
-        Intent intent = new Intent(alarmAlertService, AlarmClockApplication.instance.config.mainActivityClass);
+        Intent intent = new Intent(alarmAlertService, AlarmClockApplication.instance.services.mainActivityClass);
         intent.addCategory("android.intent.category.LAUNCHER");
         intent.setAction("android.intent.action.MAIN");
         PendingIntent activity = PendingIntent.getActivity(alarmAlertService, 0, intent, 33554432);
@@ -191,7 +191,7 @@ public final class AlarmNotifications {
      */
     public static Notification createLaunchAlarmNotification(LaunchAlarmService launchAlarmService) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(launchAlarmService, "cxcac_starting_alarm");
-        Intent intent = new Intent(launchAlarmService, AlarmClockApplication.instance.config.mainActivityClass);
+        Intent intent = new Intent(launchAlarmService, AlarmClockApplication.instance.services.mainActivityClass);
         intent.addCategory("android.intent.category.LAUNCHER");
         intent.setAction("android.intent.action.MAIN");
         PendingIntent activity = PendingIntent.getActivity(launchAlarmService, 0, intent, 33554432);
@@ -259,9 +259,9 @@ public final class AlarmNotifications {
                 }
                 // Snooze is offered only when flags contain 2 and retryCount is above zero.
                 boolean b = alarm.flags.hasFlag(2);
-                AlarmClockProApplication.Actions actions = this.proActions;
+                Placeholder actions = this.proActions;
                 if (b && alarm.retryCount > 0) {
-                    Intent snoozeIntent = new Intent(context, AlarmClockApplication.instance.config.actionReceiverClass);
+                    Intent snoozeIntent = new Intent(context, AlarmClockApplication.instance.services.actionReceiverClass);
                     // Fails with NullPointerException if proActions is null.
                     actions.getClass();
                     snoozeIntent.setAction("com.drabedex.alarmclock.pro.SNOOZE_ALARM");
@@ -277,7 +277,7 @@ public final class AlarmNotifications {
                     wearableExtender.addAction(snoozeAction);
                 }
                 if (options.dismissEnabled) {
-                    Intent dismissIntent = new Intent(context, AlarmClockApplication.instance.config.actionReceiverClass);
+                    Intent dismissIntent = new Intent(context, AlarmClockApplication.instance.services.actionReceiverClass);
                     actions.getClass();
                     dismissIntent.setAction("com.drabedex.alarmclock.pro.DISMISS_ALARM");
                     dismissIntent.putExtra("KEY_AlarmRawData", alarm);
@@ -324,7 +324,7 @@ public final class AlarmNotifications {
                 if (NotificationSettings.isShowMissedTextOnStatusBar(context)) {
                     builder.setTicker(AppUtils.getLocalizedString(StringIds.wdvijAmceloWkirMrhueh, context));
                 }
-                Intent intent = new Intent(context, AlarmClockApplication.instance.config.alarmsActivityClass);
+                Intent intent = new Intent(context, AlarmClockApplication.instance.services.alarmsActivityClass);
                 intent.putExtra("n", 2);
                 PendingIntent activity = PendingIntent.getActivity(context, 4, intent, 67108864);
                 builder.setSmallIcon(getNotificationIcon(context));
@@ -340,7 +340,7 @@ public final class AlarmNotifications {
                 builder.setVisibility(1);
                 builder.setContentTitle(AppUtils.getLocalizedString(StringIds.wdvijAmceloWkirMrhueh, context));
                 for (int i = 0; i < alarmIndex.count; i++) {
-                    Intent clearIntent = new Intent(context, AlarmClockApplication.instance.config.actionReceiverClass);
+                    Intent clearIntent = new Intent(context, AlarmClockApplication.instance.services.actionReceiverClass);
                     this.proActions.getClass();
                     clearIntent.setAction("com.drabedex.alarmclock.pro.CLEAR_MISSED_ALARMS");
                     clearIntent.putExtra("com.drabedex.alarmclock.KEYWORD_AlarmId", (Serializable) alarmIndex.ids.get(i));
@@ -378,7 +378,7 @@ public final class AlarmNotifications {
             return;
         }
         NotificationManagerCompat.from(context).cancel(NEXT_ALARM_NOTIFICATION_ID);
-        context.stopService(new Intent(context, AlarmClockApplication.instance.config.nextAlarmServiceClass));
+        context.stopService(new Intent(context, AlarmClockApplication.instance.services.serviceClass));
     }
 
     public final void showNextAlarmNotification(BaseAlarm alarm, Context context) {
@@ -394,7 +394,7 @@ public final class AlarmNotifications {
         long alarmId = alarm.rowId;
         boolean hasMathProblem = alarm.isMathProblemMode();
         boolean isSnoozed = alarm.isSnoozed();
-        AlarmClockApplication.get(context);
+        AlarmClockApplication.initialize(context);
         boolean isRepeating = alarm.isRepeating();
         if (ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
             try {
@@ -414,15 +414,15 @@ public final class AlarmNotifications {
                 // NumberFormatException, which the catch swallows, so nothing is posted.
                 builder.setPriority(Integer.parseInt(AlarmClockApplication.getPreferences(context).getString("ak", Integer.toString(2))));
                 builder.setCategory("alarm");
-                Intent intent = new Intent(context, AlarmClockApplication.instance.config.mainActivityClass);
+                Intent intent = new Intent(context, AlarmClockApplication.instance.services.mainActivityClass);
                 intent.addCategory("android.intent.category.LAUNCHER");
                 intent.setAction("android.intent.action.MAIN");
                 PendingIntent activity = PendingIntent.getActivity(context, 7, intent, 33554432);
-                AlarmClockProApplication.Actions actions = this.proActions;
+                Placeholder actions = this.proActions;
                 // Skip is offered only for repeating alarms that are not snoozed, outside turn-off
                 // mode.
                 if (isRepeating && !AlarmPreferences.isTurnOffActive(context) && !isSnoozed) {
-                    Intent skipIntent = new Intent(context, AlarmClockApplication.instance.config.actionReceiverClass);
+                    Intent skipIntent = new Intent(context, AlarmClockApplication.instance.services.actionReceiverClass);
                     actions.getClass();
                     skipIntent.setAction("com.drabedex.alarmclock.pro.SKIP_NEXT_ALARM");
                     skipIntent.putExtra("AlarmTitle", title);
@@ -443,7 +443,7 @@ public final class AlarmNotifications {
                 // Dismissing a snoozed alarm from here is withheld when the alarm has a math
                 // problem.
                 if (isSnoozed && !hasMathProblem) {
-                    Intent dismissIntent = new Intent(context, AlarmClockApplication.instance.config.actionReceiverClass);
+                    Intent dismissIntent = new Intent(context, AlarmClockApplication.instance.services.actionReceiverClass);
                     actions.getClass();
                     dismissIntent.setAction("com.drabedex.alarmclock.pro.DISMISS_SNOOZED_ALARM");
                     dismissIntent.putExtra("com.drabedex.alarmclock.KEYWORD_AlarmId", alarmId);

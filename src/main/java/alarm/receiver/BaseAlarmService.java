@@ -15,7 +15,6 @@ import android.os.SystemClock;
 import androidx.appcompat.widget.t_2;
 
 import com.drabedex.alarmclock.application.AlarmClockApplication;
-import com.drabedex.alarmclock.pro.AlarmClockProApplication;
 
 import app.log.AppLog;
 import app.log2.Logger2;

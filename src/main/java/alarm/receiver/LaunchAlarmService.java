@@ -18,7 +18,6 @@ import androidx.core.content.ContextCompat;
 import com.drabedex.alarmclock.alarm.BaseAlarm;
 import com.drabedex.alarmclock.calberel.AlarmReceiver;
 import com.drabedex.alarmclock.application.AlarmClockApplication;
-import com.drabedex.alarmclock.pro.AlarmClockProApplication;
 
 import java.util.Calendar;
 
@@ -213,7 +212,7 @@ public abstract class LaunchAlarmService extends IntentService {
                     if (Logger2.isLoggingEnabled(this)) {
                         AppLog.logInfo("cx_cac_LACS: Start AAC");
                     }
-                    Intent startIntent = new Intent(this, AlarmClockApplication.instance.config.alarmAlertServiceClass);
+                    Intent startIntent = new Intent(this, AlarmClockApplication.instance.services.alarmAlertServiceClass);
                     // Both keys are passed. AlarmAlertService2 reads the parcelled alarm first and
                     // falls back to the row id.
                     startIntent.putExtra("KEY_AlarmRawData", alarm);
@@ -255,7 +254,7 @@ public abstract class LaunchAlarmService extends IntentService {
                     if (NotificationSettings.isShowMissedTextOnStatusBar(this))
                         builder.setTicker(AppUtils.getLocalizedString(StringIds.wdvijAmcelNizHnxmagd, this));
 
-                    Intent passwordIntent = new Intent(this, AlarmClockApplication.instance.config.launcherActivityClass);
+                    Intent passwordIntent = new Intent(this, AlarmClockApplication.instance.services.alarmsActivityClass);
                     passwordIntent.putExtra("n", 1);
 
                     // Request code 8 with FLAG_IMMUTABLE; the intent's extras cannot be changed by

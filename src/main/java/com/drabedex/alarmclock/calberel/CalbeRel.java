@@ -344,7 +344,7 @@ public abstract class CalbeRel extends AppCompatActivity {
      */
     public final View.OnClickListener customSnoozeClickListener = new View.OnClickListener() {
         public final void onClick(View view) {
-            AlarmClockApplication.bindActivity(CalbeRel.this);
+            AlarmClockApplication.initialize(CalbeRel.this);
 
             TypeMigrator.logToCrashlyticsIfUnlocked(CalbeRel.this, "Custom snooze time (" + Duration.formatDuration(false, snoozeTimer.getTimeInMillis()) + ") clicked: alarm null: " + (alarm == null) + ", hasValidContext: " + CalbeRel.this.isActive());
             finishing = true;
@@ -518,7 +518,7 @@ public abstract class CalbeRel extends AppCompatActivity {
         // A non-null bundle means the activity is being recreated from saved state.
         wasRestored = bundle != null;
 
-        appSettings = AlarmClockApplication.instance.component.settings;
+        appSettings = AlarmClockApplication.instance.services.alarmConfig;
 
         if (Build.VERSION.SDK_INT != 26) {
             if (TvDetector.isTvOrLargeScreen(this)) {
@@ -660,7 +660,7 @@ public abstract class CalbeRel extends AppCompatActivity {
         // Volume keys adjust the alarm stream while this screen is shown.
         setVolumeControlStream(AudioManager.STREAM_ALARM);
 
-        AlarmClockApplication.bindActivity(this);
+        AlarmClockApplication.initialize(this);
 
         // if alarm has movement detection mode, setup sensor events handling
         if (alarm != null) {
@@ -931,7 +931,7 @@ public abstract class CalbeRel extends AppCompatActivity {
         }
         if (NotificationSettings.isShowInCallNotifications(calbeRel)) {
             String str = calbeRel.alarm != null ? calbeRel.alarm.description : AppUtils.getLocalizedString(StringIds.jacrq, calbeRel);
-            Placeholder placeholder = AlarmClockApplication.instance.component.settings;
+            Placeholder placeholder = AlarmClockApplication.instance.services.alarmConfig;
             AlarmNotifications.showMessageNotification(str, NotificationSettings.isShowInCallTextOnStatusBar(calbeRel), calbeRel);
         }
 
