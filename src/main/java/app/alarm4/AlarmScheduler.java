@@ -1,7 +1,6 @@
 package app.alarm4;
 
-import com.drabedex.alarmclock.pro.Placeholder;
-import crashreport.CrashReporter;
+import reporting.ErrorReporter;
 
 import android.app.ActivityManager;
 import android.app.AlarmManager;
@@ -19,7 +18,7 @@ import com.drabedex.alarmclock.calberel.AlarmReceiver;
 import com.drabedex.alarmclock.application.AlarmClockApplication;
 import com.drabedex.alarmclock.pro.AlarmClockProApplication;
 
-import notification.NotificationHelper;
+import androidx.core.app.NotificationManagerCompat;
 
 import widget.WidgetSettings;
 
@@ -30,7 +29,6 @@ import app.log.AppLog;
 import app.alarm.prefs.AlarmPreferences;
 import app.alarm.prefs.DateTimeUtils;
 import app.log2.Logger2;
-import service.ServiceHelper;
 import alarm.notifications.AlarmNotifications;
 
 /**
@@ -55,7 +53,6 @@ public final class AlarmScheduler {
         // FLAG_RECEIVER_FOREGROUND.
         if (context.createDeviceProtectedStorageContext().getSharedPreferences("cac_dp_pref", 0).getBoolean("ae", true))
             intent.addFlags(268435456);
-        ServiceHelper.prepare();
         // The default is FLAG_UPDATE_CURRENT. From API 31, FLAG_IMMUTABLE is ORed in (167772160),
         // because a PendingIntent without a mutability flag is rejected there.
         int i = 134217728;
@@ -83,7 +80,7 @@ public final class AlarmScheduler {
             alarm = BaseAlarm.getNextAlarm(context);
         } catch (SQLException e) {
             e.printStackTrace();
-            CrashReporter.report(e, context);
+            ErrorReporter.report(e, context);
         }
         if (alarm != null) {
             if (AlarmPreferences.isTurnOffActive(context)) { // Alarms are turned off: cancel the pending alert
@@ -114,9 +111,8 @@ public final class AlarmScheduler {
                 }
                 int level = AppLog.DEFAULT_LEVEL;
                 if (Logger2.isLoggingEnabled(context)) {
-                    AppLog.logInfo("cx_cac_ASch: Enable alarm '" + alarm.name + "' with id: " + alarm.rowId);
+                    AppLog.logInfo("cx_cac_ASch: Enable alarm '" + alarm.description + "' with id: " + alarm.rowId);
                 }
-                ServiceHelper.prepare();
                 int i = 134217728;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S /* 31 */) {
                     i = 167772160;
@@ -154,7 +150,7 @@ public final class AlarmScheduler {
                 // Matches by class name only, so any running instance of the alarm service counts.
                 List<ActivityManager.RunningServiceInfo> serviceList = activityManager.getRunningServices(Integer.MAX_VALUE);
                 if (serviceList != null && !serviceList.isEmpty()) {
-                    final String clazzName = AlarmClockApplication.instance.services.alarmAlertServiceClass.getName();
+                    final String clazzName = AlarmClockApplication.instance.services.serviceClass.getName();
                     for (ActivityManager.RunningServiceInfo runningServiceInfo : serviceList) {
                         if (clazzName.equals(runningServiceInfo.service.getClassName())) {
                             runingOnThisProcess = true;
@@ -184,9 +180,9 @@ public final class AlarmScheduler {
                 AppLog.logInfo("cx_cac_ASch: setNextAlert: disable alarm and stop alarm service.");
             disableAlarm(context);
             if (!AlarmReceiver.isDisabled()) {
-                context.stopService(new Intent(context, AlarmClockApplication.instance.services.alarmAlertServiceClass));
+                context.stopService(new Intent(context, AlarmClockApplication.instance.services.serviceClass));
             }
-            new NotificationHelper(context).cancel(2246);
+            NotificationManagerCompat.from(context).cancel(2246);
         }
         if (AlarmClockApplication.hasWidgets(context)) {
             WidgetSettings.refreshWidgets(context);
@@ -200,12 +196,11 @@ public final class AlarmScheduler {
     private static void startAlarmClockService(Context context) {
         TypeMigrator.logToCrashlyticsIfUnlockedCtx(context, "Start foreground AlarmClockService");
         try {
-            context.startForegroundService(new Intent(context, AlarmClockApplication.instance.services.alarmAlertServiceClass));
+            context.startForegroundService(new Intent(context, AlarmClockApplication.instance.services.serviceClass));
         } catch (Exception e) {
-            AlarmClockApplication.onForegroundServiceFailed(context);
+            AlarmClockApplication.handleForegroundStartError(context);
             TypeMigrator.reportExceptionIfUnlocked(e, context);
-            Placeholder proConfig = AlarmClockApplication.instance.services.alarmConfig;
-            AlarmNotifications.showAlarmStartedNotification(context);
+            AlarmNotifications.showLaunchAppNotification(context);
         }
     }
 }

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 
-import androidx.appcompat.app.v_2;
 
 import com.drabedex.alarmclock.alarm.BaseAlarm;
 import com.drabedex.alarmclock.application.AlarmClockApplication;
@@ -16,7 +15,6 @@ import com.drabedex.alarmclock.application.AlarmClockApplication;
 import app.log.AppLog;
 import app.alarm.prefs.DateTimeUtils;
 import app.log2.Logger2;
-import service.ServiceHelper;
 
 /**
  * Arms one timer per ringing alarm that either snoozes or dismisses it automatically. It uses
@@ -46,8 +44,6 @@ public final class AutoSnoozeScheduler {
         if (context.createDeviceProtectedStorageContext().getSharedPreferences("cac_dp_pref", 0).getBoolean("ae", true)) {
             intent.addFlags(268435456);
         }
-        ServiceHelper.prepare();
-        ServiceHelper.prepare();
         // Request code 15 and the action must match scheduleAutoSnoozeDismiss for this to replace
         // its alarm.
         PendingIntent broadcast = PendingIntent.getBroadcast(context, 15, intent, Build.VERSION.SDK_INT >= 31 ? 167772160 : 134217728);
@@ -74,7 +70,7 @@ public final class AutoSnoozeScheduler {
 
         // Dismiss, marking the alarm missed, when flag 2 is unset or retryCount is below 1;
         // otherwise snooze. For example, flag 2 set with retryCount 0 still dismisses.
-        if (!baseAlarm.flags.isSet(2) || baseAlarm.retryCount < 1) {
+        if (!baseAlarm.flags.hasFlag(2) || baseAlarm.retryCount < 1) {
             intent.putExtra("INTENT_MarkAlarmAsMissed", true);
             String dismissAction = "com.drabedex.alarmclock.pro.DISMISS_ALARM";
             intent.setAction(dismissAction);
@@ -87,13 +83,12 @@ public final class AutoSnoozeScheduler {
         intent.putExtra("INTENT_IsInTestMode", isInTest);
         if (Logger2.isLoggingEnabled(contextWrapper)) {
             StringBuilder sb = new StringBuilder("cx_cac_ASch2: Schedule alarm '");
-            v_2.c(sb, baseAlarm.name, "' ", formatTimestamp, " at: ");
+            sb.append(baseAlarm.description).append("' ").append(formatTimestamp).append(" at: ");
             // Fire time is snoozeTime plus alarmLength, both in milliseconds. For example, ringing
             // at 07:00 with alarmLength 300000 acts at 07:05.
             sb.append(DateTimeUtils.formatTimestamp(baseAlarm.snoozeTime + baseAlarm.alarmLength));
             AppLog.logInfo(sb.toString());
         }
-        ServiceHelper.prepare();
         int i2 = Build.VERSION.SDK_INT;
         if (i2 >= 31) {
             i = 167772160;

@@ -60,7 +60,7 @@ public final class AlarmDismissController {
         Context appContext = context;
         // The service class comes from the app config, which must be set before this runs.
         appContext.stopService(new Intent(appContext,
-                AlarmClockApplication.instance.services.alarmAlertServiceClass));
+                AlarmClockApplication.instance.services.vibrateServiceClass));
 
         /** Restore previous audio mode */
         if (context.createDeviceProtectedStorageContext()

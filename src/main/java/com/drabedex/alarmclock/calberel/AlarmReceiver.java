@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.PowerManager;
 
 import com.drabedex.alarmclock.application.AlarmClockApplication;
-import com.drabedex.alarmclock.pro.Placeholder;
 
 import app.log.AppLog;
 import app.log2.Logger2;
@@ -37,8 +36,8 @@ public class AlarmReceiver extends BroadcastReceiver
 		// applied only at creation, so changing it later does not affect an existing lock.
 		if (CpuWakeLock.wakeLock == null)
 		{
-			if (Logger2.isEnabled(context))
-				AppLog.info("createCpuWakeLock");
+			if (Logger2.isLoggingEnabled(context))
+				AppLog.logInfo("createCpuWakeLock");
 			PowerManager powerManager = (PowerManager) context.getApplicationContext().getSystemService("power");
 			// Full wake lock that also turns the screen on
 			if (turnScreenOn)
@@ -51,13 +50,13 @@ public class AlarmReceiver extends BroadcastReceiver
 		// not restarted.
 		if (CpuWakeLock.wakeLock.isHeld())
 		{
-			if (Logger2.isEnabled(context))
-				AppLog.info("wakeLock already active");
+			if (Logger2.isLoggingEnabled(context))
+				AppLog.logInfo("wakeLock already active");
 		}
 		else
 		{
-			if (Logger2.isEnabled(context))
-				AppLog.info("acquireCpuWakeLock");
+			if (Logger2.isLoggingEnabled(context))
+				AppLog.logInfo("acquireCpuWakeLock");
 			// Released automatically after five minutes
 			CpuWakeLock.wakeLock.acquire(300000L);
 		}
@@ -81,8 +80,7 @@ public class AlarmReceiver extends BroadcastReceiver
 
 			TypeMigrator.reportExceptionIfUnlocked(e, context);
 
-			Placeholder launchErrorHandler = AlarmClockApplication.instance.services.alarmConfig;
-			AlarmNotifications.showAlarmStartedNotification(context);
+			AlarmNotifications.showLaunchAppNotification(context);
 			CpuWakeLock.release(context);
 		}
 	}
