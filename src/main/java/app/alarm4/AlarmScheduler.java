@@ -16,7 +16,6 @@ import alarm.receiver.BaseAlarmService;
 import com.drabedex.alarmclock.alarm.BaseAlarm;
 import com.drabedex.alarmclock.calberel.AlarmReceiver;
 import com.drabedex.alarmclock.application.AlarmClockApplication;
-import com.drabedex.alarmclock.pro.AlarmClockProApplication;
 
 import androidx.core.app.NotificationManagerCompat;
 

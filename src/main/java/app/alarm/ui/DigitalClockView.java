@@ -14,7 +14,6 @@ import app.log.AppLog;
 import app.res.ids.LayoutIds;
 import app.res.ids.ViewIds;
 import app.util.ValueSource;
-import app.window.insets.StringFormats;
 import com.drabedex.alarmclock.calberel.CalbeRel;
 
 import java.util.Calendar;
@@ -109,7 +108,7 @@ public final class DigitalClockView extends FrameLayout {
             setAmOrPmText(hour12.isAm);
         }
         int minute = this.calendar.get(12);
-        String timeString = Integer.toString(hour) + ":" + (minute > 9 ? Integer.toString(minute) : StringFormats.prepend(minute, "0"));
+        String timeString = Integer.toString(hour) + ":" + (minute > 9 ? Integer.toString(minute) : "0" + minute);
         ValueSource.setTextIfChanged(this.hourMinuteText, timeString);
     }
 
