@@ -30,8 +30,6 @@ import app.util.ValueSource;
 import app.utils.AppUtils;
 
 import com.drabedex.alarmclock.alarm.BaseAlarm;
-import com.drabedex.alarmclock.calberel.CitationCalbeRel;
-import com.drabedex.alarmclock.calberel.MathProblemDisabler;
 import com.drabedex.alarmclock.application.AlarmClockApplication;
 
 import androidx.core.app.NotificationCompat;
@@ -297,11 +295,11 @@ public final class AlarmNotifications {
                 }
                 // Exact class match: a subclass of either disabler falls through to 2250. Separate
                 // ids keep these from replacing the plain ringing notification.
-                if (receiverClass.equals(MathProblemDisabler.class)) {
+                if (receiverClass.equals(AlarmClockApplication.instance.alarmActivities.mathProblemActivity)) {
                     notificationManager.notify(2248, builder.build());
                     return;
                 }
-                if (receiverClass.equals(CitationCalbeRel.class)) {
+                if (receiverClass.equals(AlarmClockApplication.instance.alarmActivities.citationActivity)) {
                     notificationManager.notify(2249, builder.build());
                     return;
                 }

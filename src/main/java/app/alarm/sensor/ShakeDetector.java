@@ -9,7 +9,6 @@ import android.os.Vibrator;
 
 import app.calberel.ui.AlarmDismissController;
 import com.drabedex.alarmclock.calberel.CalbeRel;
-import com.drabedex.alarmclock.fragment.ConfigHolder;
 
 /**
  * Accelerometer listener. Fifteen strong movements with gaps of no more than 500 ms between them
@@ -24,7 +23,6 @@ public final class ShakeDetector implements SensorEventListener {
     public long lastMovementTime = 0;
     public long lastSampleTime = 0;
     public int shakeCount = 0;
-    public ConfigHolder holder;
     public CalbeRel activity;
 
     @Override
@@ -60,23 +58,23 @@ public final class ShakeDetector implements SensorEventListener {
                     if (shakeCount >= 15 && currentTime - lastShakeTime > 5000) {
                         lastShakeTime = currentTime;
                         shakeCount = 0;
-                        // With no holder the count still resets but nothing else happens.
-                        if (holder != null) {
+                        // With no activity the count still resets but nothing else happens.
+                        if (activity != null) {
                             try {
-                                Vibrator vibrator = (Vibrator) ((CalbeRel) holder.value).getSystemService(Context.VIBRATOR_SERVICE);
+                                Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
                                 vibrator.vibrate(500);
                             } catch (SecurityException e) {
                                 e.printStackTrace();
                             }
-                            ((CalbeRel) holder.value).finishing = true;
-                            ((CalbeRel) holder.value).handler.removeCallbacks(((CalbeRel) holder.value).updateTimeTask);
-                            ((CalbeRel) holder.value).handler.removeCallbacks(((CalbeRel) holder.value).autoSnoozeTask);
-                            ((CalbeRel) holder.value).handler.removeCallbacks(((CalbeRel) holder.value).autoDismissTask);
-                            AlarmDismissController controller = ((CalbeRel) holder.value).alarmController;
+                            activity.finishing = true;
+                            activity.handler.removeCallbacks(activity.updateTimeTask);
+                            activity.handler.removeCallbacks(activity.autoSnoozeTask);
+                            activity.handler.removeCallbacks(activity.autoDismissTask);
+                            AlarmDismissController controller = activity.alarmController;
                             if (controller != null) {
-                                controller.snooze((CalbeRel) holder.value);
+                                controller.snoozeactivity;
                             }
-                            ((CalbeRel) holder.value).finish();
+                            activity.finish();
                         }
                     }
                     // Updated only on strong movement, which makes it the start of the 500 ms gap

@@ -33,7 +33,6 @@ import androidx.core.view.WindowInsetsControllerCompat;
 
 import com.drabedex.alarmclock.alarm.BaseAlarm;
 import com.drabedex.alarmclock.application.AlarmClockApplication;
-import com.drabedex.alarmclock.fragment.ConfigHolder;
 import com.drabedex.alarmclock.fragment.NotificationSettingsHandler;
 import com.drabedex.alarmclock.pro.Placeholder;
 import com.drabedex.preference.time.Timer;
@@ -675,7 +674,6 @@ public abstract class CalbeRel extends AppCompatActivity {
                 detector.shakeCount = 0;
                 detector.activity = this;
                 shakeDetector = detector;
-                detector.holder = new ConfigHolder(this, 5);
             }
         }
 
