@@ -83,7 +83,6 @@ public class AlarmAlertService2 extends IntentService {
           ApiCompatCalls.startForegroundCompat(this, notification);
           return;
         } catch (Exception e) {
-          AlarmClockApplication.handleForegroundStartError(this);
           TypeMigrator.reportExceptionIfUnlocked(e, this);
           AlarmNotifications.showLaunchAppNotification(this);
           return;

@@ -80,7 +80,6 @@ public abstract class BaseAlarmService extends Service {
             t_2.d(this, notification);
 
           } catch (Exception e) {
-            AlarmClockApplication.handleForegroundStartError(this);
             TypeMigrator.reportExceptionIfUnlocked(e, this);
             AlarmNotifications.showLaunchAppNotification(this);
           }

@@ -33,7 +33,6 @@ import app.log2.Logger2;
 import app.res.ids.StringIds;
 import app.util.CpuWakeLock;
 import app.utils.AppUtils;
-import reporting.ErrorReporter;
 
 /**
  * For each alarm intent, decides whether to alert, snooze, or skip. Redelivery makes an intent cut
@@ -86,7 +85,6 @@ public abstract class LaunchAlarmService extends IntentService {
         try {
             startForeground(2260, AlarmNotifications.createLaunchAlarmNotification(this));
         } catch (Exception e) {
-            AlarmClockApplication.handleForegroundStartError(this);
             TypeMigrator.reportExceptionIfUnlocked(e, this);
             AlarmNotifications.showLaunchAppNotification(this);
         }
@@ -223,7 +221,6 @@ public abstract class LaunchAlarmService extends IntentService {
                         // from this path.
                         startForegroundService(startIntent);
                     } catch (Exception e) {
-                        AlarmClockApplication.handleForegroundStartError(this);
                         TypeMigrator.reportExceptionIfUnlocked(e, this);
                         AlarmNotifications.showLaunchAppNotification(this);
                     }
@@ -238,9 +235,7 @@ public abstract class LaunchAlarmService extends IntentService {
                 AppLog.logError("cx_cac_LACS: ", e);
             }
 
-            if (AlarmClockApplication.isErrorReportingEnabled(this)) {
-                ErrorReporter.getInstance().report(e);
-            }
+            TypeMigrator.reportExceptionIfUnlocked(e, this);
             e.printStackTrace();
             AlarmScheduler.scheduleNextAlert(this);
 

@@ -19,7 +19,7 @@ import com.drabedex.alarmclock.application.AlarmClockApplication;
 
 import androidx.core.app.NotificationManagerCompat;
 
-import widget.WidgetSettings;
+import widgets.WidgetSettings;
 
 import java.util.List;
 
@@ -61,9 +61,7 @@ public final class AlarmScheduler {
         PendingIntent broadcast = PendingIntent.getBroadcast(context, 13, intent, i);
         // Type 0 is RTC_WAKEUP.
         alarmManager.set(0, Long.MAX_VALUE, broadcast);
-        if (AlarmClockApplication.hasWidgets(context)) {
-            WidgetSettings.refreshWidgets(context);
-        }
+        WidgetSettings.refreshWidgets(context);
     }
 
     /**
@@ -183,9 +181,7 @@ public final class AlarmScheduler {
             }
             NotificationManagerCompat.from(context).cancel(2246);
         }
-        if (AlarmClockApplication.hasWidgets(context)) {
-            WidgetSettings.refreshWidgets(context);
-        }
+        WidgetSettings.refreshWidgets(context);
     }
 
     /**
@@ -197,7 +193,6 @@ public final class AlarmScheduler {
         try {
             context.startForegroundService(new Intent(context, AlarmClockApplication.instance.services.serviceClass));
         } catch (Exception e) {
-            AlarmClockApplication.handleForegroundStartError(context);
             TypeMigrator.reportExceptionIfUnlocked(e, context);
             AlarmNotifications.showLaunchAppNotification(context);
         }

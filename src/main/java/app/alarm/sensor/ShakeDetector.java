@@ -72,7 +72,7 @@ public final class ShakeDetector implements SensorEventListener {
                             activity.handler.removeCallbacks(activity.autoDismissTask);
                             AlarmDismissController controller = activity.alarmController;
                             if (controller != null) {
-                                controller.snoozeactivity;
+                                controller.snooze(activity);
                             }
                             activity.finish();
                         }
