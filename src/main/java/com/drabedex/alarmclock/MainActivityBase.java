@@ -471,7 +471,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 
 						while (profileIterator.hasNext()) {
 							AlarmSettings profile = (AlarmSettings) profileIterator.next();
-							alarmDao.updateProfileAlarms(profile);
+							alarmDao.updateAlarmsForSettings(profile);
 						}
 					}
 				} catch (Exception e) {
@@ -483,14 +483,14 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 				AlarmDao typeSixDao = new AlarmDao(this);
 
 				try {
-					ArrayList alarms = typeSixDao.getAllByType(6);
+					ArrayList alarms = typeSixDao.getAlarmsByType(6);
 					if (!alarms.isEmpty()) {
 						Iterator alarmIterator = alarms.iterator();
 
 						while (alarmIterator.hasNext()) {
 							BaseAlarm alarm = (BaseAlarm) alarmIterator.next();
 							alarm.onUpdate(this, false);
-							typeSixDao.update2(alarm);
+							typeSixDao.updateAlarm(alarm);
 						}
 					}
 				} catch (Exception e) {
@@ -504,14 +504,14 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 				AlarmDao typeSevenDao = new AlarmDao(this);
 
 				try {
-					ArrayList alarms = typeSevenDao.getAllByType(7);
+					ArrayList alarms = typeSevenDao.getAlarmsByType(7);
 					if (!alarms.isEmpty()) {
 						Iterator alarmIterator = alarms.iterator();
 
 						while (alarmIterator.hasNext()) {
 							BaseAlarm alarm = (BaseAlarm) alarmIterator.next();
 							alarm.onUpdate(this, false);
-							typeSevenDao.update2(alarm);
+							typeSevenDao.updateAlarm(alarm);
 						}
 					}
 				} catch (Exception e) {
@@ -523,14 +523,14 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 				AlarmDao typeEightDao = new AlarmDao(this);
 
 				try {
-					ArrayList alarms = typeEightDao.getAllByType(8);
+					ArrayList alarms = typeEightDao.getAlarmsByType(8);
 					if (!alarms.isEmpty()) {
 						Iterator alarmIterator = alarms.iterator();
 
 						while (alarmIterator.hasNext()) {
 							BaseAlarm alarm = (BaseAlarm) alarmIterator.next();
 							alarm.onUpdate(this, false);
-							typeEightDao.update2(alarm);
+							typeEightDao.updateAlarm(alarm);
 						}
 					}
 				} catch (Exception e) {
@@ -557,7 +557,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 				AlarmDao dao = new AlarmDao(this);
 
 				try {
-					ArrayList alarms = dao.getAllByType(5);
+					ArrayList alarms = dao.getAlarmsByType(5);
 					if (!alarms.isEmpty()) {
 						Iterator iter = alarms.iterator();
 
@@ -579,7 +579,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 							if (alarm.type == 5) {
 								alarm.type = 10;
 							}
-							dao.update2(alarm);
+							dao.updateAlarm(alarm);
 						}
 					}
 				} catch (Exception e) {
