@@ -1,10 +1,6 @@
 package alarm.notifications;
 
 import com.drabedex.alarmclock.pro.Placeholder;
-import alarm.receiver.AlarmAlertService2;
-import alarm.receiver.BaseAlarmService;
-import alarm.receiver.LaunchAlarmService;
-
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -136,7 +132,7 @@ public final class AlarmNotifications {
      * code 0 and FLAG_MUTABLE (33554432), this and the two builders below resolve to one
      * PendingIntent.
      */
-    public static Notification createNextAlarmNotification(BaseAlarmService baseAlarmService) {
+    public static Notification createNextAlarmNotification(Context baseAlarmService) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(baseAlarmService, "cxcac_next_alarm");
         Intent intent = new Intent(baseAlarmService, AlarmClockApplication.instance.services.mainActivityClass);
         intent.addCategory("android.intent.category.LAUNCHER");
@@ -156,7 +152,7 @@ public final class AlarmNotifications {
     /**
      * Same shape as createNextAlarmNotification, on the starting-alarm channel.
      */
-    public static Notification createAlarmAlertNotification(AlarmAlertService2 alarmAlertService) {
+    public static Notification createAlarmAlertNotification(Context alarmAlertService) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(alarmAlertService, "cxcac_starting_alarm");
         Intent intent = new Intent(alarmAlertService, AlarmClockApplication.instance.services.mainActivityClass);
         intent.addCategory("android.intent.category.LAUNCHER");
@@ -187,7 +183,7 @@ public final class AlarmNotifications {
     /**
      * Shares the starting-alarm channel with createAlarmAlertNotification. Only the text differs.
      */
-    public static Notification createLaunchAlarmNotification(LaunchAlarmService launchAlarmService) {
+    public static Notification createLaunchAlarmNotification(Context launchAlarmService) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(launchAlarmService, "cxcac_starting_alarm");
         Intent intent = new Intent(launchAlarmService, AlarmClockApplication.instance.services.mainActivityClass);
         intent.addCategory("android.intent.category.LAUNCHER");

@@ -11,7 +11,6 @@ import android.database.SQLException;
 import android.os.Build;
 import android.os.Bundle;
 
-import alarm.receiver.BaseAlarmService;
 
 import com.drabedex.alarmclock.alarm.BaseAlarm;
 import com.drabedex.alarmclock.calberel.AlarmReceiver;
@@ -139,7 +138,6 @@ public final class AlarmScheduler {
             }
             // This is reached even when alarms are turned off, so the service check and the
             // next-alarm notification below still run.
-            int defaultCode = BaseAlarmService.DEFAULT_CODE;
 
             ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             boolean runingOnThisProcess = false;
