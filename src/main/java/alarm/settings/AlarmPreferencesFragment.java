@@ -169,7 +169,7 @@ public abstract class AlarmPreferencesFragment extends BaseAlarmSettingsFragment
      */
     public final void updatePreferenceStates()
     {
-        labelPreference.setSelected(TextUtils.isEmpty(alarm.name));
+        labelPreference.setSelected(TextUtils.isEmpty(alarm.description));
 
         if (timePreference != null)
             timePreference.setSelected(!PrefFlags.getInstance().isClockDefined());
@@ -180,7 +180,7 @@ public abstract class AlarmPreferencesFragment extends BaseAlarmSettingsFragment
 
         // All must hold: name, at least one weekday, ringtone, subType other than -1, non-zero
         // snoozeTime, a defined clock and isAlarmValid().
-        boolean btnEnabled = !(TextUtils.isEmpty(alarm.name) || alarm.weekDays.isEmpty() || TextUtils.isEmpty(alarm.code)) && alarm.subType != -1 && alarm.snoozeTime != 0 && PrefFlags.getInstance().isClockDefined() && isAlarmValid();
+        boolean btnEnabled = !(TextUtils.isEmpty(alarm.description) || alarm.weekDays.isEmpty() || TextUtils.isEmpty(alarm.code)) && alarm.subType != -1 && alarm.snoozeTime != 0 && PrefFlags.getInstance().isClockDefined() && isAlarmValid();
         getEditorFragment().setBtn1Enabled(btnEnabled);
     }
 
@@ -191,7 +191,7 @@ public abstract class AlarmPreferencesFragment extends BaseAlarmSettingsFragment
     public void onTimeSet()
     {
         TypeMigrator.logToCrashlytics("onTimeSet - base");
-        alarm.flags.unsetSunTimePreferenceActive();
+        alarm.flags.setSunTimeType(null);
         alarm.setTime(((HourMinuteHolder) activeTimePreference).getHour(), ((HourMinuteHolder) activeTimePreference).getMinutes(), true, getHostActivity());
         // Set before updatePreferenceStates so the button can enable on this same call.
         PrefFlags.getInstance().setClockDefined(true);
@@ -213,17 +213,17 @@ public abstract class AlarmPreferencesFragment extends BaseAlarmSettingsFragment
      */
     public void loadPreferenceValues()
     {
-        enableSwitch.setChecked(alarm.flags.isEnabled());
+        enableSwitch.setChecked(alarm.flags.hasFlag(1));
 
-        if (TextUtils.isEmpty(alarm.name))
+        if (TextUtils.isEmpty(alarm.description))
         {
             labelPreference.setText(null);
             labelPreference.setSummary(AppUtils.getLocalizedString(StringIds.bjomebz_fdpMkjfkpt, getHostActivity()));
         }
         else
         {
-            labelPreference.setText(alarm.name);
-            setNameSummary(alarm.name);
+            labelPreference.setText(alarm.description);
+            setNameSummary(alarm.description);
         }
 
         // In this case the widget's current time is copied into the alarm. Only for a snoozed
@@ -291,7 +291,7 @@ public abstract class AlarmPreferencesFragment extends BaseAlarmSettingsFragment
      */
     public final void updateTimeSummary()
     {
-        if (alarm.flags.isSunTimePreferenceActive())
+        if (alarm.flags.isSunBased())
         {
             if (TvDetector.isAfEnabled(getHostActivity()))
                 timePreference.setSummary(sunriseSunsetPreference.getSelectedOptionWithSampleTime());
@@ -333,7 +333,7 @@ public abstract class AlarmPreferencesFragment extends BaseAlarmSettingsFragment
         ringtonePreference.setMediaPlayerSate(mediaPlayerState);
         ringtonePreference.setRepeating(true);
         ringtonePreference.setVolume(alarm.volume);
-        ringtonePreference.setIncreasing(alarm.flags.isIncreaseVolumeFlagSet());
+        ringtonePreference.setIncreasing(alarm.flags.hasFlag(4096));
         ringtonePreference.setIncreasingStartValue(alarm.getVolume());
         ringtonePreference.setIncreasingTime(alarm.getVolumeRaiseTime());
 
@@ -704,16 +704,16 @@ public abstract class AlarmPreferencesFragment extends BaseAlarmSettingsFragment
     {
         if (enableSwitch.getKey().equals(key))
         {
-            alarm.flags.setEnabled(enableSwitch.isChecked());
+            alarm.flags.setFlagBits(1, enableSwitch.isChecked());
             saveAlarm();
         }
         else if (labelPreference.getKey().equals(key))
         {
-            alarm.name = labelPreference.getText();
-            if (TextUtils.isEmpty(alarm.name))
+            alarm.description = labelPreference.getText();
+            if (TextUtils.isEmpty(alarm.description))
                 labelPreference.setSummary(AppUtils.getLocalizedString(StringIds.bjomebz_fdpMkjfkpt, getHostActivity()));
             else
-                setNameSummary(alarm.name);
+                setNameSummary(alarm.description);
         }
         else if (((HourMinuteHolder) activeTimePreference).getKey().equals(key))
         {
