@@ -2,208 +2,57 @@ package alarm.receiver;
 
 import com.drabedex.alarmclock.pro.Placeholder;
 import android.app.AlarmManager;
-import android.app.BroadcastOptions;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ResolveInfo;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDiskIOException;
 import android.hardware.display.DisplayManager;
-import android.net.Uri;
 import android.os.Build;
-import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.Display;
 
-import androidx.viewpager2.widget.d_2;
 
-import com.android.billingclient.api.a_2;
-import com.android.billingclient.api.x0_2;
-import com.android.billingclient.api.y0_2;
 import com.drabedex.alarmclock.alarm.BaseAlarm;
 import com.drabedex.alarmclock.application.AlarmClockApplication;
-import com.drabedex.alarmclock.pro.AlarmClockProApplication;
-import com.google.android.play.core.appupdate.g;
-import com.google.android.play.core.appupdate.n_2;
-import com.google.android.play.core.appupdate.p_2;
 
 import alarm.db.AlarmDao;
 import alarm.migration.TypeMigrator;
 import alarm.notifications.AlarmNotifications;
-import app.actions.AlarmActionRunner;
+import actions.AlarmActionRunner;
 import app.alarm2.AlarmException;
 import app.alarm2.AlarmFactory;
 import app.alarm4.AlarmScheduler;
 import app.alarm.prefs.AlarmPreferences;
 import app.alarm.prefs.NotificationSettings;
 import app.calberel.ui.AlarmDismissController;
-import app.compat.PermissionCompat;
-import app.crash.CrashReporter;
+import reporting.ErrorReporter;
 import app.dialog2.LicenseVerifier;
-import app.inject.Providers;
-import app.inject.ValueProvider;
 import app.log.AppLog;
-import app.media.player.MediaPlayerFactory;
 import app.net.NetworkState;
-import app.notify.NotificationBuilder;
-import app.notify.NotificationHelper;
 import app.rate.RateConfig;
 import app.res.ids.StringIds;
-import app.types.AlarmTypeMapper;
+import app.alarmtype.AlarmTypeMapper;
 import app.utils.AppUtils;
-import app.widget.WidgetSettings;
+import widgets.WidgetSettings;
+
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.List;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 
-import measurement.BroadcastOptionsCompat;
-import measurement.MeasurementComponent;
-import measurement.MeasurementContext;
-import measurement.MeasurementLogger;
-import measurement.MeasurementPrefs;
-import measurement.NetworkCallback;
 
 /**
- * Dispatches alarm-related broadcast actions in handleAction, and also acts as the network
- * callback for the deferred deep link request. appComponent holds a different object in each role.
+ * Dispatches alarm-related broadcast actions in handleAction.
  */
-public final class AlarmActionReceiver implements NetworkCallback {
+public final class AlarmActionReceiver {
   public Object appComponent;
 
   public AlarmActionReceiver() {}
-
-  /**
-   * Each provider is memoized and built from the ones before it, so every dependency in the chain
-   * is created at most once.
-   */
-  public AlarmActionReceiver(x0_2 source) {
-    d_2 module =
-        new d_2(source);
-    ValueProvider baseProvider = Providers.memoize(new p_2(module));
-    ValueProvider dependentProvider = Providers.memoize(new n_2(module, baseProvider));
-    ValueProvider optionsProvider = Providers.memoize(new a_2(module, 1));
-    ValueProvider managerProvider = Providers.memoize(new g(dependentProvider, optionsProvider, module));
-    appComponent =
-        Providers.memoize(new y0_2(managerProvider));
-  }
-
-  @Override
-  public void onNetworkResponse(int responseCode, Throwable error, byte[] body) {
-    // This cast requires that appComponent holds a MeasurementContext, as set up by the
-    // constructor that takes a source.
-    MeasurementContext measurement = (MeasurementContext) appComponent;
-    MeasurementLogger logger = measurement.logger;
-    // The code stays 304 only when a 304 arrives with an error. A 200 or 204 with an error logs
-    // its own code, and any other status is logged as received.
-    int code = 304;
-    if (responseCode == 200 || responseCode == 204 || responseCode == 304) {
-      if (error == null) {
-        MeasurementPrefs prefs = measurement.prefs;
-        MeasurementContext.checkInitialized(prefs);
-        // Set before the body is checked, so an empty or unparsable response still counts as
-        // retrieved.
-        prefs.deepLinkRetrieved.set(true);
-        if (body == null || body.length == 0) {
-          MeasurementContext.checkLogger(logger);
-          logger.verbose.log("Deferred Deep Link response empty.");
-          return;
-        }
-        // Decoded with the platform default charset.
-        String response = new String(body);
-        try {
-          JSONObject json = new JSONObject(response);
-          String deepLink = json.optString("deeplink", "");
-          if (TextUtils.isEmpty(deepLink)) {
-            MeasurementContext.checkLogger(logger);
-            logger.verbose.log("Deferred Deep Link is empty.");
-            return;
-          }
-          String gclid = json.optString("gclid", "");
-          String gbraid = json.optString("gbraid", "");
-          String adSource = json.optString("gad_source", "");
-          // A missing timestamp becomes 0.0.
-          double optDouble = json.optDouble("timestamp", 0.0d);
-          Bundle bundle = new Bundle();
-          MeasurementComponent component = measurement.component;
-          MeasurementContext.checkInitialized(component);
-          MeasurementContext owner = (MeasurementContext) component.owner;
-          if (!TextUtils.isEmpty(deepLink)) {
-            Context context = owner.context;
-            // Continue only if some activity can handle VIEW on the link. Otherwise fall through
-            // to the validation warning below.
-            List<ResolveInfo> activities = context.getPackageManager().queryIntentActivities(new Intent("android.intent.action.VIEW", Uri.parse(deepLink)), 0);
-            if (activities != null && !activities.isEmpty()) {
-              if (!TextUtils.isEmpty(gbraid)) {
-                bundle.putString("gbraid", gbraid);
-              }
-              if (!TextUtils.isEmpty(adSource)) {
-                bundle.putString("gad_source", adSource);
-              }
-              // gclid is always added, even when empty. gbraid and gad_source are added only when
-              // non-empty.
-              bundle.putString("gclid", gclid);
-              bundle.putString("_cis", "ddp");
-              // The campaign event is logged before persisting, so it is kept even if the write
-              // below fails.
-              measurement.eventLogger.logEvent("auto", "_cmp", bundle);
-              if (TextUtils.isEmpty(deepLink)) {
-                return;
-              }
-              try {
-                SharedPreferences.Editor edit = context.getSharedPreferences("google.analytics.deferred.deeplink.prefs", 0).edit();
-                edit.putString("deeplink", deepLink);
-                // Stored as the raw bits of the double, so a reader must use
-                // Double.longBitsToDouble. For example, 0.0 is stored as 0.
-                edit.putLong("timestamp", Double.doubleToRawLongBits(optDouble));
-                // commit() is synchronous. The broadcast is sent only after a successful write, so
-                // receivers can read the stored link.
-                if (!edit.commit()) {
-                  return;
-                }
-              } catch (RuntimeException e) {
-                MeasurementLogger ownerLogger = ((MeasurementContext) component.owner).logger;
-                MeasurementContext.checkLogger(ownerLogger);
-                ownerLogger.error.logCause(e, "Failed to persist Deferred Deep Link. exception");
-                return;
-              }
-              Intent intent = new Intent("android.google.analytics.action.DEEPLINK_ACTION");
-              Context broadcastContext = owner.context;
-              // Below API 34 this is a plain broadcast. From 34 it is sent with BroadcastOptions
-              // prepared by the compat helper.
-              if (Build.VERSION.SDK_INT < 34) {
-                broadcastContext.sendBroadcast(intent);
-                return;
-              } else {
-                MediaPlayerFactory.broadcastIntent(broadcastContext, intent, BroadcastOptionsCompat.configure(BroadcastOptions.makeBasic()).toBundle());
-                return;
-              }
-            }
-          }
-          MeasurementContext.checkLogger(logger);
-          logger.warning.logThreeArgs("Deferred Deep Link validation failed. gclid, gbraid, deep link", gclid, gbraid, deepLink);
-          return;
-        } catch (JSONException e) {
-          MeasurementContext.checkLogger(logger);
-          logger.error.logCause(e, "Failed to parse the Deferred Deep Link response. exception");
-          return;
-        }
-      }
-      if (responseCode == 200 || responseCode == 204) {
-        code = responseCode;
-      }
-    } else {
-      code = responseCode;
-    }
-    MeasurementContext.checkLogger(logger);
-    logger.warning.logTwoArgs("Network Request for Deferred Deep Link failed. response, exception", Integer.valueOf(code), error);
-  }
 
   /**
    * Every named action returns from its own branch. Any action not matched below falls through to
@@ -265,14 +114,12 @@ public final class AlarmActionReceiver implements NetworkCallback {
           return;
         }
       } else if ("android.intent.action.SCREEN_ON".equals(action)) {
-        if (AlarmClockApplication.hasWidgets(context)) {
-          WidgetSettings.updateWidgets(context);
-        }
+        WidgetSettings.refreshWidgets(context);
         AlarmScheduler.scheduleNextAlert(context);
         // The "ae" flag lives in device-protected storage, so it is readable before unlock. It
         // defaults to on.
         if (context.createDeviceProtectedStorageContext().getSharedPreferences("cac_dp_pref", 0).getBoolean("ae", true)) {
-          new AlarmNotifications().refresh(context);
+          new AlarmNotifications().updateNextAlarmNotification(context);
           return;
         }
         return;
@@ -284,11 +131,9 @@ public final class AlarmActionReceiver implements NetworkCallback {
           for (Display display : displays) {
             if(display.getState() != Display.STATE_OFF) {
               if (context.createDeviceProtectedStorageContext().getSharedPreferences("cac_dp_pref", 0).getBoolean("ae", true)) {
-                new AlarmNotifications().refresh(context);
+                new AlarmNotifications().updateNextAlarmNotification(context);
               }
-              if (AlarmClockApplication.hasWidgets(context)) {
-                WidgetSettings.updateWidgets(context);
-              }
+              WidgetSettings.refreshWidgets(context);
               // Refresh at most once per tick, however many displays are on.
               break;
             }
@@ -303,12 +148,12 @@ public final class AlarmActionReceiver implements NetworkCallback {
             boolean booleanExtra = in.getBooleanExtra("SkipAlarm", false);
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             ((Placeholder) this.appComponent).getClass();
-            alarmManager.cancel(PendingIntent.getBroadcast(context, 14, new Intent("com.drabedex.alarmclock.pro.SKIP_NEXT_ALARM"), 335544320));
+            alarmManager.cancel(PendingIntent.getBroadcast(context, 14, new Intent(context, AlarmClockApplication.instance.services.actionReceiverClass).setAction("com.drabedex.alarmclock.pro.SKIP_NEXT_ALARM"), 335544320));
             // false means the user dismissed: remove the progress notification and leave the alarm
             // unchanged.
             if (!booleanExtra) {
-              new NotificationHelper(context).cancel(2251);
-              new AlarmNotifications().refresh(context);
+              NotificationManagerCompat.from(context).cancel(2251);
+              new AlarmNotifications().updateNextAlarmNotification(context);
               return;
             }
             // true means skip the alarm's next occurrence, then reschedule alerts.
@@ -319,9 +164,9 @@ public final class AlarmActionReceiver implements NetworkCallback {
               TypeMigrator.reportExceptionIfUnlocked(e, context);
             }
             AlarmScheduler.scheduleNextAlert(context);
-            new NotificationHelper(context).cancel(2251);
+            NotificationManagerCompat.from(context).cancel(2251);
           } else {
-            new NotificationHelper(context).cancel(2246);
+            NotificationManagerCompat.from(context).cancel(2246);
             int intExtra = in.getIntExtra("SkipProgress", 0);
             String intent = in.getStringExtra("AlarmTitle");
             long alarmId = in.getLongExtra("AlarmId", -1L);
@@ -329,23 +174,20 @@ public final class AlarmActionReceiver implements NetworkCallback {
             Placeholder proActions = AlarmClockApplication.instance.services.alarmConfig;
             // The notification is posted only when POST_NOTIFICATIONS is granted. The countdown
             // below is scheduled regardless.
-            if (PermissionCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
+            if (ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
               try {
-                NotificationHelper notificationHelper = new NotificationHelper(context);
-                NotificationBuilder builder = new NotificationBuilder(context, "cxcac_skip_alarm");
+                NotificationManagerCompat notificationHelper = NotificationManagerCompat.from(context);
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "cxcac_skip_alarm");
                 builder.setContentTitle(title);
                 builder.setContentText(intent);
-                int iconRes = AlarmNotifications.getSmallIconRes(context);
-                Notification notification = builder.notification;
-                notification.icon = iconRes;
-                notification.when = 0;
-                builder.number = 0;
+                int iconRes = AlarmNotifications.getNotificationIcon(context);
+                builder.setSmallIcon(iconRes);
+                builder.setWhen(0);
+                builder.setNumber(0);
                 builder.setAutoCancel(false);
-                builder.setFlag(2, true);
-                builder.progressMax = 10;
-                builder.progress = intExtra;
-                builder.progressIndeterminate = true;
-                builder.priority = 2;
+                builder.setOngoing(true);
+                builder.setProgress(10, intExtra, true);
+                builder.setPriority(2);
                 Class<?> receiverClass = AlarmClockApplication.instance.services.actionReceiverClass;
                 Intent dismissIntent = new Intent(context, receiverClass);
                 proActions.getClass();
@@ -364,7 +206,7 @@ public final class AlarmActionReceiver implements NetworkCallback {
                 PendingIntent skipPending = PendingIntent.getBroadcast(context, 11, skipIntent, 436207616);
                 builder.addAction(0, AppUtils.getLocalizedString(StringIds.htu, context), skipPending);
                 builder.setSound(null);
-                builder.visibility = 1;
+                builder.setVisibility(1);
                 notificationHelper.notify(2251, builder.build());
               } catch (Exception e) {
               }
@@ -389,8 +231,8 @@ public final class AlarmActionReceiver implements NetworkCallback {
               alarmManager.set(0, System.currentTimeMillis() + 10000, progressPending);
               return;
             }
-            new NotificationHelper(context).cancel(2251);
-            new AlarmNotifications().refresh(context);
+            NotificationManagerCompat.from(context).cancel(2251);
+            new AlarmNotifications().updateNextAlarmNotification(context);
             return;
           }
           return;
@@ -415,7 +257,7 @@ public final class AlarmActionReceiver implements NetworkCallback {
             // 129,600,000 ms is 36 hours. Verification runs only when the stored time is older
             // than that.
             if (sharedPreferences.getLong("a", 0L) + 129600000 < System.currentTimeMillis()) {
-              LicenseVerifier.verify(combined, rateConfig, alarmTypeMapper, context);
+              LicenseVerifier.verifyLicense(combined, rateConfig, alarmTypeMapper, context);
               return;
             }
             return;
@@ -426,7 +268,9 @@ public final class AlarmActionReceiver implements NetworkCallback {
           if ("com.drabedex.alarmclock.pro.DISMISS_ALARM".equals(action)) {
             TypeMigrator.logToCrashlyticsIfUnlocked(context, "Handle receiver action: dismiss alarm");
             BaseAlarm alarm = AlarmFactory.getAlarmFromIntent(context, in);
-            new AlarmDismissController(alarm).dismissAlarm(context, in.getBooleanExtra("INTENT_MarkAlarmAsMissed", false));
+            AlarmDismissController dismissController = new AlarmDismissController(alarm);
+            dismissController.testMode = in.getBooleanExtra("INTENT_IsInTestMode", false);
+            dismissController.dismissAlarm(context, in.getBooleanExtra("INTENT_MarkAlarmAsMissed", false));
             Intent resultIntent = new Intent();
             // The reply action is the incoming action plus "_act", for example
             // "...DISMISS_ALARM_act".
@@ -450,7 +294,7 @@ public final class AlarmActionReceiver implements NetworkCallback {
           }
           boolean bootCompleted = "android.intent.action.BOOT_COMPLETED".equals(action);
           // Covers normal boot, locked (direct boot) boot and the quick-boot variants.
-          boolean booted = bootCompleted || "android.intent.action.LOCKED_BOOT_COMPLETED".equals(action) || "android.intent.action.QUICKBOOT_POWERON".equals(action) || "com.htc.intent.action.QUICKBOOT_POWERO".equals(action);
+          boolean booted = bootCompleted || "android.intent.action.LOCKED_BOOT_COMPLETED".equals(action) || "android.intent.action.QUICKBOOT_POWERON".equals(action) || "com.htc.intent.action.QUICKBOOT_POWERON".equals(action);
           boolean timeSet = "android.intent.action.TIME_SET".equals(action);
           boolean timezoneChanged = "android.intent.action.TIMEZONE_CHANGED".equals(action);
           boolean exactAlarmPermissionChanged = "android.app.action.SCHEDULE_EXACT_ALARM_PERMISSION_STATE_CHANGED".equals(action);
@@ -477,19 +321,17 @@ public final class AlarmActionReceiver implements NetworkCallback {
             // updateMissedAlarms runs only when shouldCheckMissed is true. The notification
             // appears only if it reported newly missed alarms and notifications are enabled and
             // not suppressed.
-            if (shouldCheckMissed && alarmDao.updateMissedAlarmsTime() && NotificationSettings.isEnabled(context) && !AlarmPreferences.isSuppressed(context)) {
-              new AlarmNotifications().showMissedAlarms(alarmDao.getAlarmIndex(context), context);
+            if (shouldCheckMissed && alarmDao.updateMissedAlarmsTime() && NotificationSettings.isShowMissedNotifications(context) && !AlarmPreferences.isTurnOffActive(context)) {
+              new AlarmNotifications().showMissedAlarmsNotification(alarmDao.getAlarmIndex(context), context);
             }
             if (timeSet || timezoneChanged) {
               // After a clock or timezone change, stored alarm times are recomputed.
               alarmDao.updateAlarmTimes();
-              if (AlarmClockApplication.hasWidgets(context)) {
-                WidgetSettings.updateWidgets(context);
-              }
+              WidgetSettings.refreshWidgets(context);
             }
           } catch (SQLException e) {
             e.printStackTrace();
-            CrashReporter.report(e, context);
+            ErrorReporter.report(e, context);
           }
           // Runs even after a database failure.
           AlarmScheduler.scheduleNextAlert(context);
