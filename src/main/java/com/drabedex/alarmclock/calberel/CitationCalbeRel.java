@@ -18,12 +18,10 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.drabedex.alarmclock.calberel.options.CitationOptions;
-import com.google.android.material.internal.i_2;
 
 import java.util.Arrays;
 import java.util.Random;
 
-import files.FileUtils;
 import alarm.notifications.AlarmNotificationOptions;
 import alarm.notifications.AlarmNotifications;
 import app.res.ids.LayoutIds;
@@ -71,7 +69,7 @@ public class CitationCalbeRel extends CalbeRel implements AdapterView.OnItemSele
         AlarmNotificationOptions alarmnotificationoptions = new AlarmNotificationOptions(alarm.rowId);
         alarmnotificationoptions.wearableConnected = getIntent().getBooleanExtra("EXTRA_IsWearableConnected", false);
         alarmnotificationoptions.dismissEnabled = true;
-        (new AlarmNotifications()).showRingingAlarmNotification(alarm, alarmnotificationoptions, alarmState, this);
+        (new AlarmNotifications()).showRingingAlarmNotification(alarm, alarmnotificationoptions, isTestMode, this);
     }
 
     @Override
@@ -79,7 +77,7 @@ public class CitationCalbeRel extends CalbeRel implements AdapterView.OnItemSele
         super.onCreate(bundle);
         // When setup was skipped there are no options or views, and save and restore return early
         // in the same way.
-        if (setupSkipped) {
+        if (noAlarm) {
             return;
         }
         citationOptions = CitationOptions.load(this, alarm.deprecatedData);
@@ -102,14 +100,14 @@ public class CitationCalbeRel extends CalbeRel implements AdapterView.OnItemSele
             }
             inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(-1, -2);
-            setHeaderText(AppUtils.getLocalizedString(StringIds.citationOrderHeader, this));
+            addRow(AppUtils.getLocalizedString(StringIds.citationOrderHeader, this));
             quoteView = new TextView(this);
             quoteView.setGravity(17);
             quoteView.setTextSize(2, 18F);
             quoteView.setTextColor(-1);
-            contentLayout.addView(quoteView, layoutparams);
-            contentLayout.setVerticalScrollBarEnabled(true);
-            if (!isRestored) {
+            rowContainer.addView(quoteView, layoutparams);
+            rowContainer.setVerticalScrollBarEnabled(true);
+            if (!wasRestored) {
                 Random random = new Random(System.currentTimeMillis());
                 // The window start is drawn from fragmentCount-3 positions, which keeps
                 // cutWordIndex+2 inside fragments. With 10 words the start is 0..6 and the window
@@ -156,11 +154,11 @@ public class CitationCalbeRel extends CalbeRel implements AdapterView.OnItemSele
                 spinners[k].setOnItemSelectedListener(this);
                 spinners[k].setAdapter(choiceadapter);
                 spinners[k].setTag(j++);
-                contentLayout.addView(spinners[k], layoutparams);
+                rowContainer.addView(spinners[k], layoutparams);
             }
 
             // Saved positions are applied only when there is exactly one per spinner.
-            if (isRestored && savedSelections != null && savedSelections.length == spinnerCount) {
+            if (wasRestored && savedSelections != null && savedSelections.length == spinnerCount) {
                 while (index < spinnerCount) {
                     spinners[index].setSelection(savedSelections[index]);
                     index++;
@@ -172,7 +170,7 @@ public class CitationCalbeRel extends CalbeRel implements AdapterView.OnItemSele
             }
             // In missing-word mode the saved "quote copy" is a copy of all fragments.
             spinnerItems = (String[]) fragments.clone();
-            if (!isRestored) {
+            if (!wasRestored) {
                 Random random1 = new Random();
                 // The cut index is drawn from 1..fragmentCount-2, so the first and last words are
                 // never cut. With 6 words it is 1..4. With 3 or fewer words it is always 1.
@@ -190,17 +188,17 @@ public class CitationCalbeRel extends CalbeRel implements AdapterView.OnItemSele
 
             }
             LinearLayout.LayoutParams layoutparams1 = new LinearLayout.LayoutParams(-1, -2);
-            setHeaderText(AppUtils.getLocalizedString(StringIds.citationMissingWordHeader, this));
+            addRow(AppUtils.getLocalizedString(StringIds.citationMissingWordHeader, this));
             quoteView = new TextView(this);
             quoteView.setText(buildMaskedQuote(cutWordIndex));
             quoteView.setGravity(17);
             quoteView.setTextSize(2, 18F);
             quoteView.setTextColor(-1);
-            contentLayout.addView(quoteView, layoutparams1);
+            rowContainer.addView(quoteView, layoutparams1);
             answerInput = new EditText(this);
             answerInput.setLines(1);
             answerInput.addTextChangedListener(textWatcher);
-            contentLayout.addView(answerInput, layoutparams1);
+            rowContainer.addView(answerInput, layoutparams1);
         }
     }
 
@@ -221,28 +219,28 @@ public class CitationCalbeRel extends CalbeRel implements AdapterView.OnItemSele
         }
 
         // Spinner k is compared with fragments[cutWordIndex+k]. The first mismatch locks dismiss
-        // (unless autoDismiss is on) and stops the check.
+        // (unless dismissOnly is on) and stops the check.
         int l1 = cutWordIndex;
         for (int i1 = 0; i1 < spinnerCount; i1++) {
             // getSelectedItem inflates a fresh view through getItem, so the text compared here has
             // no "n: " prefix.
             if (!fragments[l1++].equals(((TextView) spinners[i1].getSelectedItem()).getText())) {
-                if (!autoDismiss) {
+                if (!dismissOnly) {
                     dismissButton.setEnabled(false);
                 }
-                snoozeButton.setEnabled(!alarm.flags.hasFlag(0x4000));
+                snoozeLayout.setEnabled(!alarm.flags.hasFlag(0x4000));
                 return;
             }
         }
 
-        if (!autoDismiss) {
+        if (!dismissOnly) {
             dismissButton.setEnabled(true);
         } else {
             ShadowUtils.showToastMessage(this, AppUtils.getLocalizedString(StringIds.citationOrderSolvedMessage, this));
         }
         // Reached only when all three words are in order.
         completeChallenge();
-        snoozeButton.setEnabled(true);
+        snoozeLayout.setEnabled(true);
     }
 
     @Override
@@ -252,7 +250,7 @@ public class CitationCalbeRel extends CalbeRel implements AdapterView.OnItemSele
     @Override
     public final void onRestoreInstanceState(Bundle bundle) {
         super.onRestoreInstanceState(bundle);
-        if (setupSkipped) {
+        if (noAlarm) {
             return;
         }
         cutWord = bundle.getString("KEY_CUT_WORD");
@@ -283,7 +281,7 @@ public class CitationCalbeRel extends CalbeRel implements AdapterView.OnItemSele
     @Override
     public final void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
-        if (setupSkipped) {
+        if (noAlarm) {
             return;
         }
         bundle.putString("KEY_CUT_WORD", cutWord);
@@ -331,13 +329,13 @@ public class CitationCalbeRel extends CalbeRel implements AdapterView.OnItemSele
         String s = "";
         for (int j = 0; j < fragmentCount; j++) {
             if (j == i) {
-                s = i_2.f(s, "(").append((i + 1)).append(") ").toString();
+                s = new StringBuilder(s).append("(").append((i + 1)).append(") ").toString();
             } else if (j == i + 1) {
-                s = i_2.f(s, "(").append((i + 2)).append(") ").toString();
+                s = new StringBuilder(s).append("(").append((i + 2)).append(") ").toString();
             } else if (j == i + 2) {
-                s = i_2.f(s, "(").append((i + 3)).append(") ").toString();
+                s = new StringBuilder(s).append("(").append((i + 3)).append(") ").toString();
             } else {
-                s = FileUtils.createStringBuilder(s).append(fragments[j]).append(" ").toString();
+                s = new StringBuilder(s).append(fragments[j]).append(" ").toString();
             }
         }
         return s;
@@ -358,10 +356,10 @@ public class CitationCalbeRel extends CalbeRel implements AdapterView.OnItemSele
             }
             completeChallenge();
             dismissButton.setEnabled(true);
-            snoozeButton.setEnabled(true);
+            snoozeLayout.setEnabled(true);
         } else {
             dismissButton.setEnabled(false);
-            snoozeButton.setEnabled(!alarm.flags.hasFlag(16384));
+            snoozeLayout.setEnabled(!alarm.flags.hasFlag(16384));
         }
     }
 

@@ -60,7 +60,7 @@ public class MathProblemDisabler extends CalbeRel {
 				break;
 		}
 
-		setHeaderText(AppUtils.getLocalizedString(StringIds.rcruxRfuhkpTuDvcvxus, this));
+		addRow(AppUtils.getLocalizedString(StringIds.rcruxRfuhkpTuDvcvxus, this));
 
 		LinearLayout mainView = (LinearLayout) getLayoutInflater().inflate(LayoutIds.lpe_evbtzueyc_zkcwrrslmgz, rowContainer);
 

@@ -26,7 +26,7 @@ public class OneTwoThreeDisabler extends CalbeRel {
 			return;
 		}
 		
-		setHeaderText(AppUtils.getLocalizedString(StringIds.lpe_123fvrwvrve, this));
+		addRow(AppUtils.getLocalizedString(StringIds.lpe_123fvrwvrve, this));
 
 		LinearLayout view = (LinearLayout)getLayoutInflater().inflate(LayoutIds.lpe_evbtzueyc_bxniyoxrsgr, rowContainer);
 
