@@ -7,7 +7,7 @@ import com.drabedex.preference.Preference;
 import com.drabedex.preference.ToggleInterceptor;
 
 import app.alarm.ui3.GeneralSettingsFragment;
-import q6.FileUtils;
+import util.FileUtils;
 import u4.DownloadListener;
 
 import java.io.File;
@@ -20,7 +20,7 @@ public final class PromoListener implements DownloadListener, ToggleInterceptor 
     }
 
     @Override
-    public final void onRetry() {
+    public final void onError() {
         // The object passed in must match the method that is called: a MoreAppsLoader for the
         // download callbacks, or a GeneralSettingsFragment for intercept.
         MoreAppsLoader promo_ = (MoreAppsLoader) type;
@@ -36,12 +36,12 @@ public final class PromoListener implements DownloadListener, ToggleInterceptor 
     }
 
     @Override
-    public final void onJsonLoaded(String json) {
+    public final void onResult(String json) {
         MoreAppsLoader promo_ = (MoreAppsLoader) type;
         // Only JSON that was applied successfully is written to the cache. On failure, download()
         // is retried, but only while the screen is still live.
         if (promo_.applyJson(json)) {
-            FileUtils.writeString(new File(MoreAppsLoader.getCacheDirectory(promo_.fragment.y()), "selrelin.json"), json);
+            FileUtils.writeText(new File(MoreAppsLoader.getCacheDirectory(promo_.fragment.y()), "selrelin.json"), json);
         } else if (promo_.isActive() && !promo_.cancelled) {
             promo_.download();
         }

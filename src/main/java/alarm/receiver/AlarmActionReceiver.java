@@ -30,7 +30,7 @@ import app.calberel.ui.AlarmDismissController;
 import reporting.ErrorReporter;
 import app.dialog2.LicenseVerifier;
 import app.log.AppLog;
-import app.net.NetworkState;
+import app.net.NetworkUtils;
 import app.rate.RateConfig;
 import app.res.ids.StringIds;
 import app.alarmtype.AlarmTypeMapper;
@@ -237,7 +237,7 @@ public final class AlarmActionReceiver {
           }
           return;
         } else if ("android.net.conn.CONNECTIVITY_CHANGE".equals(action)) {
-          if (NetworkState.isConnected(context)) {
+          if (NetworkUtils.isConnected(context)) {
             RateConfig rateConfig = new RateConfig();
             // 7,776,000,000 ms is 90 days (90 × 86,400,000).
             rateConfig.intervalMillis = 7776000000L;

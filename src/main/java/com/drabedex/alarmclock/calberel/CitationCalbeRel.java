@@ -22,6 +22,7 @@ import com.drabedex.alarmclock.calberel.options.CitationOptions;
 import java.util.Arrays;
 import java.util.Random;
 
+import util.FileUtils;
 import alarm.notifications.AlarmNotificationOptions;
 import alarm.notifications.AlarmNotifications;
 import app.res.ids.LayoutIds;
@@ -329,13 +330,13 @@ public class CitationCalbeRel extends CalbeRel implements AdapterView.OnItemSele
         String s = "";
         for (int j = 0; j < fragmentCount; j++) {
             if (j == i) {
-                s = new StringBuilder(s).append("(").append((i + 1)).append(") ").toString();
+                s = FileUtils.builderOf(s).append("(").append((i + 1)).append(") ").toString();
             } else if (j == i + 1) {
-                s = new StringBuilder(s).append("(").append((i + 2)).append(") ").toString();
+                s = FileUtils.builderOf(s).append("(").append((i + 2)).append(") ").toString();
             } else if (j == i + 2) {
-                s = new StringBuilder(s).append("(").append((i + 3)).append(") ").toString();
+                s = FileUtils.builderOf(s).append("(").append((i + 3)).append(") ").toString();
             } else {
-                s = new StringBuilder(s).append(fragments[j]).append(" ").toString();
+                s = FileUtils.builderOf(s).append(fragments[j]).append(" ").toString();
             }
         }
         return s;
