@@ -7,21 +7,13 @@ import com.drabedex.alarmclock.calberel.options.CitationOptions;
 import com.drabedex.alarmclock.calberel.options.ICalbeRelOptions;
 import com.drabedex.alarmclock.calberel.options.MathProblemOptions;
 import com.drabedex.alarmclock.calberel.options.RingtoneOptions;
-import com.google.android.gms.internal.measurement.zzags;
-import com.google.android.gms.internal.measurement.zzahb;
-import com.google.android.gms.internal.measurement.zzaif;
-
-import java.util.List;
-
 import app.res.ids.StringIds;
-import flags.Defaults;
-import flags.Factory;
 
 /**
- * Each instance carries a type code; create() picks what it returns by that code, and the
- * subclasses reuse it only to choose plural forms.
+ * Duration texts (minutes, hours, days, years) with English plural forms; the subclasses choose
+ * other languages' plural forms by the type code.
  */
-public class DisablerType implements Factory  {
+public class DisablerType {
     public final int type;
 
     public DisablerType(int type)
@@ -29,11 +21,6 @@ public class DisablerType implements Factory  {
         this.type = type;
     }
 
-    public static final DisablerType TYPE_ONE   = new DisablerType(1);
-    public static final DisablerType TYPE_TWO   = new DisablerType(2);
-    public static final DisablerType TYPE_THREE = new DisablerType(3);
-    public static final DisablerType TYPE_FOUR = new DisablerType(4);
-    public static final DisablerType TYPE_FIVE = new DisablerType(5);
     /**
      * 0 and 1 take the singular resource; every other value, negatives included, takes the plural
      * one. The same rule holds for the three methods below.
@@ -94,33 +81,5 @@ public class DisablerType implements Factory  {
             case 4:
                 return MathProblemOptions.fromData(alarm.deprecatedData);
         }
-    }
-
-    @Override
-    public Object create() {
-        // Reading Defaults.ALL makes sure Defaults is initialized before the flag is read.
-        switch (type) {
-            case 1:
-                return Boolean.valueOf(zzahb.zza());
-            case 2:
-            {
-                List all = Defaults.ALL;
-                return zzags.zzU();
-            }
-            case 3:
-            {
-                List all = Defaults.ALL;
-                return zzags.zzg();
-            }
-            case 4:
-            {
-                List all = Defaults.ALL;
-                // The long is narrowed to int, so values outside the int range are truncated.
-                return Integer.valueOf((int) zzags.zzy());
-            }
-        }
-        // Type 5 and any code other than 1 to 4 end up here.
-        List all = Defaults.ALL;
-        return zzaif.zzc();
     }
 }
