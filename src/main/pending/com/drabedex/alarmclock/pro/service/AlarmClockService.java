@@ -1,0 +1,10 @@
+package com.drabedex.alarmclock.pro.service;
+
+import alarm.receiver.BaseAlarmService;
+
+/**
+ * The pro build's next-alarm service, registered as alarmClockServiceClass by
+ * AlarmClockProApplication.
+ */
+public class AlarmClockService extends BaseAlarmService {
+}
