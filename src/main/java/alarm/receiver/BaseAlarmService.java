@@ -1,6 +1,5 @@
 package alarm.receiver;
 
-import com.drabedex.alarmclock.pro.Placeholder;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.PendingIntent;
@@ -16,7 +15,6 @@ import android.os.SystemClock;
 import androidx.appcompat.widget.t_2;
 
 import com.drabedex.alarmclock.application.AlarmClockApplication;
-import com.drabedex.alarmclock.pro.AlarmClockProApplication;
 
 import app.log.AppLog;
 import app.log2.Logger2;
@@ -78,23 +76,18 @@ public abstract class BaseAlarmService extends Service {
       if (Build.VERSION.SDK_INT >= 29) {
         if (Build.VERSION.SDK_INT >= 31) {
           try {
-            Placeholder notifications = AlarmClockApplication.instance.services.alarmConfig;
-            Notification notification = AlarmNotifications.buildNextAlarmNotification(this);
+            Notification notification = AlarmNotifications.createNextAlarmNotification(this);
             t_2.d(this, notification);
 
           } catch (Exception e) {
-            AlarmClockApplication.handleForegroundStartError(this);
             TypeMigrator.reportExceptionIfUnlocked(e, this);
-            Placeholder notifications = AlarmClockApplication.instance.services.alarmConfig;
-            AlarmNotifications.showAlarmStartedNotification(this);
+            AlarmNotifications.showLaunchAppNotification(this);
           }
         } else {
-          Placeholder notifications = AlarmClockApplication.instance.services.alarmConfig;
-          t_2.d(this, AlarmNotifications.buildNextAlarmNotification(this));
+          t_2.d(this, AlarmNotifications.createNextAlarmNotification(this));
         }
       } else {
-        Placeholder notifications = AlarmClockApplication.instance.services.alarmConfig;
-        startForeground(2246, AlarmNotifications.buildNextAlarmNotification(this));
+        startForeground(2246, AlarmNotifications.createNextAlarmNotification(this));
       }
     } else if (Logger2.isLoggingEnabled(this))
       AppLog.logInfo("ACS: Create standard service");

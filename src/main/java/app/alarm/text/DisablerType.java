@@ -7,13 +7,11 @@ import com.drabedex.alarmclock.calberel.options.CitationOptions;
 import com.drabedex.alarmclock.calberel.options.ICalbeRelOptions;
 import com.drabedex.alarmclock.calberel.options.MathProblemOptions;
 import com.drabedex.alarmclock.calberel.options.RingtoneOptions;
-
-
 import app.res.ids.StringIds;
 
 /**
- * Duration parts with their unit names (singular for 0 and 1); the subclasses choose the plural
- * forms of their languages by the type code.
+ * Duration texts (minutes, hours, days, years) with English plural forms; the subclasses choose
+ * other languages' plural forms by the type code.
  */
 public class DisablerType {
     public final int type;

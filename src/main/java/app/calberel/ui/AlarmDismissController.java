@@ -14,7 +14,7 @@ import actions.AlarmActionRunner;
 import app.log.AppLog;
 import app.log2.Logger2;
 import alarm.migration.TypeMigrator;
-import notification.NotificationHelper;
+import androidx.core.app.NotificationManagerCompat;
 import app.util.CpuWakeLock;
 import reporting.ErrorReporter;
 import app.res.ids.StringIds;
@@ -49,7 +49,7 @@ public final class AlarmDismissController {
     public static void resetAlarmState(Context context) {
 
         // Close any alarm related notifications
-        NotificationHelper notifyHelper = new NotificationHelper(context);
+        NotificationManagerCompat notifyHelper = NotificationManagerCompat.from(context);
         // These three ids are cleared on both snooze and dismiss. Id 2247 is cancelled only by
         // dismissAlarm.
         notifyHelper.cancel(2248);
@@ -60,7 +60,7 @@ public final class AlarmDismissController {
         Context appContext = context;
         // The service class comes from the app config, which must be set before this runs.
         appContext.stopService(new Intent(appContext,
-                AlarmClockApplication.instance.services.alarmAlertServiceClass));
+                AlarmClockApplication.instance.services.vibrateServiceClass));
 
         /** Restore previous audio mode */
         if (context.createDeviceProtectedStorageContext()
@@ -137,7 +137,7 @@ public final class AlarmDismissController {
         }
 
         // Close alarm notification
-        NotificationHelper notifyHelper = new NotificationHelper(context);
+        NotificationManagerCompat notifyHelper = NotificationManagerCompat.from(context);
         // Only dismissal cancels id 2247. The snooze paths leave it alone.
         notifyHelper.cancel(2247);
 
