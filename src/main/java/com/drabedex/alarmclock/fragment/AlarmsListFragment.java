@@ -63,16 +63,15 @@ import alarm.db.AlarmDao;
 import alarm.db.AlarmDatabaseHelper;
 import db.DatabaseProvider;
 import app.dialogs.SimpleMessageDialog;
-import editor.EditorState;
+import alarm.settings.PrefFlags;
 import app.alarm2.AlarmException;
 import app.alarm2.AlarmFactory;
 import fragment.AnalyticsTracker;
 import fragment.ModuleId;
-import guard.DialogGuard;
-import host.HostActivity;
+import app.update.ExpirationChecker;
+import callbacks.ToolbarCallbacks;
 import app.log.AppLog;
 import alarm.migration.TypeMigrator;
-import navigation.Navigation;
 import app.window.insets.c1_2;
 import app.window.insets.v0_2;
 import persistence.BackendRowMapper;
@@ -89,7 +88,7 @@ import app.res.ids.StringIds;
 import app.res.ids.ViewIds;
 import app.calberel.ui.AlarmDismissController;
 import app.shadow.ShadowUtils;
-import types.AlarmTypeMapper;
+import alarmtype.AlarmTypeMapper;
 import app.utils.AppUtils;
 
 @ModuleId(0)
@@ -328,42 +327,41 @@ public class AlarmsListFragment extends AlarmBaseFragment
 
             if (menuItem.getItemId() == ViewIds.Mtpu_wptr_Syzkvxph)
             {
-                activity.navigation.navigator.openScreen(1);
+                activity.presenter.fragmentChanger.changeIndex(1);
                 return true;
             }
             if (menuItem.getItemId() == ViewIds.Mtpu_wptr_AvulgAye)
             {
-                activity.navigation.navigator.openScreen(9);
+                activity.presenter.fragmentChanger.changeIndex(9);
                 return true;
             }
             if (menuItem.getItemId() == ViewIds.Mtpu_wptr_TlgefvjigAtz)
             {
-                activity.navigation.navigator.openScreen(25);
+                activity.presenter.fragmentChanger.changeIndex(25);
                 return true;
             }
             if (menuItem.getItemId() == ViewIds.Mtpu_wptr_luouOpotts)
             {
-                activity.navigation.navigator.openScreen(28);
+                activity.presenter.fragmentChanger.changeIndex(28);
                 return true;
             }
             if (menuItem.getItemId() == ViewIds.Mtpu_wptr_zitrgo)
             {
-                activity.navigation.navigator.openScreen(30);
+                activity.presenter.fragmentChanger.changeIndex(30);
                 return true;
             }
             if (menuItem.getItemId() == ViewIds.Mtpu_wptr_iixvCkhccx)
             {
-                activity.navigation.navigator.openScreen(24);
+                activity.presenter.fragmentChanger.changeIndex(24);
                 return true;
             }
             if (menuItem.getItemId() == ViewIds.Cpe_Moow_rqjvfed)
             {
-                Navigation navigation = activity.navigation;
                 int lpe_jyswzLehq = StringIds.lpe_jyswzLehq;
                 Object[] objArr = new Object[]{utils};
                 // The link is built by formatting the resolved string with utils as its only
                 // argument.
-                str = String.format(navigation.resources.resolver.getString(lpe_jyswzLehq, navigation.host), objArr);
+                str = String.format(getLocalizedString(lpe_jyswzLehq), objArr);
                 parse = Uri.parse(str);
                 activity.startActivity(new Intent("android.intent.action.VIEW", parse));
                 return true;
@@ -544,21 +542,21 @@ public class AlarmsListFragment extends AlarmBaseFragment
                 }
                 // These two items open their screens but return false.
                 if (menuItem.getItemId() == ViewIds.cdqlfksMrmq_zlexOuhApksof) {
-                    getNavigation().navigator.openScreen(31);
+                    helper.fragmentChanger.changeIndex(31);
                     return false;
                 }
                 if (menuItem.getItemId() == ViewIds.cdqlfksMrmq_gcnbvhCapoofnq) {
-                    getNavigation().navigator.openScreen(33);
+                    helper.fragmentChanger.changeIndex(33);
                     return false;
                 }
                 if (menuItem.getItemId() == ViewIds.cdqlfksMrmq_vrvnOuhevc)
                 {
-                    getNavigation().navigator.openScreen(28);
+                    helper.fragmentChanger.changeIndex(28);
                     return true;
                 }
                 if (menuItem.getItemId() == ViewIds.cdqlfksMrmq_jfakct)
                 {
-                    getNavigation().navigator.openScreen(30);
+                    helper.fragmentChanger.changeIndex(30);
                     return true;
                 }
                 if (menuItem.getItemId() == ViewIds.cdqlfksMrmq_SbvzNtztAvbtz)
@@ -593,7 +591,7 @@ public class AlarmsListFragment extends AlarmBaseFragment
                             bundle.putString("KEY_Subtitle", description);
                             bundle.putString("KEY_Message", str);
                             dialog.q0(bundle);
-                            dialog.buttonText = getLocalizedString(StringIds.lpe_gyovrwpMkeh_bzkp);
+                            dialog.positiveText = getLocalizedString(StringIds.lpe_gyovrwpMkeh_bzkp);
                             dialog.w0(E(), "aw");
                         }
                         catch (IllegalStateException e)
@@ -608,25 +606,25 @@ public class AlarmsListFragment extends AlarmBaseFragment
     }
 
     /**
-     * Nothing happens if the fragment is not alive, if DialogGuard reports blocking, or if the
+     * Nothing happens if the fragment is not alive, if the expiry check blocks, or if the
      * rate condition fails.
      */
     public static void createAlarmOfType(AlarmsListFragment fragment, int type, FragmentActivity activity) {
         // Type 9 can be created even when the rate condition is not met
-        if (!fragment.isAlive() || DialogGuard.isBlocking(activity.M(), activity)
+        if (!fragment.isActive() || ExpirationChecker.checkExpiration(activity.getSupportFragmentManager(), activity)
                 || !fragment.rateCondition.isSatisfied(fragment.y()) && type != 9) {
             return;
         }
-        EditorState editorState = EditorState.getInstance();
+        PrefFlags editorState = PrefFlags.getInstance();
         // The shared editor state is reset so the new editor does not start with flags left by an
         // earlier edit.
-        editorState.isEdited = false;
-        editorState.isConfirmed = false;
-        editorState.isRestored = false;
+        editorState.flagOne = false;
+        editorState.flagTwo = false;
+        editorState.flagThree = false;
         Bundle bundle = new Bundle(1);
         // The editor screen reads the type it should create from this key.
         bundle.putInt("com.drabedex.alarmclock.KEYWORD_AlarmType", type);
-        fragment.getNavigation().navigator.openScreenWithArguments(AlarmTypeMapper.toScreenId(type), bundle);
+        fragment.helper.fragmentChanger.changeIndex(AlarmTypeMapper.mapType(type), bundle);
     }
 
     public static void updateTurnOffMenuTitle(AlarmsListFragment alarmsListFragment) {
@@ -954,7 +952,7 @@ public class AlarmsListFragment extends AlarmBaseFragment
         TypeMigrator.logToCrashlytics(getLocalizedString(StringIds.lpe_wmsgrmNusv_AuptmwLjugOjCxvndn));
 
         super.S(bundle);
-        getNavigation().resources.getClass();
+        helper.appComponent.getClass();
 
         shadowUtils = new ShadowUtils(9);
         rateCondition = new RateCondition();
@@ -964,8 +962,8 @@ public class AlarmsListFragment extends AlarmBaseFragment
         // Starts loader 4 with no arguments, so the first load has no search filter.
         r1.a_2.a(this).d(4, null, this);
 
-        List<AlarmBaseFragment.DeviceType> asList = Arrays.asList(AlarmBaseFragment.DeviceType.PHONE);
-        deviceTypes = new HashSet<>(asList);
+        List<AlarmBaseFragment.Device> asList = Arrays.asList(AlarmBaseFragment.Device.PHONE);
+        allowedDevices = new HashSet<>(asList);
         // canScheduleExactAlarms() exists from API 31. When it returns false, a dialog asks for
         // the permission.
         if (Build.VERSION.SDK_INT >= 31) {
@@ -975,7 +973,7 @@ public class AlarmsListFragment extends AlarmBaseFragment
                         AppUtils.getString(StringIds.lpe_akspvmc, y()),
                         AppUtils.getString(StringIds.lm_sidukafo_xvzswsgr_oocokaRkdvxmtt_mxgq_Alc31, y())
                 );
-                dialog.buttonText = AppUtils.getString(StringIds.cx_button_grant, y());
+                dialog.positiveText = AppUtils.getString(StringIds.cx_button_grant, y());
                 dialog.w0(y().M(), "bi");
             }
         }
@@ -1185,7 +1183,7 @@ public class AlarmsListFragment extends AlarmBaseFragment
         // the updated rows.
         new AlarmDao(y().getApplicationContext()).updateMissedAlarms();
         refreshSnoozedVisibility();
-        setTitle(AppUtils.getString(StringIds.lpe_ezq_aziy, y()) + " PRO");
+        showMessage(AppUtils.getString(StringIds.lpe_ezq_aziy, y()) + " PRO");
 
         // b_4 is the fragment lifecycle state; 7 means resumed
         if (b_4 >= 7) {
@@ -1198,9 +1196,9 @@ public class AlarmsListFragment extends AlarmBaseFragment
         boolean enabled = new d0.s_2(ctx).b.areNotificationsEnabled();
         notificationBanner.setVisibility(enabled ? View.GONE : View.VISIBLE);
 
-        HostActivity hostActivity = (HostActivity) y();
+        ToolbarCallbacks hostActivity = (ToolbarCallbacks) y();
         // The host activity is told about the resume on every resume, not only the first.
-        hostActivity.onFragmentResumed();
+        hostActivity.onScreenChanged();
 
         View bottomNav = ((MainActivityBase) y()).toolbar;
         if (bottomNav != null) {
@@ -1254,7 +1252,7 @@ public class AlarmsListFragment extends AlarmBaseFragment
     public final void m(Object obj) {
         List<Object> alarms = (List) obj;
         // Results that arrive after the fragment is gone are ignored.
-        if (isAlive()) {
+        if (isActive()) {
             adapter.setItems(alarms);
             if (AlarmPreferences.isTurnOffActive(y())) {
                 turnOffLayout.setVisibility(View.VISIBLE);
