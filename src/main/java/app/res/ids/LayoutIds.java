@@ -75,6 +75,9 @@ public final class LayoutIds {
     public static final int selectable_list_activity = R.layout.selectable_list_activity;
     public static final int splash_activity = R.layout.splash_activity;
     public static final int widget_config_activity = R.layout.widget_config_activity;
+    public static final int widget_list_row = R.layout.widget_list_row;
+    public static final int widget_list_row_dark = R.layout.widget_list_row_dark;
+    public static final int widget_list_row_daynight = R.layout.widget_list_row_daynight;
 
     private LayoutIds() {
     }

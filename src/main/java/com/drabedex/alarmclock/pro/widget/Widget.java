@@ -1,8 +1,6 @@
 package com.drabedex.alarmclock.pro.widget;
 
-import com.drabedex.alarmclock.widget.BaseWidget;
-
 /**
- * Adds nothing of its own; all behaviour comes from BaseWidget.
+ * Adds nothing of its own; all behaviour comes from the next-alarm widget provider.
  */
-public class Widget extends BaseWidget {}
+public class Widget extends com.drabedex.alarmclock.widget.Widget {}
