@@ -92,9 +92,8 @@ public final class DialogResultHandler implements OnDialogPositiveResultListener
         // Names are lowercased with spaces turned into underscores, and "cx_" is added when
         // missing. For example, "Skip Alarm" becomes "cx_skip_alarm". The prefix check runs before
         // lowercasing, so "CX_Foo" becomes "cx_cx_foo".
-        analytics.a(params,
-                !eventName.startsWith("cx_") ? "cx_" + eventName.replace(" ", "_").toLowerCase()
-                : eventName.replace(" ", "_").toLowerCase());
+        analytics.logEvent(!eventName.startsWith("cx_") ? "cx_" + eventName.replace(" ", "_").toLowerCase()
+                : eventName.replace(" ", "_").toLowerCase(), params);
     }
 
     /**
@@ -108,10 +107,10 @@ public final class DialogResultHandler implements OnDialogPositiveResultListener
         } catch (Exception e) {
         }
         if (appContext == null) {
-            appContext = AlarmClockApplication.c;
+            appContext = AlarmClockApplication.appContext;
         }
         if (AbstractDao.b == null) {
-            AbstractDao.b = new AlarmDatabaseHelper(AlarmClockApplication.c.createDeviceProtectedStorageContext(), "caynaxalarmclock", null, 15);
+            AbstractDao.b = new AlarmDatabaseHelper(AlarmClockApplication.appContext.createDeviceProtectedStorageContext(), "caynaxalarmclock", null, 15);
         }
     }
 
@@ -319,7 +318,7 @@ public final class DialogResultHandler implements OnDialogPositiveResultListener
                         CrashReporter.b(e, alarmsListFragment.y());
                     }
                     if (nextAlarm != null) {
-                        AlarmClockApplication.b(alarmsListFragment.y());
+                        AlarmClockApplication.initialize(alarmsListFragment.y());
                         // Only repeating alarms get a new alarm time added after the skip.
                         if (nextAlarm.isRepeating()) {
                             nextAlarm.addAlarmTime(alarmsListFragment.y());
