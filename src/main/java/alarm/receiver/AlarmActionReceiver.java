@@ -54,7 +54,7 @@ import app.rate.RateConfig;
 import app.res.ids.StringIds;
 import app.types.AlarmTypeMapper;
 import app.utils.AppUtils;
-import app.widget.WidgetSettings;
+import widgets.WidgetSettings;
 
 import java.util.ArrayList;
 import java.util.Iterator;

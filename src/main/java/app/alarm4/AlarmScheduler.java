@@ -21,7 +21,7 @@ import com.drabedex.alarmclock.pro.AlarmClockProApplication;
 
 import notification.NotificationHelper;
 
-import widget.WidgetSettings;
+import widgets.WidgetSettings;
 
 import java.util.List;
 

@@ -9,9 +9,11 @@ import android.view.View;
 import android.widget.Button;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.datastore.preferences.protobuf.o1_2;
 
-import insets.ViewInsetsCompat;
 import app.res.ids.LayoutIds;
 import app.res.ids.ResourceAttrIds;
 import app.res.ids.StringIds;
@@ -21,7 +23,7 @@ import app.utils.AppUtils;
 import com.drabedex.alarmclock.application.AlarmClockApplication;
 import com.drabedex.preference.v3.ListPreference;
 
-import widget.WidgetSettings;
+import widgets.WidgetSettings;
 
 /**
  * Configuration screen for a newly placed widget. It records the widget's id and type in
@@ -190,20 +192,23 @@ public class WidgetConfigActivity extends AppCompatActivity {
     // Window insets are only handled on API 30 and later.
     if (Build.VERSION.SDK_INT >= 30) {
       var wct = findViewById(ViewIds.widget_config_root);
-      var l = new com.google.android.gms.internal.drive.a_2();
-      ViewInsetsCompat.ListenerSupport.setOnApplyWindowInsetsListener(wct, l);
+      ViewCompat.setOnApplyWindowInsetsListener(wct, (v, insets) -> {
+        Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+        v.setPadding(bars.left, bars.top, bars.right, bars.bottom);
+        return insets;
+      });
     }
   }
 
   /**
-   * The widget service is started whenever this screen closes, whether or not the configuration
-   * finished.
+   * The next-alarm service, which refreshes the widgets while it runs, is started whenever this
+   * screen closes, whether or not the configuration finished.
    */
   @Override
   public final void onDestroy() {
     super.onDestroy();
 
-    Intent serviceIntent = new Intent(this, AlarmClockApplication.instance.config.widgetServiceClass);
+    Intent serviceIntent = new Intent(this, AlarmClockApplication.instance.services.serviceClass);
     getApplicationContext().startService(serviceIntent);
 
     WidgetSettings.release(this);

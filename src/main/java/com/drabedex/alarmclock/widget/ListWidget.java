@@ -34,6 +34,10 @@ import widgets.WidgetSettings;
  */
 public class ListWidget extends AppWidgetProvider
 {
+  /** Set by ListWidgetDark and ListWidgetDarkSmall; the layout follows the stored background. */
+  public boolean dark;
+  public boolean small;
+
   public static RemoteViews createViews(int appWidgetId, Context context)
   {
     // Background codes "1", "4", "5" and "6" get their own layouts; any other value, "2" and "3"

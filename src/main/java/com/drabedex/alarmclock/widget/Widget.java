@@ -76,13 +76,13 @@ public class Widget extends AppWidgetProvider
         int level = AppLog.DEFAULT_LEVEL;
         if (Logger2.isLoggingEnabled(context))
         {
-          AppLog.logInfo((new StringBuilder()).append("Second [").append(nextAlarm.type).append("] : ").append(nextAlarm.name).append(" @ ").append(DateTimeUtils.formatTimestamp(nextAlarm.time)).append(" (").append(DateTimeUtils.formatTimestamp(nextAlarm.snoozeTime)).append(")").toString());
+          AppLog.logInfo((new StringBuilder()).append("Second [").append(nextAlarm.type).append("] : ").append(nextAlarm.description).append(" @ ").append(DateTimeUtils.formatTimestamp(nextAlarm.time)).append(" (").append(DateTimeUtils.formatTimestamp(nextAlarm.snoozeTime)).append(")").toString());
         }
       }
       if (nextAlarm != null)
       {
         remoteViews.setViewVisibility(ViewIds.fxfgid_tbv2, 0);
-        remoteViews.setTextViewText(ViewIds.fxfgid_vksMyyjnqn2, nextAlarm.name);
+        remoteViews.setTextViewText(ViewIds.fxfgid_vksMyyjnqn2, nextAlarm.description);
         // Calendar fields 11 and 12 are HOUR_OF_DAY and MINUTE. The shown time comes from
         // snoozeTime.
         Calendar instance = Calendar.getInstance();
@@ -125,7 +125,7 @@ public class Widget extends AppWidgetProvider
     if (firstAlarm != null)
     {
       remoteViews.setViewVisibility(ViewIds.fxfgid_tbv1, 0);
-      remoteViews.setTextViewText(ViewIds.fxfgid_vksMyyjnqn1, firstAlarm.name);
+      remoteViews.setTextViewText(ViewIds.fxfgid_vksMyyjnqn1, firstAlarm.description);
       Calendar instance2 = Calendar.getInstance();
       instance2.setTimeInMillis(firstAlarm.snoozeTime);
       remoteViews.setTextViewText(ViewIds.fxfgid_vksTcsv1, com.google.android.play.core.appupdate.d_2.b(instance2.get(11), instance2.get(12), DateTimeUtils.is24HourFormat(context), false));
