@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Service;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -18,7 +20,6 @@ import android.widget.TextView;
 
 import alarm.db.AbstractDao;
 import alarm.db.AlarmDao;
-import app.res.ids.LayoutIds;
 import app.res.ids.ViewIds;
 
 import com.drabedex.alarmclock.WidgetConfigActivity;
@@ -60,6 +61,7 @@ public class WidgetsTest {
     private Context context;
     private ShadowAppWidgetManager widgets;
     private SharedPreferences prefs;
+    private int lastId;
 
     @Before
     public void setUp() {
@@ -69,6 +71,9 @@ public class WidgetsTest {
         AlarmClockApplication.instance.services.mainActivityClass = Activity.class;
         AlarmClockApplication.instance.services.serviceClass = Service.class;
         widgets = shadowOf(AppWidgetManager.getInstance(context));
+        // Robolectric hands a broadcast to every manifest receiver whose filter matches, whatever
+        // component it names; deliverUpdates hands each update to the provider it names instead.
+        shadowOf(RuntimeEnvironment.getApplication()).clearRegisteredReceivers();
         prefs = AlarmClockApplication.getPreferences(context);
     }
 
@@ -80,16 +85,34 @@ public class WidgetsTest {
         }
     }
 
-    /** Places a widget of the provider and configures it through the screen; returns its id. */
+    /**
+     * Binds a new widget id to the provider, configures it through the screen and lets the update
+     * that closing the screen sends reach the provider; returns the id.
+     */
     private int place(Class<? extends AppWidgetProvider> provider, Class<? extends WidgetConfigActivity> screen, String background) {
-        int id = widgets.createWidget(provider, LayoutIds.lpe_aseirs_huizku_11_vjius);
+        int id = ++lastId;
+        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+        info.provider = new ComponentName(context, provider);
+        widgets.putWidgetInfo(id, info);
         ActivityController<? extends WidgetConfigActivity> controller = Robolectric.buildActivity(screen,
                 new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup();
         assertEquals(Activity.RESULT_OK, shadowOf(controller.get()).getResultCode());
         assertEquals(id, shadowOf(controller.get()).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
         prefs.edit().putString("key_widgetBackground_" + id, background).commit();
         controller.pause().stop().destroy();
+        deliverUpdates();
         return id;
+    }
+
+    private void deliverUpdates() {
+        for (Intent update : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            try {
+                ((AppWidgetProvider) Class.forName(update.getComponent().getClassName()).newInstance()).onReceive(context, update);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
     }
 
     /** An everyday alarm two hours from now, saved and pushed to the widgets as the app does. */
@@ -103,6 +126,7 @@ public class WidgetsTest {
         alarm.schedule(context, false);
         new AlarmDao(context).createAlarm(alarm);
         WidgetSettings.updateWidgets(context);
+        deliverUpdates();
     }
 
     private View view(int widgetId, int viewId) {
@@ -148,7 +172,7 @@ public class WidgetsTest {
     public void deletingAWidgetDropsItsSettings() {
         int kept = place(Widget.class, m11n.class, "2");
         int gone = place(Widget.class, m11n.class, "2");
-        widgets.getAppWidgetProviderFor(gone).onReceive(context, new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED)
+        new Widget().onReceive(context, new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, gone));
         assertFalse(prefs.contains("key_widgetType_" + gone));
         assertFalse(prefs.contains("key_widgetBackground_" + gone));

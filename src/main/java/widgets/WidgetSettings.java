@@ -1,15 +1,19 @@
 package widgets;
 
 import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 
 import androidx.datastore.preferences.protobuf.o1_2;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import app.res.ids.ViewIds;
 
 import com.drabedex.alarmclock.application.AlarmClockApplication;
-import com.drabedex.alarmclock.widget.ListWidget;
-import com.drabedex.alarmclock.widget.Widget;
 
 /**
  * Settings that the configure screens store per widget id, and the app's push of widget updates
@@ -45,21 +49,36 @@ public final class WidgetSettings {
         return o1_2.c(AlarmClockApplication.getPreferences(context).getString("key_widgetIDs4", ""));
     }
 
-    /** Rebuilds every listed widget; list widgets also reload their rows. */
+    /**
+     * Asks the provider of every listed widget to rebuild it (APPWIDGET_UPDATE to that provider);
+     * list widgets also reload their rows. Ids the system no longer knows are skipped.
+     */
     public static void updateWidgets(Context context) {
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
         if (manager == null) {
             return;
         }
         int[] listIds = getAlarmWidgetIds(context);
-        for (int id : listIds) {
-            manager.updateAppWidget(id, ListWidget.createViews(id, context));
-        }
+        requestUpdate(context, manager, listIds);
+        requestUpdate(context, manager, getClockWidgetIds(context));
         if (listIds.length > 0) {
             manager.notifyAppWidgetViewDataChanged(listIds, ViewIds.fxfgid_nvrp);
         }
-        for (int id : getClockWidgetIds(context)) {
-            manager.updateAppWidget(id, Widget.createViews(id, context));
+    }
+
+    private static void requestUpdate(Context context, AppWidgetManager manager, int[] appWidgetIds) {
+        // One broadcast per provider, holding all of its listed ids.
+        HashMap<ComponentName, String> idsByProvider = new HashMap<>();
+        for (int id : appWidgetIds) {
+            AppWidgetProviderInfo info = manager.getAppWidgetInfo(id);
+            if (info != null) {
+                idsByProvider.put(info.provider, o1_2.a(id, idsByProvider.get(info.provider)));
+            }
+        }
+        for (Map.Entry<ComponentName, String> provider : idsByProvider.entrySet()) {
+            context.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                    .setComponent(provider.getKey())
+                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, o1_2.c(provider.getValue())));
         }
     }
 
