@@ -42,6 +42,7 @@ import d0.s_2;
 
 import java.io.Serializable;
 import java.util.Calendar;
+import util.FileUtils;
 
 /**
  * Builds and posts the app's notifications. Posting under a fixed id replaces any earlier
@@ -217,7 +218,7 @@ public final class AlarmNotifications {
         if (ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
             try {
                 s_2 notificationManager = new s_2(context);
-                Class receiverClass = alarm.getReceiverClass(context);
+                Class receiverClass = alarm.getDisablerActivityClass(context);
                 n_2 builder = new n_2(context, "cxcac_ringing_alarm");
                 Notification notification = builder.w;
                 AlarmClockApplication application = AlarmClockApplication.instance;
@@ -263,7 +264,7 @@ public final class AlarmNotifications {
                     AppLog.log("Show notif: alarm started");
                 }
                 // Snooze is offered only when flags contain 2 and retryCount is above zero.
-                boolean b = alarm.flags.contains(2);
+                boolean b = alarm.flags.hasFlag(2);
                 Placeholder actions = this.proActions;
                 if (b && alarm.retryCount > 0) {
                     Intent snoozeIntent = new Intent(context, AlarmClockApplication.instance.services.actionReceiverClass);
@@ -397,9 +398,9 @@ public final class AlarmNotifications {
         boolean is12Hour = !DateTimeUtils.is24HourFormat(context);
         String time = com.google.android.play.core.appupdate.d_2.b(instance.get(11), instance.get(12), is24Hour, is12Hour);
         String timeText = AppHelpers.formatRelativeTime(alarm.snoozeTime, context);
-        String title = com.google.android.material.internal.i_2.f(time, " - ").append(alarm.name).toString();
+        String title = FileUtils.builderOf(time).append(" - ").append(alarm.name).toString();
         long alarmId = alarm.id;
-        boolean hasMathProblem = alarm.hasMathProblem();
+        boolean hasMathProblem = alarm.isMathProblemMode();
         boolean isSnoozed = alarm.isSnoozed();
         AlarmClockApplication.initialize(context);
         boolean isRepeating = alarm.isRepeating();

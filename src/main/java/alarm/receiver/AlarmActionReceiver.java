@@ -40,14 +40,14 @@ import app.alarm4.AlarmScheduler;
 import app.alarm.prefs.AlarmPreferences;
 import app.alarm.prefs.NotificationSettings;
 import app.calberel.ui.AlarmDismissController;
-import app.compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 import app.crash.CrashReporter;
 import app.dialog2.LicenseVerifier;
 import app.inject.Providers;
 import app.inject.ValueProvider;
 import app.log.AppLog;
 import app.media.player.MediaPlayerFactory;
-import app.net.NetworkState;
+import app.net.NetworkUtils;
 import app.notify.NotificationBuilder;
 import app.notify.NotificationHelper;
 import app.rate.RateConfig;
@@ -235,30 +235,30 @@ public final class AlarmActionReceiver implements NetworkCallback {
         AlarmDao alarmDao = new AlarmDao(context);
         // With an id, only that alarm is updated. Without one, every alarm is.
         if (in.getExtras() != null && in.getExtras().containsKey("com.drabedex.alarmclock.KEYWORD_AlarmId")) {
-          BaseAlarm alarm = alarmDao.getAlarm2(false, in.getExtras().getLong("com.drabedex.alarmclock.KEYWORD_AlarmId", -1L));
+          BaseAlarm alarm = alarmDao.getAlarm(false, in.getExtras().getLong("com.drabedex.alarmclock.KEYWORD_AlarmId", -1L));
           if (alarm == null) {
             return;
           }
           // Timers and any-type alarms are marked cleared. Other alarms have their missed flag
           // reset.
           if (!alarm.isTimer() && !alarm.isAnyType()) {
-            alarm.flags.setMissed(false);
+            alarm.flags.setStoredInProtectedStorage(false);
           } else {
-            alarm.flags.setCleared(true);
+            alarm.flags.setFlag16(true);
           }
-          alarmDao.update2(alarm);
+          alarmDao.updateAlarm(alarm);
         } else {
-          ArrayList alarms = alarmDao.getAll();
+          ArrayList alarms = alarmDao.getAlarms();
           if (!alarms.isEmpty()) {
             Iterator iterator = alarms.iterator();
             while (iterator.hasNext()) {
               BaseAlarm alarm = (BaseAlarm) iterator.next();
               if (!alarm.isTimer() && !alarm.isAnyType()) {
-                alarm.flags.setMissed(false);
+                alarm.flags.setStoredInProtectedStorage(false);
               } else {
-                alarm.flags.setCleared(true);
+                alarm.flags.setFlag16(true);
               }
-              alarmDao.update2(alarm);
+              alarmDao.updateAlarm(alarm);
             }
             return;
           }
@@ -314,7 +314,7 @@ public final class AlarmActionReceiver implements NetworkCallback {
             // true means skip the alarm's next occurrence, then reschedule alerts.
             long longExtra = in.getLongExtra("AlarmId", -1L);
             try {
-              AlarmFactory.getAlarmById(longExtra, context, false).skipNext(context);
+              AlarmFactory.getAlarmById(longExtra, context, false).addAlarmTime(context);
             } catch (AlarmException e) {
               TypeMigrator.reportExceptionIfUnlocked(e, context);
             }
@@ -329,7 +329,7 @@ public final class AlarmActionReceiver implements NetworkCallback {
             Placeholder proActions = AlarmClockApplication.instance.services.alarmConfig;
             // The notification is posted only when POST_NOTIFICATIONS is granted. The countdown
             // below is scheduled regardless.
-            if (PermissionCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
+            if (ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
               try {
                 NotificationHelper notificationHelper = new NotificationHelper(context);
                 NotificationBuilder builder = new NotificationBuilder(context, "cxcac_skip_alarm");
@@ -395,7 +395,7 @@ public final class AlarmActionReceiver implements NetworkCallback {
           }
           return;
         } else if ("android.net.conn.CONNECTIVITY_CHANGE".equals(action)) {
-          if (NetworkState.isConnected(context)) {
+          if (NetworkUtils.isConnected(context)) {
             RateConfig rateConfig = new RateConfig();
             // 7,776,000,000 ms is 90 days (90 × 86,400,000).
             rateConfig.intervalMillis = 7776000000L;
@@ -459,16 +459,16 @@ public final class AlarmActionReceiver implements NetworkCallback {
             // changes. Any other unmatched action still clears flag 256 and reschedules.
             boolean shouldCheckMissed = booted || timeSet || timezoneChanged || exactAlarmPermissionChanged;
             AlarmDao alarmDao = new AlarmDao(context);
-            ArrayList alarms = alarmDao.getAll();
+            ArrayList alarms = alarmDao.getAlarms();
             if (!alarms.isEmpty()) {
               Iterator iterator = alarms.iterator();
               while (iterator.hasNext()) {
                 BaseAlarm alarm = (BaseAlarm) iterator.next();
                 // Flag 256 is cleared on every alarm. A disk I/O failure on one alarm is printed
                 // and the loop continues.
-                alarm.flags.setFlag(256, false);
+                alarm.flags.setFlagBits(256, false);
                 try {
-                  alarmDao.update2(alarm);
+                  alarmDao.updateAlarm(alarm);
                 } catch (SQLiteDiskIOException e) {
                   e.printStackTrace();
                 }
@@ -477,12 +477,12 @@ public final class AlarmActionReceiver implements NetworkCallback {
             // updateMissedAlarms runs only when shouldCheckMissed is true. The notification
             // appears only if it reported newly missed alarms and notifications are enabled and
             // not suppressed.
-            if (shouldCheckMissed && alarmDao.updateMissedAlarms() && NotificationSettings.isEnabled(context) && !AlarmPreferences.isSuppressed(context)) {
-              new AlarmNotifications().showMissedAlarms(alarmDao.getDisplayGroups(context), context);
+            if (shouldCheckMissed && alarmDao.updateMissedAlarmsTime() && NotificationSettings.isEnabled(context) && !AlarmPreferences.isSuppressed(context)) {
+              new AlarmNotifications().showMissedAlarms(alarmDao.getAlarmIndex(context), context);
             }
             if (timeSet || timezoneChanged) {
               // After a clock or timezone change, stored alarm times are recomputed.
-              alarmDao.updateAlarmTimes2();
+              alarmDao.updateAlarmTimes();
               if (AlarmClockApplication.hasWidgets(context)) {
                 WidgetSettings.updateWidgets(context);
               }

@@ -171,24 +171,24 @@ public final class AlarmsListLoader extends AsyncListLoader<List<Object>>
         int loadMode = mode;
         if (loadMode == 3) {
             // Missed alarms are updated before the query, so the read sees their new state.
-            alarmDao.updateMissedAlarms();
+            alarmDao.updateMissedAlarmsTime();
             // Selects rows that have flag bit 8 or 64 set and bit 16 clear, ordered by snooze
             // time.
-            alarms = alarmDao.readAlarms(alarmDao.query("alarms", AlarmColumns.columns, "( flag & 8 = 8 OR flag & 64 = 64 ) AND flag & 16 = 0 ", null, "snooze_time"));
+            alarms = alarmDao.readAlarms(alarmDao.query2("alarms", AlarmColumns.columns, "( flag & 8 = 8 OR flag & 64 = 64 ) AND flag & 16 = 0 ", null, "snooze_time"));
         } else {
             String wherePhrase = this.wherePhrase;
             String params = wherePhraseParams;
             boolean showAll = this.showAll;
             int sortOrder = AlarmPreferences.getSortOrder(context);
 
-            alarms = alarmDao.getAlarms(wherePhrase, alarmType, params, showAll, sortOrder);
+            alarms = alarmDao.getAllAlarms(wherePhrase, alarmType, params, showAll, sortOrder);
         }
         // An empty result with no where phrase resets the stored alarm type to -2 and queries
         // again. A filtered query that comes back empty stays empty.
         if (alarms.isEmpty()) {
             if (TextUtils.isEmpty(wherePhrase)) {
                 AlarmPreferences.setAlarmType(-2, context);
-                alarms = alarmDao.getAlarms(wherePhrase, -2, wherePhraseParams, showAll, AlarmPreferences.getSortOrder(context));
+                alarms = alarmDao.getAllAlarms(wherePhrase, -2, wherePhraseParams, showAll, AlarmPreferences.getSortOrder(context));
             }
         }
 
@@ -258,13 +258,13 @@ public final class AlarmsListLoader extends AsyncListLoader<List<Object>>
                 // Both sides are set to noon so that time of day never affects the day
                 // comparisons.
                 DateTimeUtils.setNoon(instance);
-                if (splitDisabled && !alarm.flags.has(1)) {
+                if (splitDisabled && !alarm.flags.hasFlag(1)) {
                     if (!disabled) {
                         items.add(i3, new HeaderItem(1000 + alarmCount + (long) i3, getString(StringIds.alarmsHeaderDisabled)));
                         disabled = true;
                         i3++;
                     }
-                } else if (!alarm.flags.has(4) && !alarm.flags.has(32) && !alarm.flags.has(8)) {
+                } else if (!alarm.flags.hasFlag(4) && !alarm.flags.hasFlag(32) && !alarm.flags.hasFlag(8)) {
                     Calendar instance2 = Calendar.getInstance();
                     DateTimeUtils.setNoon(instance2);
                     long todayMillis = instance2.getTimeInMillis();

@@ -47,7 +47,7 @@ import app.res.ids.ResourceAttrIds;
 import app.res.ids.StringIds;
 import app.res.ids.ViewIds;
 import app.shadow.AppHelpers;
-import app.shadow.ToastUtils;
+import app.shadow.ShadowUtils;
 import app.update.PackageCheck;
 import app.utils.AppUtils;
 import alarm.AlarmSettings;
@@ -186,7 +186,7 @@ public class ProfileEditFragment extends BaseSettingsFragment implements SharedP
 				profile = profileDao.getProfile(profileId);
 			}
 			catch (DataException e) {
-				ToastUtils.showToastMessage(y(), e.getMessage());
+				ShadowUtils.showToastMessage(y(), e.getMessage());
 			}
 		}
 	}
@@ -453,16 +453,16 @@ public class ProfileEditFragment extends BaseSettingsFragment implements SharedP
 									ContentValues values = ProfileDao.toContentValues(profile);
 									// SQLiteDatabase.insert returns -1 when the row could not be
 									// written.
-									if (profileDao.getDbHelper().getWritableDatabase().insert("profiles", null, values) != -1L) {
+									if (profileDao.getDatabase().getWritableDatabase().insert("profiles", null, values) != -1L) {
 										profileCreated = true;
 									}
 								}
 								catch (DataException e) {
-									ToastUtils.showToastMessage(y(), e.getMessage());
+									ShadowUtils.showToastMessage(y(), e.getMessage());
 								}
 							}
 							else {
-								ToastUtils.showToastResource(StringIds.ygqfmvfNnlaMajgBnUpiuef, y());
+								ShadowUtils.showToastResource(StringIds.ygqfmvfNnlaMajgBnUpiuef, y());
 							}
 
 							if (AppLog.isContextReady(y())) {
@@ -474,12 +474,12 @@ public class ProfileEditFragment extends BaseSettingsFragment implements SharedP
 							boolean nameTaken;
 							// Excludes the profile's own row, so saving under its current name is
 							// not a clash. try-with-resources closes the cursor.
-							try (Cursor cursor = profileDao.rawQuery("SELECT * FROM profiles WHERE name = ? AND _id <> ?", args)) {
+							try (Cursor cursor = profileDao.rawQuery2("SELECT * FROM profiles WHERE name = ? AND _id <> ?", args)) {
 								nameTaken = cursor.moveToFirst();
 							}
 
 							if (nameTaken) {
-								ToastUtils.showToastResource(StringIds.ygqfmvfNnlaMajgBnUpiuef, y());
+								ShadowUtils.showToastResource(StringIds.ygqfmvfNnlaMajgBnUpiuef, y());
 							}
 							else {
 								try {
@@ -490,11 +490,11 @@ public class ProfileEditFragment extends BaseSettingsFragment implements SharedP
 									// Alarms using this profile are refreshed only when
 									// isFlag2048Set is false.
 									if (!profile.isFlag2048Set()) {
-										alarmDao.updateProfileAlarms(profile);
+										alarmDao.updateAlarmsForSettings(profile);
 									}
 								}
 								catch (DataException e) {
-									ToastUtils.showToastMessage(y(), e.getMessage());
+									ShadowUtils.showToastMessage(y(), e.getMessage());
 								}
 								profileCreated = true;
 							}

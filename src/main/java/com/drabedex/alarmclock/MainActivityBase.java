@@ -26,7 +26,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.activity.OnBackPressedCallback;
 import androidx.activity.EdgeToEdge;
 
-import com.android.billingclient.api.t0_2;
 import com.android.billingclient.api.x0_2;
 import com.drabedex.alarmclock.alarm.BaseAlarm;
 import com.drabedex.alarmclock.alarm.QuickAlarmDeprecated;
@@ -98,14 +97,14 @@ import listeners.UpdateInfoListener;
 import alarm.migration.TypeMigrator;
 import persistence.BackendRowMapper;
 import alarm.AlarmSettings;
-import network.ConnectivityChecker;
+import app.net.NetworkUtils;
 import news.NewsRequest;
 import commondialogs.OnDialogPositiveResultListener;
 import pro.ProViewHost;
 import provider.AppUpdateComponent;
 import app.rate.RateAppLauncher;
-import requests.RemoteConfigTask;
-import requests.RemoteRequest;
+import u4.RemoteConfigTask;
+import u4.RemoteRequest;
 import runnables.BackgroundTask;
 import alarmtype.AlarmTypeMapper;
 import app.shadow.ShadowUtils;
@@ -244,10 +243,10 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 			RingtoneClickListener.versionInfo = appVersionInfo;
 			MainActivityBase activity = (MainActivityBase) versionDialogHelper.fragment;
 			String title = activity.getString(StringIds.cx_appVersionUtils_NewAppVersionAvailable);
-			String message = activity.getString(StringIds.cx_appVersionUtils_CurrentAppVersion) + " " + t0_2.c(activity).versionName + "\n" + activity.getString(StringIds.cx_appVersionUtils_NewAppVersion) + " " + appVersionInfo.versionName + "\n" + appVersionInfo.releaseNotes;
+			String message = activity.getString(StringIds.cx_appVersionUtils_CurrentAppVersion) + " " + AppVersionInfo.installed(activity).versionName + "\n" + activity.getString(StringIds.cx_appVersionUtils_NewAppVersion) + " " + appVersionInfo.versionName + "\n" + appVersionInfo.changelog;
 			// An empty or null downloadUrl gets a go-to-market button under tag "i". Otherwise a
 			// download button is shown under tag "z". Failures while showing are only printed.
-			if (TextUtils.isEmpty(appVersionInfo.downloadUrl)) {
+			if (TextUtils.isEmpty(appVersionInfo.link)) {
 				try {
 					SimpleMessageDialog dialog = SimpleMessageDialog.newInstance(title, message);
 					dialog.positiveText = activity.getString(StringIds.cx_appVersionUtils_GoToMarket);
@@ -471,7 +470,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 
 						while (profileIterator.hasNext()) {
 							AlarmSettings profile = (AlarmSettings) profileIterator.next();
-							alarmDao.updateProfileAlarms(profile);
+							alarmDao.updateAlarmsForSettings(profile);
 						}
 					}
 				} catch (Exception e) {
@@ -483,14 +482,14 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 				AlarmDao typeSixDao = new AlarmDao(this);
 
 				try {
-					ArrayList alarms = typeSixDao.getAllByType(6);
+					ArrayList alarms = typeSixDao.getAlarmsByType(6);
 					if (!alarms.isEmpty()) {
 						Iterator alarmIterator = alarms.iterator();
 
 						while (alarmIterator.hasNext()) {
 							BaseAlarm alarm = (BaseAlarm) alarmIterator.next();
 							alarm.onUpdate(this, false);
-							typeSixDao.update2(alarm);
+							typeSixDao.updateAlarm(alarm);
 						}
 					}
 				} catch (Exception e) {
@@ -504,14 +503,14 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 				AlarmDao typeSevenDao = new AlarmDao(this);
 
 				try {
-					ArrayList alarms = typeSevenDao.getAllByType(7);
+					ArrayList alarms = typeSevenDao.getAlarmsByType(7);
 					if (!alarms.isEmpty()) {
 						Iterator alarmIterator = alarms.iterator();
 
 						while (alarmIterator.hasNext()) {
 							BaseAlarm alarm = (BaseAlarm) alarmIterator.next();
 							alarm.onUpdate(this, false);
-							typeSevenDao.update2(alarm);
+							typeSevenDao.updateAlarm(alarm);
 						}
 					}
 				} catch (Exception e) {
@@ -523,14 +522,14 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 				AlarmDao typeEightDao = new AlarmDao(this);
 
 				try {
-					ArrayList alarms = typeEightDao.getAllByType(8);
+					ArrayList alarms = typeEightDao.getAlarmsByType(8);
 					if (!alarms.isEmpty()) {
 						Iterator alarmIterator = alarms.iterator();
 
 						while (alarmIterator.hasNext()) {
 							BaseAlarm alarm = (BaseAlarm) alarmIterator.next();
 							alarm.onUpdate(this, false);
-							typeEightDao.update2(alarm);
+							typeEightDao.updateAlarm(alarm);
 						}
 					}
 				} catch (Exception e) {
@@ -557,7 +556,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 				AlarmDao dao = new AlarmDao(this);
 
 				try {
-					ArrayList alarms = dao.getAllByType(5);
+					ArrayList alarms = dao.getAlarmsByType(5);
 					if (!alarms.isEmpty()) {
 						Iterator iter = alarms.iterator();
 
@@ -579,7 +578,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 							if (alarm.type == 5) {
 								alarm.type = 10;
 							}
-							dao.update2(alarm);
+							dao.updateAlarm(alarm);
 						}
 					}
 				} catch (Exception e) {
@@ -688,7 +687,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 		versionChecker.baseDir = versionUrl;
 		versionChecker.context = this;
 		versionChecker.activity = this;
-		if (!ConnectivityChecker.isConnected(this)) {
+		if (!NetworkUtils.isConnected(this)) {
 			if (this.isActivityActive()) {
 				Object pendingHost = this.appVersionChecker.fragment;
 			}
@@ -697,7 +696,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 		} else {
 			try {
 				AppVersionInfo savedVersion = AppVersionChecker.loadSavedVersion(this);
-				AppVersionInfo installedVersion = t0_2.c(this);
+				AppVersionInfo installedVersion = AppVersionInfo.installed(this);
 				boolean upToDate = true;
 				int savedCode = savedVersion.versionCode;
 				// An update counts as pending only when both version codes are positive and the
@@ -739,7 +738,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 			WeakReference weakReference = new WeakReference<>(applicationContext);
 			request.contextRef = weakReference;
 			request.listener = this;
-			if (ConnectivityChecker.isConnected((Context) weakReference.get()) && System.currentTimeMillis() > ((Context) weakReference.get()).getSharedPreferences("cxnews", 0).getLong("d", 0L) + 259200000L) {
+			if (NetworkUtils.isConnected((Context) weakReference.get()) && System.currentTimeMillis() > ((Context) weakReference.get()).getSharedPreferences("cxnews", 0).getLong("d", 0L) + 259200000L) {
 				StringBuilder builder = new StringBuilder();
 				String url = BackendRowMapper.appendAndGet(request.baseUrl, "news_v2.txt", builder);
 				RemoteRequest remoteRequest = new RemoteRequest(url);

@@ -18,12 +18,11 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.drabedex.alarmclock.calberel.options.CitationOptions;
-import com.google.android.material.internal.i_2;
 
 import java.util.Arrays;
 import java.util.Random;
 
-import files.FileUtils;
+import util.FileUtils;
 import alarm.notifications.AlarmNotificationOptions;
 import alarm.notifications.AlarmNotifications;
 import app.res.ids.LayoutIds;
@@ -82,7 +81,7 @@ public class CitationCalbeRel extends CalbeRel implements AdapterView.OnItemSele
         if (setupSkipped) {
             return;
         }
-        citationOptions = CitationOptions.load(this, alarm.disablerOptions);
+        citationOptions = CitationOptions.load(this, alarm.deprecatedData);
         if (citationOptions == null) {
             throw new IllegalStateException("Empty citation options");
         }
@@ -230,7 +229,7 @@ public class CitationCalbeRel extends CalbeRel implements AdapterView.OnItemSele
                 if (!autoDismiss) {
                     dismissButton.setEnabled(false);
                 }
-                snoozeButton.setEnabled(!alarm.flags.has(0x4000));
+                snoozeButton.setEnabled(!alarm.flags.hasFlag(0x4000));
                 return;
             }
         }
@@ -331,13 +330,13 @@ public class CitationCalbeRel extends CalbeRel implements AdapterView.OnItemSele
         String s = "";
         for (int j = 0; j < fragmentCount; j++) {
             if (j == i) {
-                s = i_2.f(s, "(").append((i + 1)).append(") ").toString();
+                s = FileUtils.builderOf(s).append("(").append((i + 1)).append(") ").toString();
             } else if (j == i + 1) {
-                s = i_2.f(s, "(").append((i + 2)).append(") ").toString();
+                s = FileUtils.builderOf(s).append("(").append((i + 2)).append(") ").toString();
             } else if (j == i + 2) {
-                s = i_2.f(s, "(").append((i + 3)).append(") ").toString();
+                s = FileUtils.builderOf(s).append("(").append((i + 3)).append(") ").toString();
             } else {
-                s = FileUtils.createStringBuilder(s).append(fragments[j]).append(" ").toString();
+                s = FileUtils.builderOf(s).append(fragments[j]).append(" ").toString();
             }
         }
         return s;
@@ -361,7 +360,7 @@ public class CitationCalbeRel extends CalbeRel implements AdapterView.OnItemSele
             snoozeButton.setEnabled(true);
         } else {
             dismissButton.setEnabled(false);
-            snoozeButton.setEnabled(!alarm.flags.has(16384));
+            snoozeButton.setEnabled(!alarm.flags.hasFlag(16384));
         }
     }
 
