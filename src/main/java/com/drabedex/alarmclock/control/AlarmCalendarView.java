@@ -144,7 +144,7 @@ public class AlarmCalendarView extends View
     if (needsSave) {
       AlarmDao dao = new AlarmDao(getContext());
       for (com.drabedex.alarmclock.alarm.BaseAlarm alarm : alarms) {
-        dao.update(alarm);
+        dao.updateAlarm(alarm);
       }
     }
     occurrences.clear();
@@ -454,7 +454,7 @@ public class AlarmCalendarView extends View
 
         for (int i = 0; i < itemsToDraw; i++) {
           com.drabedex.alarmclock.alarm.BaseAlarm alarm = dailyAlarms.get(i);
-          String title = alarm.name;
+          String title = alarm.description;
           if (title == null || title.isEmpty()) title = "Alarm";
 
           // Pill Drawing
