@@ -6,25 +6,15 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 
 import com.google.android.gms.common.api.internal.u1_2;
-import com.google.android.gms.internal.measurement.zzags;
-import com.google.android.gms.internal.measurement.zzahe;
-import com.google.android.gms.internal.measurement.zzahn;
-import com.google.android.gms.internal.measurement.zzahz;
 
 import alarm.db.AbstractDao;
 import alarm.db.AlarmDatabaseHelper;
 import app.backup2.BackupHelper;
 import app.res.ids.StringIds;
 import app.utils.AppUtils;
-import duration.DurationCompanion;
-import duration.DurationJvm;
-import duration.DurationUnit;
-import flags.Defaults;
-import flags.Factory;
 import model.ImportSource;
 import model.NamedFlag;
 import selrelin.PromoHelper;
-import ranges.RangeUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,43 +24,19 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 
 /**
- * Each instance carries a type code that selects what zza returns. The static members are
- * independent helpers for null checks, duration encoding and database restore.
+ * Restores the alarm database from a backup and opens the app's system settings; cachedCipher
+ * holds the string cipher that AppServices creates. The static members are independent helpers.
  */
-public final class AlarmBackupRestore implements Factory {
+public final class AlarmBackupRestore {
 
    public static u1_2 cachedCipher;
-   public static final AlarmBackupRestore FLAG_SUPPLIER_5 = new AlarmBackupRestore(5);
-   public static final AlarmBackupRestore FLAG_SUPPLIER_6 = new AlarmBackupRestore(6);
-   public static final AlarmBackupRestore FLAG_SUPPLIER_7 = new AlarmBackupRestore(7);
-   public static final AlarmBackupRestore FLAG_SUPPLIER_8 = new AlarmBackupRestore(8);
-   public static final AlarmBackupRestore FLAG_SUPPLIER_9 = new AlarmBackupRestore(9);
    public final int type;
 
    public AlarmBackupRestore(int type) {
       this.type = type;
-   }
-
-   /**
-    * The key is checked first, so when both key and value are null the message reports the null
-    * key.
-    */
-   public static void checkEntryNotNull(Object key, Object value) {
-      if(key == null) {
-         String valueText = String.valueOf(value);
-         StringBuilder builder = new StringBuilder(valueText.length() + 24);
-         builder.append("null key in entry: null=");
-         builder.append(valueText);
-         throw new NullPointerException(builder.toString());
-      } else if(value == null) {
-         String keyText = String.valueOf(key);
-         String message = com.google.android.gms.internal.measurement.b_2.d(keyText.length() + 26, "null value in entry: ", keyText, "=null");
-         throw new NullPointerException(message);
-      }
    }
 
    /**
@@ -84,23 +50,6 @@ public final class AlarmBackupRestore implements Factory {
          builder.append(value);
          throw new IllegalArgumentException(builder.toString());
       }
-   }
-
-   // Millisecond durations are encoded with the lowest bit set
-   public static final long durationOfMillis(long millis) {
-      int companionState = DurationCompanion.initState;
-      int jvmState = DurationJvm.initState;
-      // Example: 5 ms becomes (5 << 1) + 1 = 11. The shift drops the top bit, so only values
-      // within ±2^62 survive the encoding intact.
-      return (millis << 1) + 1L;
-   }
-
-   // Nanosecond durations are encoded with the lowest bit cleared
-   public static final long durationOfNanos(long nanos) {
-      int companionState = DurationCompanion.initState;
-      int jvmState = DurationJvm.initState;
-      // Example: 3 ns becomes 6, and the low bit stays 0.
-      return nanos << 1;
    }
 
    /**
@@ -205,59 +154,5 @@ public final class AlarmBackupRestore implements Factory {
       intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
       intent.setData(Uri.parse("package:" + context.getPackageName()));
       context.startActivity(intent);
-   }
-
-   /**
-    * Units up to seconds always fit in nanoseconds when the value is an int. Example: 2 s becomes
-    * 2,000,000,000 ns, encoded as 4,000,000,000.
-    */
-   public static final long toDuration(int value, DurationUnit unit) {
-      if (unit.compareTo(DurationUnit.SECONDS) <= 0) {
-         return durationOfNanos(AppUtils.convertDuration(value, unit, DurationUnit.NANOSECONDS));
-      }
-      return longToDuration(value, unit);
-   }
-
-   public static final long longToDuration(long value, DurationUnit unit) {
-      DurationUnit nanoseconds = DurationUnit.NANOSECONDS;
-      // This bound is below 2^62, so a nanosecond count inside ±bound cannot overflow when shifted
-      // left.
-      long maxInUnit = AppUtils.convertDuration(4611686018426999999L, nanoseconds, unit);
-      if (-maxInUnit <= value && value <= maxInUnit) {
-         return durationOfNanos(AppUtils.convertDuration(value, unit, nanoseconds));
-      }
-      // Too large for nanosecond precision, fall back to milliseconds
-      DurationUnit milliseconds = DurationUnit.MILLISECONDS;
-      // TimeUnit.convert saturates at Long.MIN_VALUE/MAX_VALUE on overflow, and the result is then
-      // passed through coerceMillis.
-      return durationOfMillis(RangeUtils.coerceMillis(milliseconds.timeUnit.convert(value, unit.timeUnit)));
-   }
-
-   @Override
-   public Object zza() {
-      switch(this.type) {
-      case 5: {
-         // Reading this static field forces Defaults to be initialized before the value is
-         // fetched.
-         List entries = Defaults.entries;
-         return zzahe.zzc();
-      }
-      case 6: {
-         List entries = Defaults.entries;
-         return zzags.zzG();
-      }
-      case 7: {
-         List entries = Defaults.entries;
-         return (int)zzags.zzd();
-      }
-      case 8: {
-         List entries = Defaults.entries;
-         return zzahn.zzc();
-      }
-      default: {
-         boolean value = zzahz.zza();
-         return new Boolean(value);
-      }
-      }
    }
 }

@@ -98,8 +98,8 @@ public final class ImportTask extends AsyncTask<InputStream, Void, Void> {
         }
         // The text reaches the UI thread through summaryText, and onProgressUpdate sets it as the
         // preference summary.
-        if (!TextUtils.isEmpty(resultMessage.name)) {
-            this.summaryText = resultMessage.name;
+        if (!TextUtils.isEmpty(resultMessage.label)) {
+            this.summaryText = resultMessage.label;
             publishProgress();
         }
 

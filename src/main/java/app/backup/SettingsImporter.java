@@ -10,6 +10,8 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.xml.sax.SAXException;
 
+import com.drabedex.alarmclock.application.AlarmClockApplication;
+
 import app.log.AppLog;
 import app.log2.Logger2;
 import model.ImportSource;
@@ -20,7 +22,10 @@ import app.res.ids.StringIds;
 import app.utils.AppUtils;
 import app.util.ValueSource;
 
-/** Loads a settings XML file and stores its values into the default shared preferences. */
+/**
+ * Loads a settings XML file and stores its values where the app reads them: the device-protected
+ * preferences, and "af" in the default shared preferences.
+ */
 @Deprecated
 public final class SettingsImporter {
 
@@ -43,7 +48,7 @@ public final class SettingsImporter {
         Document doc;
         try {
             // Only SAXException is turned into a failed result here.
-            doc = XmlElementUtils.parseDocument(inputStream);
+            doc = XmlElementUtils.parse(inputStream);
         } catch (SAXException e) {
             if(Logger2.isLoggingEnabled(context)) {
                 AppLog.logError(AppUtils.getLocalizedString(StringIds.parseFailed, context), e);
@@ -53,8 +58,7 @@ public final class SettingsImporter {
             return new NamedFlag(msg, false);
         }
 
-        // Every imported value goes to the default shared preferences.
-        SharedPreferences sPrefs = PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences sPrefs = AlarmClockApplication.getPreferences(context);
         // Each prefix starts with a newline so every report entry gets its own line. These must be
         // set before any section is read; they are cleared at the end.
         SettingsReader.okPrefix = "\n" + AppUtils.getLocalizedString(StringIds.reportOk, context) + " ";
@@ -72,7 +76,7 @@ public final class SettingsImporter {
             // section commits nothing and leaves existing preferences as they are.
             StringBuilder strBuilder = new StringBuilder();
             Element rootElement = doc.getDocumentElement();
-            Element nodeElement = XmlElementUtils.getChildElement(rootElement, "applicationAppearance");
+            Element nodeElement = XmlElementUtils.getChild(rootElement, "applicationAppearance");
             Element nodeElementSecondary = null;
             SharedPreferences.Editor editor = sPrefs.edit();
             if (nodeElement != null) {
@@ -80,13 +84,15 @@ public final class SettingsImporter {
                 strBuilder.append("\n" + SettingsReader.okPrefix + " ### " + AppUtils.getLocalizedString(StringIds.appearanceSection, context) + " ###");
 
                 {//useOldTimePicker
-                    nodeElementSecondary = XmlElementUtils.getChildElement(nodeElement, "useOldTimePicker");
+                    nodeElementSecondary = XmlElementUtils.getChild(nodeElement, "useOldTimePicker");
                     // The tag name and the preference key differ here: "useOldTimePicker" is
-                    // stored under "af".
-                    SettingsReader.readBoolean(nodeElementSecondary, "af", StringIds.useOldTimePicker, editor, strBuilder, context);
+                    // stored under "af", in the default preferences that TvDetector reads.
+                    SharedPreferences.Editor defaultEditor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+                    SettingsReader.readBoolean(nodeElementSecondary, "af", StringIds.useOldTimePicker, defaultEditor, strBuilder, context);
+                    defaultEditor.commit();
                 }
                 {//useUScalendarStyle
-                    nodeElementSecondary = XmlElementUtils.getChildElement(nodeElement, "useUScalendarStyle");
+                    nodeElementSecondary = XmlElementUtils.getChild(nodeElement, "useUScalendarStyle");
                     SettingsReader.readBoolean(nodeElementSecondary, "key_glob_useUScalendarStyle", StringIds.usCalendarStyle, editor, strBuilder, context);
                 }
                 // readBoolean never sets parsedValue; readInt and the priority block do. It is
@@ -104,36 +110,36 @@ public final class SettingsImporter {
         {//import alarms
             StringBuilder strBuilder = new StringBuilder();
             Element rootElement = doc.getDocumentElement();
-            Element nodeElement = XmlElementUtils.getChildElement(rootElement, "alarms");
+            Element nodeElement = XmlElementUtils.getChild(rootElement, "alarms");
             Element nodeElementSecondary = null;
             SharedPreferences.Editor editor = sPrefs.edit();
             if (nodeElement != null) {
                 strBuilder.append("\n" + SettingsReader.okPrefix + " ### " + AppUtils.getLocalizedString(StringIds.alarmsSection, context) + " ###");
 
                 {//snoozeButtonSize2
-                    nodeElementSecondary = XmlElementUtils.getChildElement(nodeElement, "snoozeButtonSize2");
+                    nodeElementSecondary = XmlElementUtils.getChild(nodeElement, "snoozeButtonSize2");
                     // Both button sizes go through readInt, so only values from 50 to 150 are kept
                     // and others leave the stored size unchanged.
                     SettingsReader.readInt(nodeElementSecondary, "key_glob_snoozeButtonSize2", StringIds.snoozeButtonSize, editor, strBuilder, context);
                 }
                 {//dismissButtonSize
-                    nodeElementSecondary = XmlElementUtils.getChildElement(nodeElement, "dismissButtonSize");
+                    nodeElementSecondary = XmlElementUtils.getChild(nodeElement, "dismissButtonSize");
                     SettingsReader.readInt(nodeElementSecondary, "key_glob_dismissButtonSize", StringIds.dismissButtonSize, editor, strBuilder, context);
                 }
                 {//dismissLongClick
-                    nodeElementSecondary = XmlElementUtils.getChildElement(nodeElement, "dismissLongClick");
+                    nodeElementSecondary = XmlElementUtils.getChild(nodeElement, "dismissLongClick");
                     SettingsReader.readBoolean(nodeElementSecondary, "key_glob_longClickToDismiss", StringIds.longClickToDismiss, editor, strBuilder, context);
                 }
                 {//turnOnScreen
-                    nodeElementSecondary = XmlElementUtils.getChildElement(nodeElement, "turnOnScreen");
+                    nodeElementSecondary = XmlElementUtils.getChild(nodeElement, "turnOnScreen");
                     SettingsReader.readBoolean(nodeElementSecondary, "key_glob_turnScreenOn", StringIds.turnScreenOn, editor, strBuilder, context);
                 }
                 {//openAfterVoiceCommand
-                    nodeElementSecondary = XmlElementUtils.getChildElement(nodeElement, "openAfterVoiceCommand");
+                    nodeElementSecondary = XmlElementUtils.getChild(nodeElement, "openAfterVoiceCommand");
                     SettingsReader.readBoolean(nodeElementSecondary, "key_glob_openAlarmClockAfterVoiceCommand", StringIds.openAfterVoiceCommand, editor, strBuilder, context);
                 }
                 {//directToWiredHeadset
-                    nodeElementSecondary = XmlElementUtils.getChildElement(nodeElement, "directToWiredHeadset");
+                    nodeElementSecondary = XmlElementUtils.getChild(nodeElement, "directToWiredHeadset");
                     // Uses the same key name "aa" that AlarmsBackup reads for this setting.
                     SettingsReader.readBoolean(nodeElementSecondary, "aa", StringIds.directToWiredHeadset, editor, strBuilder, context);
                 }
@@ -148,18 +154,18 @@ public final class SettingsImporter {
         {//import notifications
             StringBuilder strBuilder = new StringBuilder();
             Element rootElement = doc.getDocumentElement();
-            Element nodeElement = XmlElementUtils.getChildElement(rootElement, "notifications");
+            Element nodeElement = XmlElementUtils.getChild(rootElement, "notifications");
             Element nodeElementSecondary = null;
             SharedPreferences.Editor editor = sPrefs.edit();
             if (nodeElement != null) {
                 strBuilder.append("\n" + SettingsReader.okPrefix + " ### " + AppUtils.getLocalizedString(StringIds.notificationsSection, context) + " ###");
 
                 {//showNotifications
-                    nodeElementSecondary = XmlElementUtils.getChildElement(nodeElement, "showNotifications");
+                    nodeElementSecondary = XmlElementUtils.getChild(nodeElement, "showNotifications");
                     SettingsReader.readBoolean(nodeElementSecondary, "ae", StringIds.showNotifications, editor, strBuilder, context);
                 }
                 {//notificationPriority
-                    nodeElementSecondary = XmlElementUtils.getChildElement(nodeElement, "notificationPriority");
+                    nodeElementSecondary = XmlElementUtils.getChild(nodeElement, "notificationPriority");
                     // Unlike readInt, the priority is stored as raw text with no number or range
                     // check. Any non-empty value is kept.
                     if (nodeElementSecondary != null) {
@@ -178,18 +184,18 @@ public final class SettingsImporter {
                     // Subheaders carry no prefix. The missed and in-call entries reuse the same
                     // labels, so only the subheader tells them apart in the report.
                     strBuilder.append("\n- " + AppUtils.getLocalizedString(StringIds.missedNotificationsHeader, context) + " -");
-                    nodeElementSecondary = XmlElementUtils.getChildElement(nodeElement, "showMissedNotifications");
+                    nodeElementSecondary = XmlElementUtils.getChild(nodeElement, "showMissedNotifications");
                     SettingsReader.readBoolean(nodeElementSecondary, "key_glob_showMissedNotifications", StringIds.showNotifications, editor, strBuilder, context);
-                    nodeElementSecondary = XmlElementUtils.getChildElement(nodeElement, "showMissedTextOnStatusBar");
+                    nodeElementSecondary = XmlElementUtils.getChild(nodeElement, "showMissedTextOnStatusBar");
                     SettingsReader.readBoolean(nodeElementSecondary, "key_glob_showMissedTextOnStatusBar", StringIds.showTextOnStatusBar, editor, strBuilder, context);
-                    nodeElementSecondary = XmlElementUtils.getChildElement(nodeElement, "missedNotificationSound");
+                    nodeElementSecondary = XmlElementUtils.getChild(nodeElement, "missedNotificationSound");
                     SettingsReader.readBoolean(nodeElementSecondary, "key_glob_missedNotificationSound", StringIds.notificationSound, editor, strBuilder, context);
                 }
                 {//- in-call notifications -
                     strBuilder.append("\n- " + AppUtils.getLocalizedString(StringIds.inCallNotificationsHeader, context) + " -");
-                    nodeElementSecondary = XmlElementUtils.getChildElement(nodeElement, "showInCallNotifications");
+                    nodeElementSecondary = XmlElementUtils.getChild(nodeElement, "showInCallNotifications");
                     SettingsReader.readBoolean(nodeElementSecondary, "key_glob_showInCallNotifications", StringIds.showNotifications, editor, strBuilder, context);
-                    nodeElementSecondary = XmlElementUtils.getChildElement(nodeElement, "showInCallTextOnStatusBar");
+                    nodeElementSecondary = XmlElementUtils.getChild(nodeElement, "showInCallTextOnStatusBar");
                     SettingsReader.readBoolean(nodeElementSecondary, "key_glob_showInCallTextOnStatusBar", StringIds.showTextOnStatusBar, editor, strBuilder, context);
                 }
 

@@ -30,7 +30,7 @@ import org.xml.sax.SAXException;
 import app.alarm.prefs.XmlElementUtils;
 import app.util.ValueSource;
 import app.utils.AppUtils;
-import messages.MessageBuilder;
+import selrelin.PromoHelper;
 import app.log.AppLog;
 import app.log2.Logger2;
 import app.alarm3.RepeatRule;
@@ -38,7 +38,7 @@ import app.res.ids.ResourceAttrIds;
 import app.res.ids.StringIds;
 import alarm.db.AlarmDao;
 import alarm.db.AlarmDatabaseHelper;
-import db.DatabaseHolder;
+import alarm.db.AbstractDao;
 import alarm.db.ProfileDao;
 import alarm.AlarmSettings;
 import alarm.DataException;
@@ -96,26 +96,26 @@ public final class AlarmBackupImporter {
      * throws invalidValue, and a number outside the bounds throws valueOutOfRange.
      */
     public static int parseIntInRange(Element element, String name, int min, int max, Context context) throws Exception {
-        if (element == null) throw new Exception(MessageBuilder.appendMessage(StringIds.elementMissing, context, new StringBuilder(), " ", name));
+        if (element == null) throw new Exception(PromoHelper.buildMessage(StringIds.elementMissing, context, new StringBuilder(), " ", name));
         int value;
         lastText = element.getTextContent();
 
         try {
             value = Integer.parseInt(lastText);
         } catch (Exception e) {
-            throw new Exception(MessageBuilder.appendMessage(StringIds.invalidValue, context, new StringBuilder(), " ", name));
+            throw new Exception(PromoHelper.buildMessage(StringIds.invalidValue, context, new StringBuilder(), " ", name));
         }
-        if (value < min || value > max) throw new Exception(MessageBuilder.appendMessage(StringIds.valueOutOfRange, context, new StringBuilder(), " ", name));
+        if (value < min || value > max) throw new Exception(PromoHelper.buildMessage(StringIds.valueOutOfRange, context, new StringBuilder(), " ", name));
         return value;
     }
 
     public static int parseInt(Element element, String name, Context context) throws Exception {
-        if (element == null) throw new Exception(MessageBuilder.appendMessage(StringIds.elementMissing, context, new StringBuilder(), " ", name));
+        if (element == null) throw new Exception(PromoHelper.buildMessage(StringIds.elementMissing, context, new StringBuilder(), " ", name));
         lastText = element.getTextContent();
         try {
             return Integer.parseInt(lastText);
         } catch (Exception e) {
-            throw new Exception(MessageBuilder.appendMessage(StringIds.invalidValue, context, new StringBuilder(), " ", name));
+            throw new Exception(PromoHelper.buildMessage(StringIds.invalidValue, context, new StringBuilder(), " ", name));
         }
     }
 
@@ -124,13 +124,13 @@ public final class AlarmBackupImporter {
      * example "07" parses to 7 but is rejected when the list holds "7".
      */
     public static int parseIntFromList(Element element, String name, String[] values, Context context) throws Exception {
-        if (element == null) throw new Exception(MessageBuilder.appendMessage(StringIds.elementMissing, context, new StringBuilder(), " ", name));
+        if (element == null) throw new Exception(PromoHelper.buildMessage(StringIds.elementMissing, context, new StringBuilder(), " ", name));
         int result;
         lastText = element.getTextContent();
         try {
             result = Integer.parseInt(lastText);
         } catch (Exception e) {
-            throw new Exception(MessageBuilder.appendMessage(StringIds.invalidValue, context, new StringBuilder(), " ", name));
+            throw new Exception(PromoHelper.buildMessage(StringIds.invalidValue, context, new StringBuilder(), " ", name));
         }
         boolean isFound = false;
         for (int i = 0; i < values.length; i++) {
@@ -139,7 +139,7 @@ public final class AlarmBackupImporter {
                 break;
             }
         }
-        if (!isFound) throw new Exception(MessageBuilder.appendMessage(StringIds.invalidValue, context, new StringBuilder(), " ", name));
+        if (!isFound) throw new Exception(PromoHelper.buildMessage(StringIds.invalidValue, context, new StringBuilder(), " ", name));
         return result;
     }
 
@@ -148,16 +148,16 @@ public final class AlarmBackupImporter {
      * accepts.
      */
     public static long parseLongAtLeast(Element element, String name, long min, Context context) throws Exception {
-        if (element == null) throw new Exception(MessageBuilder.appendMessage(StringIds.elementMissing, context, new StringBuilder(), " ", name));
+        if (element == null) throw new Exception(PromoHelper.buildMessage(StringIds.elementMissing, context, new StringBuilder(), " ", name));
         long value;
         lastText = element.getTextContent();
 
         try {
             value = Long.parseLong(lastText);
         } catch (Exception e) {
-            throw new Exception(MessageBuilder.appendMessage(StringIds.invalidValue, context, new StringBuilder(), " ", name));
+            throw new Exception(PromoHelper.buildMessage(StringIds.invalidValue, context, new StringBuilder(), " ", name));
         }
-        if (value < min || value > Long.MAX_VALUE) throw new Exception(MessageBuilder.appendMessage(StringIds.valueOutOfRange, context, new StringBuilder(), " ", name));
+        if (value < min || value > Long.MAX_VALUE) throw new Exception(PromoHelper.buildMessage(StringIds.valueOutOfRange, context, new StringBuilder(), " ", name));
         return value;
     }
 
@@ -283,7 +283,7 @@ public final class AlarmBackupImporter {
                 AppLog.logError(AppUtils.getLocalizedString(StringIds.fileParseError, context), e);
             }
 
-            return new NamedFlag(MessageBuilder.appendMessage(StringIds.fileParseError, context, new StringBuilder(), " ", filename), false);
+            return new NamedFlag(PromoHelper.buildMessage(StringIds.fileParseError, context, new StringBuilder(), " ", filename), false);
         }
 
         Element         documentElement = document.getDocumentElement();
@@ -471,13 +471,15 @@ public final class AlarmBackupImporter {
                             gps = "";
                         }
                         ContentValues values = AlarmDao.buildValues(type, hour, minute, days, message, volume, time, length, repeat, ringtone, snoozeLength, snoozeTime, snoozeCount, snoozeCountLeft, flags, disabler, options, alarmData, startVolume, increasingTime, skipDays, ringtoneName, profile, gps, quickAlarmData);
+                        // A freshly created table has no default for this column.
+                        values.put("skipped_alarm_time", 0L);
                         // Creates the shared helper on demand, on device-protected storage, with
                         // database version 15.
-                        if (DatabaseHolder.helper == null) {
+                        if (AbstractDao.database == null) {
                             Context deviceProtectedContext = AlarmClockApplication.instance.createDeviceProtectedStorageContext();
-                            DatabaseHolder.helper = new AlarmDatabaseHelper(deviceProtectedContext, "caynaxalarmclock", null, 15);
+                            AbstractDao.database = new AlarmDatabaseHelper(deviceProtectedContext, "caynaxalarmclock", null, 15);
                         }
-                        SQLiteOpenHelper databaseHelper = DatabaseHolder.helper;
+                        SQLiteOpenHelper databaseHelper = AbstractDao.database;
                         // A failed insert is reported for this alarm only and does not stop the
                         // import.
                         if (databaseHelper.getWritableDatabase().insert("alarms", null, values) != -1) {
@@ -526,7 +528,7 @@ public final class AlarmBackupImporter {
                     + " " + AppUtils.getLocalizedString(StringIds.googleDrive, context),
                     true);
         } else {
-            return new NamedFlag(MessageBuilder.appendMessage(StringIds.alarmsRestored, context, new StringBuilder(), " ", filename), true);
+            return new NamedFlag(PromoHelper.buildMessage(StringIds.alarmsRestored, context, new StringBuilder(), " ", filename), true);
         }
     }
 

@@ -3,11 +3,13 @@ package app.backup2;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import alarm.db.AlarmDao;
 import backup.BackupTarget;
 
 import java.io.File;
@@ -61,6 +63,11 @@ public final class BackupHelper {
         // credential-protected storage.
         Context _context = context.createDeviceProtectedStorageContext();
         File inputFile = _context.getDatabasePath(DATABASE_NAME);
+        // Write-ahead logging is on: recent changes are in the -wal file until a checkpoint writes
+        // them into the main file, which alone is copied.
+        Cursor checkpoint = new AlarmDao(context).rawQuery2("PRAGMA wal_checkpoint(FULL)", null);
+        checkpoint.moveToFirst();
+        checkpoint.close();
 
         byte[] buffer = new byte[8192];
 

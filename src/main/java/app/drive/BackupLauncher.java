@@ -29,7 +29,7 @@ public final class BackupLauncher {
             // is already set when a posted result handler dismisses it.
             uploadCallback.show();
             // Check if the drive service is initialized
-            if (manager.driveService != null) {
+            if (manager.drive != null) {
                 // If initialized, execute the upload task
                 if (manager.pendingTask != null) {
                     manager.executor.execute(manager.pendingTask);

@@ -35,7 +35,7 @@ public final class DriveSyncManager extends DriveManager {
             pendingTask = new DownloadTask(sourceFileName, destinationFile, holder);
             holder.showProgressDialog();
             // Check if the drive service is initialized
-            if (driveService != null) {
+            if (drive != null) {
                 // If initialized, execute the download task
                 if (pendingTask != null) {
                     executor.execute(pendingTask);
@@ -129,7 +129,7 @@ public final class DriveSyncManager extends DriveManager {
                 DriveFileWrapper driveFile = manager.findFile(fileName);
                 if (driveFile != null) {
                     // Proceed with download
-                    Drive.Files.Get getRequest = manager.driveService.files().get(driveFile.file.getId());
+                    Drive.Files.Get getRequest = manager.drive.files().get(driveFile.file.getId());
                     FileOutputStream out = null;
                     try {
                         out = new FileOutputStream(target);

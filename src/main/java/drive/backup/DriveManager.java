@@ -2,21 +2,14 @@ package drive.backup;
 
 import android.accounts.Account;
 import android.content.Context;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
 
 import alarm.migration.TypeMigrator;
-import app.alarm.ui3.BackupFragment;
 import app.drive.DriveSyncManager;
 import app.net.NetworkUtils;
-import app.text.TextJoiner;
-import app.utils.Checks;
-import drive.auth.AccountCredential;
-import drive.http.FileBody;
-import drive.json.JsonParserFactory;
-import drive.transport.NetTransport;
+import googledrive.DriveCallback;
 import signin.client.SignInClient;
 
 import com.drabedex.android.app.intent.IntentManager;
@@ -24,18 +17,18 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.tasks.Task;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.http.FileContent;
+import com.google.api.client.http.javanet.NetHttpTransport;
+import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.services.drive.Drive;
 import com.google.api.services.drive.model.File;
 import com.google.api.services.drive.model.FileList;
 
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.Iterator;
 import java.util.Set;
 
 /**
@@ -48,7 +41,7 @@ public class DriveManager
     public String appName;
     public FragmentActivity activity;
     public SignInClient signInClient;
-    public BackupFragment.SignInHostImpl host;
+    public DriveCallback host;
     public Drive drive;
 
     // Builds the Drive service for the signed-in account and runs a queued task, if any.
@@ -61,13 +54,9 @@ public class DriveManager
             final Context context = driveSyncManager.activity;
             final Set scopes = Collections.singleton("https://www.googleapis.com/auth/drive.appdata");
             final boolean b = scopes != null && scopes.iterator().hasNext();
-            Checks.checkArgument(b);
-            final TextJoiner javaUtilsDeprecated = new TextJoiner(String.valueOf(' '));
-            final Iterator iterator = scopes.iterator();
-            final StringBuilder sb = new StringBuilder();
-            javaUtilsDeprecated.appendTo(sb, iterator);
-            final String string = "oauth2: " + sb.toString();
-            final AccountCredential credential = new AccountCredential(context, string);
+            Preconditions.checkArgument(b);
+            final String string = "oauth2: " + String.join(String.valueOf(' '), scopes);
+            final GoogleAccountCredential credential = new GoogleAccountCredential(context, string);
             String d = googleSignInAccount.getEmail();
             final Account androidAccount;
             if (d == null)
@@ -76,7 +65,7 @@ public class DriveManager
             }
             else
             {
-                // A null googleSignInAccount.d leaves the credential's accountName null.
+                // A null email leaves the credential's accountName null.
                 androidAccount = new Account(d, "com.google");
             }
             String name;
@@ -88,8 +77,15 @@ public class DriveManager
             {
                 name = androidAccount.name;
             }
-            credential.accountName = name;
-            final Drive drive = new Drive.Builder(new NetTransport(), new JsonParserFactory(), credential).setHttpRequestInitializer(new TimeoutInterceptor(credential)).setApplicationName(driveSyncManager.appName).build();
+            credential.setSelectedAccountName(name);
+            final Drive.Builder builder = new Drive.Builder(new NetHttpTransport(), GsonFactory.getDefaultInstance(), credential).setHttpRequestInitializer(new TimeoutInterceptor(credential)).setApplicationName(driveSyncManager.appName);
+            // Where Drive can't be had, this setting points the client at a replacement server.
+            final String rootUrl = System.getProperty("drive.rootUrl");
+            if (rootUrl != null)
+            {
+                builder.setRootUrl(rootUrl);
+            }
+            final Drive drive = builder.build();
             driveSyncManager.drive = drive;
             // A task queued before the service existed runs once here, and clearing the field
             // keeps a later sign-in from running it again.
@@ -131,7 +127,7 @@ public class DriveManager
         } else {
             fileMetadata.setParents(Collections.singletonList((String) null));
         }
-        Drive.Files.Create driveCreate = this.drive.files().create(fileMetadata, new FileBody(content));
+        Drive.Files.Create driveCreate = this.drive.files().create(fileMetadata, new FileContent(null, content));
         // Only these fields are filled in on the returned File.
         driveCreate.setFields("id, name, modifiedTime, size");
         File file = driveCreate.execute();
@@ -167,7 +163,7 @@ public class DriveManager
      */
     public final boolean startSignIn()
     {
-        final BackupFragment.SignInHostImpl host = this.host;
+        final DriveCallback host = this.host;
         if (NetworkUtils.isConnected(this.activity)) {
             try {
                 this.signInClient = this.buildSignInClient();
@@ -177,11 +173,11 @@ public class DriveManager
                 return true;
             } catch (Exception e) {
                 TypeMigrator.reportException(e);
-                GoogleApiAvailability.getInstance().getErrorDialog(host.owner.y(), 17, 0, null).show();
+                GoogleApiAvailability.getInstance().getErrorDialog(host.owner.getActivity(), 17, 0, null).show();
                 return false;
             }
         } else {
-            GoogleApiAvailability.getInstance().getErrorDialog(host.owner.y(), 7, 0, null).show();
+            GoogleApiAvailability.getInstance().getErrorDialog(host.owner.getActivity(), 7, 0, null).show();
             return false;
         }
     }
@@ -194,7 +190,7 @@ public class DriveManager
     {
         File fileMetadata = new File();
         fileMetadata.setName(content);
-        FileBody mediaContent = new FileBody(file);
+        FileContent mediaContent = new FileContent(null, file);
         Drive.Files.Update driveUpdate = this.drive.files().update(fileId, fileMetadata, mediaContent);
         driveUpdate.setFields("id, name, modifiedTime, size");
         File file2 = driveUpdate.execute();

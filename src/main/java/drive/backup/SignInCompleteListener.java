@@ -2,7 +2,6 @@ package drive.backup;
 
 import android.content.Intent;
 
-import com.drabedex.android.app.intent.IntentManager;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -34,10 +33,10 @@ public final class SignInCompleteListener implements OnCompleteListener<GoogleSi
             DriveManager.initDriveService(presenter, (GoogleSignInAccount) this.task.getResult());
             return;
         }
-        // Silent sign-in failed: start the interactive sign-in matching the client's mode.
-        final IntentManager.IntentResultListener intentHandler = presenter.intentHandler;
+        // Silent sign-in failed: start the interactive sign-in.
         final SignInClient signInClient = presenter.signInClient;
         Intent intent = signInClient.getSignInIntent();
-        intentHandler.owner.host.startActivityForResult(intent, 12);
+        // The result comes back through the activity's IntentManager, to the listener for 12.
+        presenter.activity.startActivityForResult(intent, 12);
     }
 }

@@ -13,9 +13,9 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 import alarm.migration.TypeMigrator;
-import app.alarm.ui3.BackupFragment;
 import app.callback.ActivityResultHandler;
 import app.drive.DriveSyncManager;
+import googledrive.DriveCallback;
 
 /**
  * Turns the sign-in activity result into a task, so exactly one path runs: success builds the
@@ -24,9 +24,9 @@ import app.drive.DriveSyncManager;
 public final class SignInResultHandler implements ActivityResultHandler
 {
     public final DriveSyncManager presenter;
-    public final SignInHost host;
+    public final DriveCallback host;
 
-    public SignInResultHandler(DriveSyncManager presenter, BackupFragment.SignInHostImpl host)
+    public SignInResultHandler(DriveSyncManager presenter, DriveCallback host)
     {
         this.presenter = presenter;
         this.host = host;
@@ -91,10 +91,8 @@ public final class SignInResultHandler implements ActivityResultHandler
             public final void onFailure(Exception e)
             {
                 TypeMigrator.reportException(e);
-                // The constructor only accepts BackupFragment.SignInHostImpl, so this cast holds
-                // for any instance built through it.
-                final BackupFragment.SignInHostImpl handler = (BackupFragment.SignInHostImpl)SignInResultHandler.this.host;
-                GoogleApiAvailability.getInstance().getErrorDialog(handler.owner.y(), 17, 0, null).show();
+                final DriveCallback handler = SignInResultHandler.this.host;
+                GoogleApiAvailability.getInstance().getErrorDialog(handler.owner.getActivity(), 17, 0, null).show();
             }
         });
         return true;

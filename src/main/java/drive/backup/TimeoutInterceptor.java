@@ -2,26 +2,26 @@ package drive.backup;
 
 import java.io.IOException;
 
-import drive.auth.AccountCredential;
-import drive.http.CallInitializer;
-import drive.http.HttpCall;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.http.HttpRequest;
+import com.google.api.client.http.HttpRequestInitializer;
 
-public final class TimeoutInterceptor implements CallInitializer
+public final class TimeoutInterceptor implements HttpRequestInitializer
 {
-    public final AccountCredential credential;
+    public final GoogleAccountCredential credential;
 
-    public TimeoutInterceptor(AccountCredential cred)
+    public TimeoutInterceptor(GoogleAccountCredential cred)
     {
         this.credential = cred;
     }
 
     @Override
-    public final void initialize(HttpCall request) throws IOException
+    public final void initialize(HttpRequest request) throws IOException
     {
         // Credential setup runs first, then every Drive request gets 60-second (60000 ms) connect
         // and read timeouts.
         this.credential.initialize(request);
-        request.connectTimeout = 60000;
-        request.readTimeout = 60000;
+        request.setConnectTimeout(60000);
+        request.setReadTimeout(60000);
     }
 }

@@ -50,8 +50,8 @@ import dialogs.NoticeDialog;
 import app.dialogs.PermissionDialog;
 import app.dialogs.SimpleMessageDialog;
 import app.drive.BackupLauncher;
-import drive.DriveRestoreCallback;
 import app.drive.DriveSyncManager;
+import app.drive.ProgressHolder;
 import fragment.AnalyticsTracker;
 import fragment.ModuleId;
 import googledrive.DriveCallback;
@@ -61,7 +61,7 @@ import app.dialog.ResultCallback;
 import app.log.AppLog;
 import logging.LogSettings;
 import model.NamedFlag;
-import output.OutputTarget;
+import backup.BackupTarget;
 import app.alarms.PermissionCallback;
 import app.alarms.PermissionMessages;
 import app.alarms.PermissionRequester;
@@ -102,7 +102,7 @@ public class BackupRestoreFragment
     public YesNoPreference backupDriveAlarmsPref;
     public YesNoPreference restoreDriveAlarmsPref;
 
-    public Uri selectedFileUri;
+    public Uri pendingRestoreUri;
 
     public Snackbar snackbar;
 
@@ -111,15 +111,15 @@ public class BackupRestoreFragment
 
     /**
      * Only a RESULT_OK result with a non-null data Intent shows the confirmation dialog. Cancelled
-     * picks leave selectedFileUri unchanged.
+     * picks leave pendingRestoreUri unchanged.
      */
     public final androidx.fragment.app.h_2 settingsPickerLauncher = (androidx.fragment.app.h_2) j0(
             result -> {
                 if (result != null && result.b == Activity.RESULT_OK) {
                     Intent data = result.c;
                     if (data != null) {
-                        // selectedFileUri is shared by both pickers, so the most recent pick wins.
-                        selectedFileUri = data.getData();
+                        // pendingRestoreUri is shared by both pickers, so the most recent pick wins.
+                        pendingRestoreUri = data.getData();
 
                         String restoreFilePath = AppUtils.getLocalizedString(StringIds.vhiRicuqehjaSvgdrcis, y());
                         SimpleMessageDialog dialog = SimpleMessageDialog
@@ -150,10 +150,10 @@ public class BackupRestoreFragment
                 if (result != null && result.b == Activity.RESULT_OK) {
                     Intent data = result.c;
                     if (data != null) {
-                        selectedFileUri = data.getData();
+                        pendingRestoreUri = data.getData();
                         // getType may return null. The equals call on the literal then takes the
                         // else branch instead of throwing.
-                        String mime = y().getContentResolver().getType(selectedFileUri);
+                        String mime = y().getContentResolver().getType(pendingRestoreUri);
                         SimpleMessageDialog dialog;
                         if ("application/octet-stream"
                                 .equals(mime)) {
@@ -260,10 +260,10 @@ public class BackupRestoreFragment
             }
             // The cache path is rebuilt here and must equal the path written above, or the upload
             // would send a different file.
-            if (exportResult.success) {
+            if (exportResult.enabled) {
                 String cachedPath = preference.getContext().getCacheDir().getAbsolutePath()
                         + "/caynaxalarmclock_-_settings.xml";
-                launcher.upload(new File(cachedPath), "caynaxalarmclock_-_settings.xml", preference);
+                launcher.startUpload(new File(cachedPath), "caynaxalarmclock_-_settings.xml", preference);
             } else {
                 preference.setSummary(exportResult.label);
             }
@@ -282,10 +282,10 @@ public class BackupRestoreFragment
             FragmentActivity activity = (FragmentActivity) preference.getContext();
             restorer.fileName = "caynaxalarmclock_-_settings.xml";
             File file = new File(BackupHelper.getCachePath(activity, (String) restorer.fileName));
-            ((DriveSyncManager) restorer.manager).download(
+            ((DriveSyncManager) restorer.manager).downloadFile(
                     "caynaxalarmclock_-_settings.xml",
                     file,
-                    new DriveRestoreCallback(restorer, preference, activity));
+                    new ProgressHolder(restorer, preference, activity));
         }
     };
 
@@ -310,7 +310,7 @@ public class BackupRestoreFragment
                 // restoreDriveAlarmsListener. Keep all three in step.
                 String path = BackupHelper.getCachePath(context, "cac_-_alarms_database.dat");
                 File file = new File(path);
-                OutputTarget target = new OutputTarget();
+                BackupTarget target = new BackupTarget();
                 target.path = file.getPath();
                 try {
                     target.stream = new FileOutputStream(file);
@@ -334,9 +334,9 @@ public class BackupRestoreFragment
                     exportResult = new NamedFlag(error, false);
                 }
             }
-            if (exportResult.success) {
+            if (exportResult.enabled) {
                 String cachedPath = BackupHelper.getCachePath(preference.getContext(), "cac_-_alarms_database.dat");
-                launcher.upload(new File(cachedPath), "cac_-_alarms_database.dat", preference);
+                launcher.startUpload(new File(cachedPath), "cac_-_alarms_database.dat", preference);
             } else {
                 preference.setSummary(exportResult.label);
             }
@@ -366,10 +366,10 @@ public class BackupRestoreFragment
             // fileName is set before the cache path is built, because the path is taken from it.
             restorer.fileName = "cac_-_alarms_database.dat";
             File file = new File(BackupHelper.getCachePath(restoreActivity, (String) restorer.fileName));
-            ((DriveSyncManager) restorer.manager).download(
+            ((DriveSyncManager) restorer.manager).downloadFile(
                     "cac_-_alarms_database.dat",
                     file,
-                    new DriveRestoreCallback(restorer, preference, restoreActivity));
+                    new ProgressHolder(restorer, preference, restoreActivity));
         }
     };
 
@@ -522,7 +522,8 @@ public class BackupRestoreFragment
 
         DriveSyncManager syncManager = new DriveSyncManager();
         syncManager.activity = activity;
-        syncManager.callback = callback;
+        syncManager.host = callback;
+        callback.owner = this;
 
         // Reuse the handler registered for request code 12, creating it on first use
         IntentManager.IntentResultListener requestHandler;
@@ -544,9 +545,9 @@ public class BackupRestoreFragment
         }
         syncManager.intentHandler = requestHandler;
         syncManager.appName = "Morning Bell";
-        // resultHandler is replaced on every call, so sign-in results reach the sync manager built
+        // The listener is replaced on every call, so sign-in results reach the sync manager built
         // most recently.
-        requestHandler.resultHandler = new SignInResultHandler(syncManager, callback);
+        requestHandler.listener = new SignInResultHandler(syncManager, callback);
         // A single-thread executor runs the Drive tasks one at a time, in the order they are
         // submitted.
         syncManager.executor = Executors.newSingleThreadExecutor();
@@ -567,7 +568,7 @@ public class BackupRestoreFragment
 
     /**
      * driveClient stays null if O never ran, and then there is nothing to release. Releasing the
-     * intent handler follows the clearing of currentTask.
+     * intent handler follows the clearing of pendingTask.
      */
     @Override
     public final void V() {
@@ -579,7 +580,7 @@ public class BackupRestoreFragment
         DriveSyncManager syncManager = driveClient;
         if (syncManager != null) {
             ReleaseGuard.check();
-            syncManager.currentTask = null;
+            syncManager.pendingTask = null;
             syncManager.intentHandler.release();
         }
     }
@@ -799,7 +800,7 @@ public class BackupRestoreFragment
             String fileName = "cac_-_alarms_(150700)_"
                     + dateFormat.format(new Date(System.currentTimeMillis())) + ".dat";
             try {
-                OutputTarget outputStream = BackupHelper.createOutputStream(context, fileName);
+                BackupTarget outputStream = BackupHelper.createOutputStream(context, fileName);
                 restoreResult = BackupHelper.runBackup(outputStream, context);
             } catch (Exception e) {
 
