@@ -3,18 +3,16 @@ package selrelin;
 import android.content.Context;
 import android.view.View;
 
-import com.google.android.gms.tasks.SuccessContinuation;
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
 import com.google.gson.internal.ObjectConstructor;
 
 import java.util.concurrent.ConcurrentSkipListMap;
 
 import app.utils.AppUtils;
-import app.window.insets.r1_2;
-import app.window.insets.x_2;
 
-public final class PromoHelper implements x_2, ObjectConstructor, SuccessContinuation {
+public final class PromoHelper implements OnApplyWindowInsetsListener, ObjectConstructor {
     public static String buildMessage(int stringId,
                                        Context context,
                                        StringBuilder sb,
@@ -29,25 +27,16 @@ public final class PromoHelper implements x_2, ObjectConstructor, SuccessContinu
     }
 
     @Override
-    public r1_2 d(View view,
-                                           r1_2 windowInsetsCompat) {
+    public WindowInsetsCompat onApplyWindowInsets(View view,
+                                           WindowInsetsCompat windowInsetsCompat) {
         // Every side except the bottom is reset to zero.
-        view.setPadding(0, 0, 0, windowInsetsCompat.a.h(2).d);
-        return r1_2.b_4;
+        view.setPadding(0, 0, 0, windowInsetsCompat.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom);
+        return WindowInsetsCompat.CONSUMED;
     }
 
     @Override
     public Object construct() {
         // Each call returns a new, empty, sorted map that can be used concurrently.
         return new ConcurrentSkipListMap();
-    }
-
-    @Override
-    public Task then(Object result) {
-        // The cast throws ClassCastException for any other result type. The value itself is
-        // ignored, and the continuation always completes with null.
-        com.google.firebase.remoteconfig.internal.c_2.a_2
-                response       = (com.google.firebase.remoteconfig.internal.c_2.a_2) result;
-        return Tasks.forResult(null);
     }
 }

@@ -3,20 +3,7 @@ package app.util;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.measurement.zzags;
-import com.google.android.gms.internal.measurement.zzaic;
-
-import java.util.List;
-
-import measurement.Defaults;
-import measurement.Factory;
-
-public final class ValueSource implements Factory {
-  public static final ValueSource FIFTH_SOURCE = new ValueSource(6);
-  public static final ValueSource FIRST_SOURCE = new ValueSource(2);
-  public static final ValueSource FOURTH_SOURCE = new ValueSource(5);
-  public static final ValueSource SECOND_SOURCE = new ValueSource(3);
-  public static final ValueSource THIRD_SOURCE = new ValueSource(4);
+public final class ValueSource {
   public final int kind;
 
   public ValueSource(int kind) {
@@ -55,33 +42,6 @@ public final class ValueSource implements Factory {
       textView.setText(text);
     } else if (!TextUtils.isEmpty(text) && !text.equals(textView.getText())) {
       textView.setText(text);
-    }
-  }
-
-  @Override
-  public Object createValue() {
-    // each case reads Defaults.values, which makes sure Defaults is initialized
-    switch (kind) {
-      case 2: {
-        List values = Defaults.values;
-        return zzags.zzb();
-      }
-      case 3: {
-        List values = Defaults.values;
-        return zzags.zzK();
-      }
-      case 4: {
-        List values = Defaults.values;
-        return (int) zzaic.zzd();
-      }
-      case 5: {
-        List values = Defaults.values;
-        return zzags.zzE();
-      }
-      default: {
-        List values = Defaults.values;
-        return (int) zzags.zzap();
-      }
     }
   }
 }
