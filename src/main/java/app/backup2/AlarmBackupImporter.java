@@ -45,7 +45,7 @@ import alarm.DataException;
 import alarm.FlagHolder;
 import model.ImportSource;
 import model.NamedFlag;
-import serialization.AlarmDataSerializer;
+import data.AlarmDataSerializer;
 
 @Deprecated
 public final class AlarmBackupImporter {
@@ -512,14 +512,14 @@ public final class AlarmBackupImporter {
 
             for (AlarmSettings profile : profileList) {
                 if (!profile.isFlag2048Set()) {
-                    alarmDao.updateProfileAlarms(profile);
+                    alarmDao.updateAlarmsForSettings(profile);
                 }
             }
         }
 
         AlarmDao dao       = new AlarmDao(context);
-        dao.updateMissedAlarms();
-        dao.updateAlarmTimes2();
+        dao.updateMissedAlarmsTime();
+        dao.updateAlarmTimes();
 
         // A Drive restore reports the service name instead of the file name.
         if (importSource == ImportSource.APP_CACHE_GOOGLE_DRIVE) {

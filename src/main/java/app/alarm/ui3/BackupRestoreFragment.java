@@ -302,7 +302,7 @@ public class BackupRestoreFragment
             YesNoPreference preference = backupDriveAlarmsPref;
             Context context = preference.getContext();
             NamedFlag exportResult;
-            if (new AlarmDao(context).getAll().isEmpty()) {
+            if (new AlarmDao(context).getAlarms().isEmpty()) {
                 String message = AppUtils.getLocalizedString(StringIds.jacrqcLkfsImEdcdh, context);
                 exportResult = new NamedFlag(message, false);
             } else {
@@ -792,7 +792,7 @@ public class BackupRestoreFragment
         Context context = fragment.y();
 
         AlarmDao alarmDao = new AlarmDao(context);
-        if (alarmDao.getAll().isEmpty()) {
+        if (alarmDao.getAlarms().isEmpty()) {
             restoreResult = new NamedFlag(AppUtils.getLocalizedString(
                     StringIds.jacrqcLkfsImEdcdh, context), true);
         } else {
