@@ -471,8 +471,6 @@ public final class AlarmBackupImporter {
                             gps = "";
                         }
                         ContentValues values = AlarmDao.buildValues(type, hour, minute, days, message, volume, time, length, repeat, ringtone, snoozeLength, snoozeTime, snoozeCount, snoozeCountLeft, flags, disabler, options, alarmData, startVolume, increasingTime, skipDays, ringtoneName, profile, gps, quickAlarmData);
-                        // A freshly created table has no default for this column.
-                        values.put("skipped_alarm_time", 0L);
                         // Creates the shared helper on demand, on device-protected storage, with
                         // database version 15.
                         if (AbstractDao.database == null) {
