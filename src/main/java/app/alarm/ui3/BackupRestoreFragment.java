@@ -17,6 +17,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.fragment.app.DialogFragment;
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.drabedex.alarmclock.fragment.ForwardingCallback;
@@ -27,6 +31,7 @@ import com.drabedex.preference.Preference;
 import com.drabedex.preference.Separator;
 import com.drabedex.preference.v3.YesNoPreference;
 import com.drabedex.utils.system.android.permission.RequestPermissionData;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 
@@ -44,9 +49,8 @@ import app.backup2.BackupHelper;
 import app.backup2.BackupPaths;
 import app.billing.ExactAlarmChecker;
 import app.clock.ClockFactory;
-import contracts.StartForResultContract;
 import alarm.db.AlarmDao;
-import dialogs.NoticeDialog;
+import app.dialogs.StoreLinkFragment;
 import app.dialogs.PermissionDialog;
 import app.dialogs.SimpleMessageDialog;
 import app.drive.BackupLauncher;
@@ -56,10 +60,9 @@ import fragment.AnalyticsTracker;
 import fragment.ModuleId;
 import googledrive.DriveCallback;
 import drive.backup.SignInResultHandler;
-import lifecycle.ReleaseGuard;
 import app.dialog.ResultCallback;
 import app.log.AppLog;
-import logging.LogSettings;
+import app.log2.Logger2;
 import model.NamedFlag;
 import backup.BackupTarget;
 import app.alarms.PermissionCallback;
@@ -74,7 +77,6 @@ import app.res.ids.ViewIds;
 import app.backup.SettingsExporter;
 import app.update.PackageCheck;
 import app.utils.AppUtils;
-import viewcompat.ViewCompatHelper;
 
 @ModuleId(7)
 public class BackupRestoreFragment
@@ -113,78 +115,80 @@ public class BackupRestoreFragment
      * Only a RESULT_OK result with a non-null data Intent shows the confirmation dialog. Cancelled
      * picks leave pendingRestoreUri unchanged.
      */
-    public final androidx.fragment.app.h_2 settingsPickerLauncher = (androidx.fragment.app.h_2) j0(
+    public final ActivityResultLauncher<Intent> settingsPickerLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(),
             result -> {
-                if (result != null && result.b == Activity.RESULT_OK) {
-                    Intent data = result.c;
+                if (result != null && result.getResultCode() == Activity.RESULT_OK) {
+                    Intent data = result.getData();
                     if (data != null) {
                         // pendingRestoreUri is shared by both pickers, so the most recent pick wins.
                         pendingRestoreUri = data.getData();
 
-                        String restoreFilePath = AppUtils.getLocalizedString(StringIds.vhiRicuqehjaSvgdrcis, y());
+                        String restoreFilePath = AppUtils.getLocalizedString(StringIds.vhiRicuqehjaSvgdrcis, getActivity());
                         SimpleMessageDialog dialog = SimpleMessageDialog
                                 .newInstance(
                                         restoreSettingsPref.getTitle(),
                                         restoreFilePath);
-                        dialog.positiveText = x0(StringIds.lm_bemlwcRamzfeo_ggsxysg);
-                        dialog.w0(E(), "bf");
+                        dialog.positiveText = getStringResource(StringIds.lm_bemlwcRamzfeo_ggsxysg);
+                        dialog.show(getParentFragmentManager(), "bf");
                     }
                 }
-            }, new StartForResultContract()
+            }
     );
 
     public final ResultCallback restoreSettingsListener = isPositiveResult -> {
         if (isPositiveResult) {
-            analytics.logEvent(x0(StringIds.ppLokqft_drytk_Rnhvovo), "cx_restore_type",
+            analytics.logEvent(getStringResource(StringIds.ppLokqft_drytk_Rnhvovo), "cx_restore_type",
                     "local_settings");
 
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("*/*");
 
-            settingsPickerLauncher.a(intent);
+            settingsPickerLauncher.launch(intent);
         }
     };
 
-    public final androidx.fragment.app.h_2 alarmsPickerLauncher = (androidx.fragment.app.h_2) j0(
+    public final ActivityResultLauncher<Intent> alarmsPickerLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(),
             result -> {
-                if (result != null && result.b == Activity.RESULT_OK) {
-                    Intent data = result.c;
+                if (result != null && result.getResultCode() == Activity.RESULT_OK) {
+                    Intent data = result.getData();
                     if (data != null) {
                         pendingRestoreUri = data.getData();
                         // getType may return null. The equals call on the literal then takes the
                         // else branch instead of throwing.
-                        String mime = y().getContentResolver().getType(pendingRestoreUri);
+                        String mime = getActivity().getContentResolver().getType(pendingRestoreUri);
                         SimpleMessageDialog dialog;
                         if ("application/octet-stream"
                                 .equals(mime)) {
-                            String str = AppUtils.getLocalizedString(StringIds.vhiRicuqehjaAcnbvhLiwd_cyzngyWvvuBgOzosyehpnke, y());
+                            String str = AppUtils.getLocalizedString(StringIds.vhiRicuqehjaAcnbvhLiwd_cyzngyWvvuBgOzosyehpnke, getActivity());
                             dialog = SimpleMessageDialog.newInstance(restoreAlarmsPref.getTitle(), str);
                         } else {
-                            String str = AppUtils.getLocalizedString(StringIds.vhiRicuqehjaAcnbvhLiwd, y());
+                            String str = AppUtils.getLocalizedString(StringIds.vhiRicuqehjaAcnbvhLiwd, getActivity());
                             dialog = SimpleMessageDialog.newInstance(restoreAlarmsPref.getTitle(), str);
                         }
-                        dialog.positiveText = x0(StringIds.lm_bemlwcRamzfeo_ggsxysg);
-                        dialog.w0(E(), "bg");
+                        dialog.positiveText = getStringResource(StringIds.lm_bemlwcRamzfeo_ggsxysg);
+                        dialog.show(getParentFragmentManager(), "bg");
                     }
                 }
-            }, new StartForResultContract()
+            }
     );
 
     public final ResultCallback restoreAlarmsListener = isPositiveResult -> {
         if (isPositiveResult) {
-            analytics.logEvent(x0(StringIds.ppLokqft_drytk_Rnhvovo), "cx_restore_type",
+            analytics.logEvent(getStringResource(StringIds.ppLokqft_drytk_Rnhvovo), "cx_restore_type",
                     "local_alarms");
 
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("*/*");
 
-            alarmsPickerLauncher.a(intent);
+            alarmsPickerLauncher.launch(intent);
         }
     };
 
     public final PermissionCallback permissionListener = requestData -> PermissionDialog
-            .newInstance(requestData, x0(StringIds.yttmmctkbmIhlf_WaxveEhugemwfSkbbjvg_Bkdmho))
-            .w0(A, "au");
+            .newInstance(requestData, getStringResource(StringIds.yttmmctkbmIhlf_WaxveEhugemwfSkbbjvg_Bkdmho))
+            .show(getParentFragmentManager(), "au");
 
 
     /**
@@ -197,14 +201,14 @@ public class BackupRestoreFragment
 
         if (isPositiveResult) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                analytics.logEvent(x0(StringIds.ppLokqft_drytk_Bjrmut),
+                analytics.logEvent(getStringResource(StringIds.ppLokqft_drytk_Bjrmut),
                         "cx_backup_type", "local_settings");
                 exportSettings(this);
             } else {
                 if (permissionManager.requestIfNeeded(
                 new RequestPermissionData(Manifest.permission.WRITE_EXTERNAL_STORAGE, 14))
                 ) {
-                    analytics.logEvent(x0(StringIds.ppLokqft_drytk_Bjrmut),
+                    analytics.logEvent(getStringResource(StringIds.ppLokqft_drytk_Bjrmut),
                             "cx_backup_type", "local_settings");
                     exportSettings(this);
                 }
@@ -220,14 +224,14 @@ public class BackupRestoreFragment
     public final ResultCallback backupAlarmsListener = isPositiveResult -> {
         if (isPositiveResult) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                analytics.logEvent(x0(StringIds.ppLokqft_drytk_Bjrmut),
+                analytics.logEvent(getStringResource(StringIds.ppLokqft_drytk_Bjrmut),
                         "cx_backup_type", "local_alarms");
                 exportAlarms(this);
             } else {
                 if (permissionManager.requestIfNeeded(
                 new RequestPermissionData(Manifest.permission.WRITE_EXTERNAL_STORAGE, 15))
                 ) {
-                    analytics.logEvent(x0(StringIds.ppLokqft_drytk_Bjrmut),
+                    analytics.logEvent(getStringResource(StringIds.ppLokqft_drytk_Bjrmut),
                             "cx_backup_type", "local_alarms");
                     exportAlarms(this);
                 }
@@ -242,7 +246,7 @@ public class BackupRestoreFragment
      */
     public final ResultCallback backupDriveSettingsListener = isPositiveResult -> {
         if (isPositiveResult) {
-            analytics.logEvent(x0(StringIds.ppLokqft_drytk_Bjrmut),
+            analytics.logEvent(getStringResource(StringIds.ppLokqft_drytk_Bjrmut),
                     "cx_backup_type", "googledrive_settings");
 
             BackupLauncher launcher = backupFileManager;
@@ -273,7 +277,7 @@ public class BackupRestoreFragment
     public final ResultCallback restoreDriveSettingsListener = isPositiveResult -> {
         if (isPositiveResult) {
             analytics.logEvent(
-                    x0(StringIds.ppLokqft_drytk_Rnhvovo), "cx_restore_type", "googledrive_settings");
+                    getStringResource(StringIds.ppLokqft_drytk_Rnhvovo), "cx_restore_type", "googledrive_settings");
 
             // Settings and alarm restores share this one ClockFactory, so fileName is set before
             // each download rather than once.
@@ -295,14 +299,14 @@ public class BackupRestoreFragment
      */
     public final ResultCallback backupDriveAlarmsListener = isPositiveResult -> {
         if (isPositiveResult) {
-            analytics.logEvent(x0(StringIds.ppLokqft_drytk_Bjrmut), "cx_backup_type",
+            analytics.logEvent(getStringResource(StringIds.ppLokqft_drytk_Bjrmut), "cx_backup_type",
                     "googledrive_alarms");
 
             BackupLauncher launcher = backupFileManager;
             YesNoPreference preference = backupDriveAlarmsPref;
             Context context = preference.getContext();
             NamedFlag exportResult;
-            if (new AlarmDao(context).getAlarms().isEmpty()) {
+            if (new AlarmDao(context).getAlarms().isEmptgetActivity()) {
                 String message = AppUtils.getLocalizedString(StringIds.jacrqcLkfsImEdcdh, context);
                 exportResult = new NamedFlag(message, false);
             } else {
@@ -319,7 +323,7 @@ public class BackupRestoreFragment
                     } catch (Exception e) {
                         // The failure is written to the app log only when LogSettings allows it,
                         // but the summary message is set either way.
-                        if (LogSettings.isEnabled(context)) {
+                        if (Logger2.isLoggingEnabled(context)) {
                             AppLog.logError(
                                     AppUtils.getLocalizedString(StringIds.ngtCsemfNnpBgtxeyAnavwt, context),
                                     e
@@ -346,7 +350,7 @@ public class BackupRestoreFragment
     public final ResultCallback restoreDriveAlarmsListener = isPositiveResult -> {
         if (isPositiveResult) {
             analytics.logEvent(
-                    x0(StringIds.ppLokqft_drytk_Rnhvovo),
+                    getStringResource(StringIds.ppLokqft_drytk_Rnhvovo),
                     "cx_restore_type",
                     "googledrive_alarms"
             );
@@ -354,12 +358,12 @@ public class BackupRestoreFragment
             ClockFactory restorer = driveManager;
             YesNoPreference preference = restoreDriveAlarmsPref;
             FragmentActivity activity = (FragmentActivity) preference.getContext();
-            // While d_2.o is set, a NoticeDialog is shown and the Drive alarm download never
+            // While d_2.o is set, a StoreLinkFragment is shown and the Drive alarm download never
             // starts.
             if (com.google.android.play.core.appupdate.d_2.o) {
-                androidx.fragment.app.e_2 dialog = new NoticeDialog();
-                dialog.v0();
-                dialog.w0(activity.M(), "j");
+                DialogFragment dialog = new StoreLinkFragment();
+                dialog.setCancelable(false);
+                dialog.show(activity.getSupportFragmentManager(), "j");
                 return;
             }
             FragmentActivity restoreActivity = (FragmentActivity) preference.getContext();
@@ -377,9 +381,9 @@ public class BackupRestoreFragment
     };
 
     @Override
-    public final void S(Bundle bundle) {
-        super.S(bundle);
-        analytics = new AnalyticsTracker(y());
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        analytics = new AnalyticsTracker(getActivity());
         permissionManager = new PermissionRequester(this, permissionListener);
     }
 
@@ -391,8 +395,8 @@ public class BackupRestoreFragment
         saveToDownloadsPref = rootView.findViewById(
                 ViewIds.btvtmxhu_npbki_zauAlebnAydnnPvewrhuisx);
         saveToDownloadsPref.setUseDarkAppTheme(true);
-        saveToDownloadsPref.setTitle(x0(StringIds.lpe_AvbtzAhyxk));
-        saveToDownloadsPref.setSummary(x0(StringIds.lpe_AvbtzAhyxkIxod));
+        saveToDownloadsPref.setTitle(getStringResource(StringIds.lpe_AvbtzAhyxk));
+        saveToDownloadsPref.setSummary(getStringResource(StringIds.lpe_AvbtzAhyxkIxod));
         saveToDownloadsPref.setOnPreferenceClickListener(new FragmentPreferenceClickListener(this));
         // Hidden below Q, where exports are written by path instead of through MediaStore.
         saveToDownloadsPref.setVisibility(
@@ -402,64 +406,64 @@ public class BackupRestoreFragment
         Separator separator = rootView.findViewById(
                 ViewIds.btvtmxhu_npbki_SmCcrhCbvrfkle);
         separator.setTitle(
-                AppUtils.getLocalizedString(StringIds.udeapSuqezcy, y()));
+                AppUtils.getLocalizedString(StringIds.udeapSuqezcy, getActivity()));
 
         backupSettingsPref = rootView.findViewById(
                 ViewIds.btvtmxhu_npbki_ljrmutSfvghjay);
-        backupSettingsPref.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_ccpjqjSvgdrcis, y()));
-        backupSettingsPref.setPositiveButtonText(x0(StringIds.lm_bemlwcRamzfeo_qccoeq));
+        backupSettingsPref.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_ccpjqjSvgdrcis, getActivity()));
+        backupSettingsPref.setPositiveButtonText(getStringResource(StringIds.lm_bemlwcRamzfeo_qccoeq));
 
         restoreSettingsPref = rootView.findViewById(
                 ViewIds.btvtmxhu_npbki_bnhvovoSggsehmj);
-        restoreSettingsPref.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_sgfsklkSrdcxpgw, y()));
+        restoreSettingsPref.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_sgfsklkSrdcxpgw, getActivity()));
         restoreSettingsPref.setDialogMessage(
-                AppUtils.getLocalizedString(StringIds.lm_bemlwcRamzfeo_hglimuBnbgovFvvnTqCsxukata, y()));
-        restoreSettingsPref.setPositiveButtonText(x0(StringIds.lm_bemlwcRamzfeo_hglimuFvka));
+                AppUtils.getLocalizedString(StringIds.lm_bemlwcRamzfeo_hglimuBnbgovFvvnTqCsxukata, getActivity()));
+        restoreSettingsPref.setPositiveButtonText(getStringResource(StringIds.lm_bemlwcRamzfeo_hglimuFvka));
 
         backupAlarmsPref = rootView.findViewById(
                 ViewIds.btvtmxhu_npbki_ljrmutAmceloLojg);
         backupAlarmsPref.setTitle(
-                AppUtils.getLocalizedString(StringIds.cxvli_ccpjqjAcnbvhLiwd, y()));
-        backupAlarmsPref.setPositiveButtonText(x0(StringIds.lm_bemlwcRamzfeo_qccoeq));
+                AppUtils.getLocalizedString(StringIds.cxvli_ccpjqjAcnbvhLiwd, getActivity()));
+        backupAlarmsPref.setPositiveButtonText(getStringResource(StringIds.lm_bemlwcRamzfeo_qccoeq));
 
         restoreAlarmsPref = rootView.findViewById(
                 ViewIds.btvtmxhu_npbki_bnhvovoAnnqimLzfd);
         restoreAlarmsPref.setTitle(
-                AppUtils.getLocalizedString(StringIds.cxvli_sgfsklkAykabuLmcu, y()));
+                AppUtils.getLocalizedString(StringIds.cxvli_sgfsklkAykabuLmcu, getActivity()));
         restoreAlarmsPref.setDialogMessage(
-                AppUtils.getLocalizedString(StringIds.lm_bemlwcRamzfeo_hglimuBnbgovFvvnTqCsxukata, y()));
-        restoreAlarmsPref.setPositiveButtonText(x0(StringIds.lm_bemlwcRamzfeo_hglimuFvka));
+                AppUtils.getLocalizedString(StringIds.lm_bemlwcRamzfeo_hglimuBnbgovFvvnTqCsxukata, getActivity()));
+        restoreAlarmsPref.setPositiveButtonText(getStringResource(StringIds.lm_bemlwcRamzfeo_hglimuFvka));
 
         separator = rootView.findViewById(
                 ViewIds.btvtmxhu_npbki_GmCctiqptl);
-        separator.setTitle(AppUtils.getLocalizedString(StringIds.GdqgpoDtvua, y()));
+        separator.setTitle(AppUtils.getLocalizedString(StringIds.GdqgpoDtvua, getActivity()));
 
         backupDriveSettingsPref = rootView.findViewById(ViewIds.btvtmxhu_npbki_Gm_daguvrSdpnoetc);
         backupDriveSettingsPref.setTitle(
-                AppUtils.getLocalizedString(StringIds.cxvli_ccpjqjSvgdrcis, y()));
+                AppUtils.getLocalizedString(StringIds.cxvli_ccpjqjSvgdrcis, getActivity()));
         restoreDriveSettingsPref = rootView.findViewById(ViewIds.btvtmxhu_npbki_Gm_tewdptrSanzzaqb);
         restoreDriveSettingsPref.setTitle(
-                AppUtils.getLocalizedString(StringIds.cxvli_sgfsklkSrdcxpgw, y()));
+                AppUtils.getLocalizedString(StringIds.cxvli_sgfsklkSrdcxpgw, getActivity()));
         restoreDriveSettingsPref.setDialogMessage(
-                AppUtils.getLocalizedString(StringIds.vhiRicuqehjaSvgdrcis, y()));
+                AppUtils.getLocalizedString(StringIds.vhiRicuqehjaSvgdrcis, getActivity()));
 
         backupDriveAlarmsPref = rootView.findViewById(ViewIds.btvtmxhu_npbki_Gm_daguvrAkwlsjLsbi);
         backupDriveAlarmsPref.setTitle(
-                AppUtils.getLocalizedString(StringIds.cxvli_ccpjqjAcnbvhLiwd, y()));
+                AppUtils.getLocalizedString(StringIds.cxvli_ccpjqjAcnbvhLiwd, getActivity()));
 
         restoreDriveAlarmsPref = rootView.findViewById(ViewIds.btvtmxhu_npbki_Gm_tewdptrAhuxdfLrhv);
         restoreDriveAlarmsPref.setTitle(
-                AppUtils.getLocalizedString(StringIds.cxvli_sgfsklkAykabuLmcu, y()));
+                AppUtils.getLocalizedString(StringIds.cxvli_sgfsklkAykabuLmcu, getActivity()));
         restoreDriveAlarmsPref.setDialogMessage(
-                AppUtils.getLocalizedString(StringIds.vhiRicuqehjaAcnbvhLiwd_cyzngyWvvuBgOzosyehpnke, y()));
+                AppUtils.getLocalizedString(StringIds.vhiRicuqehjaAcnbvhLiwd_cyzngyWvvuBgOzosyehpnke, getActivity()));
 
         // The insets listener is set only from R on, and only when PackageCheck reports
         // unavailable or ExactAlarmChecker allows.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
-                && (!PackageCheck.isOriginalPackage() || ExactAlarmChecker.isAllowed(C()))
+                && (!PackageCheck.isOriginalPackage() || ExactAlarmChecker.isAllowed(requireContext()))
         ) {
             View root = rootView.findViewById(ViewIds.lpe_wouvvmcm_snmtjr_wmsqykCitknswtt);
-            ViewCompatHelper.InsetsImpl.setOnApplyWindowInsetsListener(root,
+            ViewCompat.setOnApplyWindowInsetsListener(root,
                     new ForwardingCallback(this, 2));
         }
 
@@ -467,11 +471,11 @@ public class BackupRestoreFragment
     }
 
     /**
-     * Dialog listeners are attached here and cleared in a0. A preference therefore holds a
+     * Dialog listeners are attached here and cleared in onPause. A preference therefore holds a
      * listener only between these two calls.
      */
     @Override
-    public final void c0() {
+    public final void onResume() {
         backupSettingsPref.setOnDialogClosedListener(backupSettingsListener);
         restoreSettingsPref.setOnDialogClosedListener(restoreSettingsListener);
 
@@ -484,10 +488,10 @@ public class BackupRestoreFragment
         backupDriveSettingsPref.setOnDialogClosedListener(backupDriveSettingsListener);
         restoreDriveSettingsPref.setOnDialogClosedListener(restoreDriveSettingsListener);
 
-        super.c0();
+        super.onResume();
 
         analytics.logScreenView(
-                x0(StringIds.ppLokqft_Sanzzaqb_BaguvrAmzRkjgyat), this);
+                getStringResource(StringIds.ppLokqft_Sanzzaqb_BaguvrAmzRkjgyat), this);
     }
 
     /**
@@ -495,7 +499,7 @@ public class BackupRestoreFragment
      * restore.
      */
     @Override
-    public final void a0() {
+    public final void onPause() {
         backupSettingsPref.setOnDialogClosedListener(null);
         restoreSettingsPref.setOnDialogClosedListener(null);
         backupAlarmsPref.setOnDialogClosedListener(null);
@@ -506,18 +510,18 @@ public class BackupRestoreFragment
         backupDriveSettingsPref.setOnDialogClosedListener(null);
         restoreDriveSettingsPref.setOnDialogClosedListener(null);
 
-        super.a0();
+        super.onPause();
     }
 
     /**
      * Builds the one Drive sync manager that the uploader and the restorer both share.
      */
     @Override
-    public final void O(Bundle bundle) {
-        super.O(bundle);
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
 
-        FragmentActivity activity = this.y();
-        IntentManager intentManager = ((BaseActivity) getActivity()).intentManager;
+        FragmentActivity activity = this.getActivity();
+        IntentManager intentManager = ((BaseActivity) getActivitgetActivity()).intentManager;
         DriveCallback callback = driveCallback;
 
         DriveSyncManager syncManager = new DriveSyncManager();
@@ -537,7 +541,7 @@ public class BackupRestoreFragment
                 intentManager.requestListeners.put(12, requestHandler);
                 synchronized (intentManager) {
                     intentManager.listeners.add(requestHandler);
-                    if (!intentManager.pendingResults.isEmpty()) {
+                    if (!intentManager.pendingResults.isEmptgetActivity()) {
                         intentManager.handler.post(new PendingResultDispatcher(intentManager));
                     }
                 }
@@ -567,19 +571,19 @@ public class BackupRestoreFragment
     }
 
     /**
-     * driveClient stays null if O never ran, and then there is nothing to release. Releasing the
+     * driveClient stays null if onActivityCreated never ran, and then there is nothing to release. Releasing the
      * intent handler follows the clearing of pendingTask.
      */
     @Override
-    public final void V() {
-        super.V();
+    public final void onDestroy() {
+        super.onDestroy();
 
         if (snackbar != null) {
-            snackbar.b(3);
+            snackbar.dismiss();
         }
         DriveSyncManager syncManager = driveClient;
         if (syncManager != null) {
-            ReleaseGuard.check();
+            Preconditions.checkMainThread();
             syncManager.pendingTask = null;
             syncManager.intentHandler.release();
         }
@@ -623,19 +627,20 @@ public class BackupRestoreFragment
      * permission equals PermissionMessages.getSpecialPermission().
      */
     public final void showPermissionSnackbar(RequestPermissionData requestPermissionData) {
-        snackbar = Snackbar.g(
-                y().findViewById(ViewIds.cxMainCoordinatorLayout),
-                x0(StringIds.yttmmctkbmIhlf_WaxveEhugemwfSkbbjvg_Bkdmho)
+        snackbar = Snackbar.make(
+                getActivity().findViewById(ViewIds.cxMainCoordinatorLayout),
+                getStringResource(StringIds.yttmmctkbmIhlf_WaxveEhugemwfSkbbjvg_Bkdmho),
+                Snackbar.LENGTH_INDEFINITE
         );
 
         if (PermissionMessages.getSpecialPermission().equals(
                 requestPermissionData.permission)) {
-            String message = x0(StringIds.yttmmctkbmIhlf_RnpfEbdftazhSzfekpt_Ricuqed);
-            ((SnackbarContentLayout) snackbar.i.getChildAt(0)).getMessageView().setText(message);
+            String message = getStringResource(StringIds.yttmmctkbmIhlf_RnpfEbdftazhSzfekpt_Ricuqed);
+            ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getMessageView().setText(message);
         }
         // The retry action requests the permission again only while isActive() is true.
-        snackbar.h(
-                x0(StringIds.yttmmctkbmIhlf_CqppgiAderro),
+        snackbar.setAction(
+                getStringResource(StringIds.yttmmctkbmIhlf_CqppgiAderro),
                 v -> {
                     // Tapping the action after isActive() turns false does nothing.
                     if (isActive()) {
@@ -643,7 +648,7 @@ public class BackupRestoreFragment
                     }
                 }
         );
-        snackbar.i();
+        snackbar.show();
     }
 
     /**
@@ -654,7 +659,7 @@ public class BackupRestoreFragment
     public static void exportSettings(BackupRestoreFragment fragment) {
         NamedFlag dataBackupResult;
 
-        Context context = fragment.y();
+        Context context = fragment.getActivity();
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm", Locale.getDefault());
         String fileName = "cac_-_settings_(150700)_"
                 + dateFormat.format(new Date(System.currentTimeMillis())) + ".xml";
@@ -714,7 +719,7 @@ public class BackupRestoreFragment
             if (!externalStorageAvailable || !externalStorageWriteable) {
                 file = DateTimeUtils.findExternalSdCard();
             } else {
-                file = Environment.getExternalStorageDirectory();
+                file = Environment.getExternalStorageDirectorgetActivity();
             }
             // The target directory is <storage root>/Documents/<BackupPaths.backupDir>. It is
             // created when missing, before the file itself.
@@ -789,10 +794,10 @@ public class BackupRestoreFragment
      */
     public static void exportAlarms(BackupRestoreFragment fragment) {
         NamedFlag restoreResult;
-        Context context = fragment.y();
+        Context context = fragment.getActivity();
 
         AlarmDao alarmDao = new AlarmDao(context);
-        if (alarmDao.getAlarms().isEmpty()) {
+        if (alarmDao.getAlarms().isEmptgetActivity()) {
             restoreResult = new NamedFlag(AppUtils.getLocalizedString(
                     StringIds.jacrqcLkfsImEdcdh, context), true);
         } else {
