@@ -221,8 +221,8 @@ public final class AlarmsListLoader extends AsyncListLoader<List<Object>>
                 for(int size = items.size(); i < size; size = items.size()) {
                     obj = items.get(i);
                     // Alarms with empty names never start a new letter group.
-                    if ((!TextUtils.isEmpty(((BaseAlarm) obj).name)) && ( ((BaseAlarm) obj).name.toLowerCase().charAt(0)) != c) {
-                        c = ((BaseAlarm) obj).name.toLowerCase().charAt(0);
+                    if ((!TextUtils.isEmpty(((BaseAlarm) obj).description)) && ( ((BaseAlarm) obj).description.toLowerCase().charAt(0)) != c) {
+                        c = ((BaseAlarm) obj).description.toLowerCase().charAt(0);
                         // Example: largest rowId 42 and a header at position 3 give id 1045.
                         items.add(i, new HeaderItem(1000 + alarmCount + (long) i, Character.toString(c)));
                     }
@@ -258,13 +258,13 @@ public final class AlarmsListLoader extends AsyncListLoader<List<Object>>
                 // Both sides are set to noon so that time of day never affects the day
                 // comparisons.
                 DateTimeUtils.setNoon(instance);
-                if (splitDisabled && !alarm.flags.has(1)) {
+                if (splitDisabled && !alarm.flags.hasFlag(1)) {
                     if (!disabled) {
                         items.add(i3, new HeaderItem(1000 + alarmCount + (long) i3, getString(StringIds.alarmsHeaderDisabled)));
                         disabled = true;
                         i3++;
                     }
-                } else if (!alarm.flags.has(4) && !alarm.flags.has(32) && !alarm.flags.has(8)) {
+                } else if (!alarm.flags.hasFlag(4) && !alarm.flags.hasFlag(32) && !alarm.flags.hasFlag(8)) {
                     Calendar instance2 = Calendar.getInstance();
                     DateTimeUtils.setNoon(instance2);
                     long todayMillis = instance2.getTimeInMillis();
