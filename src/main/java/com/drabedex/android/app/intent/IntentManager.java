@@ -104,7 +104,7 @@ public final class IntentManager implements StateObserver
         {
             // Claims only request code 12, and only while a listener is set.
             if (12 == requestCode && listener != null) {
-                listener.onActivityResult(requestCode, resultCode, data);
+                listener.handleActivityResult(requestCode, resultCode, data);
                 return true;
             }
             return false;
