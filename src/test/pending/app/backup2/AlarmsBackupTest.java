@@ -65,7 +65,7 @@ public class AlarmsBackupTest {
         }
     }
 
-    static String alarm(String message, int minutes) {
+    public static String alarm(String message, int minutes) {
         return "<alarm><type>0</type><message>" + message + "</message><hour>7</hour><minutes>" + minutes
                 + "</minutes><days>0</days><volume>80</volume><time>0</time><length>60000</length><repeat>0</repeat>"
                 + "<ringtone></ringtone><snooze_time>0</snooze_time><snooze_length>300000</snooze_length>"
