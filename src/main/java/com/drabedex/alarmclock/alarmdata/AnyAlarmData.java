@@ -8,13 +8,12 @@ import android.os.Parcelable;
 
 import app.alarm.prefs.DateTimeUtils;
 import app.log.AppLog;
-import app.window.insets.StringFormats;
 
 import alarm.migration.TypeMigrator;
 
 import util.FileUtils;
 
-import mapping.AlarmTypeMapper;
+import alarmtype.AlarmTypeMapper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
