@@ -29,7 +29,7 @@ import app.alarm4.AlarmScheduler;
 import app.dialogs.AlarmCalendarDialog;
 import app.dialogs.AlarmConfirmDialog;
 import app.log.AppLog;
-import app.menus.AppMenuInflater;
+import android.view.MenuInflater;
 import app.rate.RateCondition;
 import app.res.ids.MenuIds;
 import app.res.ids.StringIds;
@@ -79,12 +79,12 @@ public final class AlarmButtonListener implements View.OnClickListener {
                 @Override
                 public void run() {
                     FragmentActivity activity = AlarmButtonListener.this.adapter.activity;
-                    Fragment f = activity.M().C(ViewIds.fragment_container);
+                    Fragment f = activity.getSupportFragmentManager().findFragmentById(ViewIds.fragment_container);
                     if (f == null) {
-                        f = activity.M().C(android.R.id.content);
+                        f = activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
                     }
                     if (f instanceof AlarmsListFragment) {
-                        ((AlarmsListFragment) f).refreshAlarms();
+                        ((AlarmsListFragment) f).reloadAlarms();
                     }
                 }
             };
@@ -94,11 +94,11 @@ public final class AlarmButtonListener implements View.OnClickListener {
         } else {
             PopupMenu menu = new PopupMenu(context, holder.menuButton, Gravity.START);
 
-            AppMenuInflater inflater = new AppMenuInflater(context);
+            MenuInflater inflater = menu.getMenuInflater();
 
             int menuId = MenuIds.lpe_evbtz_iixv;
 
-            MenuBuilder menu2 = menu.a;
+            MenuBuilder menu2 = (MenuBuilder) menu.getMenu();
 
             inflater.inflate(menuId, menu2);
 
@@ -111,8 +111,8 @@ public final class AlarmButtonListener implements View.OnClickListener {
             menu2.getItem(2)
                     .setTitle(AppUtils.getLocalizedString(StringIds.ldptihuMrmq_ybvzNtztAvbtz, context));
 
-            // Uses the same filterPastTimes test that shows the row's arrow.
-            if (a.filterPastTimes(context)) {
+            // Uses the same removeElapsedAlarmTimes test that shows the row's arrow.
+            if (a.removeElapsedAlarmTimes(context)) {
                 menu2.getItem(3)
                         .setTitle(AppUtils.getLocalizedString(StringIds.ldptihuMrmq_ybvzUcukmzAnnqi, context));
 
@@ -124,7 +124,7 @@ public final class AlarmButtonListener implements View.OnClickListener {
                     .setTitle(AppUtils.getLocalizedString(StringIds.ldptihuMrmq_iyrmtAnavwCnbbg, context));
 
             // Items 2 and 3 are hidden for non-repeating alarms and for alarms with flag 4.
-            if (!a.isRepeating() || a.flags.isSet(4)) {
+            if (!a.isRepeating() || a.flags.hasFlag(4)) {
                 menu2.getItem(2)
                         .setVisible(false);
                 menu2.getItem(3)
@@ -132,7 +132,7 @@ public final class AlarmButtonListener implements View.OnClickListener {
             }
 
             // Dispatches on item id. Unmatched ids return false.
-            menu.c = new PopupMenu.OnMenuItemClickListener() {
+            menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                 @Override
                 public final boolean onMenuItemClick(MenuItem item) {
 
@@ -164,8 +164,8 @@ public final class AlarmButtonListener implements View.OnClickListener {
 
                     return false;
                 }
-            };
-            menu.a();
+            });
+            menu.show();
 
         }
     }
@@ -199,8 +199,8 @@ public final class AlarmButtonListener implements View.OnClickListener {
         AlarmCalendarDialog dialog = new AlarmCalendarDialog();
         Bundle bundle = new Bundle(1);
         bundle.putLong("KEY_AlarmId", alarmId);
-        dialog.q0((Bundle) bundle);
-        dialog.w0(activity.M(), "m");
+        dialog.setArguments((Bundle) bundle);
+        dialog.show(activity.getSupportFragmentManager(), "m");
     }
 
     /**
@@ -209,7 +209,7 @@ public final class AlarmButtonListener implements View.OnClickListener {
      */
     private static void doneReminder(BaseAlarm alarm, AlarmsAdapter adapter) {
         alarm.addAlarmTime(adapter.activity);
-        adapter.f();
+        adapter.notifyDataSetChanged();
         ((AlarmsListCallbacks) adapter.activity).refreshAlarmsList();
         AlarmScheduler.scheduleNextAlert(adapter.activity);
         adapter.activity.invalidateOptionsMenu();
@@ -222,7 +222,7 @@ public final class AlarmButtonListener implements View.OnClickListener {
         long alarmId = alarm.rowId;
         int type = alarm.type;
 
-        if (ExpirationChecker.checkExpiration(adapter.M(), adapter)) {
+        if (ExpirationChecker.checkExpiration(adapter.getSupportFragmentManager(), adapter)) {
         } else {
 
             if (helper.tryShow(adapter)) {
@@ -253,7 +253,7 @@ public final class AlarmButtonListener implements View.OnClickListener {
                 result.putLong("com.drabedex.alarmclock.KEYWORD_AlarmId", alarmId);
                 result.putInt("com.drabedex.alarmclock.KEYWORD_AlarmType", type);
                 result.putBoolean("com.drabedex.alarmclock.KEYWORD_CopyAlarm", true);
-                ((AlarmActivityComponent) adapter.activity.presenter).fragmentChanger.changeIndex(AlarmTypeMapper.mapType(type), (Bundle) result);
+                ((AlarmActivityComponent) adapter.presenter).fragmentChanger.changeIndex(AlarmTypeMapper.mapType(type), (Bundle) result);
             }
         }
     }
@@ -266,7 +266,7 @@ public final class AlarmButtonListener implements View.OnClickListener {
         AlarmConfirmDialog dialog = new AlarmConfirmDialog();
         Bundle bundle = new Bundle(1);
         bundle.putLong("KEY_AlarmId", alarmId);
-        dialog.q0(bundle);
-        dialog.w0(adapter.activity.M(), "n");
+        dialog.setArguments(bundle);
+        dialog.show(adapter.activity.getSupportFragmentManager(), "n");
     }
 }

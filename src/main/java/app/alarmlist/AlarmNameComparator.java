@@ -21,6 +21,6 @@ public final class AlarmNameComparator implements Comparator {
     public final int compare(Object o1, Object o2) {
         BaseAlarm a1 = (BaseAlarm) o1;
         BaseAlarm a2 = (BaseAlarm) o2;
-        return this.collator.compare(a1.name, a2.name);
+        return this.collator.compare(a1.description, a2.description);
     }
 }

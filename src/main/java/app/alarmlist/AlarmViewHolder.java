@@ -14,7 +14,7 @@ import alarm.db.AlarmColumns;
 import alarm.settings.PrefFlags;
 import app.res.ids.StringIds;
 import alarmtype.AlarmTypeMapper;
-import com.drabedex.alarmclock.fragment.AlarmsListClickHandler;
+import com.drabedex.alarmclock.fragment.AlarmsListFragment.AlarmsListClickHandler;
 import com.drabedex.alarmclock.fragment.AlarmsListFragment;
 import reporting.ErrorReporter;
 
@@ -64,11 +64,11 @@ public final class AlarmViewHolder extends RecyclerView.ViewHolder
                     OnAlarmClickListener target = holder.clickListener;
                     if (target != null) {
                         View rowView = holder.itemView;
-                        holder.b();
-                        long alarmId = holder.l;
+                        holder.getBindingAdapterPosition();
+                        long alarmId = holder.getItemId();
                         // The listener must be an AlarmsListClickHandler, or the cast fails.
-                        AlarmsListFragment fragment = ((AlarmsListClickHandler) target).this$0;
-                        if (fragment.y() != null && fragment.clickGuard.allows(fragment.y())) {
+                        AlarmsListFragment fragment = ((AlarmsListClickHandler) target).fragment;
+                        if (fragment.getActivity() != null && fragment.rateCondition.tryShow(fragment.getActivity())) {
                             // The row's tag holds the alarm type
                             Object tag = rowView.getTag();
                             // A row with no tag gets -1, and the known-type check below then
@@ -81,11 +81,11 @@ public final class AlarmViewHolder extends RecyclerView.ViewHolder
                             }
                             // Unknown types are shown to the user and recorded, and nothing is
                             // opened.
-                            if (!AlarmColumns.isKnownType(alarmType)) {
-                                Toast.makeText(fragment.C(),
-                                        fragment.C().getString(StringIds.errorUnknownAlarmType) + ": " + alarmType, 0).show();
+                            if (!AlarmColumns.isValidType(alarmType)) {
+                                Toast.makeText(fragment.getContext(),
+                                        fragment.getContext().getString(StringIds.errorUnknownAlarmType) + ": " + alarmType, 0).show();
                                 ErrorReporter.getInstance()
-                                        .recordException(new Exception(fragment.C().getString(StringIds.errorUnknownAlarmType) + ": "
+                                        .report(new Exception(fragment.getContext().getString(StringIds.errorUnknownAlarmType) + ": "
                                         + alarmType));
                                 return;
                             }
@@ -93,11 +93,11 @@ public final class AlarmViewHolder extends RecyclerView.ViewHolder
                             // stop here.
                             if (alarmType != 0 && alarmType != 1 && alarmType != 10 && alarmType != 7 && alarmType != 8
                                     && alarmType != 9) {
-                                Toast.makeText(fragment.C(),
-                                        fragment.C().getString(StringIds.errorUnsupportedAlarmType) + ": " + alarmType, 0)
+                                Toast.makeText(fragment.getContext(),
+                                        fragment.getContext().getString(StringIds.errorUnsupportedAlarmType) + ": " + alarmType, 0)
                                         .show();
                                 ErrorReporter.getInstance()
-                                        .recordException(new Exception(fragment.C().getString(StringIds.errorUnsupportedAlarmType) + ": "
+                                        .report(new Exception(fragment.getContext().getString(StringIds.errorUnsupportedAlarmType) + ": "
                                         + alarmType));
                                 return;
                             }

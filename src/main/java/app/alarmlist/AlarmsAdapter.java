@@ -29,7 +29,7 @@ import app.alarm.prefs.DateTimeUtils;
 import app.alarm2.AlarmException;
 import app.alarm2.AlarmFactory;
 import app.alarm4.AlarmScheduler;
-import app.alarmstate.AlarmStateHandler;
+import app.shadow.ShadowUtils;
 import app.rate.RateCondition;
 import app.res.ids.ColorRes;
 import app.res.ids.DrawableRes;
@@ -72,7 +72,7 @@ public final class AlarmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public boolean showSkipIcon = true;
     public final LayoutInflater inflater;
 
-    public AlarmsAdapter(AlarmsListFragment.AlarmsListClickHandler alarmsListClickHandler, BaseActivity activity) {
+    public AlarmsAdapter(OnAlarmClickListener alarmsListClickHandler, BaseActivity activity) {
         LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService("layout_inflater");
         this.inflater = layoutInflater;
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
@@ -86,7 +86,7 @@ public final class AlarmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.is24HourFormat = DateTimeUtils.is24HourFormat(activity);
         AlarmPreferences.getAlarmType(activity);
         this.premium = true;
-        n();
+        setHasStableIds(true);
     }
 
     /**
@@ -99,7 +99,7 @@ public final class AlarmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         } else {
             this.items = new ArrayList();
         }
-        f();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -149,7 +149,7 @@ public final class AlarmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public final void m(RecyclerView.ViewHolder holder) {
+    public final void onViewRecycled(RecyclerView.ViewHolder holder) {
         if (holder != null) {
             if (holder instanceof AlarmViewHolder) {
                 AlarmViewHolder vh = (AlarmViewHolder) holder;
@@ -276,7 +276,7 @@ public final class AlarmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 int hour = calendar.get(Calendar.HOUR_OF_DAY);
 
                 if (!is24HourFormat) {
-                    if (Hour12.of(hour).isAm) {
+                    if (Hour12.fromHour24(hour).isAm) {
                         tAfterSnooze.setText(todayText);
                     } else {
                         tAfterSnooze.setText(otherDayText);
@@ -288,7 +288,7 @@ public final class AlarmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 tText.setVisibility(View.VISIBLE);
 
                 if (!is24HourFormat) {
-                    if (Hour12.of(alarm.hour).isAm) {
+                    if (Hour12.fromHour24(alarm.hour).isAm) {
                         tTime.setText(todayText);
                     } else {
                         tTime.setText(otherDayText);
@@ -325,7 +325,7 @@ public final class AlarmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
 
                 if (!is24HourFormat) {
-                    if (Hour12.of(alarm.hour).isAm) {
+                    if (Hour12.fromHour24(alarm.hour).isAm) {
                         tAfterSnooze.setText(todayText);
                     } else {
                         tAfterSnooze.setText(otherDayText);
@@ -346,9 +346,9 @@ public final class AlarmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 tSnooze.setText(alarm.getDisplayText(context));
             }
 
-            tName.setText(alarm.name);
+            tName.setText(alarm.description);
             // filterPastTimes also picks the title of menu item 3 in AlarmButtonListener.
-            if (alarm.filterPastTimes(context)) {
+            if (alarm.removeElapsedAlarmTimes(context)) {
                 imgArrow.setVisibility(View.VISIBLE);
             } else {
                 imgArrow.setVisibility(View.GONE);
@@ -382,13 +382,13 @@ public final class AlarmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 String sql = "SELECT flag FROM alarms WHERE _id = " + alarm.rowId;
                 // The shared helper is created lazily in device-protected storage, so the database
                 // can open before the user unlocks the device.
-                if (AbstractDao.databaseHelper == null) {
-                    AbstractDao.databaseHelper = new AlarmDatabaseHelper(
+                if (AbstractDao.database == null) {
+                    AbstractDao.database = new AlarmDatabaseHelper(
                             AlarmClockApplication.instance.createDeviceProtectedStorageContext(), "caynaxalarmclock",
                             null, 15);
                 }
                 // Try-with-resources closes the cursor on every path.
-                try (Cursor cr = AbstractDao.databaseHelper.getReadableDatabase().rawQuery(sql, null)) {
+                try (Cursor cr = AbstractDao.database.getReadableDatabase().rawQuery(sql, null)) {
                     if (cr.moveToFirst()) {
                         isEnabled = (cr.getInt(0) & 1) == 1;
                     } else {
@@ -401,9 +401,9 @@ public final class AlarmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // The enable box is locked for alarms with flag 4, for timers or countdowns with
                 // flag 8 or 32, and whenever the adapter is locked.
                 boolean isAlertDateorTime = (alarm.isTimer() || alarm.isCountdown())
-                        && (alarm.flags.isSet(8) || alarm.flags.isSet(32));
+                        && (alarm.flags.hasFlag(8) || alarm.flags.hasFlag(32));
 
-                if (alarm.flags.isSet(4) || isAlertDateorTime || locked) {
+                if (alarm.flags.hasFlag(4) || isAlertDateorTime || locked) {
                     chEnabled.setEnabled(false);
                 } else {
                     chEnabled.setEnabled(true);
@@ -444,7 +444,7 @@ public final class AlarmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (allowEdit) {
                     chEnabled.setEnabled(false);
                 }
-            } else if ((alarm.flags.isSet(8) || alarm.flags.isSet(64)) && !alarm.flags.isSet(16)) {
+            } else if ((alarm.flags.hasFlag(8) || alarm.flags.hasFlag(64)) && !alarm.flags.hasFlag(16)) {
                 if (showSkipIcon) {
                     is.setVisibility(View.VISIBLE);
                     is.setImageResource(DrawableRes.jacrq_phs_24vo);
@@ -508,7 +508,7 @@ public final class AlarmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     alarm.flags.setSkipped(false);
                     alarm.flags.setUpdatePending(false);
                 } else alarm.flags.setUpdatePending(true);
-                alarm.save(activity);
+                alarm.saveToDatabase(activity);
 
             } catch (AlarmException alarmexcept) {
                 alarmexcept.printStackTrace();
@@ -527,26 +527,26 @@ public final class AlarmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             CheckBox me = (CheckBox) view;
             boolean enabled = me.isChecked();
             // Bit value 1 is the same bit that bind reads from the stored flag column.
-            alarm.flags.set(1, enabled);
+            alarm.flags.setFlagBits(1, enabled);
 
             // Enabling runs the enable hooks before saving. Disabling only saves.
             if (enabled) {
-                alarm.onEnabled(context, true);
-                AlarmStateHandler.onAlarmEnabled(alarm, context);
+                alarm.onUpdate(context, true);
+                ShadowUtils.showAlarmToast(alarm, context);
             }
 
-            alarm.save(context);
+            alarm.saveToDatabase(context);
             // The scheduler receives only the context, so the save above must come first.
             AlarmScheduler.scheduleNextAlert(context);
 
             // Looks for the list fragment in the container first, then falls back to
             // android.R.id.content. Other fragments are not refreshed.
-            Fragment f = context.M().C(ViewIds.fragment_container);
+            Fragment f = context.getSupportFragmentManager().findFragmentById(ViewIds.fragment_container);
             if (f == null) {
-                f = context.M().C(android.R.id.content);
+                f = context.getSupportFragmentManager().findFragmentById(android.R.id.content);
             }
             if (f instanceof AlarmsListFragment) {
-                ((AlarmsListFragment) f).refreshAlarms();
+                ((AlarmsListFragment) f).reloadAlarms();
             }
         }
     };

@@ -15,7 +15,7 @@ import app.res.ids.StringIds;
 import app.update.AppServices;
 import com.drabedex.alarmclock.alarm.BaseAlarm;
 import com.drabedex.alarmclock.application.AlarmClockApplication;
-import loader.AsyncListLoader;
+import androidx.loader.content.AsyncTaskLoader;
 
 import java.text.Collator;
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ import java.util.Locale;
  * Loads the alarm list off the main thread and returns alarms mixed with HeaderItem rows, so a
  * consumer must check each element's type.
  */
-public final class AlarmsListLoader extends AsyncListLoader<List<Object>>
+public final class AlarmsListLoader extends AsyncTaskLoader<List<Object>>
 {
     public int mode = 1;
     public boolean showAll = true;
@@ -80,10 +80,10 @@ public final class AlarmsListLoader extends AsyncListLoader<List<Object>>
     public void deliverResult(final List<Object> list) {
             // Delivers every result except a non-null list that arrives after reset. The result is
             // cached even when the loader is stopped.
-            if ((isReset && list != null) == false)
+            if ((isReset() && list != null) == false)
             {
                 results = list;
-                if (isStarted) {
+                if (isStarted()) {
 
                     try {
                         super.deliverResult(list);
@@ -102,7 +102,7 @@ public final class AlarmsListLoader extends AsyncListLoader<List<Object>>
     }
 
     @Override
-    public void reset() {
+    protected void onReset() {
         // Cancels any running load first, so a late result cannot refill the cache after it is
         // cleared.
         cancelLoad();
@@ -113,12 +113,12 @@ public final class AlarmsListLoader extends AsyncListLoader<List<Object>>
     }
 
     @Override
-    public void startLoading() {
+    protected void onStartLoading() {
         // Hands back the cached list at once, then decides below whether a fresh load is still
         // needed.
-        if (results != null && (isReset == false)) {
+        if (results != null && (isReset() == false)) {
             results = results;
-            if (isStarted) {
+            if (isStarted()) {
 
                 try {
                     super.deliverResult(results);
@@ -131,9 +131,7 @@ public final class AlarmsListLoader extends AsyncListLoader<List<Object>>
 
         // The pending change is consumed here, so it triggers only one reload. processingChange
         // keeps a record that a change was handled.
-        boolean changed = contentChanged;
-        contentChanged = false;
-        processingChange |= changed;
+        boolean changed = takeContentChanged();
         if (changed) {
             super.forceLoad();
             return;
@@ -145,7 +143,7 @@ public final class AlarmsListLoader extends AsyncListLoader<List<Object>>
     }
 
     @Override
-    public void stopLoading() {
+    protected void onStopLoading() {
         cancelLoad();
     }
 
@@ -158,7 +156,7 @@ public final class AlarmsListLoader extends AsyncListLoader<List<Object>>
     @Override
     public List<Object> loadInBackground() {
         List<BaseAlarm> alarms;
-        Context context = this.context;
+        Context context = getContext();
         if (brief) {
             try {
                 // Brief mode waits 1.5 s before querying. An interrupt just ends the wait early.
@@ -171,24 +169,24 @@ public final class AlarmsListLoader extends AsyncListLoader<List<Object>>
         int loadMode = mode;
         if (loadMode == 3) {
             // Missed alarms are updated before the query, so the read sees their new state.
-            alarmDao.updateMissedAlarms();
+            alarmDao.updateMissedAlarmsTime();
             // Selects rows that have flag bit 8 or 64 set and bit 16 clear, ordered by snooze
             // time.
-            alarms = alarmDao.readAlarms(alarmDao.query("alarms", AlarmColumns.columns, "( flag & 8 = 8 OR flag & 64 = 64 ) AND flag & 16 = 0 ", null, "snooze_time"));
+            alarms = alarmDao.readAlarms(alarmDao.query2("alarms", AlarmColumns.columns, "( flag & 8 = 8 OR flag & 64 = 64 ) AND flag & 16 = 0 ", null, "snooze_time"));
         } else {
             String wherePhrase = this.wherePhrase;
             String params = wherePhraseParams;
             boolean showAll = this.showAll;
             int sortOrder = AlarmPreferences.getSortOrder(context);
 
-            alarms = alarmDao.getAlarms(wherePhrase, alarmType, params, showAll, sortOrder);
+            alarms = alarmDao.getAllAlarms(wherePhrase, alarmType, params, showAll, sortOrder);
         }
         // An empty result with no where phrase resets the stored alarm type to -2 and queries
         // again. A filtered query that comes back empty stays empty.
         if (alarms.isEmpty()) {
             if (TextUtils.isEmpty(wherePhrase)) {
                 AlarmPreferences.setAlarmType(-2, context);
-                alarms = alarmDao.getAlarms(wherePhrase, -2, wherePhraseParams, showAll, AlarmPreferences.getSortOrder(context));
+                alarms = alarmDao.getAllAlarms(wherePhrase, -2, wherePhraseParams, showAll, AlarmPreferences.getSortOrder(context));
             }
         }
 
@@ -221,8 +219,8 @@ public final class AlarmsListLoader extends AsyncListLoader<List<Object>>
                 for(int size = items.size(); i < size; size = items.size()) {
                     obj = items.get(i);
                     // Alarms with empty names never start a new letter group.
-                    if ((!TextUtils.isEmpty(((BaseAlarm) obj).name)) && ( ((BaseAlarm) obj).name.toLowerCase().charAt(0)) != c) {
-                        c = ((BaseAlarm) obj).name.toLowerCase().charAt(0);
+                    if ((!TextUtils.isEmpty(((BaseAlarm) obj).description)) && ( ((BaseAlarm) obj).description.toLowerCase().charAt(0)) != c) {
+                        c = ((BaseAlarm) obj).description.toLowerCase().charAt(0);
                         // Example: largest rowId 42 and a header at position 3 give id 1045.
                         items.add(i, new HeaderItem(1000 + alarmCount + (long) i, Character.toString(c)));
                     }
@@ -258,13 +256,13 @@ public final class AlarmsListLoader extends AsyncListLoader<List<Object>>
                 // Both sides are set to noon so that time of day never affects the day
                 // comparisons.
                 DateTimeUtils.setNoon(instance);
-                if (splitDisabled && !alarm.flags.has(1)) {
+                if (splitDisabled && !alarm.flags.hasFlag(1)) {
                     if (!disabled) {
                         items.add(i3, new HeaderItem(1000 + alarmCount + (long) i3, getString(StringIds.alarmsHeaderDisabled)));
                         disabled = true;
                         i3++;
                     }
-                } else if (!alarm.flags.has(4) && !alarm.flags.has(32) && !alarm.flags.has(8)) {
+                } else if (!alarm.flags.hasFlag(4) && !alarm.flags.hasFlag(32) && !alarm.flags.hasFlag(8)) {
                     Calendar instance2 = Calendar.getInstance();
                     DateTimeUtils.setNoon(instance2);
                     long todayMillis = instance2.getTimeInMillis();

@@ -30,7 +30,7 @@ public final class DeleteAlarmsTask extends AsyncTask<Void, Integer, Void>
             if (i >= ids.length) {
                 return null;
             }
-            alarmDao.deleteById(ids[i]);
+            alarmDao.deleteAlarm(ids[i]);
             // Progress is 1-based: after the third of five deletions it reports 3.
             publishProgress(Integer.valueOf(i + 1));
             i++;

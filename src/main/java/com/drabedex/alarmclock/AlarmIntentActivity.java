@@ -46,9 +46,9 @@ public abstract class AlarmIntentActivity extends Activity
 
 			String alarmMessage = intent.getExtras().getString("android.intent.extra.alarm.MESSAGE");
 			if (!TextUtils.isEmpty(alarmMessage))
-				qa.name = alarmMessage;
+				qa.description = alarmMessage;
 			else
-				qa.name = AppUtils.getLocalizedString(StringIds.default_alarm_name, this);
+				qa.description = AppUtils.getLocalizedString(StringIds.default_alarm_name, this);
 			qa.code = "CODE_default_alarm";
 
 			// A missing HOUR or MINUTES extra falls back to now plus one minute. At 07:59 a bare
@@ -65,7 +65,7 @@ public abstract class AlarmIntentActivity extends Activity
 			{
 				qa.intervalData = 1;
 				qa.setSecondaryData(new byte[0]);
-				qa.flags.setSkipNext(false);
+				qa.flags.setFlag64(false);
 
 				// Index 0 is Monday and index 6 is Sunday. Incoming values use the Calendar
 				// constants, where 1 is Sunday and 7 is Saturday. Values outside 1..7 are ignored,
@@ -106,7 +106,7 @@ public abstract class AlarmIntentActivity extends Activity
 					}
 				}
 
-				qa.weekDays.days = new WeekdaySet(daysOfWeek, false).days;
+				qa.weekDays.daysMask = new WeekdaySet(daysOfWeek, false).daysMask;
 				qa.hour = hour;
 				qa.minute = minute;
 				qa.schedule(this, true);
@@ -138,7 +138,7 @@ public abstract class AlarmIntentActivity extends Activity
 				qa.weekDays.setDay(WeekdaySet.getFirstDayOffset(false, calendarAlarm), true);
 				qa.intervalData = 0;
 				QuickAlarmDataDeprecated quickAlarmData = new QuickAlarmDataDeprecated(calendarAlarm.getTimeInMillis());
-				qa.setAlarmData(quickAlarmData);
+				qa.setSecondaryDataFrom(quickAlarmData);
 				d_2.c(calendarAlarm);
 				// Hour and minute are read back after d_2.c, so they match whatever the calendar
 				// holds at this point.
@@ -169,12 +169,12 @@ public abstract class AlarmIntentActivity extends Activity
 				e.printStackTrace();
 			}
 
-			qa.flags.setEnded(false);
+			qa.flags.setDismissedFlag(false);
 
 			AlarmDao alarmDao = new AlarmDao(this);
 			// The insert comes before scheduleNextAlert, so the new row exists when
 			// scheduleNextAlert runs.
-			alarmDao.insert2(qa);
+			alarmDao.createAlarm(qa);
 
 			AlarmScheduler.scheduleNextAlert(this);
 
