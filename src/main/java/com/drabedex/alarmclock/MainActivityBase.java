@@ -801,7 +801,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 		}
 
 		if (Build.VERSION.SDK_INT >= 30) {
-			if (PackageCheck.isOriginalPackage() && !ExactAlarmChecker.hasPermission(this)) {
+			if (PackageCheck.isOriginalPackage() && !ExactAlarmChecker.check(this)) {
 				View contentView = this.findViewById(ViewIds.vpkn_vbaSkexoetMncw);
 				BackendRowMapper insetsListener = new BackendRowMapper();
 				ViewCompat.Api21Impl.setOnApplyWindowInsetsListener(contentView, insetsListener);

@@ -57,11 +57,11 @@ import java.util.WeakHashMap;
 import app.alarmlist.AlarmsAdapter;
 import app.alarmlist.AlarmsListLoader;
 import app.alarmlist.OnAlarmClickListener;
-import crash.CrashReporter;
+import reporting.ErrorReporter;
 import alarm.db.AlarmColumns;
 import alarm.db.AlarmDao;
 import alarm.db.AlarmDatabaseHelper;
-import db.DatabaseProvider;
+import alarm.db.AbstractDao;
 import app.dialogs.SimpleMessageDialog;
 import alarm.settings.PrefFlags;
 import app.alarm2.AlarmException;
@@ -72,14 +72,19 @@ import app.update.ExpirationChecker;
 import callbacks.ToolbarCallbacks;
 import app.log.AppLog;
 import alarm.migration.TypeMigrator;
-import app.window.insets.c1_2;
-import app.window.insets.v0_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.MenuProvider;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 import persistence.BackendRowMapper;
 import app.alarm.prefs.AlarmPreferences;
 import app.alarm.prefs.DateTimeUtils;
 import app.rate.RateCondition;
 import rateapp.RateAppConditions;
-import ratedialog.RatePrompt;
 import app.ui.rating.RatingDialogFactory;
 import app.res.ids.LayoutIds;
 import app.res.ids.MenuIds;
@@ -93,7 +98,7 @@ import app.utils.AppUtils;
 
 @ModuleId(0)
 public class AlarmsListFragment extends AlarmBaseFragment
-        implements r1.a_2.a_3<List<Object>>, SharedPreferences.OnSharedPreferenceChangeListener
+        implements LoaderManager.LoaderCallbacks<List<Object>>, SharedPreferences.OnSharedPreferenceChangeListener
 {
     public TextView headerText;
     public static int savedScrollPosition = 0;
@@ -116,26 +121,26 @@ public class AlarmsListFragment extends AlarmBaseFragment
     public String wherePhrase;
     public String wherePhraseParams;
 
-    public final androidx.fragment.app.h_2 permissionLauncher = (androidx.fragment.app.h_2) j0(
-            new PermissionCallback(this),
-            new e.c_2());
+    public final ActivityResultLauncher<String> permissionLauncher = registerForActivityResult(
+            new ActivityResultContracts.RequestPermission(),
+            new PermissionCallback(this));
 
     public AlarmsListFragment() {
     }
 
-    public class AlarmsMenuProvider implements p0.r_2 {
+    public class AlarmsMenuProvider implements MenuProvider {
         public AlarmsMenuProvider() {
         }
 
         @Override
-        public final void c(Menu menu, MenuInflater menuInflater) {
+        public final void onCreateMenu(Menu menu, MenuInflater menuInflater) {
             menuInflater.inflate(MenuIds.lpe_qoow_lwct, menu);
         }
 
         @Override
-        public final void d(Menu menu) {
+        public final void onPrepareMenu(Menu menu) {
             ShadowUtils utils = shadowUtils;
-            Context ctx = y();
+            Context ctx = getActivity();
             utils.getClass();
             String str;
 
@@ -145,7 +150,6 @@ public class AlarmsListFragment extends AlarmBaseFragment
                 menuItem.setTitle(AppUtils.getLocalizedString(StringIds.lpe_qoow_Sanzzaqb, ctx));
 
                 menuItem = menu.findItem(ViewIds.Mtpu_wptr_RuzvAzy);
-                int ratingMode = RatePrompt.mode;
                 menuItem.setVisible(!ctx.getSharedPreferences("abcd_2", 0).getBoolean("show_never", false)
                         && RateAppConditions.isAvailable(ctx));
 
@@ -185,8 +189,8 @@ public class AlarmsListFragment extends AlarmBaseFragment
             MenuItemYybg.setVisible(adapter.items.size() > 0 || !TextUtils.isEmpty(searchQuery));
 
             Menu typesMenu = MenuItemYybg.getSubMenu();
-            AlarmDao dbhelper = new AlarmDao(y());
-            String[] types = AppUtils.getLocalizedStringArray(ResourceAttrIds.ldptihuMrmqSnfjAuptmw60200, y());
+            AlarmDao dbhelper = new AlarmDao(getActivity());
+            String[] types = AppUtils.getLocalizedStringArray(ResourceAttrIds.ldptihuMrmqSnfjAuptmw60200, getActivity());
 
             List<Integer> list = new ArrayList<Integer>();
             // Each position in this array pairs with the same index in the type names array and in
@@ -208,13 +212,13 @@ public class AlarmsListFragment extends AlarmBaseFragment
                     // Type -2 counts every type. Only this branch wraps the search parameter in %
                     // on both sides; the typed branches pass the parameter unchanged.
                     if (type == -2) {
-                        cu = dbhelper.query("alarms", columns, "message LIKE ?",
-                                new String[]{com.google.android.gms.internal.play_billing.c_2.g("%", params, "%")}, null);
+                        cu = dbhelper.query2("alarms", columns, "message LIKE ?",
+                                new String[]{"%" + params + "%"}, null);
                     } else if (type == 71) {
-                        cu = dbhelper.query("alarms", columns, "type = ? AND repeat = ? AND message LIKE ? ",
+                        cu = dbhelper.query2("alarms", columns, "type = ? AND repeat = ? AND message LIKE ? ",
                                 new String[]{Integer.toString(7), Integer.toString(-100), params}, "time");
                     } else {
-                        cu = dbhelper.query("alarms", columns, "type = ? AND message LIKE ? ",
+                        cu = dbhelper.query2("alarms", columns, "type = ? AND message LIKE ? ",
                                 new String[]{Integer.toString(type), params}, "time");
                     }
                     // The cursor is closed even if reading the count throws.
@@ -224,12 +228,12 @@ public class AlarmsListFragment extends AlarmBaseFragment
                         cu.close();
                     }
                 } else {
-                    count = dbhelper.countByType(alarmTypes[i]);
+                    count = dbhelper.getAlarmsCount(alarmTypes[i]);
                 }
 
                 // The active filter is shown in bold. Every other entry gets plain text with its
                 // count, for example "Name (3)".
-                if (AlarmPreferences.getAlarmType(C()) == alarmTypes[i]) {
+                if (AlarmPreferences.getAlarmType(getContext()) == alarmTypes[i]) {
                     Spanned string = Html.fromHtml("<b>" + types[i] + " (" + count + ")</b>");
                     typesMenu.getItem(i).setTitle(string);
                 } else {
@@ -254,12 +258,12 @@ public class AlarmsListFragment extends AlarmBaseFragment
             MenuItemYfed.setVisible(adapter.items.size() > 0);
             Menu sortMenu = MenuItemYfed.getSubMenu();
 
-            String[] sorts = AppUtils.getLocalizedStringArray(ResourceAttrIds.ldptihuMrmqSuigAuptmw, y());
+            String[] sorts = AppUtils.getLocalizedStringArray(ResourceAttrIds.ldptihuMrmqSuigAuptmw, getActivity());
             // Sort values 1 to 3 pair with the sort names by index. A fourth name would index past
             // this array.
             Integer[] aSort = {1, 2, 3};
             for (int i = 0; i < sorts.length; i++) {
-                if (AlarmPreferences.getSortOrder(C()) == aSort[i]) {
+                if (AlarmPreferences.getSortOrder(getContext()) == aSort[i]) {
                     Spanned string = Html.fromHtml("<b>" + sorts[i] + "</b>");
                     sortMenu.getItem(i).setTitle(string);
                 } else {
@@ -292,17 +296,17 @@ public class AlarmsListFragment extends AlarmBaseFragment
             // instead of failing menu preparation.
             try
             {
-                nextAlarm = BaseAlarm.getNextAlarm(AlarmsListFragment.this.y());
+                nextAlarm = BaseAlarm.getNextAlarm(AlarmsListFragment.this.getActivity());
             }
             catch (SQLException e)
             {
                 e.printStackTrace();
-                CrashReporter.report(e, AlarmsListFragment.this.y());
+                ErrorReporter.report(e, AlarmsListFragment.this.getActivity());
             }
 
             if (nextAlarm != null)
             {
-                AlarmClockApplication.initialize(AlarmsListFragment.this.y());
+                AlarmClockApplication.initialize(AlarmsListFragment.this.getActivity());
                 // The next-alarm item shows only when the next alarm repeats.
                 menuItem.setVisible(nextAlarm.isRepeating());
             }
@@ -317,12 +321,12 @@ public class AlarmsListFragment extends AlarmBaseFragment
          * handlers can take it.
          */
         @Override
-        public final boolean a(MenuItem menuItem) {
+        public final boolean onMenuItemSelected(MenuItem menuItem) {
             String str;
             Uri parse;
 
             ShadowUtils utils = shadowUtils;
-            MainActivityBase activity = (MainActivityBase) y();
+            MainActivityBase activity = (MainActivityBase) getActivity();
             utils.getClass();
 
             if (menuItem.getItemId() == ViewIds.Mtpu_wptr_Syzkvxph)
@@ -384,7 +388,7 @@ public class AlarmsListFragment extends AlarmBaseFragment
     public RecyclerView recyclerView;
     public boolean isFirstResume = true;
     public Toolbar toolbar;
-    public final Toolbar.h_2 toolbarMenuListener;
+    public final Toolbar.OnMenuItemClickListener toolbarMenuListener;
     public MenuItem turnOffItem;
     public final View.OnClickListener addAlarmClickListener;
     public FloatingActionButton fab;
@@ -392,7 +396,7 @@ public class AlarmsListFragment extends AlarmBaseFragment
     public RateCondition rateCondition;
 
     /**
-     * Reloads the list on each broadcast registered in c0(). This keeps relative times and the
+     * Reloads the list on each broadcast registered in onResume(). This keeps relative times and the
      * ringing banner current.
      */
     public final BroadcastReceiver timeTickReceiver = new BroadcastReceiver()
@@ -404,140 +408,140 @@ public class AlarmsListFragment extends AlarmBaseFragment
     };
 
     {
-        onAlarmClickListener = new OnAlarmClickListener() {};
+        onAlarmClickListener = new AlarmsListClickHandler(this);
         // The popup titles are replaced by index from a resource array. An array longer than the
         // popup menu would fail on getItem.
         addAlarmClickListener = new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                FragmentActivity activity = y();
-                androidx.appcompat.widget.h0_2 popupMenu = new androidx.appcompat.widget.h0_2(activity, fab, 0);
-                k.f_2 menuInflater = new k.f_2(activity);
+                FragmentActivity activity = getActivity();
+                PopupMenu popupMenu = new PopupMenu(activity, fab, 0);
+                MenuInflater menuInflater = popupMenu.getMenuInflater();
                 int lpe_qoow_zzxgcnbv = MenuIds.lpe_qoow_zzxgcnbv;
-                androidx.appcompat.view.menu.f_2 menu = popupMenu.a;
+                Menu menu = popupMenu.getMenu();
                 menuInflater.inflate(lpe_qoow_zzxgcnbv, menu);
-                String[] types = AppUtils.getLocalizedStringArray(ResourceAttrIds.jsfApkso90700, y());
+                String[] types = AppUtils.getLocalizedStringArray(ResourceAttrIds.jsfApkso90700, getActivity());
                 for (int i = 0; i < types.length; i++) {
                     menu.getItem(i).setTitle(types[i]);
                 }
 
-                androidx.appcompat.widget.h0_2.c_2 listener = new androidx.appcompat.widget.h0_2.c_2() {
+                PopupMenu.OnMenuItemClickListener listener = new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public final boolean onMenuItemClick(MenuItem menuItem) {
                         if (menuItem.getItemId() == ViewIds.Mtpu_kefAkwls_Qerrm)
                         {
-                            createAlarmOfType(AlarmsListFragment.this, 10, y());
+                            createAlarmOfType(AlarmsListFragment.this, 10, getActivity());
                             return true;
                         }
                         if (menuItem.getItemId() == ViewIds.Mtpu_kefAkwls_Efngadei)
                         {
-                            createAlarmOfType(AlarmsListFragment.this, 0, y());
+                            createAlarmOfType(AlarmsListFragment.this, 0, getActivity());
                             return true;
                         }
                         if (menuItem.getItemId() == ViewIds.Mtpu_kefAkwls_Wyazfacc)
                         {
-                            createAlarmOfType(AlarmsListFragment.this, 1, y());
+                            createAlarmOfType(AlarmsListFragment.this, 1, getActivity());
                             return true;
                         }
                         if (menuItem.getItemId() == ViewIds.Mtpu_kefAkwls_Cilakc)
                         {
-                            createAlarmOfType(AlarmsListFragment.this, 7, y());
+                            createAlarmOfType(AlarmsListFragment.this, 7, getActivity());
                             return true;
                         }
                         if (menuItem.getItemId() == ViewIds.Mtpu_kefAkwls_Tsvtt)
                         {
-                            createAlarmOfType(AlarmsListFragment.this, 9, y());
+                            createAlarmOfType(AlarmsListFragment.this, 9, getActivity());
                             return true;
                         }
                         if (menuItem.getItemId() == ViewIds.Mtpu_kefAkwls_Axh) {
-                            createAlarmOfType(AlarmsListFragment.this, 8, y());
+                            createAlarmOfType(AlarmsListFragment.this, 8, getActivity());
                             return true;
                         }
                         return false;
                     }
                 };
-                popupMenu.c = listener;
-                popupMenu.a();
+                popupMenu.setOnMenuItemClickListener(listener);
+                popupMenu.show();
             }
         };
 
         // Each filter or sort choice is saved to preferences before reloading, because the loader
         // and menu read them back from there.
-        toolbarMenuListener = new Toolbar.h_2()
+        toolbarMenuListener = new Toolbar.OnMenuItemClickListener()
         {
             @Override
             public final boolean onMenuItemClick(MenuItem menuItem) {
                 if (menuItem.getItemId() == ViewIds.cdqlfksMrmq_yybgAacrqc_Ayk)
                 {
-                    AlarmPreferences.setAlarmType(-2, y());
+                    AlarmPreferences.setAlarmType(-2, getActivity());
                     reloadAlarms();
                     return true;
                 }
                 if (menuItem.getItemId() == ViewIds.cdqlfksMrmq_yybgAacrqc_Qhhye)
                 {
-                    AlarmPreferences.setAlarmType(10, y());
+                    AlarmPreferences.setAlarmType(10, getActivity());
                     reloadAlarms();
                     return true;
                 }
                 if (menuItem.getItemId() == ViewIds.cdqlfksMrmq_yybgAacrqc_Eidnsjrl)
                 {
-                    AlarmPreferences.setAlarmType(0, y());
+                    AlarmPreferences.setAlarmType(0, getActivity());
                     reloadAlarms();
                     return true;
                 }
                 if (menuItem.getItemId() == ViewIds.cdqlfksMrmq_yybgAacrqc_Wbqgxgpf)
                 {
-                    AlarmPreferences.setAlarmType(1, y());
+                    AlarmPreferences.setAlarmType(1, getActivity());
                     reloadAlarms();
                     return true;
                 }
                 if (menuItem.getItemId() == ViewIds.cdqlfksMrmq_yybgAacrqc_Clbhci)
                 {
-                    AlarmPreferences.setAlarmType(7, y());
+                    AlarmPreferences.setAlarmType(7, getActivity());
                     reloadAlarms();
                     return true;
                 }
                 if (menuItem.getItemId() == ViewIds.cdqlfksMrmq_yybgAacrqc_Tvlal)
                 {
-                    AlarmPreferences.setAlarmType(9, y());
+                    AlarmPreferences.setAlarmType(9, getActivity());
                     reloadAlarms();
                     return true;
                 }
                 if (menuItem.getItemId() == ViewIds.cdqlfksMrmq_yybgAacrqc_Aax)
                 {
-                    AlarmPreferences.setAlarmType(8, y());
+                    AlarmPreferences.setAlarmType(8, getActivity());
                     reloadAlarms();
                     return true;
                 }
                 if (menuItem.getItemId() == ViewIds.cdqlfksMrmq_yybgAacrqc_Bvqpbjrl)
                 {
-                    AlarmPreferences.setAlarmType(71, y());
+                    AlarmPreferences.setAlarmType(71, getActivity());
                     reloadAlarms();
                     return true;
                 }
                 if (menuItem.getItemId() == ViewIds.cdqlfksMrmq_yfedAacrqc_dlTegk)
                 {
-                    AlarmPreferences.setSortOrder(1, y());
+                    AlarmPreferences.setSortOrder(1, getActivity());
                     reloadAlarms();
                     return true;
                 }
                 if (menuItem.getItemId() == ViewIds.cdqlfksMrmq_yfedAacrqc_dlEjuhcrn)
                 {
-                    AlarmPreferences.setSortOrder(2, y());
+                    AlarmPreferences.setSortOrder(2, getActivity());
                     reloadAlarms();
                     return true;
                 }
                 if (menuItem.getItemId() == ViewIds.cdqlfksMrmq_yfedAacrqc_dlNwgk)
                 {
-                    AlarmPreferences.setSortOrder(3, y());
+                    AlarmPreferences.setSortOrder(3, getActivity());
                     reloadAlarms();
                     return true;
                 }
                 if (menuItem.getItemId() == ViewIds.cdqlfksMrmq_jvyoctAlebnu)
                 {
-                    Intent intent = new Intent(y(), AlarmClockApplication.instance.services.alarmsActivityClass);
+                    Intent intent = new Intent(getActivity(), AlarmClockApplication.instance.services.alarmsActivityClass);
                     intent.putExtra("n", 1);
-                    s0(intent);
+                    startActivity(intent);
                     return true;
                 }
                 // These two items open their screens but return false.
@@ -564,7 +568,7 @@ public class AlarmsListFragment extends AlarmBaseFragment
                     BaseAlarm nextAlarm = null;
                     try
                     {
-                        nextAlarm = BaseAlarm.getNextAlarm(y());
+                        nextAlarm = BaseAlarm.getNextAlarm(getActivity());
                     }
                     catch (SQLException error)
                     {
@@ -581,8 +585,8 @@ public class AlarmsListFragment extends AlarmBaseFragment
                             // name.
                             calendar.setTimeInMillis(nextAlarm.snoozeTime);
                             String title = com.google.android.play.core.appupdate.d_2.b(calendar.get(Calendar.HOUR_OF_DAY),
-                                    calendar.get(Calendar.MINUTE), DateTimeUtils.is24HourFormat(C()), true) + " - " + nextAlarm.name;
-                            String description = nextAlarm.getDescription(C());
+                                    calendar.get(Calendar.MINUTE), DateTimeUtils.is24HourFormat(getContext()), true) + " - " + nextAlarm.description;
+                            String description = nextAlarm.getDescription(getContext());
                             String str = getLocalizedString(StringIds.ldptihuMrmq_ybvzNtztAvbtz) + "?";
                             SimpleMessageDialog dialog = new SimpleMessageDialog();
 
@@ -590,9 +594,9 @@ public class AlarmsListFragment extends AlarmBaseFragment
                             bundle.putString("KEY_Title", title);
                             bundle.putString("KEY_Subtitle", description);
                             bundle.putString("KEY_Message", str);
-                            dialog.q0(bundle);
+                            dialog.setArguments(bundle);
                             dialog.positiveText = getLocalizedString(StringIds.lpe_gyovrwpMkeh_bzkp);
-                            dialog.w0(E(), "aw");
+                            dialog.show(getParentFragmentManager(), "aw");
                         }
                         catch (IllegalStateException e)
                         {
@@ -612,7 +616,7 @@ public class AlarmsListFragment extends AlarmBaseFragment
     public static void createAlarmOfType(AlarmsListFragment fragment, int type, FragmentActivity activity) {
         // Type 9 can be created even when the rate condition is not met
         if (!fragment.isActive() || ExpirationChecker.checkExpiration(activity.getSupportFragmentManager(), activity)
-                || !fragment.rateCondition.isSatisfied(fragment.y()) && type != 9) {
+                || !fragment.rateCondition.tryShow(fragment.getActivity()) && type != 9) {
             return;
         }
         PrefFlags editorState = PrefFlags.getInstance();
@@ -629,7 +633,7 @@ public class AlarmsListFragment extends AlarmBaseFragment
 
     public static void updateTurnOffMenuTitle(AlarmsListFragment alarmsListFragment) {
         // turnOffItem must already be set by menu preparation before this is called.
-        if (AlarmPreferences.isTurnOffActive(alarmsListFragment.y())) {
+        if (AlarmPreferences.isTurnOffActive(alarmsListFragment.getActivity())) {
             alarmsListFragment.turnOffItem.setTitle(alarmsListFragment.getLocalizedString(StringIds.cxvli_uwemOhAcnbvh));
         } else {
             alarmsListFragment.turnOffItem.setTitle(alarmsListFragment.getLocalizedString(StringIds.cxvli_uwemOzlAykabu));
@@ -637,7 +641,7 @@ public class AlarmsListFragment extends AlarmBaseFragment
     }
 
     public final void refreshSnoozedVisibility() {
-        Context context = y();
+        Context context = getActivity();
         Context context2 = null;
 
         try {
@@ -652,14 +656,14 @@ public class AlarmsListFragment extends AlarmBaseFragment
             context2 = AlarmClockApplication.instance;
         }
         // The database helper is created lazily and shared
-        if (DatabaseProvider.helper == null) {
-            DatabaseProvider.helper = new AlarmDatabaseHelper(AlarmClockApplication.instance.createDeviceProtectedStorageContext(),
+        if (AbstractDao.database == null) {
+            AbstractDao.database = new AlarmDatabaseHelper(AlarmClockApplication.instance.createDeviceProtectedStorageContext(),
                     "caynaxalarmclock", null, 15);
         }
         boolean z = false;
         // Selects rows where flag bit 8 or bit 64 is set and bit 16 is clear. Only whether at
         // least one row exists is used.
-        Cursor cursor = DatabaseProvider.helper.getReadableDatabase().query("alarms", AlarmColumns.columns,
+        Cursor cursor = AbstractDao.database.getReadableDatabase().query("alarms", AlarmColumns.columns,
                 "( flag & 8 = 8 OR flag & 64 = 64 ) AND flag & 16 = 0 ", null, null, null, "snooze_time");
         try {
             z = cursor.moveToFirst();
@@ -708,7 +712,7 @@ public class AlarmsListFragment extends AlarmBaseFragment
      * 12 dp converted to pixels. At a density of 2.0 this gives 24 px.
      */
     public final void updatePadding() {
-        int topMargin = (int) TypedValue.applyDimension(1, 12.0f, y().getResources().getDisplayMetrics());
+        int topMargin = (int) TypedValue.applyDimension(1, 12.0f, getActivity().getResources().getDisplayMetrics());
         int i = Build.VERSION.SDK_INT;
         // On API 30 and above, the header takes the status bar inset as its own top margin when it
         // is visible. Otherwise the search bar takes it. With statusBarHeight 63 and 24 px, a
@@ -743,7 +747,7 @@ public class AlarmsListFragment extends AlarmBaseFragment
         // The ringing banner is only looked up while AlarmReceiver.isDisabled() is true. Every
         // other path clears it.
         if (AlarmReceiver.isDisabled()) {
-            Context context = C();
+            Context context = getContext();
             Context context2 = null;
 
             try {
@@ -761,13 +765,13 @@ public class AlarmsListFragment extends AlarmBaseFragment
             if (AppLog.isContextReady(context3)) {
                 AppLog.logInfo("getRingingAlarm()");
             }
-            if (DatabaseProvider.helper == null) {
-                DatabaseProvider.helper = new AlarmDatabaseHelper(AlarmClockApplication.instance.createDeviceProtectedStorageContext(),
+            if (AbstractDao.database == null) {
+                AbstractDao.database = new AlarmDatabaseHelper(AlarmClockApplication.instance.createDeviceProtectedStorageContext(),
                         "caynaxalarmclock", null, 15);
             }
             // Takes the first row with flag bit 256 set. Column 1 supplies the type passed to the
             // factory.
-            Cursor cursor = DatabaseProvider.helper.getReadableDatabase().rawQuery("SELECT * FROM alarms WHERE flag & 256 = 256", null);
+            Cursor cursor = AbstractDao.database.getReadableDatabase().rawQuery("SELECT * FROM alarms WHERE flag & 256 = 256", null);
             try {
                 if (cursor.moveToFirst()) {
                     try {
@@ -785,28 +789,28 @@ public class AlarmsListFragment extends AlarmBaseFragment
             if (alarm != null) {
                 // A stored alarm outside its snooze window is treated as not ringing, and the
                 // banner is cleared.
-                if (alarm.isInSnoozeWindow(C(), false)) {
+                if (alarm.isInSnoozeWindow(getContext(), false)) {
                     ringingLayout.setVisibility(View.VISIBLE);
-                    ringingText.setText(ringingAlarm.name);
+                    ringingText.setText(ringingAlarm.description);
                     // A new controller is bound to each alarm found. The button handlers use this
                     // field, so they act on the latest alarm.
                     dismissController = new AlarmDismissController(ringingAlarm);
                     dismissButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View view) {
-                            dismissController.dismiss(C());
+                            dismissController.dismiss2(getContext());
                             clearRingingAlarm();
                             reloadAlarms();
                         }
                     });
                     // Snooze is offered only when flags contain 2 and retryCount is above 1. For
                     // example, retryCount 1 shows only the dismiss button.
-                    if (ringingAlarm.flags.contains(2) && ringingAlarm.retryCount > 1) {
+                    if (ringingAlarm.flags.hasFlag(2) && ringingAlarm.retryCount > 1) {
                         snoozeButton.setVisibility(View.VISIBLE);
                         snoozeButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public final void onClick(View view) {
-                                dismissController.snooze(C());
+                                dismissController.snooze(getContext());
                                 clearRingingAlarm();
                                 reloadAlarms();
                             }
@@ -829,30 +833,30 @@ public class AlarmsListFragment extends AlarmBaseFragment
         // The ringing banner is refreshed on every reload, including each time-tick broadcast.
         updateRingingAlarm();
         if (layoutManager != null) {
-            // The scroll position is saved before the load starts so that m() can restore it once
+            // The scroll position is saved before the load starts so that onLoadFinished() can restore it once
             // results arrive.
-            savedScrollPosition = layoutManager.P0();
+            savedScrollPosition = layoutManager.findFirstVisibleItemPosition();
         }
-        headerText.setText(AppUtils.getLocalizedString(StringIds.ygqgDsbnbf_Lurqswv, y()));
+        headerText.setText(AppUtils.getLocalizedString(StringIds.ygqgDsbnbf_Lurqswv, getActivity()));
         Bundle args = new Bundle();
         args.putBoolean("br", false);
         args.putString("KEY_WherePhrase", wherePhrase);
         args.putString("KEY_WherePhraseParams", wherePhraseParams);
-        // Loader id 4 has to match the id used in S() and G(). The current search filter travels
+        // Loader id 4 has to match the id used in onCreate() and onCreateLoader(). The current search filter travels
         // in the arguments.
-        r1.a_2.a(this).e(4, args, this);
+        LoaderManager.getInstance(this).restartLoader(4, args, this);
     }
 
     @Override
-    public final s1.b_2 G(Bundle bundle) {
-        // bundle is null for the load started from S(). It carries the where phrase for loads
+    public final Loader<List<Object>> onCreateLoader(int id, Bundle bundle) {
+        // bundle is null for the load started from onCreate(). It carries the where phrase for loads
         // started by reloadAlarms().
-        return new AlarmsListLoader(y(), bundle);
+        return new AlarmsListLoader(getActivity(), bundle);
     }
 
     public final void setContentShown(boolean b)
     {
-        // This depends on U() having found the empty view first.
+        // This depends on onCreateView() having found the empty view first.
         if (emptyView == null) {
             throw new IllegalStateException("Can't be used with a custom content view");
         }
@@ -876,7 +880,7 @@ public class AlarmsListFragment extends AlarmBaseFragment
 
     public final void loadRecentSearches() {
         recentSearchesContainer.removeAllViews();
-        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(y());
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // Gson returns null for an empty string, so a missing history means no chips.
         String json = sharedPreferences.getString("bz", "");
         Gson gson = new Gson();
@@ -892,7 +896,7 @@ public class AlarmsListFragment extends AlarmBaseFragment
                 sharedPreferences.edit().putString("bz", updatedJson).apply();
             }
             for (String search : searchHistory) {
-                TextView chip = (TextView) LayoutInflater.from(C()).inflate(LayoutIds.lpe_zsfy_rauxtu_bjigicukbm_czvz, null, false);
+                TextView chip = (TextView) LayoutInflater.from(getContext()).inflate(LayoutIds.lpe_zsfy_rauxtu_bjigicukbm_czvz, null, false);
                 chip.setText(search);
                 // Tapping a chip runs the same path as typing the query.
                 chip.setOnClickListener(new View.OnClickListener() {
@@ -909,7 +913,7 @@ public class AlarmsListFragment extends AlarmBaseFragment
     public final void submitSearch(SearchBar searchBar, SearchView searchView, String query) {
         searchQuery = query;
         this.searchBar.setText(query);
-        this.searchView.g();
+        this.searchView.hide();
         // Loads from now on use a message LIKE filter. The parameter is built from the query
         // between % characters.
         wherePhrase = "message LIKE  ? ";
@@ -917,12 +921,12 @@ public class AlarmsListFragment extends AlarmBaseFragment
         reloadAlarms();
 
         searchBar.setText(query);
-        searchView.g();
+        searchView.hide();
 
         String recentQuery = searchQuery;
         // Blank queries still filter the list but are not added to the history.
         if (recentQuery != null && !recentQuery.trim().isEmpty()) {
-            SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(y());
+            SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
             String json = sharedPreferences.getString("bz", "");
             Gson gson = new Gson();
             List<String> searchHistory = (List) gson.fromJson(json, TypeToken.get(new TypeToken<ArrayList<String>>() {}.getType()));
@@ -947,45 +951,45 @@ public class AlarmsListFragment extends AlarmBaseFragment
     }
 
     @Override
-    public final void S(Bundle bundle)
+    public final void onCreate(Bundle bundle)
     {
         TypeMigrator.logToCrashlytics(getLocalizedString(StringIds.lpe_wmsgrmNusv_AuptmwLjugOjCxvndn));
 
-        super.S(bundle);
+        super.onCreate(bundle);
         helper.appComponent.getClass();
 
-        shadowUtils = new ShadowUtils(9);
+        shadowUtils = new ShadowUtils();
         rateCondition = new RateCondition();
         handler = new Handler();
-        FragmentActivity activity = y();
+        FragmentActivity activity = getActivity();
         analyticsTracker = new AnalyticsTracker(activity);
         // Starts loader 4 with no arguments, so the first load has no search filter.
-        r1.a_2.a(this).d(4, null, this);
+        LoaderManager.getInstance(this).initLoader(4, null, this);
 
         List<AlarmBaseFragment.Device> asList = Arrays.asList(AlarmBaseFragment.Device.PHONE);
         allowedDevices = new HashSet<>(asList);
         // canScheduleExactAlarms() exists from API 31. When it returns false, a dialog asks for
         // the permission.
         if (Build.VERSION.SDK_INT >= 31) {
-            AlarmManager alarmManager = y().getSystemService(AlarmManager.class);
+            AlarmManager alarmManager = getActivity().getSystemService(AlarmManager.class);
             if (!alarmManager.canScheduleExactAlarms()) {
                 SimpleMessageDialog dialog = SimpleMessageDialog.newInstance(
-                        AppUtils.getLocalizedString(StringIds.lpe_akspvmc, y()),
-                        AppUtils.getLocalizedString(StringIds.lm_sidukafo_xvzswsgr_oocokaRkdvxmtt_mxgq_Alc31, y())
+                        AppUtils.getLocalizedString(StringIds.lpe_akspvmc, getActivity()),
+                        AppUtils.getLocalizedString(StringIds.lm_sidukafo_xvzswsgr_oocokaRkdvxmtt_mxgq_Alc31, getActivity())
                 );
-                dialog.positiveText = AppUtils.getLocalizedString(StringIds.cx_button_grant, y());
-                dialog.w0(y().M(), "bi");
+                dialog.positiveText = AppUtils.getLocalizedString(StringIds.cx_button_grant, getActivity());
+                dialog.show(getActivity().getSupportFragmentManager(), "bi");
             }
         }
         // The status bar height is read once, at creation, from the top of the visible display
         // frame. updatePadding() uses this stored value later.
         Rect rect = new Rect();
-        y().getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
+        getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
         statusBarHeight = rect.top;
     }
 
     @Override
-    public final View U(LayoutInflater layoutInflater, ViewGroup container, Bundle bundle)
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle bundle)
     {
         int lpe_jbbizdjn_rykabulmcu = LayoutIds.lpe_jbbizdjn_rykabulmcu;
         ViewGroup linearLayout = (ViewGroup) layoutInflater.inflate(lpe_jbbizdjn_rykabulmcu, container, false);
@@ -995,12 +999,12 @@ public class AlarmsListFragment extends AlarmBaseFragment
 
         int jacrqcLkfs_fykAvjgos = ViewIds.jacrqcLkfs_fykAvjgos;
         recyclerView = (RecyclerView) linearLayout.findViewById(jacrqcLkfs_fykAvjgos);
-        MainActivityBase activity = (MainActivityBase) y();
+        MainActivityBase activity = (MainActivityBase) getActivity();
         OnAlarmClickListener clickListener = onAlarmClickListener;
         adapter = new AlarmsAdapter(clickListener, activity);
 
-        layoutManager = new LinearLayoutManager(1);
-        layoutManager.f1(1);
+        layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(1);
         recyclerView.setLayoutManager(layoutManager);
 
         int lpe_evbtzrLcyk_vjnInjysonseitCbxcpknib = ViewIds.lpe_evbtzrLcyk_vjnInjysonseitCbxcpknib;
@@ -1011,7 +1015,7 @@ public class AlarmsListFragment extends AlarmBaseFragment
         int lpe_wobtpgAfgizc = StringIds.lpe_wobtpgAfgizc;
         searchBar.setHint(getLocalizedString(lpe_wobtpgAfgizc));
 
-        searchBar.m(MenuIds.lpe_qoow_lwct);
+        searchBar.inflateMenu(MenuIds.lpe_qoow_lwct);
         searchBar.getMenu().findItem(ViewIds.Mtpu_wptr_Syzkvxph).setTitle(getLocalizedString(StringIds.lpe_qoow_Sanzzaqb));
         searchBar.getMenu().findItem(ViewIds.Mtpu_wptr_AvulgAye).setTitle(getLocalizedString(StringIds.lm_afyvvAol));
         searchBar.getMenu().findItem(ViewIds.Mtpu_wptr_TlgefvjigAtz).setTitle(getLocalizedString(StringIds.vtpu_dscarhuzvAzy));
@@ -1030,16 +1034,16 @@ public class AlarmsListFragment extends AlarmBaseFragment
         int lpe_evbtzrLcyk_vbiSeebdjStcakjgsxcu = ViewIds.lpe_evbtzrLcyk_vbiSeebdjStcakjgsxcu;
         recentSearchesContainer = (ViewGroup) linearLayout.findViewById(lpe_evbtzrLcyk_vbiSeebdjStcakjgsxcu);
 
-        ComponentActivity componentActivity = (MainActivityBase) y();
+        ComponentActivity componentActivity = (MainActivityBase) getActivity();
         SearchView searchViewLocal = searchView;
         searchViewLocal.setOnMenuItemClickListener(new SearchMenuItemClickListener());
 
         searchViewLocal.getEditText().setOnEditorActionListener(new SearchSubmitListener(this, searchViewLocal));
         SearchBackCallback backCallback = new SearchBackCallback(searchViewLocal);
-        componentActivity.c().a(componentActivity, backCallback);
+        componentActivity.getOnBackPressedDispatcher().addCallback(componentActivity, backCallback);
 
         SearchStateListener stateListener = new SearchStateListener(backCallback);
-        searchViewLocal.A.add(stateListener);
+        searchViewLocal.addTransitionListener(stateListener);
         loadRecentSearches();
 
         int opdAhnAnnqi = ViewIds.opdAhnAnnqi;
@@ -1051,7 +1055,7 @@ public class AlarmsListFragment extends AlarmBaseFragment
 
         int lpe_evbtzrLcyk_dgiLoenjpt = ViewIds.lpe_evbtzrLcyk_dgiLoenjpt;
         headerText = (TextView) linearLayout.findViewById(lpe_evbtzrLcyk_dgiLoenjpt);
-        headerText.setText(AppUtils.getLocalizedString(StringIds.ygqgDsbnbf_Lurqswv, y()));
+        headerText.setText(AppUtils.getLocalizedString(StringIds.ygqgDsbnbf_Lurqswv, getActivity()));
 
         int lpe_evbtzrLcyk_vjnRirqjptAhuxdIxod = ViewIds.lpe_evbtzrLcyk_vjnRirqjptAhuxdIxod;
         ringingLayout = (LinearLayout) linearLayout.findViewById(lpe_evbtzrLcyk_vjnRirqjptAhuxdIxod);
@@ -1109,7 +1113,7 @@ public class AlarmsListFragment extends AlarmBaseFragment
         toolbar = (Toolbar) linearLayout.findViewById(jacrqcLkfs_uvgBkaBqtxyn);
 
         int lpe_rkwktzpcuezowj = MenuIds.lpe_rkwktzpcuezowj;
-        toolbar.m(lpe_rkwktzpcuezowj);
+        toolbar.inflateMenu(lpe_rkwktzpcuezowj);
         toolbar.setOnMenuItemClickListener(toolbarMenuListener);
 
         int lpe_evbtzrLcyk_vjnEnelmgNnpclzpkcxqnwPftzhomofa = ViewIds.lpe_evbtzrLcyk_vjnEnelmgNnpclzpkcxqnwPftzhomofa;
@@ -1125,9 +1129,9 @@ public class AlarmsListFragment extends AlarmBaseFragment
         int lm_pibnkfreit_rxjqneNyukshyuzzbxb = StringIds.lm_pibnkfreit_rxjqneNyukshyuzzbxb;
         settingsButton.setText(getLocalizedString(lm_pibnkfreit_rxjqneNyukshyuzzbxb));
         settingsButton.setOnClickListener(new NotificationPermissionClickListener(this));
-        Context ctx = C();
+        Context ctx = getContext();
 
-        boolean enabled = new d0.s_2(ctx).b.areNotificationsEnabled();
+        boolean enabled = NotificationManagerCompat.from(ctx).areNotificationsEnabled();
 
         // 8 and 0 are View.GONE and View.VISIBLE. The banner shows only when notifications are
         // off.
@@ -1136,71 +1140,70 @@ public class AlarmsListFragment extends AlarmBaseFragment
         // each of their visibilities.
         refreshSnoozedVisibility();
 
-        l0().I(new AlarmsMenuProvider(), I());
+        requireActivity().addMenuProvider(new AlarmsMenuProvider(), getViewLifecycleOwner());
 
         return linearLayout;
     }
 
     @Override
-    public final void V()
+    public final void onDestroy()
     {
         TypeMigrator.logToCrashlytics(getLocalizedString(StringIds.lpe_wmsgrmNusv_AuptmwLjugOjDkjgbxn));
-        super.V();
+        super.onDestroy();
         if (adapter != null) {
             adapter = null;
         }
     }
 
     @Override
-    public final void a0()
+    public final void onPause()
     {
         TypeMigrator.logToCrashlytics(getLocalizedString(StringIds.lpe_wmsgrmNusv_AuptmwLjugOjPglfo));
-        super.a0();
+        super.onPause();
 
         try {
             // Unregistering a receiver that was never registered throws, so a pause without a
             // prior resume is tolerated.
-            y().unregisterReceiver(timeTickReceiver);
+            getActivity().unregisterReceiver(timeTickReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         LinearLayoutManager lm = layoutManager;
         if (lm != null) {
-            savedScrollPosition = lm.P0();
+            savedScrollPosition = lm.findFirstVisibleItemPosition();
         }
     }
 
     @Override
-    public final void c0()
+    public final void onResume()
     {
         TypeMigrator.logToCrashlytics(getLocalizedString(StringIds.lpe_wmsgrmNusv_AuptmwLjugOjRkjhwn));
-        super.c0();
+        super.onResume();
         updatePadding();
         analyticsTracker.logScreenView(getLocalizedString(StringIds.ppLokqft_rylkva_AacrqcLkfs), this);
 
         // Missed alarms are updated before the snoozed banner is refreshed, so the banner reflects
         // the updated rows.
-        new AlarmDao(y().getApplicationContext()).updateMissedAlarms();
+        new AlarmDao(getActivity().getApplicationContext()).updateMissedAlarmsTime();
         refreshSnoozedVisibility();
-        showMessage(AppUtils.getLocalizedString(StringIds.lpe_ezq_aziy, y()) + " PRO");
+        showMessage(AppUtils.getLocalizedString(StringIds.lpe_ezq_aziy, getActivity()) + " PRO");
 
-        // b_4 is the fragment lifecycle state; 7 means resumed
-        if (b_4 >= 7) {
-            // The first resume skips reloading because S() already started the initial load.
+        if (isResumed()) {
+            // The first resume skips reloading because onCreate() already started the initial load.
             if (!isFirstResume) {
                 reloadAlarms();
             }
         }
-        Context ctx = C();
-        boolean enabled = new d0.s_2(ctx).b.areNotificationsEnabled();
+        Context ctx = getContext();
+        boolean enabled = NotificationManagerCompat.from(ctx).areNotificationsEnabled();
         notificationBanner.setVisibility(enabled ? View.GONE : View.VISIBLE);
 
-        ToolbarCallbacks hostActivity = (ToolbarCallbacks) y();
+        ToolbarCallbacks hostActivity = (ToolbarCallbacks) getActivity();
         // The host activity is told about the resume on every resume, not only the first.
         hostActivity.onScreenChanged();
 
-        View bottomNav = ((MainActivityBase) y()).toolbar;
+        View bottomNav = ((MainActivityBase) getActivity()).toolbar;
         if (bottomNav != null) {
             bottomNav.setVisibility(View.GONE);
         }
@@ -1213,17 +1216,17 @@ public class AlarmsListFragment extends AlarmBaseFragment
         filter.addAction("android.intent.action.TIME_SET");
         filter.addAction("android.intent.action.TIMEZONE_CHANGED");
 
-        Context context2 = y();
+        Context context2 = getActivity();
         BroadcastReceiver timeTickReceiver = this.timeTickReceiver;
         Handler handler = this.handler;
-        // Registered on every resume and unregistered in a0(), so there is exactly one
+        // Registered on every resume and unregistered in onPause(), so there is exactly one
         // registration while the fragment is resumed.
         context2.registerReceiver(timeTickReceiver, filter, null, handler);
         updateRingingAlarm();
     }
 
     @Override
-    public final void g0(View view)
+    public final void onViewCreated(View view, Bundle savedInstanceState)
     {
         recyclerView.setAdapter(adapter);
         // The list stays hidden until the first load result calls setContentShown(true).
@@ -1232,37 +1235,36 @@ public class AlarmsListFragment extends AlarmBaseFragment
         if (Build.VERSION.SDK_INT >= 30) {
             Toolbar toolbarRef = toolbar;
             InsetsListener listener = new InsetsListener(this);
-            WeakHashMap<View, c1_2> insetsCache = v0_2.a;
-            v0_2.d_2.c(toolbarRef, listener);
+            ViewCompat.setOnApplyWindowInsetsListener(toolbarRef, listener);
         }
     }
 
     @Override
-    public final void l()
+    public final void onLoaderReset(Loader<List<Object>> loader)
     {
         AlarmsAdapter alarmsAdapter = adapter;
         if (alarmsAdapter != null) {
-            // When the loader is reset, its results are dropped from the adapter. After V() the
+            // When the loader is reset, its results are dropped from the adapter. After onDestroy() the
             // adapter is null and this does nothing.
             alarmsAdapter.setItems(null);
         }
     }
 
     @Override
-    public final void m(Object obj) {
-        List<Object> alarms = (List) obj;
+    public final void onLoadFinished(Loader<List<Object>> loader, List<Object> obj) {
+        List<Object> alarms = obj;
         // Results that arrive after the fragment is gone are ignored.
         if (isActive()) {
             adapter.setItems(alarms);
-            if (AlarmPreferences.isTurnOffActive(y())) {
+            if (AlarmPreferences.isTurnOffActive(getActivity())) {
                 turnOffLayout.setVisibility(View.VISIBLE);
-                long turnOffTime = AlarmPreferences.getTurnOffTime(C());
+                long turnOffTime = AlarmPreferences.getTurnOffTime(getContext());
                 // A turn-off time of 0 means no end time. The banner then shows the generic text
                 // with no time.
                 if (turnOffTime != 0) {
-                    turnOffText.setText(AppUtils.getLocalizedString(StringIds.bjomebz_gtnhOwsAuptmwOoUasef, C()) + ": " + DateTimeUtils.formatTime(turnOffTime, C()));
+                    turnOffText.setText(AppUtils.getLocalizedString(StringIds.bjomebz_gtnhOwsAuptmwOoUasef, getContext()) + ": " + DateTimeUtils.formatTime(turnOffTime, getContext()));
                 } else {
-                    turnOffText.setText(AppUtils.getLocalizedString(StringIds.bjomebz_gtnhOwsAuptmwOo, C()));
+                    turnOffText.setText(AppUtils.getLocalizedString(StringIds.bjomebz_gtnhOwsAuptmwOo, getContext()));
                 }
             } else {
                 turnOffLayout.setVisibility(View.GONE);
@@ -1270,17 +1272,17 @@ public class AlarmsListFragment extends AlarmBaseFragment
             updateBannerVisibility();
             emptyView.setVisibility(View.GONE);
             setContentShown(true);
-            y().invalidateOptionsMenu();
+            getActivity().invalidateOptionsMenu();
 
-            int type = AlarmPreferences.getAlarmType(y());
+            int type = AlarmPreferences.getAlarmType(getActivity());
             int TYPE_ALL = -2;
 
             // -2 is the "all types" filter, so there is no filter banner.
             if (TYPE_ALL == type) {
                 typeFilterLayout.setVisibility(View.GONE);
             } else if (AlarmColumns.isValidType(type)) {
-                String[] allTypes = AppUtils.getLocalizedStringArray(ResourceAttrIds.bwqwinAnnqiTegrc70900, y());
-                int[] typeKeys = y().getResources().getIntArray(ResourceAttrIds.showedAlarmTypesValues120100);
+                String[] allTypes = AppUtils.getLocalizedStringArray(ResourceAttrIds.bwqwinAnnqiTegrc70900, getActivity());
+                int[] typeKeys = getActivity().getResources().getIntArray(ResourceAttrIds.showedAlarmTypesValues120100);
                 String selectedTypeName = "";
                 // Type values and display names are parallel resource arrays matched by index. An
                 // unknown type leaves the banner text empty.
@@ -1305,5 +1307,22 @@ public class AlarmsListFragment extends AlarmBaseFragment
 
     @Override
     public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+    }
+
+    /** Opens the editor of the tapped row's alarm (see AlarmViewHolder). */
+    public static final class AlarmsListClickHandler implements OnAlarmClickListener {
+        public final AlarmsListFragment fragment;
+
+        public AlarmsListClickHandler(AlarmsListFragment fragment) {
+            this.fragment = fragment;
+        }
+    }
+
+    /** The search view inflates no menu, so no item reaches this. */
+    public static final class SearchMenuItemClickListener implements Toolbar.OnMenuItemClickListener {
+        @Override
+        public boolean onMenuItemClick(MenuItem item) {
+            return false;
+        }
     }
 }

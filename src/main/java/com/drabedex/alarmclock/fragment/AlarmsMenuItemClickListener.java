@@ -29,40 +29,40 @@ public final class AlarmsMenuItemClickListener implements Toolbar.OnMenuItemClic
         // The screen numbers are passed to openScreen as they stand. Each id must stay paired with
         // its number.
         if (item.getItemId() == ViewIds.Mtpu_wptr_Syzkvxph) {
-            ((MainActivityBase) fragment.y()).presenter.fragmentChanger.changeIndex(1);
+            ((MainActivityBase) fragment.getActivity()).presenter.fragmentChanger.changeIndex(1);
             return true;
         }
         if (item.getItemId() == ViewIds.Mtpu_wptr_AvulgAye) {
-            ((MainActivityBase) fragment.y()).presenter.fragmentChanger.changeIndex(9);
+            ((MainActivityBase) fragment.getActivity()).presenter.fragmentChanger.changeIndex(9);
             return true;
         }
         if (item.getItemId() == ViewIds.Mtpu_wptr_TlgefvjigAtz) {
-            ((MainActivityBase) fragment.y()).presenter.fragmentChanger.changeIndex(25);
+            ((MainActivityBase) fragment.getActivity()).presenter.fragmentChanger.changeIndex(25);
             return true;
         }
         if (item.getItemId() == ViewIds.Mtpu_wptr_luouOpotts) {
-            ((MainActivityBase) fragment.y()).presenter.fragmentChanger.changeIndex(28);
+            ((MainActivityBase) fragment.getActivity()).presenter.fragmentChanger.changeIndex(28);
             return true;
         }
         if (item.getItemId() == ViewIds.Mtpu_wptr_zitrgo) {
-            ((MainActivityBase) fragment.y()).presenter.fragmentChanger.changeIndex(30);
+            ((MainActivityBase) fragment.getActivity()).presenter.fragmentChanger.changeIndex(30);
             return true;
         }
         if (item.getItemId() == ViewIds.Mtpu_wptr_iixvCkhccx) {
-            ((MainActivityBase) fragment.y()).presenter.fragmentChanger.changeIndex(24);
+            ((MainActivityBase) fragment.getActivity()).presenter.fragmentChanger.changeIndex(24);
             return true;
         }
         // The link comes from a localized format string that is filled with this listener as its
         // only argument, then opened with an ACTION_VIEW intent.
         if (item.getItemId() == ViewIds.Cpe_Moow_rqjvfed) {
             Object[] formatArgs = {this};
-            Uri uri = Uri.parse(String.format(AppUtils.getLocalizedString(StringIds.lpe_jyswzLehq, fragment.y()), formatArgs));
+            Uri uri = Uri.parse(String.format(AppUtils.getLocalizedString(StringIds.lpe_jyswzLehq, fragment.getActivity()), formatArgs));
             Intent intent = new Intent("android.intent.action.VIEW", uri);
-            ((MainActivityBase) fragment.y()).startActivity(intent);
+            ((MainActivityBase) fragment.getActivity()).startActivity(intent);
             return true;
         }
         if (item.getItemId() == ViewIds.Mtpu_wptr_RuzvAzy) {
-            RatingDialogFactory.createRatingDialog((MainActivityBase) fragment.y()).show();
+            RatingDialogFactory.createRatingDialog((MainActivityBase) fragment.getActivity()).show();
             return true;
         }
         return false;

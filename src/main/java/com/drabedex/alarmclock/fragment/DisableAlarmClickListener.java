@@ -23,16 +23,16 @@ public final class DisableAlarmClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         AlarmsListFragment f = this.fragment;
-        AlarmPreferences.setTurnOffAlarms(f.C(), false);
-        AlarmPreferences.setTurnOffTime(0L, f.C());
-        f.turnOffView.setVisibility(8);
-        AlarmsListFragment.updateTurnOffState(f);
-        f.alarmsAdapter.refresh();
-        AlarmScheduler.scheduleNextAlert(f.C());
-        Intent serviceIntent = new Intent(f.C(), AlarmClockApplication.instance.services.serviceClass);
-        f.C().getApplicationContext().startService(serviceIntent);
-        SharedPreferences prefs = AlarmClockApplication.getPreferences(f.y());
+        AlarmPreferences.setTurnOffAlarms(f.getContext(), false);
+        AlarmPreferences.setTurnOffTime(0L, f.getContext());
+        f.turnOffLayout.setVisibility(8);
+        AlarmsListFragment.updateTurnOffMenuTitle(f);
+        f.adapter.notifyDataSetChanged();
+        AlarmScheduler.scheduleNextAlert(f.getContext());
+        Intent serviceIntent = new Intent(f.getContext(), AlarmClockApplication.instance.services.serviceClass);
+        f.getContext().getApplicationContext().startService(serviceIntent);
+        SharedPreferences prefs = AlarmClockApplication.getPreferences(f.getActivity());
         // The notification refresh is skipped only when "ae" is explicitly false.
-        if (prefs.getBoolean("ae", true)) new AlarmNotifications().updateNextAlarmNotification(f.y());
+        if (prefs.getBoolean("ae", true)) new AlarmNotifications().updateNextAlarmNotification(f.getActivity());
     }
 }

@@ -16,7 +16,7 @@ public final class DismissClickListener implements View.OnClickListener {
         AlarmsListFragment f = this.fragment;
 
         // Stores alarm type -2, then redraws so the list reflects it.
-        AlarmPreferences.setAlarmType(-2, f.y());
-        f.refreshViews();
+        AlarmPreferences.setAlarmType(-2, f.getActivity());
+        f.reloadAlarms();
     }
 }

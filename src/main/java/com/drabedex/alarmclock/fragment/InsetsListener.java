@@ -2,61 +2,37 @@ package com.drabedex.alarmclock.fragment;
 
 import android.view.View;
 
-import com.google.android.material.internal.CheckableImageButton;
-
-import java.lang.reflect.Type;
-
-import app.window.insets.WindowInsetsCompat;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
- * target's type depends on which interface method is invoked, and each method casts it to the type
- * that method needs.
+ * Insets of the alarm list's toolbar: the list keeps the status bar height and bottom inset.
  */
-public final class InsetsListener implements app.window.insets.OnApplyWindowInsetsListener, CheckableImageButton.b_2, com.google.gson.internal.ObjectConstructor, app.sync.TransactionGuard.TransactionCallback {
+public final class InsetsListener implements OnApplyWindowInsetsListener {
     public final Object target;
 
     public InsetsListener(Object obj) {
         this.target = obj;
     }
-
-    public InsetsListener(com.google.gson.e_2 creator, Type type) {
-        this.target = creator;
-    }
-
-    @Override
-    public final Object execute() {
-        return ((app.util2.JobScheduler2) this.target).run();
-    }
-
-    @Override
-    public final void c() {
-        CheckableImageButton checkableImageButton = ((com.google.android.material.textfield.r_2) this.target).n;
-        com.google.android.material.textfield.t_2.e(checkableImageButton, checkableImageButton.getContentDescription());
-    }
-
     @Override
     public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
         AlarmsListFragment alarmsListFragment = (AlarmsListFragment) this.target;
         // Only the top and bottom of these insets are kept, and both are stored on the fragment
         // before padding is chosen.
-        app.graphics.Insets insets = windowInsetsCompat.impl.getInsets(519);
-        alarmsListFragment.topInset = insets.top;
+        Insets insets = windowInsetsCompat.getInsets(519);
+        alarmsListFragment.statusBarHeight = insets.top;
         int i = insets.bottom;
-        alarmsListFragment.bottomInset = i;
+        alarmsListFragment.bottomPadding = i;
         // Bottom padding follows the inset unless this is the original package and exact alarms
         // can't be scheduled, in which case padding is 0. CONSUMED stops the insets from reaching
         // child views.
-        if (!app.update.PackageCheck.isOriginalPackage() || app.billing.ExactAlarmChecker.canScheduleExactAlarms(alarmsListFragment.C())) {
-            alarmsListFragment.listContainer.setPadding(0, 0, 0, i);
+        if (!app.update.PackageCheck.isOriginalPackage() || app.billing.ExactAlarmChecker.check(alarmsListFragment.getContext())) {
+            alarmsListFragment.toolbar.setPadding(0, 0, 0, i);
         } else {
-            alarmsListFragment.listContainer.setPadding(0, 0, 0, 0);
+            alarmsListFragment.toolbar.setPadding(0, 0, 0, 0);
         }
-        alarmsListFragment.refreshLayout();
+        alarmsListFragment.updatePadding();
         return WindowInsetsCompat.CONSUMED;
-    }
-
-    @Override
-    public final Object construct() {
-        return ((com.google.gson.e_2) this.target).a();
     }
 }

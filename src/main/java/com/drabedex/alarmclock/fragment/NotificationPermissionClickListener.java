@@ -19,7 +19,7 @@ public final class NotificationPermissionClickListener implements View.OnClickLi
         if (Build.VERSION.SDK_INT >= 33) {
             fragment.permissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
         } else {
-            AlarmBackupRestore.openAppSettings(fragment.C());
+            AlarmBackupRestore.openAppSettings(fragment.getContext());
         }
     }
 }

@@ -1,10 +1,9 @@
 package com.drabedex.alarmclock.fragment;
 
-import java.lang.reflect.ParameterizedType;
-import java.lang.reflect.Type;
-import java.util.EnumSet;
+import androidx.activity.result.ActivityResultCallback;
 
-public final class PermissionCallback implements data.ResultCallback, com.google.gson.internal.ObjectConstructor {
+/** The notification permission answer for the alarm list. */
+public final class PermissionCallback implements ActivityResultCallback<Boolean> {
     public final Object target;
 
     public PermissionCallback(Object obj) {
@@ -12,29 +11,13 @@ public final class PermissionCallback implements data.ResultCallback, com.google
     }
 
     @Override
-    public final void onResult(Object obj) {
+    public final void onActivityResult(Boolean obj) {
         AlarmsListFragment alarmsListFragment = (AlarmsListFragment) this.target;
         // A dialog is shown only when the result is false; true does nothing.
         if (!((Boolean) obj).booleanValue()) {
-            app.dialogs.SimpleMessageDialog newInstance = app.dialogs.SimpleMessageDialog.newInstance(app.utils.AppUtils.getLocalizedString(app.res.ids.StringIds.lm_pibnkfreit_rxjqneNyukshyuzzbxb, alarmsListFragment.y()), app.utils.AppUtils.getLocalizedString(app.res.ids.StringIds.lm_sidukafo_tfgsoxeaxsppf_ehlf_Ayx33, alarmsListFragment.y()));
-            newInstance.positiveText = app.utils.AppUtils.getLocalizedString(app.res.ids.StringIds.cx_button_grant, alarmsListFragment.y());
-            newInstance.w0(alarmsListFragment.y().M(), "bj");
+            app.dialogs.SimpleMessageDialog newInstance = app.dialogs.SimpleMessageDialog.newInstance(app.utils.AppUtils.getLocalizedString(app.res.ids.StringIds.lm_pibnkfreit_rxjqneNyukshyuzzbxb, alarmsListFragment.getActivity()), app.utils.AppUtils.getLocalizedString(app.res.ids.StringIds.lm_sidukafo_tfgsoxeaxsppf_ehlf_Ayx33, alarmsListFragment.getActivity()));
+            newInstance.positiveText = app.utils.AppUtils.getLocalizedString(app.res.ids.StringIds.cx_button_grant, alarmsListFragment.getActivity());
+            newInstance.show(alarmsListFragment.getActivity().getSupportFragmentManager(), "bj");
         }
-    }
-
-    @Override
-    public final Object construct() {
-        Type type = (Type) this.target;
-        // Only a parameterized type whose first argument is a Class yields an empty EnumSet, for
-        // example EnumSet<Purpose> gives EnumSet.noneOf(Purpose.class). A raw EnumSet, a wildcard
-        // or a type variable throws instead.
-        if (type instanceof ParameterizedType) {
-            Type type2 = ((ParameterizedType) type).getActualTypeArguments()[0];
-            if (type2 instanceof Class) {
-                return EnumSet.noneOf((Class) type2);
-            }
-            throw new com.google.gson.i_2("Invalid EnumSet type: ".concat(type.toString()));
-        }
-        throw new com.google.gson.i_2("Invalid EnumSet type: ".concat(type.toString()));
     }
 }

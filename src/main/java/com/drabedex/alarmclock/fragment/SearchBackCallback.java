@@ -15,6 +15,6 @@ public final class SearchBackCallback extends OnBackPressedCallback {
 
     @Override
     public final void handleOnBackPressed() {
-        searchView.g();
+        searchView.hide();
     }
 }

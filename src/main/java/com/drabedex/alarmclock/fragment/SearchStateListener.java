@@ -2,7 +2,7 @@ package com.drabedex.alarmclock.fragment;
 
 import com.google.android.material.search.SearchView;
 
-public final class SearchStateListener implements SearchView.b_2 {
+public final class SearchStateListener implements SearchView.TransitionListener {
     public final SearchBackCallback presenter;
 
     public SearchStateListener(SearchBackCallback presenter) {
@@ -10,9 +10,9 @@ public final class SearchStateListener implements SearchView.b_2 {
     }
 
     @Override
-    public final void a(SearchView.c_2 state) {
+    public final void onStateChanged(SearchView searchView, SearchView.TransitionState previousState, SearchView.TransitionState state) {
         // Only SHOWN counts as expanded; any other state reports false.
-        boolean expanded = state == SearchView.c_2.SHOWN;
-        presenter.setSearchShown(expanded);
+        boolean expanded = state == SearchView.TransitionState.SHOWN;
+        presenter.setEnabled(expanded);
     }
 }

@@ -19,7 +19,7 @@ public final class SearchSubmitListener implements TextView.OnEditorActionListen
         AlarmsListFragment fragment = this.fragment;
         // Every editor action, whatever its id or key event, applies the search with the current
         // field and order, and is reported as consumed.
-        fragment.applySearch(fragment.searchField, fragment.searchOrder, searchView.getText().toString());
+        fragment.submitSearch(fragment.searchBar, fragment.searchView, searchView.getText().toString());
         return true;
     }
 }

@@ -17,10 +17,10 @@ public final class StartActivityClickListener implements View.OnClickListener {
         AlarmsListFragment f = this.fragment;
         // 8 is View.GONE. The banner is hidden before the activity starts, and extra "n" = 2 is
         // passed to it.
-        f.infoBanner.setVisibility(8);
+        f.snoozedLayout.setVisibility(8);
 
-        Intent intent = new Intent(f.y(), AlarmClockApplication.instance.services.alarmsActivityClass);
+        Intent intent = new Intent(f.getActivity(), AlarmClockApplication.instance.services.alarmsActivityClass);
         intent.putExtra("n", 2);
-        f.y().startActivity(intent);
+        f.getActivity().startActivity(intent);
     }
 }
