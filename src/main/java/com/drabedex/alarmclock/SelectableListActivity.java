@@ -25,8 +25,8 @@ import app.analytics.AnalyticsTracker;
 import app.alarm.prefs.TvDetector;
 import commondialogs.OnDialogPositiveResultListener;
 import app.dialogs.SimpleMessageDialog;
-import loaders.LoaderRegistry;
-import loading.DataLoader;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 import app.alarm.navigation.AlarmActivityComponent;
 import alarm.notifications.AlarmNotifications;
 import app.res.ids.LayoutIds;
@@ -47,7 +47,7 @@ import java.util.List;
  * the default and is the only mode that saves alarms on leaving.
  */
 public abstract class SelectableListActivity extends BaseActivity<AlarmActivityComponent>
-    implements OnDialogPositiveResultListener, LoaderRegistry.Callbacks<List<Object>>, TaskCallback {
+    implements OnDialogPositiveResultListener, LoaderManager.LoaderCallbacks<List<Object>>, TaskCallback {
   public AlarmsAdapter adapter;
   public RecyclerView recyclerView;
   public Button cancelButton;
@@ -77,13 +77,13 @@ public abstract class SelectableListActivity extends BaseActivity<AlarmActivityC
     for (int i = 0; i < listAdapter.items.size(); i++) {
       listAdapter.selectedIds.add(listAdapter.getItemId(i));
     }
-    listAdapter.refresh();
+    listAdapter.notifyDataSetChanged();
   };
 
   public final View.OnClickListener deselectAllListener = view -> {
     var listAdapter = adapter;
     listAdapter.selectedIds.clear();
-    listAdapter.refresh();
+    listAdapter.notifyDataSetChanged();
   };
 
   /**
@@ -93,7 +93,7 @@ public abstract class SelectableListActivity extends BaseActivity<AlarmActivityC
   public final View.OnClickListener backListener = view -> {
     if (mode == 3) {
       adapter.saveAllAlarms();
-      AlarmNotifications.clearStoredNotifications(SelectableListActivity.this);
+      AlarmNotifications.cancelMissedAlarmNotifications(SelectableListActivity.this);
     }
     finish();
   };
@@ -135,9 +135,9 @@ public abstract class SelectableListActivity extends BaseActivity<AlarmActivityC
       bundle.putBoolean("o", false);
 
       if (useRestart) {
-        LoaderRegistry.of(this).restartLoader(1, bundle, this);
+        LoaderManager.getInstance(this).restartLoader(1, bundle, this);
       } else {
-        LoaderRegistry.of(this).initLoader(1, bundle, this);
+        LoaderManager.getInstance(this).initLoader(1, bundle, this);
       }
     } else {
       footerView.setVisibility(View.GONE);
@@ -156,9 +156,9 @@ public abstract class SelectableListActivity extends BaseActivity<AlarmActivityC
       bundle.putBoolean("o", false);
 
       if (useRestart) {
-        LoaderRegistry.of(this).restartLoader(2, bundle, this);
+        LoaderManager.getInstance(this).restartLoader(2, bundle, this);
       } else {
-        LoaderRegistry.of(this).initLoader(2, bundle, this);
+        LoaderManager.getInstance(this).initLoader(2, bundle, this);
       }
     }
   }
@@ -192,7 +192,7 @@ public abstract class SelectableListActivity extends BaseActivity<AlarmActivityC
   }
 
   @Override
-  public final DataLoader createLoader(Bundle bundle) {
+  public final Loader<List<Object>> onCreateLoader(int id, Bundle bundle) {
     return new AlarmsListLoader(this, bundle);
   }
 
@@ -237,27 +237,20 @@ public abstract class SelectableListActivity extends BaseActivity<AlarmActivityC
   }
 
   @Override
-  public final void onLoadReset() {
+  public final void onLoaderReset(Loader<List<Object>> loader) {
     adapter.setItems(null);
     recyclerView.setAdapter(adapter);
   }
 
   @Override
-  public final void onDataLoaded(List<Object> result) {
+  public final void onLoadFinished(Loader<List<Object>> loader, List<Object> result) {
     List<Object> items = result;
     // Results that arrive before the UI is ready are dropped.
     if (!isActivityActive()) return;
     adapter.setItems(items);
     recyclerView.setAdapter(adapter);
 
-    if (result.isEmpty()) {
-      emptyView.setVisibility(View.GONE);
-      listView.setVisibility(View.GONE);
-    } else {
-      emptyView.setVisibility(View.VISIBLE);
-      listView.setVisibility(View.GONE);
-      showEmptyState(true);
-    }
+    showEmptyState(result.isEmpty());
   }
 
   /**
@@ -322,7 +315,7 @@ public abstract class SelectableListActivity extends BaseActivity<AlarmActivityC
       public final void handleOnBackPressed() {
         if (mode == 3) {
           adapter.saveAllAlarms();
-          AlarmNotifications.clearStoredNotifications(SelectableListActivity.this);
+          AlarmNotifications.cancelMissedAlarmNotifications(SelectableListActivity.this);
         }
         finish();
       }
@@ -419,7 +412,7 @@ public abstract class SelectableListActivity extends BaseActivity<AlarmActivityC
 
     if (mode == 3) {
       adapter.saveAllAlarms();
-      AlarmNotifications.clearStoredNotifications(this);
+      AlarmNotifications.cancelMissedAlarmNotifications(this);
     }
 
     AlarmScheduler.scheduleNextAlert(this);
