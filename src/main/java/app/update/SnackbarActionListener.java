@@ -12,6 +12,6 @@ public final class SnackbarActionListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        host.updateManager.a();
+        host.updateManager.completeUpdate();
     }
 }

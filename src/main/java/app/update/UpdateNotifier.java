@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
 
 public final class UpdateNotifier {
 
-    public com.google.android.play.core.appupdate.b_2 updateManager;
+    public com.google.android.play.core.appupdate.AppUpdateManager updateManager;
     public WeakReference<Activity> activityRef;
     public UpdateResultListener resultListener;
 
@@ -24,9 +24,9 @@ public final class UpdateNotifier {
             return;
         if (!((Activity) activityRef.get()).isFinishing()) {
             if (!((Activity) activityRef.get()).isDestroyed()) {
-                Snackbar snackbar = Snackbar.g(((Activity) activityRef.get()).findViewById(ViewIds.cxMainCoordinatorLayout), AppUtils.getLocalizedString(StringIds.lm_utnbvrMwhgxrb_jrdedfHnrJoykBoncDoaxmqncax, (Context) activityRef.get()));
+                Snackbar snackbar = Snackbar.make(((Activity) activityRef.get()).findViewById(ViewIds.cxMainCoordinatorLayout), AppUtils.getLocalizedString(StringIds.lm_utnbvrMwhgxrb_jrdedfHnrJoykBoncDoaxmqncax, (Context) activityRef.get()), Snackbar.LENGTH_INDEFINITE);
                 snackbar.setAction(AppUtils.getLocalizedString(StringIds.lm_utnbvrMwhgxrb_Rgsxksv, (Context) activityRef.get()), new SnackbarActionListener(this));
-                snackbar.i();
+                snackbar.show();
             }
         }
 

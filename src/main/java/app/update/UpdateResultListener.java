@@ -1,6 +1,6 @@
 package app.update;
 
-public final class UpdateResultListener implements lb.a_2 {
+public final class UpdateResultListener implements com.google.android.play.core.install.InstallStateUpdatedListener {
 
     public final UpdateNotifier host;
 
@@ -9,8 +9,8 @@ public final class UpdateResultListener implements lb.a_2 {
     }
 
     @Override
-    public final void a(ib.c_2 state) {
-        if (state.c() == 11)
+    public final void onStateUpdate(com.google.android.play.core.install.InstallState state) {
+        if (state.installStatus() == 11)
             host.showSnackbar();
     }
 }

@@ -1,6 +1,5 @@
 package com.drabedex.alarmclock;
 
-import crash.CrashReporter;
 
 import android.app.Activity;
 import android.content.Context;
@@ -26,7 +25,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.activity.OnBackPressedCallback;
 import androidx.activity.EdgeToEdge;
 
-import com.android.billingclient.api.x0_2;
 import com.drabedex.alarmclock.alarm.BaseAlarm;
 import com.drabedex.alarmclock.alarm.QuickAlarmDeprecated;
 import com.drabedex.alarmclock.alarmdata.QuickAlarmData;
@@ -64,17 +62,15 @@ import app.alarm.SyncJobScheduler;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.window.insets.ViewCompat;
+import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
 import billing.BillingHost;
 
-import workers.ReportTask;
 
 import app.res.ids.StringIds;
 import app.res.ids.ViewIds;
 
-import crashcore.ReportingClient;
 
 
 import app.billing.ExactAlarmChecker;
@@ -101,7 +97,6 @@ import app.net.NetworkUtils;
 import news.NewsRequest;
 import commondialogs.OnDialogPositiveResultListener;
 import pro.ProViewHost;
-import provider.AppUpdateComponent;
 import app.rate.RateAppLauncher;
 import u4.RemoteConfigTask;
 import u4.RemoteRequest;
@@ -110,7 +105,6 @@ import alarmtype.AlarmTypeMapper;
 import app.shadow.ShadowUtils;
 import fragment.AnalyticsTracker;
 import fragment.BackPressHandler;
-import alarm.receiver.AlarmActionReceiver;
 import alarm.settings.RingtoneClickListener;
 import app.utils.AppUtils;
 import widgets.WidgetSettings;
@@ -305,7 +299,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 		// to its updateManager. helper is assigned in onCreate, so this depends on onCreate having
 		// run and onDestroy not yet.
 		if (requestCode == 70835 && resultCode != Activity.RESULT_OK) {
-			notifier.updateManager.e(notifier.resultListener);
+			notifier.updateManager.unregisterListener(notifier.resultListener);
 		}
 	}
 
@@ -358,9 +352,9 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 		// "bx"=120000.
 		if (prefs.getInt("an", 0) != 150700) {
 			int prevVersion = prefs.getInt("an", 0);
-			ReportingClient reportingClient = ErrorReporter.getInstance().core;
 			String previousVersion = Integer.toString(prevVersion);
-			reportingClient.workers.common.submit(new ReportTask(reportingClient, "previous_version", previousVersion, 1));
+			// The crash reporter's key "previous_version" gets the version upgraded from.
+			ErrorReporter.getInstance().log("previous_version: " + previousVersion);
 
 			// A previous value of exactly 80600 only shows this dialog. It skips both the "az"
 			// write and the changelog task in the else branch.
@@ -470,32 +464,32 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 
 						while (profileIterator.hasNext()) {
 							AlarmSettings profile = (AlarmSettings) profileIterator.next();
-							alarmDao.updateProfileAlarms(profile);
+							alarmDao.updateAlarmsForSettings(profile);
 						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					ShadowUtils.showToastMessage(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
-					CrashReporter.report(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
+					ErrorReporter.report(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
 				}
 
 				AlarmDao typeSixDao = new AlarmDao(this);
 
 				try {
-					ArrayList alarms = typeSixDao.getAllByType(6);
+					ArrayList alarms = typeSixDao.getAlarmsByType(6);
 					if (!alarms.isEmpty()) {
 						Iterator alarmIterator = alarms.iterator();
 
 						while (alarmIterator.hasNext()) {
 							BaseAlarm alarm = (BaseAlarm) alarmIterator.next();
 							alarm.onUpdate(this, false);
-							typeSixDao.update2(alarm);
+							typeSixDao.updateAlarm(alarm);
 						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					ShadowUtils.showToastMessage(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
-					CrashReporter.report(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
+					ErrorReporter.report(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
 				}
 			}
 
@@ -503,39 +497,39 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 				AlarmDao typeSevenDao = new AlarmDao(this);
 
 				try {
-					ArrayList alarms = typeSevenDao.getAllByType(7);
+					ArrayList alarms = typeSevenDao.getAlarmsByType(7);
 					if (!alarms.isEmpty()) {
 						Iterator alarmIterator = alarms.iterator();
 
 						while (alarmIterator.hasNext()) {
 							BaseAlarm alarm = (BaseAlarm) alarmIterator.next();
 							alarm.onUpdate(this, false);
-							typeSevenDao.update2(alarm);
+							typeSevenDao.updateAlarm(alarm);
 						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					ShadowUtils.showToastMessage(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
-					CrashReporter.report(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
+					ErrorReporter.report(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
 				}
 
 				AlarmDao typeEightDao = new AlarmDao(this);
 
 				try {
-					ArrayList alarms = typeEightDao.getAllByType(8);
+					ArrayList alarms = typeEightDao.getAlarmsByType(8);
 					if (!alarms.isEmpty()) {
 						Iterator alarmIterator = alarms.iterator();
 
 						while (alarmIterator.hasNext()) {
 							BaseAlarm alarm = (BaseAlarm) alarmIterator.next();
 							alarm.onUpdate(this, false);
-							typeEightDao.update2(alarm);
+							typeEightDao.updateAlarm(alarm);
 						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					ShadowUtils.showToastMessage(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
-					CrashReporter.report(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
+					ErrorReporter.report(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
 				}
 			}
 
@@ -548,7 +542,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 				} catch (Exception e) {
 					e.printStackTrace();
 					ShadowUtils.showToastMessage(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
-					CrashReporter.report(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
+					ErrorReporter.report(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
 				}
 			}
 
@@ -556,7 +550,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 				AlarmDao dao = new AlarmDao(this);
 
 				try {
-					ArrayList alarms = dao.getAllByType(5);
+					ArrayList alarms = dao.getAlarmsByType(5);
 					if (!alarms.isEmpty()) {
 						Iterator iter = alarms.iterator();
 
@@ -578,13 +572,13 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 							if (alarm.type == 5) {
 								alarm.type = 10;
 							}
-							dao.update2(alarm);
+							dao.updateAlarm(alarm);
 						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					ShadowUtils.showToastMessage(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
-					CrashReporter.report(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
+					ErrorReporter.report(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
 				}
 			}
 
@@ -653,28 +647,12 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 		UpdateNotifier notifier = new UpdateNotifier();
 		notifier.resultListener = new UpdateResultListener(notifier);
 
-		AlarmActionReceiver receiver;
-
-		// Lazy singleton guarded by the class lock, so concurrent creations share one instance.
-		// The application context is preferred so the cached object does not hold this activity.
-		// The activity itself is used only if the application context is null.
-		synchronized (com.google.android.play.core.appupdate.d_2.class) {
-			if (com.google.android.play.core.appupdate.d_2.c == null) {
-				Context applicationContext = this.getApplicationContext();
-				Context context = applicationContext == null ? this : applicationContext;
-				x0_2 updateClient = new x0_2(context);
-				com.google.android.play.core.appupdate.d_2.c = new AlarmActionReceiver(updateClient);
-			}
-
-			receiver = com.google.android.play.core.appupdate.d_2.c;
-		}
-
-		com.google.android.play.core.appupdate.b_2 updateManager = notifier.updateManager =
-				(com.google.android.play.core.appupdate.b_2) ((AppUpdateComponent) receiver.appComponent).get();
+		com.google.android.play.core.appupdate.AppUpdateManager updateManager = notifier.updateManager =
+				com.google.android.play.core.appupdate.AppUpdateManagerFactory.create(this);
 		// Held weakly so the notifier does not keep a destroyed activity alive.
 		notifier.activityRef = new WeakReference<>(this);
 		job.helper = notifier;
-		updateManager.b().addOnSuccessListener(new UpdateInfoListener(notifier));
+		updateManager.getAppUpdateInfo().addOnSuccessListener(new UpdateInfoListener(notifier));
 
 		AsyncTask.execute(new BackgroundTask(1, this, analytics));
 
@@ -803,12 +781,12 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 			if (PackageCheck.isOriginalPackage() && !ExactAlarmChecker.check(this)) {
 				View contentView = this.findViewById(ViewIds.vpkn_vbaSkexoetMncw);
 				BackendRowMapper insetsListener = new BackendRowMapper();
-				ViewCompat.Api21Impl.setOnApplyWindowInsetsListener(contentView, insetsListener);
+				ViewCompat.setOnApplyWindowInsetsListener(contentView, insetsListener);
 			}
 
 			Toolbar toolbarForInsets = this.toolbar;
 			v_2 toolbarInsetsListener = new v_2();
-			ViewCompat.Api21Impl.setOnApplyWindowInsetsListener(toolbarForInsets, toolbarInsetsListener);
+			ViewCompat.setOnApplyWindowInsetsListener(toolbarForInsets, toolbarInsetsListener);
 		}
 	}
 
