@@ -31,6 +31,8 @@ public final class AppServices
     /** The receiver of the alarm actions (snooze, dismiss, skip, clear) and system broadcasts. */
     public Class<?> actionReceiverClass;
     public Placeholder alarmConfig;
+    /** The screens' fragment factory (app.alarm.navigation.AlarmFragments). */
+    public Object fragments;
     public final Context context;
     public final TokenStore tokenStore;
 

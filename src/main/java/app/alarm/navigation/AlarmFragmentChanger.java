@@ -44,7 +44,7 @@ public final class AlarmFragmentChanger extends BaseFragmentChanger {
     public final boolean changeIndex(int i, Bundle bundle) {
         FragmentManager supportFragmentManager = fragmentManager;
         TypeMigrator.logToCrashlytics("Change index to: " + i);
-        AlarmFragments fragments = AlarmClockApplication.instance.services.fragments;
+        AlarmFragments fragments = (AlarmFragments) AlarmClockApplication.instance.services.fragments;
         // The index is stored before any check, so it changes even when this returns false.
         AlarmTypeMapper.currentScreenId = i;
         try {
