@@ -74,7 +74,7 @@ public class ShadowUtils {
         String hoursText;
         String secondsText;
         // Time left is the next ring time minus now, split into fields.
-        Duration remaining = new Duration(baseAlarm.time - System.currentTimeMillis());
+        Duration remaining = new Duration(baseAlarm.snoozeTime - System.currentTimeMillis());
         // Under one minute, with days, hours and minutes all zero, a single fixed string replaces
         // the breakdown.
         if (remaining.days == 0 && remaining.hours == 0 && remaining.minutes == 0) {
