@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.location.Location;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -59,6 +60,7 @@ import com.drabedex.utils.system.android.permission.RequestPermissionData;
 import com.google.android.material.divider.MaterialDivider;
 import com.google.android.material.snackbar.Snackbar;
 
+import geo.GeoLocation;
 import media.ringtone.AudioItem;
 import media.ringtone.MediaPathException;
 import media.ringtone.MissingStoragePermissionException;
@@ -169,18 +171,18 @@ public abstract class AlarmPreferencesFragment extends BaseAlarmSettingsFragment
      */
     public final void updatePreferenceStates()
     {
-        labelPreference.setSelected(TextUtils.isEmpty(alarm.name));
+        labelPreference.setSelected(TextUtils.isEmpty(alarm.description));
 
         if (timePreference != null)
-            timePreference.setSelected(!PrefFlags.getInstance().isClockDefined());
+            timePreference.setSelected(!PrefFlags.getInstance().flagOne);
         if (timePreferenceV2 != null)
-            timePreferenceV2.setSelected(!PrefFlags.getInstance().isClockDefined());
+            timePreferenceV2.setSelected(!PrefFlags.getInstance().flagOne);
         if (ringtonePreference != null)
             ringtonePreference.setSelected(TextUtils.isEmpty(alarm.code));
 
         // All must hold: name, at least one weekday, ringtone, subType other than -1, non-zero
         // snoozeTime, a defined clock and isAlarmValid().
-        boolean btnEnabled = !(TextUtils.isEmpty(alarm.name) || alarm.weekDays.isEmpty() || TextUtils.isEmpty(alarm.code)) && alarm.subType != -1 && alarm.snoozeTime != 0 && PrefFlags.getInstance().isClockDefined() && isAlarmValid();
+        boolean btnEnabled = !(TextUtils.isEmpty(alarm.description) || alarm.weekDays.daysMask == 0 || TextUtils.isEmpty(alarm.code)) && alarm.subType != -1 && alarm.snoozeTime != 0 && PrefFlags.getInstance().flagOne && isAlarmValid();
         getEditorFragment().setBtn1Enabled(btnEnabled);
     }
 
@@ -194,7 +196,7 @@ public abstract class AlarmPreferencesFragment extends BaseAlarmSettingsFragment
         alarm.flags.setSunTimeType(null);
         alarm.setTime(((HourMinuteHolder) activeTimePreference).getHour(), ((HourMinuteHolder) activeTimePreference).getMinutes(), true, getHostActivity());
         // Set before updatePreferenceStates so the button can enable on this same call.
-        PrefFlags.getInstance().setClockDefined(true);
+        PrefFlags.getInstance().flagOne = true;
         updatePreferenceStates();
     }
 
@@ -203,7 +205,7 @@ public abstract class AlarmPreferencesFragment extends BaseAlarmSettingsFragment
      */
     public void onSunriseSunsetChanged()
     {
-        PrefFlags.getInstance().setClockDefined(true);
+        PrefFlags.getInstance().flagOne = true;
         saveAndUpdateTime();
         updatePreferenceStates();
     }
@@ -215,20 +217,20 @@ public abstract class AlarmPreferencesFragment extends BaseAlarmSettingsFragment
     {
         enableSwitch.setChecked(alarm.flags.hasFlag(1));
 
-        if (TextUtils.isEmpty(alarm.name))
+        if (TextUtils.isEmpty(alarm.description))
         {
             labelPreference.setText(null);
             labelPreference.setSummary(AppUtils.getLocalizedString(StringIds.bjomebz_fdpMkjfkpt, getHostActivity()));
         }
         else
         {
-            labelPreference.setText(alarm.name);
-            setNameSummary(alarm.name);
+            labelPreference.setText(alarm.description);
+            labelPreference.setSummary(alarm.description);
         }
 
         // In this case the widget's current time is copied into the alarm. Only for a snoozed
         // alarm or one with a chime does the alarm's own time go into the widget.
-        if (!PrefFlags.getInstance().isUserSnoozed() && !PrefFlags.getInstance().isHasChime())
+        if (!PrefFlags.getInstance().flagTwo && !PrefFlags.getInstance().flagThree)
         {
             if (activeTimePreference != null)
             {
@@ -237,7 +239,7 @@ public abstract class AlarmPreferencesFragment extends BaseAlarmSettingsFragment
                 alarm.minute = ((HourMinuteHolder) activeTimePreference).getMinutes();
 
                 // Until a time is chosen, both time preferences show the prompt summary.
-                if (!PrefFlags.getInstance().isClockDefined())
+                if (!PrefFlags.getInstance().flagOne)
                 {
                     timePreference.setSummary(AppUtils.getLocalizedString(StringIds.bjomebz_fdpTodr, getHostActivity()));
                     timePreferenceV2.setSummary(AppUtils.getLocalizedString(StringIds.bjomebz_fdpTodr, getHostActivity()));
@@ -253,16 +255,17 @@ public abstract class AlarmPreferencesFragment extends BaseAlarmSettingsFragment
             }
         }
 
-        sunriseSunsetPreference.setLocation(alarm.location);
+        if (alarm.location != null)
+            sunriseSunsetPreference.setLocation(new GeoLocation(alarm.location.getLatitude(), alarm.location.getLongitude()));
 
         final AlarmFlags f = alarm.flags;
         // The first set flag wins, in the order dawn, sunrise, sunset, dusk; with none set the
         // option is NONE.
         sunriseSunsetPreference.setSunriseSunsetOption(
-                f.isDawnFlagSet()
-                        ? SunriseSunsetPreference.SunriseSunsetOption.DAWN : f.isSunriseFlagSet()
-                        ? SunriseSunsetPreference.SunriseSunsetOption.SUNRISE : f.isSunsetFlagSet()
-                        ? SunriseSunsetPreference.SunriseSunsetOption.SUNSET : f.isDuskFlagSet()
+                f.hasFlag(131072)
+                        ? SunriseSunsetPreference.SunriseSunsetOption.DAWN : f.hasFlag(262144)
+                        ? SunriseSunsetPreference.SunriseSunsetOption.SUNRISE : f.hasFlag(524288)
+                        ? SunriseSunsetPreference.SunriseSunsetOption.SUNSET : f.hasFlag(1048576)
                         ? SunriseSunsetPreference.SunriseSunsetOption.DUSK : SunriseSunsetPreference.SunriseSunsetOption.NONE);
         sunriseSunsetPreference.setMinutesChange(alarm.sunOffset);
 
@@ -310,13 +313,13 @@ public abstract class AlarmPreferencesFragment extends BaseAlarmSettingsFragment
      */
     public final void saveAndUpdateTime()
     {
-        alarm.setTime(getHostActivity(), true);
+        alarm.schedule(getHostActivity(), true);
         updateTimeSummary();
     }
 
     public void saveAlarm()
     {
-        alarm.setTime(getHostActivity(), true);
+        alarm.schedule(getHostActivity(), true);
     }
 
     /**
@@ -324,9 +327,9 @@ public abstract class AlarmPreferencesFragment extends BaseAlarmSettingsFragment
      * matters: updatePreferenceStates comes last so the button reflects everything set before it.
      */
     @Override
-    public void O(Bundle saved)
+    public void onActivityCreated(Bundle saved)
     {
-        super.O(saved);
+        super.onActivityCreated(saved);
 
         ringtonePreference.setFragment(this);
         ringtonePreference.setMediaPlayerActions(mediaPlayerActions);
@@ -416,7 +419,7 @@ public abstract class AlarmPreferencesFragment extends BaseAlarmSettingsFragment
                 String ringtonePath = AudioItem.getPathFromUri(getHostActivity(), mediaUri);
                 validateRingtone(ringtonePath);
 
-                boolean needsPermission = AudioItem.needsReadPermission(ringtonePath);
+                boolean needsPermission = AudioItem.isInAppStorage(ringtonePath);
                 // requestIfNeeded returns true when the file is readable already. Otherwise a
                 // request is started and the path is dropped, so the file must be picked again.
                 boolean canUseFile = !needsPermission || permissionRequester.requestIfNeeded(rpd);
@@ -453,9 +456,9 @@ public abstract class AlarmPreferencesFragment extends BaseAlarmSettingsFragment
      * permission requester that the rest of the fragment relies on.
      */
     @Override
-    public final void S(Bundle savedInstanceState)
+    public final void onCreate(Bundle savedInstanceState)
     {
-        super.S(savedInstanceState);
+        super.onCreate(savedInstanceState);
         if (!getHostActivity().isFinishing())
         {
             mediaPlayerState = new AppHelpers(9);
@@ -466,16 +469,16 @@ public abstract class AlarmPreferencesFragment extends BaseAlarmSettingsFragment
             int tutorialId = getTutorialId();
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getHostActivity());
             // Only the key's presence counts, not its stored value.
-            if (!prefs.contains("k".concat(com.google.android.material.internal.i_2.g(tutorialId))))
+            if (!prefs.contains("k" + tutorialId))
             {
                 int shownTutorialId = getTutorialId();
                 Context context = getHostActivity();
                 // It is written with commit() before the activity starts, so a second create sees
                 // the key and does not relaunch the tutorial.
                 PreferenceManager.getDefaultSharedPreferences(context).edit()
-                        .putBoolean("k".concat(com.google.android.material.internal.i_2.g(shownTutorialId)), true).commit();
+                        .putBoolean("k" + shownTutorialId, true).commit();
                 Intent intent = new Intent(context, AlarmTutorialActivity.class);
-                intent.putExtra("l", androidx.datastore.preferences.protobuf.w_2.a(shownTutorialId));
+                intent.putExtra("l", shownTutorialId - 1);
                 context.startActivity(intent);
             }
         }
@@ -506,7 +509,7 @@ public abstract class AlarmPreferencesFragment extends BaseAlarmSettingsFragment
         testPreference = (Preference) view.findViewById(ViewIds.jacrq_ccfd_jxwCrnrmApkso);
         sunriseSunsetPreference = (SunriseSunsetPreference) view.findViewById(ViewIds.jacrq_ccfd_jxwSewgksiSvpfdp);
 
-        if (isCustomLayoutEnabled())
+        if (isActive())
         {
             sunriseSunsetPreference.setKey("bh");
             sunriseSunsetPreference.setMaterialStyled(true);
@@ -558,12 +561,12 @@ public abstract class AlarmPreferencesFragment extends BaseAlarmSettingsFragment
     }
 
     @Override
-    public final void V()
+    public final void onDestroy()
     {
-        super.V();
+        super.onDestroy();
         // snackbar is set only after a denied ringtone permission; otherwise it is null.
         if (snackbar != null)
-            snackbar.b(3);
+            snackbar.dismiss();
     }
 
     /**
@@ -577,7 +580,7 @@ public abstract class AlarmPreferencesFragment extends BaseAlarmSettingsFragment
     }
 
     @Override
-    public void a0()
+    public void onPause()
     {
         try
         {
@@ -590,9 +593,9 @@ public abstract class AlarmPreferencesFragment extends BaseAlarmSettingsFragment
             e.printStackTrace();
         }
 
-        if (!isCustomLayoutEnabled())
+        if (!isActive())
         {
-            super.a0();
+            super.onPause();
             return;
         }
 
@@ -606,7 +609,7 @@ public abstract class AlarmPreferencesFragment extends BaseAlarmSettingsFragment
         testPreference.setOnPreferenceClickListener(null);
         sunriseSunsetPreference.setOnPreferenceChangedListener(null);
 
-        super.a0();
+        super.onPause();
     }
 
     @Override
@@ -647,9 +650,9 @@ public abstract class AlarmPreferencesFragment extends BaseAlarmSettingsFragment
                     final RequestPermissionData requestPermissionData = new RequestPermissionData(permissions[0], 21);
 
                     final View coordinator = getHostActivity().findViewById(ViewIds.cxMainCoordinatorLayout);
-                    snackbar = Snackbar.g(coordinator, getStringRes(StringIds.yttmmctkbmIhlf_RnpfEbdftazhSzfekpt_Rmxhvbmam));
-                    snackbar.h(getStringRes(StringIds.yttmmctkbmIhlf_CqppgiAderro), new PermissionRetryClickListener(this, requestPermissionData));
-                    snackbar.i();
+                    snackbar = Snackbar.make(coordinator, getStringRes(StringIds.yttmmctkbmIhlf_RnpfEbdftazhSzfekpt_Rmxhvbmam), Snackbar.LENGTH_LONG);
+                    snackbar.setAction(getStringRes(StringIds.yttmmctkbmIhlf_CqppgiAderro), new PermissionRetryClickListener(this, requestPermissionData));
+                    snackbar.show();
                 }
             }
         }
@@ -660,11 +663,11 @@ public abstract class AlarmPreferencesFragment extends BaseAlarmSettingsFragment
      * both.
      */
     @Override
-    public void c0()
+    public void onResume()
     {
-        if (!isCustomLayoutEnabled())
+        if (!isActive())
         {
-            super.c0();
+            super.onResume();
             return;
         }
 
@@ -680,7 +683,7 @@ public abstract class AlarmPreferencesFragment extends BaseAlarmSettingsFragment
         profilePreference.setOnPreferenceChangedListener(this);
         testPreference.setOnPreferenceClickListener(testAlarmListener);
         sunriseSunsetPreference.setOnPreferenceChangedListener(this);
-        super.c0();
+        super.onResume();
 
         try
         {
@@ -709,11 +712,11 @@ public abstract class AlarmPreferencesFragment extends BaseAlarmSettingsFragment
         }
         else if (labelPreference.getKey().equals(key))
         {
-            alarm.name = labelPreference.getText();
-            if (TextUtils.isEmpty(alarm.name))
+            alarm.description = labelPreference.getText();
+            if (TextUtils.isEmpty(alarm.description))
                 labelPreference.setSummary(AppUtils.getLocalizedString(StringIds.bjomebz_fdpMkjfkpt, getHostActivity()));
             else
-                setNameSummary(alarm.name);
+                labelPreference.setSummary(alarm.description);
         }
         else if (((HourMinuteHolder) activeTimePreference).getKey().equals(key))
         {
@@ -755,7 +758,9 @@ public abstract class AlarmPreferencesFragment extends BaseAlarmSettingsFragment
         {
             // These are copied before onSunriseSunsetChanged, which recalculates the time from
             // them.
-            alarm.location = sunriseSunsetPreference.getLocation();
+            alarm.location = new Location("");
+            alarm.location.setLatitude(sunriseSunsetPreference.getLocation().latitude.doubleValue());
+            alarm.location.setLongitude(sunriseSunsetPreference.getLocation().longitude.doubleValue());
             alarm.sunOffset = sunriseSunsetPreference.getMinutesChange();
             alarm.flags.setSunTimeType(sunriseSunsetPreference.getSunriseSunsetOption());
             onSunriseSunsetChanged();
@@ -772,7 +777,7 @@ public abstract class AlarmPreferencesFragment extends BaseAlarmSettingsFragment
         public void onPermissionDenied(RequestPermissionData rpd)
         {
             PermissionDialog dialog = PermissionDialog.newInstance(rpd, getStringRes(StringIds.yttmmctkbmIhlf_RnpfEbdftazhSzfekpt_Rmxhvbmam));
-            dialog.w0(A, "au");
+            dialog.show(getParentFragmentManager(), "au");
         }
     };
 

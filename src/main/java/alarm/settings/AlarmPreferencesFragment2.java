@@ -103,7 +103,7 @@ public class AlarmPreferencesFragment2 extends BaseAlarmSettingsFragment impleme
         AlarmSettings settings;
         try
         {
-            settings = AlarmLoader.load(alarm, y());
+            settings = AlarmLoader.load(alarm, getActivity());
         }
         catch (DataException e)
         {
@@ -116,16 +116,16 @@ public class AlarmPreferencesFragment2 extends BaseAlarmSettingsFragment impleme
         if (settings.isFlag2048Set())
             return;
 
-        if (AppLog.isContextReady(y()))
+        if (AppLog.isContextReady(getActivity()))
             AppLog.logInfo("Snooze: Set snooze preferences.");
 
         AlarmPreferenceBinder binder = new AlarmPreferenceBinder(settings, alarm);
         // Bit 2 of the loaded settings overwrites the alarm's own enabled bit.
         alarm.flags.setPausedFlag((settings.flags & 2L) == 2L);
-        binder.onBindToggle(binder.alarm.flags.hasFlag(2), enabledToggle);
+        binder.bindToggle(binder.alarm.flags.hasFlag(2), enabledToggle);
 
         binder.copySnoozeLength();
-        binder.onBindTimer(binder.settings.snoozeLength, snoozeTimer);
+        binder.bindTimer(binder.settings.snoozeLength, snoozeTimer);
 
         // the snooze count comes from the loaded settings and is locked
         BaseAlarm boundAlarm = binder.alarm;
@@ -155,42 +155,42 @@ public class AlarmPreferencesFragment2 extends BaseAlarmSettingsFragment impleme
 
         // If not ready, the views come back untitled and unconfigured. onPause and onResume check
         // the same condition before touching listeners.
-        if(!isReady()) return view;
+        if(!isActive()) return view;
 
-        enabledToggle.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_bnynsStfbjn, y()));
-        enabledToggle.setSummary(AppUtils.getLocalizedString(StringIds.bjomebz_nkhicSayxog, y()));
+        enabledToggle.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_bnynsStfbjn, getActivity()));
+        enabledToggle.setSummary(AppUtils.getLocalizedString(StringIds.bjomebz_nkhicSayxog, getActivity()));
 
-        snoozeTimer.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_tpbnvyLvaqcw, y()));
+        snoozeTimer.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_tpbnvyLvaqcw, getActivity()));
         // onSharedPreferenceChanged matches this key to recognise timer changes.
         snoozeTimer.setKey("ay");
         snoozeTimer.setUseDarkAppTheme(true);
-        snoozeTimer.setDaysVisible(true);
+        snoozeTimer.daysVisible = true;
         // 7 days is 604,800,000 ms, below Integer.MAX_VALUE (2,147,483,647). Within this limit the
         // (int) casts of getTimeInMillis cannot overflow.
-        snoozeTimer.setMaxDaysValue(7);
-        snoozeTimer.setHoursVisible(true);
-        snoozeTimer.setMinutesVisible(true);
-        snoozeTimer.setSecondsVisible(false);
+        snoozeTimer.maxDaysValue = 7;
+        snoozeTimer.hoursVisible = true;
+        snoozeTimer.minutesVisible = true;
+        snoozeTimer.secondsVisible = false;
         // The default is 300,000 ms, i.e. 5 minutes. The shortest selectable time is 60 s.
         snoozeTimer.setTimeInMillis(300000L);
         snoozeTimer.setMinSelectionTimeInSeconds(60);
 
 
-        snoozeCountPicker.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_tpbnvyCfhxc, y()));
+        snoozeCountPicker.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_tpbnvyCfhxc, getActivity()));
         // Valid counts run from 1 to 100.
         snoozeCountPicker.setMinValue(1);
         snoozeCountPicker.setMaxValue(100);
 
-        secondaryToggle.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_tqyuaPxfovnbToSxpqmd, y()));
-        tertiaryToggle.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_tjnjaTuSayxog, y()));
-        tertiaryToggle.setSummary(AppUtils.getLocalizedString(StringIds.bjomebz_fgwekTbSwdqzi, y()));
+        secondaryToggle.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_tqyuaPxfovnbToSxpqmd, getActivity()));
+        tertiaryToggle.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_tjnjaTuSayxog, getActivity()));
+        tertiaryToggle.setSummary(AppUtils.getLocalizedString(StringIds.bjomebz_fgwekTbSwdqzi, getActivity()));
 
         return view;
     }
 
     @Override public final void onPause()
     {
-        if(!isReady())
+        if(!isActive())
         {
             super.onPause();
             return;
@@ -207,7 +207,7 @@ public class AlarmPreferencesFragment2 extends BaseAlarmSettingsFragment impleme
     }
 
     @Override public final void onResume() {
-        if(!isReady())
+        if(!isActive())
         {
             super.onResume();
             return;

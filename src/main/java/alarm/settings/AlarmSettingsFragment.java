@@ -31,7 +31,7 @@ import alarm.AlarmLoader;
 import alarm.AlarmPreferenceBinder;
 import alarm.AlarmSettings;
 import alarm.DataException;
-import app.billing.ExactAlarmChecker;
+import app.media.player.MediaPlayerActions;
 import app.dialogs.PermissionDialog;
 import app.shadow.AppHelpers;
 import app.log.AppLog;
@@ -63,7 +63,7 @@ public class AlarmSettingsFragment extends BaseAlarmSettingsFragment implements 
 	public TogglePreference flag128Preference;
 	public TogglePreference flag2048Preference;
 	public TogglePreference flag1024Preference;
-	public ExactAlarmChecker mediaPlayerActions;
+	public MediaPlayerActions mediaPlayerActions;
 	public AppHelpers mediaPlayerState;
 	public PermissionRequester permissionHelper;
 	public Snackbar snackbar;
@@ -72,7 +72,7 @@ public class AlarmSettingsFragment extends BaseAlarmSettingsFragment implements 
 		@Override
 		public void onPermissionDenied(RequestPermissionData permissionData)
 		{
-			PermissionDialog.newInstance(permissionData, getResourceString(StringIds.yttmmctkbmIhlf_RnpfEbdftazhSzfekpt_Rmxhvbmam)).w0(A, "au");
+			PermissionDialog.newInstance(permissionData, getResourceString(StringIds.yttmmctkbmIhlf_RnpfEbdftazhSzfekpt_Rmxhvbmam)).show(getParentFragmentManager(), "au");
 		}
 	};
 	/**
@@ -95,7 +95,7 @@ public class AlarmSettingsFragment extends BaseAlarmSettingsFragment implements 
 					}
 					else if(24 != data.requestCode)
 					{
-						ringtonePreference.openPicker();
+						ringtonePreference.showDialog();
 					}
 				}
 			}
@@ -107,10 +107,10 @@ public class AlarmSettingsFragment extends BaseAlarmSettingsFragment implements 
 	};
 
 	@Override
-	public void O(Bundle bundle)
+	public void onActivityCreated(Bundle bundle)
 	{
 		// Must run first, because super sets alarm, which every line below reads.
-		super.O(bundle);
+		super.onActivityCreated(bundle);
 		ringtonePreference.setFragment(this);
 		ringtonePreference.setMediaPlayerActions(mediaPlayerActions);
 		ringtonePreference.setMediaPlayerSate(mediaPlayerState);
@@ -176,14 +176,14 @@ public class AlarmSettingsFragment extends BaseAlarmSettingsFragment implements 
 		{
 			try
 			{
-				AlarmSettings alarmSettings = AlarmLoader.load(alarm, y());
+				AlarmSettings alarmSettings = AlarmLoader.load(alarm, getActivity());
 				if(alarmSettings.isFlag2048Set())
 				{
 					// With flag 2048 in the loaded settings, the values and states set above are
 					// kept unchanged.
 					return;
 				}
-				if(AppLog.isContextReady(y()))
+				if(AppLog.isContextReady(getActivity()))
 				{
 					AppLog.logInfo("Ringtone: Set preferences.");
 				}
@@ -210,7 +210,7 @@ public class AlarmSettingsFragment extends BaseAlarmSettingsFragment implements 
 				binder.bindToggle(binder.alarm.flags.hasFlag(4096), increasingPreference);
 				binder.alarm.setVolume(binder.settings.startVolume);
 				binder.bindSeekBar(binder.alarm.getVolume(), increasingStartPreference);
-				binder.alarm.setVolumeRaiseTime(binder.settings.volumeRaiseTime);
+				binder.alarm.setVolumeRaiseTime(binder.settings.increasingTime);
 				binder.bindTimer(binder.alarm.getVolumeRaiseTime(), timerPreference);
 				binder.alarm.flags.setFlagBits(128, (binder.settings.flags & 0x80L) == 128L);
 				binder.bindToggle(binder.alarm.flags.hasFlag(128), flag128Preference);
@@ -230,7 +230,7 @@ public class AlarmSettingsFragment extends BaseAlarmSettingsFragment implements 
 	}
 
 	@Override
-	public void P(int i, int i2, Intent intent)
+	public void onActivityResult(int i, int i2, Intent intent)
 	{
 		// 3333: a sound file picked in another app
 		if(i == 3333 && i2 == -1 && intent != null)
@@ -239,7 +239,7 @@ public class AlarmSettingsFragment extends BaseAlarmSettingsFragment implements 
 			RequestPermissionData permissionData = new RequestPermissionData(PermissionMessages.getStoragePermission(), 24);
 			try
 			{
-				String filePath = AudioItem.getPathFromUri(y(), uri);
+				String filePath = AudioItem.getPathFromUri(getActivity(), uri);
 				validateRingtone(filePath);
 				// requestIfNeeded is only called for paths in app storage. Other paths are applied
 				// without asking.
@@ -257,11 +257,11 @@ public class AlarmSettingsFragment extends BaseAlarmSettingsFragment implements 
 			}
 			catch(MediaPathException e)
 			{
-				if(AppLog.isContextReady(y()))
+				if(AppLog.isContextReady(getActivity()))
 				{
-					AppLog.logError(AppUtils.getLocalizedStringArray(ResourceAttrIds.wpxikkukbmAfgiz, y())[2], e);
+					AppLog.logError(AppUtils.getLocalizedStringArray(ResourceAttrIds.wpxikkukbmAfgiz, getActivity())[2], e);
 				}
-				Toast.makeText(y(), AppUtils.getLocalizedString(StringIds.err_UseDifferentAppToPickAFile, y()), Toast.LENGTH_LONG).show();
+				Toast.makeText(getActivity(), AppUtils.getLocalizedString(StringIds.err_UseDifferentAppToPickAFile, getActivity()), Toast.LENGTH_LONG).show();
 				// The alarm keeps its old ringtone when the picked URI cannot be turned into a
 				// path.
 				return;
@@ -273,21 +273,21 @@ public class AlarmSettingsFragment extends BaseAlarmSettingsFragment implements 
 		}
 		else
 		{
-			super.P(i, i2, intent);
+			super.onActivityResult(i, i2, intent);
 		}
 	}
 
 	@Override
-	public void S(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.S(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		mediaPlayerState = new AppHelpers(9);
 		mediaPlayerActions = AlarmClockApplication.instance.services.mediaPlayerActions;
 		permissionHelper = new PermissionRequester(this, permissionCallback);
 	}
 
 	@Override
-	public View U(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState)
 	{
 		final View contentView = (ViewGroup)layoutInflater.inflate(LayoutIds.lpe_jbbizdjn_vqscpnavw_tvmcnuer, viewGroup, false);
 		preferenceContainer = (ViewGroup)contentView.findViewById(ViewIds.jacrq_mclAhuxdSociknkc);
@@ -301,15 +301,15 @@ public class AlarmSettingsFragment extends BaseAlarmSettingsFragment implements 
 		flag1024Preference = (TogglePreference)contentView.findViewById(ViewIds.jacrq_skafpitv_dpaVifbbvr);
 
 		// Without a valid context the views are found but left unconfigured.
-		if(!hasValidContext()) return contentView;
+		if(!isActive()) return contentView;
 
 		ringtonePreference.setFragment(this);
-		String defaultName = AppUtils.getLocalizedString(StringIds.cx_preferences_ringtone_alarmclock, y());
-		ringtonePreference.setDefaultSound(AudioItem.getDefaultAlarm(y(), defaultName));
+		String defaultName = AppUtils.getLocalizedString(StringIds.cx_preferences_ringtone_alarmclock, getActivity());
+		ringtonePreference.setDefaultSound(AudioItem.getDefaultAlarm(getActivity(), defaultName));
 		ringtonePreference.setOnPreferenceClickListener(new p_2(this));
 
 		// The preview stream type depends on this setting.
-		if(AlarmPreferences.isBkEnabled(y()))
+		if(AlarmPreferences.isBkEnabled(getActivity()))
 		{
 			ringtonePreference.setMediaPlayerStreamType(StreamType.STREAM_TYPE_PERCENTAGE_NOTIFICATION);
 		}
@@ -319,7 +319,7 @@ public class AlarmSettingsFragment extends BaseAlarmSettingsFragment implements 
 		}
 
 		timerPreference.setKey("ac");
-		timerPreference.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_jppqauyzaqTxoe, y()));
+		timerPreference.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_jppqauyzaqTxoe, getActivity()));
 		timerPreference.setUseDarkAppTheme(true);
 		timerPreference.hoursVisible = false;
 		timerPreference.minutesVisible = true;
@@ -330,7 +330,7 @@ public class AlarmSettingsFragment extends BaseAlarmSettingsFragment implements 
 
 		if(!ringtonePreference.hasFocus()) ringtonePreference.requestFocus();
 
-		SharedPreferences sharedPreferences1 = AlarmClockApplication.getPreferences(y());
+		SharedPreferences sharedPreferences1 = AlarmClockApplication.getPreferences(getActivity());
 		boolean acEnabled = sharedPreferences1.getBoolean("bm", false);
 		// When "bm" is on, the volume and increasing controls are hidden, along with four related
 		// views.
@@ -346,52 +346,52 @@ public class AlarmSettingsFragment extends BaseAlarmSettingsFragment implements 
 			contentView.findViewById(ViewIds.jacrq_skafpitv_nrkkdibIppqauyzaqTxoe).setVisibility(View.GONE);
 		}
 
-		ringtonePreference.setTitle(AppUtils.getLocalizedString(StringIds.lpe_xsunr_nctxgywt, y()));
-		volumePreference.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_wqytiyPfjoa, y()));
-		increasingPreference.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_jppqauyzaqRxpgxyog, y()) + "*");
+		ringtonePreference.setTitle(AppUtils.getLocalizedString(StringIds.lpe_xsunr_nctxgywt, getActivity()));
+		volumePreference.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_wqytiyPfjoa, getActivity()));
+		increasingPreference.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_jppqauyzaqRxpgxyog, getActivity()) + "*");
 		increasingPreference.setSummary(getResourceString(StringIds.cxvli_jppqauyzaqRxpgxyog_Sqgsrei));
-		increasingStartPreference.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_tvnqpVuchwnPqwib, y()));
-		flag128Preference.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_bnnqiItSvvncvMsnf, y()));
-		flag2048Preference.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_bnnqiItVvlapveMyeg, y()));
-		flag1024Preference.setTitle(AppUtils.getLocalizedString(StringIds.lpe_xsunr_rchindn, y()));
+		increasingStartPreference.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_tvnqpVuchwnPqwib, getActivity()));
+		flag128Preference.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_bnnqiItSvvncvMsnf, getActivity()));
+		flag2048Preference.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_bnnqiItVvlapveMyeg, getActivity()));
+		flag1024Preference.setTitle(AppUtils.getLocalizedString(StringIds.lpe_xsunr_rchindn, getActivity()));
 
 		// From Android 12 (API 31) the summary gets two extra lines in front of the shared text.
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
 		{
-			flag1024Preference.setSummary(AppUtils.getLocalizedString(StringIds.lpe_xsunr_rchindn_jatdjeImbi, y()) + "\n" + AppUtils.getLocalizedString(StringIds.lpe_xsunr_rchindn_jatdjeImbi_2, y()) + "\n\n" + AppUtils.getLocalizedString(StringIds.lpe_wenonqu_bzobjig, y()));
+			flag1024Preference.setSummary(AppUtils.getLocalizedString(StringIds.lpe_xsunr_rchindn_jatdjeImbi, getActivity()) + "\n" + AppUtils.getLocalizedString(StringIds.lpe_xsunr_rchindn_jatdjeImbi_2, getActivity()) + "\n\n" + AppUtils.getLocalizedString(StringIds.lpe_wenonqu_bzobjig, getActivity()));
 		}
 		else
 		{
-			flag1024Preference.setSummary(AppUtils.getLocalizedString(StringIds.lpe_wenonqu_bzobjig, y()));
+			flag1024Preference.setSummary(AppUtils.getLocalizedString(StringIds.lpe_wenonqu_bzobjig, getActivity()));
 		}
 
 		return contentView;
 	}
 
 	@Override
-	public void V()
+	public void onDestroy()
 	{
-		super.V();
-		if(snackbar != null) snackbar.b(3);
+		super.onDestroy();
+		if(snackbar != null) snackbar.dismiss();
 	}
 
 	@Override
-	public void a0()
+	public void onPause()
 	{
 		try
 		{
 			// Done before the context check, so the receiver registered in c0 is removed on both
 			// paths.
-			LocalBroadcastManager.getInstance(y()).unregisterReceiver(permissionReceiver);
+			LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(permissionReceiver);
 		}
 		catch(Exception e)
 		{
 			e.printStackTrace();
 		}
 
-		if(!hasValidContext())
+		if(!isActive())
 		{
-			super.a0();
+			super.onPause();
 			return;
 		}
 
@@ -404,11 +404,11 @@ public class AlarmSettingsFragment extends BaseAlarmSettingsFragment implements 
 		flag128Preference.setOnPreferenceChangedListener(null);
 		flag2048Preference.setOnPreferenceChangedListener(null);
 		flag1024Preference.setOnPreferenceChangedListener(null);
-		super.a0();
+		super.onPause();
 	}
 
 	@Override
-	public void b0(int i, String[] strArr, int[] iArr)
+	public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr)
 	{
 		if(i == 23)
 		{
@@ -426,7 +426,7 @@ public class AlarmSettingsFragment extends BaseAlarmSettingsFragment implements 
 						@Override
 						public void run()
 						{
-							ringtonePreference.openPicker();
+							ringtonePreference.showDialog();
 						}
 					}, 100);
 				}
@@ -443,21 +443,21 @@ public class AlarmSettingsFragment extends BaseAlarmSettingsFragment implements 
 				{
 					final RequestPermissionData permissionData = new RequestPermissionData(strArr[0], 23);
 
-					snackbar = Snackbar.g(y().findViewById(ViewIds.cxMainCoordinatorLayout), getResourceString(StringIds.yttmmctkbmIhlf_RnpfEbdftazhSzfekpt_Rmxhvbmam));
-					snackbar.h(getResourceString(StringIds.yttmmctkbmIhlf_CqppgiAderro), new PermissionRetryListener(this, permissionData));
-					snackbar.i();
+					snackbar = Snackbar.make(getActivity().findViewById(ViewIds.cxMainCoordinatorLayout), getResourceString(StringIds.yttmmctkbmIhlf_RnpfEbdftazhSzfekpt_Rmxhvbmam), Snackbar.LENGTH_LONG);
+					snackbar.setAction(getResourceString(StringIds.yttmmctkbmIhlf_CqppgiAderro), new PermissionRetryListener(this, permissionData));
+					snackbar.show();
 				}
 			}
 		}
 	}
 
 	@Override
-	public void c0()
+	public void onResume()
 	{
 
-		if(!hasValidContext())
+		if(!isActive())
 		{
-			super.c0();
+			super.onResume();
 			return;
 		}
 
@@ -473,14 +473,14 @@ public class AlarmSettingsFragment extends BaseAlarmSettingsFragment implements 
 		flag128Preference.setOnPreferenceChangedListener(this);
 		flag2048Preference.setOnPreferenceChangedListener(this);
 		flag1024Preference.setOnPreferenceChangedListener(this);
-		super.c0();
+		super.onResume();
 
 		try
 		{
 			final IntentFilter filter = new IntentFilter("ACTION_ON_PERMISSION_REQUEST");
 			// Any failure to register is ignored, so permission broadcasts are then simply not
 			// received.
-			LocalBroadcastManager.getInstance(y()).registerReceiver(permissionReceiver, filter);
+			LocalBroadcastManager.getInstance(getActivity()).registerReceiver(permissionReceiver, filter);
 		}
 		catch(Exception ignored)
 		{

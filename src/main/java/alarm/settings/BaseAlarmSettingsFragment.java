@@ -32,7 +32,7 @@ import java.io.FileNotFoundException;
  * Base for alarm editor pages that share the alarm owned by the enclosing AlarmTabsFragment and
  * whose preference views sit in one container.
  */
-public abstract class BaseAlarmSettingsFragment extends AlarmBaseFragment
+public abstract class BaseAlarmSettingsFragment extends AlarmBaseFragment implements RefreshableFragment
 {
 	public AlarmTabsFragment editorFragment;
 	public BaseAlarm alarm;
@@ -52,7 +52,7 @@ public abstract class BaseAlarmSettingsFragment extends AlarmBaseFragment
 		{
 			BaseAlarmSettingsFragment.this.alarm = BaseAlarmSettingsFragment.this.getEditorFragment().alarm;
 			ErrorReporter.getInstance().log("onReceiveRefreshViews, has parameter context: " + (context != null));
-			ErrorReporter.getInstance().log("onReceiveRefreshViews, hasValidContext(): " + hasValidContext());
+			ErrorReporter.getInstance().log("onReceiveRefreshViews, isActive(): " + isActive());
 			refreshViews();
 		}
 	};
@@ -114,12 +114,12 @@ public abstract class BaseAlarmSettingsFragment extends AlarmBaseFragment
 		// fragment is not an AlarmTabsFragment.
 		if(editorFragment == null)
 		{
-			Fragment fragment = D;
+			Fragment fragment = getParentFragment();
 			if(fragment == null)
 			{
-				fragment = E().C(ViewIds.fragment_container);
+				fragment = getParentFragmentManager().findFragmentById(ViewIds.fragment_container);
 				if(fragment == null)
-					fragment = E().C(android.R.id.content);
+					fragment = getParentFragmentManager().findFragmentById(android.R.id.content);
 			}
 			editorFragment = (AlarmTabsFragment)fragment;
 		}
@@ -127,21 +127,20 @@ public abstract class BaseAlarmSettingsFragment extends AlarmBaseFragment
 	}
 
 	@Override
-	public void O(Bundle bundle)
+	public void onActivityCreated(Bundle bundle)
 	{
-		M = true;
-		Fragment fragment = D;
+		Fragment fragment = getParentFragment();
 		if(fragment == null)
 		{
-			fragment = E().C(ViewIds.fragment_container);
+			fragment = getParentFragmentManager().findFragmentById(ViewIds.fragment_container);
 			if(fragment == null)
-				fragment = E().C(android.R.id.content);
+				fragment = getParentFragmentManager().findFragmentById(android.R.id.content);
 		}
 		// The type is checked here, before getEditorFragment, so that its cast cannot throw. In
 		// this branch alarm stays unset and page 0 is shown.
 		if(fragment == null || !(fragment instanceof AlarmTabsFragment))
 		{
-			ErrorReporter.getInstance().logException(new Exception(AppUtils.getLocalizedString(StringIds.ngtIrdftazhMojfswvBawoFtnfiytk, y())));
+			ErrorReporter.getInstance().report(new Exception(AppUtils.getLocalizedString(StringIds.ngtIrdftazhMojfswvBawoFtnfiytk, getActivity())));
 			helper.fragmentChanger.changeIndex(0);
 		}
 		else
@@ -151,27 +150,27 @@ public abstract class BaseAlarmSettingsFragment extends AlarmBaseFragment
 	}
 
 	@Override
-	public void S(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.S(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		isFreshStart = savedInstanceState == null;
-		PreferenceManager.getDefaultSharedPreferences(y());
+		PreferenceManager.getDefaultSharedPreferences(getActivity());
 	}
 
 	@Override
-	public void a0()
+	public void onPause()
 	{
-		// Without a valid context only super runs, because y() is needed to reach the broadcast
+		// Without a valid context only super runs, because getActivity() is needed to reach the broadcast
 		// manager.
-		if(!hasValidContext())
+		if(!isActive())
 		{
-			super.a0();
+			super.onPause();
 			return;
 		}
-		super.a0();
+		super.onPause();
 		try
 		{
-			LocalBroadcastManager.getInstance(y()).unregisterReceiver(refreshReceiver);
+			LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(refreshReceiver);
 		}
 		catch(Exception e)
 		{
@@ -180,23 +179,29 @@ public abstract class BaseAlarmSettingsFragment extends AlarmBaseFragment
 	}
 
 	@Override
-	public void c0()
+	public void onResume()
 	{
-		if(!hasValidContext())
+		if(!isActive())
 		{
-			super.c0();
+			super.onResume();
 			return;
 		}
-		super.c0();
+		super.onResume();
 		try
 		{
 			IntentFilter intentFilter = new IntentFilter("ACTION_ALARM_DISMISSED");
-			LocalBroadcastManager.getInstance(y()).registerReceiver(refreshReceiver, intentFilter);
+			LocalBroadcastManager.getInstance(getActivity()).registerReceiver(refreshReceiver, intentFilter);
 		}
 		catch(Exception e)
 		{
 			e.printStackTrace();
 		}
+	}
+
+	@Override
+	public void refresh()
+	{
+		refreshViews();
 	}
 
 	public void refreshViews()

@@ -23,7 +23,7 @@ public final class PermissionRetryClickListener implements View.OnClickListener
     public final void onClick(View v)
     {
         // Ignored without the custom layout, where the permission flow is not wired.
-        if (!fragment.isCustomLayoutEnabled())
+        if (!fragment.isActive())
             return;
         fragment.permissionRequester.requestPermissionLegacy(permissionData);
     }

@@ -21,7 +21,7 @@ public final class PermissionRetryListener implements View.OnClickListener
 	public final void onClick(View v) {
 		AlarmSettingsFragment listener = this.fragment;
 		// Clicks after the fragment has lost its context do nothing.
-		if (listener.hasValidContext()) {
+		if (listener.isActive()) {
 			listener.permissionHelper.requestPermissionLegacy(permissionData);
 		}
 	}

@@ -1,7 +1,5 @@
 package alarm.settings;
 
-import android.os.Bundle;
-
 import com.drabedex.preference.Preference;
 import com.drabedex.preference.ToggleInterceptor;
 import com.drabedex.utils.appversion.AppVersionInfo;
@@ -13,7 +11,7 @@ import app.alarms.PermissionMessages;
  * Gates ringtone clicks on read permission. The picker opens only when access already exists;
  * otherwise a code-21 request starts.
  */
-public final class RingtoneClickListener implements ToggleInterceptor, tc.a_2
+public final class RingtoneClickListener implements ToggleInterceptor
 {
     public static AppVersionInfo versionInfo;
     public Object fragment;
@@ -21,12 +19,6 @@ public final class RingtoneClickListener implements ToggleInterceptor, tc.a_2
     public RingtoneClickListener(Object fragment)
     {
         this.fragment = fragment;
-    }
-
-    @Override
-    public void a(Bundle bundle)
-    {
-        ((mc.a_2) fragment).d("clx", "_ae", bundle);
     }
 
     @Override

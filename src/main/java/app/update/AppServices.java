@@ -3,6 +3,7 @@ package app.update;
 import android.content.Context;
 
 import app.crypto.StringCipher;
+import app.media.player.MediaPlayerActions;
 import localization.TokenStore;
 
 import com.drabedex.alarmclock.pro.Placeholder;
@@ -31,6 +32,8 @@ public final class AppServices
     /** The receiver of the alarm actions (snooze, dismiss, skip, clear) and system broadcasts. */
     public Class<?> actionReceiverClass;
     public Placeholder alarmConfig;
+    /** The ringtone preview player the ringtone preferences are given. */
+    public MediaPlayerActions mediaPlayerActions;
     public final Context context;
     public final TokenStore tokenStore;
 

@@ -31,15 +31,15 @@ public class AlarmDateDialogFragment extends DialogFragment {
     public long date;
 
     @Override
-    public final void S(Bundle bundle) {
-        super.S(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         if (FragmentManager.J(2)) {
             toString();
         }
         i0 = 0;
         j0 = android.R.style.Theme_Material_Dialog_NoActionBar;
         // If there are no arguments, alarms stays null and date stays 0.
-        Bundle arguments = this.m;
+        Bundle arguments = getArguments();
         if (arguments != null) {
             alarms = arguments.getParcelableArrayList("arg_alarms");
             date = m.getLong("arg_date");
@@ -48,7 +48,7 @@ public class AlarmDateDialogFragment extends DialogFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
-        Context context = m0();
+        Context context = requireContext();
 
         FrameLayout rootLayout = new FrameLayout(context);
         rootLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
@@ -84,7 +84,7 @@ public class AlarmDateDialogFragment extends DialogFragment {
         rootLayout.addView(scrollView);
 
         Button closeButton = new Button(context);
-        closeButton.setText(AppUtils.getLocalizedString(StringIds.closeButtonText, C()));
+        closeButton.setText(AppUtils.getLocalizedString(StringIds.closeButtonText, getContext()));
 
         FrameLayout.LayoutParams buttonParams = new FrameLayout.LayoutParams(-2, -2);
         // 81 is BOTTOM | CENTER_HORIZONTAL, so the button floats over the bottom of the schedule.

@@ -24,7 +24,7 @@ import com.drabedex.alarmclock.alarmdata.cyclic.RepeatValue;
 import com.drabedex.alarmclock.guide.GuideActivity;
 import com.drabedex.preference.DatePreferenceV2;
 import com.drabedex.preference.HourMinuteHolder;
-import com.drabedex.preference.OnPreferenceClickListener;
+import com.drabedex.preference.ToggleInterceptor;
 import com.drabedex.preference.Preference;
 import com.drabedex.preference.v3.CalendarPreference;
 import com.drabedex.preference.v3.ListPreference;
@@ -45,8 +45,8 @@ import app.res.ids.LayoutIds;
 import app.res.ids.ResourceAttrIds;
 import app.res.ids.StringIds;
 import app.utils.AppUtils;
-import calendar.filter.DefaultDayFilter;
-import calendar.filter.WeekInMonthDayFilter;
+import dayfilter.DefaultDayFilter;
+import dayfilter.WeekInMonthDayFilter;
 import calendar.grid.CalendarMode;
 import fragment.ModuleId;
 import preference.DayTimePreference;
@@ -124,7 +124,7 @@ public class CyclicAlarmFragment extends AlarmPreferencesFragment
 		alarm.hour = ((HourMinuteHolder) activeTimePreference).getHour();
 		alarm.minute = ((HourMinuteHolder) activeTimePreference).getMinutes();
 		updateFromData(CyclicAlarmData.getAlarmData(alarm.secondaryData));
-		PrefFlags.getInstance().alarmTimeChanged = true;
+		PrefFlags.getInstance().flagOne = true;
 		updatePreferenceStates();
 		// repeatSet, intervalSet, annualSet and weekSet let each step open its dialog only once.
 		// O() sets them all when the screen is not a fresh start.
@@ -145,7 +145,7 @@ public class CyclicAlarmFragment extends AlarmPreferencesFragment
 	@Override
 	public void refreshViews() {
 		super.refreshViews();
-		alarm.schedule(y(), true);
+		alarm.schedule(getActivity(), true);
 		updatePreferenceStates();
 	}
 
@@ -165,11 +165,11 @@ public class CyclicAlarmFragment extends AlarmPreferencesFragment
 			) {
 				// Stored dates count as a time already chosen, so O() will not open the time
 				// picker.
-				PrefFlags.getInstance().alarmTimeChanged = true;
+				PrefFlags.getInstance().flagOne = true;
 			}
 		}
 		else if (alarm.isDayOfWeekInMonth()) {
-			daysPreference.setSummary(DateTimeUtils.formatDate(alarm.time, y()));
+			daysPreference.setSummary(DateTimeUtils.formatDate(alarm.time, getActivity()));
 		}
 
 		updateCalendarMode();
@@ -195,10 +195,10 @@ public class CyclicAlarmFragment extends AlarmPreferencesFragment
 	 * built after that check.
 	 */
 	@Override
-	public void a0() {
+	public void onPause() {
 
-		if (!isViewCreated()) {
-			super.a0();
+		if (!isActive()) {
+			super.onPause();
 		}
 		else {
 			repeatPreference.setOnPreferenceChangedListener(null);
@@ -207,20 +207,20 @@ public class CyclicAlarmFragment extends AlarmPreferencesFragment
 			daysPreference.setOnPreferenceClickListener(null);
 			annualDatePreference.setOnPreferenceChangedListener(null);
 			weekInMonthPreference.setOnPreferenceChangedListener(null);
-			super.a0();
+			super.onPause();
 		}
 	}
 
 	@Override
-	public void O(Bundle savedInstanceState) {
-		super.O(savedInstanceState);
-		if (!isViewCreated()) {
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		if (!isActive()) {
 			return;
 		}
 
 		// Opens the time picker only on a fresh start with no recorded year or time change.
 		// Otherwise all first-run flags are set, so no dialog opens by itself.
-		if (!PrefFlags.getInstance().alarmYearChanged && !PrefFlags.getInstance().alarmTimeChanged && isFreshStart) {
+		if (!PrefFlags.getInstance().flagTwo && !PrefFlags.getInstance().flagOne && isFreshStart) {
 			((HourMinuteHolder) activeTimePreference).showTimePicker();
 		}
 		else {
@@ -232,9 +232,9 @@ public class CyclicAlarmFragment extends AlarmPreferencesFragment
 	}
 
 	@Override
-	public void c0() {
-		if (!isViewCreated()) {
-			super.c0();
+	public void onResume() {
+		if (!isActive()) {
+			super.onResume();
 		}
 		else {
 			repeatPreference.setOnPreferenceChangedListener(this);
@@ -244,11 +244,11 @@ public class CyclicAlarmFragment extends AlarmPreferencesFragment
 			annualDatePreference.setOnPreferenceChangedListener(this);
 			weekInMonthPreference.setOnPreferenceChangedListener(this);
 
-			super.c0();
+			super.onResume();
 
 			// Logs a screen view with the localized screen name and this class's simple name, each
 			// time listeners are attached.
-			FirebaseAnalytics firebase = FirebaseAnalytics.getInstance(y());
+			FirebaseAnalytics firebase = FirebaseAnalytics.getInstance(getActivity());
 			Bundle            bundle   = new Bundle(2);
 			bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, getLocalizedText(StringIds.ppLokqft_EzczAykab_Ccmmkp));
 			bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, getClass().getSimpleName());
@@ -308,7 +308,7 @@ public class CyclicAlarmFragment extends AlarmPreferencesFragment
 		else if (repeatValue.getIntervalType() == DAY_OF_WEEK_IN_MONTH) {
 			annualDatePreference.setVisibility(View.GONE);
 			daysPreference.setSelectableDay(new WeekInMonthDayFilter());
-			daysPreference.useUsCalendarStyle = DateTimeUtils.useUsCalendarStyle(y());
+			daysPreference.useUsCalendarStyle = DateTimeUtils.useUsCalendarStyle(getActivity());
 			// Selection is cleared because dates for this type come from the rule, not from picked
 			// days.
 			daysPreference.initialDays = null;
@@ -341,20 +341,20 @@ public class CyclicAlarmFragment extends AlarmPreferencesFragment
 			intervalPreference.setMinValue(1);
 			if (repeatValue.getIntervalType() == WEEKLY) {
 				intervalPreference.setMaxValue(24);
-				intervalPreference.setSelectionTitle(H(StringIds.cx_utils_calendar_short_weeks));
-				intervalPreference.setAdditionalSummary("(" + H(StringIds.cx_utils_calendar_short_weeks) + ")");
+				intervalPreference.setSelectionTitle(getString(StringIds.cx_utils_calendar_short_weeks));
+				intervalPreference.setAdditionalSummary("(" + getString(StringIds.cx_utils_calendar_short_weeks) + ")");
 			}
 			else if (repeatValue.getIntervalType() == MONTHLY) {
 				intervalPreference.setMaxValue(11);
-				intervalPreference.setSelectionTitle(H(StringIds.cx_utils_calendar_short_months));
-				intervalPreference.setAdditionalSummary("(" + H(StringIds.cx_utils_calendar_short_months) + ")");
+				intervalPreference.setSelectionTitle(getString(StringIds.cx_utils_calendar_short_months));
+				intervalPreference.setAdditionalSummary("(" + getString(StringIds.cx_utils_calendar_short_months) + ")");
 			}
 			else if (repeatValue.getIntervalType() == DAILY)
 			{
 				intervalPreference.setMinValue(2);
 				intervalPreference.setMaxValue(90);
-				intervalPreference.setSelectionTitle(H(StringIds.cx_utils_calendar_short_days));
-				intervalPreference.setAdditionalSummary("(" + H(StringIds.cx_utils_calendar_short_days) + ")");
+				intervalPreference.setSelectionTitle(getString(StringIds.cx_utils_calendar_short_days));
+				intervalPreference.setAdditionalSummary("(" + getString(StringIds.cx_utils_calendar_short_days) + ")");
 			}
 			intervalPreference.setValue(repeatValue.getIntervalRange());
 			updateCalendarMode();
@@ -378,10 +378,10 @@ public class CyclicAlarmFragment extends AlarmPreferencesFragment
 			updateTimes(cyclicAlarmData);
 		}
 		else if (alarm.isDayOfWeekInMonth()) {
-			daysPreference.setSummary(DateTimeUtils.formatDate(alarm.time, y()));
+			daysPreference.setSummary(DateTimeUtils.formatDate(alarm.time, getActivity()));
 		}
 		else {
-			daysPreference.setSummary(AppUtils.getLocalizedString(StringIds.bjomebz_fdpWkvxDjnu, y()));
+			daysPreference.setSummary(AppUtils.getLocalizedString(StringIds.bjomebz_fdpWkvxDjnu, getActivity()));
 		}
 	}
 
@@ -392,7 +392,7 @@ public class CyclicAlarmFragment extends AlarmPreferencesFragment
 	 */
 	public void updateTimes(CyclicAlarmData cyclicAlarmData) {
 		if (!cyclicAlarmData.hasTimesData()) {
-			daysPreference.setSummary(AppUtils.getLocalizedString(StringIds.bjomebz_fdpWkvxDjnu, y()));
+			daysPreference.setSummary(AppUtils.getLocalizedString(StringIds.bjomebz_fdpWkvxDjnu, getActivity()));
 		}
 		else {
 			Calendar calendar = Calendar.getInstance();
@@ -406,7 +406,7 @@ public class CyclicAlarmFragment extends AlarmPreferencesFragment
 			// Dates as written, before scheduling.
 			long[] oldDates = cyclicAlarmData.getTimes();
 			alarm.setSecondaryDataFrom(cyclicAlarmData);
-			alarm.schedule(y(), true);
+			alarm.schedule(getActivity(), true);
 			cyclicAlarmData = CyclicAlarmData.getAlarmData(alarm.secondaryData);
 
 			boolean datesMatched = true;
@@ -428,7 +428,7 @@ public class CyclicAlarmFragment extends AlarmPreferencesFragment
 			}
 
 			if (!datesMatched) {
-				Toast.makeText(y(), getLocalizedText(StringIds.lpe_womgpsaxDrlcWtteUzecgdz), Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), getLocalizedText(StringIds.lpe_womgpsaxDrlcWtteUzecgdz), Toast.LENGTH_SHORT).show();
 			}
 
 			bindSelectedDays(cyclicAlarmData);
@@ -444,45 +444,45 @@ public class CyclicAlarmFragment extends AlarmPreferencesFragment
 		RepeatValue repeatValue = new RepeatValue(alarm.intervalData);
 		if (repeatValue.getIntervalType() == MONTHLY) {
 			int dayOfTheMonth = repeatValue.getIntervalRange();
-			daysPreference.calendarMode = CalendarMode.MONTHLY;
-			daysPreference.calendarModeValue = dayOfTheMonth;
+			daysPreference.calendarStyle = CalendarMode.MONTHLY;
+			daysPreference.firstDay = dayOfTheMonth;
 		}
 		else if (repeatValue.getIntervalType() == WEEKLY) {
 			int dayOfTheWeek = alarm.intervalData + 7;
-			daysPreference.calendarMode = CalendarMode.CYCLIC;
-			daysPreference.calendarModeValue = dayOfTheWeek;
+			daysPreference.calendarStyle = CalendarMode.CYCLIC;
+			daysPreference.firstDay = dayOfTheWeek;
 		}
 		else if (repeatValue.getIntervalType() == DAILY) {
 			int dayOfTheWeek = repeatValue.getIntervalRange();
-			daysPreference.calendarMode = CalendarMode.CYCLIC;
-			daysPreference.calendarModeValue = dayOfTheWeek;
+			daysPreference.calendarStyle = CalendarMode.CYCLIC;
+			daysPreference.firstDay = dayOfTheWeek;
 		}
 	}
 
 	public void bindSelectedDays(CyclicAlarmData cyclicAlarmData) {
 		long[] times = cyclicAlarmData.getTimes();
-		daysPreference.useUsCalendarStyle = DateTimeUtils.useUsCalendarStyle(y());
+		daysPreference.useUsCalendarStyle = DateTimeUtils.useUsCalendarStyle(getActivity());
 		// Initial and selected days are the same array.
 		daysPreference.initialDays = times;
 		daysPreference.selectedDays = times;
 		RepeatValue repeatValue   = new RepeatValue(alarm.intervalData);
-		String      daysSelection = cyclicAlarmData.getSelectedDaysSummary(repeatValue.getIntervalType(), y());
+		String      daysSelection = cyclicAlarmData.getSelectedDaysSummary(repeatValue.getIntervalType(), getActivity());
 		daysPreference.setSummary(daysSelection);
 	}
 
 	// Opens the calendar guide the first time the days preference is clicked
-	public final OnPreferenceClickListener guideListener = new OnPreferenceClickListener() {
+	public final ToggleInterceptor guideListener = new ToggleInterceptor() {
 		@Override
-		public boolean onPreferenceClick(Preference preference) {
+		public boolean intercept(Preference preference) {
 			Fragment          fragment    = CyclicAlarmFragment.this;
-			SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(fragment.y());
+			SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(fragment.getActivity());
 			// The key is committed before the guide starts, so the guide opens only once per
 			// preferences store. The method returns false in every case, so the click is never
 			// reported as handled.
 			if (!preferences.contains("guide_calendar_any")) {
 				preferences.edit().putBoolean("guide_calendar_any", true).commit();
-				fragment.y().startActivity(new Intent(fragment.y(), GuideActivity.class));
-				fragment.y().overridePendingTransition(AnimRes.activity_open_enter, AnimRes.activity_open_exit);
+				fragment.getActivity().startActivity(new Intent(fragment.getActivity(), GuideActivity.class));
+				fragment.getActivity().overridePendingTransition(AnimRes.activity_open_enter, AnimRes.activity_open_exit);
 			}
 			return false;
 		}
@@ -552,7 +552,7 @@ public class CyclicAlarmFragment extends AlarmPreferencesFragment
 			CyclicAlarmData alarmData = CyclicAlarmData.getAlarmData(alarm.secondaryData);
 			alarmData.setInitialAnnualDate(initialAnnualDate.getTimeInMillis());
 			alarm.setSecondaryDataFrom(alarmData);
-			alarm.schedule(y(), true);
+			alarm.schedule(getActivity(), true);
 			sunriseSunsetPreference.setCalendar(alarm.time);
 			updateTimeSummary();
 			updatePreferenceStates();
@@ -568,9 +568,9 @@ public class CyclicAlarmFragment extends AlarmPreferencesFragment
 	        // the rule. The summary shows the scheduled alarm.time.
 	        CyclicAlarmData alarmEntity = new CyclicAlarmData();
 	        alarm.setSecondaryDataFrom(alarmEntity);
-	        alarm.schedule(y(), true);
+	        alarm.schedule(getActivity(), true);
 
-			daysPreference.setSummary(DateTimeUtils.formatDate(alarm.time, y()));
+			daysPreference.setSummary(DateTimeUtils.formatDate(alarm.time, getActivity()));
 		}
 
         // Runs after every branch, including keys not handled here.
@@ -583,22 +583,22 @@ public class CyclicAlarmFragment extends AlarmPreferencesFragment
 
 		// The repeat, interval and days preferences exist even when the view is not created. The
 		// annual date, week-in-month picker and divider do not.
-		repeatPreference = new ListPreference(y(), null);
-		intervalPreference = new NumberPickerPreference(y(), null);
-		daysPreference = new CalendarPreference(y());
-		if (!isViewCreated()) {
+		repeatPreference = new ListPreference(getActivity(), null);
+		intervalPreference = new NumberPickerPreference(getActivity(), null);
+		daysPreference = new CalendarPreference(getActivity());
+		if (!isActive()) {
 			return rootView;
 		}
 
 		repeatPreference.setKey(repeatKey);
-		repeatPreference.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_bnnqiRkgrkc, y()));
-		String[] entries = AppUtils.getLocalizedStringArray(ResourceAttrIds.lnelmmAnnqiRkgrkc90800, y());
+		repeatPreference.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_bnnqiRkgrkc, getActivity()));
+		String[] entries = AppUtils.getLocalizedStringArray(ResourceAttrIds.lnelmmAnnqiRkgrkc90800, getActivity());
 		// Entries at positions 3 and 4 are shown in lower case, so the array needs at least five
 		// items.
 		entries[3] = entries[3].toLowerCase();
 		entries[4] = entries[4].toLowerCase();
 		repeatPreference.setEntries(entries);
-		repeatPreference.setEntryValues(AppUtils.getLocalizedStringArray(ResourceAttrIds.lnelmmAnnqiRkgrkc90800Vcytam, y()));
+		repeatPreference.setEntryValues(AppUtils.getLocalizedStringArray(ResourceAttrIds.lnelmmAnnqiRkgrkc90800Vcytam, getActivity()));
 		// Default repeat value. It seeds the repeat and week-in-month preferences until stored
 		// values are loaded.
 		RepeatValue repeatValue = new RepeatValue(1002);
@@ -606,25 +606,25 @@ public class CyclicAlarmFragment extends AlarmPreferencesFragment
 		repeatPreference.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 		intervalPreference.setKey("t");
-		intervalPreference.setTitle(AppUtils.getLocalizedString(StringIds.lm_riwjpqdn_xvcojiEvibz, y()));
+		intervalPreference.setTitle(AppUtils.getLocalizedString(StringIds.lm_riwjpqdn_xvcojiEvibz, getActivity()));
 
 		divider = createDivider();
 		intervalPreference.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 
 		daysPreference.setKey(daysKey);
-		daysPreference.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_eclr, y()));
-		daysPreference.setSummary(AppUtils.getLocalizedString(StringIds.bjomebz_fdpWkvxDjnu, y()));
+		daysPreference.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_eclr, getActivity()));
+		daysPreference.setSummary(AppUtils.getLocalizedString(StringIds.bjomebz_fdpWkvxDjnu, getActivity()));
 		daysPreference.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-		daysPreference.setUseUsCalendarStyle(DateTimeUtils.useUsCalendarStyle(y()));
+		daysPreference.setUseUsCalendarStyle(DateTimeUtils.useUsCalendarStyle(getActivity()));
 
-		annualDatePreference = new DatePreferenceV2(y(), null);
+		annualDatePreference = new DatePreferenceV2(getActivity(), null);
 		annualDatePreference.setKey("KEY_Alarm_Birthday_Date");
-		annualDatePreference.setTitle(AppUtils.getLocalizedString(StringIds.jacrq_ckesdxgp_Djig, y()));
+		annualDatePreference.setTitle(AppUtils.getLocalizedString(StringIds.jacrq_ckesdxgp_Djig, getActivity()));
 		annualDatePreference.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		annualDatePreference.setDate(Calendar.getInstance().getTimeInMillis());
 
-		FragmentActivity activity = y();
+		FragmentActivity activity = getActivity();
 		weekInMonthPreference = new DayTimePreference(activity, null);
 		weekInMonthPreference.hourLabels = AppUtils.getLocalizedStringArray(ResourceAttrIds.lpe_aofmImMitku, activity);
 		weekInMonthPreference.minuteLabels = WeekdaySet.getLongWeekdayNames(false);
@@ -632,7 +632,7 @@ public class CyclicAlarmFragment extends AlarmPreferencesFragment
 		weekInMonthPreference.setDialogBuildListener(weekInMonthPreference);
 
 		weekInMonthPreference.setKey("bp");
-		weekInMonthPreference.setTitle(AppUtils.getLocalizedString(StringIds.lpe_hkzOsWayqIaMxcvh, y()));
+		weekInMonthPreference.setTitle(AppUtils.getLocalizedString(StringIds.lpe_hkzOsWayqIaMxcvh, getActivity()));
 		weekInMonthPreference.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		weekInMonthPreference.setValue(repeatValue.getIntervalRange());
 

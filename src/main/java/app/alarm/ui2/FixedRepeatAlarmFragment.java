@@ -34,27 +34,27 @@ public class FixedRepeatAlarmFragment extends AlarmPreferencesFragment {
 		super.loadPreferenceValues();
 
 		// A year or week change counts as a time change, so O() will not open the time picker.
-		if (PrefFlags.getInstance().alarmYearChanged || PrefFlags.getInstance().alarmWeekChanged) {
-			PrefFlags.getInstance().alarmTimeChanged = true;
+		if (PrefFlags.getInstance().flagTwo || PrefFlags.getInstance().flagThree) {
+			PrefFlags.getInstance().flagOne = true;
 		}
 	}
 
 	@Override
 	public void refreshViews() {
 		super.refreshViews();
-		alarm.schedule(y(), true);
+		alarm.schedule(getActivity(), true);
 		updatePreferenceStates();
 	}
 
 	@Override
-	public void O(Bundle savedInstanceState) {
-		super.O(savedInstanceState);
-		if (!isViewCreated()) {
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		if (!isActive()) {
 			return;
 		}
 
 		// The time picker opens automatically only on a fresh start with no year or time change.
-		if (!PrefFlags.getInstance().alarmYearChanged && !PrefFlags.getInstance().alarmTimeChanged && isFreshStart) {
+		if (!PrefFlags.getInstance().flagTwo && !PrefFlags.getInstance().flagOne && isFreshStart) {
 			((HourMinuteHolder) activeTimePreference).showTimePicker();
 		}
 		isFreshStart = false;
@@ -63,18 +63,18 @@ public class FixedRepeatAlarmFragment extends AlarmPreferencesFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = super.onCreateView(inflater, container, savedInstanceState);
-		if (!isViewCreated()) {
+		if (!isActive()) {
 			return rootView;
 		}
 		return rootView;
 	}
 
 	@Override
-	public void c0() {
-		super.c0();
+	public void onResume() {
+		super.onResume();
 
 		// Logs a screen view on every c0() call, whether or not the view was created.
-		FirebaseAnalytics firebase = FirebaseAnalytics.getInstance(y());
+		FirebaseAnalytics firebase = FirebaseAnalytics.getInstance(getActivity());
 		Bundle bundle = new Bundle(2);
 		bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, getLocalizedText(StringIds.ppLokqft_EzczAykab_Ezosaqzu));
 		bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, getClass().getSimpleName());

@@ -77,11 +77,11 @@ public class QuickAlarmSettingsFragment extends AlarmPreferencesFragment impleme
     @Override
     public final void onTimeSet() {
         // Setting a time re-enables the alarm before the base class handles the new time.
-        alarm.flags.setDisabled(false);
+        alarm.flags.setDismissedFlag(false);
         super.onTimeSet();
 
         // Calendar mode without any day: pick the next occurrence of the alarm time
-        if (alarm.intervalData == 0 && alarm.weekDays.days == 0) {
+        if (alarm.intervalData == 0 && alarm.weekDays.daysMask == 0) {
             Calendar calendar = Calendar.getInstance();
             QuickAlarmData data = new QuickAlarmData();
 
@@ -104,8 +104,8 @@ public class QuickAlarmSettingsFragment extends AlarmPreferencesFragment impleme
                 ((QuickAlarm) alarm).parsedData = data;
 
                 String message = AppUtils.getLocalizedString(
-                        StringIds.vhi_AvbtzSanlfeTxbqrvyx, y());
-                ShadowUtils.showToastMessage(y(), message);
+                        StringIds.vhi_AvbtzSanlfeTxbqrvyx, getActivity());
+                ShadowUtils.showToastMessage(getActivity(), message);
             } else {
                 calendar.set(Calendar.HOUR_OF_DAY, alarm.hour);
                 calendar.set(Calendar.MINUTE, alarm.minute);
@@ -117,16 +117,16 @@ public class QuickAlarmSettingsFragment extends AlarmPreferencesFragment impleme
                 ((QuickAlarm) alarm).parsedData = data;
 
                 String message = AppUtils.getLocalizedString(
-                        StringIds.vhi_AvbtzSanlfeTxscy, y());
-                ShadowUtils.showToastMessage(y(), message);
+                        StringIds.vhi_AvbtzSanlfeTxscy, getActivity());
+                ShadowUtils.showToastMessage(getActivity(), message);
             }
 
             //set current day
-            alarm.setWeekDays(0, y());
+            alarm.setWeekDays(0, getActivity());
             // setWeekDays(0) above clears every day, so only the chosen day remains set and both
             // selectors show it.
-            alarm.weekDays.setDay(WeekdaySet.fromCalendar(false, calendar), true);
-            daysPreference.setDaysOfWeek(alarm.weekDays.days, DateTimeUtils.useUsCalendarStyle(y()));
+            alarm.weekDays.setDay(WeekdaySet.getFirstDayOffset(false, calendar), true);
+            daysPreference.setDaysOfWeek(alarm.weekDays.daysMask, DateTimeUtils.useUsCalendarStyle(getActivity()));
             repeatPreference.setCheckedDays(data.checkedDays);
             saveAlarm();
         }
@@ -137,8 +137,8 @@ public class QuickAlarmSettingsFragment extends AlarmPreferencesFragment impleme
         else {
             alarmValid = false;
             String message = AppUtils.getLocalizedString(
-                    StringIds.cdcsx_tggCklxvpdTxoeObCjnmcyDrgo, y());
-            ShadowUtils.showToastMessage(y(), message);
+                    StringIds.cdcsx_tggCklxvpdTxoeObCjnmcyDrgo, getActivity());
+            ShadowUtils.showToastMessage(getActivity(), message);
         }
 
         updatePreferenceStates();
@@ -164,13 +164,13 @@ public class QuickAlarmSettingsFragment extends AlarmPreferencesFragment impleme
                     super.saveAlarm();
                 } else if (alarm.time < System.currentTimeMillis()) {
                     alarmValid = false;
-                    String message = AppUtils.getLocalizedString(StringIds.cdcsx_tggCklxvpdTxoeObCjnmcyDrgo, y());
-                    ShadowUtils.showToastMessage(y(), message);
+                    String message = AppUtils.getLocalizedString(StringIds.cdcsx_tggCklxvpdTxoeObCjnmcyDrgo, getActivity());
+                    ShadowUtils.showToastMessage(getActivity(), message);
                 }
             }
 
             repeatPreference.setCheckedDays(((QuickAlarm) alarm).getCheckedDaysData().checkedDays);
-            daysPreference.setDaysOfWeek(alarm.weekDays.days, DateTimeUtils.useUsCalendarStyle(y()));
+            daysPreference.setDaysOfWeek(alarm.weekDays.daysMask, DateTimeUtils.useUsCalendarStyle(getActivity()));
 
             if (alarm.flags.hasFlag(4))
                 alarmValid = false;
@@ -183,11 +183,11 @@ public class QuickAlarmSettingsFragment extends AlarmPreferencesFragment impleme
             // Here the alarm is valid only if at least one calendar day is checked. The toggle's
             // state is copied into the alarm before the toggle is reloaded from flag 512 below.
             alarmValid = ((QuickAlarm) alarm).getCheckedDaysData().hasCheckedDays();
-            alarm.flags.setDeleteAfterEnd(deleteAfterEndPreference.checked);
+            alarm.flags.setFlag512(deleteAfterEndPreference.checked);
         }
         // Must run before updateVisibilityForMode, which reads the mode back from this preference.
         // Any intervalData other than 1 is shown as "0".
-        repeatModePreference.setValue(alarm.intervalData == 1 ?
+        repeatModePreference.updateValue(alarm.intervalData == 1 ?
                 Integer.toString(1) :
                 Integer.toString(0));
 
@@ -204,26 +204,26 @@ public class QuickAlarmSettingsFragment extends AlarmPreferencesFragment impleme
 
         if (alarm.flags.hasFlag(4)) {
             String message = AppUtils.getLocalizedString(
-                    StringIds.cdcsx_tggCklxvpdTxoeObCjnmcyDrgo, y());
-            ShadowUtils.showToastMessage(y(), message);
+                    StringIds.cdcsx_tggCklxvpdTxoeObCjnmcyDrgo, getActivity());
+            ShadowUtils.showToastMessage(getActivity(), message);
             alarmValid = false;
         } else {
-            alarm.flags.setDisabled(false);
+            alarm.flags.setDismissedFlag(false);
             alarmValid = true;
         }
     }
 
     @Override
-    public final void O(Bundle savedInstanceState) {
-        super.O(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        if (!isFreshStart())
+        if (!isActive())
             return;
 
-        if (!PrefFlags.getInstance().flagTwo && !PrefFlags.getInstance().flagOne && firstStart) {
+        if (!PrefFlags.getInstance().flagTwo && !PrefFlags.getInstance().flagOne && isFreshStart) {
             ((HourMinuteHolder) activeTimePreference).showDialog();
         }
-        firstStart = false;
+        isFreshStart = false;
     }
 
     /**
@@ -240,14 +240,14 @@ public class QuickAlarmSettingsFragment extends AlarmPreferencesFragment impleme
             deleteAfterEndPreference.setEnabled(!weekdayMode);
         }
 
-        daysPreference.refresh();
+        daysPreference.updateSummary();
         // Secondary data is emptied on every call, whatever the mode.
         alarm.setSecondaryData(new byte[0]);
         if (weekdayMode) {
             daysPreference.setVisibility(View.VISIBLE);
             repeatPreference.setVisibility(View.GONE);
             alarm.intervalData = 1;
-            alarm.flags.setDeleteAfterEnd(false);
+            alarm.flags.setFlag512(false);
             deleteAfterEndPreference.setChecked(false);
         } else {
             // In calendar mode parsedData is rebuilt from the list's checked days, replacing
@@ -266,26 +266,26 @@ public class QuickAlarmSettingsFragment extends AlarmPreferencesFragment impleme
         ViewGroup rootL = (ViewGroup) super.onCreateView(inflater, container, savedInstanceState);
         // The preferences are created on every call so the fields are never null. They are keyed
         // and added to the layout only on a fresh start.
-        daysPreference = new DaysOfWeekPreference(y());
-        NextCalendarDaysPreference preference = new NextCalendarDaysPreference(y(), null);
+        daysPreference = new DaysOfWeekPreference(getActivity());
+        NextCalendarDaysPreference preference = new NextCalendarDaysPreference(getActivity(), null);
         preference.items = new ArrayList<>();
         preference.setDialogLayoutResource(LayoutIds.preference_dialog_recycler);
         // The preference serves as its own dialog build listener.
         preference.setDialogBuildListener(preference);
         preference.adapter = new DayListAdapter(preference.getContext());
         repeatPreference = preference;
-        repeatModePreference = new ListPreference(y(), null);
-        deleteAfterEndPreference = new TogglePreference(y(), null);
+        repeatModePreference = new ListPreference(getActivity(), null);
+        deleteAfterEndPreference = new TogglePreference(getActivity(), null);
 
-        if (!isFreshStart())
+        if (!isActive())
             return rootL;
 
         daysPreference.setKey(keyDaysOfWeek);
-        daysPreference.setDaysOfWeek(0, DateTimeUtils.useUsCalendarStyle(y()));
+        daysPreference.setDaysOfWeek(0, DateTimeUtils.useUsCalendarStyle(getActivity()));
         daysPreference.setNoDaysSelectedSummary(
-                AppUtils.getLocalizedString(StringIds.bjomebz_fdpWkvxDjnu, y()));
+                AppUtils.getLocalizedString(StringIds.bjomebz_fdpWkvxDjnu, getActivity()));
         daysPreference.setTitle(
-                AppUtils.getLocalizedString(StringIds.cxvli_eclr, y()));
+                AppUtils.getLocalizedString(StringIds.cxvli_eclr, getActivity()));
         daysPreference.setLayoutParams(
                 new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
@@ -294,7 +294,7 @@ public class QuickAlarmSettingsFragment extends AlarmPreferencesFragment impleme
 
         repeatPreference.setKey(keyNextCalDays);
         repeatPreference.setTitle(
-                AppUtils.getLocalizedString(StringIds.cxvli_eclr, y()));
+                AppUtils.getLocalizedString(StringIds.cxvli_eclr, getActivity()));
         repeatPreference.setLayoutParams(
                 new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
@@ -303,11 +303,11 @@ public class QuickAlarmSettingsFragment extends AlarmPreferencesFragment impleme
 
         repeatModePreference.setKey(keyRepeatMode);
         repeatModePreference.setTitle(
-                AppUtils.getLocalizedString(StringIds.cxvli_bnnqiRkgrkc, y()));
+                AppUtils.getLocalizedString(StringIds.cxvli_bnnqiRkgrkc, getActivity()));
         repeatModePreference.setEntries(
                 new CharSequence[]{
-                        x0(StringIds.bjomebz_edlygkWonzny),
-                        x0(StringIds.bjomebz_edlygkOxnikmi)});
+                        getString(StringIds.bjomebz_edlygkWonzny),
+                        getString(StringIds.bjomebz_edlygkOxnikmi)});
         // Entry values pair with entries by position: the first entry stores "1" and the second
         // stores "0".
         repeatModePreference.setEntryValues(
@@ -322,9 +322,9 @@ public class QuickAlarmSettingsFragment extends AlarmPreferencesFragment impleme
 
         deleteAfterEndPreference.setKey(keyDeleteAfterEnd);
         deleteAfterEndPreference.setTitle(
-                AppUtils.getLocalizedString(StringIds.cxvli_egydpyAwgoaDksqstu, y()));
+                AppUtils.getLocalizedString(StringIds.cxvli_egydpyAwgoaDksqstu, getActivity()));
         deleteAfterEndPreference.setSummary(
-                AppUtils.getLocalizedString(StringIds.bjomebz_qdhyzvApcttErn, y()));
+                AppUtils.getLocalizedString(StringIds.bjomebz_qdhyzvApcttErn, getActivity()));
         deleteAfterEndPreference.setLayoutParams(
                 new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
@@ -344,12 +344,12 @@ public class QuickAlarmSettingsFragment extends AlarmPreferencesFragment impleme
     }
 
     @Override
-    public final void c0() {
-        super.c0();
+    public final void onResume() {
+        super.onResume();
 
-        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(y());
+        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
         Bundle bundle = new Bundle(2);
-        bundle.putString("screen_name", x0(StringIds.ppLokqft_EzczAykab_Qysdm));
+        bundle.putString("screen_name", getString(StringIds.ppLokqft_EzczAykab_Qysdm));
         bundle.putString("screen_class", getClass().getSimpleName());
         mFirebaseAnalytics.logEvent("screen_view", bundle);
 
@@ -358,7 +358,7 @@ public class QuickAlarmSettingsFragment extends AlarmPreferencesFragment impleme
     @Override
     public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s) {
         if (daysPreference.getKey().equals(s)) {
-            alarm.setWeekDays(daysPreference.getDaysOfWeek(), y());
+            alarm.setWeekDays(daysPreference.getDaysOfWeek(), getActivity());
             saveAlarm();
             sunriseSunsetPreference.setCalendar(alarm.time);
             saveAndUpdateTime();
@@ -373,8 +373,8 @@ public class QuickAlarmSettingsFragment extends AlarmPreferencesFragment impleme
             repeatPreference.setCheckedDays(
                     ((QuickAlarm) alarm).getCheckedDaysData().checkedDays);
             if (((QuickAlarm) alarm).getCheckedDaysData().checkedDays.length != currentLen) {
-                String message = x0(StringIds.lpe_womgpsaxDrlcWtteUzecgdz);
-                ShadowUtils.showToastMessage(y(), message);
+                String message = getString(StringIds.lpe_womgpsaxDrlcWtteUzecgdz);
+                ShadowUtils.showToastMessage(getActivity(), message);
             }
             sunriseSunsetPreference.setCalendar(alarm.time);
             saveAndUpdateTime();
@@ -386,7 +386,7 @@ public class QuickAlarmSettingsFragment extends AlarmPreferencesFragment impleme
             sunriseSunsetPreference.setCalendar(alarm.time);
             saveAndUpdateTime();
         } else if (deleteAfterEndPreference.getKey().equals(s)) {
-            alarm.flags.setDeleteAfterEnd(deleteAfterEndPreference.checked);
+            alarm.flags.setFlag512(deleteAfterEndPreference.checked);
         }
         // The base handler runs for every key, including the ones handled above.
         super.onSharedPreferenceChanged(sharedPreferences, s);
@@ -397,7 +397,7 @@ public class QuickAlarmSettingsFragment extends AlarmPreferencesFragment impleme
         super.refreshViews();
 
         // Each refresh reschedules the alarm before updating preference states.
-        alarm.schedule(y(), true);
+        alarm.schedule(getActivity(), true);
         updatePreferenceStates();
     }
 }

@@ -73,10 +73,10 @@ public class TimerSettingsFragment extends AlarmPreferencesFragment implements S
     }
 
     @Override
-    public final void O(Bundle savedInstanceState) {
-        super.O(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        if (!isFreshStart())
+        if (!isActive())
             return;
 
         if (!PrefFlags.getInstance().flagTwo) {
@@ -90,7 +90,7 @@ public class TimerSettingsFragment extends AlarmPreferencesFragment implements S
                     last -= second;
                 }
                 alarm.intervalData = last;
-                alarm.schedule(y(), true);
+                alarm.schedule(getActivity(), true);
                 timerPreference.setTimeInSeconds(alarm.intervalData);
             }
 
@@ -98,31 +98,31 @@ public class TimerSettingsFragment extends AlarmPreferencesFragment implements S
         // The picker opens only on the first fresh start with none of the three flags set.
         // Otherwise flagOne is set, which isAlarmValid requires.
         if (!PrefFlags.getInstance().flagTwo && !PrefFlags.getInstance().flagThree &&
-                !PrefFlags.getInstance().flagOne && firstStart) {
+                !PrefFlags.getInstance().flagOne && isFreshStart) {
             timerPreference.showDialog();
         } else {
             PrefFlags.getInstance().flagOne = true;
         }
-        firstStart = false;
+        isFreshStart = false;
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         ViewGroup rootL = (ViewGroup) super.onCreateView(inflater, container, savedInstanceState);
-        timerPreference = new TimerPreference(y(), null);
-        deleteAfterDismissPreference = new TogglePreference(y(), null);
+        timerPreference = new TimerPreference(getActivity(), null);
+        deleteAfterDismissPreference = new TogglePreference(getActivity(), null);
 
         // Hidden on every call, unlike the time rows below, which are hidden only on a fresh
         // start.
         sunriseSunsetPreference.setVisibility(View.GONE);
 
-        if (!isFreshStart())
+        if (!isActive())
             return rootL;
 
         timerPreference.setKey(keyTimer);
         timerPreference.setTitle(
-                AppUtils.getLocalizedString(StringIds.vtpu_kmcelo_Tzzoa, y()));
+                AppUtils.getLocalizedString(StringIds.vtpu_kmcelo_Tzzoa, getActivity()));
         timerPreference.setLayoutParams(
                 new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
@@ -132,12 +132,12 @@ public class TimerSettingsFragment extends AlarmPreferencesFragment implements S
         timerPreference.secondsVisible = true;
         timerPreference.minutesVisible = true;
 
-        summaryPreference = new Preference(y(), null);
-        summaryPreference.setSummary(x0(StringIds.lpe_xsnge_oyifanbIpfs));
+        summaryPreference = new Preference(getActivity(), null);
+        summaryPreference.setSummary(getString(StringIds.lpe_xsnge_oyifanbIpfs));
 
 
         deleteAfterDismissPreference.setKey(keyDeleteAfterDismiss);
-        deleteAfterDismissPreference.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_egydpyAwgoaDksqstu, y()));
+        deleteAfterDismissPreference.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_egydpyAwgoaDksqstu, getActivity()));
         deleteAfterDismissPreference.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -157,32 +157,32 @@ public class TimerSettingsFragment extends AlarmPreferencesFragment implements S
     }
 
     @Override
-    public final void a0() {
+    public final void onPause() {
         // Listeners detached here are reattached in c0. When it is not a fresh start, neither
         // method touches them.
-        if (!isFreshStart()) {
-            super.a0();
+        if (!isActive()) {
+            super.onPause();
             return;
         }
 
         timerPreference.setOnPreferenceChangedListener(null);
         deleteAfterDismissPreference.setOnPreferenceChangedListener(null);
-        super.a0();
+        super.onPause();
     }
 
     @Override
-    public final void c0() {
-        if (!isFreshStart()) {
-            super.c0();
+    public final void onResume() {
+        if (!isActive()) {
+            super.onResume();
             return;
         }
         timerPreference.setOnPreferenceChangedListener(this);
         deleteAfterDismissPreference.setOnPreferenceChangedListener(this);
-        super.c0();
+        super.onResume();
 
-        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(y());
+        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
         Bundle bundle = new Bundle(2);
-        bundle.putString("screen_name", x0(StringIds.ppLokqft_EzczAykab_Tmwft));
+        bundle.putString("screen_name", getString(StringIds.ppLokqft_EzczAykab_Tmwft));
         bundle.putString("screen_class", getClass().getSimpleName());
         mFirebaseAnalytics.logEvent("screen_view", bundle);
 
@@ -195,9 +195,9 @@ public class TimerSettingsFragment extends AlarmPreferencesFragment implements S
             PrefFlags.getInstance().flagOne = true;
 
             alarm.intervalData = timerPreference.getTimeInSeconds();
-            alarm.schedule(y(), true);
+            alarm.schedule(getActivity(), true);
         } else if (keyDeleteAfterDismiss.equals(s)) {
-            alarm.flags.setDeleteAfterEnd(deleteAfterDismissPreference.checked);
+            alarm.flags.setFlag512(deleteAfterDismissPreference.checked);
         } else if (labelPreference.getKey().equals(s)) {
             // a numeric label matching the version-based code sets a hidden preference
             try {
@@ -206,13 +206,13 @@ public class TimerSettingsFragment extends AlarmPreferencesFragment implements S
                 // labels wrap on int overflow. The boolean is written synchronously with commit
                 // and is never cleared here.
                 int value = Integer.parseInt(labelPreference.getText()) +
-                        y().getPackageManager()
-                                .getPackageInfo(y().getPackageName(), 0)
+                        getActivity().getPackageManager()
+                                .getPackageInfo(getActivity().getPackageName(), 0)
                                 .versionCode;
                 if (value % 69 == 0) {
-                    PreferenceManager.getDefaultSharedPreferences(y())
+                    PreferenceManager.getDefaultSharedPreferences(getActivity())
                             .edit()
-                            .putBoolean(x0(StringIds.DxuafvfLcMkxCyrmt), true)
+                            .putBoolean(getString(StringIds.DxuafvfLcMkxCyrmt), true)
                             .commit();
                 }
             } catch (NumberFormatException | PackageManager.NameNotFoundException ignored) {}
@@ -224,7 +224,7 @@ public class TimerSettingsFragment extends AlarmPreferencesFragment implements S
     public final void refreshViews() {
         super.refreshViews();
         // Every refresh reschedules the timer with the current intervalData.
-        alarm.schedule(y(), true);
+        alarm.schedule(getActivity(), true);
         updatePreferenceStates();
     }
 }

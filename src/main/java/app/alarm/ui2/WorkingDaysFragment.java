@@ -49,7 +49,7 @@ public class WorkingDaysFragment extends AlarmPreferencesFragment implements Sha
 
     @Override
     public final boolean isAlarmValid() {
-        boolean valid = alarm.weekDays.days != 0;
+        boolean valid = alarm.weekDays.daysMask != 0;
         workingDaysPreference.setSelected(!valid);
         return valid;
     }
@@ -64,47 +64,47 @@ public class WorkingDaysFragment extends AlarmPreferencesFragment implements Sha
             if (alarm.isSnoozed())
                 workingDaysPreference.setEnabled(false);
 
-            workingDaysPreference.setDaysOfWeek(alarm.weekDays.days,
-                    DateTimeUtils.useUsCalendarStyle(y()));
+            workingDaysPreference.setDaysOfWeek(alarm.weekDays.daysMask,
+                    DateTimeUtils.useUsCalendarStyle(getActivity()));
         } else {
             // Here the days come from the stored working days. They are read twice, so weekDays
             // and weekDaysCopy are built as separate objects.
-            alarm.setWeekDays(new AlarmDao(y()).getWorkingDays(), y());
-            alarm.weekDaysCopy = new WeekdaySet(new AlarmDao(y()).getWorkingDays(),
-                    DateTimeUtils.useUsCalendarStyle(y()));
+            alarm.setWeekDays(new AlarmDao(getActivity()).getWorkingDays(), getActivity());
+            alarm.weekDaysCopy = new WeekdaySet(new AlarmDao(getActivity()).getWorkingDays(),
+                    DateTimeUtils.useUsCalendarStyle(getActivity()));
 
-            workingDaysPreference.setDaysOfWeek(alarm.weekDays.days,
-                    DateTimeUtils.useUsCalendarStyle(y()));
+            workingDaysPreference.setDaysOfWeek(alarm.weekDays.daysMask,
+                    DateTimeUtils.useUsCalendarStyle(getActivity()));
         }
     }
 
     @Override
-    public final void O(Bundle savedInstanceState) {
-        super.O(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        if (!isFreshStart())
+        if (!isActive())
             return;
 
-        if (!PrefFlags.getInstance().flagTwo && !PrefFlags.getInstance().flagOne && firstStart) {
+        if (!PrefFlags.getInstance().flagTwo && !PrefFlags.getInstance().flagOne && isFreshStart) {
             ((HourMinuteHolder) activeTimePreference).showDialog();
         }
-        firstStart = false;
+        isFreshStart = false;
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         ViewGroup rootL = (ViewGroup) super.onCreateView(inflater, container, savedInstanceState);
-        workingDaysPreference = new DaysOfWeekPreference(y());
+        workingDaysPreference = new DaysOfWeekPreference(getActivity());
 
-        if (!isFreshStart())
+        if (!isActive())
             return rootL;
 
         workingDaysPreference.setKey(keyWorkingDays);
         workingDaysPreference.setTitle(
-                AppUtils.getLocalizedString(StringIds.cxvli_xqejehmDnib, y()));
+                AppUtils.getLocalizedString(StringIds.cxvli_xqejehmDnib, getActivity()));
         workingDaysPreference.setNoDaysSelectedSummary(
-                AppUtils.getLocalizedString(StringIds.bjomebz_fdpWuixswvDacc, y()));
+                AppUtils.getLocalizedString(StringIds.bjomebz_fdpWuixswvDacc, getActivity()));
         workingDaysPreference.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -117,29 +117,29 @@ public class WorkingDaysFragment extends AlarmPreferencesFragment implements Sha
     }
 
     @Override
-    public final void a0() {
+    public final void onPause() {
         // Listeners detached here are reattached in c0. When it is not a fresh start, neither
         // method touches them.
-        if (!isFreshStart()) {
-            super.a0();
+        if (!isActive()) {
+            super.onPause();
             return;
         }
         workingDaysPreference.setOnPreferenceChangedListener(null);
-        super.a0();
+        super.onPause();
     }
 
     @Override
-    public final void c0() {
-        if (!isFreshStart()) {
-            super.c0();
+    public final void onResume() {
+        if (!isActive()) {
+            super.onResume();
             return;
         }
         workingDaysPreference.setOnPreferenceChangedListener(this);
-        super.c0();
+        super.onResume();
 
-        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(y());
+        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
         Bundle bundle = new Bundle(2);
-        bundle.putString("screen_name", x0(StringIds.ppLokqft_EzczAykab_WsblDnxo));
+        bundle.putString("screen_name", getString(StringIds.ppLokqft_EzczAykab_WsblDnxo));
         bundle.putString("screen_class", getClass().getSimpleName());
         mFirebaseAnalytics.logEvent("screen_view", bundle);
 
@@ -150,7 +150,7 @@ public class WorkingDaysFragment extends AlarmPreferencesFragment implements Sha
         if (workingDaysPreference.getKey().equals(s)) {
             // The logging check falls back to the application instance when there is no context or
             // getApplicationContext throws.
-            Context context = y();
+            Context context = getActivity();
             Context applicationContext;
             if (context != null) {
                 try {
@@ -161,7 +161,7 @@ public class WorkingDaysFragment extends AlarmPreferencesFragment implements Sha
             } else {
                 applicationContext = null;
             }
-            if (AppLog.isEnabled(applicationContext == null ? AlarmClockApplication.instance : applicationContext)) {
+            if (AppLog.isContextReady(applicationContext == null ? AlarmClockApplication.instance : applicationContext)) {
                 AppLog.logInfo("getWorkingDays()");
             }
 
@@ -192,15 +192,15 @@ public class WorkingDaysFragment extends AlarmPreferencesFragment implements Sha
                 labels.toArray(new String[labels.size()]);
                 String labelsStr = "\n[" + TextUtils.join(", ", labels) + "]";
                 MessageDialog.newInstance(
-                        AppUtils.getLocalizedString(StringIds.cxvli_xqejehmDnib, y()),
+                        AppUtils.getLocalizedString(StringIds.cxvli_xqejehmDnib, getActivity()),
                         AppUtils.getLocalizedString(
                                 StringIds.ldpfmbnWbqgDgpfCqppgi,
-                                y()) +
+                                getActivity()) +
                                 labelsStr
-                ).w0(A,"dialog");
+                ).show(getParentFragmentManager(), "dialog");
             }
             // Applies the selected days to the alarm before saving and updating the time.
-            alarm.setWeekDays(workingDaysPreference.getDaysOfWeek(), y());
+            alarm.setWeekDays(workingDaysPreference.getDaysOfWeek(), getActivity());
             saveAndUpdateTime();
         }
 
@@ -210,7 +210,7 @@ public class WorkingDaysFragment extends AlarmPreferencesFragment implements Sha
     @Override
     public final void refreshViews() {
         super.refreshViews();
-        alarm.schedule(y(), true);
+        alarm.schedule(getActivity(), true);
         updatePreferenceStates();
     }
 

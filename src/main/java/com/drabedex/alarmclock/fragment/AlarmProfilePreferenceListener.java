@@ -15,8 +15,6 @@ import com.drabedex.preference.ToggleInterceptor;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import q9.n3_2;
-import q9.q3;
 
 
 /**
@@ -32,16 +30,6 @@ public final class AlarmProfilePreferenceListener implements ToggleInterceptor {
 
   public AlarmProfilePreferenceListener() {
     this.target = new AtomicInteger(0);
-  }
-
-  /**
-   * Only one-character strings are mapped through q3.e. Null, empty or longer strings give
-   * UNINITIALIZED.
-   */
-  public static AlarmProfilePreferenceListener fromCode(String title) {
-    n3_2 consentStatus = (title == null || title.isEmpty() || title.length() > 1) ? 
-      n3_2.UNINITIALIZED : q3.e(title.charAt(0));
-    return new AlarmProfilePreferenceListener(consentStatus);
   }
 
   @Override

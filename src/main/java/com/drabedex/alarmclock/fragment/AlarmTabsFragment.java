@@ -84,9 +84,8 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 
 	public boolean confirmationShown = false;
 	@Override
-	public final void O(Bundle bundle)
+	public final void onActivityCreated(Bundle bundle)
 	{
-		M = true;
 
 		// Restored state wins. The alarm and the button state come from the bundle, and arguments
 		// and intent are not read again.
@@ -103,7 +102,7 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 			Intent intent = null;
 			if (data == null)
 			{
-				intent = y().getIntent();
+				intent = getActivity().getIntent();
 				if (intent != null)
 					data = intent.getExtras();
 			}
@@ -136,7 +135,7 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
                             long alarmId = data.getLong("com.drabedex.alarmclock.KEYWORD_AlarmId");
                             // If loading fails, the method returns before the title is set and the
                             // alarm stays null.
-                            alarm = AlarmFactory.getAlarmById(alarmId, y(), PrefFlags.getInstance().flagThree);
+                            alarm = AlarmFactory.getAlarmById(alarmId, getActivity(), PrefFlags.getInstance().flagThree);
                         }
                         catch (AlarmException e) {
                             e.printStackTrace();
@@ -145,7 +144,7 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 
                         // The second argument is false for a loaded alarm and true for a newly
                         // created one.
-                        calbeRelOptions = DisablerType.createDisablerOptions(alarm, false, y());
+                        calbeRelOptions = DisablerType.createDisablerOptions(alarm, false, getActivity());
 
 						if (PrefFlags.getInstance().flagThree)
 						{
@@ -153,13 +152,13 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 							// before the copy is renamed.
 							if (alarm.isCitationMode())
 							{
-								((CitationOptions) calbeRelOptions).citation = CitationOptions.load(y());
+								((CitationOptions) calbeRelOptions).citation = CitationOptions.load(getActivity());
 								alarm.setDeprecatedDataParcel(calbeRelOptions);
 							}
 							// The copy keeps the original name with a localized suffix appended
 							// after one space, for example "Work" becomes "Work <suffix>".
-							alarm.name = alarm.name + " " + AppUtils.getLocalizedString(StringIds.ldry, y());
-							alarm.onUpdate(y(), false);
+							alarm.description = alarm.description + " " + AppUtils.getLocalizedString(StringIds.ldry, getActivity());
+							alarm.onUpdate(getActivity(), false);
 						}
 						else
 						{
@@ -169,7 +168,7 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
                             PrefFlags.getInstance().flagThree = false;
 						}
 
-						TypeMigrator.logToCrashlytics(x0(StringIds.ppLokqft_EzczAykab) + ": " + alarm.getTypeName());
+						TypeMigrator.logToCrashlytics(getString(StringIds.ppLokqft_EzczAykab) + ": " + alarm.getTypeName());
 					}
 				}
 				else
@@ -183,23 +182,23 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
                             PrefFlags.getInstance().flagThree = false;
 							// The alarm type defaults to 0 when the extras do not carry one.
 							alarm = AlarmFactory.createNewAlarm(
-									data.getInt("com.drabedex.alarmclock.KEYWORD_AlarmType", 0), y());
+									data.getInt("com.drabedex.alarmclock.KEYWORD_AlarmType", 0), getActivity());
 						}
 						catch (AlarmException e)
 						{
-							ShadowUtils.showToastMessage(y().getApplicationContext(), e.getMessage());
+							ShadowUtils.showToastMessage(getActivity().getApplicationContext(), e.getMessage());
 							return;
 						}
 
 						// Applying the default profile is best effort. A database error is only
 						// printed, and a data error is shown as a toast; either way the alarm
 						// keeps the factory values.
-						ProfileDao alarmProfileDao = new ProfileDao(y());
+						ProfileDao alarmProfileDao = new ProfileDao(getActivity());
 						try
 						{
 							AlarmSettings alarmProfileDefault = alarmProfileDao.getDefaultProfile();
 							alarm.soundId = alarmProfileDefault.id;
-							new AlarmProfilePreferenceListener(alarm).applyAlarmProfile(y());
+							new AlarmProfilePreferenceListener(alarm).applyAlarmProfile(getActivity());
 						}
 						catch (SQLException e)
 						{
@@ -207,34 +206,34 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 						}
 						catch (DataException e)
 						{
-							ShadowUtils.showToastMessage(y().getApplicationContext(), e.getMessage());
+							ShadowUtils.showToastMessage(getActivity().getApplicationContext(), e.getMessage());
 							e.printStackTrace();
 						}
 
-						calbeRelOptions = DisablerType.createDisablerOptions(alarm, true, y());
+						calbeRelOptions = DisablerType.createDisablerOptions(alarm, true, getActivity());
 						TypeMigrator.logToCrashlytics(
-								x0(StringIds.lpe_emukbmNusv_CatctiAmcel) + ": " + alarm.getTypeName());
+								getString(StringIds.lpe_emukbmNusv_CatctiAmcel) + ": " + alarm.getTypeName());
 					}
 				}
 			}
 		}
 
 		// The title changes only for a loaded or created alarm with a non-empty name.
-		if (alarm != null && !TextUtils.isEmpty(alarm.name))
-			showMessage(alarm.name);
+		if (alarm != null && !TextUtils.isEmpty(alarm.description))
+			showMessage(alarm.description);
 	}
 
 	@Override
-	public final void S(Bundle savedInstanceState)
+	public final void onCreate(Bundle savedInstanceState)
 	{
-		TypeMigrator.logToCrashlytics(x0(StringIds.lpe_wmsgrmNusv_EmxvApksoOmClkrgo));
-		super.S(savedInstanceState);
-		((MainActivityBase) y()).showContentView();
-		PreferenceManager.getDefaultSharedPreferences(y());
+		TypeMigrator.logToCrashlytics(getString(StringIds.lpe_wmsgrmNusv_EmxvApksoOmClkrgo));
+		super.onCreate(savedInstanceState);
+		((MainActivityBase) getActivity()).showContentView();
+		PreferenceManager.getDefaultSharedPreferences(getActivity());
 	}
 
 	@Override
-	public final View U(LayoutInflater inflater,
+	public final View onCreateView(LayoutInflater inflater,
 							 final ViewGroup container, Bundle savedInstanceState)
 	{
 		final ViewGroup rootView = (ViewGroup) inflater.inflate(LayoutIds.lpe_jbbizdjn_vqscpnavw,
@@ -242,31 +241,31 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 
 		ViewGroup frameContentContainer = (ViewGroup) rootView.findViewById(ViewIds.lpe_injvAkwls_ykhBwtxyou);
 
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(y());
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		// A missing "bo" preference counts as "1", so the first layout variant is the default.
 		if ("1".equals(prefs.getString("bo", "1")))
 		{
-			LayoutInflater.from(y())
+			LayoutInflater.from(getActivity())
 					.inflate(LayoutIds.lpe_jbbizdjn_vqscpnavw_dhspitj_vnuv,
 							 frameContentContainer);
 		}
 		else
 		{
-			LayoutInflater.from(y())
+			LayoutInflater.from(getActivity())
 					.inflate(LayoutIds.lpe_jbbizdjn_vqscpnavw_dhspitj_brvjt,
 							 frameContentContainer);
 		}
 
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 			if (!PackageCheck.isOriginalPackage() ||
-					ExactAlarmChecker.check(C())){
+					ExactAlarmChecker.check(getContext())){
 				View shadow = rootView.findViewById(ViewIds.lpe_injvAkwls_ykhBwtxyouCnjngzaoa);
 				v0_2.d_2.c(shadow, new InsetsListener(this, 0));
 			}
 		}
 		// A finishing activity gets the bare view. The buttons, pager and tabs are then never
 		// looked up or wired.
-		if (y().isFinishing())
+		if (getActivity().isFinishing())
 		{
 			return rootView;
 		}
@@ -280,7 +279,7 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 				{
 					confirmationShown = true;
 					ShadowUtils.showToastResource(StringIds.jacrqUqfnsa_AcnbvIuDmcbdydz,
-							C());
+							getContext());
 				}
 				else
 				{
@@ -288,9 +287,9 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 					// below 4, that is on the first three saves only. Saving goes on whether or
 					// not the dialog appears.
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-						if (!Settings.canDrawOverlays(y()))
+						if (!Settings.canDrawOverlays(getActivity()))
 						{
-							Context context = y();
+							Context context = getActivity();
 							SharedPreferences sharedPreferences =
 									PreferenceManager.getDefaultSharedPreferences(context);
 							String KEY_PREF_SHOWN_OVERLAY = "bl";
@@ -302,10 +301,10 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 										.apply();
 								SimpleMessageDialog dialog = SimpleMessageDialog.newInstance(
 										"",
-										AppUtils.getLocalizedString(StringIds.lpe_AvbtzAhyxkIxod, y()));
+										AppUtils.getLocalizedString(StringIds.lpe_AvbtzAhyxkIxod, getActivity()));
 								dialog.positiveText = AppUtils.getLocalizedString(
-										StringIds.yttmmctkbmIhlf_CqppgiAderro, y());
-								dialog.w0(y().M(), "be");
+										StringIds.yttmmctkbmIhlf_CqppgiAderro, getActivity());
+								dialog.show(getActivity().getSupportFragmentManager(), "be");
 							}
 						}
 					}
@@ -321,10 +320,10 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 					alarm.flags.setFlagBits(32, false);
 					alarm.flags.setStoredInProtectedStorage(false);
 
-					AlarmDao alarmDao = new AlarmDao(C().getApplicationContext());
-					alarm.schedule(C(), true);
+					AlarmDao alarmDao = new AlarmDao(getContext().getApplicationContext());
+					alarm.schedule(getContext(), true);
 
-					Context context = C();
+					Context context = getContext();
 					BaseAlarm alarm = AlarmTabsFragment.this.alarm;
 					// The shadowing local is the same object as the field. The time moves 3000 ms
 					// past the scheduled value, then to the next free slot, for example
@@ -340,17 +339,17 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 					// For type 1, a weekday mask that differs from the stored copy is written into
 					// every stored alarm of type 1, not only this one.
 					if (AlarmTabsFragment.this.alarm.type == 1) {
-						if (AlarmTabsFragment.this.alarm.weekDays.days != AlarmTabsFragment.this.alarm.weekDaysCopy.days) {
+						if (AlarmTabsFragment.this.alarm.weekDays.daysMask != AlarmTabsFragment.this.alarm.weekDaysCopy.daysMask) {
 							String toast = AppUtils.getLocalizedString(
 									StringIds.fdtkDkzuImAfrAykabuWibfCuzjaku,
-									C());
-							ShadowUtils.showToastMessage(C(), toast);
+									getContext());
+							ShadowUtils.showToastMessage(getContext(), toast);
 
 							Context updContext = alarmDao.context;
 							if (AppLog.isContextReady(updContext)) {
 								AppLog.logInfo("updateWorkingDays()");
 							}
-							int weekDays = AlarmTabsFragment.this.alarm.weekDays.days;
+							int weekDays = AlarmTabsFragment.this.alarm.weekDays.daysMask;
 							Cursor cursor =
 									alarmDao.query2("alarms", AlarmColumns.columns,
 													"type=1", null, null);
@@ -386,13 +385,13 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 					// flagTwo false inserts a new row, which covers new alarms and copies. flagTwo
 					// true updates the edited row.
 					if (!PrefFlags.getInstance().flagTwo) {
-						actionName = x0(StringIds.ppLokqft_drytk_CatctiAmcel);
+						actionName = getString(StringIds.ppLokqft_drytk_CatctiAmcel);
 						alarmDao.createAlarm(alarm);
 					} else {
-						actionName = x0(StringIds.ppLokqft_drytk_UysctiAmcel);
+						actionName = getString(StringIds.ppLokqft_drytk_UysctiAmcel);
 						alarmDao.updateAlarm(alarm);
 					}
-					FragmentActivity activity = y();
+					FragmentActivity activity = getActivity();
 					// Analytics errors are only printed, so they never stop the save. The event
 					// name is the action name with spaces replaced by underscores and lowercased,
 					// so "Save Alarm" becomes "save_alarm".
@@ -408,15 +407,15 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 					}
 
 					if (alarm.flags.hasFlag(1)) {
-						ShadowUtils.showAlarmToast(alarm, C());
+						ShadowUtils.showAlarmToast(alarm, getContext());
 					}
-					if (AppLog.isContextReady(C())) {
+					if (AppLog.isContextReady(getContext())) {
 						AppLog.logInfo(
 								"Alarm set to: " + DateTimeUtils.formatTimestamp(
 										alarm.time));
 					}
 					// Runs after the insert or update above.
-					AlarmScheduler.scheduleNextAlert(C());
+					AlarmScheduler.scheduleNextAlert(getContext());
 					dismissAlarmNotification();
 				}
 			}
@@ -426,12 +425,12 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 		menuButton.setOnClickListener(v -> {
 			// The popup's first item is relabelled. Only the item with the delete id is consumed;
 			// any other id returns false.
-			final h0_2 popupMenu = new h0_2(y(), menuButton, 0);
+			final h0_2 popupMenu = new h0_2(getActivity(), menuButton, 0);
 			int menuResId = MenuIds.lpe_qoow_dzczrykab_tsymdnq;
-			k.f_2 menuInflater = new k.f_2(y());
+			k.f_2 menuInflater = new k.f_2(getActivity());
 			menuInflater.inflate(menuResId, popupMenu.a);
 			MenuItem clearMenuItem = popupMenu.a.getItem(0);
-			clearMenuItem.setTitle(x0(StringIds.lm_byduqa_zyrvgo));
+			clearMenuItem.setTitle(getString(StringIds.lm_byduqa_zyrvgo));
 			popupMenu.c = new h0_2.c_2() {
 				@Override
 				public boolean onMenuItemClick(MenuItem item)
@@ -439,9 +438,9 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 					if (item.getItemId() == ViewIds.lpe_qoow_dzczAykab_divfvr) {
 						SimpleMessageDialog dialog =
 								SimpleMessageDialog.newInstance(AppUtils.getLocalizedString(
-								StringIds.vpkn_kmcelDyrvgsxc, C()),
+								StringIds.vpkn_kmcelDyrvgsxc, getContext()),
 								AppUtils.getLocalizedString(
-								StringIds.vpkn_ksgYnqSairDnagtiTikfAhuxd, C()));
+								StringIds.vpkn_ksgYnqSairDnagtiTikfAhuxd, getContext()));
 
 						// The confirmation dialog receives the alarm's row id under the alarm-id
 						// key. If that handover or showing the dialog throws
@@ -452,8 +451,8 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 						{
 							bundle.putLong("com.drabedex.alarmclock.KEYWORD_AlarmId", alarm.rowId);
 							dialog.q0(bundle);
-							dialog.positiveText = x0(StringIds.lm_byduqa_zyrvgo);
-							dialog.w0(((FragmentActivity) C()).M(), "d");
+							dialog.positiveText = getString(StringIds.lm_byduqa_zyrvgo);
+							dialog.show(((FragmentActivity) getContext()).getSupportFragmentManager(), "d");
 						} catch (IllegalStateException e) {
 							e.printStackTrace();
 						}
@@ -466,7 +465,7 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 		});
 
 		dismissButton = (MaterialButton)rootView.findViewById(ViewIds.lpe_injvAkwls_odwDksqstu);
-		dismissButton.setText(x0(StringIds.mxummct));
+		dismissButton.setText(getString(StringIds.mxummct));
 		dismissButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -477,21 +476,21 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 				// ACTION_ALARM_DISMISSED broadcast.
 				if (alarm.isDisablerMode())
 				{
-					Intent intent = new Intent(y(), AlarmClockApplication.instance.services.alarmAlertServiceClass);
+					Intent intent = new Intent(getActivity(), AlarmClockApplication.instance.services.alarmAlertServiceClass);
 					intent.putExtra("KEY_AlarmRawData", alarm);
 					intent.putExtra("INTENT_IsInTestMode", false);
-					y().startService(intent);
+					getActivity().startService(intent);
 				}
 				else
 				{
 				    // The notification is dismissed only when flag 512 is set.
 				    if (alarm.flags.hasFlag(512))
 					    dismissAlarmNotification();
-					new AlarmActionRunner(alarm).run(C(), false);
-					new d0.s_2(C()).a(2247);
+					new AlarmActionRunner(alarm).run(getContext(), false);
+					new d0.s_2(getContext()).a(2247);
 					restoreButtons();
-					AlarmScheduler.scheduleNextAlert(C());
-					LocalBroadcastManager.getInstance(y())
+					AlarmScheduler.scheduleNextAlert(getContext());
+					LocalBroadcastManager.getInstance(getActivity())
 						.sendBroadcast(new Intent("ACTION_ALARM_DISMISSED"));
 				}
 			}
@@ -500,10 +499,10 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
         viewPager = (ViewPager2) rootView.findViewById(ViewIds.nsktAvbtzFnumdrxc_rakos);
 		// The pager reads the alarm type from the fragment arguments only, with no intent
 		// fallback, and defaults to 0.
-		Bundle options = this.m;
+		Bundle options = getArguments();
         TabsPagerAdapter adapter = new TabsPagerAdapter(this);
         adapter.pages = new SparseArray<>();
-        AppUtils.getLocalizedStringArray(ResourceAttrIds.wpxikkukbmAfgiz, y());
+        AppUtils.getLocalizedStringArray(ResourceAttrIds.wpxikkukbmAfgiz, getActivity());
         adapter.arguments = options;
         adapter.alarmType = options.getInt("com.drabedex.alarmclock.KEYWORD_AlarmType", 0);
         z();
@@ -516,7 +515,7 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
         TabLayout tabLayout = (TabLayout) rootView.findViewById(ViewIds.lpe_injvAkwls_gkkLcyseu);
         // The title array needs at least four entries. Only the first tab added is selected,
         // because the list is empty only then.
-        String[] titles = AppUtils.getLocalizedStringArray(ResourceAttrIds.wpxikkukbmAfgiz, y());
+        String[] titles = AppUtils.getLocalizedStringArray(ResourceAttrIds.wpxikkukbmAfgiz, getActivity());
         TabLayout.f_2 tab1 = tabLayout.h();
         tab1.a(titles[0]);
         tabLayout.a(tab1, tabLayout.c.isEmpty());
@@ -557,29 +556,29 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 	}
 
 	@Override
-	public final void V()
+	public final void onDestroy()
 	{
-		TypeMigrator.logToCrashlytics(x0(StringIds.lpe_wmsgrmNusv_EmxvApksoOmDyykeyh));
-		super.V();
+		TypeMigrator.logToCrashlytics(getString(StringIds.lpe_wmsgrmNusv_EmxvApksoOmDyykeyh));
+		super.onDestroy();
 	}
 
 	@Override
-	public final void a0()
+	public final void onPause()
 	{
-		TypeMigrator.logToCrashlytics(x0(StringIds.lpe_wmsgrmNusv_EmxvApksoOmPuajr));
-		super.a0();
+		TypeMigrator.logToCrashlytics(getString(StringIds.lpe_wmsgrmNusv_EmxvApksoOmPuajr));
+		super.onPause();
 	}
 	@Override
-	public final void c0()
+	public final void onResume()
 	{
-		TypeMigrator.logToCrashlytics(x0(StringIds.lpe_wmsgrmNusv_EmxvApksoOmRyylzo));
+		TypeMigrator.logToCrashlytics(getString(StringIds.lpe_wmsgrmNusv_EmxvApksoOmRyylzo));
 		if (isActive())
 		{
 			// When editing an existing alarm, a snoozed alarm shows only the dismiss button. A new
 			// alarm or a copy never shows the menu or dismiss buttons.
 			if ( PrefFlags.getInstance().flagTwo)
 			{
-				positiveButton.setText(AppUtils.getLocalizedString(StringIds.lm_byduqa_qjjrgo, C()));
+				positiveButton.setText(AppUtils.getLocalizedString(StringIds.lm_byduqa_qjjrgo, getContext()));
 				positiveButton.setVisibility(alarm.isSnoozed() ? View.GONE : View.VISIBLE);
 				positiveButton.setEnabled(positiveButtonEnabled);
 
@@ -588,7 +587,7 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 			}
 			else
 			{
-				positiveButton.setText(AppUtils.getLocalizedString(StringIds.lm_byduqa_oubv, C()));
+				positiveButton.setText(AppUtils.getLocalizedString(StringIds.lm_byduqa_oubv, getContext()));
 				positiveButton.setVisibility(View.VISIBLE);
 				positiveButton.setEnabled(positiveButtonEnabled);
 
@@ -596,8 +595,8 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 				dismissButton.setVisibility(View.GONE);
 			}
 
-			((MainActivityBase) y()).showContentView();
-			super.c0();
+			((MainActivityBase) getActivity()).showContentView();
+			super.onResume();
 
 			// A snoozed alarm is reloaded from storage, which replaces any unsaved in-memory
 			// edits. If it is no longer snoozed, the buttons are restored and the dismissal is
@@ -606,7 +605,7 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 			{
 				try
 				{
-					alarm = AlarmFactory.getAlarmById(alarm.rowId, y(), false);
+					alarm = AlarmFactory.getAlarmById(alarm.rowId, getActivity(), false);
 					if (!alarm.isSnoozed())
 					{
 						if (alarm.flags.hasFlag(512))
@@ -617,7 +616,7 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 							@Override
 							public void run()
 							{
-								LocalBroadcastManager.getInstance(y())
+								LocalBroadcastManager.getInstance(getActivity())
 										.sendBroadcast(new Intent("ACTION_ALARM_DISMISSED"));
 							}
 						}, 250);
@@ -628,23 +627,23 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 					e.printStackTrace();
 				}
 			}
-			if (y() instanceof ToolbarCallbacks)
+			if (getActivity() instanceof ToolbarCallbacks)
 			{
-				((ToolbarCallbacks) y()).onScreenChanged();
+				((ToolbarCallbacks) getActivity()).onScreenChanged();
 			}
 			return;
 		}
 		else
 		{
-			super.c0();
+			super.onResume();
 			return;
 		}
 	}
 
 	@Override
-	public final void d0(Bundle outState)
+	public final void onSaveInstanceState(Bundle outState)
 	{
-		super.d0(outState);
+		super.onSaveInstanceState(outState);
 		outState.putParcelable("alarm", alarm);
 		outState.putBoolean("positiveButton", positiveButtonEnabled);
 	}
@@ -656,17 +655,17 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 		Intent message = new Intent("ACTION_ON_PERMISSION_REQUEST");
 		message.putExtra("EXTRA_PERMISSION_DATA", permissionData);
 		message.putExtra("EXTRA_ASK_FOR_PERMISSION", isGranted);
-		LocalBroadcastManager.getInstance(y()).sendBroadcast(message);
+		LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(message);
 	}
 
 	public final void dismissAlarmNotification()
 	{
-		TypeMigrator.logToCrashlytics(x0(StringIds.lpe_wmsgrmNusv_EmxvApksoFhjcyy));
+		TypeMigrator.logToCrashlytics(getString(StringIds.lpe_wmsgrmNusv_EmxvApksoFhjcyy));
 		// Cancels only a notification that is not already cancelled. The rating dialog is shown in
 		// every case.
 		if (!getAppConfig().notificationController.isCancelled())
 			getAppConfig().notificationController.cancel(0);
-		RatingDialogFactory.createRatingDialog(y()).show();
+		RatingDialogFactory.createRatingDialog(getActivity()).show();
 	}
 
 	/**
@@ -677,7 +676,7 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 		positiveButton.setVisibility(View.VISIBLE);
 		menuButton.setVisibility(View.VISIBLE);
 		dismissButton.setVisibility(View.GONE);
-		positiveButton.setText(AppUtils.getLocalizedString(StringIds.lm_byduqa_qjjrgo, C()));
+		positiveButton.setText(AppUtils.getLocalizedString(StringIds.lm_byduqa_qjjrgo, getContext()));
 	}
 
 }
