@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.location.Location;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -60,6 +59,7 @@ import com.drabedex.utils.system.android.permission.RequestPermissionData;
 import com.google.android.material.divider.MaterialDivider;
 import com.google.android.material.snackbar.Snackbar;
 
+import com.luckycatlabs.sunrisesunset.dto.Location;
 import geo.GeoLocation;
 import media.ringtone.AudioItem;
 import media.ringtone.MediaPathException;
@@ -256,7 +256,7 @@ public abstract class AlarmPreferencesFragment extends BaseAlarmSettingsFragment
         }
 
         if (alarm.location != null)
-            sunriseSunsetPreference.setLocation(new GeoLocation(alarm.location.getLatitude(), alarm.location.getLongitude()));
+            sunriseSunsetPreference.setLocation(new GeoLocation(alarm.location.getLatitude().doubleValue(), alarm.location.getLongitude().doubleValue()));
 
         final AlarmFlags f = alarm.flags;
         // The first set flag wins, in the order dawn, sunrise, sunset, dusk; with none set the
@@ -758,9 +758,7 @@ public abstract class AlarmPreferencesFragment extends BaseAlarmSettingsFragment
         {
             // These are copied before onSunriseSunsetChanged, which recalculates the time from
             // them.
-            alarm.location = new Location("");
-            alarm.location.setLatitude(sunriseSunsetPreference.getLocation().latitude.doubleValue());
-            alarm.location.setLongitude(sunriseSunsetPreference.getLocation().longitude.doubleValue());
+            alarm.location = new Location(sunriseSunsetPreference.getLocation().latitude.doubleValue(), sunriseSunsetPreference.getLocation().longitude.doubleValue());
             alarm.sunOffset = sunriseSunsetPreference.getMinutesChange();
             alarm.flags.setSunTimeType(sunriseSunsetPreference.getSunriseSunsetOption());
             onSunriseSunsetChanged();

@@ -12,7 +12,6 @@ import android.widget.FrameLayout;
 import android.widget.ScrollView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 
@@ -33,16 +32,12 @@ public class AlarmDateDialogFragment extends DialogFragment {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        if (FragmentManager.J(2)) {
-            toString();
-        }
-        i0 = 0;
-        j0 = android.R.style.Theme_Material_Dialog_NoActionBar;
+        setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Material_Dialog_NoActionBar);
         // If there are no arguments, alarms stays null and date stays 0.
         Bundle arguments = getArguments();
         if (arguments != null) {
             alarms = arguments.getParcelableArrayList("arg_alarms");
-            date = m.getLong("arg_date");
+            date = arguments.getLong("arg_date");
         }
     }
 
@@ -94,7 +89,7 @@ public class AlarmDateDialogFragment extends DialogFragment {
         buttonParams.setMargins(padding, padding, padding, padding);
 
         closeButton.setLayoutParams(buttonParams);
-        closeButton.setOnClickListener(new com.google.android.material.timepicker.e_2(1, this));
+        closeButton.setOnClickListener(v -> dismiss());
 
         rootLayout.addView(closeButton);
 

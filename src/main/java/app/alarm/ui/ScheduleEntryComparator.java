@@ -11,7 +11,7 @@ public final class ScheduleEntryComparator implements java.util.Comparator {
     public final int compare(Object obj, Object obj2) {
         com.drabedex.alarmclock.control.AlarmScheduleCalendarView.AlarmOccurrence occurrence1 = (com.drabedex.alarmclock.control.AlarmScheduleCalendarView.AlarmOccurrence) obj;
         com.drabedex.alarmclock.control.AlarmScheduleCalendarView.AlarmOccurrence occurrence2 = (com.drabedex.alarmclock.control.AlarmScheduleCalendarView.AlarmOccurrence) obj2;
-        int flag = AlarmCalendarView.VIEW_FLAG_NONE;
+        int flag = AlarmCalendarView.FLAG_NONE;
         return Long.compare(occurrence1.time, occurrence2.time);
     }
 }

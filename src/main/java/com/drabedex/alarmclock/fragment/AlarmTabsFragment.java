@@ -18,7 +18,10 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.h0_2;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager2.widget.ViewPager2;
@@ -31,15 +34,15 @@ import com.drabedex.alarmclock.calberel.options.ICalbeRelOptions;
 import com.drabedex.utils.system.android.permission.RequestPermissionData;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 
 import actions.AlarmActionRunner;
 import alarm.AlarmSettings;
 import alarm.DataException;
-import alarms.PermissionResultListener;
+import app.alarms.PermissionResultListener;
 import app.billing.ExactAlarmChecker;
 import alarm.db.AlarmColumns;
 import alarm.db.AlarmDao;
@@ -50,8 +53,8 @@ import app.alarm2.AlarmException;
 import app.alarm2.AlarmFactory;
 import callbacks.ToolbarCallbacks;
 import app.log.AppLog;
+import reporting.ErrorReporter;
 import alarm.migration.TypeMigrator;
-import app.window.insets.v0_2;
 import app.pager.TabsPagerAdapter;
 import app.ui.rating.RatingDialogFactory;
 import app.res.ids.ResourceAttrIds;
@@ -98,7 +101,7 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 		{
 			// Fragment arguments are read first. The activity intent's extras are used only when
 			// there are no arguments.
-			Bundle data = m;
+			Bundle data = getArguments();
 			Intent intent = null;
 			if (data == null)
 			{
@@ -107,7 +110,7 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 					data = intent.getExtras();
 			}
 			// Without arguments and without an intent there is nothing to read.
-			if (m != null || intent != null)
+			if (getArguments() != null || intent != null)
 			{
 				// An alarm id in the data means an existing alarm is edited or copied. Without
 				// one, a new alarm of the requested type is created.
@@ -260,7 +263,11 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 			if (!PackageCheck.isOriginalPackage() ||
 					ExactAlarmChecker.check(getContext())){
 				View shadow = rootView.findViewById(ViewIds.lpe_injvAkwls_ykhBwtxyouCnjngzaoa);
-				v0_2.d_2.c(shadow, new InsetsListener(this, 0));
+				// The button bar keeps clear of the navigation bar.
+				ViewCompat.setOnApplyWindowInsetsListener(shadow, (v, insets) -> {
+					v.setPadding(0, 0, 0, insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom);
+					return insets;
+				});
 			}
 		}
 		// A finishing activity gets the bare view. The buttons, pager and tabs are then never
@@ -401,7 +408,7 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 						String event = actionName.replace(" ", "_").toLowerCase();
 						Bundle bundle = new Bundle();
 						firebaseAnalytics.logEvent(event, bundle);
-						rc.d_2.a().b(actionName);
+						ErrorReporter.getInstance().log(actionName);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -417,6 +424,7 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 					// Runs after the insert or update above.
 					AlarmScheduler.scheduleNextAlert(getContext());
 					dismissAlarmNotification();
+					navigateUp();
 				}
 			}
 		});
@@ -425,13 +433,12 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 		menuButton.setOnClickListener(v -> {
 			// The popup's first item is relabelled. Only the item with the delete id is consumed;
 			// any other id returns false.
-			final h0_2 popupMenu = new h0_2(getActivity(), menuButton, 0);
+			final PopupMenu popupMenu = new PopupMenu(getActivity(), menuButton, 0);
 			int menuResId = MenuIds.lpe_qoow_dzczrykab_tsymdnq;
-			k.f_2 menuInflater = new k.f_2(getActivity());
-			menuInflater.inflate(menuResId, popupMenu.a);
-			MenuItem clearMenuItem = popupMenu.a.getItem(0);
+			popupMenu.getMenuInflater().inflate(menuResId, popupMenu.getMenu());
+			MenuItem clearMenuItem = popupMenu.getMenu().getItem(0);
 			clearMenuItem.setTitle(getString(StringIds.lm_byduqa_zyrvgo));
-			popupMenu.c = new h0_2.c_2() {
+			popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 				@Override
 				public boolean onMenuItemClick(MenuItem item)
 				{
@@ -446,11 +453,11 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 						// key. If that handover or showing the dialog throws
 						// IllegalStateException, the click is still consumed and no dialog
 						// appears.
-						Bundle bundle = dialog.m;
+						Bundle bundle = dialog.getArguments();
 						try
 						{
 							bundle.putLong("com.drabedex.alarmclock.KEYWORD_AlarmId", alarm.rowId);
-							dialog.q0(bundle);
+							dialog.setArguments(bundle);
 							dialog.positiveText = getString(StringIds.lm_byduqa_zyrvgo);
 							dialog.show(((FragmentActivity) getContext()).getSupportFragmentManager(), "d");
 						} catch (IllegalStateException e) {
@@ -460,8 +467,8 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 					}
 					return false;
 				}
-			};
-			popupMenu.a();
+			});
+			popupMenu.show();
 		});
 
 		dismissButton = (MaterialButton)rootView.findViewById(ViewIds.lpe_injvAkwls_odwDksqstu);
@@ -487,7 +494,7 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 				    if (alarm.flags.hasFlag(512))
 					    dismissAlarmNotification();
 					new AlarmActionRunner(alarm).run(getContext(), false);
-					new d0.s_2(getContext()).a(2247);
+					NotificationManagerCompat.from(getContext()).cancel(2247);
 					restoreButtons();
 					AlarmScheduler.scheduleNextAlert(getContext());
 					LocalBroadcastManager.getInstance(getActivity())
@@ -501,57 +508,21 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 		// fallback, and defaults to 0.
 		Bundle options = getArguments();
         TabsPagerAdapter adapter = new TabsPagerAdapter(this);
-        adapter.pages = new SparseArray<>();
+        adapter.fragments = new SparseArray<>();
         AppUtils.getLocalizedStringArray(ResourceAttrIds.wpxikkukbmAfgiz, getActivity());
         adapter.arguments = options;
         adapter.alarmType = options.getInt("com.drabedex.alarmclock.KEYWORD_AlarmType", 0);
-        z();
         pagerAdapter = adapter;
 
         viewPager.setAdapter(pagerAdapter);
-        viewPager.d.a.add(new TabPageChangeListener(this));
+        viewPager.registerOnPageChangeCallback(new TabPageChangeListener(this));
         viewPager.setCurrentItem(0);
 
         TabLayout tabLayout = (TabLayout) rootView.findViewById(ViewIds.lpe_injvAkwls_gkkLcyseu);
-        // The title array needs at least four entries. Only the first tab added is selected,
-        // because the list is empty only then.
+        // The title array needs at least four entries, one per page.
         String[] titles = AppUtils.getLocalizedStringArray(ResourceAttrIds.wpxikkukbmAfgiz, getActivity());
-        TabLayout.f_2 tab1 = tabLayout.h();
-        tab1.a(titles[0]);
-        tabLayout.a(tab1, tabLayout.c.isEmpty());
-        TabLayout.f_2 tab2 = tabLayout.h();
-        tab2.a(titles[1]);
-        tabLayout.a(tab2, tabLayout.c.isEmpty());
-        TabLayout.f_2 tab3 = tabLayout.h();
-        tab3.a(titles[2]);
-        tabLayout.a(tab3, tabLayout.c.isEmpty());
-        TabLayout.f_2 tab4 = tabLayout.h();
-        tab4.a(titles[3]);
-        tabLayout.a(tab4, tabLayout.c.isEmpty());
-
-        // Attach the tab mediator so tabs and pages follow each other.
-        ViewPager2 pager = viewPager;
-        // The checks require setAdapter to have run first; attaching twice throws.
-        com.google.android.material.tabs.c_2 mediator =
-                new com.google.android.material.tabs.c_2(tabLayout, pager, new RequestAdapter(titles));
-        if (mediator.e) {
-            throw new IllegalStateException("TabLayoutMediator is already attached");
-        }
-        if ((mediator.d = pager.getAdapter()) == null) {
-            throw new IllegalStateException("TabLayoutMediator attached before ViewPager2 has an adapter");
-        }
-        mediator.e = true;
-        pager.d.a.add(new com.google.android.material.tabs.c_2.b_2(tabLayout));
-        com.google.android.material.tabs.c_2.c_3 tabSelectedListener =
-                new com.google.android.material.tabs.c_2.c_3(pager);
-        ArrayList<TabLayout.c_2> selectedListeners = tabLayout.S;
-        if (!selectedListeners.contains(tabSelectedListener)) {
-            selectedListeners.add(tabSelectedListener);
-        }
-        mediator.d.a.registerObserver(mediator.new a_2());
-        mediator.a();
-        // Moves the tab indicator to the pager's current page.
-        tabLayout.k(pager.getCurrentItem(), 0.0F, true, true, true);
+        // Tabs and pages follow each other; attaching needs the adapter set above.
+        new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> tab.setText(titles[position])).attach();
         return rootView;
 	}
 
@@ -666,6 +637,19 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 		if (!getAppConfig().notificationController.isCancelled())
 			getAppConfig().notificationController.cancel(0);
 		RatingDialogFactory.createRatingDialog(getActivity()).show();
+	}
+
+	/** Leaves the editor for the alarm list. */
+	public final void navigateUp()
+	{
+		helper.fragmentChanger.changeIndex(0);
+	}
+
+	/** The save button is enabled only while the main page holds a valid alarm. */
+	public final void setBtn1Enabled(boolean enabled)
+	{
+		positiveButtonEnabled = enabled;
+		positiveButton.setEnabled(enabled);
 	}
 
 	/**

@@ -5,7 +5,7 @@ import androidx.viewpager2.widget.ViewPager2;
 /**
  * Keeps a reference to the fragment but reacts to no page event; both callbacks are empty.
  */
-public final class TabPageChangeListener extends ViewPager2.g {
+public final class TabPageChangeListener extends ViewPager2.OnPageChangeCallback {
     public final AlarmTabsFragment fragment;
 
     public TabPageChangeListener(AlarmTabsFragment alarmFragment) {
@@ -13,8 +13,8 @@ public final class TabPageChangeListener extends ViewPager2.g {
     }
 
     @Override
-    public final void b(float positionOffset, int position, int positionOffsetPixels) { }
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 
     @Override
-    public final void c(int toPosition) { }
+    public final void onPageSelected(int toPosition) { }
 }
