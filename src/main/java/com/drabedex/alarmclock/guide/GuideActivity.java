@@ -4,30 +4,26 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.View;
-import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.activity.EdgeToEdge;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
-import b.c0_2;
 
 import app.billing.ExactAlarmChecker;
 
 import app.res.ids.AttrIds;
 
-import com.google.gson.internal.a_2;
 
 import app.res.ids.LayoutIds;
 import app.res.ids.StringIds;
 import app.res.ids.ViewIds;
 
-import java.util.WeakHashMap;
 
-import app.window.insets.c1_2;
-import app.window.insets.f0_2;
-import app.window.insets.v0_2;
-import app.window.insets.y1_2;
 
 import app.alarm.prefs.TvDetector;
 
@@ -51,14 +47,9 @@ public class GuideActivity extends AppCompatActivity {
         // On API 30 and above the window is set up before super.onCreate and setContentView. The
         // controller class is chosen by API level.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            c0_2.a(this);
-            Window window = getWindow();
-            f0_2 keyboardController = new f0_2(getWindow().getDecorView());
-            int sdkInt = Build.VERSION.SDK_INT;
-            // Pick the insets controller implementation for the running API level
-            (sdkInt >= 35 ? new y1_2.f_2(window, keyboardController)
-                    : sdkInt >= Build.VERSION_CODES.R ? new y1_2.d_2(window, keyboardController)
-                    : new y1_2.c_2(window, keyboardController)).c(false);
+            EdgeToEdge.enable(this);
+            new WindowInsetsControllerCompat(getWindow(), getWindow().getDecorView())
+                    .setAppearanceLightStatusBars(false);
         }
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.lpe_emukihps_xhsmt_cevfpqzn);
@@ -120,9 +111,11 @@ public class GuideActivity extends AppCompatActivity {
         // On API 30 and above the close button's spacing is left to an insets listener. Below
         // that, a fixed bottom padding is added, but only when both conditions hold.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            a_2 insetsListener = new a_2(this, exactAlarmChecker);
-            WeakHashMap<View, c1_2> viewMap = v0_2.a;
-            v0_2.d_2.c(closeButton, insetsListener);
+            // The close button keeps clear of the navigation bar.
+            ViewCompat.setOnApplyWindowInsetsListener(closeButton, (v, insets) -> {
+                v.setPadding(0, 0, 0, insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom);
+                return insets;
+            });
         } else {
 
             if (PackageCheck.isOriginalPackage()) {

@@ -5,27 +5,23 @@ import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.activity.EdgeToEdge;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
-import b.c0_2;
 
 import app.billing.ExactAlarmChecker;
 
-import com.google.android.material.search.h_2;
 
 import app.res.ids.StringIds;
 import app.res.ids.ViewIds;
 
-import java.util.WeakHashMap;
 
-import app.window.insets.c1_2;
-import app.window.insets.f0_2;
-import app.window.insets.v0_2;
-import app.window.insets.y1_2;
 
 import app.alarm.prefs.TvDetector;
 
@@ -57,14 +53,9 @@ public abstract class BaseTutorialActivity extends AppCompatActivity {
         // On API 30 and above the window is set up before super.onCreate and setContentView. The
         // controller class is chosen by API level.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            c0_2.a(this);
-            Window window = getWindow();
-            f0_2 keyboardController = new f0_2(getWindow().getDecorView());
-            int sdkInt = Build.VERSION.SDK_INT;
-            // Pick the insets controller implementation for the running API level
-            (sdkInt >= 35 ? new y1_2.f_2(window, keyboardController)
-                    : sdkInt >= Build.VERSION_CODES.R ? new y1_2.d_2(window, keyboardController)
-                    : new y1_2.c_2(window, keyboardController)).c(false);
+            EdgeToEdge.enable(this);
+            new WindowInsetsControllerCompat(getWindow(), getWindow().getDecorView())
+                    .setAppearanceLightStatusBars(false);
         }
 
         super.onCreate(savedInstanceState);
@@ -113,9 +104,13 @@ public abstract class BaseTutorialActivity extends AppCompatActivity {
         // On API 30 and above, spacing is left to an insets listener. Below that, a bottom margin
         // is added only for the package and exact-alarm conditions.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            h_2 insetsListener = new h_2(2, this, exactAlarmChecker);
-            WeakHashMap<View, c1_2> viewMap = v0_2.a;
-            v0_2.d_2.c(closeButton, insetsListener);
+            // The close button keeps clear of the navigation bar.
+            ViewCompat.setOnApplyWindowInsetsListener(closeButton, (v, insets) -> {
+                ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
+                params.bottomMargin = insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom;
+                v.setLayoutParams(params);
+                return insets;
+            });
         } else {
             if (PackageCheck.isOriginalPackage()) {
                 if (!ExactAlarmChecker.check(this)) {
