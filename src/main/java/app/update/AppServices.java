@@ -34,6 +34,8 @@ public final class AppServices
     public Placeholder alarmConfig;
     /** The ringtone preview player the ringtone preferences are given. */
     public MediaPlayerActions mediaPlayerActions;
+    /** The screens' fragment factory (app.alarm.navigation.AlarmFragments). */
+    public Object fragments;
     public final Context context;
     public final TokenStore tokenStore;
 
