@@ -26,4 +26,10 @@ public final class InAppOffer extends PurchaseRowBinder {
     return PreferenceManager.getDefaultSharedPreferences(host.activity)
         .getBoolean(AppUtils.getLocalizedString(StringIds.lpe_ooz_NnAxy, host.activity), false);
   }
+
+  @Override
+  public final boolean matchesSku(String sku) {
+    // One product, no choices: owned is the same flag as above.
+    return isTrialEnabled();
+  }
 }

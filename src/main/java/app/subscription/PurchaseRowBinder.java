@@ -117,11 +117,11 @@ public abstract class PurchaseRowBinder {
                     // subtitle is still shown.
                     subtitle = freeTrial + " " + "".replace(" ", "\u00A0");
                 } else if ("P3M".equalsIgnoreCase(item.freeTrialPeriod)) {
-                    subtitle = host.activity.getString(StringIds.cx_iap_freeTrial) + " " + AppUtils.getLocalizedString(StringIds.lm_iez_r3l, (Context) getBridge().context).replace(" ", "\u00A0");
+                    subtitle = host.activity.getString(StringIds.cx_iap_freeTrial) + " " + AppUtils.getLocalizedString(StringIds.lm_iez_r3l, (Context) getBridge().target).replace(" ", "\u00A0");
                 } else if ("P6M".equalsIgnoreCase(item.freeTrialPeriod)) {
-                    subtitle = host.activity.getString(StringIds.cx_iap_freeTrial) + " " + AppUtils.getLocalizedString(StringIds.lm_iez_r6l, (Context) getBridge().context).replace(" ", "\u00A0");
+                    subtitle = host.activity.getString(StringIds.cx_iap_freeTrial) + " " + AppUtils.getLocalizedString(StringIds.lm_iez_r6l, (Context) getBridge().target).replace(" ", "\u00A0");
                 } else if ("P1Y".equalsIgnoreCase(item.freeTrialPeriod)) {
-                    subtitle = host.activity.getString(StringIds.cx_iap_freeTrial) + " " + AppUtils.getLocalizedString(StringIds.lm_iez_r1x, (Context) getBridge().context).replace(" ", "\u00A0");
+                    subtitle = host.activity.getString(StringIds.cx_iap_freeTrial) + " " + AppUtils.getLocalizedString(StringIds.lm_iez_r1x, (Context) getBridge().target).replace(" ", "\u00A0");
                 }
             }
 
@@ -137,7 +137,7 @@ public abstract class PurchaseRowBinder {
             if (discountHelper.shouldShowPrompt()) {
                 originalPriceView.setVisibility(View.VISIBLE);
                 // Falls back to item.description when nothing is stored under the name key.
-                originalPriceView.setText(discountHelper.preferences.getString(discountHelper.getNameKey(), item.description));
+                originalPriceView.setText(discountHelper.prefs.getString(discountHelper.getNameKey(), item.description));
                 cardView.setVisibility(View.VISIBLE);
                 vh.discountView.setText(discountHelper.getDiscountText());
             } else {
@@ -155,12 +155,12 @@ public abstract class PurchaseRowBinder {
 
         if (item.isSubscription()) {
             if (isTrialEnabled()) {
-                label = AppUtils.getLocalizedString(StringIds.lm_iez_uhaowxzoom, (Context) getBridge().context);
+                label = AppUtils.getLocalizedString(StringIds.lm_iez_uhaowxzoom, (Context) getBridge().target);
             } else {
-                label = AppUtils.getLocalizedString(StringIds.lm_iez_uhaowxzoo, (Context) getBridge().context);
+                label = AppUtils.getLocalizedString(StringIds.lm_iez_uhaowxzoo, (Context) getBridge().target);
             }
 
-            cancelButton.setText(AppUtils.getLocalizedString(StringIds.lm_iez_enmyyrShlbrtitdjqa, (Context) getBridge().context));
+            cancelButton.setText(AppUtils.getLocalizedString(StringIds.lm_iez_enmyyrShlbrtitdjqa, (Context) getBridge().target));
             // The cancel button shows only for subscriptions with the trial enabled.
             cancelButton.setVisibility(isTrialEnabled() ? View.VISIBLE : View.GONE);
             cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -173,9 +173,9 @@ public abstract class PurchaseRowBinder {
             });
         } else {
             if (isTrialEnabled()) {
-                label = AppUtils.getLocalizedString(StringIds.lm_iez_qjm, (Context) getBridge().context);
+                label = AppUtils.getLocalizedString(StringIds.lm_iez_qjm, (Context) getBridge().target);
             } else {
-                label = AppUtils.getLocalizedString(StringIds.lm_iez_dhx, (Context) getBridge().context);
+                label = AppUtils.getLocalizedString(StringIds.lm_iez_dhx, (Context) getBridge().target);
             }
 
             cancelButton.setVisibility(View.GONE);
@@ -190,10 +190,10 @@ public abstract class PurchaseRowBinder {
 
     public void onSubscribeClick(SubscriptionItem item) {
         final String sku = item.sku;
-        final String offerToken = item.offerToken;
+        final String offerToken = item.productType;
         // The host must also be a BillingManager, or this cast throws ClassCastException.
         BillingManager billingManager = (BillingManager) host;
-        billingManager.enqueue(new SubscriptionPurchaseLauncher(billingManager, sku, offerToken));
+        billingManager.runWhenConnected(new SubscriptionPurchaseLauncher(billingManager, sku, offerToken));
     }
 
     /**
@@ -208,11 +208,11 @@ public abstract class PurchaseRowBinder {
                 // "P1M" returns just "/".
                 return "/" + "".replace(" ", "\u00A0");
             } else if ("P3M".equalsIgnoreCase(item.priceText)) {
-                return "/" + AppUtils.getLocalizedString(StringIds.lm_iez_r3l, (Context) getBridge().context).replace(" ", "\u00A0");
+                return "/" + AppUtils.getLocalizedString(StringIds.lm_iez_r3l, (Context) getBridge().target).replace(" ", "\u00A0");
             } else if ("P6M".equalsIgnoreCase(item.priceText)) {
-                return "/" + AppUtils.getLocalizedString(StringIds.lm_iez_r6l, (Context) getBridge().context).replace(" ", "\u00A0");
+                return "/" + AppUtils.getLocalizedString(StringIds.lm_iez_r6l, (Context) getBridge().target).replace(" ", "\u00A0");
             } else if ("P1Y".equalsIgnoreCase(item.priceText)) {
-                return "/" + AppUtils.getLocalizedString(StringIds.lm_iez_r1x, (Context) getBridge().context).replace(" ", "\u00A0");
+                return "/" + AppUtils.getLocalizedString(StringIds.lm_iez_r1x, (Context) getBridge().target).replace(" ", "\u00A0");
             }
         }
         return "";

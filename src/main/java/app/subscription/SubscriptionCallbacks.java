@@ -2,6 +2,8 @@ package app.subscription;
 
 import java.util.LinkedHashMap;
 
+import app.billing.products.ProductAdapter;
+
 import com.drabedex.alarmclock.fragment.KeyFinder;
 
 /**
@@ -10,9 +12,9 @@ import com.drabedex.alarmclock.fragment.KeyFinder;
  */
 public final class SubscriptionCallbacks implements SubscriptionViewHolder.Callbacks {
     public final KeyFinder mapAdapter;
-    public final SubscriptionOwner owner;
+    public final ProductAdapter owner;
 
-    public SubscriptionCallbacks(SubscriptionOwner subscriptionOwner, LinkedHashMap linkedHashMap) {
+    public SubscriptionCallbacks(ProductAdapter subscriptionOwner, LinkedHashMap linkedHashMap) {
         this.owner = subscriptionOwner;
         this.mapAdapter = new KeyFinder(linkedHashMap);
     }

@@ -268,7 +268,7 @@ public abstract class SubscriptionRadioAdapter extends PurchaseRowBinder {
         String type = current.productType;
         // The host must be a BillingManager, or the cast fails.
         BillingManager billingManager = (BillingManager) this.host;
-        billingManager.executeRequest(new SubscriptionPurchaseLauncher(billingManager, sku, type));
+        billingManager.runWhenConnected(new SubscriptionPurchaseLauncher(billingManager, sku, type));
     }
 
     /**

@@ -13,7 +13,7 @@ import com.drabedex.view.DoubleInlineTextView;
 import java.util.ArrayList;
 import java.util.Map;
 
-import app.billing.products.ProductList;
+import app.billing.products.ProductAdapter;
 import com.drabedex.alarmclock.pro.R;
 
 /**
@@ -57,13 +57,13 @@ public final class SubscriptionViewHolder extends RecyclerView.ViewHolder {
                 public final void onClick(View clicked) {
                     // The adapter position indexes the owner's items list, so that list must be in
                     // the same order as the rows.
-                    int position = getAdapterPosition();
+                    int position = getBindingAdapterPosition();
                     SubscriptionCallbacks callbacks2 = (SubscriptionCallbacks) callbacks;
-                    ArrayList list = ((ProductList) callbacks2.owner).items;
+                    ArrayList list = ((ProductAdapter) callbacks2.owner).items;
                     // A null items list makes the click do nothing.
                     SubscriptionItem subscriptionItem = list == null ? null : (SubscriptionItem) list.get(position);
                     if (subscriptionItem != null) {
-                        ((PurchaseRowBinder) ((Map) callbacks2.mapAdapter.map).get(subscriptionItem.sku)).onSubscribeClick(subscriptionItem);
+                        ((PurchaseRowBinder) ((Map) callbacks2.mapAdapter.target).get(subscriptionItem.sku)).onSubscribeClick(subscriptionItem);
                     }
                 }
             });

@@ -26,8 +26,6 @@ import app.subscription.SubscriptionItem;
 import billing.BillingManager;
 import billing.PurchaseQueryTask;
 
-import com.android.billingclient.api.l0_2;
-
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
@@ -40,16 +38,16 @@ public abstract class BaseProductFragment extends Fragment {
     public TextView messageView;
     public LinearLayout contentLayout;
 
-    public abstract void loadProducts(ArrayList<SubscriptionItem> products, ArrayList<String> kieys, final String productType, l0_2 onDone);
+    public abstract void loadProducts(ArrayList<SubscriptionItem> products, ArrayList<String> kieys, final String productType, LoadSecondTypeRunnable onDone);
 
     @Override
-    public void S(Bundle bundle) {
-        super.S(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         IntentFilter ifilter = new IntentFilter();
         ifilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         if (isActive())
             try {
-                y().registerReceiver(connectivityReceiver, ifilter);
+                getActivity().registerReceiver(connectivityReceiver, ifilter);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -68,28 +66,28 @@ public abstract class BaseProductFragment extends Fragment {
         contentLayout = (LinearLayout) inf.findViewById(ViewIds.gbldiufbas);
         adapter = new ProductAdapter();
         recyclerView.setAdapter(adapter);
-        Resources res = C().getResources();
+        Resources res = requireContext().getResources();
         recyclerView.addItemDecoration(new ProductItemDecoration(adapter,
                 (int) res.getDimension(DimenIds.header_gap), (int) res.getDimension(DimenIds.row_gap)));
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         return inf;
     }
 
     @Override
-    public void c0() {
-        M = true;
+    public void onResume() {
+        super.onResume();
         if (billingHelper != null) {
             if (billingHelper.responseCode == 0) billingHelper.runWhenConnected(new PurchaseQueryTask(billingHelper));
         }
     }
 
     @Override
-    public void V() {
-        M = true;
+    public void onDestroy() {
+        super.onDestroy();
         if (billingHelper != null) {
             billingHelper.listener = null;
-            billingHelper.context = null;
+            billingHelper.activity = null;
             if (billingHelper.billingClient != null && billingHelper.billingClient.isReady())
             {
                 billingHelper.billingClient.endConnection();
@@ -99,7 +97,7 @@ public abstract class BaseProductFragment extends Fragment {
         }
         if (connectivityReceiver != null) {
             try {
-                y().unregisterReceiver(connectivityReceiver);
+                getActivity().unregisterReceiver(connectivityReceiver);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -112,7 +110,7 @@ public abstract class BaseProductFragment extends Fragment {
     public abstract LinkedHashMap buildProductMap(BillingManager billingManager);
 
     public final void queryProducts() {
-        y().runOnUiThread(new LoadingStateRunnable(this, true));
+        getActivity().runOnUiThread(new LoadingStateRunnable(this, true));
         if (!isActive())
             return;
         ArrayList<String> skusOfType;
@@ -120,21 +118,21 @@ public abstract class BaseProductFragment extends Fragment {
         adapter.callbacks = new SubscriptionCallbacks(adapter, buildProductMap(billingHelper));
         skusOfType = adapter.callbacks.mapAdapter.findKeysByValue(getSkuTypes()[0]);
         if (skusOfType.size() > 0)
-            loadProducts(result, skusOfType, getSkuTypes()[0], new l0_2(this, adapter.callbacks, result));
+            loadProducts(result, skusOfType, getSkuTypes()[0], new LoadSecondTypeRunnable(this, adapter.callbacks, result));
         else {
             skusOfType = adapter.callbacks.mapAdapter.findKeysByValue(getSkuTypes()[1]);
             if (skusOfType.size() > 0)
                 loadProducts(result, skusOfType, getSkuTypes()[1], null);
             else {
                 if (isActive())
-                    y().runOnUiThread(new ErrorMessageRunnable(this, "No products to show."));
-                y().runOnUiThread(new LoadingStateRunnable(this, false));
+                    getActivity().runOnUiThread(new ErrorMessageRunnable(this, "No products to show."));
+                getActivity().runOnUiThread(new LoadingStateRunnable(this, false));
             }
         }
     }
 
     public boolean isActive() {
-        return y() != null && !y().isFinishing() && !y().isDestroyed() && !s;
+        return getActivity() != null && !getActivity().isFinishing() && !getActivity().isDestroyed() && !isRemoving();
     }
 
     public BroadcastReceiver connectivityReceiver = new BroadcastReceiver() {
@@ -142,7 +140,7 @@ public abstract class BaseProductFragment extends Fragment {
         public final void onReceive(Context context, Intent intent) {
             if (isActive() && NetworkUtils.isConnected(context)) {
                 if (billingHelper != null && billingHelper.responseCode == 0) {
-                    y().runOnUiThread(new LoadingStateRunnable(BaseProductFragment.this, true));
+                    getActivity().runOnUiThread(new LoadingStateRunnable(BaseProductFragment.this, true));
                     queryProducts();
                 }
             }

@@ -9,7 +9,6 @@ import billing.ProductDetailsFetcher;
 
 import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.l0_2;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -19,9 +18,9 @@ public abstract class BillingProductFragment extends BaseProductFragment impleme
     public BillingManager.PurchaseListener listener;
 
     @Override
-    public void O(Bundle savedInstanceState) {
-        M = true;
-        billingHelper = new BillingManager(y(), createConfig(), this);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        billingHelper = new BillingManager(getActivity(), createConfig(), this);
     }
 
     @Override
@@ -30,14 +29,14 @@ public abstract class BillingProductFragment extends BaseProductFragment impleme
     }
 
     @Override
-    public void S(Bundle savedInstanceState) {
-        super.S(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         listener = createListener();
     }
 
     @Override
-    public final void V() {
-        super.V();
+    public final void onDestroy() {
+        super.onDestroy();
         listener = null;
     }
 
@@ -46,7 +45,7 @@ public abstract class BillingProductFragment extends BaseProductFragment impleme
         if (isActive()) {
             listener.onBillingError(errorCode, message);
             if (isActive()) {
-                y().runOnUiThread(new BillingErrorRunnable(this, errorCode, message));
+                getActivity().runOnUiThread(new BillingErrorRunnable(this, errorCode, message));
             }
             ErrorReporter components = ErrorReporter.getInstance();
             StringBuilder sbuilder = new StringBuilder();
@@ -62,12 +61,12 @@ public abstract class BillingProductFragment extends BaseProductFragment impleme
     public void onPurchasesUpdated(List<Purchase> list) {
         if (isActive()) {
             listener.onPurchasesUpdated(list);
-            if (adapter != null) y().runOnUiThread(new RefreshRunnable(this, 0));
+            if (adapter != null) getActivity().runOnUiThread(new RefreshRunnable(this, 0));
         }
     }
 
     @Override
-    public final void loadProducts(ArrayList arrayList, ArrayList arrayList2, String type, l0_2 onDone) {
+    public final void loadProducts(ArrayList arrayList, ArrayList arrayList2, String type, LoadSecondTypeRunnable onDone) {
         if (!isActive())
             return;
         SkuDetailsResponseHandler handler = new SkuDetailsResponseHandler(this, type, arrayList2, arrayList, onDone);

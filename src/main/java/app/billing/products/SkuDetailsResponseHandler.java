@@ -3,7 +3,7 @@ package app.billing.products;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.collections.ListJoiner;
+import android.text.TextUtils;
 import reporting.ErrorReporter;
 import app.res.ids.StringIds;
 import app.subscription.SubscriptionItem;
@@ -44,7 +44,7 @@ public final class SkuDetailsResponseHandler implements ProductDetailsResponseLi
                 stringbuilder.append("Unsuccessful query for type: ");
                 stringbuilder.append(str);
                 stringbuilder.append(". Skus: ");
-                stringbuilder.append(ListJoiner.join(products));
+                stringbuilder.append(TextUtils.join(", ", products));
                 stringbuilder.append(". Error code: <");
                 stringbuilder.append(billingResult.getResponseCode());
                 stringbuilder.append(">");
@@ -54,7 +54,7 @@ public final class SkuDetailsResponseHandler implements ProductDetailsResponseLi
                 ErrorReporter.getInstance().report(new Exception(s));
                 int errorCode = billingResult.getResponseCode();
                 String m = billingResult.getDebugMessage();
-                if (fragment.isActive()) fragment.y().runOnUiThread(new BillingErrorRunnable(fragment, errorCode, m));
+                if (fragment.isActive()) fragment.getActivity().runOnUiThread(new BillingErrorRunnable(fragment, errorCode, m));
             }
             else if(list.size() > 0) {
                 final ArrayList<IapProductInfo> iapProductInfos = new ArrayList<>();
@@ -67,8 +67,8 @@ public final class SkuDetailsResponseHandler implements ProductDetailsResponseLi
                     }
                 }
                 String headerTitle;
-                if(str == "inapp" || str == "1") headerTitle = AppUtils.getLocalizedString(StringIds.lm_iez_qadTcsvPkhbgnxc, (Context) fragment.contextHolder.context);
-                else headerTitle = AppUtils.getLocalizedString(StringIds.lm_iez_uhaowxzcdrdps, (Context) fragment.contextHolder.context);
+                if(str == "inapp" || str == "1") headerTitle = AppUtils.getLocalizedString(StringIds.lm_iez_qadTcsvPkhbgnxc, (Context) fragment.contextHolder.target);
+                else headerTitle = AppUtils.getLocalizedString(StringIds.lm_iez_uhaowxzcdrdps, (Context) fragment.contextHolder.target);
                 SubscriptionItem header = new SubscriptionItem();
                 header.title = headerTitle;
                 header.position = 0;
@@ -193,12 +193,12 @@ public final class SkuDetailsResponseHandler implements ProductDetailsResponseLi
                 result.size();
                 if (this.result.size() == 0) {
                     if (fragment.isActive())
-                        fragment.y().runOnUiThread(new ErrorMessageRunnable(fragment, "No products found"));
+                        fragment.getActivity().runOnUiThread(new ErrorMessageRunnable(fragment, "No products found"));
                 } else {
                     productMap.size();
                     this.result.size();
-                    fragment.y().runOnUiThread(new SetProductsRunnable(fragment, this.result));
-                    fragment.y().runOnUiThread(new LoadingStateRunnable(fragment, false));
+                    fragment.getActivity().runOnUiThread(new SetProductsRunnable(fragment, this.result));
+                    fragment.getActivity().runOnUiThread(new LoadingStateRunnable(fragment, false));
                 }
             }
             if(onDone != null) onDone.run();
