@@ -106,6 +106,9 @@ public class WidgetsTest {
 
     private void deliverUpdates() {
         for (Intent update : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (!AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(update.getAction())) {
+                continue;
+            }
             try {
                 ((AppWidgetProvider) Class.forName(update.getComponent().getClassName()).newInstance()).onReceive(context, update);
             } catch (ReflectiveOperationException e) {
