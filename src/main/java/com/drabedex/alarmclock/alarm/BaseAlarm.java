@@ -688,7 +688,7 @@ public abstract class BaseAlarm implements Parcelable, Cloneable {
 		try {
 			BaseAlarm alarm = (BaseAlarm) super.clone();
 			if (weekDays != null) {
-				alarm.weekDays = new WeekdaySet(weekDays.daysMask, weekDaysCopy != null);
+				alarm.weekDays = new WeekdaySet(weekDays.daysMask, weekDays.startOnSunday);
 			}
 			if (alarmTimes != null) {
 				alarm.alarmTimes = alarmTimes.clone();

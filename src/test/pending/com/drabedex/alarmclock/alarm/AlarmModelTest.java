@@ -170,6 +170,7 @@ public class AlarmModelTest {
         BaseAlarm copy = (BaseAlarm) reloaded.clone();
         copy.flags.setFlagBits(1, false);
         assertTrue(reloaded.flags.hasFlag(1));
+        assertFalse(copy.weekDays.startOnSunday);
         BaseAlarm migrated = newAlarm(7, 6, 0);
         migrated.copyFrom(reloaded, 7);
         migrated.flags.setFlagBits(4, true);
