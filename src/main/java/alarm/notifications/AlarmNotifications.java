@@ -19,7 +19,7 @@ import app.alarm.prefs.AlarmPreferences;
 import app.alarm.prefs.DateTimeUtils;
 import app.alarm.prefs.NotificationSettings;
 import app.alarm2.AlarmIndex;
-import app.crash.CrashReporter;
+import reporting.ErrorReporter;
 import util.LongListUtils;
 import app.log.AppLog;
 import app.log2.Logger2;
@@ -378,7 +378,7 @@ public final class AlarmNotifications {
             nextAlarm = BaseAlarm.getNextAlarm(context);
         } catch (SQLException e) {
             e.printStackTrace();
-            CrashReporter.report(e, context);
+            ErrorReporter.report(e, context);
             return;
         }
         if (nextAlarm != null) {

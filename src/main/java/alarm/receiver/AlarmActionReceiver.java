@@ -41,7 +41,7 @@ import app.alarm.prefs.AlarmPreferences;
 import app.alarm.prefs.NotificationSettings;
 import app.calberel.ui.AlarmDismissController;
 import androidx.core.content.ContextCompat;
-import app.crash.CrashReporter;
+import reporting.ErrorReporter;
 import app.dialog2.LicenseVerifier;
 import app.inject.Providers;
 import app.inject.ValueProvider;
@@ -489,7 +489,7 @@ public final class AlarmActionReceiver implements NetworkCallback {
             }
           } catch (SQLException e) {
             e.printStackTrace();
-            CrashReporter.report(e, context);
+            ErrorReporter.report(e, context);
           }
           // Runs even after a database failure.
           AlarmScheduler.scheduleNextAlert(context);

@@ -52,7 +52,7 @@ import java.io.InputStream;
 
 import model.ImportSource;
 
-import ag.CrashReporter;
+import reporting.ErrorReporter;
 
 import u4.RemoteRequest;
 import u4.RemoteTask;
@@ -316,7 +316,7 @@ public final class DialogResultHandler implements OnDialogPositiveResultListener
                         nextAlarm = BaseAlarm.getNextAlarm(alarmsListFragment.getActivity());
                     } catch (SQLException e) {
                         e.printStackTrace();
-                        CrashReporter.b(e, alarmsListFragment.getActivity());
+                        ErrorReporter.report(e, alarmsListFragment.getActivity());
                     }
                     if (nextAlarm != null) {
                         AlarmClockApplication.initialize(alarmsListFragment.getActivity());

@@ -1,7 +1,7 @@
 package app.alarm4;
 
 import com.drabedex.alarmclock.pro.Placeholder;
-import crashreport.CrashReporter;
+import reporting.ErrorReporter;
 
 import android.app.ActivityManager;
 import android.app.AlarmManager;
@@ -83,7 +83,7 @@ public final class AlarmScheduler {
             alarm = BaseAlarm.getNextAlarm(context);
         } catch (SQLException e) {
             e.printStackTrace();
-            CrashReporter.report(e, context);
+            ErrorReporter.report(e, context);
         }
         if (alarm != null) {
             if (AlarmPreferences.isTurnOffActive(context)) { // Alarms are turned off: cancel the pending alert

@@ -1,6 +1,5 @@
 package com.drabedex.alarmclock;
 
-import crash.CrashReporter;
 
 import android.app.Activity;
 import android.content.Context;
@@ -476,7 +475,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 				} catch (Exception e) {
 					e.printStackTrace();
 					ShadowUtils.showToastMessage(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
-					CrashReporter.report(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
+					ErrorReporter.report(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
 				}
 
 				AlarmDao typeSixDao = new AlarmDao(this);
@@ -495,7 +494,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 				} catch (Exception e) {
 					e.printStackTrace();
 					ShadowUtils.showToastMessage(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
-					CrashReporter.report(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
+					ErrorReporter.report(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
 				}
 			}
 
@@ -516,7 +515,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 				} catch (Exception e) {
 					e.printStackTrace();
 					ShadowUtils.showToastMessage(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
-					CrashReporter.report(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
+					ErrorReporter.report(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
 				}
 
 				AlarmDao typeEightDao = new AlarmDao(this);
@@ -535,7 +534,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 				} catch (Exception e) {
 					e.printStackTrace();
 					ShadowUtils.showToastMessage(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
-					CrashReporter.report(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
+					ErrorReporter.report(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
 				}
 			}
 
@@ -548,7 +547,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 				} catch (Exception e) {
 					e.printStackTrace();
 					ShadowUtils.showToastMessage(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
-					CrashReporter.report(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
+					ErrorReporter.report(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
 				}
 			}
 
@@ -584,7 +583,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 				} catch (Exception e) {
 					e.printStackTrace();
 					ShadowUtils.showToastMessage(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
-					CrashReporter.report(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
+					ErrorReporter.report(this, AppUtils.getLocalizedString(StringIds.ngtDedbdnraUvxekmtErvys, this));
 				}
 			}
 

@@ -57,7 +57,7 @@ import java.util.WeakHashMap;
 import app.alarmlist.AlarmsAdapter;
 import app.alarmlist.AlarmsListLoader;
 import app.alarmlist.OnAlarmClickListener;
-import crash.CrashReporter;
+import reporting.ErrorReporter;
 import alarm.db.AlarmColumns;
 import alarm.db.AlarmDao;
 import alarm.db.AlarmDatabaseHelper;
@@ -297,7 +297,7 @@ public class AlarmsListFragment extends AlarmBaseFragment
             catch (SQLException e)
             {
                 e.printStackTrace();
-                CrashReporter.report(e, AlarmsListFragment.this.y());
+                ErrorReporter.report(e, AlarmsListFragment.this.y());
             }
 
             if (nextAlarm != null)
