@@ -29,7 +29,7 @@ import app.alarm.prefs.DateTimeUtils;
 import app.alarm2.AlarmException;
 import app.alarm2.AlarmFactory;
 import app.alarm4.AlarmScheduler;
-import app.alarmstate.AlarmStateHandler;
+import app.shadow.ShadowUtils;
 import app.rate.RateCondition;
 import app.res.ids.ColorRes;
 import app.res.ids.DrawableRes;
@@ -72,7 +72,7 @@ public final class AlarmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public boolean showSkipIcon = true;
     public final LayoutInflater inflater;
 
-    public AlarmsAdapter(AlarmsListFragment.AlarmsListClickHandler alarmsListClickHandler, BaseActivity activity) {
+    public AlarmsAdapter(OnAlarmClickListener alarmsListClickHandler, BaseActivity activity) {
         LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService("layout_inflater");
         this.inflater = layoutInflater;
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
@@ -86,7 +86,7 @@ public final class AlarmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.is24HourFormat = DateTimeUtils.is24HourFormat(activity);
         AlarmPreferences.getAlarmType(activity);
         this.premium = true;
-        n();
+        setHasStableIds(true);
     }
 
     /**
@@ -99,7 +99,7 @@ public final class AlarmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         } else {
             this.items = new ArrayList();
         }
-        f();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -149,7 +149,7 @@ public final class AlarmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public final void m(RecyclerView.ViewHolder holder) {
+    public final void onViewRecycled(RecyclerView.ViewHolder holder) {
         if (holder != null) {
             if (holder instanceof AlarmViewHolder) {
                 AlarmViewHolder vh = (AlarmViewHolder) holder;
@@ -531,8 +531,8 @@ public final class AlarmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             // Enabling runs the enable hooks before saving. Disabling only saves.
             if (enabled) {
-                alarm.onEnabled(context, true);
-                AlarmStateHandler.onAlarmEnabled(alarm, context);
+                alarm.onUpdate(context, true);
+                ShadowUtils.showAlarmToast(alarm, context);
             }
 
             alarm.saveToDatabase(context);
@@ -541,12 +541,12 @@ public final class AlarmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             // Looks for the list fragment in the container first, then falls back to
             // android.R.id.content. Other fragments are not refreshed.
-            Fragment f = context.M().C(ViewIds.fragment_container);
+            Fragment f = context.getSupportFragmentManager().findFragmentById(ViewIds.fragment_container);
             if (f == null) {
-                f = context.M().C(android.R.id.content);
+                f = context.getSupportFragmentManager().findFragmentById(android.R.id.content);
             }
             if (f instanceof AlarmsListFragment) {
-                ((AlarmsListFragment) f).refreshAlarms();
+                ((AlarmsListFragment) f).reloadAlarms();
             }
         }
     };

@@ -15,7 +15,7 @@ import app.res.ids.StringIds;
 import app.update.AppServices;
 import com.drabedex.alarmclock.alarm.BaseAlarm;
 import com.drabedex.alarmclock.application.AlarmClockApplication;
-import loader.AsyncListLoader;
+import androidx.loader.content.AsyncTaskLoader;
 
 import java.text.Collator;
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ import java.util.Locale;
  * Loads the alarm list off the main thread and returns alarms mixed with HeaderItem rows, so a
  * consumer must check each element's type.
  */
-public final class AlarmsListLoader extends AsyncListLoader<List<Object>>
+public final class AlarmsListLoader extends AsyncTaskLoader<List<Object>>
 {
     public int mode = 1;
     public boolean showAll = true;
@@ -80,10 +80,10 @@ public final class AlarmsListLoader extends AsyncListLoader<List<Object>>
     public void deliverResult(final List<Object> list) {
             // Delivers every result except a non-null list that arrives after reset. The result is
             // cached even when the loader is stopped.
-            if ((isReset && list != null) == false)
+            if ((isReset() && list != null) == false)
             {
                 results = list;
-                if (isStarted) {
+                if (isStarted()) {
 
                     try {
                         super.deliverResult(list);
@@ -102,7 +102,7 @@ public final class AlarmsListLoader extends AsyncListLoader<List<Object>>
     }
 
     @Override
-    public void reset() {
+    protected void onReset() {
         // Cancels any running load first, so a late result cannot refill the cache after it is
         // cleared.
         cancelLoad();
@@ -113,12 +113,12 @@ public final class AlarmsListLoader extends AsyncListLoader<List<Object>>
     }
 
     @Override
-    public void startLoading() {
+    protected void onStartLoading() {
         // Hands back the cached list at once, then decides below whether a fresh load is still
         // needed.
-        if (results != null && (isReset == false)) {
+        if (results != null && (isReset() == false)) {
             results = results;
-            if (isStarted) {
+            if (isStarted()) {
 
                 try {
                     super.deliverResult(results);
@@ -131,9 +131,7 @@ public final class AlarmsListLoader extends AsyncListLoader<List<Object>>
 
         // The pending change is consumed here, so it triggers only one reload. processingChange
         // keeps a record that a change was handled.
-        boolean changed = contentChanged;
-        contentChanged = false;
-        processingChange |= changed;
+        boolean changed = takeContentChanged();
         if (changed) {
             super.forceLoad();
             return;
@@ -145,7 +143,7 @@ public final class AlarmsListLoader extends AsyncListLoader<List<Object>>
     }
 
     @Override
-    public void stopLoading() {
+    protected void onStopLoading() {
         cancelLoad();
     }
 
@@ -158,7 +156,7 @@ public final class AlarmsListLoader extends AsyncListLoader<List<Object>>
     @Override
     public List<Object> loadInBackground() {
         List<BaseAlarm> alarms;
-        Context context = this.context;
+        Context context = getContext();
         if (brief) {
             try {
                 // Brief mode waits 1.5 s before querying. An interrupt just ends the wait early.
