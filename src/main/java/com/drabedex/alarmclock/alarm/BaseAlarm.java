@@ -44,7 +44,7 @@ import com.drabedex.alarmclock.calberel.options.MathProblemOptions;
 import com.drabedex.alarmclock.alarmdata.cyclic.RepeatValue;
 import com.drabedex.alarmclock.application.AlarmClockApplication;
 import com.drabedex.alarmclock.fragment.NotificationSettingsHandler;
-import com.drabedex.preference.SunriseSunsetPreference;
+import com.drabedex.preference.v3.SunriseSunsetPreference;
 
 import util.LongListUtils;
 

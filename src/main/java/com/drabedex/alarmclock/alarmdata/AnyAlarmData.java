@@ -8,6 +8,7 @@ import android.os.Parcelable;
 
 import app.alarm.prefs.DateTimeUtils;
 import app.log.AppLog;
+import app.window.insets.StringFormats;
 
 import alarm.migration.TypeMigrator;
 

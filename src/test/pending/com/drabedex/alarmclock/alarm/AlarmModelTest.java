@@ -19,7 +19,7 @@ import com.drabedex.alarmclock.alarmdata.CyclicDeprecatedAlarmData;
 import com.drabedex.alarmclock.alarmdata.QuickAlarmData;
 import com.drabedex.alarmclock.alarmdata.cyclic.RepeatValue;
 import com.drabedex.alarmclock.application.AlarmClockApplication;
-import com.drabedex.preference.SunriseSunsetPreference;
+import com.drabedex.preference.v3.SunriseSunsetPreference;
 import com.luckycatlabs.sunrisesunset.Zenith;
 import com.luckycatlabs.sunrisesunset.calculator.SolarEventCalculator;
 import com.luckycatlabs.sunrisesunset.dto.Location;
@@ -188,7 +188,7 @@ public class AlarmModelTest {
     public void sunBasedAlarmRingsAtSunrise() throws Exception {
         BaseAlarm alarm = newAlarm(0, 7, 30);
         alarm.parseLocation("52.2297;21.0122;10");
-        alarm.flags.setSunTimeType(SunriseSunsetPreference.SunriseOption.SUNRISE);
+        alarm.flags.setSunTimeType(SunriseSunsetPreference.SunriseSunsetOption.SUNRISE);
         BaseAlarm reloaded = saveAndReload(alarm);
         Calendar day = Calendar.getInstance(ZONE);
         day.setTimeInMillis(at(2030, 3, 7, 0, 0));
