@@ -52,7 +52,7 @@ import java.io.InputStream;
 
 import model.ImportSource;
 
-import ag.CrashReporter;
+import reporting.ErrorReporter;
 
 import u4.RemoteRequest;
 import u4.RemoteTask;
@@ -110,8 +110,8 @@ public final class DialogResultHandler implements OnDialogPositiveResultListener
         if (appContext == null) {
             appContext = AlarmClockApplication.appContext;
         }
-        if (AbstractDao.b == null) {
-            AbstractDao.b = new AlarmDatabaseHelper(AlarmClockApplication.appContext.createDeviceProtectedStorageContext(), "caynaxalarmclock", null, 15);
+        if (AbstractDao.database == null) {
+            AbstractDao.database = new AlarmDatabaseHelper(AlarmClockApplication.appContext.createDeviceProtectedStorageContext(), "caynaxalarmclock", null, 15);
         }
     }
 
@@ -140,7 +140,7 @@ public final class DialogResultHandler implements OnDialogPositiveResultListener
                 }
                 // Analytics are logged only on a successful delete; a failed delete shows a toast.
                 // Rescheduling runs either way.
-                if (new AlarmDao(this.activity).deleteById(baseDialogFragment.getArguments().getLong("com.drabedex.alarmclock.KEYWORD_AlarmId"))) {
+                if (new AlarmDao(this.activity).deleteAlarm(baseDialogFragment.getArguments().getLong("com.drabedex.alarmclock.KEYWORD_AlarmId"))) {
                     logAnalyticsEvent(this.activity, StringIds.ppLokqft_drytk_DnagtiAmcel, "cx_delete_source", "edition");
                 } else {
                     Toast.makeText(this.activity, AppUtils.getLocalizedString(StringIds.jacrqWbuasDyrvgom, this.activity), 0).show();
@@ -157,24 +157,24 @@ public final class DialogResultHandler implements OnDialogPositiveResultListener
                 ensureDatabaseHelper(this.activity);
                 // The profile row is deleted before its alarms are reassigned. Alarms that pointed
                 // at it are set to profile -1.
-                AbstractDao.b.getWritableDatabase().delete("profiles", "_id=" + ProfileEditFragment.H0, null);
+                AbstractDao.database.getWritableDatabase().delete("profiles", "_id=" + ProfileEditFragment.H0, null);
                 ensureDatabaseHelper(this.activity);
                 ContentValues values = new ContentValues();
                 values.put("profile", -1L);
-                AbstractDao.b.getWritableDatabase().update("alarms", values, "profile = ?", new String[]{Long.toString(ProfileEditFragment.H0)});
+                AbstractDao.database.getWritableDatabase().update("alarms", values, "profile = ?", new String[]{Long.toString(ProfileEditFragment.H0)});
                 this.activity.presenter.fragmentChanger.handleBackPress();
             }
         } else if ("f".equals(baseDialogFragment.getTag())) {
             if (positive) {
                 ensureDatabaseHelper(this.activity);
                 // Deletes every profile whose settings_flag lacks bit 2048.
-                AbstractDao.b.getWritableDatabase().delete("profiles", "settings_flag & 2048 <>  2048", null);
+                AbstractDao.database.getWritableDatabase().delete("profiles", "settings_flag & 2048 <>  2048", null);
                 ensureDatabaseHelper(this.activity);
                 ContentValues values = new ContentValues();
                 values.put("profile", -1L);
                 // No where clause, so every alarm is moved to profile -1, including alarms on
                 // profiles that were kept.
-                AbstractDao.b.getWritableDatabase().update("alarms", values, null, null);
+                AbstractDao.database.getWritableDatabase().update("alarms", values, null, null);
                 Fragment fragment = this.activity.getSupportFragmentManager().findFragmentById(ViewIds.fragment_container);
                 if (fragment instanceof AlarmListFragment) {
                     AlarmListFragment alarmListFragment = (AlarmListFragment) fragment;
@@ -204,8 +204,8 @@ public final class DialogResultHandler implements OnDialogPositiveResultListener
                     alarm.onUpdate(this.activity, false);
                     alarm.saveToDatabase(this.activity);
                 } catch (AlarmException e) {
-                    rc.d_2.a().b("Crashed on skipping alarm");
-                    rc.d_2.a().c(e);
+                    ErrorReporter.getInstance().log("Crashed on skipping alarm");
+                    ErrorReporter.getInstance().report(e);
                     e.printStackTrace();
                 }
                 ((AlarmBaseActivity) this.activity).refreshAlarmsList();
@@ -219,7 +219,7 @@ public final class DialogResultHandler implements OnDialogPositiveResultListener
             if (positive) {
                 // The delete result is ignored here; analytics and rescheduling run even if
                 // nothing was deleted.
-                new AlarmDao(this.activity).deleteById(alarmConfirmDialog.alarmId);
+                new AlarmDao(this.activity).deleteAlarm(alarmConfirmDialog.alarmId);
                 logAnalyticsEvent(this.activity, StringIds.ppLokqft_drytk_DnagtiAmcel, "cx_delete_source", "contextMenu");
                 ((AlarmBaseActivity) this.activity).refreshAlarmsList();
                 AlarmScheduler.scheduleNextAlert(this.activity);
@@ -316,7 +316,7 @@ public final class DialogResultHandler implements OnDialogPositiveResultListener
                         nextAlarm = BaseAlarm.getNextAlarm(alarmsListFragment.getActivity());
                     } catch (SQLException e) {
                         e.printStackTrace();
-                        CrashReporter.b(e, alarmsListFragment.getActivity());
+                        ErrorReporter.report(e, alarmsListFragment.getActivity());
                     }
                     if (nextAlarm != null) {
                         AlarmClockApplication.initialize(alarmsListFragment.getActivity());
