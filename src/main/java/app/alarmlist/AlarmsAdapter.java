@@ -505,7 +505,7 @@ public final class AlarmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 long id = this.getItemId(i);
                 BaseAlarm alarm = AlarmFactory.getAlarmById(id, activity, false);
                 if (!alarm.isTimer() && !alarm.isCountdown()) {
-                    alarm.flags.setSkipped(false);
+                    alarm.flags.setFlag64(false);
                     alarm.flags.setUpdatePending(false);
                 } else alarm.flags.setUpdatePending(true);
                 alarm.saveToDatabase(activity);

@@ -45,7 +45,7 @@ import alarm.DataException;
 import alarm.FlagHolder;
 import model.ImportSource;
 import model.NamedFlag;
-import serialization.AlarmDataSerializer;
+import data.AlarmDataSerializer;
 
 @Deprecated
 public final class AlarmBackupImporter {
@@ -471,8 +471,6 @@ public final class AlarmBackupImporter {
                             gps = "";
                         }
                         ContentValues values = AlarmDao.buildValues(type, hour, minute, days, message, volume, time, length, repeat, ringtone, snoozeLength, snoozeTime, snoozeCount, snoozeCountLeft, flags, disabler, options, alarmData, startVolume, increasingTime, skipDays, ringtoneName, profile, gps, quickAlarmData);
-                        // A freshly created table has no default for this column.
-                        values.put("skipped_alarm_time", 0L);
                         // Creates the shared helper on demand, on device-protected storage, with
                         // database version 15.
                         if (AbstractDao.database == null) {
@@ -512,14 +510,14 @@ public final class AlarmBackupImporter {
 
             for (AlarmSettings profile : profileList) {
                 if (!profile.isFlag2048Set()) {
-                    alarmDao.updateProfileAlarms(profile);
+                    alarmDao.updateAlarmsForSettings(profile);
                 }
             }
         }
 
         AlarmDao dao       = new AlarmDao(context);
-        dao.updateMissedAlarms();
-        dao.updateAlarmTimes2();
+        dao.updateMissedAlarmsTime();
+        dao.updateAlarmTimes();
 
         // A Drive restore reports the service name instead of the file name.
         if (importSource == ImportSource.APP_CACHE_GOOGLE_DRIVE) {

@@ -12,7 +12,6 @@ import android.widget.FrameLayout;
 import android.widget.ScrollView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 
@@ -31,24 +30,20 @@ public class AlarmDateDialogFragment extends DialogFragment {
     public long date;
 
     @Override
-    public final void S(Bundle bundle) {
-        super.S(bundle);
-        if (FragmentManager.J(2)) {
-            toString();
-        }
-        i0 = 0;
-        j0 = android.R.style.Theme_Material_Dialog_NoActionBar;
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Material_Dialog_NoActionBar);
         // If there are no arguments, alarms stays null and date stays 0.
-        Bundle arguments = this.m;
+        Bundle arguments = getArguments();
         if (arguments != null) {
             alarms = arguments.getParcelableArrayList("arg_alarms");
-            date = m.getLong("arg_date");
+            date = arguments.getLong("arg_date");
         }
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
-        Context context = m0();
+        Context context = requireContext();
 
         FrameLayout rootLayout = new FrameLayout(context);
         rootLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
@@ -84,7 +79,7 @@ public class AlarmDateDialogFragment extends DialogFragment {
         rootLayout.addView(scrollView);
 
         Button closeButton = new Button(context);
-        closeButton.setText(AppUtils.getLocalizedString(StringIds.closeButtonText, C()));
+        closeButton.setText(AppUtils.getLocalizedString(StringIds.closeButtonText, getContext()));
 
         FrameLayout.LayoutParams buttonParams = new FrameLayout.LayoutParams(-2, -2);
         // 81 is BOTTOM | CENTER_HORIZONTAL, so the button floats over the bottom of the schedule.
@@ -94,7 +89,7 @@ public class AlarmDateDialogFragment extends DialogFragment {
         buttonParams.setMargins(padding, padding, padding, padding);
 
         closeButton.setLayoutParams(buttonParams);
-        closeButton.setOnClickListener(new com.google.android.material.timepicker.e_2(1, this));
+        closeButton.setOnClickListener(v -> dismiss());
 
         rootLayout.addView(closeButton);
 

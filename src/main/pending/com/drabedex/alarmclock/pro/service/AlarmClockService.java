@@ -3,7 +3,8 @@ package com.drabedex.alarmclock.pro.service;
 import alarm.receiver.BaseAlarmService;
 
 /**
- * Empty subclass, registered as serviceClass (the next-alarm service) by AlarmClockProApplication.
+ * The pro build's next-alarm service, registered as alarmClockServiceClass by
+ * AlarmClockProApplication.
  */
 public class AlarmClockService extends BaseAlarmService {
 }
