@@ -398,9 +398,9 @@ public final class AlarmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 chEnabled.setChecked(isEnabled);
 
-                // The enable box is locked for alarms with flag 4, for timers or countdowns with
+                // The enable box is locked for alarms with flag 4, for timers or any-type alarms with
                 // flag 8 or 32, and whenever the adapter is locked.
-                boolean isAlertDateorTime = (alarm.isTimer() || alarm.isCountdown())
+                boolean isAlertDateorTime = (alarm.isTimer() || alarm.isAnyType())
                         && (alarm.flags.hasFlag(8) || alarm.flags.hasFlag(32));
 
                 if (alarm.flags.hasFlag(4) || isAlertDateorTime || locked) {
@@ -495,8 +495,8 @@ public final class AlarmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * Reloads every listed id from storage and saves it. Timers and countdowns get update-pending
-     * set; other alarms have skipped and update-pending cleared. A load failure is printed and the
+     * Reloads every listed id from storage and saves it. Timers and any-type alarms get flag 16
+     * set; other alarms have flags 64 and 16 cleared. A load failure is printed and the
      * loop goes on.
      */
     public final void saveAllAlarms() {
@@ -504,10 +504,10 @@ public final class AlarmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             try {
                 long id = this.getItemId(i);
                 BaseAlarm alarm = AlarmFactory.getAlarmById(id, activity, false);
-                if (!alarm.isTimer() && !alarm.isCountdown()) {
+                if (!alarm.isTimer() && !alarm.isAnyType()) {
                     alarm.flags.setFlag64(false);
-                    alarm.flags.setUpdatePending(false);
-                } else alarm.flags.setUpdatePending(true);
+                    alarm.flags.setFlag16(false);
+                } else alarm.flags.setFlag16(true);
                 alarm.saveToDatabase(activity);
 
             } catch (AlarmException alarmexcept) {
