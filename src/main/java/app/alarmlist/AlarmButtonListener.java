@@ -172,7 +172,8 @@ public final class AlarmButtonListener implements View.OnClickListener {
 
     /**
      * Reloads the alarm from storage, so the service gets the stored state rather than the list
-     * copy. It runs in test mode. A load failure is only printed.
+     * copy. It goes to the ringing service, which rings it at once in test mode (the editor's test
+     * does the same). A load failure is only printed.
      */
     private static void testAlarm(BaseAlarm alarm, Context context) {
         long alarmId = alarm.rowId;
@@ -182,7 +183,7 @@ public final class AlarmButtonListener implements View.OnClickListener {
 
         try {
             BaseAlarm testedAlarm = AlarmFactory.getAlarmById(alarmId, context, false);
-            Intent intent = new Intent(context, AlarmClockApplication.instance.services.serviceClass);
+            Intent intent = new Intent(context, AlarmClockApplication.instance.services.alarmAlertServiceClass);
             intent.putExtra("KEY_AlarmRawData", testedAlarm);
             intent.putExtra("INTENT_IsInTestMode", true);
             context.startService(intent);
