@@ -8,79 +8,19 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.WithHint
 
-import dispatch.DispatchedContinuation
-import dispatch.ThreadContext
-import continuations.ResumableContinuation
-import results.ResultUtils
-import coroutines.CancellableContinuation
-import coroutines.DispatchUtils
-
 import app.utils.AppUtils
 import app.alarm.prefs.DateTimeUtils
 import app.res.ids.StringIds
-import app.media.player.FlagSupplier
+import app.alarm.text.DisablerType
 import com.drabedex.alarmclock.fragment.NotificationSettingsHandler
-import com.google.android.gms.internal.measurement.zzags
-import com.google.android.gms.internal.measurement.zzahh
-import com.google.android.gms.internal.measurement.zzaic
-import com.google.android.gms.internal.measurement.zzail
-import format.DurationFormatter
 import time.Duration
 
 import java.util.Calendar
 import java.util.Locale
 
-import flags.Defaults
-import flags.Factory
-
-class AppHelpers(@JvmField val type: Int) : Factory, FlagSupplier {
-
-    /**
-     * Type 4 boxes a Boolean and type 7 narrows its value to Int. Any type outside 4 to 7 falls to
-     * the last branch.
-     */
-    override fun getFlag(): Any? {
-        return when (type) {
-            4 -> {
-                java.lang.Boolean(zzahh.zzb())
-            }
-            5 -> {
-                val defaults = Defaults.list
-                zzags.zzT()
-            }
-            6 -> {
-                val defaults = Defaults.list
-                zzaic.zze()
-            }
-            7 -> {
-                val defaults = Defaults.list
-                zzags.zzx().toInt()
-            }
-            else -> {
-                val defaults = Defaults.list
-                zzail.zzb()
-            }
-        }
-    }
-
-    fun onScroll(event: ScrollEvent, x: Float, y: Float) {
-        throw NullPointerException()
-    }
-
+class AppHelpers(@JvmField val type: Int) {
 
     companion object {
-        // Flag instances — available as static constants
-        @JvmField
-        val BOOLEAN_FLAG = AppHelpers(4)
-        @JvmField
-        val STRING_LIST_FLAG = AppHelpers(5)
-        @JvmField
-        val LIST_FLAG = AppHelpers(6)
-        @JvmField
-        val INT_FLAG = AppHelpers(7)
-        @JvmField
-        val DEFAULT_FLAG = AppHelpers(8)
-
         @JvmStatic
         fun formatRelativeTime(timeMidnight: Long, context: Context): String {
             val current = System.currentTimeMillis()
@@ -121,7 +61,7 @@ class AppHelpers(@JvmField val type: Int) : Factory, FlagSupplier {
                     )
                     context.applicationContext
                     dayOfWeek + " - " + inLabel +
-                            " " + (NotificationSettingsHandler.getInstance().formatter as DurationFormatter)
+                            " " + (NotificationSettingsHandler.getInstance().delegate as DisablerType)
                         .formatDays(dt.days, context)
                 }
 
@@ -133,7 +73,6 @@ class AppHelpers(@JvmField val type: Int) : Factory, FlagSupplier {
                 }
             }
         }
-
 
         @JvmStatic
         fun setHintFromParent(info: EditorInfo, ic: InputConnection?, view: TextView) {
@@ -151,61 +90,6 @@ class AppHelpers(@JvmField val type: Int) : Factory, FlagSupplier {
                     }
                     parent = p.getParent()
                 }
-            }
-        }
-
-
-        @JvmStatic
-        fun dispatchResume(
-            cont: CancellableContinuation<Any?>,
-            delegate: ResumableContinuation<Any?>,
-            useMode: Boolean
-        ) {
-            val state = CancellableContinuation.stateUpdater.get(cont)
-
-            // A failed state becomes a failure result. Otherwise the value is taken from the same
-            // state read, so both come from one snapshot.
-            val cause = cont.exceptionalResult(state)
-            val outcome: Any?
-
-            if (cause != null) {
-                outcome = ResultUtils.failure(cause)
-            } else {
-                outcome = cont.takeState(state)
-            }
-
-            // Without useMode the delegate resumes directly and no thread context is switched.
-            if (!useMode) {
-                delegate.resumeWith(outcome)
-                return
-            }
-
-            // Undispatched resume runs inside the continuation's thread context
-            val dispatchedDelegate = delegate as DispatchedContinuation<Any?>
-            val continuation = dispatchedDelegate.continuation
-            val countOrElement = dispatchedDelegate.countOrElement
-            val context = continuation.context
-
-            // This installs the continuation's thread context before resuming. When the returned
-            // old value is UNDEFINED, no undispatched-completion coroutine is tracked.
-            val oldValue = ThreadContext.updateThreadContext(context, countOrElement)
-            val undispatchedCompletionCoroutine = if (oldValue !== ThreadContext.UNDEFINED)
-                DispatchUtils.updateUndispatchedCompletion(continuation, context, oldValue)
-            else
-                null
-
-            try {
-                continuation.resumeWith(outcome)
-            } catch (e: Throwable) {
-                // The old context is put back on a throw as on a normal return, but only when no
-                // completion coroutine is tracked or it is still pending.
-                if (undispatchedCompletionCoroutine == null || undispatchedCompletionCoroutine.isPending()) {
-                    ThreadContext.restoreThreadContext(context, oldValue)
-                }
-                throw e
-            }
-            if (undispatchedCompletionCoroutine == null || undispatchedCompletionCoroutine.isPending()) {
-                ThreadContext.restoreThreadContext(context, oldValue)
             }
         }
 

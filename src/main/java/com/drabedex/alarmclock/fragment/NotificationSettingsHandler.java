@@ -50,7 +50,7 @@ public final class NotificationSettingsHandler implements com.drabedex.preferenc
     /** As a click interceptor the delegate is the PreferencesFragment. */
     @Override
     public boolean intercept(Preference preference) {
-        PreferencesFragment fragment = (PreferencesFragment) delegate;
+        androidx.fragment.app.Fragment fragment = (androidx.fragment.app.Fragment) delegate;
         Intent intent = new Intent(android.provider.Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
         // When no activity handles the settings intent, a long toast shows instead (1 is
         // Toast.LENGTH_LONG). The click counts as handled either way.
