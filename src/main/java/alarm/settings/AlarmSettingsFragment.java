@@ -25,7 +25,6 @@ import com.drabedex.preference.v3.SeekBarPreference;
 import com.drabedex.preference.v3.TimerPreference;
 import com.drabedex.utils.system.android.permission.RequestPermissionData;
 import com.google.android.material.snackbar.Snackbar;
-import com.google.android.play.core.appupdate.p_2;
 
 import alarm.AlarmLoader;
 import alarm.AlarmPreferenceBinder;
@@ -306,7 +305,10 @@ public class AlarmSettingsFragment extends BaseAlarmSettingsFragment implements 
 		ringtonePreference.setFragment(this);
 		String defaultName = AppUtils.getLocalizedString(StringIds.cx_preferences_ringtone_alarmclock, getActivity());
 		ringtonePreference.setDefaultSound(AudioItem.getDefaultAlarm(getActivity(), defaultName));
-		ringtonePreference.setOnPreferenceClickListener(new p_2(this));
+		// The picker opens only with read access; otherwise a code-23 request starts and its grant
+		// opens the picker.
+		ringtonePreference.setOnPreferenceClickListener(preference -> !permissionHelper.requestIfNeeded(
+				new RequestPermissionData(PermissionMessages.getStoragePermission(), 23)));
 
 		// The preview stream type depends on this setting.
 		if(AlarmPreferences.isBkEnabled(getActivity()))

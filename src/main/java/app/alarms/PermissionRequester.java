@@ -40,7 +40,7 @@ public final class PermissionRequester {
             // The count goes up before the request is sent, so it counts attempts, not answers.
             PermissionUtils.incrementRequestedGroupCount(this.activity, PermissionUtils.mapPermissionToGroup(permission));
             String[] permissions = new String[]{permission};
-            this.fragment.k0(data.requestCode, permissions);
+            this.fragment.requestPermissions(permissions, data.requestCode);
          }
 
          return false;
@@ -63,7 +63,7 @@ public final class PermissionRequester {
       } else {
          PermissionUtils.incrementRequestedGroupCount(context, PermissionUtils.mapPermissionToGroup(permission));
          String[] permissions = new String[]{permission};
-         this.fragment.k0(data.requestCode, permissions);
+         this.fragment.requestPermissions(permissions, data.requestCode);
       }
 
    }
