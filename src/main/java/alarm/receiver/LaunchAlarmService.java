@@ -1,6 +1,5 @@
 package alarm.receiver;
 
-import com.drabedex.alarmclock.pro.Placeholder;
 import android.Manifest;
 import android.app.IntentService;
 import android.app.Notification;
@@ -12,10 +11,13 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
+
 import com.drabedex.alarmclock.alarm.BaseAlarm;
 import com.drabedex.alarmclock.calberel.AlarmReceiver;
 import com.drabedex.alarmclock.application.AlarmClockApplication;
-import com.drabedex.alarmclock.pro.AlarmClockProApplication;
 
 import java.util.Calendar;
 
@@ -31,10 +33,6 @@ import app.log2.Logger2;
 import app.res.ids.StringIds;
 import app.util.CpuWakeLock;
 import app.utils.AppUtils;
-import androidx.core.content.ContextCompat;
-import reporting.ErrorReporter;
-import notification.NotificationBuilder;
-import notification.NotificationHelper;
 
 /**
  * For each alarm intent, decides whether to alert, snooze, or skip. Redelivery makes an intent cut
@@ -54,7 +52,7 @@ public abstract class LaunchAlarmService extends IntentService {
      */
     public final void snoozeAlarm(BaseAlarm baseAlarm, LaunchAlarmService ctx) {
         if (Logger2.isLoggingEnabled(this)) {
-            AppLog.logInfo("cx_cac_LACS: Snooze alarm: " + baseAlarm.name);
+            AppLog.logInfo("cx_cac_LACS: Snooze alarm: " + baseAlarm.description);
         }
 
         // Moves the alarm one minute past now, after d_2.c has adjusted cal; for example 07:00
@@ -70,8 +68,7 @@ public abstract class LaunchAlarmService extends IntentService {
         baseAlarm.saveToDatabase(ctx);
 
         if (NotificationSettings.isShowInCallNotifications(ctx)) {
-            Placeholder notifications = AlarmClockApplication.instance.services.alarmConfig;
-            AlarmNotifications.showStatusNotification(baseAlarm.name, NotificationSettings.isShowInCallTextOnStatusBar(ctx), ctx);
+            AlarmNotifications.showMessageNotification(baseAlarm.description, NotificationSettings.isShowInCallTextOnStatusBar(ctx), ctx);
         }
         AlarmScheduler.scheduleNextAlert(ctx);
     }
@@ -86,13 +83,10 @@ public abstract class LaunchAlarmService extends IntentService {
         // A failed foreground start is reported and shown as a notification; onHandleIntent still
         // runs afterwards.
         try {
-            Placeholder notifications = AlarmClockApplication.instance.services.alarmConfig;
-            startForeground(2260, AlarmNotifications.buildStartingNotificationForTimer(this));
+            startForeground(2260, AlarmNotifications.createLaunchAlarmNotification(this));
         } catch (Exception e) {
-            AlarmClockApplication.handleForegroundStartError(this);
             TypeMigrator.reportExceptionIfUnlocked(e, this);
-            Placeholder notifications = AlarmClockApplication.instance.services.alarmConfig;
-            AlarmNotifications.showAlarmStartedNotification(this);
+            AlarmNotifications.showLaunchAppNotification(this);
         }
 
     }
@@ -181,11 +175,11 @@ public abstract class LaunchAlarmService extends IntentService {
                 // For example, alarmLength 300000 ms at time T blocks other alarms until T + 5
                 // min. The write is guarded by the AlarmReceiver class lock.
                 synchronized (AlarmReceiver.class) {
-                    AlarmReceiver.processingUntil = System.currentTimeMillis() + alarmTimeOut;
+                    AlarmReceiver.disabledUntil = System.currentTimeMillis() + alarmTimeOut;
                 }
 
                 if (Logger2.isLoggingEnabled(this)) {
-                    AppLog.logInfo("cx_cac_LACS: mark alarm: '" + alarm.name + "' as being processed");
+                    AppLog.logInfo("cx_cac_LACS: mark alarm: '" + alarm.description + "' as being processed");
                 }
 
                 alarm.flags.setFlagBits(256, true);
@@ -227,10 +221,8 @@ public abstract class LaunchAlarmService extends IntentService {
                         // from this path.
                         startForegroundService(startIntent);
                     } catch (Exception e) {
-                        AlarmClockApplication.handleForegroundStartError(this);
                         TypeMigrator.reportExceptionIfUnlocked(e, this);
-                        Placeholder notifications = AlarmClockApplication.instance.services.alarmConfig;
-                        AlarmNotifications.showAlarmStartedNotification(this);
+                        AlarmNotifications.showLaunchAppNotification(this);
                     }
                 } else {
                     com.android.billingclient.api.a_2 handler = new com.android.billingclient.api.a_2(alarm, 3);
@@ -243,19 +235,16 @@ public abstract class LaunchAlarmService extends IntentService {
                 AppLog.logError("cx_cac_LACS: ", e);
             }
 
-            if (AlarmClockApplication.isErrorReportingEnabled(this)) {
-                ErrorReporter.getInstance().recordException(e);
-            }
+            TypeMigrator.reportExceptionIfUnlocked(e, this);
             e.printStackTrace();
             AlarmScheduler.scheduleNextAlert(this);
-            Placeholder notifications = AlarmClockApplication.instance.services.alarmConfig;
 
             int granted = ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS);
 
             if (granted == 0) {
                 try {
-                    NotificationHelper notificationManagerCompat = new NotificationHelper(this);
-                    NotificationBuilder builder = new NotificationBuilder(this, "cxcac");
+                    NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(this);
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "cxcac");
 
                     if (NotificationSettings.isShowMissedTextOnStatusBar(this))
                         builder.setTicker(AppUtils.getLocalizedString(StringIds.wdvijAmcelNizHnxmagd, this));
@@ -273,17 +262,17 @@ public abstract class LaunchAlarmService extends IntentService {
                     builder.setContentTitle(AppUtils.getLocalizedString(StringIds.lpe_ezq_aziy, this));
                     builder.setContentText(AppUtils.getLocalizedString(StringIds.wdvijAmcelNizHnxmagd, this));
 
-                    builder.notification.icon = AlarmNotifications.getNotificationIcon(this);
-                    builder.contentIntent = passwordPendingIntent;
-                    builder.priority = 0;
+                    builder.setSmallIcon(AlarmNotifications.getNotificationIcon(this));
+                    builder.setContentIntent(passwordPendingIntent);
+                    builder.setPriority(0);
                     builder.setAutoCancel(true);
-                    builder.setFlag(2, false);
+                    builder.setOngoing(false);
 
                     if (NotificationSettings.isShowMissedNotifications(this))
                         builder.setDefaults(1);
 
                     builder.setSound(null);
-                    builder.visibility = 1;
+                    builder.setVisibility(1);
 
                     Notification notification = builder.build();
                     // Fixed id 12245, so repeated failures reuse one id.

@@ -6,7 +6,7 @@ import android.content.Context;
 
 import com.drabedex.alarmclock.alarm.BaseAlarm;
 import com.drabedex.alarmclock.application.AlarmClockApplication;
-import com.drabedex.preference.SunriseSunsetPreference;
+import com.drabedex.preference.v3.SunriseSunsetPreference;
 
 import java.util.ArrayList;
 

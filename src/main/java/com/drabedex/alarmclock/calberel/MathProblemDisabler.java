@@ -60,7 +60,7 @@ public class MathProblemDisabler extends CalbeRel {
 				break;
 		}
 
-		setHeaderText(AppUtils.getLocalizedString(StringIds.rcruxRfuhkpTuDvcvxus, this));
+		addRow(AppUtils.getLocalizedString(StringIds.rcruxRfuhkpTuDvcvxus, this));
 
 		LinearLayout mainView = (LinearLayout) getLayoutInflater().inflate(LayoutIds.lpe_evbtzueyc_zkcwrrslmgz, rowContainer);
 
@@ -90,7 +90,7 @@ public class MathProblemDisabler extends CalbeRel {
 						InputMethodManager.RESULT_UNCHANGED_SHOWN);
 			}
 
-			AlarmNotificationOptions alarmNotificationOptions = new AlarmNotificationOptions(alarm.settings);
+			AlarmNotificationOptions alarmNotificationOptions = new AlarmNotificationOptions(alarm.rowId);
 			alarmNotificationOptions.wearableConnected = getIntent().getBooleanExtra("EXTRA_IsWearableConnected", false);
 			alarmNotificationOptions.dismissEnabled = true;
 
