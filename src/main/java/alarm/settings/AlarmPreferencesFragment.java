@@ -1,5 +1,6 @@
 package alarm.settings;
 
+import com.drabedex.alarmclock.application.AlarmClockApplication;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -168,7 +169,7 @@ public abstract class AlarmPreferencesFragment extends BaseAlarmSettingsFragment
      */
     public final void updatePreferenceStates()
     {
-        labelPreference.setSelected(TextUtils.isEmpty(alarm.name));
+        labelPreference.setSelected(TextUtils.isEmpty(alarm.description));
 
         if (timePreference != null)
             timePreference.setSelected(!PrefFlags.getInstance().isClockDefined());
@@ -179,7 +180,7 @@ public abstract class AlarmPreferencesFragment extends BaseAlarmSettingsFragment
 
         // All must hold: name, at least one weekday, ringtone, subType other than -1, non-zero
         // snoozeTime, a defined clock and isAlarmValid().
-        boolean btnEnabled = !(TextUtils.isEmpty(alarm.name) || alarm.weekDays.isEmpty() || TextUtils.isEmpty(alarm.code)) && alarm.subType != -1 && alarm.snoozeTime != 0 && PrefFlags.getInstance().isClockDefined() && isAlarmValid();
+        boolean btnEnabled = !(TextUtils.isEmpty(alarm.description) || alarm.weekDays.isEmpty() || TextUtils.isEmpty(alarm.code)) && alarm.subType != -1 && alarm.snoozeTime != 0 && PrefFlags.getInstance().isClockDefined() && isAlarmValid();
         getEditorFragment().setBtn1Enabled(btnEnabled);
     }
 
@@ -190,7 +191,7 @@ public abstract class AlarmPreferencesFragment extends BaseAlarmSettingsFragment
     public void onTimeSet()
     {
         TypeMigrator.logToCrashlytics("onTimeSet - base");
-        alarm.flags.unsetSunTimePreferenceActive();
+        alarm.flags.setSunTimeType(null);
         alarm.setTime(((HourMinuteHolder) activeTimePreference).getHour(), ((HourMinuteHolder) activeTimePreference).getMinutes(), true, getHostActivity());
         // Set before updatePreferenceStates so the button can enable on this same call.
         PrefFlags.getInstance().setClockDefined(true);
@@ -212,17 +213,17 @@ public abstract class AlarmPreferencesFragment extends BaseAlarmSettingsFragment
      */
     public void loadPreferenceValues()
     {
-        enableSwitch.setChecked(alarm.flags.isEnabled());
+        enableSwitch.setChecked(alarm.flags.hasFlag(1));
 
-        if (TextUtils.isEmpty(alarm.name))
+        if (TextUtils.isEmpty(alarm.description))
         {
             labelPreference.setText(null);
             labelPreference.setSummary(AppUtils.getLocalizedString(StringIds.bjomebz_fdpMkjfkpt, getHostActivity()));
         }
         else
         {
-            labelPreference.setText(alarm.name);
-            setNameSummary(alarm.name);
+            labelPreference.setText(alarm.description);
+            setNameSummary(alarm.description);
         }
 
         // In this case the widget's current time is copied into the alarm. Only for a snoozed
@@ -258,10 +259,10 @@ public abstract class AlarmPreferencesFragment extends BaseAlarmSettingsFragment
         // The first set flag wins, in the order dawn, sunrise, sunset, dusk; with none set the
         // option is NONE.
         sunriseSunsetPreference.setSunriseSunsetOption(
-                f.isDawnFlagSet()
-                        ? SunriseSunsetPreference.SunriseSunsetOption.DAWN : f.isSunriseFlagSet()
-                        ? SunriseSunsetPreference.SunriseSunsetOption.SUNRISE : f.isSunsetFlagSet()
-                        ? SunriseSunsetPreference.SunriseSunsetOption.SUNSET : f.isDuskFlagSet()
+                f.hasFlag(131072)
+                        ? SunriseSunsetPreference.SunriseSunsetOption.DAWN : f.hasFlag(262144)
+                        ? SunriseSunsetPreference.SunriseSunsetOption.SUNRISE : f.hasFlag(524288)
+                        ? SunriseSunsetPreference.SunriseSunsetOption.SUNSET : f.hasFlag(1048576)
                         ? SunriseSunsetPreference.SunriseSunsetOption.DUSK : SunriseSunsetPreference.SunriseSunsetOption.NONE);
         sunriseSunsetPreference.setMinutesChange(alarm.sunOffset);
 
@@ -290,7 +291,7 @@ public abstract class AlarmPreferencesFragment extends BaseAlarmSettingsFragment
      */
     public final void updateTimeSummary()
     {
-        if (alarm.flags.isSunTimePreferenceActive())
+        if (alarm.flags.isSunBased())
         {
             if (TvDetector.isAfEnabled(getHostActivity()))
                 timePreference.setSummary(sunriseSunsetPreference.getSelectedOptionWithSampleTime());
@@ -332,7 +333,7 @@ public abstract class AlarmPreferencesFragment extends BaseAlarmSettingsFragment
         ringtonePreference.setMediaPlayerSate(mediaPlayerState);
         ringtonePreference.setRepeating(true);
         ringtonePreference.setVolume(alarm.volume);
-        ringtonePreference.setIncreasing(alarm.flags.isIncreaseVolumeFlagSet());
+        ringtonePreference.setIncreasing(alarm.flags.hasFlag(4096));
         ringtonePreference.setIncreasingStartValue(alarm.getVolume());
         ringtonePreference.setIncreasingTime(alarm.getVolumeRaiseTime());
 
@@ -458,7 +459,7 @@ public abstract class AlarmPreferencesFragment extends BaseAlarmSettingsFragment
         if (!getHostActivity().isFinishing())
         {
             mediaPlayerState = new AppHelpers(9);
-            mediaPlayerActions = getSettingsHost().config.mediaPlayerActions;
+            mediaPlayerActions = AlarmClockApplication.instance.services.mediaPlayerActions;
             permissionRequester = new PermissionRequester(this, permissionResultListener);
 
             // The tutorial for this alarm type is shown only once
@@ -703,16 +704,16 @@ public abstract class AlarmPreferencesFragment extends BaseAlarmSettingsFragment
     {
         if (enableSwitch.getKey().equals(key))
         {
-            alarm.flags.setEnabled(enableSwitch.isChecked());
+            alarm.flags.setFlagBits(1, enableSwitch.isChecked());
             saveAlarm();
         }
         else if (labelPreference.getKey().equals(key))
         {
-            alarm.name = labelPreference.getText();
-            if (TextUtils.isEmpty(alarm.name))
+            alarm.description = labelPreference.getText();
+            if (TextUtils.isEmpty(alarm.description))
                 labelPreference.setSummary(AppUtils.getLocalizedString(StringIds.bjomebz_fdpMkjfkpt, getHostActivity()));
             else
-                setNameSummary(alarm.name);
+                setNameSummary(alarm.description);
         }
         else if (((HourMinuteHolder) activeTimePreference).getKey().equals(key))
         {
@@ -795,7 +796,7 @@ public abstract class AlarmPreferencesFragment extends BaseAlarmSettingsFragment
 
             // The service gets the alarm as currently edited, including changes not yet saved,
             // with the test flag set.
-            Intent i = new Intent(getHostActivity(), getSettingsHost().config.alarmServiceClass);
+            Intent i = new Intent(getHostActivity(), AlarmClockApplication.instance.services.alarmAlertServiceClass);
             i.putExtra("KEY_AlarmRawData", alarm);
             i.putExtra("INTENT_IsInTestMode", true);
             getHostActivity().startService(i);

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.loader.app.LoaderManager;
 import androidx.fragment.app.DialogFragment;
 
 import app.alarm.ui3.AlarmListFragment;
@@ -79,8 +80,8 @@ public final class DialogResultHandler implements OnDialogPositiveResultListener
      * none.
      */
     public final Fragment getCurrentFragment() {
-        Fragment fragment = this.activity.M().C(ViewIds.fragment_container);
-        return fragment != null ? fragment : this.activity.M().C(16908290);
+        Fragment fragment = this.activity.getSupportFragmentManager().findFragmentById(ViewIds.fragment_container);
+        return fragment != null ? fragment : this.activity.getSupportFragmentManager().findFragmentById(16908290);
     }
 
     // Logs an analytics event whose name is built from a localized string
@@ -109,8 +110,8 @@ public final class DialogResultHandler implements OnDialogPositiveResultListener
         if (appContext == null) {
             appContext = AlarmClockApplication.appContext;
         }
-        if (AbstractDao.b == null) {
-            AbstractDao.b = new AlarmDatabaseHelper(AlarmClockApplication.appContext.createDeviceProtectedStorageContext(), "caynaxalarmclock", null, 15);
+        if (AbstractDao.database == null) {
+            AbstractDao.database = new AlarmDatabaseHelper(AlarmClockApplication.appContext.createDeviceProtectedStorageContext(), "caynaxalarmclock", null, 15);
         }
     }
 
@@ -139,7 +140,7 @@ public final class DialogResultHandler implements OnDialogPositiveResultListener
                 }
                 // Analytics are logged only on a successful delete; a failed delete shows a toast.
                 // Rescheduling runs either way.
-                if (new AlarmDao(this.activity).deleteById(baseDialogFragment.getArguments().getLong("com.drabedex.alarmclock.KEYWORD_AlarmId"))) {
+                if (new AlarmDao(this.activity).deleteAlarm(baseDialogFragment.getArguments().getLong("com.drabedex.alarmclock.KEYWORD_AlarmId"))) {
                     logAnalyticsEvent(this.activity, StringIds.ppLokqft_drytk_DnagtiAmcel, "cx_delete_source", "edition");
                 } else {
                     Toast.makeText(this.activity, AppUtils.getLocalizedString(StringIds.jacrqWbuasDyrvgom, this.activity), 0).show();
@@ -148,7 +149,7 @@ public final class DialogResultHandler implements OnDialogPositiveResultListener
                 if (!this.activity.presenter.fragmentChanger.handleBackPress()) {
                     this.activity.presenter.fragmentChanger.changeIndex(0);
                 }
-                this.activity.O().h();
+                this.activity.invalidateOptionsMenu();
                 return;
             }
         } else if ("g".equals(baseDialogFragment.getTag())) {
@@ -156,29 +157,29 @@ public final class DialogResultHandler implements OnDialogPositiveResultListener
                 ensureDatabaseHelper(this.activity);
                 // The profile row is deleted before its alarms are reassigned. Alarms that pointed
                 // at it are set to profile -1.
-                AbstractDao.b.getWritableDatabase().delete("profiles", "_id=" + ProfileEditFragment.H0, null);
+                AbstractDao.database.getWritableDatabase().delete("profiles", "_id=" + ProfileEditFragment.H0, null);
                 ensureDatabaseHelper(this.activity);
                 ContentValues values = new ContentValues();
                 values.put("profile", -1L);
-                AbstractDao.b.getWritableDatabase().update("alarms", values, "profile = ?", new String[]{Long.toString(ProfileEditFragment.H0)});
+                AbstractDao.database.getWritableDatabase().update("alarms", values, "profile = ?", new String[]{Long.toString(ProfileEditFragment.H0)});
                 this.activity.presenter.fragmentChanger.handleBackPress();
             }
         } else if ("f".equals(baseDialogFragment.getTag())) {
             if (positive) {
                 ensureDatabaseHelper(this.activity);
                 // Deletes every profile whose settings_flag lacks bit 2048.
-                AbstractDao.b.getWritableDatabase().delete("profiles", "settings_flag & 2048 <>  2048", null);
+                AbstractDao.database.getWritableDatabase().delete("profiles", "settings_flag & 2048 <>  2048", null);
                 ensureDatabaseHelper(this.activity);
                 ContentValues values = new ContentValues();
                 values.put("profile", -1L);
                 // No where clause, so every alarm is moved to profile -1, including alarms on
                 // profiles that were kept.
-                AbstractDao.b.getWritableDatabase().update("alarms", values, null, null);
-                Fragment fragment = this.activity.M().C(ViewIds.fragment_container);
+                AbstractDao.database.getWritableDatabase().update("alarms", values, null, null);
+                Fragment fragment = this.activity.getSupportFragmentManager().findFragmentById(ViewIds.fragment_container);
                 if (fragment instanceof AlarmListFragment) {
                     AlarmListFragment alarmListFragment = (AlarmListFragment) fragment;
-                    alarmListFragment.z0(false, false);
-                    r1.a_2.a(alarmListFragment).e(1, null, alarmListFragment);
+                    alarmListFragment.setContentShown(false, false);
+                    LoaderManager.getInstance(alarmListFragment).restartLoader(1, null, alarmListFragment);
                 }
             }
         } else if ("i".equals(baseDialogFragment.getTag())) {
@@ -218,11 +219,11 @@ public final class DialogResultHandler implements OnDialogPositiveResultListener
             if (positive) {
                 // The delete result is ignored here; analytics and rescheduling run even if
                 // nothing was deleted.
-                new AlarmDao(this.activity).deleteById(alarmConfirmDialog.alarmId);
+                new AlarmDao(this.activity).deleteAlarm(alarmConfirmDialog.alarmId);
                 logAnalyticsEvent(this.activity, StringIds.ppLokqft_drytk_DnagtiAmcel, "cx_delete_source", "contextMenu");
                 ((AlarmBaseActivity) this.activity).refreshAlarmsList();
                 AlarmScheduler.scheduleNextAlert(this.activity);
-                this.activity.O().h();
+                this.activity.invalidateOptionsMenu();
                 return;
             }
         } else if ("ae".equals(baseDialogFragment.getTag())) {
@@ -268,9 +269,9 @@ public final class DialogResultHandler implements OnDialogPositiveResultListener
                     if (appVersionInfo == null) {
                         appVersionInfo = AppVersionChecker.loadSavedVersion(this.activity);
                     }
-                    RemoteRequest remoteRequest = new RemoteRequest(appVersionInfo.d);
-                    remoteRequest.c = true;
-                    remoteRequest.b = AppUtils.getLocalizedString(StringIds.cx_appVersionUtils_DownloadingLatestAppVersion, this.activity);
+                    RemoteRequest remoteRequest = new RemoteRequest(appVersionInfo.link);
+                    remoteRequest.showProgress = true;
+                    remoteRequest.message = AppUtils.getLocalizedString(StringIds.cx_appVersionUtils_DownloadingLatestAppVersion, this.activity);
                     new RemoteTask(remoteRequest, this, this.activity).execute(new Void[0]);
                 } catch (VersionNotFoundException e) {
                     e.printStackTrace();
@@ -312,22 +313,22 @@ public final class DialogResultHandler implements OnDialogPositiveResultListener
                     try {
                         // On SQLException the error is reported and nextAlarm stays null.
                         // Rescheduling and the list refresh still run.
-                        nextAlarm = BaseAlarm.getNextAlarm(alarmsListFragment.y());
+                        nextAlarm = BaseAlarm.getNextAlarm(alarmsListFragment.getActivity());
                     } catch (SQLException e) {
                         e.printStackTrace();
-                        CrashReporter.b(e, alarmsListFragment.y());
+                        CrashReporter.b(e, alarmsListFragment.getActivity());
                     }
                     if (nextAlarm != null) {
-                        AlarmClockApplication.initialize(alarmsListFragment.y());
+                        AlarmClockApplication.initialize(alarmsListFragment.getActivity());
                         // Only repeating alarms get a new alarm time added after the skip.
                         if (nextAlarm.isRepeating()) {
-                            nextAlarm.addAlarmTime(alarmsListFragment.y());
+                            nextAlarm.addAlarmTime(alarmsListFragment.getActivity());
                         }
                     }
                     // This runs whether or not a next alarm was found.
-                    AlarmScheduler.scheduleNextAlert(alarmsListFragment.y());
-                    alarmsListFragment.F0();
-                    alarmsListFragment.y().invalidateOptionsMenu();
+                    AlarmScheduler.scheduleNextAlert(alarmsListFragment.getActivity());
+                    alarmsListFragment.reloadAlarms();
+                    alarmsListFragment.getActivity().invalidateOptionsMenu();
                 }
             }
         } else if ("ba".equals(baseDialogFragment.getTag())) {
@@ -357,10 +358,10 @@ public final class DialogResultHandler implements OnDialogPositiveResultListener
                     try {
                         // Any failure, including opening the stream, is shown as a short toast and
                         // no import starts.
-                        InputStream[] streams = new InputStream[]{backupRestoreFragment.y().getContentResolver().openInputStream(backupRestoreFragment.pendingRestoreUri)};
-                        new ImportTask(ImportSource.SD_CARD, backupRestoreFragment.restoreSettingsPref, backupRestoreFragment.y()).execute(streams);
+                        InputStream[] streams = new InputStream[]{backupRestoreFragment.getActivity().getContentResolver().openInputStream(backupRestoreFragment.pendingRestoreUri)};
+                        new ImportTask(ImportSource.SD_CARD, backupRestoreFragment.restoreSettingsPref, backupRestoreFragment.getActivity()).execute(streams);
                     } catch (Exception e) {
-                        Toast.makeText(backupRestoreFragment.y(), e.getLocalizedMessage(), 0).show();
+                        Toast.makeText(backupRestoreFragment.getActivity(), e.getLocalizedMessage(), 0).show();
                     }
                 }
             }
@@ -374,20 +375,20 @@ public final class DialogResultHandler implements OnDialogPositiveResultListener
                     // importing.
                     if (com.google.android.play.core.appupdate.d_2.o) {
                         StoreLinkFragment storeLinkFragment = new StoreLinkFragment();
-                        storeLinkFragment.v0();
-                        storeLinkFragment.w0(backupRestoreFragment.y().M(), "j");
+                        storeLinkFragment.setCancelable(false);
+                        storeLinkFragment.show(backupRestoreFragment.getActivity().getSupportFragmentManager(), "j");
                     } else {
                         try {
-                            openInputStream = backupRestoreFragment.y().getContentResolver().openInputStream(backupRestoreFragment.pendingRestoreUri);
+                            openInputStream = backupRestoreFragment.getActivity().getContentResolver().openInputStream(backupRestoreFragment.pendingRestoreUri);
                             // Streams typed application/octet-stream go to BackupImportTask; any
                             // other or unknown type goes to LegacyImportTask.
-                            if ("application/octet-stream".equals(backupRestoreFragment.y().getContentResolver().getType(backupRestoreFragment.pendingRestoreUri))) {
-                                new BackupImportTask(ImportSource.SD_CARD, backupRestoreFragment.restoreAlarmsPref, backupRestoreFragment.y()).execute(new InputStream[]{openInputStream});
+                            if ("application/octet-stream".equals(backupRestoreFragment.getActivity().getContentResolver().getType(backupRestoreFragment.pendingRestoreUri))) {
+                                new BackupImportTask(ImportSource.SD_CARD, backupRestoreFragment.restoreAlarmsPref, backupRestoreFragment.getActivity()).execute(new InputStream[]{openInputStream});
                             } else {
-                                new LegacyImportTask(ImportSource.SD_CARD, backupRestoreFragment.restoreAlarmsPref, backupRestoreFragment.y()).execute(new InputStream[]{openInputStream});
+                                new LegacyImportTask(ImportSource.SD_CARD, backupRestoreFragment.restoreAlarmsPref, backupRestoreFragment.getActivity()).execute(new InputStream[]{openInputStream});
                             }
                         } catch (Exception e) {
-                            Toast.makeText(backupRestoreFragment.y(), e.getLocalizedMessage(), 0).show();
+                            Toast.makeText(backupRestoreFragment.getActivity(), e.getLocalizedMessage(), 0).show();
                         }
                     }
                 }
@@ -398,7 +399,7 @@ public final class DialogResultHandler implements OnDialogPositiveResultListener
             }
         } else if ("bj".equals(baseDialogFragment.getTag())) {
             if (positive) {
-                baseDialogFragment.y().startActivity(new Intent("android.settings.APP_NOTIFICATION_SETTINGS").addFlags(268435456).putExtra("android.provider.extra.APP_PACKAGE", baseDialogFragment.y().getPackageName()));
+                baseDialogFragment.getActivity().startActivity(new Intent("android.settings.APP_NOTIFICATION_SETTINGS").addFlags(268435456).putExtra("android.provider.extra.APP_PACKAGE", baseDialogFragment.getActivity().getPackageName()));
             }
         } else {
             // Reached for any tag without a branch above.

@@ -74,7 +74,7 @@ public final class AutoSnoozeScheduler {
 
         // Dismiss, marking the alarm missed, when flag 2 is unset or retryCount is below 1;
         // otherwise snooze. For example, flag 2 set with retryCount 0 still dismisses.
-        if (!baseAlarm.flags.isSet(2) || baseAlarm.retryCount < 1) {
+        if (!baseAlarm.flags.hasFlag(2) || baseAlarm.retryCount < 1) {
             intent.putExtra("INTENT_MarkAlarmAsMissed", true);
             String dismissAction = "com.drabedex.alarmclock.pro.DISMISS_ALARM";
             intent.setAction(dismissAction);
@@ -87,7 +87,7 @@ public final class AutoSnoozeScheduler {
         intent.putExtra("INTENT_IsInTestMode", isInTest);
         if (Logger2.isLoggingEnabled(contextWrapper)) {
             StringBuilder sb = new StringBuilder("cx_cac_ASch2: Schedule alarm '");
-            v_2.c(sb, baseAlarm.name, "' ", formatTimestamp, " at: ");
+            v_2.c(sb, baseAlarm.description, "' ", formatTimestamp, " at: ");
             // Fire time is snoozeTime plus alarmLength, both in milliseconds. For example, ringing
             // at 07:00 with alarmLength 300000 acts at 07:05.
             sb.append(DateTimeUtils.formatTimestamp(baseAlarm.snoozeTime + baseAlarm.alarmLength));

@@ -1,6 +1,6 @@
 package app.alarm.ui2;
 
-import util.AppWallLauncher;
+import android.text.TextUtils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -49,7 +49,7 @@ public class WorkingDaysFragment extends AlarmPreferencesFragment implements Sha
 
     @Override
     public final boolean isAlarmValid() {
-        boolean valid = alarm.weekDays.days != 0;
+        boolean valid = alarm.weekDays.daysMask != 0;
         workingDaysPreference.setSelected(!valid);
         return valid;
     }
@@ -64,16 +64,16 @@ public class WorkingDaysFragment extends AlarmPreferencesFragment implements Sha
             if (alarm.isSnoozed())
                 workingDaysPreference.setEnabled(false);
 
-            workingDaysPreference.setDaysOfWeek(alarm.weekDays.days,
+            workingDaysPreference.setDaysOfWeek(alarm.weekDays.daysMask,
                     DateTimeUtils.useUsCalendarStyle(y()));
         } else {
             // Here the days come from the stored working days. They are read twice, so weekDays
             // and weekDaysCopy are built as separate objects.
-            alarm.setWeekDays(new AlarmDao(y()).getWorkingDays2(), y());
-            alarm.weekDaysCopy = new WeekdaySet(new AlarmDao(y()).getWorkingDays2(),
+            alarm.setWeekDays(new AlarmDao(y()).getWorkingDays(), y());
+            alarm.weekDaysCopy = new WeekdaySet(new AlarmDao(y()).getWorkingDays(),
                     DateTimeUtils.useUsCalendarStyle(y()));
 
-            workingDaysPreference.setDaysOfWeek(alarm.weekDays.days,
+            workingDaysPreference.setDaysOfWeek(alarm.weekDays.daysMask,
                     DateTimeUtils.useUsCalendarStyle(y()));
         }
     }
@@ -170,14 +170,14 @@ public class WorkingDaysFragment extends AlarmPreferencesFragment implements Sha
             String[] columns = {"message"};
             // The shared helper is created lazily in device-protected storage if nothing has set
             // it yet.
-            if (AbstractDao.helper == null) {
-                AbstractDao.helper = new AlarmDatabaseHelper(
+            if (AbstractDao.database == null) {
+                AbstractDao.database = new AlarmDatabaseHelper(
                         AlarmClockApplication.instance.createDeviceProtectedStorageContext(), "caynaxalarmclock",
                         null, 15);
             }
             // try-with-resources closes the cursor. An empty result leaves the list empty and
             // shows no dialog.
-            try (Cursor cursor = AbstractDao.helper.getReadableDatabase()
+            try (Cursor cursor = AbstractDao.database.getReadableDatabase()
                     .query("alarms", columns, "type=1", null, null, null, null)) {
                 if (cursor.moveToFirst()) {
                     do {
@@ -190,7 +190,7 @@ public class WorkingDaysFragment extends AlarmPreferencesFragment implements Sha
             // the new days are applied below regardless.
             if (labels.size() > 1) {
                 labels.toArray(new String[labels.size()]);
-                String labelsStr = "\n[" + AppWallLauncher.joinToString(labels) + "]";
+                String labelsStr = "\n[" + TextUtils.join(", ", labels) + "]";
                 MessageDialog.newInstance(
                         AppUtils.getLocalizedString(StringIds.cxvli_xqejehmDnib, y()),
                         AppUtils.getLocalizedString(

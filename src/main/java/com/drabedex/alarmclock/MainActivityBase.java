@@ -26,7 +26,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.activity.OnBackPressedCallback;
 import androidx.activity.EdgeToEdge;
 
-import com.android.billingclient.api.t0_2;
 import com.android.billingclient.api.x0_2;
 import com.drabedex.alarmclock.alarm.BaseAlarm;
 import com.drabedex.alarmclock.alarm.QuickAlarmDeprecated;
@@ -68,7 +67,7 @@ import org.json.JSONObject;
 import app.window.insets.ViewCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
-import billing.BillingCallbacks;
+import billing.BillingHost;
 
 import workers.ReportTask;
 
@@ -90,7 +89,6 @@ import alarm.db.ProfileDao;
 import alarm.db.VersionPrefs;
 import app.alarm.prefs.AlarmPreferences;
 import app.alarm.prefs.TvDetector;
-import util.FileUtils;
 import app.update.ChangelogDialogHelper;
 import app.update.PackageCheck;
 import app.update.UpdateNotifier;
@@ -105,8 +103,8 @@ import commondialogs.OnDialogPositiveResultListener;
 import pro.ProViewHost;
 import provider.AppUpdateComponent;
 import app.rate.RateAppLauncher;
-import requests.RemoteConfigTask;
-import requests.RemoteRequest;
+import u4.RemoteConfigTask;
+import u4.RemoteRequest;
 import runnables.BackgroundTask;
 import alarmtype.AlarmTypeMapper;
 import app.shadow.ShadowUtils;
@@ -123,10 +121,12 @@ import widgets.WidgetSettings;
  * update and news checks.
  */
 public abstract class MainActivityBase extends BaseActivity<AlarmActivityComponent>
-		implements OnDialogPositiveResultListener, BillingCallbacks, ConsentHost {
+		implements OnDialogPositiveResultListener, BillingHost, ConsentHost {
 	public static final int FLAG_INITIAL = 0;
 
 	public Toolbar               toolbar;
+	/** The banner or footer below the screens; the pro screens hide it. */
+	public View                  footerView;
 	public final LifecycleTracker lifecycleTracker = new LifecycleTracker();
 
 	public DialogResultHandler activityBridge;
@@ -200,7 +200,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 			// starting it throws, for example when no store app handles it, the https page is
 			// opened instead.
 			if (bundle.containsKey("go_to_market")) {
-				str = FileUtils.builderOf(bundle.getString("go_to_market")).append(campaign.buildSuffix()).toString();
+				str = new StringBuilder(bundle.getString("go_to_market")).append(campaign.buildSuffix()).toString();
 
 				try {
 					startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + str)));
@@ -208,7 +208,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 					startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + str)));
 				}
 			} else if (bundle.containsKey("go_to_dev_page")) {
-				str = FileUtils.builderOf(bundle.getString("go_to_dev_page")).append(campaign.buildSuffix()).toString();
+				str = new StringBuilder(bundle.getString("go_to_dev_page")).append(campaign.buildSuffix()).toString();
 
 				try {
 					startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://dev?id=" + str)));
@@ -243,10 +243,10 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 			RingtoneClickListener.versionInfo = appVersionInfo;
 			MainActivityBase activity = (MainActivityBase) versionDialogHelper.fragment;
 			String title = activity.getString(StringIds.cx_appVersionUtils_NewAppVersionAvailable);
-			String message = activity.getString(StringIds.cx_appVersionUtils_CurrentAppVersion) + " " + t0_2.c(activity).versionName + "\n" + activity.getString(StringIds.cx_appVersionUtils_NewAppVersion) + " " + appVersionInfo.versionName + "\n" + appVersionInfo.releaseNotes;
+			String message = activity.getString(StringIds.cx_appVersionUtils_CurrentAppVersion) + " " + AppVersionInfo.installed(activity).versionName + "\n" + activity.getString(StringIds.cx_appVersionUtils_NewAppVersion) + " " + appVersionInfo.versionName + "\n" + appVersionInfo.changelog;
 			// An empty or null downloadUrl gets a go-to-market button under tag "i". Otherwise a
 			// download button is shown under tag "z". Failures while showing are only printed.
-			if (TextUtils.isEmpty(appVersionInfo.downloadUrl)) {
+			if (TextUtils.isEmpty(appVersionInfo.link)) {
 				try {
 					SimpleMessageDialog dialog = SimpleMessageDialog.newInstance(title, message);
 					dialog.positiveText = activity.getString(StringIds.cx_appVersionUtils_GoToMarket);
@@ -340,6 +340,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 		Toolbar toolbarView = (Toolbar) findViewById(ViewIds.vpkn_dpqyawl);
 		toolbar = toolbarView;
 		setSupportActionBar(toolbarView);
+		footerView = findViewById(ViewIds.vpkn_vbaSkexoetMncw);
 
 		// The tracker reports CREATED only after the toolbar is in place.
 		LifecycleTracker tracker = this.lifecycleTracker;
@@ -469,7 +470,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 
 						while (profileIterator.hasNext()) {
 							AlarmSettings profile = (AlarmSettings) profileIterator.next();
-							alarmDao.updateProfileAlarms(profile);
+							alarmDao.updateAlarmsForSettings(profile);
 						}
 					}
 				} catch (Exception e) {
@@ -481,14 +482,14 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 				AlarmDao typeSixDao = new AlarmDao(this);
 
 				try {
-					ArrayList alarms = typeSixDao.getAllByType(6);
+					ArrayList alarms = typeSixDao.getAlarmsByType(6);
 					if (!alarms.isEmpty()) {
 						Iterator alarmIterator = alarms.iterator();
 
 						while (alarmIterator.hasNext()) {
 							BaseAlarm alarm = (BaseAlarm) alarmIterator.next();
 							alarm.onUpdate(this, false);
-							typeSixDao.update2(alarm);
+							typeSixDao.updateAlarm(alarm);
 						}
 					}
 				} catch (Exception e) {
@@ -502,14 +503,14 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 				AlarmDao typeSevenDao = new AlarmDao(this);
 
 				try {
-					ArrayList alarms = typeSevenDao.getAllByType(7);
+					ArrayList alarms = typeSevenDao.getAlarmsByType(7);
 					if (!alarms.isEmpty()) {
 						Iterator alarmIterator = alarms.iterator();
 
 						while (alarmIterator.hasNext()) {
 							BaseAlarm alarm = (BaseAlarm) alarmIterator.next();
 							alarm.onUpdate(this, false);
-							typeSevenDao.update2(alarm);
+							typeSevenDao.updateAlarm(alarm);
 						}
 					}
 				} catch (Exception e) {
@@ -521,14 +522,14 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 				AlarmDao typeEightDao = new AlarmDao(this);
 
 				try {
-					ArrayList alarms = typeEightDao.getAllByType(8);
+					ArrayList alarms = typeEightDao.getAlarmsByType(8);
 					if (!alarms.isEmpty()) {
 						Iterator alarmIterator = alarms.iterator();
 
 						while (alarmIterator.hasNext()) {
 							BaseAlarm alarm = (BaseAlarm) alarmIterator.next();
 							alarm.onUpdate(this, false);
-							typeEightDao.update2(alarm);
+							typeEightDao.updateAlarm(alarm);
 						}
 					}
 				} catch (Exception e) {
@@ -555,7 +556,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 				AlarmDao dao = new AlarmDao(this);
 
 				try {
-					ArrayList alarms = dao.getAllByType(5);
+					ArrayList alarms = dao.getAlarmsByType(5);
 					if (!alarms.isEmpty()) {
 						Iterator iter = alarms.iterator();
 
@@ -577,7 +578,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 							if (alarm.type == 5) {
 								alarm.type = 10;
 							}
-							dao.update2(alarm);
+							dao.updateAlarm(alarm);
 						}
 					}
 				} catch (Exception e) {
@@ -695,7 +696,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 		} else {
 			try {
 				AppVersionInfo savedVersion = AppVersionChecker.loadSavedVersion(this);
-				AppVersionInfo installedVersion = t0_2.c(this);
+				AppVersionInfo installedVersion = AppVersionInfo.installed(this);
 				boolean upToDate = true;
 				int savedCode = savedVersion.versionCode;
 				// An update counts as pending only when both version codes are positive and the

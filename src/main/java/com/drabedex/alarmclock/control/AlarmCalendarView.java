@@ -144,7 +144,7 @@ public class AlarmCalendarView extends View
     if (needsSave) {
       AlarmDao dao = new AlarmDao(getContext());
       for (com.drabedex.alarmclock.alarm.BaseAlarm alarm : alarms) {
-        dao.update(alarm);
+        dao.updateAlarm(alarm);
       }
     }
     occurrences.clear();
@@ -271,7 +271,7 @@ public class AlarmCalendarView extends View
     onPrimaryColor = ColorUtils.resolveColor(AttrIds.colorOnPrimary, context);
 
     AlarmDao dao = new AlarmDao(context);
-    alarms = dao.getAllAlarms();
+    alarms = dao.getAlarms();
 
     computeOccurrences();
   }
@@ -454,7 +454,7 @@ public class AlarmCalendarView extends View
 
         for (int i = 0; i < itemsToDraw; i++) {
           com.drabedex.alarmclock.alarm.BaseAlarm alarm = dailyAlarms.get(i);
-          String title = alarm.name;
+          String title = alarm.description;
           if (title == null || title.isEmpty()) title = "Alarm";
 
           // Pill Drawing
@@ -483,7 +483,7 @@ public class AlarmCalendarView extends View
 
           // Alarms without flag 1 are drawn at half alpha. For other months this is on top of the
           // 128, giving 64.
-          if ( !alarm.flags.isSet(1))
+          if ( !alarm.flags.hasFlag(1))
             paint.setAlpha(paint.getAlpha() / 2);
 
           canvas.drawRoundRect(pillRect, 4f, 4f, paint);

@@ -86,7 +86,7 @@ public final class DayScheduleView extends View {
       // Position from the time of day. For example, 07:30 with hourHeight 100 gives top 750.
       float top = (hour + minute / 60f) * hourHeight;
 
-      boolean isActive = alarm.flags.isSet(1);
+      boolean isActive = alarm.flags.hasFlag(1);
 
       if (isActive) {
         paint.setColor(colors.colorPrimary);
@@ -103,7 +103,7 @@ public final class DayScheduleView extends View {
         paint.setColor(colors.defaultColor);
       }
 
-      String title = alarm.name;
+      String title = alarm.description;
       if (title == null || title.isEmpty()) title = "Alarm";
       String text = String.format("%02d:%02d - %s", hour, minute, title);
       canvas.drawText(text, timeLabelWidth + 15, top + hourHeight * 0.5f, paint);

@@ -1,5 +1,6 @@
 package com.drabedex.alarmclock.fragment;
 
+import com.drabedex.alarmclock.application.AlarmClockApplication;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -153,11 +154,11 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 							if (alarm.isCitationMode())
 							{
 								((CitationOptions) calbeRelOptions).citation = CitationOptions.load(y());
-								alarm.setDeprecatedDataParcel(calbeRelOptions);
+								alarm.setDeprecatedData(calbeRelOptions);
 							}
 							// The copy keeps the original name with a localized suffix appended
 							// after one space, for example "Work" becomes "Work <suffix>".
-							alarm.name = alarm.name + " " + AppUtils.getLocalizedString(StringIds.ldry, y());
+							alarm.description = alarm.description + " " + AppUtils.getLocalizedString(StringIds.ldry, y());
 							alarm.onUpdate(y(), false);
 						}
 						else
@@ -219,8 +220,8 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 		}
 
 		// The title changes only for a loaded or created alarm with a non-empty name.
-		if (alarm != null && !TextUtils.isEmpty(alarm.name))
-			showMessage(alarm.name);
+		if (alarm != null && !TextUtils.isEmpty(alarm.description))
+			showMessage(alarm.description);
 	}
 
 	@Override
@@ -275,7 +276,7 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 			public void onClick(View v) {
 				// While flag 1 is unset, the first press only shows a hint and saves nothing.
 				// confirmationShown is never reset, so every later press saves.
-				if (!alarm.flags.has(1) && !confirmationShown)
+				if (!alarm.flags.hasFlag(1) && !confirmationShown)
 				{
 					confirmationShown = true;
 					ShadowUtils.showToastResource(StringIds.jacrqUqfnsa_AcnbvIuDmcbdydz,
@@ -309,16 +310,16 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 						}
 					}
 
-					if (alarm.flags.has(2))
-						alarm.snoozeRepeatCount = alarm.repeatCount;
+					if (alarm.flags.hasFlag(2))
+						alarm.retryCount = alarm.repeatCount;
 
 					// The runtime state flags are cleared before scheduling, so the saved alarm
 					// starts fresh.
-					alarm.flags.setSkipped(false);
+					alarm.flags.setFlag64(false);
 					alarm.flags.setSnoozed(false);
 					alarm.flags.setTriggered(false);
-					alarm.flags.set(32, false);
-					alarm.flags.setMissed(false);
+					alarm.flags.setFlagBits(32, false);
+					alarm.flags.setStoredInProtectedStorage(false);
 
 					AlarmDao alarmDao = new AlarmDao(C().getApplicationContext());
 					alarm.schedule(C(), true);
@@ -339,7 +340,7 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 					// For type 1, a weekday mask that differs from the stored copy is written into
 					// every stored alarm of type 1, not only this one.
 					if (AlarmTabsFragment.this.alarm.type == 1) {
-						if (AlarmTabsFragment.this.alarm.weekDays.days != AlarmTabsFragment.this.alarm.weekDaysCopy.days) {
+						if (AlarmTabsFragment.this.alarm.weekDays.daysMask != AlarmTabsFragment.this.alarm.weekDaysCopy.daysMask) {
 							String toast = AppUtils.getLocalizedString(
 									StringIds.fdtkDkzuImAfrAykabuWibfCuzjaku,
 									C());
@@ -349,7 +350,7 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 							if (AppLog.isContextReady(updContext)) {
 								AppLog.logInfo("updateWorkingDays()");
 							}
-							int weekDays = AlarmTabsFragment.this.alarm.weekDays.days;
+							int weekDays = AlarmTabsFragment.this.alarm.weekDays.daysMask;
 							Cursor cursor =
 									alarmDao.query2("alarms", AlarmColumns.columns,
 													"type=1", null, null);
@@ -364,7 +365,7 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 												new WorkDaysAlarm(cursor, false, context2);
 										alarm_update.setWeekDays(weekDays, context2);
 										alarm_update.onUpdate(context2, false);
-										alarmDao.update2(alarm_update);
+										alarmDao.updateAlarm(alarm_update);
 									} while (cursor.moveToNext());
 								}
 							} catch (Throwable th) {
@@ -386,10 +387,10 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 					// true updates the edited row.
 					if (!PrefFlags.getInstance().flagTwo) {
 						actionName = x0(StringIds.ppLokqft_drytk_CatctiAmcel);
-						alarmDao.insert2(alarm);
+						alarmDao.createAlarm(alarm);
 					} else {
 						actionName = x0(StringIds.ppLokqft_drytk_UysctiAmcel);
-						alarmDao.update2(alarm);
+						alarmDao.updateAlarm(alarm);
 					}
 					FragmentActivity activity = y();
 					// Analytics errors are only printed, so they never stop the save. The event
@@ -406,7 +407,7 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 						e.printStackTrace();
 					}
 
-					if (alarm.flags.has(1)) {
+					if (alarm.flags.hasFlag(1)) {
 						ShadowUtils.showAlarmToast(alarm, C());
 					}
 					if (AppLog.isContextReady(C())) {
@@ -476,9 +477,7 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 				// ACTION_ALARM_DISMISSED broadcast.
 				if (alarm.isDisablerMode())
 				{
-					Intent intent = new Intent(y(), getAppConfig()
-											.components
-											.disablerServiceClass);
+					Intent intent = new Intent(y(), AlarmClockApplication.instance.services.alarmAlertServiceClass);
 					intent.putExtra("KEY_AlarmRawData", alarm);
 					intent.putExtra("INTENT_IsInTestMode", false);
 					y().startService(intent);
@@ -486,7 +485,7 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 				else
 				{
 				    // The notification is dismissed only when flag 512 is set.
-				    if (alarm.flags.has(512))
+				    if (alarm.flags.hasFlag(512))
 					    dismissAlarmNotification();
 					new AlarmActionRunner(alarm).run(C(), false);
 					new d0.s_2(C()).a(2247);
@@ -610,7 +609,7 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 					alarm = AlarmFactory.getAlarmById(alarm.rowId, y(), false);
 					if (!alarm.isSnoozed())
 					{
-						if (alarm.flags.has(512))
+						if (alarm.flags.hasFlag(512))
 							dismissAlarmNotification();
 						restoreButtons();
 
