@@ -204,8 +204,8 @@ public final class DialogResultHandler implements OnDialogPositiveResultListener
                     alarm.onUpdate(this.activity, false);
                     alarm.saveToDatabase(this.activity);
                 } catch (AlarmException e) {
-                    rc.d_2.a().b("Crashed on skipping alarm");
-                    rc.d_2.a().c(e);
+                    ErrorReporter.getInstance().log("Crashed on skipping alarm");
+                    ErrorReporter.getInstance().report(e);
                     e.printStackTrace();
                 }
                 ((AlarmBaseActivity) this.activity).refreshAlarmsList();
