@@ -650,8 +650,8 @@ public abstract class AlarmPreferencesFragment extends BaseAlarmSettingsFragment
                     final RequestPermissionData requestPermissionData = new RequestPermissionData(permissions[0], 21);
 
                     final View coordinator = getHostActivity().findViewById(ViewIds.cxMainCoordinatorLayout);
-                    snackbar = Snackbar.make(coordinator, getStringRes(StringIds.yttmmctkbmIhlf_RnpfEbdftazhSzfekpt_Rmxhvbmam), Snackbar.LENGTH_LONG);
-                    snackbar.setAction(getStringRes(StringIds.yttmmctkbmIhlf_CqppgiAderro), new PermissionRetryClickListener(this, requestPermissionData));
+                    snackbar = Snackbar.make(coordinator, getLocalizedString(StringIds.yttmmctkbmIhlf_RnpfEbdftazhSzfekpt_Rmxhvbmam), Snackbar.LENGTH_LONG);
+                    snackbar.setAction(getLocalizedString(StringIds.yttmmctkbmIhlf_CqppgiAderro), new PermissionRetryClickListener(this, requestPermissionData));
                     snackbar.show();
                 }
             }
@@ -774,7 +774,7 @@ public abstract class AlarmPreferencesFragment extends BaseAlarmSettingsFragment
         @Override
         public void onPermissionDenied(RequestPermissionData rpd)
         {
-            PermissionDialog dialog = PermissionDialog.newInstance(rpd, getStringRes(StringIds.yttmmctkbmIhlf_RnpfEbdftazhSzfekpt_Rmxhvbmam));
+            PermissionDialog dialog = PermissionDialog.newInstance(rpd, getLocalizedString(StringIds.yttmmctkbmIhlf_RnpfEbdftazhSzfekpt_Rmxhvbmam));
             dialog.show(getParentFragmentManager(), "au");
         }
     };

@@ -71,7 +71,7 @@ public class AlarmSettingsFragment extends BaseAlarmSettingsFragment implements 
 		@Override
 		public void onPermissionDenied(RequestPermissionData permissionData)
 		{
-			PermissionDialog.newInstance(permissionData, getResourceString(StringIds.yttmmctkbmIhlf_RnpfEbdftazhSzfekpt_Rmxhvbmam)).show(getParentFragmentManager(), "au");
+			PermissionDialog.newInstance(permissionData, getLocalizedString(StringIds.yttmmctkbmIhlf_RnpfEbdftazhSzfekpt_Rmxhvbmam)).show(getParentFragmentManager(), "au");
 		}
 	};
 	/**
@@ -351,7 +351,7 @@ public class AlarmSettingsFragment extends BaseAlarmSettingsFragment implements 
 		ringtonePreference.setTitle(AppUtils.getLocalizedString(StringIds.lpe_xsunr_nctxgywt, getActivity()));
 		volumePreference.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_wqytiyPfjoa, getActivity()));
 		increasingPreference.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_jppqauyzaqRxpgxyog, getActivity()) + "*");
-		increasingPreference.setSummary(getResourceString(StringIds.cxvli_jppqauyzaqRxpgxyog_Sqgsrei));
+		increasingPreference.setSummary(getLocalizedString(StringIds.cxvli_jppqauyzaqRxpgxyog_Sqgsrei));
 		increasingStartPreference.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_tvnqpVuchwnPqwib, getActivity()));
 		flag128Preference.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_bnnqiItSvvncvMsnf, getActivity()));
 		flag2048Preference.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_bnnqiItVvlapveMyeg, getActivity()));
@@ -445,8 +445,8 @@ public class AlarmSettingsFragment extends BaseAlarmSettingsFragment implements 
 				{
 					final RequestPermissionData permissionData = new RequestPermissionData(strArr[0], 23);
 
-					snackbar = Snackbar.make(getActivity().findViewById(ViewIds.cxMainCoordinatorLayout), getResourceString(StringIds.yttmmctkbmIhlf_RnpfEbdftazhSzfekpt_Rmxhvbmam), Snackbar.LENGTH_LONG);
-					snackbar.setAction(getResourceString(StringIds.yttmmctkbmIhlf_CqppgiAderro), new PermissionRetryListener(this, permissionData));
+					snackbar = Snackbar.make(getActivity().findViewById(ViewIds.cxMainCoordinatorLayout), getLocalizedString(StringIds.yttmmctkbmIhlf_RnpfEbdftazhSzfekpt_Rmxhvbmam), Snackbar.LENGTH_LONG);
+					snackbar.setAction(getLocalizedString(StringIds.yttmmctkbmIhlf_CqppgiAderro), new PermissionRetryListener(this, permissionData));
 					snackbar.show();
 				}
 			}

@@ -45,8 +45,8 @@ import app.res.ids.LayoutIds;
 import app.res.ids.ResourceAttrIds;
 import app.res.ids.StringIds;
 import app.utils.AppUtils;
-import dayfilter.DefaultDayFilter;
-import dayfilter.WeekInMonthDayFilter;
+import calendar.filter.DefaultDayFilter;
+import calendar.filter.WeekInMonthDayFilter;
 import calendar.grid.CalendarMode;
 import fragment.ModuleId;
 import preference.DayTimePreference;
@@ -250,7 +250,7 @@ public class CyclicAlarmFragment extends AlarmPreferencesFragment
 			// time listeners are attached.
 			FirebaseAnalytics firebase = FirebaseAnalytics.getInstance(getActivity());
 			Bundle            bundle   = new Bundle(2);
-			bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, getLocalizedText(StringIds.ppLokqft_EzczAykab_Ccmmkp));
+			bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, getLocalizedString(StringIds.ppLokqft_EzczAykab_Ccmmkp));
 			bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, getClass().getSimpleName());
 			firebase.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
 		}
@@ -428,7 +428,7 @@ public class CyclicAlarmFragment extends AlarmPreferencesFragment
 			}
 
 			if (!datesMatched) {
-				Toast.makeText(getActivity(), getLocalizedText(StringIds.lpe_womgpsaxDrlcWtteUzecgdz), Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), getLocalizedString(StringIds.lpe_womgpsaxDrlcWtteUzecgdz), Toast.LENGTH_SHORT).show();
 			}
 
 			bindSelectedDays(cyclicAlarmData);
@@ -444,18 +444,18 @@ public class CyclicAlarmFragment extends AlarmPreferencesFragment
 		RepeatValue repeatValue = new RepeatValue(alarm.intervalData);
 		if (repeatValue.getIntervalType() == MONTHLY) {
 			int dayOfTheMonth = repeatValue.getIntervalRange();
-			daysPreference.calendarStyle = CalendarMode.MONTHLY;
-			daysPreference.firstDay = dayOfTheMonth;
+			daysPreference.calendarMode = CalendarMode.MONTHLY;
+			daysPreference.calendarModeValue = dayOfTheMonth;
 		}
 		else if (repeatValue.getIntervalType() == WEEKLY) {
 			int dayOfTheWeek = alarm.intervalData + 7;
-			daysPreference.calendarStyle = CalendarMode.CYCLIC;
-			daysPreference.firstDay = dayOfTheWeek;
+			daysPreference.calendarMode = CalendarMode.CYCLIC;
+			daysPreference.calendarModeValue = dayOfTheWeek;
 		}
 		else if (repeatValue.getIntervalType() == DAILY) {
 			int dayOfTheWeek = repeatValue.getIntervalRange();
-			daysPreference.calendarStyle = CalendarMode.CYCLIC;
-			daysPreference.firstDay = dayOfTheWeek;
+			daysPreference.calendarMode = CalendarMode.CYCLIC;
+			daysPreference.calendarModeValue = dayOfTheWeek;
 		}
 	}
 

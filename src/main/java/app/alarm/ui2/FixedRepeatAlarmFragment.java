@@ -76,7 +76,7 @@ public class FixedRepeatAlarmFragment extends AlarmPreferencesFragment {
 		// Logs a screen view on every c0() call, whether or not the view was created.
 		FirebaseAnalytics firebase = FirebaseAnalytics.getInstance(getActivity());
 		Bundle bundle = new Bundle(2);
-		bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, getLocalizedText(StringIds.ppLokqft_EzczAykab_Ezosaqzu));
+		bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, getLocalizedString(StringIds.ppLokqft_EzczAykab_Ezosaqzu));
 		bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, getClass().getSimpleName());
 		firebase.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
 	}

@@ -61,7 +61,7 @@ public class SunriseSunsetPreference extends DialogPreference implements DialogV
 
 	public RadioButton[] radioButtons;
 	public NumberPicker hoursPicker, minutesPicker;
-	public SunriseOption option = SunriseOption.SUNSET, pendingOption = SunriseOption.SUNSET;
+	public SunriseSunsetOption option = SunriseSunsetOption.SUNSET, pendingOption = SunriseSunsetOption.SUNSET;
 
 	public Calendar calendar;
 	// changeSign is 1 when the time offset is added to the event time and -1 when it is subtracted
@@ -119,7 +119,7 @@ public class SunriseSunsetPreference extends DialogPreference implements DialogV
 			if(latitude == Double.MIN_VALUE || longitude == Double.MIN_VALUE || !isValidLatitude(latitude) || !isValidLongitude(longitude)) {
 				Toast.makeText(getContext(), R.string.cx_preferences_sunrisesunset_CoordinatesWerentSet, Toast.LENGTH_LONG).show();
 				setSummary(getContext().getString(R.string.cx_preferences_sunrisesunset_CoordinatesWerentSet));
-			} else if(option == SunriseOption.NONE) {
+			} else if(option == SunriseSunsetOption.NONE) {
 				Toast.makeText(getContext(), R.string.cx_preferences_sunrisesunset_CantCalculateTimeForLocation, Toast.LENGTH_LONG).show();
 				setSummary(getContext().getString(R.string.cx_preferences_sunrisesunset_CantCalculateTimeForLocation));
 			} else {
@@ -234,10 +234,10 @@ public class SunriseSunsetPreference extends DialogPreference implements DialogV
 
 	public void resetOptionTexts() {
 		if(radioButtons != null) {
-			radioButtons[SunriseOption.DAWN.toIndex()].setText(getContext().getString(R.string.cx_preferences_sunrisesunset_Dawn));
-			radioButtons[SunriseOption.SUNRISE.toIndex()].setText(getContext().getString(R.string.cx_preferences_sunrisesunset_Sunrise));
-			radioButtons[SunriseOption.SUNSET.toIndex()].setText(getContext().getString(R.string.cx_preferences_sunrisesunset_Sunset));
-			radioButtons[SunriseOption.DUSK.toIndex()].setText(getContext().getString(R.string.cx_preferences_sunrisesunset_Dusk));
+			radioButtons[SunriseSunsetOption.DAWN.toIndex()].setText(getContext().getString(R.string.cx_preferences_sunrisesunset_Dawn));
+			radioButtons[SunriseSunsetOption.SUNRISE.toIndex()].setText(getContext().getString(R.string.cx_preferences_sunrisesunset_Sunrise));
+			radioButtons[SunriseSunsetOption.SUNSET.toIndex()].setText(getContext().getString(R.string.cx_preferences_sunrisesunset_Sunset));
+			radioButtons[SunriseSunsetOption.DUSK.toIndex()].setText(getContext().getString(R.string.cx_preferences_sunrisesunset_Dusk));
 		}
 	}
 
@@ -260,19 +260,19 @@ public class SunriseSunsetPreference extends DialogPreference implements DialogV
 			return;
 
 		SunriseSunsetCalculator sunTimes = new SunriseSunsetCalculator(new com.luckycatlabs.sunrisesunset.dto.Location(latitude, longitude), TimeZone.getDefault());
-		radioButtons[SunriseOption.DAWN.toIndex()].setText(formatOption(sunTimes, SunriseOption.DAWN));
-		radioButtons[SunriseOption.SUNRISE.toIndex()].setText(formatOption(sunTimes, SunriseOption.SUNRISE));
-		radioButtons[SunriseOption.SUNSET.toIndex()].setText(formatOption(sunTimes, SunriseOption.SUNSET));
-		radioButtons[SunriseOption.DUSK.toIndex()].setText(formatOption(sunTimes, SunriseOption.DUSK));
+		radioButtons[SunriseSunsetOption.DAWN.toIndex()].setText(formatOption(sunTimes, SunriseSunsetOption.DAWN));
+		radioButtons[SunriseSunsetOption.SUNRISE.toIndex()].setText(formatOption(sunTimes, SunriseSunsetOption.SUNRISE));
+		radioButtons[SunriseSunsetOption.SUNSET.toIndex()].setText(formatOption(sunTimes, SunriseSunsetOption.SUNSET));
+		radioButtons[SunriseSunsetOption.DUSK.toIndex()].setText(formatOption(sunTimes, SunriseSunsetOption.DUSK));
 
 		// NONE is tested first because its index is -1 and cannot address the array. This check
 		// must come after the setText calls above, since formatOption enables or disables each
 		// button as a side effect.
-		if(pendingOption == SunriseOption.NONE || !radioButtons[pendingOption.toIndex()].isEnabled()) {
-			pendingOption = SunriseOption.NONE;
+		if(pendingOption == SunriseSunsetOption.NONE || !radioButtons[pendingOption.toIndex()].isEnabled()) {
+			pendingOption = SunriseSunsetOption.NONE;
 			for(int i = 0; i < 4; ++i) {
 				if(radioButtons[i].isEnabled()) {
-					pendingOption = SunriseOption.fromIndex(i);
+					pendingOption = SunriseSunsetOption.fromIndex(i);
 					radioButtons[i].setChecked(true);
 					break;
 				}
@@ -340,7 +340,7 @@ public class SunriseSunsetPreference extends DialogPreference implements DialogV
 	 * A null calendar unchecks and disables the option's button and returns empty text.
 	 * refreshOptions then reads that enabled state to choose a fallback option.
 	 */
-	public String formatOptionTime(SunriseOption option, Calendar calendar) {
+	public String formatOptionTime(SunriseSunsetOption option, Calendar calendar) {
 		if(calendar == null) {
 			if(radioButtons != null) {
 				radioButtons[option.toIndex()].setChecked(false);
@@ -362,20 +362,20 @@ public class SunriseSunsetPreference extends DialogPreference implements DialogV
 		return formatTime(calendar) + " [" + string + "]";
 	}
 
-	public String formatOption(SunriseSunsetCalculator sunTimes, SunriseOption option) {
-		if(option == SunriseOption.DAWN) {
+	public String formatOption(SunriseSunsetCalculator sunTimes, SunriseSunsetOption option) {
+		if(option == SunriseSunsetOption.DAWN) {
 			Calendar calendar = this.calendar;
 			return formatOptionTime(option, sunTimes.getCivilSunriseCalendarForDate(calendar))
 					+ " - " + getContext().getString(R.string.cx_preferences_sunrisesunset_Dawn);
-		} else if(option == SunriseOption.SUNRISE) {
+		} else if(option == SunriseSunsetOption.SUNRISE) {
 			Calendar calendar = this.calendar;
 			return formatOptionTime(option, sunTimes.getOfficialSunriseCalendarForDate(calendar))
 					+ " - " + getContext().getString(R.string.cx_preferences_sunrisesunset_Sunrise);
-		} else if(option == SunriseOption.SUNSET) {
+		} else if(option == SunriseSunsetOption.SUNSET) {
 			Calendar calendar = this.calendar;
 			return formatOptionTime(option, sunTimes.getOfficialSunsetCalendarForDate(calendar))
 					+ " - " + getContext().getString(R.string.cx_preferences_sunrisesunset_Sunset);
-		} else if(option == SunriseOption.DUSK) {
+		} else if(option == SunriseSunsetOption.DUSK) {
 			Calendar calendar = this.calendar;
 			return formatOptionTime(option, sunTimes.getCivilSunsetCalendarForDate(calendar))
 					+ " - " + getContext().getString(R.string.cx_preferences_sunrisesunset_Dusk);
@@ -407,19 +407,19 @@ public class SunriseSunsetPreference extends DialogPreference implements DialogV
 
 		radioButtons[0] = (RadioButton)rootView.findViewById(R.id.prfSunriseSunset_radDawn);
 		// Each tag holds the option index, which optionClickListener converts back with fromIndex.
-		radioButtons[0].setTag(SunriseOption.DAWN.toIndex());
+		radioButtons[0].setTag(SunriseSunsetOption.DAWN.toIndex());
 		radioButtons[0].setOnClickListener(optionClickListener);
 
 		radioButtons[1] = (RadioButton)rootView.findViewById(R.id.prfSunriseSunset_radSunrise);
-		radioButtons[1].setTag(SunriseOption.SUNRISE.toIndex());
+		radioButtons[1].setTag(SunriseSunsetOption.SUNRISE.toIndex());
 		radioButtons[1].setOnClickListener(optionClickListener);
 
 		radioButtons[2] = (RadioButton)rootView.findViewById(R.id.prfSunriseSunset_radSunset);
-		radioButtons[2].setTag(SunriseOption.SUNSET.toIndex());
+		radioButtons[2].setTag(SunriseSunsetOption.SUNSET.toIndex());
 		radioButtons[2].setOnClickListener(optionClickListener);
 
 		radioButtons[3] = (RadioButton)rootView.findViewById(R.id.prfSunriseSunset_radDusk);
-		radioButtons[3].setTag(SunriseOption.DUSK.toIndex());
+		radioButtons[3].setTag(SunriseSunsetOption.DUSK.toIndex());
 		radioButtons[3].setOnClickListener(optionClickListener);
 
 		new ImageButton(getContext(), null);
@@ -510,7 +510,7 @@ public class SunriseSunsetPreference extends DialogPreference implements DialogV
 			latitudeEdit.setText(Double.toString(pendingLatitude));
 			longitudeEdit.setText(Double.toString(pendingLongitude));
 		} else {
-			if(option != SunriseOption.NONE)
+			if(option != SunriseSunsetOption.NONE)
 				radioButtons[option.toIndex()].setChecked(true);
 			if(latitude != Double.MIN_VALUE && longitude != Double.MIN_VALUE) {
 				latitudeEdit.setText(Double.toString(latitude));
@@ -594,16 +594,16 @@ public class SunriseSunsetPreference extends DialogPreference implements DialogV
 	 * A null option is ignored and NONE becomes SUNSET, so the committed option set here is never
 	 * NONE.
 	 */
-	public void setSunriseSunsetOption(SunriseOption option) {
+	public void setSunriseSunsetOption(SunriseSunsetOption option) {
 		if(option == null)
 			return;
-		if(option == SunriseOption.NONE)
-			option = SunriseOption.SUNSET;
+		if(option == SunriseSunsetOption.NONE)
+			option = SunriseSunsetOption.SUNSET;
 		pendingOption = option;
 		this.option = pendingOption;
 	}
 
-	public SunriseOption getSunriseSunsetOption() {
+	public SunriseSunsetOption getSunriseSunsetOption() {
 		return option;
 	}
 
@@ -650,14 +650,14 @@ public class SunriseSunsetPreference extends DialogPreference implements DialogV
 		pendingLatitude = latitude;
 		pendingLongitude = longitude;
 
-		option = SunriseOption.fromIndex(sharedPreferences.getInt(key + "_" + "option" + "_", SunriseOption.SUNSET.toIndex()));
+		option = SunriseSunsetOption.fromIndex(sharedPreferences.getInt(key + "_" + "option" + "_", SunriseSunsetOption.SUNSET.toIndex()));
 		pendingOption = option;
 	}
 
 	public final View.OnClickListener optionClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			pendingOption = SunriseOption.fromIndex((Integer)v.getTag());
+			pendingOption = SunriseSunsetOption.fromIndex((Integer)v.getTag());
 		}
 	};
 
@@ -739,25 +739,25 @@ public class SunriseSunsetPreference extends DialogPreference implements DialogV
 		}
 	}
 
-	public enum SunriseOption {
+	public enum SunriseSunsetOption {
 		NONE, DAWN, SUNRISE, SUNSET, DUSK;
 
 		/**
 		 * Any index outside 0..3, including -1, maps to NONE.
 		 */
-		public static SunriseOption fromIndex(int index) {
+		public static SunriseSunsetOption fromIndex(int index) {
 			switch (index) {
 				case 3:
-					return SunriseOption.DUSK;
+					return SunriseSunsetOption.DUSK;
 				case 2:
-					return SunriseOption.SUNSET;
+					return SunriseSunsetOption.SUNSET;
 				case 1:
-					return SunriseOption.SUNRISE;
+					return SunriseSunsetOption.SUNRISE;
 				case 0:
-					return SunriseOption.DAWN;
+					return SunriseSunsetOption.DAWN;
 			}
 
-			return SunriseOption.NONE;
+			return SunriseSunsetOption.NONE;
 		}
 
 		/**
@@ -816,8 +816,8 @@ public class SunriseSunsetPreference extends DialogPreference implements DialogV
 			longitude = savedState.longitude;
 			pendingLatitude = savedState.pendingLatitude;
 			pendingLongitude = savedState.pendingLongitude;
-			option = SunriseOption.fromIndex(savedState.option);
-			pendingOption = SunriseOption.fromIndex(savedState.pendingOption);
+			option = SunriseSunsetOption.fromIndex(savedState.option);
+			pendingOption = SunriseSunsetOption.fromIndex(savedState.pendingOption);
 			minutes = savedState.minutes;
 			pendingMinutes = savedState.pendingMinutes;
 			hours = savedState.hours;
