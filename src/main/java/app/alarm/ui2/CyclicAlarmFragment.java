@@ -311,7 +311,7 @@ public class CyclicAlarmFragment extends AlarmPreferencesFragment
 			daysPreference.useUsCalendarStyle = DateTimeUtils.useUsCalendarStyle(getActivity());
 			// Selection is cleared because dates for this type come from the rule, not from picked
 			// days.
-			daysPreference.initialDays = null;
+			daysPreference.pendingSelectedDays = null;
 			daysPreference.selectedDays = null;
 			ArrayList additionalDayFilters = new ArrayList<>();
 			RepeatValue.WeekInMonth weekInMonth = repeatValue.getWeekInMonth();
@@ -463,7 +463,7 @@ public class CyclicAlarmFragment extends AlarmPreferencesFragment
 		long[] times = cyclicAlarmData.getTimes();
 		daysPreference.useUsCalendarStyle = DateTimeUtils.useUsCalendarStyle(getActivity());
 		// Initial and selected days are the same array.
-		daysPreference.initialDays = times;
+		daysPreference.pendingSelectedDays = times;
 		daysPreference.selectedDays = times;
 		RepeatValue repeatValue   = new RepeatValue(alarm.intervalData);
 		String      daysSelection = cyclicAlarmData.getSelectedDaysSummary(repeatValue.getIntervalType(), getActivity());

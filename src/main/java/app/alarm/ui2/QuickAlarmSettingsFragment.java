@@ -268,7 +268,7 @@ public class QuickAlarmSettingsFragment extends AlarmPreferencesFragment impleme
         // and added to the layout only on a fresh start.
         daysPreference = new DaysOfWeekPreference(getActivity());
         NextCalendarDaysPreference preference = new NextCalendarDaysPreference(getActivity(), null);
-        preference.items = new ArrayList<>();
+        preference.checkedDays = new ArrayList<>();
         preference.setDialogLayoutResource(LayoutIds.preference_dialog_recycler);
         // The preference serves as its own dialog build listener.
         preference.setDialogBuildListener(preference);
