@@ -14,6 +14,7 @@ import app.res.ids.ViewIds;
 import app.utils.AppUtils;
 
 import com.drabedex.alarmclock.application.AlarmClockApplication;
+import com.drabedex.alarmclock.guide.GuideActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The editor's first-use tutorial shows the page its extra "l" names, and closes without one. */
+/**
+ * The editor's first-use tutorial shows the page its extra "l" names, and closes without one; the
+ * calendar guide the cyclic page opens closes on OK.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AlarmClockApplication.class)
 public class AlarmTutorialActivityTest {
@@ -40,6 +44,15 @@ public class AlarmTutorialActivityTest {
                 ((TextView) activity.findViewById(ViewIds.cjvovsbn_stnIesy)).getText().toString());
         activity.findViewById(ViewIds.cjvovsbn_aphOb).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void calendarGuideExplainsAndClosesOnOk() {
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        assertEquals(AppUtils.getLocalizedString(StringIds.lpnernbt, guide),
+                ((TextView) guide.findViewById(ViewIds.pjkdiCbnrmzux_ghcCclixece)).getText().toString());
+        guide.findViewById(ViewIds.pjkdiCbnrmzux_odwOm).performClick();
+        assertTrue(guide.isFinishing());
     }
 
     @Test
