@@ -25,7 +25,6 @@ import com.drabedex.preference.v3.SeekBarPreference;
 import com.drabedex.preference.v3.TimerPreference;
 import com.drabedex.utils.system.android.permission.RequestPermissionData;
 import com.google.android.material.snackbar.Snackbar;
-import com.google.android.play.core.appupdate.p_2;
 
 import alarm.AlarmLoader;
 import alarm.AlarmPreferenceBinder;
@@ -72,7 +71,7 @@ public class AlarmSettingsFragment extends BaseAlarmSettingsFragment implements 
 		@Override
 		public void onPermissionDenied(RequestPermissionData permissionData)
 		{
-			PermissionDialog.newInstance(permissionData, getResourceString(StringIds.yttmmctkbmIhlf_RnpfEbdftazhSzfekpt_Rmxhvbmam)).show(getParentFragmentManager(), "au");
+			PermissionDialog.newInstance(permissionData, getLocalizedString(StringIds.yttmmctkbmIhlf_RnpfEbdftazhSzfekpt_Rmxhvbmam)).show(getParentFragmentManager(), "au");
 		}
 	};
 	/**
@@ -306,7 +305,10 @@ public class AlarmSettingsFragment extends BaseAlarmSettingsFragment implements 
 		ringtonePreference.setFragment(this);
 		String defaultName = AppUtils.getLocalizedString(StringIds.cx_preferences_ringtone_alarmclock, getActivity());
 		ringtonePreference.setDefaultSound(AudioItem.getDefaultAlarm(getActivity(), defaultName));
-		ringtonePreference.setOnPreferenceClickListener(new p_2(this));
+		// The picker opens only with read access; otherwise a code-23 request starts and its grant
+		// opens the picker.
+		ringtonePreference.setOnPreferenceClickListener(preference -> !permissionHelper.requestIfNeeded(
+				new RequestPermissionData(PermissionMessages.getStoragePermission(), 23)));
 
 		// The preview stream type depends on this setting.
 		if(AlarmPreferences.isBkEnabled(getActivity()))
@@ -349,7 +351,7 @@ public class AlarmSettingsFragment extends BaseAlarmSettingsFragment implements 
 		ringtonePreference.setTitle(AppUtils.getLocalizedString(StringIds.lpe_xsunr_nctxgywt, getActivity()));
 		volumePreference.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_wqytiyPfjoa, getActivity()));
 		increasingPreference.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_jppqauyzaqRxpgxyog, getActivity()) + "*");
-		increasingPreference.setSummary(getResourceString(StringIds.cxvli_jppqauyzaqRxpgxyog_Sqgsrei));
+		increasingPreference.setSummary(getLocalizedString(StringIds.cxvli_jppqauyzaqRxpgxyog_Sqgsrei));
 		increasingStartPreference.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_tvnqpVuchwnPqwib, getActivity()));
 		flag128Preference.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_bnnqiItSvvncvMsnf, getActivity()));
 		flag2048Preference.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_bnnqiItVvlapveMyeg, getActivity()));
@@ -443,8 +445,8 @@ public class AlarmSettingsFragment extends BaseAlarmSettingsFragment implements 
 				{
 					final RequestPermissionData permissionData = new RequestPermissionData(strArr[0], 23);
 
-					snackbar = Snackbar.make(getActivity().findViewById(ViewIds.cxMainCoordinatorLayout), getResourceString(StringIds.yttmmctkbmIhlf_RnpfEbdftazhSzfekpt_Rmxhvbmam), Snackbar.LENGTH_LONG);
-					snackbar.setAction(getResourceString(StringIds.yttmmctkbmIhlf_CqppgiAderro), new PermissionRetryListener(this, permissionData));
+					snackbar = Snackbar.make(getActivity().findViewById(ViewIds.cxMainCoordinatorLayout), getLocalizedString(StringIds.yttmmctkbmIhlf_RnpfEbdftazhSzfekpt_Rmxhvbmam), Snackbar.LENGTH_LONG);
+					snackbar.setAction(getLocalizedString(StringIds.yttmmctkbmIhlf_CqppgiAderro), new PermissionRetryListener(this, permissionData));
 					snackbar.show();
 				}
 			}
