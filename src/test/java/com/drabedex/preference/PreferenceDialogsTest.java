@@ -134,6 +134,12 @@ public class PreferenceDialogsTest {
         preference.outerContainer.performClick();
         assertEquals(!before, prefs.getBoolean("vibrate", before));
         assertEquals(!before, preference.isChecked());
+
+        // An interceptor that takes the tap vetoes the change.
+        preference.setOnPreferenceClickListener(p -> true);
+        preference.outerContainer.performClick();
+        assertEquals(!before, prefs.getBoolean("vibrate", before));
+        assertEquals(!before, preference.isChecked());
     }
 
     @Test

@@ -273,6 +273,26 @@ public class TimerPreference extends DialogPreference implements DialogViewListe
         updateSummary();
     }
 
+    public void setDaysVisible(boolean visible) {
+        daysVisible = visible;
+    }
+
+    public void setHoursVisible(boolean visible) {
+        hoursVisible = visible;
+    }
+
+    public void setMinutesVisible(boolean visible) {
+        minutesVisible = visible;
+    }
+
+    public void setSecondsVisible(boolean visible) {
+        secondsVisible = visible;
+    }
+
+    public void setMaxDaysValue(int maxDaysValue) {
+        this.maxDaysValue = maxDaysValue;
+    }
+
     public void setMaxSelectionTimeInMillis(long maxSelectionTimeInMillis) {
         if (maxSelectionTimeInMillis == 0)
             this.maxSelectionTimeInMillis = 0;
