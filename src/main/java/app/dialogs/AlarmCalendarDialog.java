@@ -25,7 +25,7 @@ import app.dialog.CustomDialogBuilder;
 import app.dialog.DialogViewListener;
 import app.dialog.ResultCallback;
 import app.alarm.prefs.DateTimeUtils;
-import dayfilter.DefaultDayFilter;
+import calendar.filter.DefaultDayFilter;
 import alarm.db.AlarmDao;
 import app.res.ids.LayoutIds;
 import app.res.ids.StringIds;
@@ -82,15 +82,12 @@ public class AlarmCalendarDialog extends DialogFragment implements DialogViewLis
     // Apply the calendar style; the month grid is rebound only when the style changes.
     CalendarView calendar = calendarView;
     boolean useUsCalendar = DateTimeUtils.useUsCalendarStyle(y());
-    MonthGridBinder gridBinder = calendar.gridBinder;
-    gridBinder.usCalendarStyle = useUsCalendar;
-    calendar.weekDaysHeader.usCalendarStyle = useUsCalendar;
-    calendar.weekDaysFooter.usCalendarStyle = useUsCalendar;
-    // The old style must be compared before the next line overwrites it. Swapping the two lines
-    // would stop the rebind.
-    if (calendar.usCalendarStyle != useUsCalendar)
-      gridBinder.bind(calendar.displayedMonth);
-    calendar.usCalendarStyle = useUsCalendar;
+    MonthGridBinder gridBinder = calendar.calendarAdapter;
+    // The US style starts weeks on Sunday.
+    if (gridBinder.mondayFirst == useUsCalendar) {
+      gridBinder.mondayFirst = !useUsCalendar;
+      gridBinder.bindMonth(calendar.currentCalendar);
+    }
 
     try
     {
