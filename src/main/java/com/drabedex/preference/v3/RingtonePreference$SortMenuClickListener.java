@@ -3,16 +3,15 @@ package com.drabedex.preference.v3;
 import android.content.Context;
 import android.text.Html;
 import android.text.Spanned;
+import android.view.Menu;
 import android.view.View;
 
-import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.PopupMenu;
 
 import app.res.ids.ViewIds;
 import com.drabedex.preference.MenuIds;
 import app.res.ids.StringIds;
 
-import k.f_2;
 
 /**
  * Opens the sort menu anchored on the sort button, with no gravity (0). The current choice is
@@ -32,8 +31,8 @@ public final class RingtonePreference$SortMenuClickListener implements View.OnCl
         Context context = ringtonePreference.getContext();
         PopupMenu popupMenu = new PopupMenu(context, ringtonePreference.sortButton, 0);
         int menuRes = MenuIds.cx_pref_menu_ringtone_sort;
-        MenuBuilder menu = popupMenu.a;
-        new f_2(context).inflate(menuRes, menu);
+        Menu menu = popupMenu.getMenu();
+        popupMenu.getMenuInflater().inflate(menuRes, menu);
         if ("title".equals(ringtonePreference.sortBy)) {
             Spanned fromHtml = Html.fromHtml("<b>" + ringtonePreference.getContext().getString(StringIds.cx_preferences_ringtone_sortBy_title) + "</b>");
             menu.findItem(ViewIds.cxPref_ringtoneMenu_sortByTitle).setTitle(fromHtml);
@@ -49,7 +48,7 @@ public final class RingtonePreference$SortMenuClickListener implements View.OnCl
         }
         // Menu clicks go to SortMenuItemClickListener, which reaches the preference through this
         // listener.
-        popupMenu.c = new RingtonePreference$SortMenuItemClickListener(this);
-        popupMenu.a();
+        popupMenu.setOnMenuItemClickListener(new RingtonePreference$SortMenuItemClickListener(this));
+        popupMenu.show();
     }
 }

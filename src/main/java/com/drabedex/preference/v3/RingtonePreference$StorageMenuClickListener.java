@@ -3,9 +3,9 @@ package com.drabedex.preference.v3;
 import android.content.Context;
 import android.text.Html;
 import android.text.Spanned;
+import android.view.Menu;
 import android.view.View;
 
-import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.PopupMenu;
 
 import app.res.ids.ViewIds;
@@ -14,7 +14,6 @@ import app.res.ids.StringIds;
 
 import query.RingtoneQuery.StorageLocation;
 
-import k.f_2;
 
 /**
  * Opens the storage menu anchored on the storage button and bolds the current choice. Anything
@@ -33,8 +32,8 @@ public final class RingtonePreference$StorageMenuClickListener implements View.O
         Context context = ringtonePreference.getContext();
         PopupMenu popupMenu = new PopupMenu(context, ringtonePreference.storageButton, 0);
         int menuRes = MenuIds.cx_pref_menu_ringtone_storage;
-        MenuBuilder menu = popupMenu.a;
-        new f_2(context).inflate(menuRes, menu);
+        Menu menu = popupMenu.getMenu();
+        popupMenu.getMenuInflater().inflate(menuRes, menu);
         if (StorageLocation.INTERNAL.equals(ringtonePreference.storage)) {
             Spanned fromHtml = Html.fromHtml("<b>" + ringtonePreference.getContext().getString(StringIds.cx_preferences_ringtone_storage_internal) + "</b>");
             menu.findItem(ViewIds.cxPref_ringtoneMenu_storageInternal).setTitle(fromHtml);
@@ -47,7 +46,7 @@ public final class RingtonePreference$StorageMenuClickListener implements View.O
         }
         // Menu clicks go to StorageMenuItemClickListener, which reaches the preference through
         // this listener.
-        popupMenu.c = new RingtonePreference$StorageMenuItemClickListener(this);
-        popupMenu.a();
+        popupMenu.setOnMenuItemClickListener(new RingtonePreference$StorageMenuItemClickListener(this));
+        popupMenu.show();
     }
 }

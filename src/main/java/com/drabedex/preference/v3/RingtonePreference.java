@@ -25,7 +25,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.drabedex.alarmclock.pro.service.MediaPlayerService;
 import app.res.ids.DrawableRes;
@@ -123,7 +123,7 @@ public class RingtonePreference extends DialogPreference implements DialogViewLi
 		// code.
 		loadClickListener = view ->
 		{
-			RingtonePreference.this.dialog.androidDialog.dismiss();
+			RingtonePreference.this.dialog.dialog.dismiss();
 			if(RingtonePreference.this.fragment != null)
 			{
 				RingtonePreference.this.fragment.startActivityForResult(Intent.createChooser(this.getSelectAudioIntent(), RingtonePreference.this.getResources().getString(StringIds.ringtonePreference_selectFile)), 3333);
@@ -323,7 +323,7 @@ public class RingtonePreference extends DialogPreference implements DialogViewLi
 		if(this.ringtoneAdapter != null)
 		{
 			this.ringtoneAdapter.songs = songsList;
-			this.ringtoneAdapter.f();
+			this.ringtoneAdapter.notifyDataSetChanged();
 		}
 		this.refreshSongsList();
 	}
@@ -573,7 +573,7 @@ public class RingtonePreference extends DialogPreference implements DialogViewLi
 		if(state != null && state.getClass().equals(RingtonePreference.SavedState.class))
 		{
 			RingtonePreference.SavedState savedState = (RingtonePreference.SavedState) state;
-			Parcelable superState = savedState.b;
+			Parcelable superState = savedState.getSuperState();
 			super.onRestoreInstanceState(superState);
 			this.selectedSongText = savedState.selectedSongText;
 			this.pendingSelectedSongText = savedState.pendingSelectedSongText;
@@ -621,8 +621,8 @@ public class RingtonePreference extends DialogPreference implements DialogViewLi
 	{
 		this.loadingBar = (ProgressBar) view.findViewById(ViewIds.ringtones_barLoading);
 		this.songsRecyclerView = (RecyclerView) view.findViewById(ViewIds.ringtones_list);
-		this.songsRecyclerView.setLayoutManager(new LinearLayoutManager(1));
-		m_2 dividerItemDecoration = new m_2(1, this.songsRecyclerView.getContext());
+		this.songsRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+		DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this.songsRecyclerView.getContext(), 1);
 		this.songsRecyclerView.addItemDecoration(dividerItemDecoration);
 		this.searchEditText = (EditText) view.findViewById(ViewIds.cxPrefRingtones_edtSearch);
 		this.searchEditText.setHint(this.getContext().getString(StringIds.cx_preferences_ringtone_search));
@@ -653,7 +653,7 @@ public class RingtonePreference extends DialogPreference implements DialogViewLi
 			RingtoneAdapter adapter = this.ringtoneAdapter;
 			this.songsRecyclerView.setAdapter(adapter);
 			RingtonePreference pref = adapter.preference;
-			int songCount = adapter.c();
+			int songCount = adapter.getItemCount();
 			int i;
 			if(adapter.songs != null && songCount != 0 && !TextUtils.isEmpty(pref.getRingtonePath()))
 			{
@@ -873,7 +873,7 @@ public class RingtonePreference extends DialogPreference implements DialogViewLi
 			this.setSummary(this.selectedSongText);
 		}
 
-		if(this.ringtoneAdapter.songs != null && this.ringtoneAdapter.c() != 0)
+		if(this.ringtoneAdapter.songs != null && this.ringtoneAdapter.getItemCount() != 0)
 		{
 			this.ringtoneAdapter.selectSong(this.ringtonePath);
 		}
@@ -925,14 +925,14 @@ public class RingtonePreference extends DialogPreference implements DialogViewLi
 		}
 		else
 		{
-			if(this.ringtoneAdapter.songs != null && this.ringtoneAdapter.c() != 0 && this.songsList != null && this.songsList.size() != 0)
+			if(this.ringtoneAdapter.songs != null && this.ringtoneAdapter.getItemCount() != 0 && this.songsList != null && this.songsList.size() != 0)
 			{
 				this.songsRecyclerView.setVisibility(0);
 				this.loadingBar.setVisibility(8);
 				if(this.ringtoneAdapter != null)
 				{
 					this.ringtoneAdapter.songs = this.songsList;
-					this.ringtoneAdapter.f();
+					this.ringtoneAdapter.notifyDataSetChanged();
 				}
 				this.refreshSongsList();
 				if(restoringDialogState)
@@ -958,7 +958,7 @@ public class RingtonePreference extends DialogPreference implements DialogViewLi
 
 			// Makes the hardware volume keys control the stream that matches
 			// mediaPlayerStreamType.
-			this.dialog.androidDialog.setVolumeControlStream(StreamType.toAudioStream(this.mediaPlayerStreamType));
+			this.dialog.dialog.setVolumeControlStream(StreamType.toAudioStream(this.mediaPlayerStreamType));
 			// Cleared here so the restored-dialog path applies to one showing only.
 			restoringDialogState = false;
 		}
