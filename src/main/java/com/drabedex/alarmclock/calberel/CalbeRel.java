@@ -27,12 +27,13 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import b.c0_2;
+import androidx.activity.EdgeToEdge;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import com.drabedex.alarmclock.alarm.BaseAlarm;
 import com.drabedex.alarmclock.application.AlarmClockApplication;
-import com.drabedex.alarmclock.fragment.ConfigHolder;
-import com.drabedex.alarmclock.fragment.TimeFormatterProvider;
+import com.drabedex.alarmclock.fragment.NotificationSettingsHandler;
 import com.drabedex.alarmclock.pro.Placeholder;
 import com.drabedex.preference.time.Timer;
 import com.google.android.material.button.MaterialButton;
@@ -41,12 +42,7 @@ import com.google.android.play.core.appupdate.d_2;
 import actions.AlarmActionRunner;
 
 import java.util.Calendar;
-import java.util.WeakHashMap;
 
-import app.window.insets.c1_2;
-import app.window.insets.f0_2;
-import app.window.insets.v0_2;
-import app.window.insets.y1_2;
 
 import app.calberel.ui.AlarmDismissController;
 import app.calberel.ui.ShowWhenLockedSetter;
@@ -65,9 +61,9 @@ import app.alarm.prefs.AlarmPreferences;
 import app.alarm.prefs.DateTimeUtils;
 import app.alarm.prefs.NotificationSettings;
 import app.alarm.prefs.TvDetector;
-import format.TimeFormatter;
+import app.alarm.text.DisablerType;
 import app.log.AppLog;
-import debug.DebugLogger;
+import app.log2.Logger2;
 import app.util.ValueSource;
 import app.utils.AppUtils;
 import app.shadow.ShadowUtils;
@@ -151,7 +147,7 @@ public abstract class CalbeRel extends AppCompatActivity {
             handler.removeCallbacks(autoSnoozeTask);
             handler.removeCallbacks(autoDismissTask);
 
-            if (DebugLogger.isLoggingEnabled(CalbeRel.this)) {
+            if (Logger2.isLoggingEnabled(CalbeRel.this)) {
                 AppLog.logInfo("cx_cac_CalbeRel: received dismiss broadcast.");
             }
             TypeMigrator.logToCrashlyticsIfUnlocked(CalbeRel.this, "Received dismiss broadcast.");
@@ -167,7 +163,7 @@ public abstract class CalbeRel extends AppCompatActivity {
             handler.removeCallbacks(autoDismissTask);
             handler.removeCallbacks(autoSnoozeTask);
 
-            if (DebugLogger.isLoggingEnabled(CalbeRel.this)) {
+            if (Logger2.isLoggingEnabled(CalbeRel.this)) {
                 AppLog.logInfo("cx_cac_CalbeRel: received snooze broadcast");
             }
             TypeMigrator.logToCrashlyticsIfUnlocked(CalbeRel.this, "Received snooze broadcast");
@@ -183,17 +179,17 @@ public abstract class CalbeRel extends AppCompatActivity {
                     message = AppUtils.getLocalizedString(StringIds.bcqodoSggTk, context);
                     if (duration.hours != 0) {
                         context.getApplicationContext();
-                        message = message + " " + ((TimeFormatter) TimeFormatterProvider.getInstance().formatter).formatHours(duration.hours, context);
+                        message = message + " " + ((DisablerType) NotificationSettingsHandler.getInstance().delegate).formatHours(duration.hours, context);
                     }
                     context.getApplicationContext();
-                    message = message + " " + ((TimeFormatter) TimeFormatterProvider.getInstance().formatter).formatMinutes(duration.minutes, context);
+                    message = message + " " + ((DisablerType) NotificationSettingsHandler.getInstance().delegate).formatMinutes(duration.minutes, context);
                     // Any failure while building the message is only printed. The log below then
                     // records whatever was built so far, which may be empty.
                     Toast.makeText(context, message, 1).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (AppLog.isLoggable(context)) {
+                if (AppLog.isContextReady(context)) {
                     AppLog.logInfo("Showing toast: " + message);
                 }
             }
@@ -230,7 +226,7 @@ public abstract class CalbeRel extends AppCompatActivity {
     public final Runnable autoDismissTask = new Runnable() {
         @Override
         public final void run() {
-            if (DebugLogger.isLoggingEnabled(CalbeRel.this)) {
+            if (Logger2.isLoggingEnabled(CalbeRel.this)) {
                 AppLog.logInfo("cx_cac_CalbeRel: auto dismiss");
             }
             TypeMigrator.logToCrashlyticsIfUnlocked(CalbeRel.this, "Auto dismiss.");
@@ -249,7 +245,7 @@ public abstract class CalbeRel extends AppCompatActivity {
      */
     public final Runnable autoSnoozeTask = new Runnable() {
         public final void run() {
-            if (DebugLogger.isLoggingEnabled(CalbeRel.this)) {
+            if (Logger2.isLoggingEnabled(CalbeRel.this)) {
                 AppLog.logInfo("cx_cac_CalbeRel: auto snooze");
             }
             TypeMigrator.logToCrashlyticsIfUnlocked(CalbeRel.this, "Auto snooze.");
@@ -296,7 +292,7 @@ public abstract class CalbeRel extends AppCompatActivity {
                     if (remaining.seconds > 0 || (remaining.seconds == 0 && remaining.minutes > 0)) {
                         handler.postDelayed(this, 1000);
                     } else {
-                        if (DebugLogger.isLoggingEnabled(CalbeRel.this)) {
+                        if (Logger2.isLoggingEnabled(CalbeRel.this)) {
                             AppLog.logInfo("cx_cac_CalbeRel: alarm length ended - wait for snooze broadcast");
                         }
                         // After the last tick, auto snooze follows one second later, unless a user
@@ -309,7 +305,7 @@ public abstract class CalbeRel extends AppCompatActivity {
                     if (remaining.seconds > 0 || (remaining.seconds == 0 && remaining.minutes > 0)) {
                         handler.postDelayed(this, 1000);
                     } else {
-                        if (DebugLogger.isLoggingEnabled(CalbeRel.this)) {
+                        if (Logger2.isLoggingEnabled(CalbeRel.this)) {
                             AppLog.logInfo("cx_cac_CalbeRel: alarm length ended - wait for dismiss broadcast");
                         }
                         if (!finishing && !CalbeRel.this.isFinishing() && !isDestroyed()) {
@@ -332,7 +328,7 @@ public abstract class CalbeRel extends AppCompatActivity {
             handler.removeCallbacks(updateTimeTask);
             handler.removeCallbacks(autoSnoozeTask);
 
-            if (DebugLogger.isLoggingEnabled(CalbeRel.this)) {
+            if (Logger2.isLoggingEnabled(CalbeRel.this)) {
                 AppLog.logInfo("Snooze button clicked.");
             }
             if (alarmController != null) {
@@ -355,7 +351,7 @@ public abstract class CalbeRel extends AppCompatActivity {
             handler.removeCallbacks(updateTimeTask);
             handler.removeCallbacks(autoSnoozeTask);
             handler.removeCallbacks(autoDismissTask);
-            if (DebugLogger.isLoggingEnabled(CalbeRel.this)) {
+            if (Logger2.isLoggingEnabled(CalbeRel.this)) {
                 AppLog.logInfo("Custom snooze time clicked: " + Duration.formatDuration(false, snoozeTimer.getTimeInMillis()));
             }
             if (alarmController != null) {
@@ -373,11 +369,11 @@ public abstract class CalbeRel extends AppCompatActivity {
             handler.removeCallbacks(autoDismissTask);
             handler.removeCallbacks(autoSnoozeTask);
 
-            if (DebugLogger.isLoggingEnabled(CalbeRel.this)) {
+            if (Logger2.isLoggingEnabled(CalbeRel.this)) {
                 AppLog.logInfo("Dismiss button clicked.");
             }
             if (alarmController != null) {
-                alarmController.dismiss(CalbeRel.this);
+                alarmController.dismiss2(CalbeRel.this);
             }
             finish();
         }
@@ -385,7 +381,7 @@ public abstract class CalbeRel extends AppCompatActivity {
     public final View.OnLongClickListener dismissLongClickListener = new View.OnLongClickListener() {
         public final boolean onLongClick(View view) {
             TypeMigrator.logToCrashlyticsIfUnlocked(CalbeRel.this, "Dismiss button long clicked.");
-            if (DebugLogger.isLoggingEnabled(CalbeRel.this)) {
+            if (Logger2.isLoggingEnabled(CalbeRel.this)) {
                 AppLog.logInfo("Dismiss button long clicked.");
             }
             CalbeRel.this.finishing = true;
@@ -393,7 +389,7 @@ public abstract class CalbeRel extends AppCompatActivity {
             CalbeRel.this.handler.removeCallbacks(CalbeRel.this.autoDismissTask);
             CalbeRel.this.handler.removeCallbacks(CalbeRel.this.autoSnoozeTask);
             if (CalbeRel.this.alarmController != null) {
-                CalbeRel.this.alarmController.dismiss(CalbeRel.this);
+                CalbeRel.this.alarmController.dismiss2(CalbeRel.this);
             }
             CalbeRel.this.finish();
             return true;
@@ -416,15 +412,11 @@ public abstract class CalbeRel extends AppCompatActivity {
 
     public void onCreate(Bundle bundle) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            c0_2.a(this);
-            Window window = getWindow();
-            View decorView = getWindow().getDecorView();
-            f0_2 keyboardController = new f0_2(decorView);
-            int sdkInt = Build.VERSION.SDK_INT;
-            (sdkInt >= 35 ? new y1_2.f_2(window, keyboardController) : sdkInt >= 30 ? new y1_2.d_2(window, keyboardController) : new y1_2.c_2(window, keyboardController)).c(false);
+            EdgeToEdge.enable(this);
+            new WindowInsetsControllerCompat(getWindow(), getWindow().getDecorView()).setAppearanceLightStatusBars(false);
         }
 
-        if (DebugLogger.isLoggingEnabled(this)) {
+        if (Logger2.isLoggingEnabled(this)) {
             AppLog.logInfo("cx_cac_CalbeRel: onCreate()");
         }
 
@@ -467,9 +459,9 @@ public abstract class CalbeRel extends AppCompatActivity {
         } catch (Exception e) {
             // Missing extras or any parse failure land here and switch the screen to the noAlarm
             // layout. In that layout onCreate returns early and snoozing is unavailable.
-            if (DebugLogger.isLoggingEnabled(this)) {
-                DebugLogger.getInstance().maxLines = 1500;
-                DebugLogger.getInstance().log("CalbeRel - empty alarm.");
+            if (Logger2.isLoggingEnabled(this)) {
+                Logger2.getInstance().maxLines = 1500;
+                Logger2.getInstance().log("CalbeRel - empty alarm.");
             }
             noAlarm = true;
         }
@@ -640,14 +632,13 @@ public abstract class CalbeRel extends AppCompatActivity {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             com.google.android.material.button.c_2 insetsListener = new com.google.android.material.button.c_2(this);
-            WeakHashMap<View, c1_2> animators = v0_2.a;
-            v0_2.d_2.c(dismissButton, insetsListener);
+            ViewCompat.setOnApplyWindowInsetsListener(dismissButton, insetsListener);
         } else {
             snoozeLabel.setHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) AlarmPreferences.getSnoozeButtonSize(this), getResources().getDisplayMetrics()));
             dismissButton.setHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) AlarmPreferences.getDismissButtonSize(this), getResources().getDisplayMetrics()));
         }
 
-        if (DebugLogger.isLoggingEnabled(this)) {
+        if (Logger2.isLoggingEnabled(this)) {
             AppLog.logInfo("cx_cac_CalbeRel: register receivers");
         }
         IntentFilter filter = new IntentFilter();
@@ -681,9 +672,8 @@ public abstract class CalbeRel extends AppCompatActivity {
                 detector.lastY = -1.0F;
                 detector.lastZ = -1.0F;
                 detector.shakeCount = 0;
-                detector.context = this;
+                detector.activity = this;
                 shakeDetector = detector;
-                detector.callback = new ConfigHolder(this, 5);
             }
         }
 
@@ -741,12 +731,12 @@ public abstract class CalbeRel extends AppCompatActivity {
     public final void onDestroy() {
         TypeMigrator.logToCrashlyticsIfUnlocked(this, AppUtils.getLocalizedString(StringIds.lpe_wmsgrmNusv_AuptmDstcokalOeDobitoc, this));
 
-        if (DebugLogger.isLoggingEnabled(this)) {
+        if (Logger2.isLoggingEnabled(this)) {
             AppLog.logInfo("cx_cac_CalbeRel: onDestroy()");
         }
 
         super.onDestroy();
-        if (DebugLogger.isLoggingEnabled(this)) {
+        if (Logger2.isLoggingEnabled(this)) {
             AppLog.logInfo("cx_cac_CalbeRel: Unregister receivers");
         }
         try {
@@ -791,7 +781,7 @@ public abstract class CalbeRel extends AppCompatActivity {
         TypeMigrator.logToCrashlyticsIfUnlocked(this, AppUtils.getLocalizedString(StringIds.lpe_wmsgrmNusv_AuptmDstcokalOeRobjoe, this));
         ShakeDetector detector = shakeDetector;
         if (detector != null) {
-            Context detectorContext = detector.context;
+            Context detectorContext = detector.activity;
             SensorManager sensorManager = (SensorManager) detectorContext.getSystemService("sensor");
             detector.sensorManager = sensorManager;
             // A missing sensor service is thrown out of onResume. A failed registration only shows
@@ -894,16 +884,16 @@ public abstract class CalbeRel extends AppCompatActivity {
             if (noAlarm || !alarm.flags.hasFlag(2) || alarm.retryCount <= 0) {
                 if (noAlarm) {
                     if (alarmController != null) {
-                        alarmController.dismiss(this);
+                        alarmController.dismiss2(this);
                     }
                     finish();
                     return true;
                 } else if (alarm.flags.hasFlag(32768)) {
-                    alarmController.dismiss(this);
+                    alarmController.dismiss2(this);
                     finish();
                 }
             } else if (!alarm.flags.hasFlag(16384) || (!alarm.isCitationMode() && !alarm.isMathProblemMode())) {
-                if (DebugLogger.isLoggingEnabled(this)) {
+                if (Logger2.isLoggingEnabled(this)) {
                     AppLog.logInfo("Action button clicked - snooze.");
                 }
                 finishing = true;
@@ -925,7 +915,7 @@ public abstract class CalbeRel extends AppCompatActivity {
         TypeMigrator.logToCrashlyticsIfUnlocked(calbeRel, "Is finishing: " + calbeRel.isFinishing());
         TypeMigrator.logToCrashlyticsIfUnlocked(calbeRel, "Is destroyed: " + calbeRel.isDestroyed());
 
-        if (DebugLogger.isLoggingEnabled(calbeRel)) {
+        if (Logger2.isLoggingEnabled(calbeRel)) {
             AppLog.logInfo("Phone state changed - snooze.");
             AppLog.logInfo("Is finishing: " + calbeRel.isFinishing());
             AppLog.logInfo("Is destroyed: " + calbeRel.isDestroyed());
@@ -940,7 +930,7 @@ public abstract class CalbeRel extends AppCompatActivity {
         if (NotificationSettings.isShowInCallNotifications(calbeRel)) {
             String str = calbeRel.alarm != null ? calbeRel.alarm.description : AppUtils.getLocalizedString(StringIds.jacrq, calbeRel);
             Placeholder placeholder = AlarmClockApplication.instance.services.alarmConfig;
-            AlarmNotifications.showStatusNotification(str, NotificationSettings.isShowInCallTextOnStatusBar(calbeRel), calbeRel);
+            AlarmNotifications.showMessageNotification(str, NotificationSettings.isShowInCallTextOnStatusBar(calbeRel), calbeRel);
         }
 
         // Treats any call as a snooze. The snooze is logged, the alarm actions run, and the next
@@ -955,7 +945,7 @@ public abstract class CalbeRel extends AppCompatActivity {
                     new AlarmActionRunner(baseAlarm).execute(0L, calbeRel, false);
                 }
                 AlarmScheduler.scheduleNextAlert(calbeRel);
-            } else if (DebugLogger.isLoggingEnabled(calbeRel)) {
+            } else if (Logger2.isLoggingEnabled(calbeRel)) {
                 AppLog.logInfo("Snooze - alarm is in test mode");
             }
             AlarmDismissController.resetAlarmState(calbeRel);

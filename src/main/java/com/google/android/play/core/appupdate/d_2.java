@@ -27,4 +27,10 @@ public final class d_2 {
         String text = h.hour + ":" + (minute < 10 ? "0" : "") + minute;
         return withAmPm ? text + " " + (h.isAm ? Hour12.getAmString() : Hour12.getPmString()) : text;
     }
+
+    /** As b, with seconds: "7:05:30". */
+    public static String a(int hour, int minute, int second, boolean is24Hour, boolean showAmPm) {
+        String text = b(hour, minute, is24Hour, false) + (second < 10 ? ":0" : ":") + second;
+        return showAmPm && !is24Hour ? text + " " + (hour < 12 ? Hour12.getAmString() : Hour12.getPmString()) : text;
+    }
 }
