@@ -263,4 +263,23 @@ public class PreferenceDialogsTest {
         press(preference, false);
         assertEquals(1, preference.getSelectedDays().length);
     }
+
+    @Test
+    public void switchRowTapFlipsAndStoresTheValue() {
+        SwitchPreference preference = host(new SwitchPreference(activity, null), "enabled");
+        boolean before = preference.isChecked();
+        preference.outerContainer.performClick();
+        assertEquals(!before, prefs.getBoolean("enabled", before));
+        assertEquals(!before, preference.isChecked());
+    }
+
+    @Test
+    public void yesNoHandsTheAnswerToItsListener() {
+        com.drabedex.preference.v3.YesNoPreference preference = host(new com.drabedex.preference.v3.YesNoPreference(activity, null), "restore");
+        boolean[] answer = new boolean[1];
+        preference.setOnDialogClosedListener(positive -> answer[0] = positive);
+        openByTap(preference);
+        press(preference, true);
+        assertTrue(answer[0]);
+    }
 }
