@@ -263,10 +263,10 @@ public abstract class AlarmPreferencesFragment extends BaseAlarmSettingsFragment
         // option is NONE.
         sunriseSunsetPreference.setSunriseSunsetOption(
                 f.hasFlag(131072)
-                        ? SunriseSunsetPreference.SunriseSunsetOption.DAWN : f.hasFlag(262144)
-                        ? SunriseSunsetPreference.SunriseSunsetOption.SUNRISE : f.hasFlag(524288)
-                        ? SunriseSunsetPreference.SunriseSunsetOption.SUNSET : f.hasFlag(1048576)
-                        ? SunriseSunsetPreference.SunriseSunsetOption.DUSK : SunriseSunsetPreference.SunriseSunsetOption.NONE);
+                        ? SunriseSunsetPreference.SunriseOption.DAWN : f.hasFlag(262144)
+                        ? SunriseSunsetPreference.SunriseOption.SUNRISE : f.hasFlag(524288)
+                        ? SunriseSunsetPreference.SunriseOption.SUNSET : f.hasFlag(1048576)
+                        ? SunriseSunsetPreference.SunriseOption.DUSK : SunriseSunsetPreference.SunriseOption.NONE);
         sunriseSunsetPreference.setMinutesChange(alarm.sunOffset);
 
         // The creation time is the date used for the sample sun time.
@@ -722,7 +722,7 @@ public abstract class AlarmPreferencesFragment extends BaseAlarmSettingsFragment
         {
             onTimeSet();
             // onTimeSet already cleared the sun-time flag; the sun type is also reset to NONE.
-            alarm.flags.setSunTimeType(SunriseSunsetPreference.SunriseSunsetOption.NONE);
+            alarm.flags.setSunTimeType(SunriseSunsetPreference.SunriseOption.NONE);
         }
         else if (ringtonePreference.getKey().equals(key))
         {

@@ -134,6 +134,12 @@ public class PreferenceDialogsTest {
         preference.outerContainer.performClick();
         assertEquals(!before, prefs.getBoolean("vibrate", before));
         assertEquals(!before, preference.isChecked());
+
+        // An interceptor that takes the tap vetoes the change.
+        preference.setOnPreferenceClickListener(p -> true);
+        preference.outerContainer.performClick();
+        assertEquals(!before, prefs.getBoolean("vibrate", before));
+        assertEquals(!before, preference.isChecked());
     }
 
     @Test
@@ -256,5 +262,24 @@ public class PreferenceDialogsTest {
         view.getCalendarDays()[14].performClick();
         press(preference, false);
         assertEquals(1, preference.getSelectedDays().length);
+    }
+
+    @Test
+    public void switchRowTapFlipsAndStoresTheValue() {
+        SwitchPreference preference = host(new SwitchPreference(activity, null), "enabled");
+        boolean before = preference.isChecked();
+        preference.outerContainer.performClick();
+        assertEquals(!before, prefs.getBoolean("enabled", before));
+        assertEquals(!before, preference.isChecked());
+    }
+
+    @Test
+    public void yesNoHandsTheAnswerToItsListener() {
+        com.drabedex.preference.v3.YesNoPreference preference = host(new com.drabedex.preference.v3.YesNoPreference(activity, null), "restore");
+        boolean[] answer = new boolean[1];
+        preference.setOnDialogClosedListener(positive -> answer[0] = positive);
+        openByTap(preference);
+        press(preference, true);
+        assertTrue(answer[0]);
     }
 }
