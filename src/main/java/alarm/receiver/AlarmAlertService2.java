@@ -1,6 +1,5 @@
 package alarm.receiver;
 
-import com.drabedex.alarmclock.pro.Placeholder;
 import android.app.IntentService;
 import android.app.Notification;
 import android.content.Intent;
@@ -10,7 +9,6 @@ import android.util.Log;
 
 import com.drabedex.alarmclock.alarm.BaseAlarm;
 import com.drabedex.alarmclock.application.AlarmClockApplication;
-import com.drabedex.alarmclock.pro.AlarmClockProApplication;
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -23,10 +21,8 @@ import alarm.migration.TypeMigrator;
 import alarm.notifications.AlarmNotifications;
 import app.alarm2.AlarmException;
 import app.alarm2.AlarmFactory;
-import app.alarms.AlarmBackupRestore;
 import app.log.AppLog;
 import app.log2.Logger2;
-import app.utils.AppUtils;
 
 /**
  * Starts the alarm alert, first asking whether a wear node is connected; the query is capped by a
@@ -83,26 +79,21 @@ public class AlarmAlertService2 extends IntentService {
     if (Build.VERSION.SDK_INT >= 29) {
       if (Build.VERSION.SDK_INT >= 31) {
         try {
-          Placeholder notifications = AlarmClockApplication.instance.services.alarmConfig;
-          Notification notification = AlarmNotifications.buildStartingNotificationForAlarm(this);
+          Notification notification = AlarmNotifications.createAlarmAlertNotification(this);
           ApiCompatCalls.startForegroundCompat(this, notification);
           return;
         } catch (Exception e) {
-          AlarmClockApplication.handleForegroundStartError(this);
           TypeMigrator.reportExceptionIfUnlocked(e, this);
-          Placeholder notifications = AlarmClockApplication.instance.services.alarmConfig;
-          AlarmNotifications.showAlarmStartedNotification(this);
+          AlarmNotifications.showLaunchAppNotification(this);
           return;
         }
       }
 
-      Placeholder notifications = AlarmClockApplication.instance.services.alarmConfig;
-      ApiCompatCalls.startForegroundCompat(this, AlarmNotifications.buildStartingNotificationForAlarm(this));
+      ApiCompatCalls.startForegroundCompat(this, AlarmNotifications.createAlarmAlertNotification(this));
       return;
     }
 
-    Placeholder notifications = AlarmClockApplication.instance.services.alarmConfig;
-    startForeground(2262, AlarmNotifications.buildStartingNotificationForAlarm(this));
+    startForeground(2262, AlarmNotifications.createAlarmAlertNotification(this));
   }
 
   @Override

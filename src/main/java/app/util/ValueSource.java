@@ -3,13 +3,8 @@ package app.util;
 import android.text.TextUtils;
 import android.widget.TextView;
 
+/** Small value and text helpers. */
 public final class ValueSource {
-  public final int kind;
-
-  public ValueSource(int kind) {
-    this.kind = kind;
-  }
-
   public static void requireNonNull(Object object, String message) {
     if (object == null) {
       throw new NullPointerException(message);
