@@ -65,7 +65,7 @@ public abstract class AlarmIntentActivity extends Activity
 			{
 				qa.intervalData = 1;
 				qa.setSecondaryData(new byte[0]);
-				qa.flags.setSkipNext(false);
+				qa.flags.setFlag64(false);
 
 				// Index 0 is Monday and index 6 is Sunday. Incoming values use the Calendar
 				// constants, where 1 is Sunday and 7 is Saturday. Values outside 1..7 are ignored,

@@ -37,13 +37,14 @@ import app.shadow.AppHelpers;
 
 import app.utils.AppUtils;
 
+import util.FileUtils;
 
 import com.drabedex.alarmclock.calberel.options.CitationOptions;
 import com.drabedex.alarmclock.calberel.options.MathProblemOptions;
 import com.drabedex.alarmclock.alarmdata.cyclic.RepeatValue;
 import com.drabedex.alarmclock.application.AlarmClockApplication;
 import com.drabedex.alarmclock.fragment.NotificationSettingsHandler;
-import com.drabedex.preference.SunriseSunsetPreference;
+import com.drabedex.preference.v3.SunriseSunsetPreference;
 
 import util.LongListUtils;
 
@@ -856,7 +857,7 @@ public abstract class BaseAlarm implements Parcelable, Cloneable {
 			Duration duration = new Duration(diff);
 			String durationStr = AppUtils.getLocalizedString(StringIds.jacrqSoqbyehm, context)+" - ";
 			if (duration.days == 0 && duration.hours == 0 && duration.minutes == 0) {
-				durationStr = new StringBuilder(durationStr)
+				durationStr = FileUtils.builderOf(durationStr)
 						.append(AppUtils.getLocalizedString(StringIds.utusTrbpOmaMoehdn, context)).toString();
 				return durationStr;
 			}
