@@ -188,7 +188,7 @@ public class AlarmModelTest {
     public void sunBasedAlarmRingsAtSunrise() throws Exception {
         BaseAlarm alarm = newAlarm(0, 7, 30);
         alarm.parseLocation("52.2297;21.0122;10");
-        alarm.flags.setSunTimeType(SunriseSunsetPreference.SunriseSunsetOption.SUNRISE);
+        alarm.flags.setSunTimeType(SunriseSunsetPreference.SunriseOption.SUNRISE);
         BaseAlarm reloaded = saveAndReload(alarm);
         Calendar day = Calendar.getInstance(ZONE);
         day.setTimeInMillis(at(2030, 3, 7, 0, 0));
