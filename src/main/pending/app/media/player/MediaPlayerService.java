@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
+import android.os.SystemClock;
 
 import alarm.migration.TypeMigrator;
 import media.ringtone.AlarmSongConfig;
@@ -94,7 +95,7 @@ public class MediaPlayerService extends Service {
             player.seekTo(config.seek);
         }
         if (config.increasing) {
-            rampVolume(player, config, System.currentTimeMillis());
+            rampVolume(player, config, SystemClock.elapsedRealtime());
         } else {
             float volume = toPlayerVolume(config.volume);
             player.setVolume(volume, volume);
@@ -107,7 +108,7 @@ public class MediaPlayerService extends Service {
         if (ringtonePlayer == null || ringtonePlayer.player != player) {
             return;
         }
-        long elapsed = System.currentTimeMillis() - start;
+        long elapsed = SystemClock.elapsedRealtime() - start;
         int span = config.volume - config.increasingStartValue;
         int percent = elapsed >= config.increasingTime ? config.volume
                 : config.increasingStartValue + (int) (span * elapsed / Math.max(1, config.increasingTime));

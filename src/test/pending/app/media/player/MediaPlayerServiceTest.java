@@ -51,7 +51,7 @@ public class MediaPlayerServiceTest {
     }
 
     @Test
-    public void playsPausesAndReleasesTheDefaultAlarmSound() {
+    public void playsPausesAndReleasesTheDefaultAlarmSound() throws InterruptedException {
         MediaPlayer player = play(song(40));
         assertTrue(player.isPlaying());
         assertTrue(player.isLooping());
@@ -61,6 +61,7 @@ public class MediaPlayerServiceTest {
         assertFalse(player.isPlaying());
 
         controller.destroy();
+        controller.get().thread.join(5000);
         assertNull(controller.get().ringtonePlayer);
     }
 

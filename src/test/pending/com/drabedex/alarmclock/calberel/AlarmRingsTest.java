@@ -16,6 +16,7 @@ import android.content.Intent;
 import com.drabedex.alarmclock.alarm.BaseAlarm;
 import com.drabedex.alarmclock.alarm.EverydayAlarm;
 import com.drabedex.alarmclock.application.AlarmClockApplication;
+import com.drabedex.alarmclock.pro.Placeholder;
 import com.drabedex.alarmclock.pro.service.AlarmAlertService;
 import com.drabedex.alarmclock.pro.service.LaunchAlarmClockService;
 import com.drabedex.alarmclock.pro.service.MediaPlayerService;
@@ -55,6 +56,10 @@ public class AlarmRingsTest {
             services.mediaPlayerServiceClass = MediaPlayerService.class;
             services.vibrateServiceClass = VibrateService.class;
             alarmActivities.defaultActivity = RingtoneCalbeRel.class;
+            // Named only as notification targets here: the main screen and the action receiver.
+            services.mainActivityClass = android.app.Activity.class;
+            services.actionReceiverClass = android.content.BroadcastReceiver.class;
+            services.alarmConfig = new Placeholder();
         }
     }
 
@@ -68,6 +73,12 @@ public class AlarmRingsTest {
         // No persistent next-alarm notification and service (a user setting).
         AlarmClockApplication.getPreferences(app).edit().putBoolean("ae", false).commit();
         alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        // The processing window of a ring in an earlier test.
+        AlarmReceiver.disabledUntil = 0;
+        AlarmDao dao = new AlarmDao(app);
+        for (BaseAlarm other : dao.getAlarms()) {
+            dao.deleteAlarm(other.rowId);
+        }
     }
 
     /** Saves an every-day alarm due at the next minute and returns it as stored. */
@@ -87,7 +98,7 @@ public class AlarmRingsTest {
         AlarmScheduler.scheduleNextAlert(app);
         ShadowAlarmManager.ScheduledAlarm scheduled = shadowOf(alarmManager).peekNextScheduledAlarm();
         assertEquals(alarm.snoozeTime, scheduled.getTriggerAtMs());
-        new AlarmReceiver().onReceive(app, shadowOf(scheduled.getOperation()).getSavedIntent());
+        new AlarmReceiver().onReceive(app, shadowOf(scheduled.operation).getSavedIntent());
         Intent launch = shadowOf(app).getNextStartedService();
         assertEquals(LaunchAlarmClockService.class.getName(), launch.getComponent().getClassName());
         Robolectric.buildService(LaunchAlarmClockService.class, launch).create().get().onHandleIntent(launch);
@@ -116,6 +127,33 @@ public class AlarmRingsTest {
         List<String> started = services(true);
         assertTrue(started.contains(MediaPlayerService.class.getName()));
         assertTrue(started.contains(VibrateService.class.getName()));
+        // Auto snooze is armed for the end of the ring's length.
+        long autoSnooze = 0;
+        for (ShadowAlarmManager.ScheduledAlarm armed : shadowOf(alarmManager).getScheduledAlarms()) {
+            if ("com.drabedex.alarmclock.pro.SNOOZE_ALARM".equals(shadowOf(armed.operation).getSavedIntent().getAction())) {
+                autoSnooze = armed.getTriggerAtMs();
+            }
+        }
+        assertEquals(screen.alarm.snoozeTime + screen.alarm.alarmLength, autoSnooze);
+    }
+
+    @Test
+    public void aTestRingLeavesTheSavedAlarmUnchanged() {
+        BaseAlarm alarm = dueAlarm("Wake up");
+        long snoozeTime = alarm.snoozeTime;
+        int retryCount = alarm.retryCount;
+        Intent test = new Intent(app, AlarmAlertService.class).putExtra("KEY_AlarmRawData", alarm)
+                .putExtra("INTENT_IsInTestMode", true);
+        Robolectric.buildService(AlarmAlertService.class, test).create().get().onHandleIntent(test);
+        Intent ring = shadowOf(app).getNextStartedActivity();
+        RingtoneCalbeRel screen = Robolectric.buildActivity(RingtoneCalbeRel.class, ring).setup().get();
+
+        screen.snoozeLayout.performClick();
+
+        BaseAlarm saved = new AlarmDao(app).getAlarm(false, alarm.rowId);
+        assertEquals(snoozeTime, saved.snoozeTime);
+        assertEquals(retryCount, saved.retryCount);
+        assertTrue(services(false).contains(MediaPlayerService.class.getName()));
     }
 
     @Test
@@ -137,16 +175,17 @@ public class AlarmRingsTest {
     }
 
     @Test
-    public void dismissEndsTheRingAndSchedulesTheNextDay() {
+    public void dismissEndsTheRingAndSchedulesTheNextOccurrence() {
         BaseAlarm alarm = dueAlarm("Wake up");
         RingtoneCalbeRel screen = fire(alarm);
 
         screen.dismissButton.performClick();
 
         BaseAlarm saved = new AlarmDao(app).getAlarm(false, alarm.rowId);
-        assertEquals(alarm.time + 24 * 3600_000L, saved.time);
         assertEquals(saved.time, saved.snoozeTime);
+        assertEquals(alarm.repeatCount, saved.retryCount);
         assertFalse(saved.flags.hasFlag(256));
+        assertTrue(screen.isFinishing());
         assertEquals(saved.time, shadowOf(alarmManager).peekNextScheduledAlarm().getTriggerAtMs());
         assertTrue(services(false).contains(MediaPlayerService.class.getName()));
     }
