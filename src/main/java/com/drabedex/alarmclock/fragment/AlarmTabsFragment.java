@@ -18,7 +18,10 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.h0_2;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager2.widget.ViewPager2;
@@ -31,15 +34,15 @@ import com.drabedex.alarmclock.calberel.options.ICalbeRelOptions;
 import com.drabedex.utils.system.android.permission.RequestPermissionData;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 
 import actions.AlarmActionRunner;
 import alarm.AlarmSettings;
 import alarm.DataException;
-import alarms.PermissionResultListener;
+import app.alarms.PermissionResultListener;
 import app.billing.ExactAlarmChecker;
 import alarm.db.AlarmColumns;
 import alarm.db.AlarmDao;
@@ -50,8 +53,8 @@ import app.alarm2.AlarmException;
 import app.alarm2.AlarmFactory;
 import callbacks.ToolbarCallbacks;
 import app.log.AppLog;
+import reporting.ErrorReporter;
 import alarm.migration.TypeMigrator;
-import app.window.insets.v0_2;
 import app.pager.TabsPagerAdapter;
 import app.ui.rating.RatingDialogFactory;
 import app.res.ids.ResourceAttrIds;
@@ -84,9 +87,8 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 
 	public boolean confirmationShown = false;
 	@Override
-	public final void O(Bundle bundle)
+	public final void onActivityCreated(Bundle bundle)
 	{
-		M = true;
 
 		// Restored state wins. The alarm and the button state come from the bundle, and arguments
 		// and intent are not read again.
@@ -99,16 +101,16 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 		{
 			// Fragment arguments are read first. The activity intent's extras are used only when
 			// there are no arguments.
-			Bundle data = m;
+			Bundle data = getArguments();
 			Intent intent = null;
 			if (data == null)
 			{
-				intent = y().getIntent();
+				intent = getActivity().getIntent();
 				if (intent != null)
 					data = intent.getExtras();
 			}
 			// Without arguments and without an intent there is nothing to read.
-			if (m != null || intent != null)
+			if (getArguments() != null || intent != null)
 			{
 				// An alarm id in the data means an existing alarm is edited or copied. Without
 				// one, a new alarm of the requested type is created.
@@ -136,7 +138,7 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
                             long alarmId = data.getLong("com.drabedex.alarmclock.KEYWORD_AlarmId");
                             // If loading fails, the method returns before the title is set and the
                             // alarm stays null.
-                            alarm = AlarmFactory.getAlarmById(alarmId, y(), PrefFlags.getInstance().flagThree);
+                            alarm = AlarmFactory.getAlarmById(alarmId, getActivity(), PrefFlags.getInstance().flagThree);
                         }
                         catch (AlarmException e) {
                             e.printStackTrace();
@@ -145,7 +147,7 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 
                         // The second argument is false for a loaded alarm and true for a newly
                         // created one.
-                        calbeRelOptions = DisablerType.createDisablerOptions(alarm, false, y());
+                        calbeRelOptions = DisablerType.createDisablerOptions(alarm, false, getActivity());
 
 						if (PrefFlags.getInstance().flagThree)
 						{
@@ -153,13 +155,13 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 							// before the copy is renamed.
 							if (alarm.isCitationMode())
 							{
-								((CitationOptions) calbeRelOptions).citation = CitationOptions.load(y());
-								alarm.setDeprecatedData(calbeRelOptions);
+								((CitationOptions) calbeRelOptions).citation = CitationOptions.load(getActivity());
+								alarm.setDeprecatedDataParcel(calbeRelOptions);
 							}
 							// The copy keeps the original name with a localized suffix appended
 							// after one space, for example "Work" becomes "Work <suffix>".
-							alarm.description = alarm.description + " " + AppUtils.getLocalizedString(StringIds.ldry, y());
-							alarm.onUpdate(y(), false);
+							alarm.description = alarm.description + " " + AppUtils.getLocalizedString(StringIds.ldry, getActivity());
+							alarm.onUpdate(getActivity(), false);
 						}
 						else
 						{
@@ -169,7 +171,7 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
                             PrefFlags.getInstance().flagThree = false;
 						}
 
-						TypeMigrator.logToCrashlytics(x0(StringIds.ppLokqft_EzczAykab) + ": " + alarm.getTypeName());
+						TypeMigrator.logToCrashlytics(getString(StringIds.ppLokqft_EzczAykab) + ": " + alarm.getTypeName());
 					}
 				}
 				else
@@ -183,23 +185,23 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
                             PrefFlags.getInstance().flagThree = false;
 							// The alarm type defaults to 0 when the extras do not carry one.
 							alarm = AlarmFactory.createNewAlarm(
-									data.getInt("com.drabedex.alarmclock.KEYWORD_AlarmType", 0), y());
+									data.getInt("com.drabedex.alarmclock.KEYWORD_AlarmType", 0), getActivity());
 						}
 						catch (AlarmException e)
 						{
-							ShadowUtils.showToastMessage(y().getApplicationContext(), e.getMessage());
+							ShadowUtils.showToastMessage(getActivity().getApplicationContext(), e.getMessage());
 							return;
 						}
 
 						// Applying the default profile is best effort. A database error is only
 						// printed, and a data error is shown as a toast; either way the alarm
 						// keeps the factory values.
-						ProfileDao alarmProfileDao = new ProfileDao(y());
+						ProfileDao alarmProfileDao = new ProfileDao(getActivity());
 						try
 						{
 							AlarmSettings alarmProfileDefault = alarmProfileDao.getDefaultProfile();
 							alarm.soundId = alarmProfileDefault.id;
-							new AlarmProfilePreferenceListener(alarm).applyAlarmProfile(y());
+							new AlarmProfilePreferenceListener(alarm).applyAlarmProfile(getActivity());
 						}
 						catch (SQLException e)
 						{
@@ -207,13 +209,13 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 						}
 						catch (DataException e)
 						{
-							ShadowUtils.showToastMessage(y().getApplicationContext(), e.getMessage());
+							ShadowUtils.showToastMessage(getActivity().getApplicationContext(), e.getMessage());
 							e.printStackTrace();
 						}
 
-						calbeRelOptions = DisablerType.createDisablerOptions(alarm, true, y());
+						calbeRelOptions = DisablerType.createDisablerOptions(alarm, true, getActivity());
 						TypeMigrator.logToCrashlytics(
-								x0(StringIds.lpe_emukbmNusv_CatctiAmcel) + ": " + alarm.getTypeName());
+								getString(StringIds.lpe_emukbmNusv_CatctiAmcel) + ": " + alarm.getTypeName());
 					}
 				}
 			}
@@ -225,16 +227,16 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 	}
 
 	@Override
-	public final void S(Bundle savedInstanceState)
+	public final void onCreate(Bundle savedInstanceState)
 	{
-		TypeMigrator.logToCrashlytics(x0(StringIds.lpe_wmsgrmNusv_EmxvApksoOmClkrgo));
-		super.S(savedInstanceState);
-		((MainActivityBase) y()).showContentView();
-		PreferenceManager.getDefaultSharedPreferences(y());
+		TypeMigrator.logToCrashlytics(getString(StringIds.lpe_wmsgrmNusv_EmxvApksoOmClkrgo));
+		super.onCreate(savedInstanceState);
+		((MainActivityBase) getActivity()).showContentView();
+		PreferenceManager.getDefaultSharedPreferences(getActivity());
 	}
 
 	@Override
-	public final View U(LayoutInflater inflater,
+	public final View onCreateView(LayoutInflater inflater,
 							 final ViewGroup container, Bundle savedInstanceState)
 	{
 		final ViewGroup rootView = (ViewGroup) inflater.inflate(LayoutIds.lpe_jbbizdjn_vqscpnavw,
@@ -242,31 +244,35 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 
 		ViewGroup frameContentContainer = (ViewGroup) rootView.findViewById(ViewIds.lpe_injvAkwls_ykhBwtxyou);
 
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(y());
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		// A missing "bo" preference counts as "1", so the first layout variant is the default.
 		if ("1".equals(prefs.getString("bo", "1")))
 		{
-			LayoutInflater.from(y())
+			LayoutInflater.from(getActivity())
 					.inflate(LayoutIds.lpe_jbbizdjn_vqscpnavw_dhspitj_vnuv,
 							 frameContentContainer);
 		}
 		else
 		{
-			LayoutInflater.from(y())
+			LayoutInflater.from(getActivity())
 					.inflate(LayoutIds.lpe_jbbizdjn_vqscpnavw_dhspitj_brvjt,
 							 frameContentContainer);
 		}
 
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 			if (!PackageCheck.isOriginalPackage() ||
-					ExactAlarmChecker.check(C())){
+					ExactAlarmChecker.check(getContext())){
 				View shadow = rootView.findViewById(ViewIds.lpe_injvAkwls_ykhBwtxyouCnjngzaoa);
-				v0_2.d_2.c(shadow, new InsetsListener(this, 0));
+				// The button bar keeps clear of the navigation bar.
+				ViewCompat.setOnApplyWindowInsetsListener(shadow, (v, insets) -> {
+					v.setPadding(0, 0, 0, insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom);
+					return insets;
+				});
 			}
 		}
 		// A finishing activity gets the bare view. The buttons, pager and tabs are then never
 		// looked up or wired.
-		if (y().isFinishing())
+		if (getActivity().isFinishing())
 		{
 			return rootView;
 		}
@@ -280,7 +286,7 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 				{
 					confirmationShown = true;
 					ShadowUtils.showToastResource(StringIds.jacrqUqfnsa_AcnbvIuDmcbdydz,
-							C());
+							getContext());
 				}
 				else
 				{
@@ -288,9 +294,9 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 					// below 4, that is on the first three saves only. Saving goes on whether or
 					// not the dialog appears.
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-						if (!Settings.canDrawOverlays(y()))
+						if (!Settings.canDrawOverlays(getActivity()))
 						{
-							Context context = y();
+							Context context = getActivity();
 							SharedPreferences sharedPreferences =
 									PreferenceManager.getDefaultSharedPreferences(context);
 							String KEY_PREF_SHOWN_OVERLAY = "bl";
@@ -302,10 +308,10 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 										.apply();
 								SimpleMessageDialog dialog = SimpleMessageDialog.newInstance(
 										"",
-										AppUtils.getLocalizedString(StringIds.lpe_AvbtzAhyxkIxod, y()));
+										AppUtils.getLocalizedString(StringIds.lpe_AvbtzAhyxkIxod, getActivity()));
 								dialog.positiveText = AppUtils.getLocalizedString(
-										StringIds.yttmmctkbmIhlf_CqppgiAderro, y());
-								dialog.w0(y().M(), "be");
+										StringIds.yttmmctkbmIhlf_CqppgiAderro, getActivity());
+								dialog.show(getActivity().getSupportFragmentManager(), "be");
 							}
 						}
 					}
@@ -321,10 +327,10 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 					alarm.flags.setFlagBits(32, false);
 					alarm.flags.setStoredInProtectedStorage(false);
 
-					AlarmDao alarmDao = new AlarmDao(C().getApplicationContext());
-					alarm.schedule(C(), true);
+					AlarmDao alarmDao = new AlarmDao(getContext().getApplicationContext());
+					alarm.schedule(getContext(), true);
 
-					Context context = C();
+					Context context = getContext();
 					BaseAlarm alarm = AlarmTabsFragment.this.alarm;
 					// The shadowing local is the same object as the field. The time moves 3000 ms
 					// past the scheduled value, then to the next free slot, for example
@@ -343,8 +349,8 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 						if (AlarmTabsFragment.this.alarm.weekDays.daysMask != AlarmTabsFragment.this.alarm.weekDaysCopy.daysMask) {
 							String toast = AppUtils.getLocalizedString(
 									StringIds.fdtkDkzuImAfrAykabuWibfCuzjaku,
-									C());
-							ShadowUtils.showToastMessage(C(), toast);
+									getContext());
+							ShadowUtils.showToastMessage(getContext(), toast);
 
 							Context updContext = alarmDao.context;
 							if (AppLog.isContextReady(updContext)) {
@@ -386,13 +392,13 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 					// flagTwo false inserts a new row, which covers new alarms and copies. flagTwo
 					// true updates the edited row.
 					if (!PrefFlags.getInstance().flagTwo) {
-						actionName = x0(StringIds.ppLokqft_drytk_CatctiAmcel);
+						actionName = getString(StringIds.ppLokqft_drytk_CatctiAmcel);
 						alarmDao.createAlarm(alarm);
 					} else {
-						actionName = x0(StringIds.ppLokqft_drytk_UysctiAmcel);
+						actionName = getString(StringIds.ppLokqft_drytk_UysctiAmcel);
 						alarmDao.updateAlarm(alarm);
 					}
-					FragmentActivity activity = y();
+					FragmentActivity activity = getActivity();
 					// Analytics errors are only printed, so they never stop the save. The event
 					// name is the action name with spaces replaced by underscores and lowercased,
 					// so "Save Alarm" becomes "save_alarm".
@@ -402,22 +408,23 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 						String event = actionName.replace(" ", "_").toLowerCase();
 						Bundle bundle = new Bundle();
 						firebaseAnalytics.logEvent(event, bundle);
-						rc.d_2.a().b(actionName);
+						ErrorReporter.getInstance().log(actionName);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 
 					if (alarm.flags.hasFlag(1)) {
-						ShadowUtils.showAlarmToast(alarm, C());
+						ShadowUtils.showAlarmToast(alarm, getContext());
 					}
-					if (AppLog.isContextReady(C())) {
+					if (AppLog.isContextReady(getContext())) {
 						AppLog.logInfo(
 								"Alarm set to: " + DateTimeUtils.formatTimestamp(
 										alarm.time));
 					}
 					// Runs after the insert or update above.
-					AlarmScheduler.scheduleNextAlert(C());
+					AlarmScheduler.scheduleNextAlert(getContext());
 					dismissAlarmNotification();
+					navigateUp();
 				}
 			}
 		});
@@ -426,34 +433,33 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 		menuButton.setOnClickListener(v -> {
 			// The popup's first item is relabelled. Only the item with the delete id is consumed;
 			// any other id returns false.
-			final h0_2 popupMenu = new h0_2(y(), menuButton, 0);
+			final PopupMenu popupMenu = new PopupMenu(getActivity(), menuButton, 0);
 			int menuResId = MenuIds.lpe_qoow_dzczrykab_tsymdnq;
-			k.f_2 menuInflater = new k.f_2(y());
-			menuInflater.inflate(menuResId, popupMenu.a);
-			MenuItem clearMenuItem = popupMenu.a.getItem(0);
-			clearMenuItem.setTitle(x0(StringIds.lm_byduqa_zyrvgo));
-			popupMenu.c = new h0_2.c_2() {
+			popupMenu.getMenuInflater().inflate(menuResId, popupMenu.getMenu());
+			MenuItem clearMenuItem = popupMenu.getMenu().getItem(0);
+			clearMenuItem.setTitle(getString(StringIds.lm_byduqa_zyrvgo));
+			popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 				@Override
 				public boolean onMenuItemClick(MenuItem item)
 				{
 					if (item.getItemId() == ViewIds.lpe_qoow_dzczAykab_divfvr) {
 						SimpleMessageDialog dialog =
 								SimpleMessageDialog.newInstance(AppUtils.getLocalizedString(
-								StringIds.vpkn_kmcelDyrvgsxc, C()),
+								StringIds.vpkn_kmcelDyrvgsxc, getContext()),
 								AppUtils.getLocalizedString(
-								StringIds.vpkn_ksgYnqSairDnagtiTikfAhuxd, C()));
+								StringIds.vpkn_ksgYnqSairDnagtiTikfAhuxd, getContext()));
 
 						// The confirmation dialog receives the alarm's row id under the alarm-id
 						// key. If that handover or showing the dialog throws
 						// IllegalStateException, the click is still consumed and no dialog
 						// appears.
-						Bundle bundle = dialog.m;
+						Bundle bundle = dialog.getArguments();
 						try
 						{
 							bundle.putLong("com.drabedex.alarmclock.KEYWORD_AlarmId", alarm.rowId);
-							dialog.q0(bundle);
-							dialog.positiveText = x0(StringIds.lm_byduqa_zyrvgo);
-							dialog.w0(((FragmentActivity) C()).M(), "d");
+							dialog.setArguments(bundle);
+							dialog.positiveText = getString(StringIds.lm_byduqa_zyrvgo);
+							dialog.show(((FragmentActivity) getContext()).getSupportFragmentManager(), "d");
 						} catch (IllegalStateException e) {
 							e.printStackTrace();
 						}
@@ -461,12 +467,12 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 					}
 					return false;
 				}
-			};
-			popupMenu.a();
+			});
+			popupMenu.show();
 		});
 
 		dismissButton = (MaterialButton)rootView.findViewById(ViewIds.lpe_injvAkwls_odwDksqstu);
-		dismissButton.setText(x0(StringIds.mxummct));
+		dismissButton.setText(getString(StringIds.mxummct));
 		dismissButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -477,21 +483,21 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 				// ACTION_ALARM_DISMISSED broadcast.
 				if (alarm.isDisablerMode())
 				{
-					Intent intent = new Intent(y(), AlarmClockApplication.instance.services.alarmAlertServiceClass);
+					Intent intent = new Intent(getActivity(), AlarmClockApplication.instance.services.alarmAlertServiceClass);
 					intent.putExtra("KEY_AlarmRawData", alarm);
 					intent.putExtra("INTENT_IsInTestMode", false);
-					y().startService(intent);
+					getActivity().startService(intent);
 				}
 				else
 				{
 				    // The notification is dismissed only when flag 512 is set.
 				    if (alarm.flags.hasFlag(512))
 					    dismissAlarmNotification();
-					new AlarmActionRunner(alarm).run(C(), false);
-					new d0.s_2(C()).a(2247);
+					new AlarmActionRunner(alarm).run(getContext(), false);
+					NotificationManagerCompat.from(getContext()).cancel(2247);
 					restoreButtons();
-					AlarmScheduler.scheduleNextAlert(C());
-					LocalBroadcastManager.getInstance(y())
+					AlarmScheduler.scheduleNextAlert(getContext());
+					LocalBroadcastManager.getInstance(getActivity())
 						.sendBroadcast(new Intent("ACTION_ALARM_DISMISSED"));
 				}
 			}
@@ -500,86 +506,50 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
         viewPager = (ViewPager2) rootView.findViewById(ViewIds.nsktAvbtzFnumdrxc_rakos);
 		// The pager reads the alarm type from the fragment arguments only, with no intent
 		// fallback, and defaults to 0.
-		Bundle options = this.m;
+		Bundle options = getArguments();
         TabsPagerAdapter adapter = new TabsPagerAdapter(this);
-        adapter.pages = new SparseArray<>();
-        AppUtils.getLocalizedStringArray(ResourceAttrIds.wpxikkukbmAfgiz, y());
+        adapter.fragments = new SparseArray<>();
+        AppUtils.getLocalizedStringArray(ResourceAttrIds.wpxikkukbmAfgiz, getActivity());
         adapter.arguments = options;
         adapter.alarmType = options.getInt("com.drabedex.alarmclock.KEYWORD_AlarmType", 0);
-        z();
         pagerAdapter = adapter;
 
         viewPager.setAdapter(pagerAdapter);
-        viewPager.d.a.add(new TabPageChangeListener(this));
+        viewPager.registerOnPageChangeCallback(new TabPageChangeListener(this));
         viewPager.setCurrentItem(0);
 
         TabLayout tabLayout = (TabLayout) rootView.findViewById(ViewIds.lpe_injvAkwls_gkkLcyseu);
-        // The title array needs at least four entries. Only the first tab added is selected,
-        // because the list is empty only then.
-        String[] titles = AppUtils.getLocalizedStringArray(ResourceAttrIds.wpxikkukbmAfgiz, y());
-        TabLayout.f_2 tab1 = tabLayout.h();
-        tab1.a(titles[0]);
-        tabLayout.a(tab1, tabLayout.c.isEmpty());
-        TabLayout.f_2 tab2 = tabLayout.h();
-        tab2.a(titles[1]);
-        tabLayout.a(tab2, tabLayout.c.isEmpty());
-        TabLayout.f_2 tab3 = tabLayout.h();
-        tab3.a(titles[2]);
-        tabLayout.a(tab3, tabLayout.c.isEmpty());
-        TabLayout.f_2 tab4 = tabLayout.h();
-        tab4.a(titles[3]);
-        tabLayout.a(tab4, tabLayout.c.isEmpty());
-
-        // Attach the tab mediator so tabs and pages follow each other.
-        ViewPager2 pager = viewPager;
-        // The checks require setAdapter to have run first; attaching twice throws.
-        com.google.android.material.tabs.c_2 mediator =
-                new com.google.android.material.tabs.c_2(tabLayout, pager, new RequestAdapter(titles));
-        if (mediator.e) {
-            throw new IllegalStateException("TabLayoutMediator is already attached");
-        }
-        if ((mediator.d = pager.getAdapter()) == null) {
-            throw new IllegalStateException("TabLayoutMediator attached before ViewPager2 has an adapter");
-        }
-        mediator.e = true;
-        pager.d.a.add(new com.google.android.material.tabs.c_2.b_2(tabLayout));
-        com.google.android.material.tabs.c_2.c_3 tabSelectedListener =
-                new com.google.android.material.tabs.c_2.c_3(pager);
-        ArrayList<TabLayout.c_2> selectedListeners = tabLayout.S;
-        if (!selectedListeners.contains(tabSelectedListener)) {
-            selectedListeners.add(tabSelectedListener);
-        }
-        mediator.d.a.registerObserver(mediator.new a_2());
-        mediator.a();
-        // Moves the tab indicator to the pager's current page.
-        tabLayout.k(pager.getCurrentItem(), 0.0F, true, true, true);
+        // The title array needs at least four entries, one per page.
+        String[] titles = AppUtils.getLocalizedStringArray(ResourceAttrIds.wpxikkukbmAfgiz, getActivity());
+        // Tabs and pages follow each other; attaching needs the adapter set above.
+        new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> tab.setText(titles[position])).attach();
         return rootView;
 	}
 
 	@Override
-	public final void V()
+	public final void onDestroy()
 	{
-		TypeMigrator.logToCrashlytics(x0(StringIds.lpe_wmsgrmNusv_EmxvApksoOmDyykeyh));
-		super.V();
+		TypeMigrator.logToCrashlytics(getString(StringIds.lpe_wmsgrmNusv_EmxvApksoOmDyykeyh));
+		super.onDestroy();
 	}
 
 	@Override
-	public final void a0()
+	public final void onPause()
 	{
-		TypeMigrator.logToCrashlytics(x0(StringIds.lpe_wmsgrmNusv_EmxvApksoOmPuajr));
-		super.a0();
+		TypeMigrator.logToCrashlytics(getString(StringIds.lpe_wmsgrmNusv_EmxvApksoOmPuajr));
+		super.onPause();
 	}
 	@Override
-	public final void c0()
+	public final void onResume()
 	{
-		TypeMigrator.logToCrashlytics(x0(StringIds.lpe_wmsgrmNusv_EmxvApksoOmRyylzo));
+		TypeMigrator.logToCrashlytics(getString(StringIds.lpe_wmsgrmNusv_EmxvApksoOmRyylzo));
 		if (isActive())
 		{
 			// When editing an existing alarm, a snoozed alarm shows only the dismiss button. A new
 			// alarm or a copy never shows the menu or dismiss buttons.
 			if ( PrefFlags.getInstance().flagTwo)
 			{
-				positiveButton.setText(AppUtils.getLocalizedString(StringIds.lm_byduqa_qjjrgo, C()));
+				positiveButton.setText(AppUtils.getLocalizedString(StringIds.lm_byduqa_qjjrgo, getContext()));
 				positiveButton.setVisibility(alarm.isSnoozed() ? View.GONE : View.VISIBLE);
 				positiveButton.setEnabled(positiveButtonEnabled);
 
@@ -588,7 +558,7 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 			}
 			else
 			{
-				positiveButton.setText(AppUtils.getLocalizedString(StringIds.lm_byduqa_oubv, C()));
+				positiveButton.setText(AppUtils.getLocalizedString(StringIds.lm_byduqa_oubv, getContext()));
 				positiveButton.setVisibility(View.VISIBLE);
 				positiveButton.setEnabled(positiveButtonEnabled);
 
@@ -596,8 +566,8 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 				dismissButton.setVisibility(View.GONE);
 			}
 
-			((MainActivityBase) y()).showContentView();
-			super.c0();
+			((MainActivityBase) getActivity()).showContentView();
+			super.onResume();
 
 			// A snoozed alarm is reloaded from storage, which replaces any unsaved in-memory
 			// edits. If it is no longer snoozed, the buttons are restored and the dismissal is
@@ -606,7 +576,7 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 			{
 				try
 				{
-					alarm = AlarmFactory.getAlarmById(alarm.rowId, y(), false);
+					alarm = AlarmFactory.getAlarmById(alarm.rowId, getActivity(), false);
 					if (!alarm.isSnoozed())
 					{
 						if (alarm.flags.hasFlag(512))
@@ -617,7 +587,7 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 							@Override
 							public void run()
 							{
-								LocalBroadcastManager.getInstance(y())
+								LocalBroadcastManager.getInstance(getActivity())
 										.sendBroadcast(new Intent("ACTION_ALARM_DISMISSED"));
 							}
 						}, 250);
@@ -628,23 +598,23 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 					e.printStackTrace();
 				}
 			}
-			if (y() instanceof ToolbarCallbacks)
+			if (getActivity() instanceof ToolbarCallbacks)
 			{
-				((ToolbarCallbacks) y()).onScreenChanged();
+				((ToolbarCallbacks) getActivity()).onScreenChanged();
 			}
 			return;
 		}
 		else
 		{
-			super.c0();
+			super.onResume();
 			return;
 		}
 	}
 
 	@Override
-	public final void d0(Bundle outState)
+	public final void onSaveInstanceState(Bundle outState)
 	{
-		super.d0(outState);
+		super.onSaveInstanceState(outState);
 		outState.putParcelable("alarm", alarm);
 		outState.putBoolean("positiveButton", positiveButtonEnabled);
 	}
@@ -656,17 +626,30 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 		Intent message = new Intent("ACTION_ON_PERMISSION_REQUEST");
 		message.putExtra("EXTRA_PERMISSION_DATA", permissionData);
 		message.putExtra("EXTRA_ASK_FOR_PERMISSION", isGranted);
-		LocalBroadcastManager.getInstance(y()).sendBroadcast(message);
+		LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(message);
 	}
 
 	public final void dismissAlarmNotification()
 	{
-		TypeMigrator.logToCrashlytics(x0(StringIds.lpe_wmsgrmNusv_EmxvApksoFhjcyy));
+		TypeMigrator.logToCrashlytics(getString(StringIds.lpe_wmsgrmNusv_EmxvApksoFhjcyy));
 		// Cancels only a notification that is not already cancelled. The rating dialog is shown in
 		// every case.
 		if (!getAppConfig().notificationController.isCancelled())
 			getAppConfig().notificationController.cancel(0);
-		RatingDialogFactory.createRatingDialog(y()).show();
+		RatingDialogFactory.createRatingDialog(getActivity()).show();
+	}
+
+	/** Leaves the editor for the alarm list. */
+	public final void navigateUp()
+	{
+		helper.fragmentChanger.changeIndex(0);
+	}
+
+	/** The save button is enabled only while the main page holds a valid alarm. */
+	public final void setBtn1Enabled(boolean enabled)
+	{
+		positiveButtonEnabled = enabled;
+		positiveButton.setEnabled(enabled);
 	}
 
 	/**
@@ -677,7 +660,7 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 		positiveButton.setVisibility(View.VISIBLE);
 		menuButton.setVisibility(View.VISIBLE);
 		dismissButton.setVisibility(View.GONE);
-		positiveButton.setText(AppUtils.getLocalizedString(StringIds.lm_byduqa_qjjrgo, C()));
+		positiveButton.setText(AppUtils.getLocalizedString(StringIds.lm_byduqa_qjjrgo, getContext()));
 	}
 
 }

@@ -1,8 +1,8 @@
 package com.google.android.play.core.appupdate;
 
-import java.text.DateFormatSymbols;
 import java.util.Calendar;
-import java.util.Locale;
+
+import time.Hour12;
 
 /** Time helpers of the app. */
 public final class d_2 {
@@ -16,18 +16,21 @@ public final class d_2 {
         calendar.set(Calendar.MILLISECOND, 0);
     }
 
-    /** Hour and minute as shown to the user: "07:05", or "7:05" and, with showAmPm, " AM"/" PM". */
-    public static String b(int hour, int minute, Boolean is24Hour, boolean showAmPm) {
-        if (is24Hour != null && is24Hour) {
-            return String.format(Locale.getDefault(), "%02d:%02d", hour, minute);
-        }
-        String text = String.format(Locale.getDefault(), "%d:%02d", hour % 12 == 0 ? 12 : hour % 12, minute);
-        return showAmPm ? text + " " + new DateFormatSymbols().getAmPmStrings()[hour < 12 ? 0 : 1] : text;
+    /**
+     * Formats a time of day: "7:05" or "19:05" on a 24-hour clock, "7:05" on a 12-hour one, with
+     * " AM"/" PM" appended when withAmPm is set.
+     */
+    public static String b(int hour, int minute, Boolean is24Hour, boolean withAmPm) {
+        if (Boolean.TRUE.equals(is24Hour))
+            return hour + ":" + (minute < 10 ? "0" : "") + minute;
+        Hour12 h = Hour12.fromHour24(hour);
+        String text = h.hour + ":" + (minute < 10 ? "0" : "") + minute;
+        return withAmPm ? text + " " + (h.isAm ? Hour12.getAmString() : Hour12.getPmString()) : text;
     }
 
-    /** As b, with seconds: "07:05:30". */
+    /** As b, with seconds: "7:05:30". */
     public static String a(int hour, int minute, int second, boolean is24Hour, boolean showAmPm) {
-        String text = b(hour, minute, is24Hour, false) + String.format(Locale.getDefault(), ":%02d", second);
-        return showAmPm && !is24Hour ? text + " " + new DateFormatSymbols().getAmPmStrings()[hour < 12 ? 0 : 1] : text;
+        String text = b(hour, minute, is24Hour, false) + (second < 10 ? ":0" : ":") + second;
+        return showAmPm && !is24Hour ? text + " " + (hour < 12 ? Hour12.getAmString() : Hour12.getPmString()) : text;
     }
 }
