@@ -13,8 +13,9 @@ import com.drabedex.alarmclock.application.AlarmClockApplication;
 import alarm.migration.TypeMigrator;
 
 /**
- * Forwards the broadcast to a job. Only the action is copied into the job extras. Job id 5 is
- * fixed, so a new schedule replaces a pending one.
+ * Forwards the broadcast to a job: the action and the extras a job's extras can hold (long, int,
+ * boolean, String), which JobRunnerService hands on. Job id 5 is fixed, so a new schedule replaces
+ * a pending one.
  */
 public abstract class JobScheduleReceiver extends BroadcastReceiver {
   @Override
@@ -22,6 +23,15 @@ public abstract class JobScheduleReceiver extends BroadcastReceiver {
     try {
       PersistableBundle persistableBundle = new PersistableBundle();
       persistableBundle.putString("action", in.getAction());
+      if (in.getExtras() != null) {
+        for (String key : in.getExtras().keySet()) {
+          Object value = in.getExtras().get(key);
+          if (value instanceof Long) persistableBundle.putLong(key, (Long) value);
+          else if (value instanceof Integer) persistableBundle.putInt(key, (Integer) value);
+          else if (value instanceof Boolean) persistableBundle.putBoolean(key, (Boolean) value);
+          else if (value instanceof String) persistableBundle.putString(key, (String) value);
+        }
+      }
       ((JobScheduler) context.getSystemService("jobscheduler")).schedule(new JobInfo.Builder(5, new ComponentName(context, AlarmClockApplication.instance.services.jobServiceClass)).setOverrideDeadline(100L).setExtras(persistableBundle).build());
       return;
     } catch (Exception e) {
