@@ -23,6 +23,11 @@ public final class ErrorReporter {
         Log.e(TAG, "reported", throwable);
     }
 
+    /** Records a key and its value with the reports, as a crash service's custom key. */
+    public void report(String key, String value) {
+        Log.i(TAG, key + "=" + value);
+    }
+
     public void log(String message) {
         Log.i(TAG, String.valueOf(message));
     }

@@ -135,7 +135,7 @@ public class AlarmCalendarView extends View
             searchTime = iterCal.getTimeInMillis();
           }
           String saveKey = String.format("%04d-%02d", monthYear, month - 1);
-          alarm.extraLists.put(saveKey, monthEvents);
+          alarm.extraLists.put(saveKey, new ArrayList<>(monthEvents));
           needsSave = true;
         }
       }

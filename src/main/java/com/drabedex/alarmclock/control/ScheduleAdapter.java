@@ -102,4 +102,9 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         holder.labelText = v.findViewById(ViewIds.cmvApksoMdomgxr);
         return holder;
     }
+
+    /** Shows the items set last. */
+    public void refresh() {
+        notifyDataSetChanged();
+    }
 }

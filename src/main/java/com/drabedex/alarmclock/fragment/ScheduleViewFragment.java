@@ -14,6 +14,7 @@ import java.util.WeakHashMap;
 import app.analytics.AnalyticsTracker;
 import app.billing.ExactAlarmChecker;
 import callbacks.ToolbarCallbacks;
+import app.res.ids.DimenIds;
 import app.res.ids.DrawableRes;
 import app.res.ids.LayoutIds;
 import app.res.ids.MenuIds;
@@ -22,8 +23,8 @@ import app.res.ids.ViewIds;
 import app.update.PackageCheck;
 import com.drabedex.alarmclock.MainActivityBase;
 import fragment.ModuleId;
-import app.window.insets.c1_2;
-import app.window.insets.v0_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 @ModuleId(33)
 public class ScheduleViewFragment extends AlarmBaseFragment {
@@ -32,23 +33,14 @@ public class ScheduleViewFragment extends AlarmBaseFragment {
   public View monthView;
   public boolean isMonthMode = false;
 
-  /**
-   * K stays true once set, so B.H() can run at most once per fragment, and only when L() is true
-   * and M() is false.
-   */
   @Override
-  public final void S(Bundle bundle) {
-    super.S(bundle);
-    if (!K) {
-      K = true;
-      if (L() && !M()) {
-        B.H();
-      }
-    }
+  public final void onCreate(Bundle bundle) {
+    super.onCreate(bundle);
+    setHasOptionsMenu(true);
   }
 
   @Override
-  public final void T(Menu menu, MenuInflater menuInflater) {
+  public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
     menuInflater.inflate(MenuIds.lpe_qoow_bwfkeqka, menu);
     MenuItem toggleItem = menu.findItem(ViewIds.jrvisx_vbfcfk_isnl);
     updateMenuIcon(toggleItem);
@@ -65,7 +57,7 @@ public class ScheduleViewFragment extends AlarmBaseFragment {
   }
 
   @Override
-  public final View U(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+  public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
     ViewGroup root = (ViewGroup) layoutInflater.inflate(LayoutIds.lpe_jbbizdjn_rykab_cevffazn_bzrg, viewGroup, false);
 
     scheduleView = root.findViewById(ViewIds.jacrqCbnrmzuxVvof);
@@ -74,10 +66,13 @@ public class ScheduleViewFragment extends AlarmBaseFragment {
     // The insets listener is installed only from API 30, and only when PackageCheck reports false
     // or exact alarms are enabled.
     if (Build.VERSION.SDK_INT >= 30) {
-      if (!PackageCheck.isOriginalPackage() || ExactAlarmChecker.isEnabled(C())) {
-        CrashlyticsComponentAdapter insetsListener = new CrashlyticsComponentAdapter(this);
-        WeakHashMap<View, c1_2> viewState = v0_2.a;
-        v0_2.d_2.c(root, insetsListener);
+      if (!PackageCheck.isOriginalPackage() || ExactAlarmChecker.check(requireContext())) {
+        // The top padding takes the top inset; the bottom padding the small margin plus the bottom inset.
+        ViewCompat.setOnApplyWindowInsetsListener(root, (view, windowInsets) -> {
+          androidx.core.graphics.Insets insets = windowInsets.getInsets(519);
+          view.setPadding(0, insets.top, 0, (int) (getResources().getDimension(DimenIds.drabedex_smallMarginSize) + insets.bottom));
+          return WindowInsetsCompat.CONSUMED;
+        });
       }
     }
 
@@ -87,7 +82,7 @@ public class ScheduleViewFragment extends AlarmBaseFragment {
   }
 
   @Override
-  public final boolean Z(MenuItem menuItem) {
+  public final boolean onOptionsItemSelected(MenuItem menuItem) {
     if (menuItem.getItemId() == ViewIds.jrvisx_vbfcfk_isnl) {
       // The mode is flipped first so the views and the icon both read the new value.
       isMonthMode = !isMonthMode;
@@ -118,18 +113,18 @@ public class ScheduleViewFragment extends AlarmBaseFragment {
   }
 
   @Override
-  public final void c0() {
-    super.c0();
-    ((MainActivityBase) y()).showContentView();
-    ((MainActivityBase) y()).P()
-                .q(x0(StringIds.lpnernbt));
-    String screenName = x0(StringIds.lpnernbt);
+  public final void onResume() {
+    super.onResume();
+    ((MainActivityBase) getActivity()).showContentView();
+    ((MainActivityBase) getActivity()).getSupportActionBar()
+                .setTitle(getString(StringIds.lpnernbt));
+    String screenName = getString(StringIds.lpnernbt);
     String screenClass = getClass().getSimpleName();
-    AnalyticsTracker.logScreenView(C(), screenName, screenClass);
+    AnalyticsTracker.logScreenView(requireContext(), screenName, screenClass);
   }
 
   @Override
-  public final void g0(View baseView) {
-    ((ToolbarCallbacks) y()).onScreenChanged();
+  public final void onViewCreated(View baseView, Bundle bundle) {
+    ((ToolbarCallbacks) getActivity()).onScreenChanged();
   }
 }
