@@ -117,9 +117,9 @@ public class AlarmCalendarView extends View
             long nextTime = alarm.calculateNextTime(
                 searchTime, getContext(), false);
             // Stop when there is no next time (non-positive), when it falls after the month, or
-            // when a later pass makes no progress.
+            // when it does not move forward.
             if (nextTime <= 0 || nextTime > endTimeLimit
-                || (nextTime == searchTime && safety > 0)) {
+                || nextTime < searchTime) {
               break;
             }
             monthEvents.add(nextTime);

@@ -89,11 +89,11 @@ public class AlarmScheduleCalendarView extends RecyclerView {
 
       long searchTime = currentDayStart.getTimeInMillis();
       // No iteration cap. The loop ends only when calculateNextTime returns a non-positive time or
-      // one past endTime.
+      // one past endTime or one before the search start.
       while (true) {
         long nextTime = alarm.calculateNextTime(searchTime, context, false);
 
-        if (nextTime <= 0 || nextTime > endTime) {
+        if (nextTime <= 0 || nextTime > endTime || nextTime < searchTime) {
           break;
         }
 
