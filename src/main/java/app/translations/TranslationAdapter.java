@@ -197,7 +197,7 @@ public final class TranslationAdapter
         viewHolder.itemView.setOnClickListener(new TranslationClickListener(this, translation));
         byte dividerVisibility;
         // Divider is shown (0) while b() is below the last index, and gone (8) otherwise.
-        if (viewHolder.b() < appTranslation.getCount() - 1)
+        if (viewHolder.getBindingAdapterPosition() < appTranslation.getCount() - 1)
         {
             dividerVisibility = 0;
         } else

@@ -27,7 +27,7 @@ public final class TranslationClickListener implements View.OnClickListener
         try {
             String url = "https://translator.example" + translation.getUrlPath();
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-            fragmentListener.fragment.C().startActivity(intent);
+            fragmentListener.fragment.requireContext().startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -14,7 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.translate.res.TranslateIds;
 import app.translate.res.TranslateLayoutIds;
-import app.window.insets.ViewCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import java.util.HashSet;
 
@@ -47,7 +48,7 @@ public class TranslationFragment
          */
         public final void deliver(AppTranslation translations)
         {
-            if (y() == null || y().isFinishing() || y().isDestroyed() || s)
+            if (getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed() || isRemoving())
             {
                 return;
             }
@@ -75,7 +76,7 @@ public class TranslationFragment
             }
             views.emptyView.setVisibility(8);
             views.recycler.setVisibility(0);
-            RecyclerView.Adapter adapter = new TranslationAdapter(C(), translations, listener);
+            RecyclerView.Adapter adapter = new TranslationAdapter(requireContext(), translations, listener);
             views.recycler.setAdapter(adapter);
             Translation translation = translations.findTranslation(TranslationLoader.instance.locale);
             if (translation != null)
@@ -118,15 +119,22 @@ public class TranslationFragment
         // Kept for O() and the delivery callback, which read views without a null check.
         this.views = views;
         View targetView = view.findViewById(TranslateIds.cxAppTranslate_cardMain);
-        ViewCompat.InsetsSupport.setInsetsListener(targetView, new MultiCallback(this));
-        views.recycler.setLayoutManager(new LinearLayoutManager(1));
+        // Bottom margin is the navigation bar inset plus 12dp.
+        ViewCompat.setOnApplyWindowInsetsListener(targetView, (v, windowInsets) -> {
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
+            params.bottomMargin = (int) (windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
+                    + android.util.TypedValue.applyDimension(1, 12, getResources().getDisplayMetrics()));
+            v.setLayoutParams(params);
+            return WindowInsetsCompat.CONSUMED;
+        });
+        views.recycler.setLayoutManager(new LinearLayoutManager(getContext()));
         return view;
     }
 
     @Override
-    public void O(Bundle bundle)
+    public void onActivityCreated(Bundle bundle)
     {
-        M = true;
+        super.onActivityCreated(bundle);
         com.drabedex.view.progressable.ProgressableLayout progressablelayout = views.progressLayout;
         Object progressOwner = this;
         // This fragment becomes a progress owner; deliver() removes it again.
@@ -145,7 +153,7 @@ public class TranslationFragment
         {
             progressablelayout.progressText.setText(null);
         }
-        Context context = C();
+        Context context = requireContext();
         DeliveryCallback deliveryCallback = new DeliveryCallback();
         TranslationLoader translationloader = TranslationLoader.instance;
         // TranslationLoader.instance must be set before this runs.

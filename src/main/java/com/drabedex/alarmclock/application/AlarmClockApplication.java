@@ -4,7 +4,10 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import app.translations.TranslationLoader;
 import app.update.AppServices;
+
+import java.util.Locale;
 
 /**
  * The application: holds the running instance and the device protected preferences
@@ -36,6 +39,9 @@ public class AlarmClockApplication extends Application {
         appContext = this;
         services = new AppServices(this);
         configureServices(services);
+        // The translations screen (25) loads its list through this loader.
+        TranslationLoader.instance = new TranslationLoader(
+                getString(com.drabedex.alarmclock.pro.R.string.cx_translations_link), Locale.getDefault());
     }
 
     /** Registers this build's screens, services and receivers. */

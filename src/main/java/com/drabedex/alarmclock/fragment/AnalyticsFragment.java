@@ -14,9 +14,9 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 public class AnalyticsFragment extends TranslationFragment {
 
   @Override
-  public final void O(Bundle bundle) {
-    super.O(bundle);
-    ((ToolbarCallbacks) y()).onScreenChanged();
+  public final void onActivityCreated(Bundle bundle) {
+    super.onActivityCreated(bundle);
+    ((ToolbarCallbacks) getActivity()).onScreenChanged();
   }
 
   /**
@@ -24,35 +24,35 @@ public class AnalyticsFragment extends TranslationFragment {
    * Passing null clears the subtitle.
    */
   @Override
-  public final void S(Bundle bundle) {
-    super.S(bundle);
-    ((MainActivityBase) y()).showContentView();
-    String titleText = AppUtils.getLocalizedString(StringIds.vtpu_dscarhuzvAzy, y());
+  public final void onCreate(Bundle bundle) {
+    super.onCreate(bundle);
+    ((MainActivityBase) getActivity()).showContentView();
+    String titleText = AppUtils.getLocalizedString(StringIds.vtpu_dscarhuzvAzy, getActivity());
 
-    if (y() instanceof AppCompatActivity) {
-      androidx.appcompat.app.a_2 supportActionBar = ((AppCompatActivity) y()).P();
+    if (getActivity() instanceof AppCompatActivity) {
+      androidx.appcompat.app.ActionBar supportActionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
 
       if (supportActionBar != null) {
-        supportActionBar.q(titleText);
+        supportActionBar.setTitle(titleText);
       }
     }
 
-    if (y() instanceof AppCompatActivity) {
-      androidx.appcompat.app.a_2 supportActionBar = ((AppCompatActivity) y()).P();
+    if (getActivity() instanceof AppCompatActivity) {
+      androidx.appcompat.app.ActionBar supportActionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
 
       if (supportActionBar != null) {
-        supportActionBar.p(null);
+        supportActionBar.setSubtitle(null);
       }
     }
   }
 
   @Override
-  public final void c0() {
-    M = true;
-    ((MainActivityBase) y()).showContentView();
-    FirebaseAnalytics instance = FirebaseAnalytics.getInstance(y());
+  public final void onResume() {
+    super.onResume();
+    ((MainActivityBase) getActivity()).showContentView();
+    FirebaseAnalytics instance = FirebaseAnalytics.getInstance(getActivity());
     String title = 
-      AppUtils.getLocalizedString(StringIds.ppLokqft_rylkva_TgcnwvbvrAlj, y());
+      AppUtils.getLocalizedString(StringIds.ppLokqft_rylkva_TgcnwvbvrAlj, getActivity());
 
     // The logged screen name uses a different string resource from the action-bar title set in S.
     Bundle bundle = new Bundle(2);
