@@ -6,7 +6,7 @@ public final class EntryList {
 
     public ArrayList entries;
 
-    public final class Entry implements Comparable {
+    public static final class Entry implements Comparable {
         public int width;
         public String lang;
         public String url;

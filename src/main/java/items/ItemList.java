@@ -5,7 +5,7 @@ import java.util.ArrayList;
 public final class ItemList {
     public ArrayList items;
 
-    public final class Item implements Comparable {
+    public static final class Item implements Comparable {
         public String name;
         public String tag;
 

@@ -127,7 +127,7 @@ public final class MoreAppsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 vh.bind(model, vh.activity);
             } else {
                 vh.progressBar.setVisibility(View.VISIBLE);
-                Display           display = loader.fragment.y().getWindowManager().getDefaultDisplay();
+                Display           display = loader.fragment.getActivity().getWindowManager().getDefaultDisplay();
                 Point l_point = new Point();
                 display.getSize(l_point);
 

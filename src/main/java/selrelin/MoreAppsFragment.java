@@ -17,8 +17,8 @@ import java.util.WeakHashMap;
 import app.layout.LayoutIds;
 import app.res.ids.StringIds;
 import app.res.ids.ViewIds;
-import app.window.insets.c1_2;
-import app.window.insets.v0_2;
+import androidx.core.view.ViewCompat;
+
 import u4.RemoteConfigTask;
 import u4.RemoteRequest;
 import u4.FileDownloader;
@@ -34,17 +34,16 @@ public class MoreAppsFragment extends Fragment {
         View view = (ViewGroup) inflater.inflate(LayoutIds.fragment_more_drabedex, container, false);
         progressBar = view.findViewById(ViewIds.cxPromo_barProgress);
         list = (RecyclerView) view.findViewById(ViewIds.cxPromo_lstApps);
-        layoutManager = new LinearLayoutManager(1);
-        layoutManager.f1(1);
+        layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(1);
         list.setLayoutManager(layoutManager);
-        WeakHashMap<View, c1_2> animators = v0_2.a;
-        v0_2.d_2.c(list, new PromoHelper());
+        ViewCompat.setOnApplyWindowInsetsListener(list, new PromoHelper());
         return view;
     }
 
     @Override
-    public final void a0() {
-        M = true;
+    public final void onPause() {
+        super.onPause();
         if (loader != null) {
             // Marks the loader as cancelled so late callbacks neither apply JSON nor retry. The
             // running task is also cancelled with interruption allowed.
@@ -56,16 +55,16 @@ public class MoreAppsFragment extends Fragment {
     }
 
     @Override
-    public final void g0(View view) {
+    public final void onViewCreated(View view, Bundle bundle) {
         // A fresh loader and downloader are made on each call, both sharing the "more_drabedex"
         // cache directory.
         MoreAppsLoader loaderVar = new MoreAppsLoader();
         loaderVar.cancelled = false;
         loaderVar.fragment = this;
-        loaderVar.downloader = new FileDownloader(MoreAppsLoader.getCacheDirectory(y()));
+        loaderVar.downloader = new FileDownloader(MoreAppsLoader.getCacheDirectory(getActivity()));
         loader = loaderVar;
         loader.cancelled = false;
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) y().getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getActivity().getSystemService("connectivity")).getActiveNetworkInfo();
         if (activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting()) {
             // A cached list younger than an hour is shown without downloading again.
             if (loader.loadCached(System.currentTimeMillis() - 3600000)) {
@@ -74,7 +73,7 @@ public class MoreAppsFragment extends Fragment {
             String link = getString(StringIds.cx_selreLin_link);
             progressBar.setVisibility(View.VISIBLE);
             // A failed fetch here goes through PromoListener, which retries through download().
-            RemoteConfigTask task        = new RemoteConfigTask(new RemoteRequest(link), new PromoListener(loader), this.y());
+            RemoteConfigTask task        = new RemoteConfigTask(new RemoteRequest(link), new PromoListener(loader), this.getActivity());
             task.execute(new Void[0]);
             loader.task = task;
             return;

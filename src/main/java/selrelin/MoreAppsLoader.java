@@ -58,11 +58,11 @@ public final class MoreAppsLoader {
                 TranslateConfig translateConfig = new TranslateConfig(jsonObject);
                 ArrayList<TranslateAppGroup>    groups       = translateConfig.groups;
                 PackageComparator comparator   = new PackageComparator();
-                comparator.key = promo.y().getPackageName();
+                comparator.key = promo.getActivity().getPackageName();
                 Collections.sort(groups, comparator);
                 // 8 is View.GONE, so the list replaces the spinner.
                 promo.progressBar.setVisibility(8);
-                MoreAppsAdapter   adapter = new MoreAppsAdapter(translateConfig, this, promo.y());
+                MoreAppsAdapter   adapter = new MoreAppsAdapter(translateConfig, this, promo.getActivity());
                 adapter.setStateRestorationPolicy(RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY);
                 promo.list.setAdapter(adapter);
                 return true;
@@ -76,7 +76,7 @@ public final class MoreAppsLoader {
 
     public final boolean isActive() {
         // The loader is inactive when the fragment has no activity or the activity is finishing.
-        return (fragment.y() == null || fragment.y().isFinishing()) ? false : true;
+        return (fragment.getActivity() == null || fragment.getActivity().isFinishing()) ? false : true;
     }
 
     public static File getCacheDirectory(FragmentActivity fragmentActivity) {
@@ -101,7 +101,7 @@ public final class MoreAppsLoader {
      */
     public final boolean loadCached(long maxAge) {
         try {
-            File pcacheDirectory = new File(getCacheDirectory(fragment.y()), "selrelin.json");
+            File pcacheDirectory = new File(getCacheDirectory(fragment.getActivity()), "selrelin.json");
             if (pcacheDirectory.exists() && pcacheDirectory.lastModified() > maxAge) {
                 String obj = FileUtils.readText(pcacheDirectory);
 
@@ -136,7 +136,7 @@ public final class MoreAppsLoader {
                     MoreAppsLoader.this.applyJson(json);
                 }
             };
-            FragmentActivity activity = this.fragment.y();
+            FragmentActivity activity = this.fragment.getActivity();
             JsonLoadTask task1 = new JsonLoadTask(request, activity);
             task1.listener = listener;
             task1.activity = activity;

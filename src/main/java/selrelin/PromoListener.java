@@ -31,7 +31,7 @@ public final class PromoListener implements DownloadListener, ToggleInterceptor 
 
     @Override
     public final boolean intercept(Preference preference) {
-        ((GeneralSettingsFragment) type).startActivity(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + ((GeneralSettingsFragment) type).y().getPackageName())));
+        ((GeneralSettingsFragment) type).startActivity(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + ((GeneralSettingsFragment) type).getActivity().getPackageName())));
         return true;
     }
 
@@ -41,7 +41,7 @@ public final class PromoListener implements DownloadListener, ToggleInterceptor 
         // Only JSON that was applied successfully is written to the cache. On failure, download()
         // is retried, but only while the screen is still live.
         if (promo_.applyJson(json)) {
-            FileUtils.writeText(new File(MoreAppsLoader.getCacheDirectory(promo_.fragment.y()), "selrelin.json"), json);
+            FileUtils.writeText(new File(MoreAppsLoader.getCacheDirectory(promo_.fragment.getActivity()), "selrelin.json"), json);
         } else if (promo_.isActive() && !promo_.cancelled) {
             promo_.download();
         }

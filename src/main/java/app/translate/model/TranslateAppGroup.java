@@ -8,7 +8,7 @@ public final class TranslateAppGroup {
 
     public ItemList title;
 
-    public ArrayList apps;
+    public ArrayList<TranslateAppEntry> apps;
 
     public TranslateConfig container;
 

@@ -20,7 +20,7 @@ public final class TranslateConfig {
      */
     public String imagesPath = "images";
 
-    public final ArrayList groups;
+    public final ArrayList<TranslateAppGroup> groups;
 
     public TranslateConfig(JSONObject json) throws JSONException {
         groups = new ArrayList();
