@@ -87,7 +87,7 @@ public final class RatingDialogFactory {
         for (PollQuestion pollQuestion : pollQuestions) {
             pollQuestion.category = category;
         }
-        pollData.answers = new HashMap<>();
+        pollData.lookup = new HashMap<>();
         dialog.pollData = pollData;
 
         /* Pre set answers */

@@ -7,6 +7,14 @@ import time.Hour12;
 /** Time helpers of the app. */
 public final class d_2 {
 
+    /**
+     * Licence check state, set by LicenseVerifier: n once a check has answered, o while the app
+     * is not licensed, p while it is blocked; q and r are the version label and offset the update
+     * dialog shows while blocked. All start unset: nothing is licensed before a check.
+     */
+    public static boolean n, o, p;
+    public static int q, r;
+
     private d_2() {
     }
 
