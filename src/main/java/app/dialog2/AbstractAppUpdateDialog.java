@@ -6,65 +6,56 @@ import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
+
 
 import app.res.ids.StringIds;
 import app.utils.AppUtils;
 
 import com.google.android.play.core.appupdate.d_2;
 
-public abstract class AbstractAppUpdateDialog extends androidx.fragment.app.e_2
+public abstract class AbstractAppUpdateDialog extends androidx.fragment.app.DialogFragment
 {
     public abstract void onConfirmed(boolean blockApp);
     public abstract String getVersionLabel(int labelId);
 
     @Override
-    public final Dialog u0(Bundle savedInstanceState)
+    public final Dialog onCreateDialog(Bundle savedInstanceState)
     {
         boolean blockApp = (d_2.n && d_2.o) || d_2.p;
-        final c_2 dialog = new ia.b_2(y()).a();
-        final AlertController alertController = dialog.n;
+        final AlertDialog dialog = new AlertDialog.Builder(requireActivity()).create();
         dialog.setCancelable(false);
 
         if (d_2.p)
-            dialog.setTitle(AppUtils.getLocalizedString(StringIds.dcnigoourc_xoryyp_vixvf_nolExibb, y()));
+            dialog.setTitle(AppUtils.getLocalizedString(StringIds.dcnigoourc_xoryyp_vixvf_nolExibb, getActivity()));
         else if (blockApp)
-            dialog.setTitle(AppUtils.getLocalizedString(StringIds.dcnigoourc_xoryyp_vixvf_idnclzpkcxqnFkjnrc, y()));
+            dialog.setTitle(AppUtils.getLocalizedString(StringIds.dcnigoourc_xoryyp_vixvf_idnclzpkcxqnFkjnrc, getActivity()));
         else
-            dialog.setTitle(AppUtils.getLocalizedString(StringIds.dcnigoourc_xoryyp_vixvf, y()));
+            dialog.setTitle(AppUtils.getLocalizedString(StringIds.dcnigoourc_xoryyp_vixvf, getActivity()));
 
         if (d_2.q != 0) {
             if (d_2.p && d_2.r != 0) {
                 int currentVersion = 0;
                 try {
-                    PackageInfo pInfo = y().getPackageManager()
-                        .getPackageInfo(y().getPackageName(), 0);
+                    PackageInfo pInfo = getActivity().getPackageManager()
+                        .getPackageInfo(getActivity().getPackageName(), 0);
                     currentVersion = pInfo.versionCode;
                 } catch (Exception e) {
                 }
 
                 // set the dialog message and refresh its view if already created
                 String message = getVersionLabel(d_2.q) + " " + (currentVersion + d_2.r);
-                alertController.e = message;
-                TextView messageView = alertController.v;
-                if (messageView != null) {
-                    messageView.setText(message);
-                }
+                dialog.setMessage(message);
             } else {
                 String message = getVersionLabel(d_2.q);
-                alertController.e = message;
-                TextView messageView = alertController.v;
-                if (messageView != null) {
-                    messageView.setText(message);
-                }
+                dialog.setMessage(message);
             }
         }
 
         String btnText = blockApp ?
-                AppUtils.getLocalizedString(StringIds.atvrc_cwgskh, y()) :
-                AppUtils.getLocalizedString(StringIds.kja_feuvbm, y());
-        alertController.c(
+                AppUtils.getLocalizedString(StringIds.atvrc_cwgskh, getActivity()) :
+                AppUtils.getLocalizedString(StringIds.kja_feuvbm, getActivity());
+        dialog.setButton(
             DialogInterface.BUTTON_POSITIVE,
             btnText,
             new DialogInterface.OnClickListener() {
@@ -77,9 +68,9 @@ public abstract class AbstractAppUpdateDialog extends androidx.fragment.app.e_2
         );
 
         btnText = blockApp ?
-            AppUtils.getLocalizedString(StringIds.upvev_cwgskh, y()) :
-            AppUtils.getLocalizedString(StringIds.zjkt_lvvgnj, y());
-        alertController.c(
+            AppUtils.getLocalizedString(StringIds.upvev_cwgskh, getActivity()) :
+            AppUtils.getLocalizedString(StringIds.zjkt_lvvgnj, getActivity());
+        dialog.setButton(
             DialogInterface.BUTTON_NEGATIVE,
             btnText,
             new DialogInterface.OnClickListener() {
@@ -87,7 +78,7 @@ public abstract class AbstractAppUpdateDialog extends androidx.fragment.app.e_2
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialog.dismiss();
                     if (!blockApp)
-                        y().finish();
+                        getActivity().finish();
                 }
             }
         );

@@ -5,11 +5,11 @@ import android.net.Uri;
 
 import cipher.CipherAlphabet;
 import app.rate.RateAppLauncher;
-import ratedialog.RateAppFragment;
+import app.dialog2.AbstractAppUpdateDialog;
 import app.res.ids.StringIds;
 import app.utils.AppUtils;
 
-public class StoreLinkFragment extends RateAppFragment
+public class StoreLinkFragment extends AbstractAppUpdateDialog
 {
 	@Override
 	public void onConfirmed(boolean positiveResult)
@@ -18,15 +18,15 @@ public class StoreLinkFragment extends RateAppFragment
 		// prefix plus this app's package name and opened with ACTION_VIEW.
 		if(positiveResult)
 		{
-			RateAppLauncher.showRateDialog(y());
+			RateAppLauncher.showRateDialog(getActivity());
 		}
 		else
 		{
 			final StringBuilder l = new StringBuilder();
-			String key = AppUtils.getLocalizedString(StringIds.lpe_roxuLhje, y());
+			String key = AppUtils.getLocalizedString(StringIds.lpe_roxuLhje, getActivity());
 			l.append(decode("oMMEK://rony.gMBgIe.qAm/wPGrl/tEHs/dgwnins?vd=", key));
 
-			l.append(y().getPackageName());
+			l.append(getActivity().getPackageName());
 
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(l.toString())));
 		}
@@ -35,7 +35,7 @@ public class StoreLinkFragment extends RateAppFragment
 	@Override
 	public String getVersionLabel(int resId)
 	{
-		return AppUtils.getLocalizedString(resId, y());
+		return AppUtils.getLocalizedString(resId, getActivity());
 	}
 
 	// Shifts each alphabet character back by the matching key character; others are copied as they are.
