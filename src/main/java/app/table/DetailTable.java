@@ -37,6 +37,9 @@ public abstract class DetailTable {
                                     .getColor(0, -1);
     }
 
+    /** Adds the table's rows; each kind of table knows its own. */
+    public abstract void fillRows();
+
     /**
      * Adds a divider, then a row of label, sign and marker. The sign column shows "+" when hasSing
      * is true. The last column's text and both colors follow isHighlight.
