@@ -54,7 +54,7 @@ public final class PromoViewHolder extends BasePromoViewHolder implements ImageC
 
     public PromoViewHolder(View itemView, MoreAppsLoader host) {
         super(itemView);
-        activity = host.owner.getActivity();
+        activity = host.fragment.getActivity();
         this.host = host;
         image = (ImageView) itemView.findViewById(ViewIds.cxPromo_imgImage);
         itemView.setOnClickListener(this);
