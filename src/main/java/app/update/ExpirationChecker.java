@@ -25,7 +25,7 @@ public final class ExpirationChecker {
                 .getInt("ag", 0) < 10) {
                 SimpleMessageDialog dialog = SimpleMessageDialog.newInstance("", context.getString(StringIds.cx_appExpiration_ThisAppVersionHasExpired) + "\n" + context.getString(StringIds.cx_appExpiration_PleaseDownloadLatestAppVersion));
                 dialog.positiveText = context.getString(StringIds.cx_appVersionUtils_Download);
-                dialog.w0(fragmentManager, "r");
+                dialog.show(fragmentManager, "r");
                 return true;
             }
 
@@ -44,7 +44,7 @@ public final class ExpirationChecker {
                     String s2 = "\n\n" + context.getString(StringIds.cx_appExpiration_PleaseDownloadLatestAppVersion);
                     SimpleMessageDialog warningDialog = SimpleMessageDialog.newInstance("", s + s1 + s2);
                     warningDialog.positiveText = context.getString(StringIds.cx_appVersionUtils_Download);
-                    warningDialog.w0(fragmentManager, "ac");
+                    warningDialog.show(fragmentManager, "ac");
                     return true;
                 }
             }

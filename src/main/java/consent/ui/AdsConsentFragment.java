@@ -36,8 +36,8 @@ public class AdsConsentFragment extends Fragment implements ConsentHost {
     public ConsentViews views;
 
     @Override
-    public void S(Bundle bundle) {
-        super.S(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Checked up front so a wrong host fails here rather than at the first forwarded call.
         if (!(y() instanceof ConsentHost)) {
             throw new IllegalStateException("Activity must implement AdsConsentSupportedActivity");

@@ -39,8 +39,8 @@ public class HelpFragment extends BillingProductFragment
     @Override
     public final PurchaseStateHandler createListener()
     {
-        // Whatever y() returns must implement BillingHost, or this cast throws ClassCastException.
-        return new PurchaseStateHandler((BillingHost) y());
+        // Whatever getActivitgetActivity() returns must implement BillingHost, or this cast throws ClassCastException.
+        return new PurchaseStateHandler((BillingHost) getActivity());
     }
 
     @Override
@@ -48,9 +48,9 @@ public class HelpFragment extends BillingProductFragment
     {
         super.onCreate(bundle);
         // The ready callback is optional: hosts that are not a ToolbarCallbacks skip it without error.
-        if (y() instanceof ToolbarCallbacks)
+        if (getActivity() instanceof ToolbarCallbacks)
         {
-            ((ToolbarCallbacks) y()).onScreenChanged();
+            ((ToolbarCallbacks) getActivity()).onScreenChanged();
         }
     }
 
@@ -58,29 +58,29 @@ public class HelpFragment extends BillingProductFragment
     public final void onActivityCreated(Bundle bundle)
     {
         super.onActivityCreated(bundle);
-        ((MainActivityBase) y()).showContentView();
+        ((MainActivityBase) getActivity()).showContentView();
         // Built from the application context, so the holder keeps no reference to the current
         // activity after it is destroyed.
-        contextHolder = new DelegatingHandler(C().getApplicationContext());
-        androidx.appcompat.app.ActionBar s = ((AppCompatActivity) y()).getSupportActionBar();
+        contextHolder = new DelegatingHandler(requireContext().getApplicationContext());
+        androidx.appcompat.app.ActionBar s = ((AppCompatActivity) getActivity()).getSupportActionBar();
         // getSupportActionBar() returns null when the activity has no action bar, so the call is
         // guarded.
         if (s != null) {
-            s.p(null);
+            s.setSubtitle(null);
         }
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The returned view comes from super; the help layout goes into contentContainer, which
+        // The returned view comes from super; the help layout goes into contentLayout, which
         // super.onCreateView must have set before the inflate below.
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        LayoutInflater layoutInflater = (LayoutInflater) y().getSystemService("layout_inflater");
-        // attachToRoot is true, so the layout is added to contentContainer and the returned view
+        LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService("layout_inflater");
+        // attachToRoot is true, so the layout is added to contentLayout and the returned view
         // is that container, which is why the button is looked up through it.
-        View content = layoutInflater.inflate(LayoutIds.lpe_jbbizdjn_ubxjig_gyovnhjyx, contentContainer, true);
+        View content = layoutInflater.inflate(LayoutIds.lpe_jbbizdjn_ubxjig_gyovnhjyx, contentLayout, true);
         MaterialButton button = (MaterialButton) content.findViewById(ViewIds.lmDorkug_aphDfakct);
-        button.setText(AppUtils.getLocalizedString(StringIds.lm_dsxbvrIjzu3, y()));
+        button.setText(AppUtils.getLocalizedString(StringIds.lm_dsxbvrIjzu3, getActivity()));
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View clicked) {
@@ -91,8 +91,8 @@ public class HelpFragment extends BillingProductFragment
                 intent.addCategory("android.intent.category.BROWSABLE");
                 // The link comes from a localized string, so each locale can open a different
                 // address.
-                intent.setData(Uri.parse(AppUtils.getLocalizedString(StringIds.mdpaxoWgorenk, y())));
-                s0(intent);
+                intent.setData(Uri.parse(AppUtils.getLocalizedString(StringIds.mdpaxoWgorenk, getActivity())));
+                startActivity(intent);
             }
         });
         return view;
@@ -102,18 +102,18 @@ public class HelpFragment extends BillingProductFragment
     public final void onResume()
     {
         super.onResume();
-        ((MainActivityBase) y()).showContentView();
-        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(y());
+        ((MainActivityBase) getActivity()).showContentView();
+        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(getActivity());
         Bundle params = new Bundle(2);
-        params.putString("screen_name", AppUtils.getLocalizedString(StringIds.ppLokqft_rylkva_Ddpaxo, y()));
+        params.putString("screen_name", AppUtils.getLocalizedString(StringIds.ppLokqft_rylkva_Ddpaxo, getActivity()));
         // screen_class is the simple class name, so renaming this class changes the value reported
         // with the screen_view event.
         params.putString("screen_class", getClass().getSimpleName());
         analytics.logEvent("screen_view", params);
         // The title is set only when an action bar exists; without one the call is skipped.
-        if (((AppCompatActivity) y()).getSupportActionBar() != null)
+        if (((AppCompatActivity) getActivity()).getSupportActionBar() != null)
         {
-            ((AppCompatActivity) y()).getSupportActionBar().q(AppUtils.getLocalizedString(StringIds.lm_iez_fbmwnk, y()));
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(AppUtils.getLocalizedString(StringIds.lm_iez_fbmwnk, getActivity()));
         }
     }
 
@@ -123,9 +123,9 @@ public class HelpFragment extends BillingProductFragment
         // One group whose key is also its first entry; LinkedHashMap keeps the five product ids in
         // this order.
         LinkedHashMap groups = new LinkedHashMap<>();
-        groups.put(AppUtils.getLocalizedString(StringIds.bzw_hyocgd1, y()), new String[]
+        groups.put(AppUtils.getLocalizedString(StringIds.bzw_hyocgd1, getActivity()), new String[]
         {
-            AppUtils.getLocalizedString(StringIds.bzw_hyocgd1, y()), AppUtils.getLocalizedString(StringIds.bzw_hyocgd2, y()), AppUtils.getLocalizedString(StringIds.bzw_hyocgd3, y()), AppUtils.getLocalizedString(StringIds.bzw_hyocgd4, y()), AppUtils.getLocalizedString(StringIds.bzw_hyocgd5, y())
+            AppUtils.getLocalizedString(StringIds.bzw_hyocgd1, getActivity()), AppUtils.getLocalizedString(StringIds.bzw_hyocgd2, getActivity()), AppUtils.getLocalizedString(StringIds.bzw_hyocgd3, getActivity()), AppUtils.getLocalizedString(StringIds.bzw_hyocgd4, getActivity()), AppUtils.getLocalizedString(StringIds.bzw_hyocgd5, getActivity())
         });
         return groups;
     }
@@ -136,11 +136,11 @@ public class HelpFragment extends BillingProductFragment
         // Keys must match the ids listed in getSkuGroups, or a product has no provider; insertion
         // order is kept.
         LinkedHashMap products = new LinkedHashMap<>();
-        products.put(AppUtils.getLocalizedString(StringIds.bzw_hyocgd1, y()), new InAppPurchaseProvider(manager));
-        products.put(AppUtils.getLocalizedString(StringIds.bzw_hyocgd2, y()), new SubscriptionPurchaseProvider(manager));
-        products.put(AppUtils.getLocalizedString(StringIds.bzw_hyocgd3, y()), new AtFlagEntitlement(manager));
-        products.put(AppUtils.getLocalizedString(StringIds.bzw_hyocgd4, y()), new AwFlagEntitlement(manager));
-        products.put(AppUtils.getLocalizedString(StringIds.bzw_hyocgd5, y()), new AxFlagEntitlement(manager));
+        products.put(AppUtils.getLocalizedString(StringIds.bzw_hyocgd1, getActivity()), new InAppPurchaseProvider(manager));
+        products.put(AppUtils.getLocalizedString(StringIds.bzw_hyocgd2, getActivity()), new SubscriptionPurchaseProvider(manager));
+        products.put(AppUtils.getLocalizedString(StringIds.bzw_hyocgd3, getActivity()), new AtFlagEntitlement(manager));
+        products.put(AppUtils.getLocalizedString(StringIds.bzw_hyocgd4, getActivity()), new AwFlagEntitlement(manager));
+        products.put(AppUtils.getLocalizedString(StringIds.bzw_hyocgd5, getActivity()), new AxFlagEntitlement(manager));
         return products;
     }
 
@@ -155,11 +155,11 @@ public class HelpFragment extends BillingProductFragment
     public final BillingManager.BillingKeys createConfig() {
         // The key is five string pieces joined in this order; reordering or dropping any piece
         // changes the key.
-        String key = AppUtils.getLocalizedString(StringIds.LxeercfKrxOhk, y()) +
-                AppUtils.getLocalizedString(StringIds.LxeercfKrxTqu, y()) +
-                AppUtils.getLocalizedString(StringIds.LxeercfKrxTbxvr, y()) +
-                AppUtils.getLocalizedString(StringIds.LxeercfKrxFiai, y()) +
-                AppUtils.getLocalizedString(StringIds.LxeercfKrxFcbv, y());
+        String key = AppUtils.getLocalizedString(StringIds.LxeercfKrxOhk, getActivity()) +
+                AppUtils.getLocalizedString(StringIds.LxeercfKrxTqu, getActivity()) +
+                AppUtils.getLocalizedString(StringIds.LxeercfKrxTbxvr, getActivity()) +
+                AppUtils.getLocalizedString(StringIds.LxeercfKrxFiai, getActivity()) +
+                AppUtils.getLocalizedString(StringIds.LxeercfKrxFcbv, getActivity());
         return new BillingManager.BillingKeys(key);
     }
 }

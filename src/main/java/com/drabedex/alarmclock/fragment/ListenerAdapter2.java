@@ -37,9 +37,9 @@ public final class ListenerAdapter2
 
         // Only these offer variants pad the list by the bottom system-bar inset. Others get zero
         // padding.
-        if (OfferVariants.isOfferVariant(fragment.C())
-                || OfferVariants.isBasicVariant(fragment.C())
-                || OfferVariants.isExtendedVariant(fragment.C())) {
+        if (OfferVariants.isOfferVariant(fragment.requireContext())
+                || OfferVariants.isBasicVariant(fragment.requireContext())
+                || OfferVariants.isExtendedVariant(fragment.requireContext())) {
             fragment.recyclerView.setPadding(0, 0, 0, systemBarInsets.bottom);
         } else {
             fragment.recyclerView.setPadding(0, 0, 0, 0);

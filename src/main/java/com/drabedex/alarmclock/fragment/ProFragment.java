@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.Window;
 
 import androidx.activity.EdgeToEdge;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import com.drabedex.alarmclock.MainActivityBase;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -22,39 +23,32 @@ import app.utils.AppUtils;
 public class ProFragment extends AdsConsentFragment {
 
     @Override
-    public final void S(Bundle bundle) {
+    public final void onCreate(Bundle bundle) {
         // Edge-to-edge and the window controller are set up only on API 30 and later, before
-        // super.S runs.
+        // super.onCreate runs.
         if (Build.VERSION.SDK_INT >= 30) {
-            EdgeToEdge.enable(y());
+            EdgeToEdge.enable(getActivity());
 
-            Window window = y().getWindow();
-            p0.f0_2 keyboardController = new p0.f0_2(y().getWindow().getDecorView());
-            ((Build.VERSION.SDK_INT >= 35)
-                    ? new p0.y1_2.f_2(window, keyboardController)
-                    : (Build.VERSION.SDK_INT >= 30)
-                    ? new p0.y1_2.d_2(window, keyboardController)
-                    : new p0.y1_2.c_2(window, keyboardController))
-                    .c(false);
+            Window window = getActivity().getWindow();
+            new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(false);
         }
-        super.S(bundle);
+        super.onCreate(bundle);
     }
 
     @Override
-    public final void c0() {
-        // Unlike the other screens in this package, this one does not call super.c0(). It hides
-        // the footer, notifies the listener and logs the screen view directly.
-        M = true;
-        View view = ((MainActivityBase) y()).footerView;
+    public final void onResume() {
+        // It hides the footer, notifies the listener and logs the screen view directly.
+        super.onResume();
+        View view = ((MainActivityBase) getActivity()).footerView;
         if (view != null) {
             view.setVisibility(8);
         }
-        if (y() instanceof ToolbarCallbacks) {
-            ((ToolbarCallbacks) y()).onScreenChanged();
+        if (getActivity() instanceof ToolbarCallbacks) {
+            ((ToolbarCallbacks) getActivity()).onScreenChanged();
         }
-        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(y());
+        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
         Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, AppUtils.getLocalizedString(StringIds.ppLokqft_rylkva_AsuCsxtgas, y()));
+        bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, AppUtils.getLocalizedString(StringIds.ppLokqft_rylkva_AsuCsxtgas, getActivity()));
         bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, getClass().getSimpleName());
         firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
     }

@@ -20,8 +20,8 @@ import java.util.List;
 import app.billing.BasicOffer;
 import app.billing.BasicTierOne;
 import app.billing.BasicTierTwo;
-import billing.ComponentFactory;
 import app.billing.DelegatingHandler;
+import app.billing.TypedFactory;
 import app.billing.InAppOffer;
 import app.billing.InAppPurchaseHandler;
 import billing.OfferVariants;
@@ -54,11 +54,11 @@ public class ProPurchaseFragment extends BillingProductFragment {
     public final PurchaseStateHandler createListener() {
         // When both flags are set, loadProViewOnly wins.
         if (loadProViewOnly) {
-            return new PurchaseFinisher((BillingHost) y());
+            return new PurchaseFinisher((BillingHost) getActivity());
         } else if (adsConsentOnResume) {
-            return new InAppPurchaseHandler((BillingHost) y());
+            return new InAppPurchaseHandler((BillingHost) getActivity());
         } else {
-            return new PurchaseStateHandler((BillingHost) y());
+            return new PurchaseStateHandler((BillingHost) getActivity());
         }
     }
 
@@ -67,44 +67,44 @@ public class ProPurchaseFragment extends BillingProductFragment {
      * are localized product ids.
      */
     public final void addBasicProducts(LinkedHashMap billingProducts, ActivityAwareCallback listener) {
-        billingProducts.put(AppUtils.getLocalizedString(StringIds.bzw_tbp_3lkhzyf, y()), new BasicTierTwo(listener));
-        billingProducts.put(AppUtils.getLocalizedString(StringIds.bzw_tbp_6lkhzyf, y()), new BasicOffer(listener));
-        billingProducts.put(AppUtils.getLocalizedString(StringIds.bzw_tbp_ldwl, y()), new BasicTierOne(listener));
+        billingProducts.put(AppUtils.getLocalizedString(StringIds.bzw_tbp_3lkhzyf, getActivity()), new BasicTierTwo(listener));
+        billingProducts.put(AppUtils.getLocalizedString(StringIds.bzw_tbp_6lkhzyf, getActivity()), new BasicOffer(listener));
+        billingProducts.put(AppUtils.getLocalizedString(StringIds.bzw_tbp_ldwl, getActivity()), new BasicTierOne(listener));
     }
 
     /**
      * Same order as addBasicProducts, using the subscription ids.
      */
     public final void addExtendedProducts(LinkedHashMap billingProducts, ActivityAwareCallback listener) {
-        billingProducts.put(AppUtils.getLocalizedString(StringIds.bzw_tbp2_3iitkuc, y()), new SubscriptionTierTwo(listener));
-        billingProducts.put(AppUtils.getLocalizedString(StringIds.bzw_tbp2_6iitkuc, y()), new SubscriptionOffer(listener));
-        billingProducts.put(AppUtils.getLocalizedString(StringIds.bzw_tbp2_xaux, y()), new SubscriptionTierOne(listener));
+        billingProducts.put(AppUtils.getLocalizedString(StringIds.bzw_tbp2_3iitkuc, getActivity()), new SubscriptionTierTwo(listener));
+        billingProducts.put(AppUtils.getLocalizedString(StringIds.bzw_tbp2_6iitkuc, getActivity()), new SubscriptionOffer(listener));
+        billingProducts.put(AppUtils.getLocalizedString(StringIds.bzw_tbp2_xaux, getActivity()), new SubscriptionTierOne(listener));
     }
 
     @Override
-    public final void O(Bundle bundle) {
-        super.O(bundle);
-        if (y() instanceof ToolbarCallbacks) {
-            ((ToolbarCallbacks) y()).onScreenChanged();
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        if (getActivity() instanceof ToolbarCallbacks) {
+            ((ToolbarCallbacks) getActivity()).onScreenChanged();
         }
     }
 
     @Override
-    public final void S(Bundle bundle) {
-        // Flags are read before super.S. With no arguments or missing keys, both stay false.
-        Bundle b = this.m;
+    public final void onCreate(Bundle bundle) {
+        // Flags are read before super.onCreate. With no arguments or missing keys, both stay false.
+        Bundle b = getArguments();
         if (b != null) {
             loadProViewOnly = b.getBoolean("EXTRA_LoadProViewOnly", false);
             adsConsentOnResume = b.getBoolean("EXTRA_LoadProViewOnlyInAdsConsentOnResume", false);
         }
-        super.S(bundle);
+        super.onCreate(bundle);
         // Built with the application context rather than the activity.
-        delegatingHandler = new DelegatingHandler(C().getApplicationContext());
+        contextHolder = new DelegatingHandler(requireContext().getApplicationContext());
 
-        AppCompatActivity ac = (AppCompatActivity) y();
-        ActionBar supportActionBar = ac.P();
+        AppCompatActivity ac = (AppCompatActivity) getActivity();
+        ActionBar supportActionBar = ac.getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.p(null);
+            supportActionBar.setSubtitle(null);
         }
     }
 
@@ -119,32 +119,32 @@ public class ProPurchaseFragment extends BillingProductFragment {
     }
 
     @Override
-    public final void c0() {
-        super.c0();
-        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(y());
+    public final void onResume() {
+        super.onResume();
+        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
         Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, AppUtils.getLocalizedString(StringIds.ppLokqft_rylkva_GtvPRO, y()));
+        bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, AppUtils.getLocalizedString(StringIds.ppLokqft_rylkva_GtvPRO, getActivity()));
         bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, getClass().getSimpleName());
         firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
-        if (y() instanceof MainActivityBase) {
-            ((MainActivityBase) y()).showContentView();
+        if (getActivity() instanceof MainActivityBase) {
+            ((MainActivityBase) getActivity()).showContentView();
         }
-        if (((AppCompatActivity) y()).P() != null) {
-            ((AppCompatActivity) y()).P().q(AppUtils.getLocalizedString(StringIds.lm_iez_rnhzOlwrbb, y()));
+        if (((AppCompatActivity) getActivity()).getSupportActionBar() != null) {
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(AppUtils.getLocalizedString(StringIds.lm_iez_rnhzOlwrbb, getActivity()));
         }
         // In ads-consent mode the footer is hidden and the host is told the screen is shown.
         // Otherwise a ProViewHost is asked to show the purchase UI.
         if (adsConsentOnResume) {
-            View view = ((AlarmBaseActivity) y()).footerView;
+            View view = ((AlarmBaseActivity) getActivity()).footerView;
             if (view != null) {
                 view.setVisibility(8);
             }
-            if (y() instanceof ToolbarCallbacks) {
-                ((ToolbarCallbacks) y()).onScreenChanged();
+            if (getActivity() instanceof ToolbarCallbacks) {
+                ((ToolbarCallbacks) getActivity()).onScreenChanged();
             }
         }
-        else if (y() instanceof ProViewHost) {
-            ((ProViewHost) y()).loadProView();
+        else if (getActivity() instanceof ProViewHost) {
+            ((ProViewHost) getActivity()).loadProView();
         }
     }
 
@@ -156,18 +156,18 @@ public class ProPurchaseFragment extends BillingProductFragment {
             // Each purchase is checked at position 0 against every known product id and "au". Any
             // single match triggers one navigator refresh after the loop.
             for (com.android.billingclient.api.Purchase purchase : list) {
-                if (ComponentFactory.matchesAt(purchase, 0, AppUtils.getLocalizedString(StringIds.bzw_tbp_ldwl, y()))
-                        || ComponentFactory.matchesAt(purchase, 0, AppUtils.getLocalizedString(StringIds.bzw_tbp_6lkhzyf, y()))
-                        || ComponentFactory.matchesAt(purchase, 0, AppUtils.getLocalizedString(StringIds.bzw_tbp_3lkhzyf, y()))
-                        || ComponentFactory.matchesAt(purchase, 0, "au")
-                        || ComponentFactory.matchesAt(purchase, 0, AppUtils.getLocalizedString(StringIds.bzw_tbp2_xaux, y()))
-                        || ComponentFactory.matchesAt(purchase, 0, AppUtils.getLocalizedString(StringIds.bzw_tbp2_6iitkuc, y()))
-                        || ComponentFactory.matchesAt(purchase, 0, AppUtils.getLocalizedString(StringIds.bzw_tbp2_3iitkuc, y()))) {
+                if (TypedFactory.matchesAt(purchase, 0, AppUtils.getLocalizedString(StringIds.bzw_tbp_ldwl, getActivity()))
+                        || TypedFactory.matchesAt(purchase, 0, AppUtils.getLocalizedString(StringIds.bzw_tbp_6lkhzyf, getActivity()))
+                        || TypedFactory.matchesAt(purchase, 0, AppUtils.getLocalizedString(StringIds.bzw_tbp_3lkhzyf, getActivity()))
+                        || TypedFactory.matchesAt(purchase, 0, "au")
+                        || TypedFactory.matchesAt(purchase, 0, AppUtils.getLocalizedString(StringIds.bzw_tbp2_xaux, getActivity()))
+                        || TypedFactory.matchesAt(purchase, 0, AppUtils.getLocalizedString(StringIds.bzw_tbp2_6iitkuc, getActivity()))
+                        || TypedFactory.matchesAt(purchase, 0, AppUtils.getLocalizedString(StringIds.bzw_tbp2_3iitkuc, getActivity()))) {
                     matched = true;
                 }
             }
             if (matched) {
-                ((MainActivityBase) y()).presenter.fragmentChanger.refresh();
+                ((MainActivityBase) getActivity()).presenter.fragmentChanger.refresh();
             }
         }
     }
@@ -177,8 +177,8 @@ public class ProPurchaseFragment extends BillingProductFragment {
         // Each group is keyed by its offer id and lists its three ids in the order tier two,
         // offer, tier one.
         LinkedHashMap<String, String[]> skuGroups = new LinkedHashMap();
-        skuGroups.put(AppUtils.getLocalizedString(StringIds.bzw_tbp_6lkhzyf, y()), new String[]{AppUtils.getLocalizedString(StringIds.bzw_tbp_3lkhzyf, y()), AppUtils.getLocalizedString(StringIds.bzw_tbp_6lkhzyf, y()), AppUtils.getLocalizedString(StringIds.bzw_tbp_ldwl, y())});
-        skuGroups.put(AppUtils.getLocalizedString(StringIds.bzw_tbp2_6iitkuc, y()), new String[]{AppUtils.getLocalizedString(StringIds.bzw_tbp2_3iitkuc, y()), AppUtils.getLocalizedString(StringIds.bzw_tbp2_6iitkuc, y()), AppUtils.getLocalizedString(StringIds.bzw_tbp2_xaux, y())});
+        skuGroups.put(AppUtils.getLocalizedString(StringIds.bzw_tbp_6lkhzyf, getActivity()), new String[]{AppUtils.getLocalizedString(StringIds.bzw_tbp_3lkhzyf, getActivity()), AppUtils.getLocalizedString(StringIds.bzw_tbp_6lkhzyf, getActivity()), AppUtils.getLocalizedString(StringIds.bzw_tbp_ldwl, getActivity())});
+        skuGroups.put(AppUtils.getLocalizedString(StringIds.bzw_tbp2_6iitkuc, getActivity()), new String[]{AppUtils.getLocalizedString(StringIds.bzw_tbp2_3iitkuc, getActivity()), AppUtils.getLocalizedString(StringIds.bzw_tbp2_6iitkuc, getActivity()), AppUtils.getLocalizedString(StringIds.bzw_tbp2_xaux, getActivity())});
         return skuGroups;
     }
 
@@ -192,14 +192,14 @@ public class ProPurchaseFragment extends BillingProductFragment {
     public final LinkedHashMap buildProductMap(BillingManager client) {
         // t decides between basic and extended only when neither variant check applies. A value of
         // 1 selects basic, and any other value, including 0, selects extended.
-        long t = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getLong(AppUtils.getLocalizedString(StringIds.lpe_vonqgdCitwvq_etigoMwysejrzrb, y()));
+        long t = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getLong(AppUtils.getLocalizedString(StringIds.lpe_vonqgdCitwvq_etigoMwysejrzrb, getActivity()));
         LinkedHashMap billingProducts = new LinkedHashMap();
         // When checkExpiration returns true, the map stays empty and no products are offered.
-        if (!ExpirationChecker.checkExpiration(A, y())) {
-            if (OfferVariants.isBasicVariant(y())) {
+        if (!ExpirationChecker.checkExpiration(getParentFragmentManager(), getActivity())) {
+            if (OfferVariants.isBasicVariant(getActivity())) {
                 addBasicProducts(billingProducts, client);
             }
-            else if (OfferVariants.isExtendedVariant(y())) {
+            else if (OfferVariants.isExtendedVariant(getActivity())) {
                 addExtendedProducts(billingProducts, client);
             }
             else {
@@ -210,7 +210,7 @@ public class ProPurchaseFragment extends BillingProductFragment {
                 }
             }
             // The in-app offer is always added last, after whichever group was chosen.
-            billingProducts.put(AppUtils.getLocalizedString(StringIds.bzw_ry_cqr, y()), new InAppOffer(client));
+            billingProducts.put(AppUtils.getLocalizedString(StringIds.bzw_ry_cqr, getActivity()), new InAppOffer(client));
         }
         return billingProducts;
     }
@@ -229,6 +229,6 @@ public class ProPurchaseFragment extends BillingProductFragment {
     public final BillingManager.BillingKeys createConfig() {
         // The key is five localized pieces joined in this fixed order. Changing the order changes
         // the key.
-        return new BillingManager.BillingKeys(AppUtils.getLocalizedString(StringIds.LxeercfKrxOhk, y()) + AppUtils.getLocalizedString(StringIds.LxeercfKrxTqu, y()) + AppUtils.getLocalizedString(StringIds.LxeercfKrxTbxvr, y()) + AppUtils.getLocalizedString(StringIds.LxeercfKrxFiai, y()) + AppUtils.getLocalizedString(StringIds.LxeercfKrxFcbv, y()));
+        return new BillingManager.BillingKeys(AppUtils.getLocalizedString(StringIds.LxeercfKrxOhk, getActivity()) + AppUtils.getLocalizedString(StringIds.LxeercfKrxTqu, getActivity()) + AppUtils.getLocalizedString(StringIds.LxeercfKrxTbxvr, getActivity()) + AppUtils.getLocalizedString(StringIds.LxeercfKrxFiai, getActivity()) + AppUtils.getLocalizedString(StringIds.LxeercfKrxFcbv, getActivity()));
     }
 }
