@@ -17,6 +17,6 @@ public final class BatteryWarningCheckListener implements CompoundButton.OnCheck
 
     @Override
     public final void onCheckedChanged(final CompoundButton compoundButton, final boolean b) {
-        PreferenceManager.getDefaultSharedPreferences(this.dialog.y()).edit().putBoolean("cx_batteryOptimizations_dontShowAgain6", b).apply();
+        PreferenceManager.getDefaultSharedPreferences(this.dialog.getActivity()).edit().putBoolean("cx_batteryOptimizations_dontShowAgain6", b).apply();
     }
 }

@@ -43,8 +43,8 @@ public class BatteryWarningDialogFragment extends androidx.fragment.app.e_2
      */
     public final int getThemeColor(final int attr) {
         final TypedValue typedValue = new TypedValue();
-        this.y().getTheme().resolveAttribute(attr, typedValue, true);
-        return this.y().obtainStyledAttributes(typedValue.data, new int[] { attr }).getColor(0, -1);
+        this.getActivity().getTheme().resolveAttribute(attr, typedValue, true);
+        return this.getActivity().obtainStyledAttributes(typedValue.data, new int[] { attr }).getColor(0, -1);
     }
 
     /**
@@ -55,8 +55,8 @@ public class BatteryWarningDialogFragment extends androidx.fragment.app.e_2
     }
 
     @Override
-    public final void S(final Bundle bundle) {
-        super.S(bundle);
+    public final void onCreate(final Bundle bundle) {
+        super.onCreate(bundle);
         // Arguments are optional. Without them, message stays null and both flags stay false.
         final BaseBundle m = this.m;
         if (m != null) {
@@ -68,12 +68,12 @@ public class BatteryWarningDialogFragment extends androidx.fragment.app.e_2
     }
 
     @Override
-    public final void c0() {
-        this.M = true;
+    public final void onResume() {
+        super.onResume();
         // Uses the same test as BatteryWarningOkListener, re-run on each c0 call. The close button
         // only looks active once closing would be accepted.
         if (this.requireTurnOffOptimizations) {
-            final Context c = this.C();
+            final Context c = this.getContext();
             int n = 0;
             final PowerManager powerManager = (PowerManager)c.getSystemService("power");
             if (powerManager == null || !powerManager.isPowerSaveMode() && powerManager.isIgnoringBatteryOptimizations(c.getPackageName())) {
@@ -100,14 +100,14 @@ public class BatteryWarningDialogFragment extends androidx.fragment.app.e_2
     @Override
     public final Dialog u0(final Bundle bundle) {
         this.v0();
-        final View inflate = LayoutInflater.from(this.m0()).inflate(LayoutIds.drabedex_battery_warning_dialog, null, false);
+        final View inflate = LayoutInflater.from(this.requireContext()).inflate(LayoutIds.drabedex_battery_warning_dialog, null, false);
         (this.closeButton = (MaterialButton)inflate.findViewById(ViewIds.cxBatteryWarning_btnClose)).setOnClickListener(new BatteryWarningOkListener(this));
         (this.quitButton = (MaterialButton)inflate.findViewById(ViewIds.cxBatteryWarning_btnQuit)).setVisibility(this.requireTurnOffOptimizations ? 0 : 8);
         // The quit button is shown only when turning off optimizations is required.
         this.quitButton.setOnClickListener(new BatteryWarningQuitListener(this));
         // Read before the increment below. The checkbox therefore appears only from the second
         // build onward, and only when the arguments do not hide it.
-        final int int1 = PreferenceManager.getDefaultSharedPreferences(this.y()).getInt("cx_batteryOptimizations_timesShown6", 0);
+        final int int1 = PreferenceManager.getDefaultSharedPreferences(this.getActivity()).getInt("cx_batteryOptimizations_timesShown6", 0);
         final BatteryWarningViews viewHolder = new BatteryWarningViews();
         viewHolder.messageView = inflate.findViewById(ViewIds.cxBatteryWarning_txtMessage);
         viewHolder.checkBox = inflate.findViewById(ViewIds.cxBatteryWarning_chkDontShowaAgain);
@@ -121,19 +121,19 @@ public class BatteryWarningDialogFragment extends androidx.fragment.app.e_2
             this.viewHolder.messageView.setVisibility(8);
         }
         if (int1 != 0 && !this.hideDontShowAgain) {
-            this.viewHolder.checkBox.setText(this.H(StringIds.cx_batteryWarning_dont_show_again));
+            this.viewHolder.checkBox.setText(this.getString(StringIds.cx_batteryWarning_dont_show_again));
             this.viewHolder.checkBox.setVisibility(0);
             // The stored state is set before the listener is attached, so this initial setChecked
             // does not write the preference back.
-            this.viewHolder.checkBox.setChecked(shouldSkipWarning(this.y()));
+            this.viewHolder.checkBox.setChecked(shouldSkipWarning(this.getActivity()));
             this.viewHolder.checkBox.setOnCheckedChangeListener(new BatteryWarningCheckListener(this));
         }
         else {
             this.viewHolder.checkBox.setVisibility(8);
         }
         // Counts every dialog build, e.g. 0 becomes 1 on the first.
-        PreferenceManager.getDefaultSharedPreferences(this.y()).edit().putInt("cx_batteryOptimizations_timesShown6", int1 + 1).apply();
-        final AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this.m0());
+        PreferenceManager.getDefaultSharedPreferences(this.getActivity()).edit().putInt("cx_batteryOptimizations_timesShown6", int1 + 1).apply();
+        final AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this.requireContext());
         alertDialogBuilder.a.o = inflate;
         return alertDialogBuilder.a();
     }

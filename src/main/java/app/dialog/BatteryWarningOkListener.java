@@ -21,7 +21,7 @@ public final class BatteryWarningOkListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         if (this.dialog.requireTurnOffOptimizations) {
-            final Context c = this.dialog.C();
+            final Context c = this.dialog.getContext();
             int n = 0;
             final PowerManager powerManager = (PowerManager)c.getSystemService("power");
             // Counts as satisfied when no PowerManager is available, or when power-save is off and
@@ -30,7 +30,7 @@ public final class BatteryWarningOkListener implements View.OnClickListener {
                 n = 1;
             }
             if (n == 0) {
-                Toast.makeText(this.dialog.C(), this.dialog.H(StringIds.cx_batteryWarning_turnOffBatteryOptimizationsFirst), 0).show();
+                Toast.makeText(this.dialog.getContext(), this.dialog.getString(StringIds.cx_batteryWarning_turnOffBatteryOptimizationsFirst), 0).show();
                 return;
             }
         }

@@ -3,7 +3,7 @@ package app.dialog;
 import android.view.View;
 
 /**
- * Quit handler. It calls finish() on y() rather than only dismissing the dialog.
+ * Quit handler. It calls finish() on getActivity() rather than only dismissing the dialog.
  */
 public final class BatteryWarningQuitListener implements View.OnClickListener
 {
@@ -15,6 +15,6 @@ public final class BatteryWarningQuitListener implements View.OnClickListener
 
     @Override
     public final void onClick(final View view) {
-        this.dialog.y().finish();
+        this.dialog.getActivity().finish();
     }
 }

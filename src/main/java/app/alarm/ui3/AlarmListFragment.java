@@ -61,14 +61,14 @@ public class AlarmListFragment extends BaseSettingsFragment implements r1.a_2.a_
   @Override
   public s1.b_2 G(Bundle arg0)
   {
-    return new AlarmListLoader(y());
+    return new AlarmListLoader(getActivity());
   }
 
   @Override
-  public void S(Bundle savedInstanceState)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.S(savedInstanceState);
-    MainActivityBase activity = (MainActivityBase) y();
+    super.onCreate(savedInstanceState);
+    MainActivityBase activity = (MainActivityBase) getActivity();
     AlarmListAdapter adapter = new AlarmListAdapter(activity, LayoutIds.lpe_vyx_cqkzocr);
     adapter.activity = activity;
     adapter.inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -79,7 +79,7 @@ public class AlarmListFragment extends BaseSettingsFragment implements r1.a_2.a_
   }
 
   @Override
-  public View U(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     View v = inflater.inflate( LayoutIds.lpe_jbbizdjn_jrdcxpgw_qtbeefkjysbi, container, false);
     progressView = v.findViewById(ViewIds.ygqgvotuCnjngzaoa);
@@ -88,19 +88,19 @@ public class AlarmListFragment extends BaseSettingsFragment implements r1.a_2.a_
     mAlarmListView = (ListView) v.findViewById(ViewIds.ygqfmvfuLhon_cfdPgqfmvfu);
 
     TextView tv = (TextView) v.findViewById(ViewIds.kbkHmcuqex_ndkLyjsknk);
-    tv.setText(AppUtils.getLocalizedString(StringIds.ygqgDsbnbf_Lurqswv, y()));
+    tv.setText(AppUtils.getLocalizedString(StringIds.ygqgDsbnbf_Lurqswv, getActivity()));
     mAddButton = (FloatingActionButton) v.findViewById(ViewIds.ygqfmvfuLhon_sgxAsf);
 
     // Inset listeners are attached only on API 30 and above, and then only when the package check
     // fails or exact alarms are available.
-    if (Build.VERSION.SDK_INT >= 30 && (!PackageCheck.isOriginalPackage() || ExactAlarmChecker.isAvailable(C())))
+    if (Build.VERSION.SDK_INT >= 30 && (!PackageCheck.isOriginalPackage() || ExactAlarmChecker.isAvailable(getContext())))
     {
       // window insets listeners for the list container and the add button
       p0.v0_2.d_2.c(v.findViewById(ViewIds.ygqfmvfuLhon_tnbmPtojsmgf), new TouchDelegateHelper());
       p0.v0_2.d_2.c(mAddButton, new p0.g());
     }
 
-    l0().I(new p0.r_2()
+    requireActivity().I(new p0.r_2()
     {
       @Override
       public boolean a(final MenuItem arg0)
@@ -122,7 +122,7 @@ public class AlarmListFragment extends BaseSettingsFragment implements r1.a_2.a_
           @Override
           public boolean onMenuItemClick(MenuItem arg0)
           {
-            SimpleMessageDialog msgDialog = SimpleMessageDialog.newInstance(AppUtils.getLocalizedString(StringIds.lm_byduqa_zyrvgoAan, y()), AppUtils.getLocalizedString(StringIds.vpkn_ksgYnqSair, y()));
+            SimpleMessageDialog msgDialog = SimpleMessageDialog.newInstance(AppUtils.getLocalizedString(StringIds.lm_byduqa_zyrvgoAan, getActivity()), AppUtils.getLocalizedString(StringIds.vpkn_ksgYnqSair, getActivity()));
             msgDialog.positiveText = getLocalizedString(StringIds.lm_byduqa_zyrvgoAan);
             msgDialog.w0(A, "f");
             return true;
@@ -135,22 +135,22 @@ public class AlarmListFragment extends BaseSettingsFragment implements r1.a_2.a_
   }
 
   @Override
-  public void a0()
+  public void onPause()
   {
     // The button listener is removed here and reattached in c0, so the button responds only
     // between c0 and a0.
     mAddButton.setOnClickListener(null);
-    super.a0();
+    super.onPause();
   }
 
   @Override
-  public void c0()
+  public void onResume()
   {
     mAddButton.setOnClickListener(fabClickListener);
 
-    super.c0();
+    super.onResume();
 
-    FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(y());
+    FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(getActivity());
     Bundle params = new Bundle(2);
     params.putString("screen_name", getLocalizedString(StringIds.ppLokqft_Sanzzaqb_PrspjnrrLcyk));
     params.putString("screen_class", getClass().getSimpleName());
@@ -198,8 +198,8 @@ public class AlarmListFragment extends BaseSettingsFragment implements r1.a_2.a_
     {
       if (animate)
       {
-        progressView.startAnimation(AnimationUtils.loadAnimation(y(), android.R.anim.fade_out));
-        contentView.startAnimation(AnimationUtils.loadAnimation(y(), android.R.anim.fade_in));
+        progressView.startAnimation(AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_out));
+        contentView.startAnimation(AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_in));
       }
       else
       {
@@ -215,8 +215,8 @@ public class AlarmListFragment extends BaseSettingsFragment implements r1.a_2.a_
     {
       if (animate)
       {
-        progressView.startAnimation(AnimationUtils.loadAnimation(y(), android.R.anim.fade_in));
-        contentView.startAnimation(AnimationUtils.loadAnimation(y(), android.R.anim.fade_out));
+        progressView.startAnimation(AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_in));
+        contentView.startAnimation(AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_out));
       }
       else
       {
@@ -229,7 +229,7 @@ public class AlarmListFragment extends BaseSettingsFragment implements r1.a_2.a_
   }
 
   @Override
-  public void g0(View view)
+  public void onViewCreated(View view, Bundle savedInstanceState)
   {
     mAlarmListView.setAdapter(mAlarmListAdapter);
 

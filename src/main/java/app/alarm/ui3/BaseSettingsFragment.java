@@ -23,42 +23,42 @@ import java.util.HashSet;
  */
 public abstract class BaseSettingsFragment extends AlarmBaseFragment {
     @Override
-    public void S(Bundle bundle) {
-        super.S(bundle);
-        AppUtils.getLocalizedString(getTitleResId(), y());
-        ((MainActivityBase) y()).showContentView();
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        AppUtils.getLocalizedString(getTitleResId(), getActivity());
+        ((MainActivityBase) getActivity()).showContentView();
         // Limits these screens to the PHONE device type by replacing allowedDevices with a new
         // one-element set.
         this.allowedDevices = new HashSet<>(Arrays.asList(new Device[]{Device.PHONE}));
     }
 
     @Override
-    public void c0() {
-        super.c0();
-        AppUtils.getLocalizedString(getTitleResId(), y());
-        ((MainActivityBase) y()).showContentView();
+    public void onResume() {
+        super.onResume();
+        AppUtils.getLocalizedString(getTitleResId(), getActivity());
+        ((MainActivityBase) getActivity()).showContentView();
         // Unless mode is 9, a TV or large screen gets one combined title in the form "section:
         // page". Other devices get the section title on the screen and the page title passed to
         // P().p.
         if (AlarmTypeMapper.currentScreenId != 9) {
             String str = ": ";
-            if (TvDetector.isTvOrLargeScreen(y())) {
+            if (TvDetector.isTvOrLargeScreen(getActivity())) {
                 StringBuilder sb = new StringBuilder();
-                sb.append(AppUtils.getLocalizedString(StringIds.lpe_qoow_Sanzzaqb, y()));
+                sb.append(AppUtils.getLocalizedString(StringIds.lpe_qoow_Sanzzaqb, getActivity()));
                 sb.append(str);
-                sb.append(AppUtils.getLocalizedString(getTitleResId(), y()));
+                sb.append(AppUtils.getLocalizedString(getTitleResId(), getActivity()));
                 showMessage(sb.toString());
                 return;
             }
-            showMessage(AppUtils.getLocalizedString(StringIds.lpe_qoow_Sanzzaqb, y()));
-            String localizedString = AppUtils.getLocalizedString(getTitleResId(), y());
-            AppCompatActivity activity = (BaseActivity) y();
+            showMessage(AppUtils.getLocalizedString(StringIds.lpe_qoow_Sanzzaqb, getActivity()));
+            String localizedString = AppUtils.getLocalizedString(getTitleResId(), getActivity());
+            AppCompatActivity activity = (BaseActivity) getActivity();
             // The subtitle update is skipped when the activity or its action bar is null.
             if (!(activity == null || activity.getSupportActionBar() == null)) {
                 activity.getSupportActionBar().setSubtitle(localizedString);
             }
         } else {
-            showMessage(AppUtils.getLocalizedString(getTitleResId(), y()));
+            showMessage(AppUtils.getLocalizedString(getTitleResId(), getActivity()));
         }
     }
 

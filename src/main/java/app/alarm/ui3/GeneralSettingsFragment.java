@@ -60,52 +60,52 @@ public class GeneralSettingsFragment extends BaseSettingsFragment {
         this.actionPreference.setVisibility(i >= 29 ? 0 : 8);
         viewGroup2.findViewById(ViewIds.btvtmxhu_zhuxdf_mxxihosAyzngAcrbcPgrqstuvnj).setVisibility(i >= 29 ? 0 : 8);
         this.longClickToDismissToggle = (TogglePreference) viewGroup2.findViewById(ViewIds.btvtmxhu_zhuxdf_cvnLsxhCyhyeTfDsbbksw);
-        this.longClickToDismissToggle.setSharedPreferences(AlarmClockApplication.getPreferences(C()));
+        this.longClickToDismissToggle.setSharedPreferences(AlarmClockApplication.getPreferences(getContext()));
         this.longClickToDismissToggle.setKey("key_glob_longClickToDismiss");
         // An unset key shows as unchecked.
-        this.longClickToDismissToggle.setChecked(AlarmClockApplication.getPreferences(y()).getBoolean("key_glob_longClickToDismiss", false));
+        this.longClickToDismissToggle.setChecked(AlarmClockApplication.getPreferences(getActivity()).getBoolean("key_glob_longClickToDismiss", false));
         this.turnScreenOnToggle = (TogglePreference) viewGroup2.findViewById(ViewIds.btvtmxhu_zhuxdf_cvnTyboSpqaytOa);
-        this.turnScreenOnToggle.setSharedPreferences(AlarmClockApplication.getPreferences(C()));
+        this.turnScreenOnToggle.setSharedPreferences(AlarmClockApplication.getPreferences(getContext()));
         this.turnScreenOnToggle.setKey("key_glob_turnScreenOn");
         // An unset key shows as checked. The same holds for the voice-command toggle below.
-        this.turnScreenOnToggle.setChecked(AlarmClockApplication.getPreferences(y()).getBoolean("key_glob_turnScreenOn", true));
+        this.turnScreenOnToggle.setChecked(AlarmClockApplication.getPreferences(getActivity()).getBoolean("key_glob_turnScreenOn", true));
         this.openAlarmAfterVoiceToggle = (TogglePreference) viewGroup2.findViewById(ViewIds.btvtmxhu_zhuxdf_cvnOtooAyzngCcbmtAhtibVqvbaCudzkws);
         this.openAlarmAfterVoiceToggle.setKey("key_glob_openAlarmClockAfterVoiceCommand");
-        this.openAlarmAfterVoiceToggle.setChecked(AlarmClockApplication.getPreferences(y()).getBoolean("key_glob_openAlarmClockAfterVoiceCommand", true));
+        this.openAlarmAfterVoiceToggle.setChecked(AlarmClockApplication.getPreferences(getActivity()).getBoolean("key_glob_openAlarmClockAfterVoiceCommand", true));
         this.fourthToggle = (TogglePreference) viewGroup2.findViewById(ViewIds.btvtmxhu_zhuxdf_cvnDmbfegAqxof);
-        this.fourthToggle.setSharedPreferences(AlarmClockApplication.getPreferences(C()));
+        this.fourthToggle.setSharedPreferences(AlarmClockApplication.getPreferences(getContext()));
         this.fourthToggle.setKey("aa");
-        this.fourthToggle.setChecked(AlarmClockApplication.getPreferences(y()).getBoolean("aa", false));
+        this.fourthToggle.setChecked(AlarmClockApplication.getPreferences(getActivity()).getBoolean("aa", false));
         this.masterToggle = (TogglePreference) viewGroup2.findViewById(ViewIds.btvtmxhu_zhuxdf_cvnUwoNqghbcirgsxcPevmfpgzcyMfqo);
-        this.masterToggle.setSharedPreferences(AlarmClockApplication.getPreferences(C()));
+        this.masterToggle.setSharedPreferences(AlarmClockApplication.getPreferences(getContext()));
         this.masterToggle.setKey("bk");
         // The master state comes from AlarmPreferences.isBkEnabled rather than a direct read of
         // "bk".
-        this.masterToggle.setChecked(AlarmPreferences.isBkEnabled(y()));
-        this.masterToggle.setTitle(AppUtils.getLocalizedString(StringIds.lm_sidukafo_vvemncvakoMqqdFcd, y()));
+        this.masterToggle.setChecked(AlarmPreferences.isBkEnabled(getActivity()));
+        this.masterToggle.setTitle(AppUtils.getLocalizedString(StringIds.lm_sidukafo_vvemncvakoMqqdFcd, getActivity()));
         // Every "{0}" in the summary template is replaced by the second string resource, not just
         // the first one.
-        this.masterToggle.setSummary(AppUtils.getLocalizedString(StringIds.lm_sidukafo_vvemncvakoMqqdFcd_Sevbcrc, y()).replace("{0}", getStringResource(StringIds.lm_sidukafo_bfyevtTyto_Prqyytknqn)));
+        this.masterToggle.setSummary(AppUtils.getLocalizedString(StringIds.lm_sidukafo_vvemncvakoMqqdFcd_Sevbcrc, getActivity()).replace("{0}", getStringResource(StringIds.lm_sidukafo_bfyevtTyto_Prqyytknqn)));
         // The listener reads dependentToggle, which is assigned only on the next line, so it must
         // not fire before that assignment.
         this.masterToggle.setOnPreferenceChangedListener(new DependencyPreferenceListener(this));
         this.dependentToggle = (TogglePreference) viewGroup2.findViewById(ViewIds.btvtmxhu_zhuxdf_cvnUwoAnnqiVuchwnLgviv);
-        this.dependentToggle.setSharedPreferences(AlarmClockApplication.getPreferences(C()));
+        this.dependentToggle.setSharedPreferences(AlarmClockApplication.getPreferences(getContext()));
         this.dependentToggle.setKey("bm");
-        this.dependentToggle.setChecked(AlarmClockApplication.getPreferences(y()).getBoolean("bm", false));
-        this.dependentToggle.setTitle(AppUtils.getLocalizedString(StringIds.lpe_FymnbvAfgizVxawmi, y()));
+        this.dependentToggle.setChecked(AlarmClockApplication.getPreferences(getActivity()).getBoolean("bm", false));
+        this.dependentToggle.setTitle(AppUtils.getLocalizedString(StringIds.lpe_FymnbvAfgizVxawmi, getActivity()));
         // The two summary parts are joined with a blank line between them.
         this.dependentToggle.setSummary(getStringResource(StringIds.lpe_FymnbvAfgizVxawmiIohb) + "\n\n" + getStringResource(StringIds.lpe_FymnbvAfgizVxawmiIohbWwltzaq));
-        this.longClickToDismissToggle.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_mqafCfotxTxDksqstu, y()));
-        this.turnScreenOnToggle.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_uwemSwxvrxOc, y()));
-        this.turnScreenOnToggle.setSummary(AppUtils.getLocalizedString(StringIds.bjomebz_gtnhSteoncOn, y()));
-        this.openAlarmAfterVoiceToggle.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_prrmAfgizCudekApugeVkcivCyvbcnh, y()));
-        this.openAlarmAfterVoiceToggle.setSummary(AppUtils.getLocalizedString(StringIds.cxvli_prrmAfgizCudekApugeVkcivCyvbcnhSvozzns, y()));
-        this.fourthToggle.setTitle(AppUtils.getLocalizedString(StringIds.btvtmxhu_zhuxdf_mxtegdAwqhkTuWvbnsHeentgg, y()));
-        this.fourthToggle.setSummary(AppUtils.getLocalizedString(StringIds.btvtmxhu_zhuxdf_mxtegdAwqhkTuWvbnsHeentgg_Sosdnbh, y()));
+        this.longClickToDismissToggle.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_mqafCfotxTxDksqstu, getActivity()));
+        this.turnScreenOnToggle.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_uwemSwxvrxOc, getActivity()));
+        this.turnScreenOnToggle.setSummary(AppUtils.getLocalizedString(StringIds.bjomebz_gtnhSteoncOn, getActivity()));
+        this.openAlarmAfterVoiceToggle.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_prrmAfgizCudekApugeVkcivCyvbcnh, getActivity()));
+        this.openAlarmAfterVoiceToggle.setSummary(AppUtils.getLocalizedString(StringIds.cxvli_prrmAfgizCudekApugeVkcivCyvbcnhSvozzns, getActivity()));
+        this.fourthToggle.setTitle(AppUtils.getLocalizedString(StringIds.btvtmxhu_zhuxdf_mxtegdAwqhkTuWvbnsHeentgg, getActivity()));
+        this.fourthToggle.setSummary(AppUtils.getLocalizedString(StringIds.btvtmxhu_zhuxdf_mxtegdAwqhkTuWvbnsHeentgg_Sosdnbh, getActivity()));
         // The insets listener is attached only on API 30 and later, and only when
         // isOriginalPackage is false or ExactAlarmChecker.isGranted is true.
-        if (i >= 30 && (!PackageCheck.isOriginalPackage() || ExactAlarmChecker.isGranted(C()))) {
+        if (i >= 30 && (!PackageCheck.isOriginalPackage() || ExactAlarmChecker.isGranted(getContext()))) {
             View findViewById = viewGroup2.findViewById(ViewIds.lpe_wouvvmcm_rykabu_wmsqykCitknswtt);
             GeneralInsetsListener insetsListener = new GeneralInsetsListener(this);
             WeakHashMap<View, c1_2> viewMap = v0_2.a;
@@ -119,9 +119,9 @@ public class GeneralSettingsFragment extends BaseSettingsFragment {
      * class's simple name, so a subclass reports its own name.
      */
     @Override
-    public final void c0() {
-        super.c0();
-        FirebaseAnalytics instance = FirebaseAnalytics.getInstance(y());
+    public final void onResume() {
+        super.onResume();
+        FirebaseAnalytics instance = FirebaseAnalytics.getInstance(getActivity());
         Bundle bundle = new Bundle(2);
         bundle.putString("screen_name", getStringResource(StringIds.ppLokqft_Sanzzaqb_Alebnu));
         bundle.putString("screen_class", getClass().getSimpleName());

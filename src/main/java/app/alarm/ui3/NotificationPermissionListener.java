@@ -21,7 +21,7 @@ public final class NotificationPermissionListener implements PreferenceClickList
         if (Build.VERSION.SDK_INT >= 33) {
             this.fragment.permissionLauncher.a("android.permission.POST_NOTIFICATIONS");
         } else {
-            AlarmBackupRestore.openAppSettings(this.fragment.C());
+            AlarmBackupRestore.openAppSettings(this.fragment.getContext());
         }
         return true;
     }

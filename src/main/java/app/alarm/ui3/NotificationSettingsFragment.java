@@ -67,8 +67,8 @@ public class NotificationSettingsFragment extends BaseSettingsFragment implement
      * wearToggle is assigned in onCreateView, so this must run after the view exists.
      */
     @Override
-    public final void O(Bundle bundle) {
-        M = true;
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         this.wearToggle.requestFocus();
     }
 
@@ -76,76 +76,76 @@ public class NotificationSettingsFragment extends BaseSettingsFragment implement
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View viewGroup2 = (ViewGroup) layoutInflater.inflate(LayoutIds.lpe_jbbizdjn_jrdcxpgw_oqghbcirgsxcu, viewGroup, false);
         this.wearToggle = (TogglePreference) viewGroup2.findViewById(ViewIds.lpe_wouvvmcm_ebdrukcedjqar_nmcSowsToWobt);
-        this.wearToggle.setSharedPreferences(AlarmClockApplication.getPreferences(C()));
+        this.wearToggle.setSharedPreferences(AlarmClockApplication.getPreferences(getContext()));
         this.wearToggle.setKey("bn");
-        this.wearToggle.setChecked(AlarmClockApplication.getPreferences(y()).getBoolean("bn", false));
-        this.wearToggle.setTitle(AppUtils.getLocalizedString(StringIds.lpe_wouvvmcm_SrxmNqtmpjenseitjTyWEAR, y()));
-        this.wearToggle.setSummary(AppUtils.getLocalizedString(StringIds.lpe_wouvvmcm_SrxmNqtmpjenseitjTyWEAR_Iohb, y()));
+        this.wearToggle.setChecked(AlarmClockApplication.getPreferences(getActivity()).getBoolean("bn", false));
+        this.wearToggle.setTitle(AppUtils.getLocalizedString(StringIds.lpe_wouvvmcm_SrxmNqtmpjenseitjTyWEAR, getActivity()));
+        this.wearToggle.setSummary(AppUtils.getLocalizedString(StringIds.lpe_wouvvmcm_SrxmNqtmpjenseitjTyWEAR_Iohb, getActivity()));
         this.permissionPreference = (Preference) viewGroup2.findViewById(ViewIds.lpe_wouvvmcm_gepEccbpoNqghbcirgsxcuPibnkfreit);
         this.permissionPreference.setTitle(getStringResource(StringIds.lm_pibnkfreit_rxjqneNyukshyuzzbxb));
         this.permissionPreference.setSummary(getStringResource(StringIds.lm_sidukafo_tfgsoxeaxsppf_ehlf_Ayx33));
         this.permissionDivider = viewGroup2.findViewById(ViewIds.btvtmxhu_cepourbSwqwNyukshyuzzbxb);
         this.permissionPreference.setOnPreferenceClickListener(new NotificationPermissionListener(this));
         this.serviceToggle = (TogglePreference) viewGroup2.findViewById(ViewIds.btvtmxhu_mknowvmjikorc_vtkSbunNycxhigkukbmo);
-        this.serviceToggle.setSharedPreferences(AlarmClockApplication.getPreferences(C()));
+        this.serviceToggle.setSharedPreferences(AlarmClockApplication.getPreferences(getContext()));
         this.serviceToggle.setKey("ae");
         // An unset "ae" counts as on. This matches the default read in onSharedPreferenceChanged.
-        this.serviceToggle.setChecked(AlarmClockApplication.getPreferences(y()).getBoolean("ae", true));
+        this.serviceToggle.setChecked(AlarmClockApplication.getPreferences(getActivity()).getBoolean("ae", true));
         this.notificationModeList = (ListPreference) viewGroup2.findViewById(ViewIds.btvtmxhu_mknowvmjikorc_nfsNydkAvjgoNsdjhvbwnofaPaxqrmdz);
-        this.notificationModeList.setSharedPreferences(AlarmClockApplication.getPreferences(C()));
+        this.notificationModeList.setSharedPreferences(AlarmClockApplication.getPreferences(getContext()));
         this.notificationModeList.setKey("ak");
-        this.notificationModeList.setEntries(AppUtils.getLocalizedStringArray(ResourceAttrIds.wtztAvbtzNknowvmjikorPskbqene, y()));
-        this.notificationModeList.setEntryValues(AppUtils.getLocalizedStringArray(ResourceAttrIds.wtztAvbtzNknowvmjikorPskbqeneVnvdtu, y()));
+        this.notificationModeList.setEntries(AppUtils.getLocalizedStringArray(ResourceAttrIds.wtztAvbtzNknowvmjikorPskbqene, getActivity()));
+        this.notificationModeList.setEntryValues(AppUtils.getLocalizedStringArray(ResourceAttrIds.wtztAvbtzNknowvmjikorPskbqeneVnvdtu, getActivity()));
         this.notificationModeList.setAdditionalSummary(getStringResource(StringIds.lpe_royvAkwlsNbdrukcedjqaPncuivdh_Injy).replace("{0}", getStringResource(StringIds.lpe_royvAkwlsNbdrukcedjqaPncuivdh_Mab)));
         // The mode is stored as a string, and an unset key selects "2".
-        this.notificationModeList.updateValue(AlarmClockApplication.getPreferences(y()).getString("ak", Integer.toString(2)));
+        this.notificationModeList.updateValue(AlarmClockApplication.getPreferences(getActivity()).getString("ak", Integer.toString(2)));
         // Read once and reused. It seeds the parent toggle and decides whether its two child
         // toggles start enabled.
-        boolean isShowMissedNotifications = NotificationSettings.isShowMissedNotifications(y());
+        boolean isShowMissedNotifications = NotificationSettings.isShowMissedNotifications(getActivity());
         this.showMissedToggle = (TogglePreference) viewGroup2.findViewById(ViewIds.btvtmxhu_mknowvmjikorc_vtkMcyjrnSwqwNyukshyuzzbxb);
-        this.showMissedToggle.setSharedPreferences(AlarmClockApplication.getPreferences(C()));
+        this.showMissedToggle.setSharedPreferences(AlarmClockApplication.getPreferences(getContext()));
         this.showMissedToggle.setKey("key_glob_showMissedNotifications");
         this.showMissedToggle.setChecked(isShowMissedNotifications);
         this.missedTextToggle = (TogglePreference) viewGroup2.findViewById(ViewIds.btvtmxhu_mknowvmjikorc_vtkMcyjrnTtztOxSvnsqmBre);
-        this.missedTextToggle.setSharedPreferences(AlarmClockApplication.getPreferences(C()));
+        this.missedTextToggle.setSharedPreferences(AlarmClockApplication.getPreferences(getContext()));
         this.missedTextToggle.setKey("key_glob_showMissedTextOnStatusBar");
-        this.missedTextToggle.setChecked(NotificationSettings.isShowMissedTextOnStatusBar(y()));
+        this.missedTextToggle.setChecked(NotificationSettings.isShowMissedTextOnStatusBar(getActivity()));
         this.missedSoundToggle = (TogglePreference) viewGroup2.findViewById(ViewIds.btvtmxhu_mknowvmjikorc_vtkMcyjrnNdvijsdcghkhSfhxm);
-        this.missedSoundToggle.setSharedPreferences(AlarmClockApplication.getPreferences(C()));
+        this.missedSoundToggle.setSharedPreferences(AlarmClockApplication.getPreferences(getContext()));
         this.missedSoundToggle.setKey("key_glob_missedNotificationSound");
-        this.missedSoundToggle.setChecked(NotificationSettings.isMissedNotificationSound(y()));
+        this.missedSoundToggle.setChecked(NotificationSettings.isMissedNotificationSound(getActivity()));
         this.missedTextToggle.setEnabled(isShowMissedNotifications);
         this.missedSoundToggle.setEnabled(isShowMissedNotifications);
         // Same pattern as the missed-notification group, with a single child toggle.
-        boolean isShowInCallNotifications = NotificationSettings.isShowInCallNotifications(y());
+        boolean isShowInCallNotifications = NotificationSettings.isShowInCallNotifications(getActivity());
         this.showInCallToggle = (TogglePreference) viewGroup2.findViewById(ViewIds.btvtmxhu_mknowvmjikorc_vtkIhCryvSwqwNyukshyuzzbxb);
-        this.showInCallToggle.setSharedPreferences(AlarmClockApplication.getPreferences(C()));
+        this.showInCallToggle.setSharedPreferences(AlarmClockApplication.getPreferences(getContext()));
         this.showInCallToggle.setKey("key_glob_showInCallNotifications");
         this.showInCallToggle.setChecked(isShowInCallNotifications);
         this.inCallTextToggle = (TogglePreference) viewGroup2.findViewById(ViewIds.btvtmxhu_mknowvmjikorc_vtkIhCryvTtztOxSvnsqmBre);
-        this.inCallTextToggle.setSharedPreferences(AlarmClockApplication.getPreferences(C()));
+        this.inCallTextToggle.setSharedPreferences(AlarmClockApplication.getPreferences(getContext()));
         this.inCallTextToggle.setKey("key_glob_showInCallTextOnStatusBar");
-        this.inCallTextToggle.setChecked(NotificationSettings.isShowInCallTextOnStatusBar(y()));
+        this.inCallTextToggle.setChecked(NotificationSettings.isShowInCallTextOnStatusBar(getActivity()));
         this.inCallTextToggle.setEnabled(isShowInCallNotifications);
-        ((Separator) viewGroup2.findViewById(ViewIds.btvtmxhu_mknowvmjikorc_ensNizzsslpvisxt)).setTitle(AppUtils.getLocalizedString(StringIds.lpe_xsunr_yfujrccAnavwIpsnnggkvyw, y()));
-        this.serviceToggle.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_tjbvNizzsslpvisxt, y()));
+        ((Separator) viewGroup2.findViewById(ViewIds.btvtmxhu_mknowvmjikorc_ensNizzsslpvisxt)).setTitle(AppUtils.getLocalizedString(StringIds.lpe_xsunr_yfujrccAnavwIpsnnggkvyw, getActivity()));
+        this.serviceToggle.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_tjbvNizzsslpvisxt, getActivity()));
         this.notificationModeList.setTitle(getStringResource(StringIds.lpe_royvAkwlsNbdrukcedjqaPncuivdh));
-        ((Separator) viewGroup2.findViewById(ViewIds.btvtmxhu_mknowvmjikorc_ensMcyjrnNdvijsdcghkhy)).setTitle(AppUtils.getLocalizedString(StringIds.cxvli_nkfraxAcnbvpInjysonseit, y()));
-        this.showMissedToggle.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_tjbvNizzsslpvisxt, y()));
-        this.missedTextToggle.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_tjbvTydkOxSictycBce, y()));
-        this.missedTextToggle.setSummary(AppUtils.getLocalizedString(StringIds.bjomebz_fgkqMzfcnsAlebnuTdtnOeSdjiwsBks, y()));
-        this.missedSoundToggle.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_oqghbcirgsxcSoyxe, y()));
-        this.missedSoundToggle.setSummary(AppUtils.getLocalizedString(StringIds.bjomebz_zhomkuAvjgosNyukshyuzzbxSdwnh, y()));
-        ((Separator) viewGroup2.findViewById(ViewIds.btvtmxhu_mknowvmjikorc_ensIhCryvNdvijsdcghkhy)).setTitle(AppUtils.getLocalizedString(StringIds.cxvli_jpCzhfAcnbvNqtmpjenseitj, y()));
-        this.showInCallToggle.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_tjbvNizzsslpvisxt, y()));
-        this.inCallTextToggle.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_tjbvTydkOxSictycBce, y()));
-        this.inCallTextToggle.setSummary(AppUtils.getLocalizedString(StringIds.bjomebz_fgkqIeCkuaTebdOpSswnajBka, y()));
+        ((Separator) viewGroup2.findViewById(ViewIds.btvtmxhu_mknowvmjikorc_ensMcyjrnNdvijsdcghkhy)).setTitle(AppUtils.getLocalizedString(StringIds.cxvli_nkfraxAcnbvpInjysonseit, getActivity()));
+        this.showMissedToggle.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_tjbvNizzsslpvisxt, getActivity()));
+        this.missedTextToggle.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_tjbvTydkOxSictycBce, getActivity()));
+        this.missedTextToggle.setSummary(AppUtils.getLocalizedString(StringIds.bjomebz_fgkqMzfcnsAlebnuTdtnOeSdjiwsBks, getActivity()));
+        this.missedSoundToggle.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_oqghbcirgsxcSoyxe, getActivity()));
+        this.missedSoundToggle.setSummary(AppUtils.getLocalizedString(StringIds.bjomebz_zhomkuAvjgosNyukshyuzzbxSdwnh, getActivity()));
+        ((Separator) viewGroup2.findViewById(ViewIds.btvtmxhu_mknowvmjikorc_ensIhCryvNdvijsdcghkhy)).setTitle(AppUtils.getLocalizedString(StringIds.cxvli_jpCzhfAcnbvNqtmpjenseitj, getActivity()));
+        this.showInCallToggle.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_tjbvNizzsslpvisxt, getActivity()));
+        this.inCallTextToggle.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_tjbvTydkOxSictycBce, getActivity()));
+        this.inCallTextToggle.setSummary(AppUtils.getLocalizedString(StringIds.bjomebz_fgkqIeCkuaTebdOpSswnajBka, getActivity()));
         // Runs after every control is bound, so it can reassign each control's enabled state from
         // the app's notification setting.
         updateEnabledState();
         // Same condition as on the general screen: API 30 or later, and either isOriginalPackage
         // is false or ExactAlarmChecker.isGranted is true.
-        if (Build.VERSION.SDK_INT >= 30 && (!PackageCheck.isOriginalPackage() || ExactAlarmChecker.isGranted(C()))) {
+        if (Build.VERSION.SDK_INT >= 30 && (!PackageCheck.isOriginalPackage() || ExactAlarmChecker.isGranted(getContext()))) {
             View findViewById = viewGroup2.findViewById(ViewIds.lpe_wouvvmcm_ebdrukcedjqar_miibvuCqnxkjprq);
             ListenerAdapter listenerAdapter = new ListenerAdapter(this, 4);
             WeakHashMap<View, c1_2> viewMap = v0_2.a;
@@ -158,22 +158,22 @@ public class NotificationSettingsFragment extends BaseSettingsFragment implement
      * Detaches exactly the four listeners that c0 attaches, before calling the superclass.
      */
     @Override
-    public final void a0() {
+    public final void onPause() {
         this.serviceToggle.setOnPreferenceChangedListener(null);
         this.notificationModeList.setOnPreferenceChangedListener(null);
         this.showMissedToggle.setOnPreferenceChangedListener(null);
         this.showInCallToggle.setOnPreferenceChangedListener(null);
-        super.a0();
+        super.onPause();
     }
 
     @Override
-    public final void c0() {
+    public final void onResume() {
         this.serviceToggle.setOnPreferenceChangedListener(this);
         this.notificationModeList.setOnPreferenceChangedListener(this);
         this.showMissedToggle.setOnPreferenceChangedListener(this);
         this.showInCallToggle.setOnPreferenceChangedListener(this);
-        super.c0();
-        FirebaseAnalytics instance = FirebaseAnalytics.getInstance(y());
+        super.onResume();
+        FirebaseAnalytics instance = FirebaseAnalytics.getInstance(getActivity());
         Bundle bundle = new Bundle(2);
         bundle.putString("screen_name", getStringResource(StringIds.ppLokqft_Sanzzaqb_Noxsgkpzpcuef));
         bundle.putString("screen_class", getClass().getSimpleName());
@@ -191,40 +191,40 @@ public class NotificationSettingsFragment extends BaseSettingsFragment implement
         if (this.serviceToggle.getKey().equals(str)) {
             // Turning the service on restarts it (stop, then start) and refreshes the next-alarm
             // notification.
-            if (AlarmClockApplication.getPreferences(y()).getBoolean("ae", true)) {
-                y().stopService(new Intent(y(), AlarmClockApplication.instance.services.serviceClass));
-                y().startService(new Intent(y(), AlarmClockApplication.instance.services.serviceClass));
-                new AlarmNotifications().updateNextAlarmNotification(y());
+            if (AlarmClockApplication.getPreferences(getActivity()).getBoolean("ae", true)) {
+                getActivity().stopService(new Intent(getActivity(), AlarmClockApplication.instance.services.serviceClass));
+                getActivity().startService(new Intent(getActivity(), AlarmClockApplication.instance.services.serviceClass));
+                new AlarmNotifications().updateNextAlarmNotification(getActivity());
                 return;
             }
             // If showing the dialog throws IllegalStateException, the exception is only printed,
             // so the service stop and restart below still run.
             try {
                 StringBuilder sb = new StringBuilder();
-                sb.append(AppUtils.getLocalizedString(StringIds.lpe_xsunr_yfujrccAnavwIpsnnggkvywWcrrsoi, y()));
+                sb.append(AppUtils.getLocalizedString(StringIds.lpe_xsunr_yfujrccAnavwIpsnnggkvywWcrrsoi, getActivity()));
                 sb.append(str3);
                 sb.append(getStringResource(StringIds.lpe_ryukshyuzzbxbOhf_gjftdpWgiaswv));
                 String sb2 = sb.toString();
-                MessageDialog.newInstance(AppUtils.getLocalizedString(StringIds.lpe_akspvmc, y()), sb2).w0(this.A, "ao");
+                MessageDialog.newInstance(AppUtils.getLocalizedString(StringIds.lpe_akspvmc, getActivity()), sb2).w0(this.A, "ao");
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }
             // Turning the service off stops it, calls a(2246) on a new s_2, then starts it again.
-            y().stopService(new Intent(y(), AlarmClockApplication.instance.services.serviceClass));
-            new s_2(y()).a(2246);
-            y().startService(new Intent(y(), AlarmClockApplication.instance.services.serviceClass));
+            getActivity().stopService(new Intent(getActivity(), AlarmClockApplication.instance.services.serviceClass));
+            new s_2(getActivity()).a(2246);
+            getActivity().startService(new Intent(getActivity(), AlarmClockApplication.instance.services.serviceClass));
         } else {
             if (this.showMissedToggle.getKey().equals(str)) {
                 // The child toggles follow the parent value as read back through
                 // NotificationSettings.
-                boolean isShowMissedNotifications = NotificationSettings.isShowMissedNotifications(y());
+                boolean isShowMissedNotifications = NotificationSettings.isShowMissedNotifications(getActivity());
                 this.missedTextToggle.setEnabled(isShowMissedNotifications);
                 this.missedSoundToggle.setEnabled(isShowMissedNotifications);
             } else if (this.showInCallToggle.getKey().equals(str)) {
-                this.inCallTextToggle.setEnabled(NotificationSettings.isShowInCallNotifications(y()));
+                this.inCallTextToggle.setEnabled(NotificationSettings.isShowInCallNotifications(getActivity()));
             } else if (this.notificationModeList.getKey().equals(str)) {
                 // Changing the notification mode reschedules the next alert.
-                AlarmScheduler.scheduleNextAlert(y());
+                AlarmScheduler.scheduleNextAlert(getActivity());
             }
         }
     }
@@ -236,7 +236,7 @@ public class NotificationSettingsFragment extends BaseSettingsFragment implement
      */
     public final void updateEnabledState() {
         // areNotificationsEnabled reflects the system-level notification setting for this app.
-        boolean areNotificationsEnabled = new s_2(C()).b.areNotificationsEnabled();
+        boolean areNotificationsEnabled = new s_2(getContext()).b.areNotificationsEnabled();
         int i = 8;
         this.permissionPreference.setVisibility(areNotificationsEnabled ? 8 : 0);
         View view = this.permissionDivider;

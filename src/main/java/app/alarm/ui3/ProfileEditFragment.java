@@ -98,7 +98,7 @@ public class ProfileEditFragment extends BaseSettingsFragment implements SharedP
 
 		@Override
 		public void onPermissionDenied(RequestPermissionData permissionData) {
-			PermissionDialog.newInstance(permissionData, x0(StringIds.yttmmctkbmIhlf_RnpfEbdftazhSzfekpt_Rmxhvbmam)).w0(A, "au");
+			PermissionDialog.newInstance(permissionData, getString(StringIds.yttmmctkbmIhlf_RnpfEbdftazhSzfekpt_Rmxhvbmam)).w0(A, "au");
 		}
 	};
 
@@ -107,14 +107,14 @@ public class ProfileEditFragment extends BaseSettingsFragment implements SharedP
 	 * goes to the superclass.
 	 */
 	@Override
-	public void P(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Ringtone file picked from another app
 		if (requestCode == 3333 && resultCode == Activity.RESULT_OK && data != null) {
 			Uri selectedImageUri = data.getData();
 			String filePath = null;
 
 			try {
-				filePath = AudioItem.getPathFromUri(y(), selectedImageUri);
+				filePath = AudioItem.getPathFromUri(getActivity(), selectedImageUri);
 
 				RequestPermissionData permissionData = new RequestPermissionData(PermissionMessages.getStoragePermission(), 26);
 
@@ -129,8 +129,8 @@ public class ProfileEditFragment extends BaseSettingsFragment implements SharedP
 			}
 			catch (MediaPathException e) {
 				Toast.makeText(
-						y(),
-						AppUtils.getLocalizedString(StringIds.err_UseDifferentAppToPickAFile, y()),
+						getActivity(),
+						AppUtils.getLocalizedString(StringIds.err_UseDifferentAppToPickAFile, getActivity()),
 						Toast.LENGTH_LONG).show();
 			}
 			catch (SecurityException e) {
@@ -141,13 +141,13 @@ public class ProfileEditFragment extends BaseSettingsFragment implements SharedP
 			}
 		}
 		else {
-			super.P(requestCode, resultCode, data);
+			super.onActivityResult(requestCode, resultCode, data);
 		}
 	}
 
 	@Override
-	public void S(Bundle savedInstanceState) {
-		super.S(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Cleared before the bundle is read, so a value left by an earlier instance is never
 		// reused.
 		profileId = -1;
@@ -155,7 +155,7 @@ public class ProfileEditFragment extends BaseSettingsFragment implements SharedP
 
 		// When m is null, the extras of the hosting activity's intent are used instead.
 		if (bundle == null) {
-			Intent intent = y().getIntent();
+			Intent intent = getActivity().getIntent();
 			if (intent != null) {
 				bundle = intent.getExtras();
 			}
@@ -178,15 +178,15 @@ public class ProfileEditFragment extends BaseSettingsFragment implements SharedP
 
 		// A new profile starts with the localized default profile name.
 		if (!isEditMode) {
-			profile = new AlarmSettings(AppUtils.getLocalizedString(StringIds.ygqfmvf, y()));
+			profile = new AlarmSettings(AppUtils.getLocalizedString(StringIds.ygqfmvf, getActivity()));
 		}
 		else {
-			ProfileDao profileDao = new ProfileDao(y());
+			ProfileDao profileDao = new ProfileDao(getActivity());
 			try {
 				profile = profileDao.getProfile(profileId);
 			}
 			catch (DataException e) {
-				ShadowUtils.showToastMessage(y(), e.getMessage());
+				ShadowUtils.showToastMessage(getActivity(), e.getMessage());
 			}
 		}
 	}
@@ -197,7 +197,7 @@ public class ProfileEditFragment extends BaseSettingsFragment implements SharedP
 	}
 
 	@Override
-	public View U(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Each preference is first set up with defaults. The profile values applied further down
 		// overwrite them, so they must stay after this setup.
 		ViewGroup view = (ViewGroup) inflater.inflate(LayoutIds.lpe_jbbizdjn_jrdcxpgw_qtbeefkvqsc, container, false);
@@ -208,22 +208,22 @@ public class ProfileEditFragment extends BaseSettingsFragment implements SharedP
 		// Profiles with isFlag2048Set get a fixed summary, a locked name, no info menu item, and
 		// no alarm update on save.
 		if (profile.isFlag2048Set()) {
-			profileSummaryPref.setSummary(x0(StringIds.lpe_roxAyzngDvskdavSidukafoSadzkan));
+			profileSummaryPref.setSummary(getString(StringIds.lpe_roxAyzngDvskdavSidukafoSadzkan));
 		}
 		else {
-			profileSummaryPref.setSummary(x0(StringIds.lpe_CrbptdoItOgrngPrspjnrrSosdnbh) + " " + profileAlarms);
+			profileSummaryPref.setSummary(getString(StringIds.lpe_CrbptdoItOgrngPrspjnrrSosdnbh) + " " + profileAlarms);
 		}
 
 		// Indices 1 to 3 are read, so the array needs at least four entries; index 0 is not used
 		// here.
-		String[] separatorTitles = AppUtils.getLocalizedStringArray(ResourceAttrIds.wpxikkukbmAfgiz, y());
+		String[] separatorTitles = AppUtils.getLocalizedStringArray(ResourceAttrIds.wpxikkukbmAfgiz, getActivity());
 		((Separator) view.findViewById(ViewIds.ygqfmvf_fdluxrgyaAnavwSggsehmj)).setTitle(separatorTitles[1]);
 		((Separator) view.findViewById(ViewIds.ygqfmvf_fdluxrgyaRknkdpprSanzzaqb)).setTitle(separatorTitles[2]);
 		((Separator) view.findViewById(ViewIds.ygqfmvf_fdluxrgyaSposjfSrspctxf)).setTitle(separatorTitles[3]);
 
 		alarmLengthPref = view.findViewById(ViewIds.ygqfmvf_ghiyxAykabLerquj);
 		alarmLengthPref.setKey("profile_barAlarmLength");
-		alarmLengthPref.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_bnnqiLketdq, y()));
+		alarmLengthPref.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_bnnqiLketdq, getActivity()));
 		alarmLengthPref.setUseDarkAppTheme(true);
 		alarmLengthPref.showSeconds = false;
 		alarmLengthPref.showHours = true;
@@ -235,36 +235,36 @@ public class ProfileEditFragment extends BaseSettingsFragment implements SharedP
 
 		nameEditPref = view.findViewById(ViewIds.ygqfmvf_rcpPxfssutNaqo);
 		nameEditPref.setKey("profile_edtProfileName");
-		nameEditPref.setTitle(AppUtils.getLocalizedString(StringIds.ygqfmvfNnla, y()));
-		nameEditPref.setText(AppUtils.getLocalizedString(StringIds.ygqfmvf, y()));
+		nameEditPref.setTitle(AppUtils.getLocalizedString(StringIds.ygqfmvfNnla, getActivity()));
+		nameEditPref.setText(AppUtils.getLocalizedString(StringIds.ygqfmvf, getActivity()));
 		if (profile.isFlag2048Set()) {
 			nameEditPref.setEnabled(false);
 		}
 
 		ringtonePref = view.findViewById(ViewIds.ygqfmvf_cqbRoetdxcg);
 		ringtonePref.setKey("profile_prfRingtone");
-		ringtonePref.setTitle(AppUtils.getLocalizedString(StringIds.lpe_xsunr_nctxgywt, y()));
+		ringtonePref.setTitle(AppUtils.getLocalizedString(StringIds.lpe_xsunr_nctxgywt, getActivity()));
 		ringtonePref.setMediaPlayerSate(mediaPlayerState);
 		ringtonePref.setFragment(this);
-		ringtonePref.setDefaultSound(AudioItem.getDefaultAlarm(y(), AppUtils.getLocalizedString(StringIds.cx_preferences_ringtone_alarmclock, y())));
+		ringtonePref.setDefaultSound(AudioItem.getDefaultAlarm(getActivity(), AppUtils.getLocalizedString(StringIds.cx_preferences_ringtone_alarmclock, getActivity())));
 		ringtonePref.setRepeating(true);
 		ringtonePref.setOnPreferenceClickListener(t -> RingtonePreference.Fragment.newInstance(ringtonePref).A0(A));
 
 		ringtoneVolumePref = view.findViewById(ViewIds.ygqfmvf_oznRoetdxcgVsvvor);
 		ringtoneVolumePref.setKey("profile_barRingtoneVolume");
-		ringtoneVolumePref.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_wqytiyPfjoa, y()));
+		ringtoneVolumePref.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_wqytiyPfjoa, getActivity()));
 
 		increasingToggle = view.findViewById(ViewIds.ygqfmvf_gfhItteojhknk);
 		increasingToggle.setKey("profile_tglIncreasing");
-		increasingToggle.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_jppqauyzaqRxpgxyog, y()));
+		increasingToggle.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_jppqauyzaqRxpgxyog, getActivity()));
 
 		startVolumePref = view.findViewById(ViewIds.ygqfmvf_oznSzredVdnuqoPqjdn);
 		startVolumePref.setKey("profile_barStartVolumePower");
-		startVolumePref.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_tvnqpVuchwnPqwib, y()));
+		startVolumePref.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_tvnqpVuchwnPqwib, getActivity()));
 
 		increasingTimePref = view.findViewById(ViewIds.ygqfmvf_ghiyxIamatcsmxhTvla);
 		increasingTimePref.setKey("profile_barIncreasingTime");
-		increasingTimePref.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_jppqauyzaqTxoe, y()));
+		increasingTimePref.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_jppqauyzaqTxoe, getActivity()));
 		increasingTimePref.setUseDarkAppTheme(true);
 		increasingTimePref.showSeconds = false;
 		increasingTimePref.showHours = true;
@@ -274,22 +274,22 @@ public class ProfileEditFragment extends BaseSettingsFragment implements SharedP
 
 		silentModeToggle = view.findViewById(ViewIds.ygqfmvf_gfhRoetdxcgIrSjnrmpMuur);
 		silentModeToggle.setKey("profile_tglRingtoneInSilentMode");
-		silentModeToggle.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_bnnqiItSvvncvMsnf, y()));
+		silentModeToggle.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_bnnqiItSvvncvMsnf, getActivity()));
 
 		vibrateModeToggle = view.findViewById(ViewIds.ygqfmvf_gfhRoetdxcgIrVjdezpyMfqo);
 		vibrateModeToggle.setKey("profile_tglRingtoneInVibrateMode");
-		vibrateModeToggle.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_bnnqiItVvlapveMyeg, y()));
+		vibrateModeToggle.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_bnnqiItVvlapveMyeg, getActivity()));
 
 		vibrateToggle = view.findViewById(ViewIds.ygqfmvf_gfhVosekct);
 		vibrateToggle.setKey("profile_tglVibrate");
-		vibrateToggle.setTitle(AppUtils.getLocalizedString(StringIds.lpe_xsunr_rchindn, y()));
+		vibrateToggle.setTitle(AppUtils.getLocalizedString(StringIds.lpe_xsunr_rchindn, getActivity()));
 
 		snoozeToggle = view.findViewById(ViewIds.ygqfmvf_gfhArcbgScqodo);
 		snoozeToggle.setKey("profile_tglAllowSnooze");
-		snoozeToggle.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_bnynsStfbjn, y()));
+		snoozeToggle.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_bnynsStfbjn, getActivity()));
 
 		snoozeLengthPref = view.findViewById(ViewIds.ygqfmvf_ghiyxSayxogLixhvu);
-		snoozeLengthPref.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_tpbnvyLvaqcw, y()));
+		snoozeLengthPref.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_tpbnvyLvaqcw, getActivity()));
 		snoozeLengthPref.setKey("profile_barSnoozeLength_2");
 		snoozeLengthPref.setUseDarkAppTheme(true);
 		snoozeLengthPref.showSeconds = true;
@@ -302,7 +302,7 @@ public class ProfileEditFragment extends BaseSettingsFragment implements SharedP
 
 		snoozeCountPref = view.findViewById(ViewIds.ygqfmvf_oznStfbjnCqurd);
 		snoozeCountPref.setKey("profile_barSnoozeCount");
-		snoozeCountPref.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_tpbnvyCfhxc, y()));
+		snoozeCountPref.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_tpbnvyCfhxc, getActivity()));
 		// Snooze count is limited to 1 to 100.
 		snoozeCountPref.setMinValue(1);
 		snoozeCountPref.setMaxValue(100);
@@ -345,14 +345,14 @@ public class ProfileEditFragment extends BaseSettingsFragment implements SharedP
 
 		// Only on API 30 or higher, and only when the package is not the original one or
 		// ExactAlarmChecker reports enabled.
-		if (Build.VERSION.SDK_INT >= 30 && (!PackageCheck.isOriginalPackage() || ExactAlarmChecker.isEnabled(C()))) {
+		if (Build.VERSION.SDK_INT >= 30 && (!PackageCheck.isOriginalPackage() || ExactAlarmChecker.isEnabled(getContext()))) {
 			final View parallaxView = view.findViewById(ViewIds.lpe_tbphvkaEjzg_brtopvCqaswctve);
 			com.google.android.material.search.h_2 listener = new com.google.android.material.search.h_2(this, 3);
 
 			v0_2.d_2.c(parallaxView, listener);
 		}
 
-		l0().I(new r_2() {
+		requireActivity().I(new r_2() {
 			@Override
 			public boolean a(MenuItem item) {
 				// Returns false for every item; the info and save items handle clicks through
@@ -364,16 +364,16 @@ public class ProfileEditFragment extends BaseSettingsFragment implements SharedP
 			public void c(Menu menu, MenuInflater menuInflater) {
 				AlarmActivityComponent infoComponent = w0();
 				infoItem = menu.add(infoComponent.stringResolver.strings.getString(StringIds.lm_byduqa_zyrvgoAan, infoComponent.context));
-				infoItem.setTitle(AppUtils.getLocalizedString(StringIds.lm_byduqa_zyrvgo, y()));
+				infoItem.setTitle(AppUtils.getLocalizedString(StringIds.lm_byduqa_zyrvgo, getActivity()));
 				infoItem.setIcon(DrawableRes.mtnexo_24ot);
 				infoItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 				infoItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 					@Override
 					public boolean onMenuItemClick(MenuItem item) {
 						SimpleMessageDialog dialog = SimpleMessageDialog.newInstance(
-								AppUtils.getLocalizedString(StringIds.lm_byduqa_zyrvgo, y()),
+								AppUtils.getLocalizedString(StringIds.lm_byduqa_zyrvgo, getActivity()),
 								profile.name);
-						dialog.negativeBtnText = x0(StringIds.lm_byduqa_zyrvgo);
+						dialog.negativeBtnText = getString(StringIds.lm_byduqa_zyrvgo);
 						dialog.w0(A, "g");
 						return true;
 					}
@@ -386,9 +386,9 @@ public class ProfileEditFragment extends BaseSettingsFragment implements SharedP
 				saveItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 					@Override
 					public boolean onMenuItemClick(MenuItem item) {
-						ProfileDao profileDao = new ProfileDao(y().getApplicationContext());
+						ProfileDao profileDao = new ProfileDao(getActivity().getApplicationContext());
 
-						if (AppLog.isContextReady(y())) {
+						if (AppLog.isContextReady(getActivity())) {
 							AppLog.logInfo("Fill profile from preferences");
 						}
 
@@ -397,7 +397,7 @@ public class ProfileEditFragment extends BaseSettingsFragment implements SharedP
 							profile.name = nameEditPref.getText();
 						}
 						else {
-							profile.name = H(StringIds.ygqfmvf);
+							profile.name = getString(StringIds.ygqfmvf);
 						}
 
 						// The millisecond value is narrowed to int. An int holds at most
@@ -458,14 +458,14 @@ public class ProfileEditFragment extends BaseSettingsFragment implements SharedP
 									}
 								}
 								catch (DataException e) {
-									ShadowUtils.showToastMessage(y(), e.getMessage());
+									ShadowUtils.showToastMessage(getActivity(), e.getMessage());
 								}
 							}
 							else {
-								ShadowUtils.showToastResource(StringIds.ygqfmvfNnlaMajgBnUpiuef, y());
+								ShadowUtils.showToastResource(StringIds.ygqfmvfNnlaMajgBnUpiuef, getActivity());
 							}
 
-							if (AppLog.isContextReady(y())) {
+							if (AppLog.isContextReady(getActivity())) {
 								AppLog.logInfo("Create alarm profile:" + profileCreated);
 							}
 						}
@@ -479,13 +479,13 @@ public class ProfileEditFragment extends BaseSettingsFragment implements SharedP
 							}
 
 							if (nameTaken) {
-								ShadowUtils.showToastResource(StringIds.ygqfmvfNnlaMajgBnUpiuef, y());
+								ShadowUtils.showToastResource(StringIds.ygqfmvfNnlaMajgBnUpiuef, getActivity());
 							}
 							else {
 								try {
 									profileDao.updateProfile(profile);
 
-									AlarmDao alarmDao = new AlarmDao(y());
+									AlarmDao alarmDao = new AlarmDao(getActivity());
 
 									// Alarms using this profile are refreshed only when
 									// isFlag2048Set is false.
@@ -494,12 +494,12 @@ public class ProfileEditFragment extends BaseSettingsFragment implements SharedP
 									}
 								}
 								catch (DataException e) {
-									ShadowUtils.showToastMessage(y(), e.getMessage());
+									ShadowUtils.showToastMessage(getActivity(), e.getMessage());
 								}
 								profileCreated = true;
 							}
 
-							if (AppLog.isContextReady(y())) {
+							if (AppLog.isContextReady(getActivity())) {
 								AppLog.logInfo("Edit alarm profile:" + profileCreated);
 							}
 						}
@@ -515,11 +515,11 @@ public class ProfileEditFragment extends BaseSettingsFragment implements SharedP
 				// uses the create title.
 				if (isEditMode) {
 					infoItem.setVisible(true);
-					saveItem.setTitle(AppUtils.getLocalizedString(StringIds.lm_byduqa_qjjrgo, y()));
+					saveItem.setTitle(AppUtils.getLocalizedString(StringIds.lm_byduqa_qjjrgo, getActivity()));
 				}
 				else {
 					infoItem.setVisible(false);
-					saveItem.setTitle(AppUtils.getLocalizedString(StringIds.lm_byduqa_oubv, y()));
+					saveItem.setTitle(AppUtils.getLocalizedString(StringIds.lm_byduqa_oubv, getActivity()));
 				}
 
 				// Applied last so it overrides the edit-mode visibility above.
@@ -534,8 +534,8 @@ public class ProfileEditFragment extends BaseSettingsFragment implements SharedP
 	}
 
 	@Override
-	public void V() {
-		super.V();
+	public void onDestroy() {
+		super.onDestroy();
 		// Reset again so the next instance does not see this profile's id.
 		profileId = -1;
 
@@ -546,7 +546,7 @@ public class ProfileEditFragment extends BaseSettingsFragment implements SharedP
 	}
 
 	@Override
-	public void a0() {
+	public void onPause() {
 		// Mirrors c0: the same five listeners are detached here and attached there.
 		nameEditPref.setOnPreferenceChangedListener(null);
 		increasingToggle.setOnPreferenceChangedListener(null);
@@ -554,11 +554,11 @@ public class ProfileEditFragment extends BaseSettingsFragment implements SharedP
 		vibrateToggle.setOnPreferenceChangedListener(null);
 		ringtoneVolumePref.setOnPreferenceChangedListener(null);
 
-		super.a0();
+		super.onPause();
 	}
 
 	@Override
-	public void b0(int requestCode, String[] permissions, int[] grantResults) {
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		// Only request code 25 is handled here; a grant opens the ringtone picker 100 ms later.
 		if (requestCode == 25) {
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -583,10 +583,10 @@ public class ProfileEditFragment extends BaseSettingsFragment implements SharedP
 							23);
 
 					snackbar = Snackbar.g(
-							y().findViewById(ViewIds.cxMainCoordinatorLayout),
-							x0(StringIds.yttmmctkbmIhlf_RnpfEbdftazhSzfekpt_Rmxhvbmam));
+							getActivity().findViewById(ViewIds.cxMainCoordinatorLayout),
+							getString(StringIds.yttmmctkbmIhlf_RnpfEbdftazhSzfekpt_Rmxhvbmam));
 
-					snackbar.h(x0(StringIds.yttmmctkbmIhlf_CqppgiAderro), new PermissionRequestClickListener(this, requestData));
+					snackbar.h(getString(StringIds.yttmmctkbmIhlf_CqppgiAderro), new PermissionRequestClickListener(this, requestData));
 					snackbar.i();
 				}
 			}
@@ -594,7 +594,7 @@ public class ProfileEditFragment extends BaseSettingsFragment implements SharedP
 	}
 
 	@Override
-	public void c0() {
+	public void onResume() {
 		// Listeners are attached before the superclass call and detached after it in a0.
 		nameEditPref.setOnPreferenceChangedListener(this);
 		increasingToggle.setOnPreferenceChangedListener(this);
@@ -602,20 +602,20 @@ public class ProfileEditFragment extends BaseSettingsFragment implements SharedP
 		vibrateToggle.setOnPreferenceChangedListener(this);
 		ringtoneVolumePref.setOnPreferenceChangedListener(this);
 
-		super.c0();
+		super.onResume();
 
 		// v0 receives the stored name here and the edited name in onSharedPreferenceChanged.
 		v0(profile.name);
 
-		FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(y());
+		FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(getActivity());
 		Bundle bundle = new Bundle(2);
-		bundle.putString("screen_name", x0(StringIds.ppLokqft_Sanzzaqb_PrspjnrEzcz));
+		bundle.putString("screen_name", getString(StringIds.ppLokqft_Sanzzaqb_PrspjnrEzcz));
 		bundle.putString("screen_class", this.getClass().getSimpleName());
 		analytics.logEvent("screen_view", bundle);
 	}
 
 	@Override
-	public void g0(View view) {
+	public void onViewCreated(View view, Bundle savedInstanceState) {
 		ringtonePref.setMediaPlayerActions(mediaActions);
 	}
 

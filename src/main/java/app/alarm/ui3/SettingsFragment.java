@@ -43,56 +43,56 @@ public class SettingsFragment extends BaseSettingsFragment implements SharedPref
   }
 
   @Override
-  public void O(Bundle savedInstanceState)
+  public void onActivityCreated(Bundle savedInstanceState)
   {
-    M = true;
-    ((ToolbarCallbacks)y()).onScreenChanged();
+    super.onActivityCreated(savedInstanceState);
+    ((ToolbarCallbacks)getActivity()).onScreenChanged();
   }
 
   @Override
-  public void S(Bundle savedInstanceState)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.S(savedInstanceState);
+    super.onCreate(savedInstanceState);
     // Marks module 10 as current, so AlarmListFragment drops any loader results that arrive while
     // this screen is in use.
     AlarmTypeMapper.currentScreenId = 10;
   }
 
   @Override
-  public View U(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     View view = inflater.inflate(LayoutIds.lpe_jbbizdjn_jrdcxpgw_vk, container, false);
 
     snoozeSizePreference = (NumberPickerPreference) view.findViewById(ViewIds.btvtmxhu_zhuxdf_wqtSrypbrBqnzfaSrog);
-    snoozeSizePreference.setSharedPreferences(AlarmClockApplication.getPreferences(C()));
+    snoozeSizePreference.setSharedPreferences(AlarmClockApplication.getPreferences(getContext()));
     // Stored values live under this key; renaming it leaves earlier values unread.
     snoozeSizePreference.setKey("key_glob_snoozeButtonSize2");
-    snoozeSizePreference.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_tpbnvyBlgdxcSido, y()));
+    snoozeSizePreference.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_tpbnvyBlgdxcSido, getActivity()));
     snoozeSizePreference.setUseDarkAppTheme(true);
     // The picker range is 60 to 250 for both buttons.
     snoozeSizePreference.setMinValue(60);
     snoozeSizePreference.setMaxValue(250);
-    snoozeSizePreference.setValue(AlarmPreferences.getSnoozeButtonSize(y()));
+    snoozeSizePreference.setValue(AlarmPreferences.getSnoozeButtonSize(getActivity()));
 
     dismissSizePreference = (NumberPickerPreference) view.findViewById(ViewIds.btvtmxhu_zhuxdf_wqtDmcnkfrBozkbxSxbe);
-    dismissSizePreference.setSharedPreferences(AlarmClockApplication.getPreferences(C()));
+    dismissSizePreference.setSharedPreferences(AlarmClockApplication.getPreferences(getContext()));
     dismissSizePreference.setKey("key_glob_dismissButtonSize");
-    dismissSizePreference.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_ekflemyBhdcdpSmjf, y()));
+    dismissSizePreference.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_ekflemyBhdcdpSmjf, getActivity()));
     dismissSizePreference.setUseDarkAppTheme(true);
     dismissSizePreference.setMinValue(60);
     dismissSizePreference.setMaxValue(250);
-    dismissSizePreference.setValue(AlarmPreferences.getDismissButtonSize(y()));
+    dismissSizePreference.setValue(AlarmPreferences.getDismissButtonSize(getActivity()));
 
 
     togglePreference = (TogglePreference) view.findViewById(ViewIds.btvtmxhu_fqc_ktvUhgTelmggLwsulg);
-    togglePreference.setSharedPreferences(AlarmClockApplication.getPreferences(C()));
+    togglePreference.setSharedPreferences(AlarmClockApplication.getPreferences(getContext()));
     // onSharedPreferenceChanged compares against this key, so changing it changes which edit
     // restarts the activity.
     togglePreference.setKey("a_2");
-    togglePreference.setChecked(TvDetector.isTvStyleEnabled(y()));
+    togglePreference.setChecked(TvDetector.isTvStyleEnabled(getActivity()));
     {
       boolean isTVmode = false;
-      Context context = y();
+      Context context = getActivity();
       SharedPreferences preferences = AlarmClockApplication.getPreferences(context);
       // On the first run the large-screen test is computed and stored under "ca". After that, a
       // stored true is kept, while a stored false is recomputed each time. For example, a LARGE
@@ -119,49 +119,49 @@ public class SettingsFragment extends BaseSettingsFragment implements SharedPref
       view.findViewById(ViewIds.btvtmxhu_fqc_uvfrsgrUcfTnahyzLnixjv).setVisibility(isTVmode ? View.VISIBLE : View.GONE);
     }
 
-    togglePreference.setTitle(AppUtils.getLocalizedString(StringIds.dhgTelmggLwsulg, y()));
+    togglePreference.setTitle(AppUtils.getLocalizedString(StringIds.dhgTelmggLwsulg, getActivity()));
 
 
     TogglePreference tgLauncherPreference = (TogglePreference) view.findViewById(ViewIds.btvtmxhu_fqc_ktvUhgOpnTkzdPcibrb);
     tgLauncherPreference.setKey("af");
     tgLauncherPreference.setTitle(getLocalizedString(StringIds.btvtmxhu_te_ajrOusTiqoPkpjal));
-    tgLauncherPreference.setChecked(TvDetector.isLauncherEnabled(y()));
+    tgLauncherPreference.setChecked(TvDetector.isLauncherEnabled(getActivity()));
 
     TogglePreference usCalendarPreference = (TogglePreference) view.findViewById(ViewIds.btvtmxhu_segkAanDpve_etgUrCurvanjgStcvf);
-    usCalendarPreference.setSharedPreferences(AlarmClockApplication.getPreferences(C()));
+    usCalendarPreference.setSharedPreferences(AlarmClockApplication.getPreferences(getContext()));
     usCalendarPreference.setKey("key_glob_useUScalendarStyle");
-    usCalendarPreference.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_vurUSwgcrxmptSximg, y()));
-    usCalendarPreference.setSummary(AppUtils.getLocalizedString(StringIds.cxvli_vurUSwgcrxmptSximgStiggil, y()));
+    usCalendarPreference.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_vurUSwgcrxmptSximg, getActivity()));
+    usCalendarPreference.setSummary(AppUtils.getLocalizedString(StringIds.cxvli_vurUSwgcrxmptSximgStiggil, getActivity()));
 
 
     entriesPreference = (ListPreference) view.findViewById(ViewIds.btvtmxhu_fqc_cfdBjvtsxtPyzyysvad);
     entriesPreference.setKey("bo");
 
     entriesPreference.setTitle(getLocalizedString(StringIds.lpe_wouvvmcm_shdcdpsPvberlahz));
-    entriesPreference.setEntries(AppUtils.getLocalizedStringArray(ResourceAttrIds.kjvtsxtPyzyysvad, y()));
-    entriesPreference.setEntryValues(AppUtils.getLocalizedStringArray(ResourceAttrIds.kjvtsxtPyzyysvadVpnuic, y()));
+    entriesPreference.setEntries(AppUtils.getLocalizedStringArray(ResourceAttrIds.kjvtsxtPyzyysvad, getActivity()));
+    entriesPreference.setEntryValues(AppUtils.getLocalizedStringArray(ResourceAttrIds.kjvtsxtPyzyysvadVpnuic, getActivity()));
     // The initial value is read from the default shared preferences, falling back to "1" when "bo"
     // is unset.
-    entriesPreference.updateValue(PreferenceManager.getDefaultSharedPreferences(y()).getString("bo", "1"));
+    entriesPreference.updateValue(PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("bo", "1"));
     return view;
   }
 
   @Override
-  public void a0()
+  public void onPause()
   {
     togglePreference.setOnPreferenceChangedListener(null);
-    super.a0();
+    super.onPause();
   }
 
   @Override
-  public void c0()
+  public void onResume()
   {
     // Registered here and removed in a0, so a toggle change only restarts the activity while the
     // screen is between c0 and a0.
     togglePreference.setOnPreferenceChangedListener(this);
 
-    super.c0();
-    FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(y());
+    super.onResume();
+    FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(getActivity());
     Bundle params = new Bundle(2);
     params.putString("screen_name", getLocalizedString(StringIds.ppLokqft_Sanzzaqb_UI));
     params.putString("screen_class", getClass().getSimpleName());
@@ -178,9 +178,9 @@ public class SettingsFragment extends BaseSettingsFragment implements SharedPref
     {
       AppUtils.clearSparseCache();
       helper.fragmentChanger.stack.clear();
-      y().finish();
+      getActivity().finish();
 
-      Intent intent = new Intent(y(), AlarmClockApplication.instance.services.mainActivityClass);
+      Intent intent = new Intent(getActivity(), AlarmClockApplication.instance.services.mainActivityClass);
       intent.putExtra("am", 10);
       s0(intent);
     }

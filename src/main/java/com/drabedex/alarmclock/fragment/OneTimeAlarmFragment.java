@@ -43,10 +43,10 @@ public class OneTimeAlarmFragment
   public MaterialButton scheduleButton;
 
   @Override
-  public final void S(Bundle bundle)
+  public final void onCreate(Bundle bundle)
   {
-    super.S(bundle);
-    ((MainActivityBase)y()).showContentView();
+    super.onCreate(bundle);
+    ((MainActivityBase)getActivity()).showContentView();
   }
 
   @Override
@@ -59,7 +59,7 @@ public class OneTimeAlarmFragment
 
     datePref = ((DatePreferenceV2) view.findViewById(ViewIds.lpe_xespOebArrewb_rrjDbvr));
     datePref.setKey("bt");
-    datePref.setTitle(AppUtils.getLocalizedString(StringIds.jacrq_ckesdxgp_Djig, C()));
+    datePref.setTitle(AppUtils.getLocalizedString(StringIds.jacrq_ckesdxgp_Djig, getContext()));
 
     // The picker allows dates from 24 hours before now up to one calendar month ahead. Both bounds
     // are taken when the view is created.
@@ -69,14 +69,14 @@ public class OneTimeAlarmFragment
 
     timePref = ((TimePreferenceV2) view.findViewById(ViewIds.lpe_xespOebArrewb_rrjTjor));
     timePref.setKey("bu");
-    timePref.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_ukzd, C()));
+    timePref.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_ukzd, getContext()));
 
     // A stored turn-off time of 0 means none is set. In that case the pickers default to five
     // minutes from now.
-    if (AlarmPreferences.getTurnOffTime(y()) != 0L)
+    if (AlarmPreferences.getTurnOffTime(getActivity()) != 0L)
     {
-      datePref.setDate(AlarmPreferences.getTurnOffTime(y()));
-      timePref.setHourAndMinutes(AlarmPreferences.getTurnOffTime(y()));
+      datePref.setDate(AlarmPreferences.getTurnOffTime(getActivity()));
+      timePref.setHourAndMinutes(AlarmPreferences.getTurnOffTime(getActivity()));
     }
     else
     {
@@ -88,7 +88,7 @@ public class OneTimeAlarmFragment
 
     toggleButton = view.findViewById(ViewIds.lpe_xespOebArrewb_dtrTvtaObz);
     TextView header = view.findViewById(ViewIds.lwkmi_uwemOzlCusvtu_xhuThqjOlwIxod);
-    if (AlarmPreferences.isTurnOffActive(C())) {
+    if (AlarmPreferences.isTurnOffActive(getContext())) {
       toggleButton.setText(getString(StringIds.cxvli_uwemOhAcnbvh));
       header.setVisibility(View.GONE);
     } else {
@@ -97,7 +97,7 @@ public class OneTimeAlarmFragment
     }
     // The current state is read when the button is clicked, not when the view is inflated. The
     // time passed is 0, so enabling from here stores 0 as the turn-off time.
-    toggleButton.setOnClickListener(v -> applyAlarmState(this, !AlarmPreferences.isTurnOffActive(C()), 0L));
+    toggleButton.setOnClickListener(v -> applyAlarmState(this, !AlarmPreferences.isTurnOffActive(getContext()), 0L));
 
     scheduleButton = view.findViewById(ViewIds.lpe_xespOebArrewb_dtrTvtaObzUegsu);
     // This button always enables, using whatever date and time the pickers hold at click time.
@@ -115,7 +115,7 @@ public class OneTimeAlarmFragment
    */
   public final void updateSummary()
   {
-    scheduleButton.setText(getString(StringIds.lpe_xespOebArrewb_vuvxOhsUjnoc) + ": " + DateTimeUtils.formatTime(getAlarmTimeMillis(), C()));
+    scheduleButton.setText(getString(StringIds.lpe_xespOebArrewb_vuvxOhsUjnoc) + ": " + DateTimeUtils.formatTime(getAlarmTimeMillis(), getContext()));
   }
 
   /**
@@ -126,32 +126,32 @@ public class OneTimeAlarmFragment
    */
   public static void applyAlarmState(OneTimeAlarmFragment fragment, boolean enable, long turnOffTime)
   {
-    AlarmPreferences.setTurnOffAlarms(fragment.C(), enable);
-    WidgetSettings.update(fragment.C());
+    AlarmPreferences.setTurnOffAlarms(fragment.getContext(), enable);
+    WidgetSettings.update(fragment.getContext());
 
     if (enable)
     {
-      AlarmPreferences.setTurnOffTime(turnOffTime, fragment.C());
-      AlarmScheduler.disableAlarm(fragment.C());
+      AlarmPreferences.setTurnOffTime(turnOffTime, fragment.getContext());
+      AlarmScheduler.disableAlarm(fragment.getContext());
 
-      Intent serviceIntent = new Intent(fragment.C(), AlarmClockApplication.instance.services.serviceClass);
-      fragment.C().getApplicationContext().stopService(serviceIntent);
+      Intent serviceIntent = new Intent(fragment.getContext(), AlarmClockApplication.instance.services.serviceClass);
+      fragment.getContext().getApplicationContext().stopService(serviceIntent);
     }
     else
     {
-      AlarmPreferences.setTurnOffTime(0, fragment.C());
+      AlarmPreferences.setTurnOffTime(0, fragment.getContext());
 
-      AlarmPreferences.setTurnOffAlarms(fragment.C(), false);
-      AlarmScheduler.scheduleNextAlert(fragment.C());
+      AlarmPreferences.setTurnOffAlarms(fragment.getContext(), false);
+      AlarmScheduler.scheduleNextAlert(fragment.getContext());
 
-      Intent serviceIntent = new Intent(fragment.C(), AlarmClockApplication.instance.services.serviceClass);
-      fragment.C().getApplicationContext().startService(serviceIntent);
+      Intent serviceIntent = new Intent(fragment.getContext(), AlarmClockApplication.instance.services.serviceClass);
+      fragment.getContext().getApplicationContext().startService(serviceIntent);
     }
 
-    SharedPreferences prefs = AlarmClockApplication.getPreferences(fragment.y());
+    SharedPreferences prefs = AlarmClockApplication.getPreferences(fragment.getActivity());
     if (prefs.getBoolean("ae", true))
     {
-      new AlarmNotifications().updateNextAlarmNotification(fragment.y());
+      new AlarmNotifications().updateNextAlarmNotification(fragment.getActivity());
     }
 
     fragment.helper.fragmentChanger.refresh();
@@ -177,19 +177,19 @@ public class OneTimeAlarmFragment
    * The title follows the pause state each time the screen resumes.
    */
   @Override
-  public final void c0()
+  public final void onResume()
   {
-    super.c0();
-    ((MainActivityBase)y()).showContentView();
+    super.onResume();
+    ((MainActivityBase)getActivity()).showContentView();
 
-    if (AlarmPreferences.isTurnOffActive(C())) {
+    if (AlarmPreferences.isTurnOffActive(getContext())) {
       showMessage(getString(StringIds.cxvli_uwemOhAcnbvh));
     } else {
       showMessage(getString(StringIds.cxvli_uwemOzlAykabu));
     }
-    ((ToolbarCallbacks)y()).onScreenChanged();
+    ((ToolbarCallbacks)getActivity()).onScreenChanged();
 
-    FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(y());
+    FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
     Bundle bundle = new Bundle();
     bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, getString(StringIds.ppLokqft_rylkva_TjtnOpgAyzngy));
     bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, getClass().getSimpleName());

@@ -49,7 +49,7 @@ public class PreferencesFragment extends AlarmBaseFragment {
      */
     public final void updateNotificationPolicyVisibility() {
         boolean notificationPolicyAccessGranted = ((NotificationManager)
-                y().getSystemService("notification")).isNotificationPolicyAccessGranted();
+                getActivity().getSystemService("notification")).isNotificationPolicyAccessGranted();
         dndPref.setVisibility(notificationPolicyAccessGranted ? 8 : 0);
         dndDivider.setVisibility(notificationPolicyAccessGranted ? 8 : 0);
     }
@@ -61,7 +61,7 @@ public class PreferencesFragment extends AlarmBaseFragment {
     public final void updatePhoneStateVisibility() {
         boolean visible = false;
         if (Build.VERSION.SDK_INT >= 31) {
-            if (androidx.core.content.ContextCompat.checkSelfPermission(C(), android.Manifest.permission.READ_PHONE_STATE) != 0) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.READ_PHONE_STATE) != 0) {
                 visible = true;
             }
         }
@@ -70,9 +70,9 @@ public class PreferencesFragment extends AlarmBaseFragment {
     }
 
     @Override
-    public final void S(Bundle savedInstanceState) {
-        super.S(savedInstanceState);
-        ((com.drabedex.alarmclock.MainActivityBase) y()).showContentView();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ((com.drabedex.alarmclock.MainActivityBase) getActivity()).showContentView();
         allowedDevices = new HashSet(Arrays.asList(new AlarmBaseFragment.Device[]{AlarmBaseFragment.Device.PHONE}));
     }
 
@@ -81,38 +81,38 @@ public class PreferencesFragment extends AlarmBaseFragment {
         View root = (ViewGroup) inflater.inflate(app.res.ids.LayoutIds.lpe_jbbizdjn_jrdcxpgw, container, false);
 
         themePref = (Preference) root.findViewById(app.res.ids.ViewIds.btvtmxhu_onylGhs);
-        themePref.setTitle(app.utils.AppUtils.getLocalizedString(app.res.ids.StringIds.cxvli_tggsehmj_AyenigkukbmAjvvnbjcee, C()));
+        themePref.setTitle(app.utils.AppUtils.getLocalizedString(app.res.ids.StringIds.cxvli_tggsehmj_AyenigkukbmAjvvnbjcee, getContext()));
         themePref.setOnPreferenceClickListener(new KeyFinder(this));
         themePref.setTag(app.res.ids.ViewIds.fragmentIndex, Integer.valueOf(10));
 
         soundPref = (Preference) root.findViewById(app.res.ids.ViewIds.btvtmxhu_onylAykab);
-        soundPref.setTitle(app.utils.AppUtils.getLocalizedString(app.res.ids.StringIds.cxvli_tggsehmj_Auptmw, C()));
+        soundPref.setTitle(app.utils.AppUtils.getLocalizedString(app.res.ids.StringIds.cxvli_tggsehmj_Auptmw, getContext()));
         soundPref.setOnPreferenceClickListener(new PreferenceClickListener(this));
         soundPref.setTag(app.res.ids.ViewIds.fragmentIndex, Integer.valueOf(11));
 
         appSettingsPref = (Preference) root.findViewById(app.res.ids.ViewIds.btvtmxhu_onylPeyoxnew);
-        appSettingsPref.setTitle(app.utils.AppUtils.getLocalizedString(app.res.ids.StringIds.jacrqPsqshhyy, C()));
-        appSettingsPref.setSummary("+" + app.utils.AppUtils.getLocalizedString(app.res.ids.StringIds.lpe_roxAyzngDvskdavSidukafo, C()));
+        appSettingsPref.setTitle(app.utils.AppUtils.getLocalizedString(app.res.ids.StringIds.jacrqPsqshhyy, getContext()));
+        appSettingsPref.setSummary("+" + app.utils.AppUtils.getLocalizedString(app.res.ids.StringIds.lpe_roxAyzngDvskdavSidukafo, getContext()));
         appSettingsPref.setOnPreferenceClickListener(new PreferenceClickListener(this));
         appSettingsPref.setTag(app.res.ids.ViewIds.fragmentIndex, Integer.valueOf(12));
 
         notificationPref = (Preference) root.findViewById(app.res.ids.ViewIds.btvtmxhu_onylNbdrukcedjqar);
-        notificationPref.setTitle(app.utils.AppUtils.getLocalizedString(app.res.ids.StringIds.cxvli_tggsehmj_Nxikfmmbvvnjm, C()));
+        notificationPref.setTitle(app.utils.AppUtils.getLocalizedString(app.res.ids.StringIds.cxvli_tggsehmj_Nxikfmmbvvnjm, getContext()));
         notificationPref.setOnPreferenceClickListener(new AlarmProfilePreferenceListener(this));
         notificationPref.setTag(app.res.ids.ViewIds.fragmentIndex, Integer.valueOf(8));
 
         privacyPref = (Preference) root.findViewById(app.res.ids.ViewIds.btvtmxhu_onylBnmtjrArnRgfsklk);
-        privacyPref.setTitle(app.utils.AppUtils.getLocalizedString(app.res.ids.StringIds.kpekyzApqRamzfeo, C()));
+        privacyPref.setTitle(app.utils.AppUtils.getLocalizedString(app.res.ids.StringIds.kpekyzApqRamzfeo, getContext()));
         privacyPref.setOnPreferenceClickListener(new PreferenceClickListener(this));
         privacyPref.setTag(app.res.ids.ViewIds.fragmentIndex, Integer.valueOf(7));
 
         appNamePref = (Preference) root.findViewById(app.res.ids.ViewIds.btvtmxhu_onylHbeaaaClsng);
-        appNamePref.setTitle(C().getString(app.res.ids.StringIds.promo_hourlychime_app_name, C()));
+        appNamePref.setTitle(getContext().getString(app.res.ids.StringIds.promo_hourlychime_app_name, getContext()));
         appNamePref.setOnPreferenceClickListener(new app.billing.DelegatingHandler(this));
 
         batteryPref = (Preference) root.findViewById(app.res.ids.ViewIds.btvtmxhu_onylBndcttyIxgq);
-        batteryPref.setTitle(app.utils.AppUtils.getLocalizedString(app.res.ids.StringIds.lm_tyboOseDifv, C()));
-        batteryPref.setSummary(app.utils.AppUtils.getLocalizedString(app.res.ids.StringIds.lpe_xespOebDuqr_Sjomebz, C()));
+        batteryPref.setTitle(app.utils.AppUtils.getLocalizedString(app.res.ids.StringIds.lm_tyboOseDifv, getContext()));
+        batteryPref.setSummary(app.utils.AppUtils.getLocalizedString(app.res.ids.StringIds.lpe_xespOebDuqr_Sjomebz, getContext()));
         // Mode 0 holder whose intercept casts its value back to this fragment.
         batteryPref.setOnPreferenceClickListener(new ConfigHolder(this, 0));
 
@@ -120,7 +120,7 @@ public class PreferencesFragment extends AlarmBaseFragment {
         divider.setVisibility(0);
 
         dndPref = (Preference) root.findViewById(app.res.ids.ViewIds.btvtmxhu_onzDfNycDksxesdMnzy);
-        dndPref.setTitle(app.utils.AppUtils.getLocalizedString(app.res.ids.StringIds.lm_sidukafo_gtpobhDoNyuDvrpoxs, C()));
+        dndPref.setTitle(app.utils.AppUtils.getLocalizedString(app.res.ids.StringIds.lm_sidukafo_gtpobhDoNyuDvrpoxs, getContext()));
         // The handler's intercept casts its delegate to this fragment, so this must stay a
         // PreferencesFragment.
         dndPref.setOnPreferenceClickListener(new NotificationSettingsHandler(this));
@@ -128,14 +128,14 @@ public class PreferencesFragment extends AlarmBaseFragment {
         dndDivider = root.findViewById(app.res.ids.ViewIds.btvtmxhu_cepourbDdNoxDjugtnvMfqo);
 
         phoneStatePref = (Preference) root.findViewById(app.res.ids.ViewIds.btvtmxhu_onzRvnnPwqniSucgd);
-        phoneStatePref.setTitle(app.utils.AppUtils.getLocalizedString(app.res.ids.StringIds.lm_pibnkfreit_eojsPhsxfSgzpy, C()));
-        phoneStatePref.setSummary(app.utils.AppUtils.getLocalizedString(app.res.ids.StringIds.lm_pibnkfreit_eojsPhsxfSgzpy_Iapx, C()));
+        phoneStatePref.setTitle(app.utils.AppUtils.getLocalizedString(app.res.ids.StringIds.lm_pibnkfreit_eojsPhsxfSgzpy, getContext()));
+        phoneStatePref.setSummary(app.utils.AppUtils.getLocalizedString(app.res.ids.StringIds.lm_pibnkfreit_eojsPhsxfSgzpy_Iapx, getContext()));
         phoneStatePref.setOnPreferenceClickListener(new PhoneStatePermissionListener(this));
 
         phoneStateLabel = (TextView) root.findViewById(app.res.ids.ViewIds.btvtmxhu_stnRvnnPwqniSucgdRyguMyat);
-        phoneStateLabel.setText(app.utils.AppUtils.getLocalizedString(app.res.ids.StringIds.lm_rikeMbqa, C())
+        phoneStateLabel.setText(app.utils.AppUtils.getLocalizedString(app.res.ids.StringIds.lm_rikeMbqa, getContext())
                 + " - "
-                + app.utils.AppUtils.getLocalizedString(app.res.ids.StringIds.lm_rikePunjySkndn_fewmskcseitLvxt, C()));
+                + app.utils.AppUtils.getLocalizedString(app.res.ids.StringIds.lm_rikePunjySkndn_fewmskcseitLvxt, getContext()));
         phoneStateLabel.setOnClickListener(new LinkClickListener(this));
         phoneStateLabel.setVisibility(Build.VERSION.SDK_INT >= 31 ? 0 : 8);
 
@@ -146,7 +146,7 @@ public class PreferencesFragment extends AlarmBaseFragment {
 
         // The insets listener is attached only on API 30 and above, under the same package and
         // exact-alarm condition that the padding logic uses.
-        if (Build.VERSION.SDK_INT >= 30 && (!app.update.PackageCheck.isOriginalPackage() || app.billing.ExactAlarmChecker.canScheduleExactAlarms(C()))) {
+        if (Build.VERSION.SDK_INT >= 30 && (!app.update.PackageCheck.isOriginalPackage() || app.billing.ExactAlarmChecker.canScheduleExactAlarms(getContext()))) {
             View listContainer = root.findViewById(app.res.ids.ViewIds.lpe_wouvvmcm_jpbxanCsxucvmal);
             ListenerAdapter listener = new ListenerAdapter(this, 0);
             WeakHashMap<View, ViewTag> viewTags = ViewCompat.viewTags;
@@ -157,20 +157,20 @@ public class PreferencesFragment extends AlarmBaseFragment {
     }
 
     @Override
-    public final void c0() {
-        super.c0();
-        ((com.drabedex.alarmclock.MainActivityBase) y()).showContentView();
-        showMessage(app.utils.AppUtils.getLocalizedString(app.res.ids.StringIds.lpe_qoow_Sanzzaqb, y()));
-        AppCompatActivity activity = (BaseActivity) y();
+    public final void onResume() {
+        super.onResume();
+        ((com.drabedex.alarmclock.MainActivityBase) getActivity()).showContentView();
+        showMessage(app.utils.AppUtils.getLocalizedString(app.res.ids.StringIds.lpe_qoow_Sanzzaqb, getActivity()));
+        AppCompatActivity activity = (BaseActivity) getActivity();
         // Guarded so that a missing activity or a missing action bar skips clearing the
         // subtitle.
         if (activity != null && activity.getSupportActionBar() != null) {
             activity.getSupportActionBar().setSubtitle("");
         }
-        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(y());
+        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
         // Logs a screen_view with the screen name and this class's simple name.
         Bundle bundle = new Bundle(2);
-        bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, x0(app.res.ids.StringIds.ppLokqft_rylkva_Stvtmxhu));
+        bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, getString(app.res.ids.StringIds.ppLokqft_rylkva_Stvtmxhu));
         bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, getClass().getSimpleName());
         firebaseAnalytics.logEvent("screen_view", bundle);
         // Rechecked on every resume, since permission or policy access may have changed in system
@@ -180,7 +180,7 @@ public class PreferencesFragment extends AlarmBaseFragment {
     }
 
     @Override
-    public final void g0(View view) {
-        ((ToolbarCallbacks) y()).onScreenChanged();
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        ((ToolbarCallbacks) getActivity()).onScreenChanged();
     }
 }

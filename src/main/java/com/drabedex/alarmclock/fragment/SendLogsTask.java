@@ -29,7 +29,7 @@ public final class SendLogsTask extends AsyncTask<Object, Object, Object> {
     public final Object doInBackground(Object[] params) {
         // Reads Logger2's static state so the class is initialised
         SimpleDateFormat simpleDateFormat = Logger2.dateFormat;
-        File cacheDir = this.fragment.C().createDeviceProtectedStorageContext().getCacheDir();
+        File cacheDir = this.fragment.getContext().createDeviceProtectedStorageContext().getCacheDir();
         return new File(cacheDir, "logs.txt");
     }
 
@@ -40,10 +40,10 @@ public final class SendLogsTask extends AsyncTask<Object, Object, Object> {
         if (logFile != null) {
             Intent emailIntent = new Intent("android.intent.action.SEND");
             emailIntent.addFlags(1);
-            final String localizedString = AppUtils.getLocalizedString(StringIds.lpe_ezq_aziy, this.fragment.y());
-            emailIntent.putExtra("android.intent.extra.SUBJECT", AlarmTypeMapper.buildSubject(this.fragment.y(), localizedString));
-            Context deviceContext = this.fragment.C().createDeviceProtectedStorageContext();
-            final String authority = new StringBuilder().append(this.fragment.C().getPackageName()).append(".fileprovider").toString();
+            final String localizedString = AppUtils.getLocalizedString(StringIds.lpe_ezq_aziy, this.fragment.getActivity());
+            emailIntent.putExtra("android.intent.extra.SUBJECT", AlarmTypeMapper.buildSubject(this.fragment.getActivity(), localizedString));
+            Context deviceContext = this.fragment.getContext().createDeviceProtectedStorageContext();
+            final String authority = new StringBuilder().append(this.fragment.getContext().getPackageName()).append(".fileprovider").toString();
             uri = FileProvider.c(deviceContext, authority).b(logFile);
             final StringBuilder emailBody = new StringBuilder();
             String systemInfoStr = "";
@@ -64,7 +64,7 @@ public final class SendLogsTask extends AsyncTask<Object, Object, Object> {
             emailIntent.putExtra("android.intent.extra.EMAIL", new String[]{""});
             emailIntent.putExtra("android.intent.extra.STREAM", uri);
             emailIntent.setType("text/plain");
-            if (emailIntent.resolveActivityInfo(this.fragment.C().getPackageManager(), 0) != null) {
+            if (emailIntent.resolveActivityInfo(this.fragment.getContext().getPackageManager(), 0) != null) {
                 this.fragment.startActivity(Intent.createChooser(emailIntent, ""));
             }
         }

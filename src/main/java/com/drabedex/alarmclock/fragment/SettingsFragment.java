@@ -45,16 +45,16 @@ public class SettingsFragment extends BaseSettingsFragment implements SharedPref
     public Preference versionPref;
 
     @Override
-    public final void O(Bundle savedInstanceState) {
-        M = true;
-        ((ToolbarCallbacks) y()).onScreenChanged();
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        ((ToolbarCallbacks) getActivity()).onScreenChanged();
     }
 
     @Override
-    public final void S(Bundle bundle) {
-        super.S(bundle);
-        ((MainActivityBase) y()).showContentView();
-        showMessage(AppUtils.getLocalizedString(StringIds.lm_afyvvAol, y()));
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        ((MainActivityBase) getActivity()).showContentView();
+        showMessage(AppUtils.getLocalizedString(StringIds.lm_afyvvAol, getActivity()));
         Device[] kinds = {Device.PHONE};
         allowedDevices = new HashSet<>(Arrays.asList(kinds));
     }
@@ -67,28 +67,28 @@ public class SettingsFragment extends BaseSettingsFragment implements SharedPref
         contactPref = (Preference) viewGroup.findViewById(ViewIds.btvtmxhu_zxiakAzy_rrjCppgzyn);
         loggingPref = (TogglePreference) viewGroup.findViewById(ViewIds.btvtmxhu_zxiakAzy_rrjLpiOoalgkvywh);
         Separator separator = (Separator) viewGroup.findViewById(ViewIds.btvtmxhu_zxiakAzy_eaxEvnn);
-        String titleText = AppUtils.getLocalizedString(StringIds.njna_djvyd, y());
+        String titleText = AppUtils.getLocalizedString(StringIds.njna_djvyd, getActivity());
         separator.setTitle(titleText);
         dialogPref = (Preference) viewGroup.findViewById(ViewIds.btvtmxhu_zxiakAzy_rrjEvnn);
         linkPref = (Preference) viewGroup.findViewById(ViewIds.jqquxAqr_PncbrpiPdnigi);
-        linkPref.setTitle(AppUtils.getLocalizedString(StringIds.lm_afyvvAol_vivfjraPsvjel, y()));
+        linkPref.setTitle(AppUtils.getLocalizedString(StringIds.lm_afyvvAol_vivfjraPsvjel, getActivity()));
         Preference preference = linkPref;
-        final String summary = AppUtils.getLocalizedString(StringIds.ygkvemzPbkeweLvxtPto, y());
+        final String summary = AppUtils.getLocalizedString(StringIds.ygkvemzPbkeweLvxtPto, getActivity());
         preference.setSummary(summary);
         String version = "";
         try {
-            version = y().getPackageManager().getPackageInfo(y().getPackageName(), 0).versionName;
+            version = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName;
         } catch (Exception e) {
         }
         versionPref.setSummary(version);
         rateAppPref.setSummary(new String(new byte[]{}));
-        versionPref.setTitle(AppUtils.getLocalizedString(StringIds.lm_afyvvAol_bvecrdp, y()));
-        rateAppPref.setTitle(AppUtils.getLocalizedString(StringIds.lm_afyvvAol_jvioudrev, y()));
-        contactPref.setTitle(AppUtils.getLocalizedString(StringIds.lm_afyvvAol_ifadjrv, y()));
-        loggingPref.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_mqtOlyxrgsxcu, y()));
-        loggingPref.setSummary(AppUtils.getLocalizedString(StringIds.bjomebz_yncOvvekcxqnw, y()));
-        dialogPref.setTitle(AppUtils.getLocalizedString(StringIds.njna_xbor, y()));
-        dialogPref.setSummary(AppUtils.getLocalizedString(StringIds.njna_vpptNwgk, y()));
+        versionPref.setTitle(AppUtils.getLocalizedString(StringIds.lm_afyvvAol_bvecrdp, getActivity()));
+        rateAppPref.setTitle(AppUtils.getLocalizedString(StringIds.lm_afyvvAol_jvioudrev, getActivity()));
+        contactPref.setTitle(AppUtils.getLocalizedString(StringIds.lm_afyvvAol_ifadjrv, getActivity()));
+        loggingPref.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_mqtOlyxrgsxcu, getActivity()));
+        loggingPref.setSummary(AppUtils.getLocalizedString(StringIds.bjomebz_yncOvvekcxqnw, getActivity()));
+        dialogPref.setTitle(AppUtils.getLocalizedString(StringIds.njna_xbor, getActivity()));
+        dialogPref.setSummary(AppUtils.getLocalizedString(StringIds.njna_vpptNwgk, getActivity()));
         if (!versionPref.hasFocus()) {
             versionPref.requestFocus();
         }
@@ -96,21 +96,21 @@ public class SettingsFragment extends BaseSettingsFragment implements SharedPref
     }
 
     @Override
-    public final void a0() {
+    public final void onPause() {
         loggingPref.setOnPreferenceChangedListener(null);
         rateAppPref.setOnPreferenceClickListener(null);
         contactPref.setOnPreferenceClickListener(null);
         dialogPref.setOnPreferenceClickListener(null);
         linkPref.setOnPreferenceClickListener(null);
         versionPref.setOnPreferenceClickListener(null);
-        super.a0();
+        super.onPause();
     }
 
     @Override
     public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         if ("key_glob_logOperations".equals(key)) {
             boolean isChecked = loggingPref.checked;
-            FragmentActivity activity = y();
+            FragmentActivity activity = getActivity();
             // Reads Logger2's static state so the class is initialised
             SimpleDateFormat simpleDateFormat = Logger2.dateFormat;
             PreferenceManager.getDefaultSharedPreferences(activity.createDeviceProtectedStorageContext()).edit().putBoolean("LOGGING_ENABLED", isChecked).apply();
@@ -123,13 +123,13 @@ public class SettingsFragment extends BaseSettingsFragment implements SharedPref
                 Logger2.getInstance().init(activity);
                 Logger2.getInstance().log("LOGGING ENABLED");
             }
-            if (Logger2.isLoggingEnabled(y())) {
-                Logger2.getInstance().init(y());
+            if (Logger2.isLoggingEnabled(getActivity())) {
+                Logger2.getInstance().init(getActivity());
                 Logger2.getInstance().log("---------------- Start Application ----------------");
                 return;
             }
             Logger2 instance = Logger2.getInstance();
-            FragmentActivity currentActivity = y();
+            FragmentActivity currentActivity = getActivity();
             try {
                 if (instance.logFile != null) {
                     Logger2.LogCleanupTask logCleanupTask = instance.new LogCleanupTask(currentActivity);
@@ -146,18 +146,18 @@ public class SettingsFragment extends BaseSettingsFragment implements SharedPref
     }
 
     @Override
-    public final void c0() {
+    public final void onResume() {
         loggingPref.setOnPreferenceChangedListener(this);
         rateAppPref.setOnPreferenceClickListener(rateClickListener);
         contactPref.setOnPreferenceClickListener(emailClickListener);
         dialogPref.setOnPreferenceClickListener(dialogClickListener);
         linkPref.setOnPreferenceClickListener(linkClickListener);
         versionPref.setOnPreferenceClickListener(marketClickListener);
-        super.c0();
-        ((MainActivityBase) y()).showContentView();
-        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(y());
+        super.onResume();
+        ((MainActivityBase) getActivity()).showContentView();
+        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(getActivity());
         Bundle bundle = new Bundle(2);
-        bundle.putString("screen_name", x0(StringIds.ppLokqft_rylkva_jqquxAqr));
+        bundle.putString("screen_name", getString(StringIds.ppLokqft_rylkva_jqquxAqr));
         bundle.putString("screen_class", getClass().getSimpleName());
         analytics.logEvent("screen_view", bundle);
     }
@@ -173,16 +173,16 @@ public class SettingsFragment extends BaseSettingsFragment implements SharedPref
     public final ToggleInterceptor emailClickListener = new ToggleInterceptor() {
         @Override
         public final boolean intercept(Preference preference) {
-            if (Logger2.isLoggingEnabled(SettingsFragment.this.y())) {
+            if (Logger2.isLoggingEnabled(SettingsFragment.this.getActivity())) {
                 new SendLogsTask(SettingsFragment.this).execute();
             } else {
                 Intent emailIntent = new Intent("android.intent.action.SEND");
                 emailIntent.setType("plain/text");
                 emailIntent.putExtra("android.intent.extra.EMAIL", new String[]{""});
-                final String localizedString = AppUtils.getLocalizedString(StringIds.lpe_ezq_aziy, SettingsFragment.this.y());
-                emailIntent.putExtra("android.intent.extra.SUBJECT", AlarmTypeMapper.buildSubject(SettingsFragment.this.y(), localizedString));
-                PreferenceManager.getDefaultSharedPreferences(SettingsFragment.this.y()).edit().remove("").apply();
-                SettingsFragment.this.startActivity(Intent.createChooser(emailIntent, AppUtils.getLocalizedString(StringIds.lm_afyvvAol_ifadjrv, SettingsFragment.this.y())));
+                final String localizedString = AppUtils.getLocalizedString(StringIds.lpe_ezq_aziy, SettingsFragment.this.getActivity());
+                emailIntent.putExtra("android.intent.extra.SUBJECT", AlarmTypeMapper.buildSubject(SettingsFragment.this.getActivity(), localizedString));
+                PreferenceManager.getDefaultSharedPreferences(SettingsFragment.this.getActivity()).edit().remove("").apply();
+                SettingsFragment.this.startActivity(Intent.createChooser(emailIntent, AppUtils.getLocalizedString(StringIds.lm_afyvvAol_ifadjrv, SettingsFragment.this.getActivity())));
             }
             return true;
         }
@@ -198,16 +198,16 @@ public class SettingsFragment extends BaseSettingsFragment implements SharedPref
         @Override
         public final boolean intercept(Preference preference) {
             final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(SettingsFragment.this.linkPref.getSummary()));
-            SettingsFragment.this.y().startActivity(intent);
+            SettingsFragment.this.getActivity().startActivity(intent);
             return true;
         }
     };
     public final ToggleInterceptor marketClickListener = new ToggleInterceptor() {
         @Override
         public final boolean intercept(Preference preference) {
-            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(SettingsFragment.this.y());
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(SettingsFragment.this.getActivity());
             prefs.edit().putInt("", prefs.getInt("", 0) + 1).commit();
-            String appPackageName = SettingsFragment.this.y().getPackageName();
+            String appPackageName = SettingsFragment.this.getActivity().getPackageName();
             try {
                 SettingsFragment.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + appPackageName)));
             } catch (ActivityNotFoundException e) {
