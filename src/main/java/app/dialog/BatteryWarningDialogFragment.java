@@ -13,12 +13,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
 import app.resources2.LayoutIds;
 import app.res.ids.ViewIds;
 import app.res.ids.StringIds;
-import app.ui.AlertDialogBuilder;
 
 import com.drabedex.view.BatterySettingsListView;
 import com.drabedex.view.text.TextViewExtended;
@@ -28,7 +28,7 @@ import com.google.android.material.button.MaterialButton;
  * Battery-optimization warning. Argument and preference keys end in "6". Readers and writers must
  * use exactly the same strings.
  */
-public class BatteryWarningDialogFragment extends androidx.fragment.app.e_2
+public class BatteryWarningDialogFragment extends androidx.fragment.app.DialogFragment
 {
     public String message;
     public boolean hideDontShowAgain;
@@ -58,7 +58,7 @@ public class BatteryWarningDialogFragment extends androidx.fragment.app.e_2
     public final void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
         // Arguments are optional. Without them, message stays null and both flags stay false.
-        final BaseBundle m = this.m;
+        final BaseBundle m = getArguments();
         if (m != null) {
             this.message = m.getString("cx_batteryOptimizations_message");
             this.hideDontShowAgain = m.getBoolean("cx_batteryOptimizations_hideDontShowAgain6", false);
@@ -70,7 +70,7 @@ public class BatteryWarningDialogFragment extends androidx.fragment.app.e_2
     @Override
     public final void onResume() {
         super.onResume();
-        // Uses the same test as BatteryWarningOkListener, re-run on each c0 call. The close button
+        // Uses the same test as BatteryWarningOkListener, re-run on each onResume call. The close button
         // only looks active once closing would be accepted.
         if (this.requireTurnOffOptimizations) {
             final Context c = this.getContext();
@@ -87,18 +87,18 @@ public class BatteryWarningDialogFragment extends androidx.fragment.app.e_2
             }
             this.quitButton.setTextColor(this.getThemeColor(android.R.attr.textColorSecondary));
         }
-        // viewHolder stays null until u0 has built the views.
+        // viewHolder stays null until onCreateDialog has built the views.
         final BatteryWarningViews viewHolder = this.viewHolder;
         if (viewHolder != null) {
             final BatterySettingsListView settingsListView = viewHolder.settingsListView;
             // Settings are loaded before the views are refreshed.
-            settingsListView.loadSettings();
-            settingsListView.refreshViews();
+            settingsListView.updateOptimizationState();
+            settingsListView.updateSaverState();
         }
     }
 
     @Override
-    public final Dialog u0(final Bundle bundle) {
+    public final Dialog onCreateDialog(final Bundle bundle) {
         this.v0();
         final View inflate = LayoutInflater.from(this.requireContext()).inflate(LayoutIds.drabedex_battery_warning_dialog, null, false);
         (this.closeButton = (MaterialButton)inflate.findViewById(ViewIds.cxBatteryWarning_btnClose)).setOnClickListener(new BatteryWarningOkListener(this));
@@ -133,9 +133,7 @@ public class BatteryWarningDialogFragment extends androidx.fragment.app.e_2
         }
         // Counts every dialog build, e.g. 0 becomes 1 on the first.
         PreferenceManager.getDefaultSharedPreferences(this.getActivity()).edit().putInt("cx_batteryOptimizations_timesShown6", int1 + 1).apply();
-        final AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this.requireContext());
-        alertDialogBuilder.a.o = inflate;
-        return alertDialogBuilder.a();
+        return new AlertDialog.Builder(this.requireContext()).setView(inflate).create();
     }
 
     public final class BatteryWarningViews

@@ -34,6 +34,6 @@ public final class BatteryWarningOkListener implements View.OnClickListener {
                 return;
             }
         }
-        this.dialog.t0(true, false);
+        this.dialog.dismissAllowingStateLoss();
     }
 }

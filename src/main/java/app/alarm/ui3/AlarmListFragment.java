@@ -124,7 +124,7 @@ public class AlarmListFragment extends BaseSettingsFragment implements r1.a_2.a_
           {
             SimpleMessageDialog msgDialog = SimpleMessageDialog.newInstance(AppUtils.getLocalizedString(StringIds.lm_byduqa_zyrvgoAan, getActivity()), AppUtils.getLocalizedString(StringIds.vpkn_ksgYnqSair, getActivity()));
             msgDialog.positiveText = getLocalizedString(StringIds.lm_byduqa_zyrvgoAan);
-            msgDialog.w0(A, "f");
+            msgDialog.show(getParentFragmentManager(), "f");
             return true;
           }
         });

@@ -70,6 +70,7 @@ public class GeneralSettingsFragment extends BaseSettingsFragment {
         // An unset key shows as checked. The same holds for the voice-command toggle below.
         this.turnScreenOnToggle.setChecked(AlarmClockApplication.getPreferences(getActivity()).getBoolean("key_glob_turnScreenOn", true));
         this.openAlarmAfterVoiceToggle = (TogglePreference) viewGroup2.findViewById(ViewIds.btvtmxhu_zhuxdf_cvnOtooAyzngCcbmtAhtibVqvbaCudzkws);
+        this.openAlarmAfterVoiceToggle.setSharedPreferences(AlarmClockApplication.getPreferences(getContext()));
         this.openAlarmAfterVoiceToggle.setKey("key_glob_openAlarmClockAfterVoiceCommand");
         this.openAlarmAfterVoiceToggle.setChecked(AlarmClockApplication.getPreferences(getActivity()).getBoolean("key_glob_openAlarmClockAfterVoiceCommand", true));
         this.fourthToggle = (TogglePreference) viewGroup2.findViewById(ViewIds.btvtmxhu_zhuxdf_cvnDmbfegAqxof);
@@ -93,6 +94,7 @@ public class GeneralSettingsFragment extends BaseSettingsFragment {
         this.dependentToggle.setSharedPreferences(AlarmClockApplication.getPreferences(getContext()));
         this.dependentToggle.setKey("bm");
         this.dependentToggle.setChecked(AlarmClockApplication.getPreferences(getActivity()).getBoolean("bm", false));
+        this.dependentToggle.setEnabled(!this.masterToggle.checked);
         this.dependentToggle.setTitle(AppUtils.getLocalizedString(StringIds.lpe_FymnbvAfgizVxawmi, getActivity()));
         // The two summary parts are joined with a blank line between them.
         this.dependentToggle.setSummary(getStringResource(StringIds.lpe_FymnbvAfgizVxawmiIohb) + "\n\n" + getStringResource(StringIds.lpe_FymnbvAfgizVxawmiIohbWwltzaq));

@@ -98,7 +98,7 @@ public class ProfileEditFragment extends BaseSettingsFragment implements SharedP
 
 		@Override
 		public void onPermissionDenied(RequestPermissionData permissionData) {
-			PermissionDialog.newInstance(permissionData, getString(StringIds.yttmmctkbmIhlf_RnpfEbdftazhSzfekpt_Rmxhvbmam)).w0(A, "au");
+			PermissionDialog.newInstance(permissionData, getString(StringIds.yttmmctkbmIhlf_RnpfEbdftazhSzfekpt_Rmxhvbmam)).show(getParentFragmentManager(), "au");
 		}
 	};
 
@@ -225,9 +225,9 @@ public class ProfileEditFragment extends BaseSettingsFragment implements SharedP
 		alarmLengthPref.setKey("profile_barAlarmLength");
 		alarmLengthPref.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_bnnqiLketdq, getActivity()));
 		alarmLengthPref.setUseDarkAppTheme(true);
-		alarmLengthPref.showSeconds = false;
-		alarmLengthPref.showHours = true;
-		alarmLengthPref.showDays = true;
+		alarmLengthPref.secondsVisible = false;
+		alarmLengthPref.hoursVisible = true;
+		alarmLengthPref.daysVisible = true;
 		alarmLengthPref.setMinutes(3);
 		// Shortest selectable length is 5 seconds; the 3-minute start value is replaced by
 		// profile.length.
@@ -266,9 +266,9 @@ public class ProfileEditFragment extends BaseSettingsFragment implements SharedP
 		increasingTimePref.setKey("profile_barIncreasingTime");
 		increasingTimePref.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_jppqauyzaqTxoe, getActivity()));
 		increasingTimePref.setUseDarkAppTheme(true);
-		increasingTimePref.showSeconds = false;
-		increasingTimePref.showHours = true;
-		increasingTimePref.showDays = true;
+		increasingTimePref.secondsVisible = false;
+		increasingTimePref.hoursVisible = true;
+		increasingTimePref.daysVisible = true;
 		increasingTimePref.setMinutes(3);
 		increasingTimePref.setMinSelectionTimeInSeconds(5);
 
@@ -292,9 +292,9 @@ public class ProfileEditFragment extends BaseSettingsFragment implements SharedP
 		snoozeLengthPref.setTitle(AppUtils.getLocalizedString(StringIds.cxvli_tpbnvyLvaqcw, getActivity()));
 		snoozeLengthPref.setKey("profile_barSnoozeLength_2");
 		snoozeLengthPref.setUseDarkAppTheme(true);
-		snoozeLengthPref.showSeconds = true;
-		snoozeLengthPref.showHours = true;
-		snoozeLengthPref.showDays = false;
+		snoozeLengthPref.secondsVisible = true;
+		snoozeLengthPref.hoursVisible = true;
+		snoozeLengthPref.daysVisible = false;
 		// 300000 ms = 5 minutes. This is a placeholder until profile.snoozeLength is applied; the
 		// picker never allows less than 60 seconds.
 		snoozeLengthPref.setTimeInMillis(300000);
@@ -373,8 +373,8 @@ public class ProfileEditFragment extends BaseSettingsFragment implements SharedP
 						SimpleMessageDialog dialog = SimpleMessageDialog.newInstance(
 								AppUtils.getLocalizedString(StringIds.lm_byduqa_zyrvgo, getActivity()),
 								profile.name);
-						dialog.negativeBtnText = getString(StringIds.lm_byduqa_zyrvgo);
-						dialog.w0(A, "g");
+						dialog.positiveText = getString(StringIds.lm_byduqa_zyrvgo);
+						dialog.show(getParentFragmentManager(), "g");
 						return true;
 					}
 				});

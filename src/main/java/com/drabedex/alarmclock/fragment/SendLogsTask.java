@@ -44,7 +44,7 @@ public final class SendLogsTask extends AsyncTask<Object, Object, Object> {
             emailIntent.putExtra("android.intent.extra.SUBJECT", AlarmTypeMapper.buildSubject(this.fragment.getActivity(), localizedString));
             Context deviceContext = this.fragment.getContext().createDeviceProtectedStorageContext();
             final String authority = new StringBuilder().append(this.fragment.getContext().getPackageName()).append(".fileprovider").toString();
-            uri = FileProvider.c(deviceContext, authority).b(logFile);
+            uri = FileProvider.getUriForFile(deviceContext, authority, logFile);
             final StringBuilder emailBody = new StringBuilder();
             String systemInfoStr = "";
             try {
