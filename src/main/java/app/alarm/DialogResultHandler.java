@@ -157,11 +157,11 @@ public final class DialogResultHandler implements OnDialogPositiveResultListener
                 ensureDatabaseHelper(this.activity);
                 // The profile row is deleted before its alarms are reassigned. Alarms that pointed
                 // at it are set to profile -1.
-                AbstractDao.database.getWritableDatabase().delete("profiles", "_id=" + ProfileEditFragment.H0, null);
+                AbstractDao.database.getWritableDatabase().delete("profiles", "_id=" + ProfileEditFragment.profileId, null);
                 ensureDatabaseHelper(this.activity);
                 ContentValues values = new ContentValues();
                 values.put("profile", -1L);
-                AbstractDao.database.getWritableDatabase().update("alarms", values, "profile = ?", new String[]{Long.toString(ProfileEditFragment.H0)});
+                AbstractDao.database.getWritableDatabase().update("alarms", values, "profile = ?", new String[]{Long.toString(ProfileEditFragment.profileId)});
                 this.activity.presenter.fragmentChanger.handleBackPress();
             }
         } else if ("f".equals(baseDialogFragment.getTag())) {

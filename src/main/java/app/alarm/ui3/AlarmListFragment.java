@@ -129,7 +129,7 @@ public class AlarmListFragment extends BaseSettingsFragment implements r1.a_2.a_
           }
         });
       }
-    }, I());
+    }, getViewLifecycleOwner());
 
     return v;
   }

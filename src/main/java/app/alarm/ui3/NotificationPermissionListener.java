@@ -19,7 +19,7 @@ public final class NotificationPermissionListener implements PreferenceClickList
         // From API 33 POST_NOTIFICATIONS is a runtime permission, so it is requested directly.
         // Older versions open the app settings instead. The click is always reported as handled.
         if (Build.VERSION.SDK_INT >= 33) {
-            this.fragment.permissionLauncher.a("android.permission.POST_NOTIFICATIONS");
+            this.fragment.permissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
         } else {
             AlarmBackupRestore.openAppSettings(this.fragment.getContext());
         }

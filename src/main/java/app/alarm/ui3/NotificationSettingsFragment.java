@@ -49,7 +49,7 @@ public class NotificationSettingsFragment extends BaseSettingsFragment implement
      * Created as a field initialiser, so it already exists at construction.
      * NotificationPermissionListener launches it with POST_NOTIFICATIONS.
      */
-    public final androidx.fragment.app.h_2 permissionLauncher = (androidx.fragment.app.h_2) j0(new PermissionResultListener(this, 2), new e.c_2());
+    public final androidx.activity.result.ActivityResultLauncher<String> permissionLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.RequestPermission(), new PermissionResultListener(this, 2));
     public TogglePreference serviceToggle;
     public TogglePreference showMissedToggle;
     public TogglePreference missedTextToggle;

@@ -151,7 +151,7 @@ public class ProfileEditFragment extends BaseSettingsFragment implements SharedP
 		// Cleared before the bundle is read, so a value left by an earlier instance is never
 		// reused.
 		profileId = -1;
-		Bundle bundle = m;
+		Bundle bundle = getArguments();
 
 		// When m is null, the extras of the hosting activity's intent are used instead.
 		if (bundle == null) {
@@ -528,7 +528,7 @@ public class ProfileEditFragment extends BaseSettingsFragment implements SharedP
 				}
 
 			}
-		}, I());
+		}, getViewLifecycleOwner());
 
 		return view;
 	}
@@ -541,7 +541,7 @@ public class ProfileEditFragment extends BaseSettingsFragment implements SharedP
 
 		// Only set after a denied permission in b0, so it may be null.
 		if (snackbar != null) {
-			snackbar.b(3);
+			snackbar.dismiss();
 		}
 	}
 
@@ -582,12 +582,12 @@ public class ProfileEditFragment extends BaseSettingsFragment implements SharedP
 							permissions[0],
 							23);
 
-					snackbar = Snackbar.g(
+					snackbar = Snackbar.make(
 							getActivity().findViewById(ViewIds.cxMainCoordinatorLayout),
-							getString(StringIds.yttmmctkbmIhlf_RnpfEbdftazhSzfekpt_Rmxhvbmam));
+							getString(StringIds.yttmmctkbmIhlf_RnpfEbdftazhSzfekpt_Rmxhvbmam), Snackbar.LENGTH_LONG);
 
-					snackbar.h(getString(StringIds.yttmmctkbmIhlf_CqppgiAderro), new PermissionRequestClickListener(this, requestData));
-					snackbar.i();
+					snackbar.setAction(getString(StringIds.yttmmctkbmIhlf_CqppgiAderro), new PermissionRequestClickListener(this, requestData));
+					snackbar.show();
 				}
 			}
 		}

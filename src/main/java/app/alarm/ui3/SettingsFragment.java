@@ -182,7 +182,7 @@ public class SettingsFragment extends BaseSettingsFragment implements SharedPref
 
       Intent intent = new Intent(getActivity(), AlarmClockApplication.instance.services.mainActivityClass);
       intent.putExtra("am", 10);
-      s0(intent);
+      startActivity(intent);
     }
   }
 

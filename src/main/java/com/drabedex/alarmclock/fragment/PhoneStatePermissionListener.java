@@ -18,7 +18,7 @@ public final class PhoneStatePermissionListener implements com.drabedex.preferen
         if (androidx.core.content.ContextCompat.checkSelfPermission(preferencesFragment.C(), "android.permission.READ_PHONE_STATE") == 0) {
             app.alarms.AlarmBackupRestore.openAppSettings(preferencesFragment.C());
         } else {
-            preferencesFragment.permissionLauncher.a("android.permission.READ_PHONE_STATE");
+            preferencesFragment.permissionLauncher.launch("android.permission.READ_PHONE_STATE");
         }
         return true;
     }

@@ -31,7 +31,7 @@ public class PreferencesFragment extends AlarmBaseFragment {
     public Preference privacyPref;
     public Preference dndPref;
     public View dndDivider;
-    public final androidx.fragment.app.h_2 permissionLauncher;
+    public final androidx.activity.result.ActivityResultLauncher<String> permissionLauncher;
     public Preference appNamePref;
     public Preference batteryPref;
     public Preference appSettingsPref;
@@ -40,7 +40,7 @@ public class PreferencesFragment extends AlarmBaseFragment {
     public PreferencesFragment() {
         // The launcher is created in the constructor so it exists before any preference click can
         // use it.
-        permissionLauncher = (androidx.fragment.app.h_2) j0(new PermissionResultListener(this, 0), new app.result.RequestPermission());
+        permissionLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.RequestPermission(), new PermissionResultListener(this, 0));
     }
 
     /**
