@@ -5,9 +5,9 @@ import android.os.Build;
 import app.alarms.AlarmBackupRestore;
 
 import com.drabedex.preference.Preference;
-import com.drabedex.preference.PreferenceClickListener;
+import com.drabedex.preference.ToggleInterceptor;
 
-public final class NotificationPermissionListener implements PreferenceClickListener {
+public final class NotificationPermissionListener implements ToggleInterceptor {
     public final NotificationSettingsFragment fragment;
 
     public NotificationPermissionListener(NotificationSettingsFragment fragment) {

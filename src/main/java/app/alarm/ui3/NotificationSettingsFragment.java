@@ -20,7 +20,7 @@ import app.res.ids.ViewIds;
 import app.update.PackageCheck;
 import app.utils.AppUtils;
 import alarm.notifications.AlarmNotifications;
-import d0.s_2;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.drabedex.alarmclock.application.AlarmClockApplication;
 import com.drabedex.alarmclock.fragment.ListenerAdapter;
@@ -205,13 +205,13 @@ public class NotificationSettingsFragment extends BaseSettingsFragment implement
                 sb.append(str3);
                 sb.append(getStringResource(StringIds.lpe_ryukshyuzzbxbOhf_gjftdpWgiaswv));
                 String sb2 = sb.toString();
-                MessageDialog.newInstance(AppUtils.getLocalizedString(StringIds.lpe_akspvmc, getActivity()), sb2).w0(this.A, "ao");
+                MessageDialog.newInstance(AppUtils.getLocalizedString(StringIds.lpe_akspvmc, getActivity()), sb2).show(getParentFragmentManager(), "ao");
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }
-            // Turning the service off stops it, calls a(2246) on a new s_2, then starts it again.
+            // Turning the service off stops it, cancels notification 2246, then starts it again.
             getActivity().stopService(new Intent(getActivity(), AlarmClockApplication.instance.services.serviceClass));
-            new s_2(getActivity()).a(2246);
+            NotificationManagerCompat.from(getActivity()).cancel(2246);
             getActivity().startService(new Intent(getActivity(), AlarmClockApplication.instance.services.serviceClass));
         } else {
             if (this.showMissedToggle.getKey().equals(str)) {
@@ -236,7 +236,7 @@ public class NotificationSettingsFragment extends BaseSettingsFragment implement
      */
     public final void updateEnabledState() {
         // areNotificationsEnabled reflects the system-level notification setting for this app.
-        boolean areNotificationsEnabled = new s_2(getContext()).b.areNotificationsEnabled();
+        boolean areNotificationsEnabled = NotificationManagerCompat.from(getContext()).areNotificationsEnabled();
         int i = 8;
         this.permissionPreference.setVisibility(areNotificationsEnabled ? 8 : 0);
         View view = this.permissionDivider;
