@@ -165,9 +165,8 @@ public class SettingsFragment extends BaseSettingsFragment implements SharedPref
     public final ToggleInterceptor rateClickListener = new ToggleInterceptor() {
         @Override
         public final boolean intercept(Preference preference) {
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(new String(new byte[]{})));
-            SettingsFragment.this.startActivity(intent);
-            return true;
+            // The rating goes to the app's store page (the address it held was empty).
+            return marketClickListener.intercept(preference);
         }
     };
     public final ToggleInterceptor emailClickListener = new ToggleInterceptor() {
@@ -190,7 +189,7 @@ public class SettingsFragment extends BaseSettingsFragment implements SharedPref
     public final ToggleInterceptor dialogClickListener = new ToggleInterceptor() {
         @Override
         public final boolean intercept(Preference preference) {
-            new ProviderDialogFragment().w0(SettingsFragment.this.A, "");
+            new ProviderDialogFragment().show(SettingsFragment.this.getParentFragmentManager(), "");
             return true;
         }
     };
