@@ -31,7 +31,7 @@ public final class PromoListener implements DownloadListener, ToggleInterceptor 
 
     @Override
     public final boolean intercept(Preference preference) {
-        ((GeneralSettingsFragment) type).startActivity(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + ((GeneralSettingsFragment) type).y().getPackageName())));
+        ((GeneralSettingsFragment) type).startActivity(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + ((GeneralSettingsFragment) type).requireContext().getPackageName())));
         return true;
     }
 

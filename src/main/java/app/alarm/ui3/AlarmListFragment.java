@@ -20,6 +20,9 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.util.List;
 
 import alarmlist.AlarmItem;
+import androidx.lifecycle.Lifecycle;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 import alarmlist.AlarmListAdapter;
 import alarmlist.AlarmListLoader;
 import app.billing.ExactAlarmChecker;
@@ -38,7 +41,7 @@ import app.utils.AppUtils;
  * while module 12 is the current module; see isReadyToShow.
  */
 @fragment.ModuleId(12)
-public class AlarmListFragment extends BaseSettingsFragment implements r1.a_2.a_3<List<AlarmItem>>
+public class AlarmListFragment extends BaseSettingsFragment implements LoaderManager.LoaderCallbacks<List<AlarmItem>>
 {
   public ListView mAlarmListView;
   public AlarmListAdapter mAlarmListAdapter;
@@ -59,7 +62,7 @@ public class AlarmListFragment extends BaseSettingsFragment implements r1.a_2.a_
   }
 
   @Override
-  public s1.b_2 G(Bundle arg0)
+  public Loader<List<AlarmItem>> onCreateLoader(int id, Bundle arg0)
   {
     return new AlarmListLoader(getActivity());
   }
@@ -73,9 +76,9 @@ public class AlarmListFragment extends BaseSettingsFragment implements r1.a_2.a_
     adapter.activity = activity;
     adapter.inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     mAlarmListAdapter = adapter;
-    // The adapter is built before the loader starts because m() fills mAlarmListAdapter and must
+    // The adapter is built before the loader starts because onLoadFinished fills mAlarmListAdapter and must
     // find it set.
-    r1.a_2.a(this).d(3, null, this);
+    LoaderManager.getInstance(this).initLoader(3, null, this);
   }
 
   @Override
@@ -157,12 +160,12 @@ public class AlarmListFragment extends BaseSettingsFragment implements r1.a_2.a_
     analytics.logEvent("screen_view", params);
 
     // reload when the fragment has already reached the resumed state
-    if (b_4 >= 7)
+    if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED))
     {
       // The list is hidden without animation before the loader restarts, so old items are not
       // shown as current while reloading.
       setContentShown(false, false);
-      r1.a_2.a(this).e(1, null, this);
+      LoaderManager.getInstance(this).restartLoader(3, null, this);
     }
   }
 
@@ -238,13 +241,13 @@ public class AlarmListFragment extends BaseSettingsFragment implements r1.a_2.a_
   }
 
   @Override
-  public void l()
+  public void onLoaderReset(Loader<List<AlarmItem>> loader)
   {
     mAlarmListAdapter.clear();
   }
 
   @Override
-  public void m(List<AlarmItem> alarms)
+  public void onLoadFinished(Loader<List<AlarmItem>> loader, List<AlarmItem> alarms)
   {
     // Results are discarded while another module is current; the adapter keeps its previous items.
     if (!isReadyToShow())
@@ -277,7 +280,7 @@ public class AlarmListFragment extends BaseSettingsFragment implements r1.a_2.a_
         progressView.setVisibility(View.GONE);
         // This uses the same state check as c0: no fade once that state is reached, and a fade
         // before it.
-        if (b_4 >= 7)
+        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED))
         {
           setContentShown(true, false);
         }

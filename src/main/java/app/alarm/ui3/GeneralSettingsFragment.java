@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import app.billing.ExactAlarmChecker;
 import fragment.ModuleId;
 import insets.GeneralInsetsListener;
-import listeners.ActionPreferenceClickListener;
+import selrelin.PromoListener;
 import app.alarm.prefs.AlarmPreferences;
 import app.res.ids.LayoutIds;
 import app.res.ids.StringIds;
@@ -53,7 +53,7 @@ public class GeneralSettingsFragment extends BaseSettingsFragment {
         this.actionPreference.setUseDarkAppTheme(true);
         this.actionPreference.setTitle(getStringResource(StringIds.lpe_AvbtzAhyxk));
         this.actionPreference.setSummary(getStringResource(StringIds.lpe_AvbtzAhyxkIxod));
-        this.actionPreference.setOnPreferenceClickListener(new ActionPreferenceClickListener(this));
+        this.actionPreference.setOnPreferenceClickListener(new PromoListener(this));
         // The API level is read once. The action preference and its companion view are VISIBLE (0)
         // only on API 29 and later, and GONE (8) below that.
         int i = Build.VERSION.SDK_INT;

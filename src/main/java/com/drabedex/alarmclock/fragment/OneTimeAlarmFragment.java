@@ -27,7 +27,7 @@ import app.res.ids.StringIds;
 import app.res.ids.ViewIds;
 import app.alarm4.AlarmScheduler;
 import app.utils.AppUtils;
-import widget.WidgetSettings;
+import widgets.WidgetSettings;
 
 /**
  * Screen for pausing alarms: a toggle switches the pause on or off, and a schedule button pauses
