@@ -19,8 +19,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.WeakHashMap;
 
-import app.window.insets.ViewTag;
-import app.window.insets.ViewCompat;
 
 @fragment.ModuleId(1)
 public class PreferencesFragment extends AlarmBaseFragment {
@@ -149,8 +147,7 @@ public class PreferencesFragment extends AlarmBaseFragment {
         if (Build.VERSION.SDK_INT >= 30 && (!app.update.PackageCheck.isOriginalPackage() || app.billing.ExactAlarmChecker.canScheduleExactAlarms(getContext()))) {
             View listContainer = root.findViewById(app.res.ids.ViewIds.lpe_wouvvmcm_jpbxanCsxucvmal);
             ListenerAdapter listener = new ListenerAdapter(this, 0);
-            WeakHashMap<View, ViewTag> viewTags = ViewCompat.viewTags;
-            ViewCompat.InsetsImpl.setOnApplyWindowInsetsListener(listContainer, listener);
+            androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(listContainer, listener);
         }
 
         return root;
