@@ -20,6 +20,9 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.util.List;
 
 import alarmlist.AlarmItem;
+import androidx.lifecycle.Lifecycle;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 import alarmlist.AlarmListAdapter;
 import alarmlist.AlarmListLoader;
 import app.billing.ExactAlarmChecker;
@@ -38,7 +41,7 @@ import app.utils.AppUtils;
  * while module 12 is the current module; see isReadyToShow.
  */
 @fragment.ModuleId(12)
-public class AlarmListFragment extends BaseSettingsFragment implements r1.a_2.a_3<List<AlarmItem>>
+public class AlarmListFragment extends BaseSettingsFragment implements LoaderManager.LoaderCallbacks<List<AlarmItem>>
 {
   public ListView mAlarmListView;
   public AlarmListAdapter mAlarmListAdapter;
@@ -59,27 +62,27 @@ public class AlarmListFragment extends BaseSettingsFragment implements r1.a_2.a_
   }
 
   @Override
-  public s1.b_2 G(Bundle arg0)
+  public Loader<List<AlarmItem>> onCreateLoader(int id, Bundle arg0)
   {
-    return new AlarmListLoader(y());
+    return new AlarmListLoader(getActivity());
   }
 
   @Override
-  public void S(Bundle savedInstanceState)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.S(savedInstanceState);
-    MainActivityBase activity = (MainActivityBase) y();
+    super.onCreate(savedInstanceState);
+    MainActivityBase activity = (MainActivityBase) getActivity();
     AlarmListAdapter adapter = new AlarmListAdapter(activity, LayoutIds.lpe_vyx_cqkzocr);
     adapter.activity = activity;
     adapter.inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     mAlarmListAdapter = adapter;
-    // The adapter is built before the loader starts because m() fills mAlarmListAdapter and must
+    // The adapter is built before the loader starts because onLoadFinished fills mAlarmListAdapter and must
     // find it set.
-    r1.a_2.a(this).d(3, null, this);
+    LoaderManager.getInstance(this).initLoader(3, null, this);
   }
 
   @Override
-  public View U(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     View v = inflater.inflate( LayoutIds.lpe_jbbizdjn_jrdcxpgw_qtbeefkjysbi, container, false);
     progressView = v.findViewById(ViewIds.ygqgvotuCnjngzaoa);
@@ -88,19 +91,19 @@ public class AlarmListFragment extends BaseSettingsFragment implements r1.a_2.a_
     mAlarmListView = (ListView) v.findViewById(ViewIds.ygqfmvfuLhon_cfdPgqfmvfu);
 
     TextView tv = (TextView) v.findViewById(ViewIds.kbkHmcuqex_ndkLyjsknk);
-    tv.setText(AppUtils.getLocalizedString(StringIds.ygqgDsbnbf_Lurqswv, y()));
+    tv.setText(AppUtils.getLocalizedString(StringIds.ygqgDsbnbf_Lurqswv, getActivity()));
     mAddButton = (FloatingActionButton) v.findViewById(ViewIds.ygqfmvfuLhon_sgxAsf);
 
     // Inset listeners are attached only on API 30 and above, and then only when the package check
     // fails or exact alarms are available.
-    if (Build.VERSION.SDK_INT >= 30 && (!PackageCheck.isOriginalPackage() || ExactAlarmChecker.isAvailable(C())))
+    if (Build.VERSION.SDK_INT >= 30 && (!PackageCheck.isOriginalPackage() || ExactAlarmChecker.isAvailable(getContext())))
     {
       // window insets listeners for the list container and the add button
       p0.v0_2.d_2.c(v.findViewById(ViewIds.ygqfmvfuLhon_tnbmPtojsmgf), new TouchDelegateHelper());
       p0.v0_2.d_2.c(mAddButton, new p0.g());
     }
 
-    l0().I(new p0.r_2()
+    requireActivity().I(new p0.r_2()
     {
       @Override
       public boolean a(final MenuItem arg0)
@@ -122,47 +125,47 @@ public class AlarmListFragment extends BaseSettingsFragment implements r1.a_2.a_
           @Override
           public boolean onMenuItemClick(MenuItem arg0)
           {
-            SimpleMessageDialog msgDialog = SimpleMessageDialog.newInstance(AppUtils.getLocalizedString(StringIds.lm_byduqa_zyrvgoAan, y()), AppUtils.getLocalizedString(StringIds.vpkn_ksgYnqSair, y()));
+            SimpleMessageDialog msgDialog = SimpleMessageDialog.newInstance(AppUtils.getLocalizedString(StringIds.lm_byduqa_zyrvgoAan, getActivity()), AppUtils.getLocalizedString(StringIds.vpkn_ksgYnqSair, getActivity()));
             msgDialog.positiveText = getLocalizedString(StringIds.lm_byduqa_zyrvgoAan);
-            msgDialog.w0(A, "f");
+            msgDialog.show(getParentFragmentManager(), "f");
             return true;
           }
         });
       }
-    }, I());
+    }, getViewLifecycleOwner());
 
     return v;
   }
 
   @Override
-  public void a0()
+  public void onPause()
   {
     // The button listener is removed here and reattached in c0, so the button responds only
     // between c0 and a0.
     mAddButton.setOnClickListener(null);
-    super.a0();
+    super.onPause();
   }
 
   @Override
-  public void c0()
+  public void onResume()
   {
     mAddButton.setOnClickListener(fabClickListener);
 
-    super.c0();
+    super.onResume();
 
-    FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(y());
+    FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(getActivity());
     Bundle params = new Bundle(2);
     params.putString("screen_name", getLocalizedString(StringIds.ppLokqft_Sanzzaqb_PrspjnrrLcyk));
     params.putString("screen_class", getClass().getSimpleName());
     analytics.logEvent("screen_view", params);
 
     // reload when the fragment has already reached the resumed state
-    if (b_4 >= 7)
+    if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED))
     {
       // The list is hidden without animation before the loader restarts, so old items are not
       // shown as current while reloading.
       setContentShown(false, false);
-      r1.a_2.a(this).e(1, null, this);
+      LoaderManager.getInstance(this).restartLoader(3, null, this);
     }
   }
 
@@ -198,8 +201,8 @@ public class AlarmListFragment extends BaseSettingsFragment implements r1.a_2.a_
     {
       if (animate)
       {
-        progressView.startAnimation(AnimationUtils.loadAnimation(y(), android.R.anim.fade_out));
-        contentView.startAnimation(AnimationUtils.loadAnimation(y(), android.R.anim.fade_in));
+        progressView.startAnimation(AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_out));
+        contentView.startAnimation(AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_in));
       }
       else
       {
@@ -215,8 +218,8 @@ public class AlarmListFragment extends BaseSettingsFragment implements r1.a_2.a_
     {
       if (animate)
       {
-        progressView.startAnimation(AnimationUtils.loadAnimation(y(), android.R.anim.fade_in));
-        contentView.startAnimation(AnimationUtils.loadAnimation(y(), android.R.anim.fade_out));
+        progressView.startAnimation(AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_in));
+        contentView.startAnimation(AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_out));
       }
       else
       {
@@ -229,7 +232,7 @@ public class AlarmListFragment extends BaseSettingsFragment implements r1.a_2.a_
   }
 
   @Override
-  public void g0(View view)
+  public void onViewCreated(View view, Bundle savedInstanceState)
   {
     mAlarmListView.setAdapter(mAlarmListAdapter);
 
@@ -238,13 +241,13 @@ public class AlarmListFragment extends BaseSettingsFragment implements r1.a_2.a_
   }
 
   @Override
-  public void l()
+  public void onLoaderReset(Loader<List<AlarmItem>> loader)
   {
     mAlarmListAdapter.clear();
   }
 
   @Override
-  public void m(List<AlarmItem> alarms)
+  public void onLoadFinished(Loader<List<AlarmItem>> loader, List<AlarmItem> alarms)
   {
     // Results are discarded while another module is current; the adapter keeps its previous items.
     if (!isReadyToShow())
@@ -277,7 +280,7 @@ public class AlarmListFragment extends BaseSettingsFragment implements r1.a_2.a_
         progressView.setVisibility(View.GONE);
         // This uses the same state check as c0: no fade once that state is reached, and a fade
         // before it.
-        if (b_4 >= 7)
+        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED))
         {
           setContentShown(true, false);
         }

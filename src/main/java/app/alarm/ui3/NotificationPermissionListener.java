@@ -5,9 +5,9 @@ import android.os.Build;
 import app.alarms.AlarmBackupRestore;
 
 import com.drabedex.preference.Preference;
-import com.drabedex.preference.PreferenceClickListener;
+import com.drabedex.preference.ToggleInterceptor;
 
-public final class NotificationPermissionListener implements PreferenceClickListener {
+public final class NotificationPermissionListener implements ToggleInterceptor {
     public final NotificationSettingsFragment fragment;
 
     public NotificationPermissionListener(NotificationSettingsFragment fragment) {
@@ -19,9 +19,9 @@ public final class NotificationPermissionListener implements PreferenceClickList
         // From API 33 POST_NOTIFICATIONS is a runtime permission, so it is requested directly.
         // Older versions open the app settings instead. The click is always reported as handled.
         if (Build.VERSION.SDK_INT >= 33) {
-            this.fragment.permissionLauncher.a("android.permission.POST_NOTIFICATIONS");
+            this.fragment.permissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
         } else {
-            AlarmBackupRestore.openAppSettings(this.fragment.C());
+            AlarmBackupRestore.openAppSettings(this.fragment.getContext());
         }
         return true;
     }
