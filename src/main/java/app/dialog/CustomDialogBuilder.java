@@ -408,4 +408,7 @@ public final class CustomDialogBuilder implements DialogInterface.OnClickListene
         public TextView neutralButton;
         public LinearLayout buttonPanel;
     }
+
+    /** Marks the dialog of the ringtone picker (v3.RingtonePreference). */
+    public boolean ringtoneDialog;
 }

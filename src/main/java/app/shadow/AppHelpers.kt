@@ -11,6 +11,7 @@ import androidx.appcompat.widget.WithHint
 import app.utils.AppUtils
 import app.alarm.prefs.DateTimeUtils
 import app.res.ids.StringIds
+import app.media.player.FlagSupplier
 import app.alarm.text.DisablerType
 import com.drabedex.alarmclock.fragment.NotificationSettingsHandler
 import time.Duration
@@ -18,7 +19,7 @@ import time.Duration
 import java.util.Calendar
 import java.util.Locale
 
-class AppHelpers(@JvmField val type: Int) {
+class AppHelpers(@JvmField val type: Int) : FlagSupplier {
 
     companion object {
         @JvmStatic

@@ -1,8 +1,8 @@
 package app.media.player;
 
 /**
- * Supplies the ringtone preview player's state to the ringtone preferences.
+ * The ringtone preview player's state handed to the ringtone preferences
+ * (app.shadow.AppHelpers type 9). Its holders only check that one was set.
  */
 public interface FlagSupplier {
-    Object getFlag();
 }

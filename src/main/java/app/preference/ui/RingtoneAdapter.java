@@ -33,7 +33,7 @@ import media.ringtone.MediaSourceType;
 import androidx.core.content.ContextCompat;
 import app.res.ids.AttrIds;
 import color.ColorUtils;
-import dialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import app.window.insets.StringFormats;
 import time.Duration;
 
@@ -216,7 +216,7 @@ public final class RingtoneAdapter extends RecyclerView.Adapter {
       this.warningShown = true;
       Drawable icon = context.getDrawable(DrawableRes.outline_sd_card_24);
       icon.setTint(Color.RED);
-      AlertDialogBuilder alertBuilder = new AlertDialogBuilder(context);
+      AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context);
       alertBuilder.setTitle(StringIds.cx_Warning);
       alertBuilder.setIcon(icon);
       alertBuilder.setMessage(
@@ -264,7 +264,7 @@ public final class RingtoneAdapter extends RecyclerView.Adapter {
         intent.putExtra("INTENT_Increasing", preference.increasing);
         intent.putExtra("INTENT_IncreasingStartValue", preference.getIncreasingStartValue());
         intent.putExtra("INTENT_IncreasingTime", preference.getIncreasingTime());
-        intent.putExtra("INTENT_StreamType", preference.getMediaPlayerStreamType().value);
+        intent.putExtra("INTENT_StreamType", preference.getMediaPlayerStreamType().audioStreamId);
         context.startService(intent);
         String songTitle = song.getDisplayTitle();
         String songPath = song.path;
@@ -273,7 +273,7 @@ public final class RingtoneAdapter extends RecyclerView.Adapter {
         // The dialog's selected-song text is updated only when there is a title. The pending path
         // is set either way.
         if (!TextUtils.isEmpty(songTitle)) {
-          RingtoneAdapter.this.preference.dialog.showSelectedSong(
+          RingtoneAdapter.this.preference.dialog.setSubtitle(
               RingtoneAdapter.this.preference.pendingSelectedSongText);
         }
         // Rebinding everything moves the highlight from the old row to the clicked one.

@@ -586,7 +586,7 @@ public class RingtonePreference extends DialogPreference implements DialogViewLi
 				if(dialogSavedState != null && dialogSavedState.dialogShowing)
 				{
 					restoringDialogState = true;
-					this.dialog.restoreState(dialogSavedState.dialogState);
+					this.dialog.show(dialogSavedState.dialogState);
 				}
 			}
 		}
@@ -894,7 +894,7 @@ public class RingtonePreference extends DialogPreference implements DialogViewLi
 		this.pendingSelectedSongText = selectedSongPath;
 		if(!TextUtils.isEmpty(this.pendingSelectedSongText))
 		{
-			this.dialog.setSelectedText(this.pendingSelectedSongText);
+			this.dialog.setSubtitle(this.pendingSelectedSongText);
 		}
 
 	}
