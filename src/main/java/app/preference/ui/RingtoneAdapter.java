@@ -33,7 +33,7 @@ import media.ringtone.MediaSourceType;
 import androidx.core.content.ContextCompat;
 import app.res.ids.AttrIds;
 import color.ColorUtils;
-import androidx.appcompat.app.AlertDialog;
+import dialog.AlertDialogBuilder;
 import app.window.insets.StringFormats;
 import time.Duration;
 
@@ -216,7 +216,7 @@ public final class RingtoneAdapter extends RecyclerView.Adapter {
       this.warningShown = true;
       Drawable icon = context.getDrawable(DrawableRes.outline_sd_card_24);
       icon.setTint(Color.RED);
-      AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context);
+      AlertDialogBuilder alertBuilder = new AlertDialogBuilder(context);
       alertBuilder.setTitle(StringIds.cx_Warning);
       alertBuilder.setIcon(icon);
       alertBuilder.setMessage(
