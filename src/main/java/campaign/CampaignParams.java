@@ -16,4 +16,11 @@ public final class CampaignParams {
     public String buildSuffix() {
         return "&referrer=utm_source%3D" + source + "%26utm_medium%3D" + medium;
     }
+
+    /** The place in the app the link was shown from, sent as the campaign name when set. */
+    public String placement;
+
+    public String build() {
+        return placement == null ? buildSuffix() : buildSuffix() + "%26utm_campaign%3D" + placement;
+    }
 }

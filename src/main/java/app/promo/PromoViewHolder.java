@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.datastore.preferences.protobuf.o1_2;
 import androidx.fragment.app.FragmentActivity;
 
 import app.layout.LayoutIds;
@@ -23,7 +22,7 @@ import app.translate.model.TranslateAppEntry;
 
 import selrelin.MoreAppsLoader;
 
-import com.android.billingclient.api.t0_2;
+import appinfo.AppInfoLookup;
 import com.drabedex.selrelin.view.StarRatingView;
 
 import campaign.CampaignParams;
@@ -72,7 +71,7 @@ public final class PromoViewHolder extends BasePromoViewHolder implements ImageC
      * gone or finishing.
      */
     @Override
-    public final void refresh() {
+    public final void onEmpty() {
         if (activity == null || activity.isFinishing())
             return;
 
@@ -90,7 +89,7 @@ public final class PromoViewHolder extends BasePromoViewHolder implements ImageC
                 // A null or missing file falls back to bind, so the row shows the AppPromoView
                 // instead of the image.
                 if (downloaded != null && downloaded.exists()) {
-                    AppInfo appInfo = t0_2.b(activity, promo.appId);
+                    AppInfo appInfo = AppInfoLookup.b(activity, promo.appId);
                     ratingView.setRating(appInfo.rating);
                     downloadsText.setText(appInfo.downloads + "\n" + downloadsText.getContext().getString(StringIds.downloads));
 
@@ -119,7 +118,7 @@ public final class PromoViewHolder extends BasePromoViewHolder implements ImageC
      */
     @Override
     public final void onClick(View v) {
-        CampaignParams campaignParams = o1_2.l(activity);
+        CampaignParams campaignParams = new CampaignParams("cacapp", "appwall");
         campaignParams.placement = "imageappwall";
         AppWallLauncher.openAppPage(activity, promo.appId, campaignParams.build());
     }
@@ -134,7 +133,7 @@ public final class PromoViewHolder extends BasePromoViewHolder implements ImageC
         statsLayout.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
         promoControl.setVisibility(View.VISIBLE);
-        AppInfo appInfo = t0_2.b(context, promo.appId);
+        AppInfo appInfo = AppInfoLookup.b(context, promo.appId);
 
         // With no AppInfo, promoControl stays visible with whatever child it already holds.
         if (appInfo == null)

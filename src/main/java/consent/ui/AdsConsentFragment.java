@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.fragment.app.Fragment;
 
 import com.drabedex.utils.system.android.eula.ads.AdsConsent;
@@ -29,7 +28,7 @@ import consent.config.AdsConsentConfigLoader;
 import dialog.AlertDialogBuilder;
 
 /**
- * Consent screen that forwards every ConsentHost call to the object returned by y(), which must
+ * Consent screen that forwards every ConsentHost call to the object returned by getActivity(), which must
  * itself be a ConsentHost.
  */
 public class AdsConsentFragment extends Fragment implements ConsentHost {
@@ -39,7 +38,7 @@ public class AdsConsentFragment extends Fragment implements ConsentHost {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Checked up front so a wrong host fails here rather than at the first forwarded call.
-        if (!(y() instanceof ConsentHost)) {
+        if (!(getActivity() instanceof ConsentHost)) {
             throw new IllegalStateException("Activity must implement AdsConsentSupportedActivity");
         }
     }
@@ -48,12 +47,12 @@ public class AdsConsentFragment extends Fragment implements ConsentHost {
     public final boolean onBackPressed2() {
         // Back handling is entirely up to the host; its return value decides whether the key is
         // consumed.
-        return ((ConsentHost) y()).onBackPressed2();
+        return ((ConsentHost) getActivity()).onBackPressed2();
     }
 
     @Override
     public final void onNonPersonalizedChosen() {
-        ((ConsentHost) y()).onNonPersonalizedChosen();
+        ((ConsentHost) getActivity()).onNonPersonalizedChosen();
     }
 
     @Override
@@ -70,8 +69,8 @@ public class AdsConsentFragment extends Fragment implements ConsentHost {
         this.views = consentViews;
         // The configured class must implement AdsConsent as well as AdsConsentConfig, or this cast
         // throws ClassCastException.
-        final AdsConsent adsConsent = ((AdsConsent) AdsConsentConfigLoader.getConfig(C()));
-        this.views.continueButton.setText(adsConsent.getContinueButtonText(C()));
+        final AdsConsent adsConsent = ((AdsConsent) AdsConsentConfigLoader.getConfig(requireContext()));
+        this.views.continueButton.setText(adsConsent.getContinueButtonText(requireContext()));
         this.views.continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -81,7 +80,7 @@ public class AdsConsentFragment extends Fragment implements ConsentHost {
             }
         });
         // Null or empty text hides the buy-pro button entirely.
-        final String buttonText = adsConsent.getBuyProButtonText(C());
+        final String buttonText = adsConsent.getBuyProButtonText(requireContext());
         if (!TextUtils.isEmpty(buttonText)) {
             this.views.buyProButton.setVisibility(View.VISIBLE);
             this.views.buyProButton.setText(buttonText);
@@ -90,7 +89,7 @@ public class AdsConsentFragment extends Fragment implements ConsentHost {
                 public final void onClick(View view) {
                     // Stores the non-personalized choice before notifying the host; apply() writes
                     // in the background but the value is readable at once.
-                    PreferenceManager.getDefaultSharedPreferences(AdsConsentFragment.this.C()).edit()
+                    PreferenceManager.getDefaultSharedPreferences(AdsConsentFragment.this.requireContext()).edit()
                             .putBoolean("ads_personalization", false)
                             .apply();
                     AdsConsentFragment.this.onNonPersonalizedChosen();
@@ -103,23 +102,21 @@ public class AdsConsentFragment extends Fragment implements ConsentHost {
         this.views.readMoreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                AlertDialogBuilder builder = new AlertDialogBuilder(AdsConsentFragment.this.C());
+                AlertDialogBuilder builder = new AlertDialogBuilder(AdsConsentFragment.this.requireContext());
                 // Message is assembled from string resources plus fixed punctuation and the
                 // ad-serving-modes link; the website button opens the same link.
-                String str = AdsConsentFragment.this.H(StringIds.cx_adsConsent_toShowAdsAppNeedsYourConsents) + "\n\n"
-                        + "1. " + AdsConsentFragment.this.H(StringIds.cx_adsConsent_grantAccessToPurpose) + "\n\n"
-                        + "- " + AdsConsentFragment.this.H(StringIds.cx_adsConsent_personalizedAds) + ": 1, 2, 3, 4, 7, 9, 10.\n"
-                        + "- " + AdsConsentFragment.this.H(StringIds.cx_adsConsent_nonPersonalizedAds) + ": 1, 2, 7, 9, 10.\n\n"
-                        + "2. " + AdsConsentFragment.this.H(StringIds.cx_adsConsent_inVendorsListSelect)
-                        + " " + AdsConsentFragment.this.H(StringIds.cx_requiredVendors) + "\n\n"
-                        + AdsConsentFragment.this.H(StringIds.cx_adsConsent_findOutMore) + "\n"
+                String str = AdsConsentFragment.this.getString(StringIds.cx_adsConsent_toShowAdsAppNeedsYourConsents) + "\n\n"
+                        + "1. " + AdsConsentFragment.this.getString(StringIds.cx_adsConsent_grantAccessToPurpose) + "\n\n"
+                        + "- " + AdsConsentFragment.this.getString(StringIds.cx_adsConsent_personalizedAds) + ": 1, 2, 3, 4, 7, 9, 10.\n"
+                        + "- " + AdsConsentFragment.this.getString(StringIds.cx_adsConsent_nonPersonalizedAds) + ": 1, 2, 7, 9, 10.\n\n"
+                        + "2. " + AdsConsentFragment.this.getString(StringIds.cx_adsConsent_inVendorsListSelect)
+                        + " " + AdsConsentFragment.this.getString(StringIds.cx_requiredVendors) + "\n\n"
+                        + AdsConsentFragment.this.getString(StringIds.cx_adsConsent_findOutMore) + "\n"
                         + "https://developers.google.com/admob/android/privacy/ad-serving-modes";
-                AlertController.b_2 params = builder.params;
-                params.f = str;
+                builder.setMessage(str);
                 int btnEulaClose = StringIds.btnEulaClose;
                 DismissListener dismissListener = new DismissListener();
-                params.i = params.a.getText(btnEulaClose);
-                params.j = dismissListener;
+                builder.setNegativeButton(btnEulaClose, dismissListener);
                 int cx_openWebsite = StringIds.cx_openWebsite;
                 DialogInterface.OnClickListener openWebsiteListener = new DialogInterface.OnClickListener() {
                     @Override
@@ -129,25 +126,24 @@ public class AdsConsentFragment extends Fragment implements ConsentHost {
                         AdsConsentFragment.this.startActivity(intent);
                     }
                 };
-                params.g = params.a.getText(cx_openWebsite);
-                params.h = openWebsiteListener;
+                builder.setPositiveButton(cx_openWebsite, openWebsiteListener);
                 builder.create().show();
             }
         });
-        this.views.titleText.setText(adsConsent.getTitle(C()));
-        this.views.bodyText.setText(adsConsent.getMessage(C()));
+        this.views.titleText.setText(adsConsent.getTitle(requireContext()));
+        this.views.bodyText.setText(adsConsent.getMessage(requireContext()));
         // Without LinkMovementMethod the links in this HTML would show but not respond to taps.
-        Spanned fromHtml = Html.fromHtml(adsConsent.getPrivacyPolicyHtml(C()));
+        Spanned fromHtml = Html.fromHtml(adsConsent.getPrivacyPolicyHtml(requireContext()));
         this.views.privacyPolicyText.setText(fromHtml);
         this.views.privacyPolicyText.setMovementMethod(LinkMovementMethod.getInstance());
         return inflate;
     }
 
     @Override
-    public final void g0(View view) {
+    public final void onViewCreated(View view, Bundle bundle) {
         // O is made focusable and focused because a view's OnKeyListener only receives key events
         // while it holds focus.
-        final View view2 = O;
+        final View view2 = getView();
         view2.setFocusableInTouchMode(true);
         view2.requestFocus();
         view2.setOnKeyListener(new BackKeyListener(this));
@@ -155,7 +151,7 @@ public class AdsConsentFragment extends Fragment implements ConsentHost {
 
     @Override
     public final void onConsentComplete() {
-        ((ConsentHost) y()).onConsentComplete();
+        ((ConsentHost) getActivity()).onConsentComplete();
     }
 
     /**

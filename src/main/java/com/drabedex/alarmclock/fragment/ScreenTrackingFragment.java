@@ -15,40 +15,40 @@ import app.utils.AppUtils;
 public class ScreenTrackingFragment extends MoreAppsFragment
 {
 	@Override
-	public final void O(Bundle savedInstanceState)
+	public final void onActivityCreated(Bundle savedInstanceState)
 	{
-		M=true;
-		((ToolbarCallbacks) y()).onScreenChanged();
+		super.onActivityCreated(savedInstanceState);
+		((ToolbarCallbacks) getActivity()).onScreenChanged();
 	}
 
 	@Override
-	public final void S(Bundle savedInstanceState)
+	public final void onCreate(Bundle savedInstanceState)
 	{
-		super.S(savedInstanceState);
-		((MainActivityBase) y()).showContentView();
+		super.onCreate(savedInstanceState);
+		((MainActivityBase) getActivity()).showContentView();
 	}
 
 	@Override
-	public final void c0()
+	public final void onResume()
 	{
-		M = true;
+		super.onResume();
 
-		((MainActivityBase) y()).showContentView();
+		((MainActivityBase) getActivity()).showContentView();
 
 		// The title is set only when the activity is an AppCompatActivity.
-		String more = AppUtils.getLocalizedString(StringIds.vtpu_MptrCwstrk, y());
+		String more = AppUtils.getLocalizedString(StringIds.vtpu_MptrCwstrk, getActivity());
 
-		if (y() != null && y() instanceof AppCompatActivity)
+		if (getActivity() != null && getActivity() instanceof AppCompatActivity)
 		{
-			if (((AppCompatActivity) y()).P() != null)
-				((AppCompatActivity) y()).P().q(more);
+			if (((AppCompatActivity) getActivity()).getSupportActionBar() != null)
+				((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(more);
 		}
 
-		FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(y());
+		FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
 		// Logs a screen_view event with the localized screen name and this class's simple name as
 		// the screen class.
 		Bundle bundle = new Bundle(2);
-		bundle.putString("screen_name", AppUtils.getLocalizedString(StringIds.ppLokqft_rylkva_MdteCkzpnw, y()));
+		bundle.putString("screen_name", AppUtils.getLocalizedString(StringIds.ppLokqft_rylkva_MdteCkzpnw, getActivity()));
 		bundle.putString("screen_class", getClass().getSimpleName());
 		firebaseAnalytics.logEvent("screen_view", bundle);
 	}
