@@ -27,7 +27,10 @@ import alarmlist.AlarmListAdapter;
 import alarmlist.AlarmListLoader;
 import app.billing.ExactAlarmChecker;
 import app.dialogs.SimpleMessageDialog;
-import insets.TouchDelegateHelper;
+import selrelin.PromoHelper;
+import app.window.insets.StringFormats;
+import androidx.core.view.MenuProvider;
+import androidx.core.view.ViewCompat;
 import app.res.ids.DrawableRes;
 import app.res.ids.LayoutIds;
 import app.res.ids.StringIds;
@@ -96,23 +99,23 @@ public class AlarmListFragment extends BaseSettingsFragment implements LoaderMan
 
     // Inset listeners are attached only on API 30 and above, and then only when the package check
     // fails or exact alarms are available.
-    if (Build.VERSION.SDK_INT >= 30 && (!PackageCheck.isOriginalPackage() || ExactAlarmChecker.isAvailable(getContext())))
+    if (Build.VERSION.SDK_INT >= 30 && (!PackageCheck.isOriginalPackage() || ExactAlarmChecker.check(getContext())))
     {
       // window insets listeners for the list container and the add button
-      p0.v0_2.d_2.c(v.findViewById(ViewIds.ygqfmvfuLhon_tnbmPtojsmgf), new TouchDelegateHelper());
-      p0.v0_2.d_2.c(mAddButton, new p0.g());
+      ViewCompat.setOnApplyWindowInsetsListener(v.findViewById(ViewIds.ygqfmvfuLhon_tnbmPtojsmgf), new PromoHelper());
+      ViewCompat.setOnApplyWindowInsetsListener(mAddButton, new StringFormats());
     }
 
-    requireActivity().I(new p0.r_2()
+    requireActivity().addMenuProvider(new MenuProvider()
     {
       @Override
-      public boolean a(final MenuItem arg0)
+      public boolean onMenuItemSelected(final MenuItem arg0)
       {
         return false;
       }
 
       @Override
-      public void c(Menu menu, MenuInflater arg1)
+      public void onCreateMenu(Menu menu, MenuInflater arg1)
       {
         // This action item only shows an information dialog. Navigation to the add screen is
         // handled by the floating button listener.
@@ -235,6 +238,15 @@ public class AlarmListFragment extends BaseSettingsFragment implements LoaderMan
   public void onViewCreated(View view, Bundle savedInstanceState)
   {
     mAlarmListView.setAdapter(mAlarmListAdapter);
+    // A tap on a profile opens it on the profile screen (13) in edit mode.
+    mAlarmListView.setOnItemClickListener((parent, row, position, id) -> {
+      AlarmItem item = mAlarmListAdapter.getItem(position);
+      Bundle bundle = new Bundle();
+      bundle.putLong("KEY_ProfileId", item.profile.id);
+      bundle.putBoolean("KEY_IsInEditMode", true);
+      bundle.putString("KEY_ProfileAlarms", item.alarms);
+      helper.fragmentChanger.changeIndex(13, bundle);
+    });
 
     // The progress view stays visible until the first load result arrives.
     setContentShown(false, false);

@@ -63,4 +63,22 @@ public abstract class BaseSettingsFragment extends AlarmBaseFragment {
     }
 
     public abstract int getTitleResId();
+
+    /** The text of a string resource, through the app's translations. */
+    public String getStringResource(int id) {
+        return getLocalizedString(id);
+    }
+
+    /** True while the screen's activity is alive and the screen is not being removed. */
+    public boolean isReadyToShow() {
+        return isActive();
+    }
+
+    /** Shows text as the action bar's subtitle; nothing happens without an action bar. */
+    public void setSubtitle(String subtitle) {
+        AppCompatActivity activity = (BaseActivity) getActivity();
+        if (activity != null && activity.getSupportActionBar() != null) {
+            activity.getSupportActionBar().setSubtitle(subtitle);
+        }
+    }
 }

@@ -24,8 +24,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.WeakHashMap;
 
-import app.window.insets.c1_2;
-import app.window.insets.v0_2;
+import androidx.core.view.ViewCompat;
 
 /**
  * Settings screen of global alarm toggles. Each toggle is bound to its preference key and seeded
@@ -107,11 +106,10 @@ public class GeneralSettingsFragment extends BaseSettingsFragment {
         this.fourthToggle.setSummary(AppUtils.getLocalizedString(StringIds.btvtmxhu_zhuxdf_mxtegdAwqhkTuWvbnsHeentgg_Sosdnbh, getActivity()));
         // The insets listener is attached only on API 30 and later, and only when
         // isOriginalPackage is false or ExactAlarmChecker.isGranted is true.
-        if (i >= 30 && (!PackageCheck.isOriginalPackage() || ExactAlarmChecker.isGranted(getContext()))) {
+        if (i >= 30 && (!PackageCheck.isOriginalPackage() || ExactAlarmChecker.check(getContext()))) {
             View findViewById = viewGroup2.findViewById(ViewIds.lpe_wouvvmcm_rykabu_wmsqykCitknswtt);
             GeneralInsetsListener insetsListener = new GeneralInsetsListener(this);
-            WeakHashMap<View, c1_2> viewMap = v0_2.a;
-            v0_2.d_2.c(findViewById, insetsListener);
+            ViewCompat.setOnApplyWindowInsetsListener(findViewById, insetsListener);
         }
         return viewGroup2;
     }

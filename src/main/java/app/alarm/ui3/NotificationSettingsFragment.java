@@ -33,8 +33,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.WeakHashMap;
 
-import app.window.insets.c1_2;
-import app.window.insets.v0_2;
+import androidx.core.view.ViewCompat;
 
 /**
  * Notification settings screen. Preference changes are handled only between c0 and a0, and every
@@ -145,11 +144,10 @@ public class NotificationSettingsFragment extends BaseSettingsFragment implement
         updateEnabledState();
         // Same condition as on the general screen: API 30 or later, and either isOriginalPackage
         // is false or ExactAlarmChecker.isGranted is true.
-        if (Build.VERSION.SDK_INT >= 30 && (!PackageCheck.isOriginalPackage() || ExactAlarmChecker.isGranted(getContext()))) {
+        if (Build.VERSION.SDK_INT >= 30 && (!PackageCheck.isOriginalPackage() || ExactAlarmChecker.check(getContext()))) {
             View findViewById = viewGroup2.findViewById(ViewIds.lpe_wouvvmcm_ebdrukcedjqar_miibvuCqnxkjprq);
             ListenerAdapter listenerAdapter = new ListenerAdapter(this, 4);
-            WeakHashMap<View, c1_2> viewMap = v0_2.a;
-            v0_2.d_2.c(findViewById, listenerAdapter);
+            ViewCompat.setOnApplyWindowInsetsListener(findViewById, listenerAdapter);
         }
         return viewGroup2;
     }

@@ -57,8 +57,10 @@ import alarm.db.ProfileDao;
 import media.ringtone.AudioItem;
 import media.ringtone.MediaPathException;
 import fragment.ModuleId;
-import app.window.insets.r_2;
-import app.window.insets.v0_2;
+import androidx.core.view.MenuProvider;
+import androidx.core.view.ViewCompat;
+import app.media.player.MediaPlayerActions;
+import insets.GeneralInsetsListener;
 
 @ModuleId(13)
 public class ProfileEditFragment extends BaseSettingsFragment implements SharedPreferences.OnSharedPreferenceChangeListener, PermissionResultListener {
@@ -90,7 +92,7 @@ public class ProfileEditFragment extends BaseSettingsFragment implements SharedP
 	public MenuItem saveItem;
 	public AppHelpers mediaPlayerState;
 	public Snackbar     snackbar;
-	public ExactAlarmChecker mediaActions;
+	public MediaPlayerActions mediaActions;
 	public PermissionRequester permissionHelper;
 	public MenuItem infoItem;
 
@@ -248,7 +250,7 @@ public class ProfileEditFragment extends BaseSettingsFragment implements SharedP
 		ringtonePref.setFragment(this);
 		ringtonePref.setDefaultSound(AudioItem.getDefaultAlarm(getActivity(), AppUtils.getLocalizedString(StringIds.cx_preferences_ringtone_alarmclock, getActivity())));
 		ringtonePref.setRepeating(true);
-		ringtonePref.setOnPreferenceClickListener(t -> RingtonePreference.Fragment.newInstance(ringtonePref).A0(A));
+		ringtonePref.setOnPreferenceClickListener(t -> !permissionHelper.requestIfNeeded(new RequestPermissionData(PermissionMessages.getStoragePermission(), 25)));
 
 		ringtoneVolumePref = view.findViewById(ViewIds.ygqfmvf_oznRoetdxcgVsvvor);
 		ringtoneVolumePref.setKey("profile_barRingtoneVolume");
@@ -345,25 +347,24 @@ public class ProfileEditFragment extends BaseSettingsFragment implements SharedP
 
 		// Only on API 30 or higher, and only when the package is not the original one or
 		// ExactAlarmChecker reports enabled.
-		if (Build.VERSION.SDK_INT >= 30 && (!PackageCheck.isOriginalPackage() || ExactAlarmChecker.isEnabled(getContext()))) {
+		if (Build.VERSION.SDK_INT >= 30 && (!PackageCheck.isOriginalPackage() || ExactAlarmChecker.check(getContext()))) {
 			final View parallaxView = view.findViewById(ViewIds.lpe_tbphvkaEjzg_brtopvCqaswctve);
-			com.google.android.material.search.h_2 listener = new com.google.android.material.search.h_2(this, 3);
+			GeneralInsetsListener listener = new GeneralInsetsListener(this);
 
-			v0_2.d_2.c(parallaxView, listener);
+			ViewCompat.setOnApplyWindowInsetsListener(parallaxView, listener);
 		}
 
-		requireActivity().I(new r_2() {
+		requireActivity().addMenuProvider(new MenuProvider() {
 			@Override
-			public boolean a(MenuItem item) {
+			public boolean onMenuItemSelected(MenuItem item) {
 				// Returns false for every item; the info and save items handle clicks through
 				// their own listeners.
 				return false;
 			}
 
 			@Override
-			public void c(Menu menu, MenuInflater menuInflater) {
-				AlarmActivityComponent infoComponent = w0();
-				infoItem = menu.add(infoComponent.stringResolver.strings.getString(StringIds.lm_byduqa_zyrvgoAan, infoComponent.context));
+			public void onCreateMenu(Menu menu, MenuInflater menuInflater) {
+				infoItem = menu.add(getLocalizedString(StringIds.lm_byduqa_zyrvgoAan));
 				infoItem.setTitle(AppUtils.getLocalizedString(StringIds.lm_byduqa_zyrvgo, getActivity()));
 				infoItem.setIcon(DrawableRes.mtnexo_24ot);
 				infoItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
@@ -379,8 +380,7 @@ public class ProfileEditFragment extends BaseSettingsFragment implements SharedP
 					}
 				});
 
-				AlarmActivityComponent saveComponent = w0();
-				saveItem = menu.add(saveComponent.stringResolver.strings.getString(StringIds.lm_byduqa_oubv, saveComponent.context));
+				saveItem = menu.add(getLocalizedString(StringIds.lm_byduqa_oubv));
 				saveItem.setIcon(DrawableRes.lwgco_24cw);
 				saveItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 				saveItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
@@ -566,7 +566,7 @@ public class ProfileEditFragment extends BaseSettingsFragment implements SharedP
 					new Handler().postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							ringtonePref.showRingtonePicker();
+							ringtonePref.showDialog();
 						}
 					}, 100);
 				}
@@ -604,8 +604,8 @@ public class ProfileEditFragment extends BaseSettingsFragment implements SharedP
 
 		super.onResume();
 
-		// v0 receives the stored name here and the edited name in onSharedPreferenceChanged.
-		v0(profile.name);
+		// The subtitle shows the stored name here and the edited name in onSharedPreferenceChanged.
+		setSubtitle(profile.name);
 
 		FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(getActivity());
 		Bundle bundle = new Bundle(2);
@@ -623,7 +623,7 @@ public class ProfileEditFragment extends BaseSettingsFragment implements SharedP
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 		// Any change, matched or not, ends with updateDependentPreferences.
 		if (nameEditPref.getKey().equals(key)) {
-			v0(nameEditPref.getText());
+			setSubtitle(nameEditPref.getText());
 		}
 		else if (ringtoneVolumePref.getKey().equals(key)) {
 			ringtonePref.setVolume(ringtoneVolumePref.getPosition());
@@ -651,7 +651,7 @@ public class ProfileEditFragment extends BaseSettingsFragment implements SharedP
 			permissionHelper.requestPermissionLegacy(data);
 		}
 		else if (26 != data.requestCode) {
-			ringtonePref.showRingtonePicker();
+			ringtonePref.showDialog();
 		}
 	}
 }

@@ -89,7 +89,7 @@ public class SettingsFragment extends BaseSettingsFragment implements SharedPref
     // onSharedPreferenceChanged compares against this key, so changing it changes which edit
     // restarts the activity.
     togglePreference.setKey("a_2");
-    togglePreference.setChecked(TvDetector.isTvStyleEnabled(getActivity()));
+    togglePreference.setChecked(TvDetector.isTvOrLargeScreen(getActivity()));
     {
       boolean isTVmode = false;
       Context context = getActivity();
@@ -125,7 +125,7 @@ public class SettingsFragment extends BaseSettingsFragment implements SharedPref
     TogglePreference tgLauncherPreference = (TogglePreference) view.findViewById(ViewIds.btvtmxhu_fqc_ktvUhgOpnTkzdPcibrb);
     tgLauncherPreference.setKey("af");
     tgLauncherPreference.setTitle(getLocalizedString(StringIds.btvtmxhu_te_ajrOusTiqoPkpjal));
-    tgLauncherPreference.setChecked(TvDetector.isLauncherEnabled(getActivity()));
+    tgLauncherPreference.setChecked(TvDetector.isAfEnabled(getActivity()));
 
     TogglePreference usCalendarPreference = (TogglePreference) view.findViewById(ViewIds.btvtmxhu_segkAanDpve_etgUrCurvanjgStcvf);
     usCalendarPreference.setSharedPreferences(AlarmClockApplication.getPreferences(getContext()));
