@@ -60,15 +60,15 @@ public class AlarmCalendarDialog extends DialogFragment implements DialogViewLis
       listener = ((OnDialogPositiveResultListener) context);
     } catch (ClassCastException e)
     {
-      throw new ClassCastException(context.toString() + " must implement OnDialogPositiveResultListener for dialog tag: " + G);
+      throw new ClassCastException(context.toString() + " must implement OnDialogPositiveResultListener for dialog tag: " + getTag());
     }
   }
 
   @Override
   public void onCreate(Bundle savedInstanceState)
   {
-    if (m != null)
-      alarmId = m.getLong(ExtraNames.KEY_AlarmId.name());
+    if (getArguments() != null)
+      alarmId = getArguments().getLong(ExtraNames.KEY_AlarmId.name());
 
     super.onCreate(savedInstanceState);
   }
@@ -77,11 +77,11 @@ public class AlarmCalendarDialog extends DialogFragment implements DialogViewLis
   public void onViewCreated(View view)
   {
     calendarView = (CalendarView) view.findViewById(ViewIds.lpe_gyovrwpMkeh_lpnernbt);
-    final FragmentActivity context = y();
+    final FragmentActivity context = getActivity();
 
     // Apply the calendar style; the month grid is rebound only when the style changes.
     CalendarView calendar = calendarView;
-    boolean useUsCalendar = DateTimeUtils.useUsCalendarStyle(y());
+    boolean useUsCalendar = DateTimeUtils.useUsCalendarStyle(getActivity());
     MonthGridBinder gridBinder = calendar.calendarAdapter;
     // The US style starts weeks on Sunday.
     if (gridBinder.mondayFirst == useUsCalendar) {
@@ -141,8 +141,8 @@ public class AlarmCalendarDialog extends DialogFragment implements DialogViewLis
         RepeatValue.WeekInMonth weekInMonth = repeatValue.getWeekInMonth();
         int dayOfWeekInMonth = repeatValue.getDayOfWeekInMonth();
         OrdinalWeekdayCondition condition = new OrdinalWeekdayCondition();
-        condition.weekInMonth = weekInMonth;
-        condition.dayOfWeek = dayOfWeekInMonth;
+        condition.weekPosition = weekInMonth;
+        condition.ordinal = dayOfWeekInMonth;
         calendarView.setSelectableDay(condition);
       }
     } else if(alarm.type == 10)
@@ -153,7 +153,7 @@ public class AlarmCalendarDialog extends DialogFragment implements DialogViewLis
       {
         boolean[] weekDays = alarm.weekDays.toBooleanArray();
         SpecificDatesCondition condition = new SpecificDatesCondition();
-        condition.weekDays = weekDays;
+        condition.legacyDays = weekDays;
         calendarView.setSelectableDay(condition);
       }
       else
@@ -190,12 +190,12 @@ public class AlarmCalendarDialog extends DialogFragment implements DialogViewLis
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState)
   {
-    CustomDialogBuilder builder = new CustomDialogBuilder(y());
+    CustomDialogBuilder builder = new CustomDialogBuilder(getActivity());
     // This layout must contain the calendar view that onViewCreated looks up by id.
     builder.customLayoutId = LayoutIds.lpe_hsbnbf_mqzckuptm_mbnrmzux;
     builder.viewListener = this;
-    builder.setTitle(AppUtils.getLocalizedString(StringIds.ldptihuMrmq_ybvzAacrq,y()));
-    builder.onResultListener = new ResultCallback()
+    builder.setTitle(AppUtils.getLocalizedString(StringIds.ldptihuMrmq_ybvzAacrq,getActivity()));
+    builder.resultCallback = new ResultCallback()
     {
       @Override
       public void onResult(boolean positiveResult)

@@ -12,7 +12,7 @@ import time.WeekdaySet;
 public final class OrdinalWeekdayCondition extends AlarmCondition
 {
     public int ordinal;
-    public RepeatValue.WeekPosition weekPosition;
+    public RepeatValue.WeekInMonth weekPosition;
 
     public OrdinalWeekdayCondition() {
 
@@ -23,20 +23,20 @@ public final class OrdinalWeekdayCondition extends AlarmCondition
     {
         boolean ret= false;
         int i =WeekdaySet.getFirstDayOffset(false, alarmStartDate);
-        if(weekPosition.toInt() <= RepeatValue.WeekPosition.FOURTH.toInt()) {
+        if(weekPosition.toInt() <= RepeatValue.WeekInMonth.FOURTH.toInt()) {
             // Field 8 is Calendar.DAY_OF_WEEK_IN_MONTH and counts from 1, so the position value
             // plus one must equal it.
             if (alarmStartDate.get(8) == weekPosition.toInt() + 1 && i == ordinal) {
                 ret= true;
             }
-        } else if (weekPosition ==  RepeatValue.WeekPosition.PENULTIMATE) {
+        } else if (weekPosition ==  RepeatValue.WeekInMonth.PENULTIMATE) {
             // The actual maximum is the number of times the weekday occurs in this month, e.g.
             // five, so the penultimate occurrence is the fourth.
             if (alarmStartDate.get(8) == alarmStartDate.getActualMaximum(8) - 1
                     && i == ordinal) {
                 ret= true;
             }
-        } else if (weekPosition == RepeatValue.WeekPosition.LAST) {
+        } else if (weekPosition == RepeatValue.WeekInMonth.LAST) {
             if (alarmStartDate.get(8) == alarmStartDate.getActualMaximum(8) && i == ordinal) {
                 ret= true;
             }

@@ -306,7 +306,7 @@ public class BackupRestoreFragment
             YesNoPreference preference = backupDriveAlarmsPref;
             Context context = preference.getContext();
             NamedFlag exportResult;
-            if (new AlarmDao(context).getAlarms().isEmptgetActivity()) {
+            if (new AlarmDao(context).getAlarms().isEmpty()) {
                 String message = AppUtils.getLocalizedString(StringIds.jacrqcLkfsImEdcdh, context);
                 exportResult = new NamedFlag(message, false);
             } else {
@@ -460,7 +460,7 @@ public class BackupRestoreFragment
         // The insets listener is set only from R on, and only when PackageCheck reports
         // unavailable or ExactAlarmChecker allows.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
-                && (!PackageCheck.isOriginalPackage() || ExactAlarmChecker.isAllowed(requireContext()))
+                && (!PackageCheck.isOriginalPackage() || ExactAlarmChecker.check(requireContext()))
         ) {
             View root = rootView.findViewById(ViewIds.lpe_wouvvmcm_snmtjr_wmsqykCitknswtt);
             ViewCompat.setOnApplyWindowInsetsListener(root,
@@ -521,7 +521,7 @@ public class BackupRestoreFragment
         super.onActivityCreated(bundle);
 
         FragmentActivity activity = this.getActivity();
-        IntentManager intentManager = ((BaseActivity) getActivitgetActivity()).intentManager;
+        IntentManager intentManager = ((BaseActivity) getActivity()).intentManager;
         DriveCallback callback = driveCallback;
 
         DriveSyncManager syncManager = new DriveSyncManager();
@@ -541,7 +541,7 @@ public class BackupRestoreFragment
                 intentManager.requestListeners.put(12, requestHandler);
                 synchronized (intentManager) {
                     intentManager.listeners.add(requestHandler);
-                    if (!intentManager.pendingResults.isEmptgetActivity()) {
+                    if (!intentManager.pendingResults.isEmpty()) {
                         intentManager.handler.post(new PendingResultDispatcher(intentManager));
                     }
                 }
@@ -719,7 +719,7 @@ public class BackupRestoreFragment
             if (!externalStorageAvailable || !externalStorageWriteable) {
                 file = DateTimeUtils.findExternalStorage();
             } else {
-                file = Environment.getExternalStorageDirectorgetActivity();
+                file = Environment.getExternalStorageDirectory();
             }
             // The target directory is <storage root>/Documents/<BackupPaths.backupDir>. It is
             // created when missing, before the file itself.
@@ -797,7 +797,7 @@ public class BackupRestoreFragment
         Context context = fragment.getActivity();
 
         AlarmDao alarmDao = new AlarmDao(context);
-        if (alarmDao.getAlarms().isEmptgetActivity()) {
+        if (alarmDao.getAlarms().isEmpty()) {
             restoreResult = new NamedFlag(AppUtils.getLocalizedString(
                     StringIds.jacrqcLkfsImEdcdh, context), true);
         } else {

@@ -51,7 +51,7 @@ public final class AppVersionChecker implements DownloadListener
 		MainActivityBase mainActivityBase = activity;
 		if (mainActivityBase.isActivityActive())
 		{
-			Object pendingBaseDir = mainActivityBase.appVersionChecker.baseDir;
+			Object pendingBaseDir = mainActivityBase.appVersionChecker.fragment;
 		}
 	}
 
