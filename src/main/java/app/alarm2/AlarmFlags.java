@@ -183,4 +183,17 @@ public final class AlarmFlags {
             setDuskFlag(false);
         }
     }
+
+    /** Ends a snooze: the alarm rings next at its scheduled time. */
+    public final void setSnoozed(boolean snoozed) {
+        if (!snoozed) {
+            alarm.snoozeTime = alarm.time;
+        }
+    }
+
+
+    /** Bit 256 marks an alarm whose ring has started and is being processed. */
+    public final void setTriggered(boolean triggered) {
+        setFlagBits(256, triggered);
+    }
 }

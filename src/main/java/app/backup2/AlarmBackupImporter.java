@@ -254,13 +254,13 @@ public final class AlarmBackupImporter {
         if (disabler == 4) {
             MathProblemOptions mathProblemOptions = new MathProblemOptions();
             try {
-                mathProblemOptions.value = parseIntFromList(XmlElementUtils.getChild(alarm, "mathProblemDifficulty"), "mathProblemDifficulty", AppUtils.getLocalizedStringArray(ResourceAttrIds.mathProblemDifficulties, context), context);
+                mathProblemOptions.mode = parseIntFromList(XmlElementUtils.getChild(alarm, "mathProblemDifficulty"), "mathProblemDifficulty", AppUtils.getLocalizedStringArray(ResourceAttrIds.mathProblemDifficulties, context), context);
             } catch (Exception ignored) {}
             return AlarmDataSerializer.serialize(mathProblemOptions);
         } else if (disabler == 3) {
             CitationOptions citationOptions = new CitationOptions(context);
             try {
-                citationOptions.value = parseIntFromList(XmlElementUtils.getChild(alarm, "citationProblemType"), "citationProblemType", AppUtils.getLocalizedStringArray(ResourceAttrIds.citationProblemTypes, context), context);
+                citationOptions.type = parseIntFromList(XmlElementUtils.getChild(alarm, "citationProblemType"), "citationProblemType", AppUtils.getLocalizedStringArray(ResourceAttrIds.citationProblemTypes, context), context);
             } catch (Exception ignored) {}
             return AlarmDataSerializer.serialize(citationOptions);
         }

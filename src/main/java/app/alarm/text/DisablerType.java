@@ -49,7 +49,7 @@ public class DisablerType {
      * A null alarm yields RingtoneOptions. subType 3 maps to CitationOptions, 4 to
      * MathProblemOptions, and any other value to RingtoneOptions.
      */
-    public static ICalbeRelOptions createOptions(BaseAlarm alarm, boolean isNewAlarm, Context context)
+    public static ICalbeRelOptions createDisablerOptions(BaseAlarm alarm, boolean isNewAlarm, Context context)
     {
         if (alarm == null)
         {

@@ -43,4 +43,5 @@ public final class ResourceAttrIds {
     public static int widget_background_list_values = R.array.widget_background_list_values;
     public static int widget_background_entries = R.array.widget_background_entries;
     public static int widget_background_values = R.array.widget_background_values;
+    public static int citations = R.array.citations;
 }

@@ -155,8 +155,8 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 							// before the copy is renamed.
 							if (alarm.isCitationMode())
 							{
-								((CitationOptions) calbeRelOptions).citation = CitationOptions.load(getActivity());
-								alarm.setDeprecatedDataParcel(calbeRelOptions);
+								((CitationOptions) calbeRelOptions).text = CitationOptions.load(getActivity());
+								alarm.setDeprecatedData(calbeRelOptions);
 							}
 							// The copy keeps the original name with a localized suffix appended
 							// after one space, for example "Work" becomes "Work <suffix>".
@@ -632,10 +632,8 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 	public final void dismissAlarmNotification()
 	{
 		TypeMigrator.logToCrashlytics(getString(StringIds.lpe_wmsgrmNusv_EmxvApksoFhjcyy));
-		// Cancels only a notification that is not already cancelled. The rating dialog is shown in
-		// every case.
-		if (!getAppConfig().notificationController.isCancelled())
-			getAppConfig().notificationController.cancel(0);
+		// Cancels notification 0; the rating dialog is shown in every case.
+		NotificationManagerCompat.from(getContext()).cancel(0);
 		RatingDialogFactory.createRatingDialog(getActivity()).show();
 	}
 

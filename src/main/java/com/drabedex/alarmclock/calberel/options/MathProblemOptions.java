@@ -2,25 +2,28 @@ package com.drabedex.alarmclock.calberel.options;
 
 import android.os.Parcel;
 
-/** Options of the mathproblem dismiss mode: the chosen kind, kept as one int in the disabler data. */
+/**
+ * Options of the math problem dismiss mode: the difficulty (0 one operation, 1 an unbracketed
+ * formula, other a bracketed one), kept as one int in the disabler data.
+ */
 public class MathProblemOptions implements ICalbeRelOptions {
 
-    public int value;
+    public int mode;
 
     public MathProblemOptions() {
     }
 
     /** Reads the options from the disabler data; throws when there is none or it is unreadable. */
-    public static MathProblemOptions parse(byte[] data) throws Exception {
+    public static MathProblemOptions parse(byte[] data) {
         if (data == null || data.length == 0) {
-            throw new Exception("No mathproblem options");
+            throw new IllegalArgumentException("No mathproblem options");
         }
         Parcel parcel = Parcel.obtain();
         try {
             parcel.unmarshall(data, 0, data.length);
             parcel.setDataPosition(0);
             MathProblemOptions options = new MathProblemOptions();
-            options.value = parcel.readInt();
+            options.mode = parcel.readInt();
             return options;
         } finally {
             parcel.recycle();
@@ -43,6 +46,6 @@ public class MathProblemOptions implements ICalbeRelOptions {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(value);
+        dest.writeInt(mode);
     }
 }
