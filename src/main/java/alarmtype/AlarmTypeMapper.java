@@ -4,18 +4,30 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.text.format.DateUtils;
 
+import com.google.android.play.core.appupdate.d_2;
+
 import java.util.Calendar;
 
 /**
  * Shared alarm helpers used across the app: the skip-list test, the id of the screen shown now and
- * the editor screen of each alarm type.
+ * the editor screen of each alarm type. An instance is the licence check's callback.
  */
 public final class AlarmTypeMapper {
 
     /** Id of the screen shown now (AlarmFragments' fragment types, a screen's ModuleId). */
     public static int currentScreenId;
 
-    private AlarmTypeMapper() {
+    /** A licence check callback; kind 2 is the one LicenseVerifier's callers hand in. */
+    public AlarmTypeMapper(int kind) {
+    }
+
+    /**
+     * The licence check refused, for the given reason code: the check has answered (d_2.n) and the
+     * app is not licensed (d_2.o).
+     */
+    public void map(int reason) {
+        d_2.n = true;
+        d_2.o = true;
     }
 
     /**

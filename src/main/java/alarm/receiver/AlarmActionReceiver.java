@@ -33,7 +33,7 @@ import app.log.AppLog;
 import app.net.NetworkUtils;
 import app.rate.RateConfig;
 import app.res.ids.StringIds;
-import app.alarmtype.AlarmTypeMapper;
+import alarmtype.AlarmTypeMapper;
 import app.utils.AppUtils;
 import widgets.WidgetSettings;
 

@@ -7,7 +7,7 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
-import app.alarmtype.AlarmTypeMapper;
+import alarmtype.AlarmTypeMapper;
 import app.crypto.StringCipher;
 import app.rate.RateConfig;
 

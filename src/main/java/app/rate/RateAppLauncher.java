@@ -2,7 +2,7 @@ package app.rate;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.alarm.AlarmTypeMapper;
+import alarmtype.AlarmTypeMapper;
 import app.dialog2.LicenseVerifier;
 import app.res.ids.StringIds;
 import app.utils.AppUtils;
