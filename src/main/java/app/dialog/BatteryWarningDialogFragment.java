@@ -64,7 +64,7 @@ public class BatteryWarningDialogFragment extends androidx.fragment.app.DialogFr
             this.hideDontShowAgain = m.getBoolean("cx_batteryOptimizations_hideDontShowAgain6", false);
             this.requireTurnOffOptimizations = m.getBoolean("cx_batteryOptimizations_requireToTurnOffAndroidBatteryOptimizations", false);
         }
-        this.v0();
+        this.setCancelable(false);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class BatteryWarningDialogFragment extends androidx.fragment.app.DialogFr
 
     @Override
     public final Dialog onCreateDialog(final Bundle bundle) {
-        this.v0();
+        this.setCancelable(false);
         final View inflate = LayoutInflater.from(this.requireContext()).inflate(LayoutIds.drabedex_battery_warning_dialog, null, false);
         (this.closeButton = (MaterialButton)inflate.findViewById(ViewIds.cxBatteryWarning_btnClose)).setOnClickListener(new BatteryWarningOkListener(this));
         (this.quitButton = (MaterialButton)inflate.findViewById(ViewIds.cxBatteryWarning_btnQuit)).setVisibility(this.requireTurnOffOptimizations ? 0 : 8);

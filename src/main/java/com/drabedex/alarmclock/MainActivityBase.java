@@ -168,7 +168,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 			Bundle bundle = new Bundle();
 			bundle.putString("cx_batteryOptimizations_message", AppUtils.getLocalizedString(StringIds.lm_tyboOseDifv_Sdboavi_cch31, this));
 			bundle.putBoolean("cx_batteryOptimizations_hideDontShowAgain6", true);
-			warningDialogFragment.initDialog();
+			warningDialogFragment.setCancelable(false);
 			warningDialogFragment.setArguments(bundle);
 			warningDialogFragment.show(getSupportFragmentManager(), "ag");
 		}
@@ -596,7 +596,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 		}
 
 		// Sets which stream the hardware volume keys adjust while this activity is in front.
-		if (AlarmPreferences.useNotificationStream(this)) {
+		if (AlarmPreferences.isBkEnabled(this)) {
 			this.setVolumeControlStream(AudioManager.STREAM_NOTIFICATION);
 		} else {
 			this.setVolumeControlStream(AudioManager.STREAM_ALARM);

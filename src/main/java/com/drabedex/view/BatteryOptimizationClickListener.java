@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.PowerManager;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import androidx.core.content.ContextCompat;
@@ -41,13 +40,11 @@ public final class BatteryOptimizationClickListener implements View.OnClickListe
             // the exemption list through the dismiss listener.
             AlertDialog.Builder builder = new AlertDialog.Builder(batterySettingsListView.getContext());
             String string = batterySettingsListView.getContext().getString(StringIds.cx_batteryWarning_batteryOptimizationInfo);
-            AlertController.AlertParams params = builder.P;
-            params.mMessage = string;
+            builder.setMessage(string);
             String string2 = batterySettingsListView.getContext().getString(android.R.string.ok);
             OptimizationDialogOkListener okListener = new OptimizationDialogOkListener();
-            params.mPositiveButtonText = string2;
-            params.mPositiveButtonListener = okListener;
-            params.mOnDismissListener = new OptimizationDialogDismissListener(this);
+            builder.setPositiveButton(string2, okListener);
+            builder.setOnDismissListener(new OptimizationDialogDismissListener(this));
             AlertDialog dialog = builder.create();
             dialog.show();
         }

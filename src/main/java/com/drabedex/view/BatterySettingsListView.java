@@ -25,7 +25,6 @@ import android.widget.Toast;
 import com.drabedex.view.text.TextViewExtended;
 import com.support.android.design.strings.AppStringConstants;
 
-import tint.TintHelper;
 
 import constants.huawei.HuaweiPackageNames;
 
@@ -419,7 +418,7 @@ public class BatterySettingsListView extends FrameLayout {
 
                 // mutate() keeps the tint from reaching other users of the same drawable resource.
                 Drawable helpIcon = context.getResources().getDrawable(DrawableRes.ic_help_black_24dp).mutate();
-                TintHelper.Tinter.applyTint(helpIcon, -23296);
+                helpIcon.setTint(-23296);
                 stateIcon.setBackground(helpIcon);
 
                 holder.additionalSettings.addView(view);
@@ -460,12 +459,12 @@ public class BatterySettingsListView extends FrameLayout {
         if (!powerManager.isIgnoringBatteryOptimizations(getContext().getPackageName())) {
             holder.notOptimizedMessage.setText(getContext().getString(StringIds.cx_batteryWarning_optimization_for_app_on));
             Drawable bg = getContext().getDrawable(DrawableRes.ic_warning_black_24dp).mutate();
-            TintHelper.Tinter.applyTint(bg, -1754827);
+            bg.setTint(-1754827);
             holder.notOptimizedIcon.setBackground(bg);
         } else {
             holder.notOptimizedMessage.setText(getContext().getString(StringIds.cx_batteryWarning_optimization_for_app_off));
             Drawable bg = getContext().getDrawable(DrawableRes.ic_done_black_24dp).mutate();
-            TintHelper.Tinter.applyTint(bg, -12345273);
+            bg.setTint(-12345273);
             holder.notOptimizedIcon.setBackground(bg);
         }
     }
@@ -483,12 +482,12 @@ public class BatterySettingsListView extends FrameLayout {
         if (powerManager.isPowerSaveMode()) {
             holder.saverMessage.setText(getContext().getString(StringIds.cx_batteryWarning_saver_on));
             Drawable bg = getContext().getDrawable(DrawableRes.ic_warning_black_24dp).mutate();
-            TintHelper.Tinter.applyTint(bg, -1754827);
+            bg.setTint(-1754827);
             holder.saverIcon.setBackground(bg);
         } else {
             holder.saverMessage.setText(getContext().getString(StringIds.cx_batteryWarning_saver_off));
             Drawable bg = getContext().getDrawable(DrawableRes.ic_done_black_24dp).mutate();
-            TintHelper.Tinter.applyTint(bg, -12345273);
+            bg.setTint(-12345273);
             holder.saverIcon.setBackground(bg);
         }
     }

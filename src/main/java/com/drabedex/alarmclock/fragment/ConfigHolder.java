@@ -140,10 +140,10 @@ public final class ConfigHolder implements com.drabedex.preference.ToggleInterce
         PreferencesFragment preferencesFragment = (PreferencesFragment) this.value;
         // Always shows the dialog and reports the click as handled, with the "don't show again"
         // option hidden.
-        bundle.putString("cx_batteryOptimizations_message", app.utils.AppUtils.getLocalizedString(lpe_xespOebDuqr_Sjomebz, preferencesFragment.C()));
+        bundle.putString("cx_batteryOptimizations_message", app.utils.AppUtils.getLocalizedString(lpe_xespOebDuqr_Sjomebz, preferencesFragment.getContext()));
         bundle.putBoolean("cx_batteryOptimizations_hideDontShowAgain6", true);
-        batteryWarningDialogFragment.q0(bundle);
-        batteryWarningDialogFragment.w0(((AppCompatActivity) preferencesFragment.C()).M(), "ag");
+        batteryWarningDialogFragment.setArguments(bundle);
+        batteryWarningDialogFragment.show(((AppCompatActivity) preferencesFragment.getContext()).getSupportFragmentManager(), "ag");
         return true;
     }
 

@@ -11,15 +11,15 @@ import com.google.android.gms.tasks.Tasks;
 import java.util.concurrent.CountDownLatch;
 
 import app.alarm.ui3.BackupRestoreFragment;
-import insets.InsetsListener;
-import insets.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 import app.res.ids.DimenIds;
 
 /**
  * One class serves several callbacks; kind picks the branch, and target must be of the type that
  * branch casts to, or ClassCastException is thrown.
  */
-public final class ForwardingCallback implements InsetsListener, com.google.android.material.internal.r_2, Continuation {
+public final class ForwardingCallback implements OnApplyWindowInsetsListener, Continuation {
 
     public final int kind;
     public final Object target;
@@ -33,19 +33,19 @@ public final class ForwardingCallback implements InsetsListener, com.google.andr
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         switch (kind) {
             case 0: {
-                Fragment fragment = (BottomInsetFragment) target;
+                Fragment fragment = (Fragment) target;
                 // Bottom padding is the inset bottom plus a margin, e.g. 48 px + 16 px = 64 px;
                 // left, top and right are set to 0.
-                float size = insets.impl.getInsets(2).bottom;
-                view.setPadding(0, 0, 0, (int) (size + fragment.F().getDimension(DimenIds.drabedex_marginSize)));
+                float size = insets.getInsets(2).bottom;
+                view.setPadding(0, 0, 0, (int) (size + fragment.getResources().getDimension(DimenIds.drabedex_marginSize)));
                 // CONSUMED stops these insets from reaching the view's children.
                 return WindowInsetsCompat.CONSUMED;
             }
             // Every kind other than 0 takes this branch.
             default: {
                 Fragment fragment = (BackupRestoreFragment) target;
-                float size = insets.impl.getInsets(2).bottom;
-                view.setPadding(0, 0, 0, (int) (size + fragment.F().getDimension(DimenIds.drabedex_smallMarginSize)));
+                float size = insets.getInsets(2).bottom;
+                view.setPadding(0, 0, 0, (int) (size + fragment.getResources().getDimension(DimenIds.drabedex_smallMarginSize)));
                 return WindowInsetsCompat.CONSUMED;
             }
         }

@@ -16,7 +16,7 @@ public final class LinkClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        final Intent browserLinkIntent = new Intent("android.intent.action.VIEW", Uri.parse(AppUtils.getLocalizedString(StringIds.lm_rikePunjySkndn_fewmskcseitLvxt, this.fragment.C())));
-        this.fragment.C().startActivity(browserLinkIntent);
+        final Intent browserLinkIntent = new Intent("android.intent.action.VIEW", Uri.parse(AppUtils.getLocalizedString(StringIds.lm_rikePunjySkndn_fewmskcseitLvxt, this.fragment.getContext())));
+        this.fragment.getContext().startActivity(browserLinkIntent);
     }
 }

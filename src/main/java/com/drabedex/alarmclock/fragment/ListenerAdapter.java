@@ -14,9 +14,9 @@ import com.google.gson.internal.ObjectConstructor;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 
-import app.window.insets.r1_2;
+import androidx.core.view.WindowInsetsCompat;
 
-public final class ListenerAdapter implements p0.x_2, ViewUtils.OnApplyWindowInsetsListener, ObjectConstructor, q0.k_2 {
+public final class ListenerAdapter implements androidx.core.view.OnApplyWindowInsetsListener, ObjectConstructor {
     public final int kind;
     public final Object target;
 
@@ -26,41 +26,20 @@ public final class ListenerAdapter implements p0.x_2, ViewUtils.OnApplyWindowIns
     }
 
     @Override
-    public boolean a(View view) {
-        DrawerLayout drawerLayout = (DrawerLayout) this.target;
-        if (!DrawerLayout.j(view) || drawerLayout.f(view) == 2) {
-            return false;
-        }
-        drawerLayout.b(view, true);
-        return true;
-    }
-
-    @Override
-    public r1_2 onApplyWindowInsets(View v, r1_2 insets, ViewUtils.RelativePadding initialPadding) {
-        View searchBarFrame = ((SearchView) this.target).n;
-        boolean isRtl = ViewUtils.isLayoutRtl(searchBarFrame);
-        int startPadding = isRtl ? initialPadding.end : initialPadding.start;
-        int endPadding = isRtl ? initialPadding.start : initialPadding.end;
-        h0.b_2 unionTypes = insets.a.h(647);
-        searchBarFrame.setPadding(startPadding + unionTypes.a, initialPadding.top, endPadding + unionTypes.c, initialPadding.bottom);
-        return insets;
-    }
-
-    @Override
-    public r1_2 d(View v, r1_2 insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
         switch (this.kind) {
             case 0:
                 PreferencesFragment preferencesFragment = (PreferencesFragment) this.target;
-                float preferencesInset = insets.a.h(2).d;
+                float preferencesInset = insets.getInsets(2).bottom;
                 final int preferencesPadding = (int) (preferencesFragment.getResources().getDimension(DimenIds.drabedex_smallMarginSize) + preferencesInset);
                 v.setPadding(0, 0, 0, preferencesPadding);
-                return r1_2.b_4;
+                return WindowInsetsCompat.CONSUMED;
             default:
                 NotificationSettingsFragment notificationFragment = (NotificationSettingsFragment) this.target;
-                float notificationInset = insets.a.h(2).d;
+                float notificationInset = insets.getInsets(2).bottom;
                 final int notificationPadding = (int) (notificationFragment.getResources().getDimension(DimenIds.drabedex_smallMarginSize) + notificationInset);
                 v.setPadding(0, 0, 0, notificationPadding);
-                return r1_2.b_4;
+                return WindowInsetsCompat.CONSUMED;
         }
     }
 
@@ -70,11 +49,10 @@ public final class ListenerAdapter implements p0.x_2, ViewUtils.OnApplyWindowIns
         try {
             return constructor.newInstance(null);
         } catch (InstantiationException e) {
-            throw new RuntimeException("Failed to invoke constructor '" + le.a_2.b(constructor) + "' with no args", e);
+            throw new RuntimeException("Failed to invoke constructor '" + com.google.gson.internal.reflect.ReflectionHelper.constructorToString(constructor) + "' with no args", e);
         } catch (InvocationTargetException e2) {
-            throw new RuntimeException("Failed to invoke constructor '" + le.a_2.b(constructor) + "' with no args", e2.getCause());
+            throw new RuntimeException("Failed to invoke constructor '" + com.google.gson.internal.reflect.ReflectionHelper.constructorToString(constructor) + "' with no args", e2.getCause());
         } catch (IllegalAccessException e3) {
-            le.a_2.a_3 helperInstance = le.a_2.a;
             throw new RuntimeException("Unexpected IllegalAccessException occurred (Gson 2.13.2). Certain ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, report this to the Gson maintainers.", e3);
         }
     }

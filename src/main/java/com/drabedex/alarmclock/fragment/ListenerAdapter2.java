@@ -16,18 +16,12 @@ import billing.OfferVariants;
  * match the callback it is registered for, or the cast throws.
  */
 public final class ListenerAdapter2
-        implements OnApplyWindowInsetsListener, Continuation, a8.b_2.a_2 {
+        implements OnApplyWindowInsetsListener, Continuation {
 
     public final Object owner;
 
     public ListenerAdapter2(Object owner) {
         this.owner = owner;
-    }
-
-    @Override
-    public Object a() {
-        ((y7.m_2) owner).i.c();
-        return null;
     }
 
     @Override
@@ -50,6 +44,6 @@ public final class ListenerAdapter2
 
     @Override
     public Object then(Task task) throws Exception {
-        return ((vc.o_2) owner).call();
+        return ((java.util.concurrent.Callable) owner).call();
     }
 }

@@ -15,8 +15,8 @@ public final class PhoneStatePermissionListener implements com.drabedex.preferen
         // 0 means the permission is granted. If it is already granted, app settings are opened;
         // otherwise the permission is requested through the fragment's launcher. The click always
         // counts as handled.
-        if (androidx.core.content.ContextCompat.checkSelfPermission(preferencesFragment.C(), "android.permission.READ_PHONE_STATE") == 0) {
-            app.alarms.AlarmBackupRestore.openAppSettings(preferencesFragment.C());
+        if (androidx.core.content.ContextCompat.checkSelfPermission(preferencesFragment.getContext(), "android.permission.READ_PHONE_STATE") == 0) {
+            app.alarms.AlarmBackupRestore.openAppSettings(preferencesFragment.getContext());
         } else {
             preferencesFragment.permissionLauncher.launch("android.permission.READ_PHONE_STATE");
         }

@@ -144,7 +144,7 @@ public class PreferencesFragment extends AlarmBaseFragment {
 
         // The insets listener is attached only on API 30 and above, under the same package and
         // exact-alarm condition that the padding logic uses.
-        if (Build.VERSION.SDK_INT >= 30 && (!app.update.PackageCheck.isOriginalPackage() || app.billing.ExactAlarmChecker.canScheduleExactAlarms(getContext()))) {
+        if (Build.VERSION.SDK_INT >= 30 && (!app.update.PackageCheck.isOriginalPackage() || app.billing.ExactAlarmChecker.check(getContext()))) {
             View listContainer = root.findViewById(app.res.ids.ViewIds.lpe_wouvvmcm_jpbxanCsxucvmal);
             ListenerAdapter listener = new ListenerAdapter(this, 0);
             androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(listContainer, listener);
