@@ -8,9 +8,6 @@ import android.text.TextUtils;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.drabedex.preference.Preference;
-import com.google.android.gms.common.internal.TelemetryData;
-import com.google.android.gms.internal.base.zaa;
-import com.google.android.gms.internal.base.zac;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.util.EnumMap;
@@ -25,7 +22,7 @@ import consent.ConsentSource;
  * Purpose. Each method casts value to the type it needs, so a call that doesn't match the holder's
  * contents throws ClassCastException.
  */
-public final class ConfigHolder implements com.drabedex.preference.ToggleInterceptor, app.inject.Provider, com.google.android.gms.common.api.internal.RemoteCall {
+public final class ConfigHolder implements com.drabedex.preference.ToggleInterceptor {
     // Selects the role of this holder; 3 means it keeps a consent-source map
     public final int mode;
 
@@ -117,22 +114,6 @@ public final class ConfigHolder implements com.drabedex.preference.ToggleInterce
     }
 
     @Override
-    public final void accept(Object obj, Object obj2) throws RemoteException {
-        TaskCompletionSource taskCompletionSource = (TaskCompletionSource) obj2;
-        com.google.android.gms.common.internal.c_2 client = (internal.gms.ClientImpl) obj;
-        com.google.android.gms.common.api.a_2 api = internal.gms.Apis.API;
-        zaa service = (internal.gms.TelemetryService) client.getService();
-        TelemetryData telemetryData = (TelemetryData) this.value;
-        // The telemetry is written into the parcel and sent as transaction 1. The task completes
-        // with null only if that call returns; a RemoteException propagates and leaves the task
-        // unset.
-        Parcel parcel = service.zaa();
-        zac.zab(parcel, telemetryData);
-        service.zad(1, parcel);
-        taskCompletionSource.setResult(null);
-    }
-
-    @Override
     public final boolean intercept(Preference preference) {
         app.dialog.BatteryWarningDialogFragment batteryWarningDialogFragment = new app.dialog.BatteryWarningDialogFragment();
         Bundle bundle = new Bundle();
@@ -177,7 +158,6 @@ public final class ConfigHolder implements com.drabedex.preference.ToggleInterce
         ((EnumMap) value).put(purpose, source);
     }
 
-    @Override
     public final Object get() {
         return this.value;
     }
