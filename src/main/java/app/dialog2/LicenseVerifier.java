@@ -59,7 +59,9 @@ public static void verifyLicense(String key, RateConfig rateConfig, AlarmTypeMap
             crypto.b = Cipher.getInstance(crypto.d.a(""));
             crypto.b.init(Cipher.DECRYPT_MODE, spec, new IvParameterSpec(iv));
         } catch (GeneralSecurityException security2) {
-            throw new RuntimeException(crypto.d.a(""));
+            // Without its cipher the check cannot ask the licensing client: the copy counts as unlicensed.
+            alarmTypeMapper.map(g7.c_2.NOT_LICENSED);
+            return;
         }
 
         i7.a_2 settings = new i7.a_2();
