@@ -77,8 +77,6 @@ public class WidgetShowsAlarmsTest {
         alarm.description = name;
         alarm.time = alarm.snoozeTime = System.currentTimeMillis() + 3_600_000L;
         new AlarmDao(context).createAlarm(alarm);
-        WidgetSettings.updateWidgets(context);
-        ShadowLooper.idleMainLooper();
         return alarm;
     }
 
