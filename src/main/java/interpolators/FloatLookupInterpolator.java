@@ -27,6 +27,6 @@ public abstract class FloatLookupInterpolator implements Interpolator {
         float f2 = this.step;
         float f3 = (f - (((float) min) * f2)) / f2;
         float f4 = this.values[min];
-        return com.google.android.gms.common.api.c_2.b(this.values[min + 1], f4, f3, f4);
+        return ((this.values[min + 1] - f4) * f3) + f4;
     }
 }

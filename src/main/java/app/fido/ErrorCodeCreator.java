@@ -12,7 +12,7 @@ public final class ErrorCodeCreator implements Parcelable.Creator {
         // becomes OTHER_ERROR.
         int code = parcel.readInt();
         for (ErrorCode errorCode : ErrorCode.values()) {
-            if (code == errorCode.b) {
+            if (code == errorCode.getCode()) {
                 return errorCode;
             }
         }

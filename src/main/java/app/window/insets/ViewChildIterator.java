@@ -8,7 +8,7 @@ import java.util.Iterator;
 /**
  * An iterator over the children of a [ViewGroup].
  */
-public final class ViewChildIterator implements Iterator, markers.IteratorMarker {
+public final class ViewChildIterator implements Iterator, kotlin.jvm.internal.markers.KMappedMarker {
     public int index;
     public final ViewGroup viewGroup;
 
