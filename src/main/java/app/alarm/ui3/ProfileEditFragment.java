@@ -559,8 +559,8 @@ public class ProfileEditFragment extends BaseSettingsFragment implements SharedP
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		// Only request code 25 is handled here; a grant opens the ringtone picker 100 ms later.
-		if (requestCode == 25) {
+		// Codes 25, its retry 23 and 26 (a picked file) are handled here; a grant opens the ringtone picker 100 ms later.
+		if (requestCode == 25 || requestCode == 23 || requestCode == 26) {
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				try {
 					new Handler().postDelayed(new Runnable() {

@@ -1,0 +1,118 @@
+package com.drabedex.alarmclock.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import app.alarm.ui3.AlarmListFragment;
+import app.alarm.ui3.BackupRestoreFragment;
+import app.alarm.ui3.GeneralSettingsFragment;
+import app.alarm.ui3.NotificationSettingsFragment;
+import app.log2.Logger2;
+import app.res.ids.ViewIds;
+import com.drabedex.alarmclock.MainActivityBase;
+import com.drabedex.alarmclock.fragment.SettingsFragment;
+import com.drabedex.alarmclock.pro.ProNoBannerActivity;
+import com.drabedex.preference.Preference;
+
+import java.io.File;
+import java.io.FileWriter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The settings hub opens its pages; a changed setting reaches the store its reader uses. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsScreensTest {
+    private MainActivityBase activity;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(ProNoBannerActivity.class, new Intent()).setup().get();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private Fragment open(int screen) {
+        activity.presenter.fragmentChanger.changeIndex(screen);
+        ShadowLooper.idleMainLooper();
+        return activity.getSupportFragmentManager().findFragmentById(ViewIds.fragment_container);
+    }
+
+    private Fragment click(Fragment screen, int preference) {
+        ((Preference) screen.getView().findViewById(preference)).outerContainer.performClick();
+        ShadowLooper.idleMainLooper();
+        return activity.getSupportFragmentManager().findFragmentById(ViewIds.fragment_container);
+    }
+
+    @Test
+    public void hubEntriesOpenTheirPages() {
+        assertTrue(click(open(1), ViewIds.btvtmxhu_onylGhs) instanceof app.alarm.ui3.SettingsFragment);
+        assertTrue(click(open(1), ViewIds.btvtmxhu_onylAykab) instanceof GeneralSettingsFragment);
+        assertTrue(click(open(1), ViewIds.btvtmxhu_onylPeyoxnew) instanceof AlarmListFragment);
+        assertTrue(click(open(1), ViewIds.btvtmxhu_onylNbdrukcedjqar) instanceof NotificationSettingsFragment);
+        assertTrue(click(open(1), ViewIds.btvtmxhu_onylBnmtjrArnRgfsklk) instanceof BackupRestoreFragment);
+    }
+
+    @Test
+    public void hubShowsTheBatteryDialogAndOpensDoNotDisturbAccess() {
+        click(open(1), ViewIds.btvtmxhu_onylBndcttyIxgq);
+        DialogFragment battery = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ag");
+        assertTrue(battery.getDialog().isShowing());
+        battery.dismiss();
+        ShadowLooper.idleMainLooper();
+
+        click(open(1), ViewIds.btvtmxhu_onzDfNycDksxesdMnzy);
+        assertEquals(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS,
+                shadowOf(activity.getApplication()).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void openAfterVoiceCommandIsStoredWhereTheVoiceCommandReadsIt() {
+        click(open(11), ViewIds.btvtmxhu_zhuxdf_cvnOtooAyzngCcbmtAhtibVqvbaCudzkws);
+        // AlarmIntentActivity reads it from this store after a voice command sets an alarm.
+        assertFalse(activity.createDeviceProtectedStorageContext().getSharedPreferences("cac_dp_pref", 0)
+                .getBoolean("key_glob_openAlarmClockAfterVoiceCommand", true));
+    }
+
+    @Test
+    public void aboutSendsTheLogsOnceLoggingIsOnAndRatesOnTheStorePage() throws Exception {
+        Fragment about = open(9);
+        assertTrue(about instanceof SettingsFragment);
+        click(about, ViewIds.btvtmxhu_zxiakAzy_rrjLpiOoalgkvywh);
+        assertTrue(Logger2.isLoggingEnabled(activity));
+
+        File log = new File(activity.createDeviceProtectedStorageContext().getCacheDir(), "logs.txt");
+        try (FileWriter writer = new FileWriter(log, true)) {
+            writer.write("line\n");
+        }
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain");
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(send, new android.content.pm.ResolveInfo() {
+            {
+                activityInfo = new android.content.pm.ActivityInfo();
+                activityInfo.packageName = "mail";
+                activityInfo.name = "mail.Compose";
+            }
+        });
+        click(about, ViewIds.btvtmxhu_zxiakAzy_rrjCppgzyn);
+        ShadowLooper.idleMainLooper();
+        Intent chooser = shadowOf(activity.getApplication()).getNextStartedActivity();
+        Uri attached = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.drabedex.alarmclock.pro.fileprovider", attached.getAuthority());
+
+        click(about, ViewIds.btvtmxhu_zxiakAzy_rrjDfxrkkjki);
+        assertEquals("market://details?id=com.drabedex.alarmclock.pro",
+                shadowOf(activity.getApplication()).getNextStartedActivity().getDataString());
+    }
+}
