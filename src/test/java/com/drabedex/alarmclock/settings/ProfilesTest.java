@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import androidx.appcompat.view.menu.MenuItemImpl;
 import androidx.fragment.app.DialogFragment;
@@ -13,11 +14,14 @@ import alarm.AlarmSettings;
 import alarm.db.AlarmDao;
 import alarm.db.ProfileDao;
 import app.alarm.ui3.AlarmListFragment;
+import app.alarms.PermissionMessages;
 import app.alarm.ui3.ProfileEditFragment;
 import app.res.ids.ViewIds;
 import com.drabedex.alarmclock.MainActivityBase;
 import com.drabedex.alarmclock.alarm.BaseAlarm;
 import com.drabedex.alarmclock.pro.ProNoBannerActivity;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,5 +103,17 @@ public class ProfilesTest {
         ShadowLooper.idleMainLooper();
         assertEquals(null, profile("Gentle"));
         assertEquals(-1L, alarms.getAlarm(false, alarm.rowId).soundId);
+    }
+
+    @Test
+    public void aGrantedRetryOfTheStorageRequestOpensTheRingtonePicker() {
+        activity = Robolectric.buildActivity(ProNoBannerActivity.class, new Intent()).setup().get();
+        activity.presenter.fragmentChanger.changeIndex(13);
+        ProfileEditFragment edit = (ProfileEditFragment) shown();
+        // The snackbar's retry asks again under code 23; the system answers to the fragment.
+        edit.onRequestPermissionsResult(23, new String[] {PermissionMessages.getStoragePermission()},
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertTrue(edit.ringtonePref.dialog.isShowing());
     }
 }

@@ -16,9 +16,12 @@ import app.alarm.ui3.AlarmListFragment;
 import app.alarm.ui3.BackupRestoreFragment;
 import app.alarm.ui3.GeneralSettingsFragment;
 import app.alarm.ui3.NotificationSettingsFragment;
+import app.alarm.prefs.DateTimeUtils;
+import app.alarm.prefs.TvDetector;
 import app.log2.Logger2;
 import app.res.ids.ViewIds;
 import com.drabedex.alarmclock.MainActivityBase;
+import com.drabedex.alarmclock.application.AlarmClockApplication;
 import com.drabedex.alarmclock.fragment.SettingsFragment;
 import com.drabedex.alarmclock.pro.ProNoBannerActivity;
 import com.drabedex.preference.Preference;
@@ -79,6 +82,22 @@ public class SettingsScreensTest {
     }
 
     @Test
+    public void displaySettingsReachTheirReaders() {
+        Fragment display = open(10);
+        click(display, ViewIds.btvtmxhu_fqc_ktvUhgOpnTkzdPcibrb);
+        click(display, ViewIds.btvtmxhu_segkAanDpve_etgUrCurvanjgStcvf);
+        assertTrue(TvDetector.isAfEnabled(activity));
+        assertTrue(DateTimeUtils.useUsCalendarStyle(activity));
+    }
+
+    @Test
+    public void turningTheNotificationServiceOffIsStoredAndExplained() {
+        click(open(8), ViewIds.btvtmxhu_mknowvmjikorc_vtkSbunNycxhigkukbmo);
+        assertFalse(AlarmClockApplication.getPreferences(activity).getBoolean("ae", true));
+        assertTrue(((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ao")).getDialog().isShowing());
+    }
+
+    @Test
     public void openAfterVoiceCommandIsStoredWhereTheVoiceCommandReadsIt() {
         click(open(11), ViewIds.btvtmxhu_zhuxdf_cvnOtooAyzngCcbmtAhtibVqvbaCudzkws);
         // AlarmIntentActivity reads it from this store after a voice command sets an alarm.
@@ -106,8 +125,13 @@ public class SettingsScreensTest {
             }
         });
         click(about, ViewIds.btvtmxhu_zxiakAzy_rrjCppgzyn);
-        ShadowLooper.idleMainLooper();
-        Intent chooser = shadowOf(activity.getApplication()).getNextStartedActivity();
+        Intent chooser = null;
+        // The log file is found on a background thread; the mail starts once it reports back.
+        for (int i = 0; i < 250 && chooser == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            chooser = shadowOf(activity.getApplication()).getNextStartedActivity();
+        }
         Uri attached = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.drabedex.alarmclock.pro.fileprovider", attached.getAuthority());
 
