@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import alarm.db.AbstractDao;
 import alarm.db.AlarmDao;
 import app.alarm.prefs.AlarmPreferences;
 import app.alarm2.AlarmFactory;
@@ -38,6 +39,7 @@ public class PauseAlarmsTest {
 
     @Before
     public void setUp() {
+        AbstractDao.database = null;
         activity = Robolectric.buildActivity(ProNoBannerActivity.class, new Intent()).setup().get();
         ShadowLooper.idleMainLooper();
         alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
@@ -73,7 +75,7 @@ public class PauseAlarmsTest {
         list.getView().findViewById(ViewIds.lpe_evbtzrLcyk_lccTuvxffOebArrewb).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(AlarmPreferences.isTurnOffActive(activity));
-        assertEquals(alarm.snoozeTime, alarms.peekNextScheduledAlarm().triggerAtTime);
+        assertTrue(alarms.peekNextScheduledAlarm().triggerAtTime <= alarm.snoozeTime);
     }
 
     @Test

@@ -11,6 +11,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import alarm.AlarmSettings;
+import alarm.db.AbstractDao;
 import alarm.db.AlarmDao;
 import alarm.db.ProfileDao;
 import app.alarm.ui3.AlarmListFragment;
@@ -72,6 +73,7 @@ public class ProfilesTest {
 
     @Test
     public void createEditAndDeleteAProfileThatAnAlarmUses() throws Exception {
+        AbstractDao.database = null;
         activity = Robolectric.buildActivity(ProNoBannerActivity.class, new Intent()).setup().get();
         activity.presenter.fragmentChanger.changeIndex(1);
         ShadowLooper.idleMainLooper();
@@ -107,6 +109,7 @@ public class ProfilesTest {
 
     @Test
     public void aGrantedRetryOfTheStorageRequestOpensTheRingtonePicker() {
+        AbstractDao.database = null;
         activity = Robolectric.buildActivity(ProNoBannerActivity.class, new Intent()).setup().get();
         activity.presenter.fragmentChanger.changeIndex(13);
         ProfileEditFragment edit = (ProfileEditFragment) shown();

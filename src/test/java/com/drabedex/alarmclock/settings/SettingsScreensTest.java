@@ -16,9 +16,11 @@ import app.alarm.ui3.AlarmListFragment;
 import app.alarm.ui3.BackupRestoreFragment;
 import app.alarm.ui3.GeneralSettingsFragment;
 import app.alarm.ui3.NotificationSettingsFragment;
+import app.alarm.prefs.AlarmPreferences;
 import app.alarm.prefs.DateTimeUtils;
 import app.alarm.prefs.TvDetector;
 import app.log2.Logger2;
+import alarm.db.AbstractDao;
 import app.res.ids.ViewIds;
 import com.drabedex.alarmclock.MainActivityBase;
 import com.drabedex.alarmclock.application.AlarmClockApplication;
@@ -43,6 +45,7 @@ public class SettingsScreensTest {
 
     @Before
     public void setUp() {
+        AbstractDao.database = null;
         activity = Robolectric.buildActivity(ProNoBannerActivity.class, new Intent()).setup().get();
         ShadowLooper.idleMainLooper();
     }
@@ -98,11 +101,17 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void openAfterVoiceCommandIsStoredWhereTheVoiceCommandReadsIt() {
-        click(open(11), ViewIds.btvtmxhu_zhuxdf_cvnOtooAyzngCcbmtAhtibVqvbaCudzkws);
+    public void generalSettingsAreStoredWhereTheirReadersLook() {
+        Fragment general = open(11);
+        click(general, ViewIds.btvtmxhu_zhuxdf_cvnOtooAyzngCcbmtAhtibVqvbaCudzkws);
         // AlarmIntentActivity reads it from this store after a voice command sets an alarm.
         assertFalse(activity.createDeviceProtectedStorageContext().getSharedPreferences("cac_dp_pref", 0)
                 .getBoolean("key_glob_openAlarmClockAfterVoiceCommand", true));
+        // The master switch locks its dependent switch while on.
+        boolean wasOn = AlarmPreferences.isBkEnabled(activity);
+        click(general, ViewIds.btvtmxhu_zhuxdf_cvnUwoNqghbcirgsxcPevmfpgzcyMfqo);
+        assertEquals(!wasOn, AlarmPreferences.isBkEnabled(activity));
+        assertEquals(wasOn, ((GeneralSettingsFragment) general).dependentToggle.isEnabled());
     }
 
     @Test
