@@ -7,8 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.MenuItem;
@@ -227,6 +229,20 @@ public class AlarmListJobsTest {
     }
 
     @Test
+    public void withNotificationsOffABannerAsksForThem() throws Exception {
+        save("Wake", 7, 0);
+        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        start();
+        assertEquals(View.VISIBLE, list.notificationBanner.getVisibility());
+        assertEquals(View.VISIBLE, list.headerContainer.getVisibility());
+
+        list.getView().findViewById(ViewIds.lpe_evbtzrLcyk_lccEnelmgNnpclzpkcxqnw).performClick();
+        idle();
+        assertEquals(Arrays.asList(Manifest.permission.POST_NOTIFICATIONS),
+                Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions));
+    }
+
+    @Test
     public void thePlusMenuOpensTheEditorForTheChosenType() throws Exception {
         start();
         list.fab.performClick();
@@ -327,6 +343,20 @@ public class AlarmListJobsTest {
         assertNull(stored("Wake"));
         assertNotNull(stored("Keep"));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theSelectScreenShowsTheListForAlarmsAndTheEmptyViewForNone() throws Exception {
+        ProAlarmComponent empty = Robolectric.buildActivity(ProAlarmComponent.class, new Intent().putExtra("n", 1)).setup().get();
+        idle();
+        assertEquals(View.VISIBLE, empty.emptyView.getVisibility());
+        assertEquals(View.GONE, empty.listView.getVisibility());
+
+        save("Wake", 7, 0);
+        ProAlarmComponent one = Robolectric.buildActivity(ProAlarmComponent.class, new Intent().putExtra("n", 1)).setup().get();
+        idle();
+        assertEquals(View.GONE, one.emptyView.getVisibility());
+        assertEquals(View.VISIBLE, one.listView.getVisibility());
     }
 
     @Test
