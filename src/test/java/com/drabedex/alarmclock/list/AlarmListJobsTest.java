@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.loader.app.LoaderManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drabedex.alarmclock.alarm.BaseAlarm;
@@ -70,6 +71,7 @@ public class AlarmListJobsTest {
     private AlarmDao dao;
     private ProNoBannerActivity activity;
     private AlarmsListFragment list;
+    private ProAlarmComponent select;
 
     @Before
     public void setUp() {
@@ -80,10 +82,15 @@ public class AlarmListJobsTest {
         }
     }
 
-    /** Runs the main looper and lets the list loader's background thread finish. */
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 15; i++) {
+    /** Runs the main looper until the list loaders' background threads have delivered. */
+    private void idle() throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
             ShadowLooper.idleMainLooper();
+            boolean loading = list != null && list.isAdded() && LoaderManager.getInstance(list).hasRunningLoaders()
+                    || select != null && LoaderManager.getInstance(select).hasRunningLoaders();
+            if (i >= 3 && !loading) {
+                return;
+            }
             Thread.sleep(20);
         }
     }
@@ -199,7 +206,7 @@ public class AlarmListJobsTest {
         return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
-    private static void confirm(FragmentActivity activity, String tag) throws InterruptedException {
+    private void confirm(FragmentActivity activity, String tag) throws InterruptedException {
         dialog(activity, tag).getDialog().findViewById(ViewIds.drabedexDialog_btnPositive).performClick();
         idle();
     }
@@ -323,12 +330,12 @@ public class AlarmListJobsTest {
         save("Keep", 9, 0);
         start();
         toolbar(ViewIds.cdqlfksMrmq_jvyoctAlebnu);
-        Intent select = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ProAlarmComponent.class.getName(), select.getComponent().getClassName());
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProAlarmComponent.class.getName(), open.getComponent().getClassName());
 
-        ProAlarmComponent screen = Robolectric.buildActivity(ProAlarmComponent.class, select).setup().get();
+        select = Robolectric.buildActivity(ProAlarmComponent.class, open).setup().get();
         idle();
-        RecyclerView rows = screen.recyclerView;
+        RecyclerView rows = select.recyclerView;
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 5000);
         for (int i = 0; i < rows.getChildCount(); i++) {
@@ -336,27 +343,27 @@ public class AlarmListJobsTest {
                 rows.getChildAt(i).findViewById(ViewIds.jacrq_egydpy).performClick();
             }
         }
-        screen.deleteButton.performClick();
+        select.deleteButton.performClick();
         idle();
-        confirm(screen, "c");
+        confirm(select, "c");
 
         assertNull(stored("Wake"));
         assertNotNull(stored("Keep"));
-        assertTrue(screen.isFinishing());
+        assertTrue(select.isFinishing());
     }
 
     @Test
     public void theSelectScreenShowsTheListForAlarmsAndTheEmptyViewForNone() throws Exception {
-        ProAlarmComponent empty = Robolectric.buildActivity(ProAlarmComponent.class, new Intent().putExtra("n", 1)).setup().get();
+        select = Robolectric.buildActivity(ProAlarmComponent.class, new Intent().putExtra("n", 1)).setup().get();
         idle();
-        assertEquals(View.VISIBLE, empty.emptyView.getVisibility());
-        assertEquals(View.GONE, empty.listView.getVisibility());
+        assertEquals(View.VISIBLE, select.emptyView.getVisibility());
+        assertEquals(View.GONE, select.listView.getVisibility());
 
         save("Wake", 7, 0);
-        ProAlarmComponent one = Robolectric.buildActivity(ProAlarmComponent.class, new Intent().putExtra("n", 1)).setup().get();
+        select = Robolectric.buildActivity(ProAlarmComponent.class, new Intent().putExtra("n", 1)).setup().get();
         idle();
-        assertEquals(View.GONE, one.emptyView.getVisibility());
-        assertEquals(View.VISIBLE, one.listView.getVisibility());
+        assertEquals(View.GONE, select.emptyView.getVisibility());
+        assertEquals(View.VISIBLE, select.listView.getVisibility());
     }
 
     @Test
