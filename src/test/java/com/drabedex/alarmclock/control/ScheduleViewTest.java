@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.os.SystemClock;
+import android.text.format.DateFormat;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -43,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -76,12 +80,12 @@ public class ScheduleViewTest {
     /** The rings of the three alarms on the day of c, in time order, as "HH:mm name". */
     private static List<String> ringsOn(Calendar c) {
         List<String> rings = new ArrayList<>();
-        Calendar rent = day(5, 6, 15);
-        while (rent.before(c) && !sameDay(rent, c)) {
-            rent.add(Calendar.MONTH, 1);
-        }
-        if (sameDay(rent, c)) {
-            rings.add("06:15 Rent");
+        for (int months = 0; months < 7; months++) {
+            Calendar rent = day(5, 6, 15);
+            rent.add(Calendar.MONTH, months);
+            if (sameDay(rent, c)) {
+                rings.add("06:15 Rent");
+            }
         }
         int weekday = c.get(Calendar.DAY_OF_WEEK);
         if (weekday != Calendar.SATURDAY && weekday != Calendar.SUNDAY) {
@@ -188,20 +192,12 @@ public class ScheduleViewTest {
             }
         }
         assertEquals(expected, shown);
-        String first = expected.get(1);
-        assertEquals(first.substring(first.indexOf(' ', 11) + 1),
+        assertEquals(expected.get(1).substring(17),
                 ((TextView) view.getChildAt(1).findViewById(ViewIds.cmvApksoMdomgxr)).getText().toString());
     }
 
-    @Test
-    public void monthGridMarksTheRingDaysAndADayTapListsItsRings() throws Exception {
-        FragmentActivity screen = openSchedule();
-        Shadows.shadowOf(screen).clickMenuItem(ViewIds.jrvisx_vbfcfk_isnl);
-        ShadowLooper.idleMainLooper();
-        AlarmCalendarView grid = (AlarmCalendarView) schedule(screen).monthView;
-        assertEquals(View.VISIBLE, grid.getVisibility());
-
-        // Each cell's number followed by the names on its pills, cell by cell.
+    /** Each grid cell's number followed by the names on its pills. */
+    private static String[] cells(AlarmCalendarView grid) {
         Texts drawn = new Texts(grid);
         String[] cells = new String[42];
         for (int i = 0; i < drawn.texts.size(); i++) {
@@ -211,13 +207,62 @@ public class ScheduleViewTest {
                 cells[cell] = cells[cell] == null ? drawn.texts.get(i) : cells[cell] + " " + drawn.texts.get(i);
             }
         }
-        Calendar date = day(0, 0, 0);
+        return cells;
+    }
+
+    /** The date of the first cell of the grid showing the month of c. */
+    private static Calendar firstCell(String[] cells, Calendar c) {
+        Calendar date = (Calendar) c.clone();
         date.set(Calendar.DAY_OF_MONTH, 1);
-        while (!cells[0].equals(String.valueOf(date.get(Calendar.DAY_OF_MONTH)))
-                && !cells[0].startsWith(date.get(Calendar.DAY_OF_MONTH) + " ")) {
+        while (!(cells[0] + " ").startsWith(date.get(Calendar.DAY_OF_MONTH) + " ")) {
             date.add(Calendar.DAY_OF_MONTH, -1);
         }
-        long firstCell = date.getTimeInMillis();
+        return date;
+    }
+
+    private static void tap(AlarmCalendarView grid, float x, float y) {
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps the day's cell and returns the rings that the day dialog's timeline lists. */
+    private static List<String> tapDay(FragmentActivity screen, AlarmCalendarView grid, Calendar first, Calendar day) {
+        int cell = Math.round((day.getTimeInMillis() - first.getTimeInMillis()) / 86_400_000f);
+        tap(grid, (cell % 7 + 0.5f) * grid.cellWidth, grid.headerHeight + grid.weekdayHeight + (cell / 7 + 0.5f) * grid.cellHeight);
+        AlarmDateDialogFragment dialog = (AlarmDateDialogFragment) screen.getSupportFragmentManager().findFragmentByTag("day_view");
+        assertTrue(dialog.getDialog().isShowing());
+        View timeline = ((ViewGroup) ((ViewGroup) dialog.getView()).getChildAt(0)).getChildAt(0);
+        List<String> listed = new ArrayList<>();
+        for (String text : new Texts(timeline).texts) {
+            if (text.contains(" - ")) {
+                listed.add(text.replace(" - ", " "));
+            }
+        }
+        dialog.dismiss();
+        ShadowLooper.idleMainLooper();
+        return listed;
+    }
+
+    private static AlarmCalendarView grid(FragmentActivity screen) {
+        Shadows.shadowOf(screen).clickMenuItem(ViewIds.jrvisx_vbfcfk_isnl);
+        ShadowLooper.idleMainLooper();
+        AlarmCalendarView grid = (AlarmCalendarView) schedule(screen).monthView;
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        return grid;
+    }
+
+    private static String title(AlarmCalendarView grid) {
+        return new Texts(grid).texts.get(0);
+    }
+
+    @Test
+    public void monthGridMarksTheRingDaysAndADayTapListsItsRings() throws Exception {
+        FragmentActivity screen = openSchedule();
+        AlarmCalendarView grid = grid(screen);
+        String[] cells = cells(grid);
+        Calendar first = firstCell(cells, day(0, 0, 0));
+        Calendar date = (Calendar) first.clone();
         for (String cell : cells) {
             StringBuilder expected = new StringBuilder().append(date.get(Calendar.DAY_OF_MONTH));
             for (String ring : ringsOn(date)) {
@@ -226,24 +271,39 @@ public class ScheduleViewTest {
             assertEquals(expected.toString(), cell);
             date.add(Calendar.DAY_OF_MONTH, 1);
         }
-
-        // A tap on the Rent day opens that day's dialog, whose timeline lists the day's rings.
         Calendar rentDay = day(5, 0, 0);
-        int cell = Math.round((rentDay.getTimeInMillis() - firstCell) / 86_400_000f);
-        float x = (cell % 7 + 0.5f) * grid.cellWidth;
-        float y = grid.headerHeight + grid.weekdayHeight + (cell / 7 + 0.5f) * grid.cellHeight;
-        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
-        AlarmDateDialogFragment dialog = (AlarmDateDialogFragment) screen.getSupportFragmentManager().findFragmentByTag("day_view");
-        assertTrue(dialog.getDialog().isShowing());
-        View timeline = ((android.view.ViewGroup) ((android.view.ViewGroup) dialog.getView()).getChildAt(0)).getChildAt(0);
-        List<String> listed = new ArrayList<>();
-        for (String text : new Texts(timeline).texts) {
-            if (text.contains(" - ")) {
-                listed.add(text.replace(" - ", " "));
-            }
+        assertEquals(ringsOn(rentDay), tapDay(screen, grid, first, rentDay));
+    }
+
+    @Test
+    public void pagingNeverGoesBeforeThisMonthAndEachPagedMonthListsItsRings() throws Exception {
+        FragmentActivity screen = openSchedule();
+        AlarmCalendarView grid = grid(screen);
+        Calendar month = day(0, 0, 0);
+        month.set(Calendar.DAY_OF_MONTH, 1);
+        String thisMonth = title(grid);
+        assertEquals(DateFormat.format("MMM yyyy", month).toString(), thisMonth);
+        tap(grid, grid.previousButtonRect.centerX(), grid.previousButtonRect.centerY());
+        assertEquals(thisMonth, title(grid));
+
+        // Two months on, past the three months cached when the screen opened.
+        tap(grid, grid.nextButtonRect.centerX(), grid.nextButtonRect.centerY());
+        tap(grid, grid.nextButtonRect.centerX(), grid.nextButtonRect.centerY());
+        month.add(Calendar.MONTH, 2);
+        assertEquals(DateFormat.format("MMM yyyy", month).toString(), title(grid));
+        Calendar monday = (Calendar) month.clone();
+        while (monday.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY) {
+            monday.add(Calendar.DAY_OF_MONTH, 1);
         }
-        assertEquals(ringsOn(rentDay), listed);
+        assertEquals(ringsOn(monday), tapDay(screen, grid, firstCell(cells(grid), month), monday));
+
+        // The title opens a date picker; the picked month is shown.
+        tap(grid, grid.titleRect.centerX(), grid.titleRect.centerY());
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        month.add(Calendar.MONTH, 3);
+        picker.updateDate(month.get(Calendar.YEAR), month.get(Calendar.MONTH), 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(DateFormat.format("MMM yyyy", month).toString(), title(grid));
     }
 }
