@@ -40,6 +40,7 @@ import java.util.List;
 import java.util.Locale;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -99,6 +100,8 @@ public class ScheduleViewTest {
         return rings;
     }
 
+    /** Each test starts from a fresh install, whatever database an earlier test left open. */
+    @Before
     @After
     public void closeDatabase() {
         if (AbstractDao.database != null) {
