@@ -70,7 +70,7 @@ public class MoreAppsFragment extends Fragment {
             if (loader.loadCached(System.currentTimeMillis() - 3600000)) {
                 return;
             }
-            String link = getString(StringIds.cx_selreLin_link);
+            String link = System.getProperty("selrelin.url", getString(StringIds.cx_selreLin_link));
             progressBar.setVisibility(View.VISIBLE);
             // A failed fetch here goes through PromoListener, which retries through download().
             RemoteConfigTask task        = new RemoteConfigTask(new RemoteRequest(link), new PromoListener(loader), this.getActivity());

@@ -703,7 +703,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 		// 72 hours have passed since "d" in "cxnews". The base URL is made to end with "/" before
 		// the file name is appended.
 		if (getSharedPreferences("cxappver", 0).getInt("f", 0) > 0) {
-			String newsUrl = AppUtils.getLocalizedString(StringIds.lpe_roxuLhje, this);
+			String newsUrl = System.getProperty("news.rootUrl", AppUtils.getLocalizedString(StringIds.lpe_roxuLhje, this));
 
 			NewsRequest request = new NewsRequest();
 			if (newsUrl.endsWith("/")) {

@@ -41,7 +41,8 @@ public class AlarmClockApplication extends Application {
         configureServices(services);
         // The translations screen (25) loads its list through this loader.
         TranslationLoader.instance = new TranslationLoader(
-                getString(com.drabedex.alarmclock.pro.R.string.cx_translations_link), Locale.getDefault());
+                System.getProperty("translations.rootUrl", getString(com.drabedex.alarmclock.pro.R.string.cx_translations_link)),
+                Locale.getDefault());
     }
 
     /** Registers this build's screens, services and receivers. */
