@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
@@ -91,6 +92,18 @@ public class ProScreensTest {
         DialogFragment block = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("j");
         assertTrue(block instanceof StoreLinkFragment && block.getDialog().isShowing());
         assertTrue(main.getSupportFragmentManager().findFragmentById(ViewIds.fragment_container) instanceof AlarmsListFragment);
+    }
+
+    @Test
+    public void fromTheTenthRefusalEveryTryIsBlocked() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putLong("r", 9L).commit();
+        MainActivityBase main = start();
+        addEveryDayAlarm(main);
+        ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("j")).dismissNow();
+
+        addEveryDayAlarm(main);
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("j") instanceof StoreLinkFragment);
+        assertEquals(11L, PreferenceManager.getDefaultSharedPreferences(main).getLong("r", 0L));
     }
 
     /** ExpirationChecker (package app.update) reads the clock that SystemClock sets once it is instrumented. */
