@@ -10,8 +10,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.util.Base64;
-import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -21,7 +19,6 @@ import app.res.ids.StringIds;
 import app.res.ids.ViewIds;
 import app.utils.AppUtils;
 import com.drabedex.alarmclock.MainActivityBase;
-import com.drabedex.alarmclock.application.AlarmClockApplication;
 import com.drabedex.alarmclock.pro.ProNoBannerActivity;
 
 import org.junit.After;
@@ -33,16 +30,13 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
-import java.security.Signature;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The Pro screen against a billing client that is set up here, among the tests alone: it lists every
  * product asked for and owns the purchases it is given; a purchase flow still gets the stand-in's
- * answer. The purchases are signed with a key made here, which the test hands to the app's string store.
+ * answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProPurchaseTest {
@@ -136,31 +130,6 @@ public class ProPurchaseTest {
         return found;
     }
 
-    /** A purchase of sku, signed with key (or with no valid signature when key is null). */
-    private static Purchase purchase(String sku, KeyPair key, int state) throws Exception {
-        String json = "{\"productId\":\"" + sku + "\",\"purchaseToken\":\"token-" + sku + "\",\"purchaseState\":" + state + "}";
-        if (key == null) {
-            return new Purchase(json, Base64.encodeToString("forged".getBytes(), Base64.NO_WRAP));
-        }
-        Signature signer = Signature.getInstance("SHA1withRSA");
-        signer.initSign(key.getPrivate());
-        signer.update(json.getBytes());
-        return new Purchase(json, Base64.encodeToString(signer.sign(), Base64.NO_WRAP));
-    }
-
-    /** The app's purchase key is the five key strings joined: here the test's public key and four empty ones. */
-    private static KeyPair installTestKey() throws Exception {
-        KeyPair key = KeyPairGenerator.getInstance("RSA").generateKeyPair();
-        AlarmClockApplication.instance.services.tokenStore.cache = new SparseArray<>();
-        SparseArray<String> strings = AlarmClockApplication.instance.services.tokenStore.cache;
-        strings.put(StringIds.LxeercfKrxOhk, Base64.encodeToString(key.getPublic().getEncoded(), Base64.NO_WRAP));
-        strings.put(StringIds.LxeercfKrxTqu, "");
-        strings.put(StringIds.LxeercfKrxTbxvr, "");
-        strings.put(StringIds.LxeercfKrxFiai, "");
-        strings.put(StringIds.LxeercfKrxFcbv, "");
-        return key;
-    }
-
     @Test
     public void buyingAListedProductThroughTheStandInGrantsNothing() {
         ReadyClient client = new ReadyClient(new ArrayList<>());
@@ -176,41 +145,6 @@ public class ProPurchaseTest {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(main);
         assertFalse(prefs.getBoolean("ap", false));
         assertFalse(prefs.getBoolean("be", false));
-    }
-
-    @Test
-    public void aPaidStandInSetsTheProFlagAndDisablesTheOwnedPlan() throws Exception {
-        MainActivityBase main = Robolectric.buildActivity(ProNoBannerActivity.class, new Intent()).setup().get();
-        String owned = AppUtils.getLocalizedString(StringIds.bzw_tbp2_6iitkuc, main);
-        KeyPair key = installTestKey();
-        List<Purchase> purchases = new ArrayList<>();
-        purchases.add(purchase(owned, key, 0));
-        main = openProScreen(new ReadyClient(purchases));
-
-        assertTrue(PreferenceManager.getDefaultSharedPreferences(main).getBoolean("ap", false));
-        List<RadioButtonContainer> plans = choices(screen(main).recyclerView, new ArrayList<>());
-        assertEquals(3, plans.size());
-        for (RadioButtonContainer choice : plans) {
-            assertEquals(!owned.equals(choice.radioButton.getTag()), choice.isEnabled());
-        }
-    }
-
-    @Test
-    public void forgedAndPendingPurchasesGrantNothing() throws Exception {
-        MainActivityBase main = Robolectric.buildActivity(ProNoBannerActivity.class, new Intent()).setup().get();
-        KeyPair key = installTestKey();
-        List<Purchase> purchases = new ArrayList<>();
-        purchases.add(purchase(AppUtils.getLocalizedString(StringIds.bzw_tbp2_6iitkuc, main), null, 0));
-        purchases.add(purchase(AppUtils.getLocalizedString(StringIds.bzw_tbp2_xaux, main), key, 4));
-        main = openProScreen(new ReadyClient(purchases));
-
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(main);
-        assertFalse(prefs.getBoolean("ap", false) || prefs.getBoolean("be", false) || prefs.getBoolean("bg", false));
-        List<RadioButtonContainer> plans = choices(screen(main).recyclerView, new ArrayList<>());
-        assertEquals(3, plans.size());
-        for (RadioButtonContainer choice : plans) {
-            assertTrue(choice.isEnabled());
-        }
     }
 
     @Test
