@@ -3,10 +3,7 @@ package app.backup2;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 
 import com.drabedex.alarmclock.fragment.PreferencesFragment;
@@ -71,7 +68,6 @@ public final class BackupScreen {
 
     /** The document picker hands back file, then the confirmation dialog is answered with yes. */
     public void pick(File file, String tag) {
-        Robolectric.setupContentProvider(Picked.class, "picked");
         Uri uri = Uri.parse("content://picked" + file.getPath());
         shadowOf(activity.getContentResolver()).registerInputStreamSupplier(uri, () -> {
             try {
@@ -86,15 +82,5 @@ public final class BackupScreen {
         ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag))
                 .getDialog().findViewById(ViewIds.drabedexDialog_btnPositive).performClick();
         ShadowLooper.idleMainLooper();
-    }
-
-    /** The picker's provider: a .dat file is typed as the database backup, anything else as XML. */
-    public static final class Picked extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return uri.getPath().endsWith(".dat") ? "application/octet-stream" : "text/xml"; }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 }

@@ -97,6 +97,10 @@ public class DriveBackupTest {
     @Test
     public void settingsUploadedToDriveComeBack() throws Exception {
         SharedPreferences prefs = AlarmClockApplication.getPreferences(app.activity);
+        prefs.edit().putString("ak", "3").commit();
+        app.yes(app.screen.backupDriveSettingsPref);
+        settle();
+        // A second backup replaces the stored file: the restore brings this one back.
         prefs.edit().putBoolean("key_glob_showMissedNotifications", false).putString("ak", "1").commit();
         app.yes(app.screen.backupDriveSettingsPref);
         settle();
