@@ -18,6 +18,7 @@ import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
+import android.os.PersistableBundle;
 
 import com.drabedex.alarmclock.alarm.BaseAlarm;
 import com.drabedex.alarmclock.alarm.EverydayAlarm;
@@ -41,6 +42,7 @@ import java.util.Calendar;
 
 import alarm.db.AlarmDao;
 import app.alarm4.AlarmScheduler;
+import com.google.android.play.core.appupdate.d_2;
 
 /**
  * The actions of the alarm notifications and the system broadcasts, sent as the notification or the
@@ -276,5 +278,35 @@ public class AlarmActionReceiverTest {
         send(missed.deleteIntent);
 
         assertFalse(saved(alarm).flags.hasFlag(8));
+    }
+
+    @Test
+    public void everyBootClockAndPermissionBroadcastRunsTheMissedAlarmCheck() {
+        for (String action : new String[] {"android.intent.action.LOCKED_BOOT_COMPLETED",
+                "android.intent.action.QUICKBOOT_POWERON", "com.htc.intent.action.QUICKBOOT_POWERON",
+                "android.intent.action.TIMEZONE_CHANGED",
+                "android.app.action.SCHEDULE_EXACT_ALARM_PERMISSION_STATE_CHANGED"}) {
+            BaseAlarm alarm = missedAlarm();
+            app.sendBroadcast(new Intent(action));
+            ShadowLooper.idleMainLooper();
+            runJob();
+            assertTrue(action, saved(alarm).snoozeTime > System.currentTimeMillis());
+            dao.deleteAlarm(alarm.rowId);
+        }
+    }
+
+    @Test
+    public void theConnectivityJobRunsTheLicenceCheckWhichTheStandInRefuses() {
+        d_2.n = false;
+        d_2.o = false;
+        PersistableBundle extras = new PersistableBundle();
+        extras.putString("action", "android.net.conn.CONNECTIVITY_CHANGE");
+        JobParameters params = new JobParameters(null, null, 5, extras, null, null, 0, false, false, false, null, null, null);
+
+        Robolectric.buildService(ProWatchdogService.class).create().get().onStartJob(params);
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(d_2.n);
+        assertTrue(d_2.o);
     }
 }
