@@ -1,6 +1,7 @@
 package alarm.notifications;
 
 import com.drabedex.alarmclock.pro.Placeholder;
+import com.drabedex.alarmclock.pro.R;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -28,6 +29,7 @@ import app.utils.AppUtils;
 import com.drabedex.alarmclock.alarm.BaseAlarm;
 import com.drabedex.alarmclock.application.AlarmClockApplication;
 
+import androidx.core.app.NotificationChannelCompat;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
@@ -453,5 +455,28 @@ public final class AlarmNotifications {
             } catch (Exception unused) {
             }
         }
+    }
+
+    /**
+     * Creates the channels the notifications above post to (API 26+ shows nothing on a missing
+     * channel). The ringing channels are silent: the player service plays the alarm's sound.
+     */
+    public static void createChannels(Context context) {
+        String[] ids = {"cxcac", "cxcac_next_alarm", "cxcac_starting_alarm", "cxcac_ringing_alarm",
+                "cxcac_ringing_alarm_WEAR", "cxcac_missed_alarams", "cxcac_skip_alarm"};
+        int[] names = {R.string.cx_channel_general, R.string.cx_channel_next_alarm, R.string.cx_channel_starting_alarm,
+                R.string.cx_channel_ringing_alarm, R.string.cx_channel_ringing_alarm_wear,
+                R.string.cx_channel_missed_alarms, R.string.cx_channel_skip_alarm};
+        int[] importance = {3, 2, 2, 4, 4, 3, 4};
+        java.util.List<NotificationChannelCompat> channels = new java.util.ArrayList<>();
+        for (int i = 0; i < ids.length; i++) {
+            NotificationChannelCompat.Builder channel = new NotificationChannelCompat.Builder(ids[i], importance[i])
+                    .setName(context.getString(names[i]));
+            if (i == 1 || i == 2 || i == 3 || i == 6) {
+                channel.setSound(null, null);
+            }
+            channels.add(channel.build());
+        }
+        NotificationManagerCompat.from(context).createNotificationChannelsCompat(channels);
     }
 }

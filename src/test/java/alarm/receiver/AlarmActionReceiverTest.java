@@ -146,6 +146,7 @@ public class AlarmActionReceiverTest {
         RingtoneCalbeRel screen = ring();
         long before = System.currentTimeMillis();
 
+        assertNotNull(notifications.getNotificationChannel(posted(2250).getChannelId()));
         send(action(posted(2250), "com.drabedex.alarmclock.pro.SNOOZE_ALARM"));
 
         BaseAlarm saved = saved(alarm);

@@ -39,6 +39,7 @@ public class AlarmClockApplication extends Application {
         appContext = this;
         services = new AppServices(this);
         configureServices(services);
+        alarm.notifications.AlarmNotifications.createChannels(this);
         // The translations screen (25) loads its list through this loader.
         TranslationLoader.instance = new TranslationLoader(
                 getString(com.drabedex.alarmclock.pro.R.string.cx_translations_link), Locale.getDefault());
