@@ -30,14 +30,19 @@ import alarm.db.AlarmDao;
 public class ChallengeFlagsTest {
 
     @Test
-    public void flag16384HoldsSnoozeAndTheHardwareKeysUntilTheMathProblemIsSolved() {
+    public void theStoredMathOptionsAndFlag16384HoldSnoozeAndTheHardwareKeysUntilSolved() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         EverydayAlarm alarm = new EverydayAlarm(app);
         alarm.subType = 4;
         alarm.flags.setFlagBits(16384, true);
-        alarm.setDeprecatedData(new MathProblemOptions());
+        MathProblemOptions options = new MathProblemOptions();
+        options.mode = 2;
+        alarm.setDeprecatedData(options);
         AlarmDao dao = new AlarmDao(app);
+        for (BaseAlarm seeded : dao.getAlarms()) {
+            dao.deleteAlarm(seeded.rowId);
+        }
         dao.createAlarm(alarm);
         BaseAlarm saved = dao.getAlarms().get(0);
         Intent test = new Intent(app, AlarmAlertService.class).putExtra("KEY_AlarmRawData", saved)
@@ -47,6 +52,8 @@ public class ChallengeFlagsTest {
                 shadowOf(app).getNextStartedActivity()).setup().get();
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
+        // The options stored with the alarm reach the screen: mode 2 asks a bracketed formula.
+        assertTrue(screen.formula.pattern.contains("("));
         assertFalse(screen.snoozeLayout.isEnabled());
         screen.answerField.setText(screen.formula.result + "1");
         assertFalse(screen.snoozeLayout.isEnabled());
