@@ -29,6 +29,7 @@ import com.drabedex.alarmclock.pro.service.AlarmAlertService;
 import com.drabedex.alarmclock.pro.service.LaunchAlarmClockService;
 import com.drabedex.alarmclock.pro.service.ProWatchdogService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
 
+import alarm.db.AbstractDao;
 import alarm.db.AlarmDao;
 import app.alarm4.AlarmScheduler;
 import com.google.android.play.core.appupdate.d_2;
@@ -57,6 +59,7 @@ public class AlarmActionReceiverTest {
 
     @Before
     public void setUp() {
+        AbstractDao.database = null;
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
@@ -65,6 +68,15 @@ public class AlarmActionReceiverTest {
         dao = new AlarmDao(app);
         for (BaseAlarm other : dao.getAlarms()) {
             dao.deleteAlarm(other.rowId);
+        }
+    }
+
+    @After
+    public void closeDatabase() {
+        // The open helper is static: leave none bound to this test's files.
+        if (AbstractDao.database != null) {
+            AbstractDao.database.close();
+            AbstractDao.database = null;
         }
     }
 
@@ -309,5 +321,8 @@ public class AlarmActionReceiverTest {
 
         assertTrue(d_2.n);
         assertTrue(d_2.o);
+        // The refusal is process-wide: leave no unlicensed copy to the tests that follow.
+        d_2.n = false;
+        d_2.o = false;
     }
 }
