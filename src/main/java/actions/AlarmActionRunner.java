@@ -33,7 +33,13 @@ public final class AlarmActionRunner {
         if (markAsMissed) {
             alarm.flags.setStoredInProtectedStorage(true);
         }
+        // onCancel is the missed path: it marks the alarm 64 (listed as missed). A ring ended by
+        // the user keeps the mark it had before.
+        boolean wasMissed = alarm.flags.hasFlag(64);
         alarm.onCancel(context);
+        if (!markAsMissed && !wasMissed) {
+            alarm.flags.setFlag64(false);
+        }
         alarm.saveToDatabase(context);
     }
 

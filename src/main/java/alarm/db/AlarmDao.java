@@ -756,7 +756,7 @@ public final class AlarmDao extends AbstractDao
                             // setExtended(false) runs only when bit 64 is set.
                             if( alarm.flags.hasFlag( 64 ) )
                             {
-                                alarm.flags.setFlag64( false );
+                                alarm.flags.setFlag16( false );
                             }
 
                             updateAlarm( alarm );

@@ -276,6 +276,22 @@ public class AlarmActionReceiverTest {
     }
 
     @Test
+    public void afterABootTheAlarmSleptThroughIsNotifiedAsMissedAndADismissedOneIsNot() throws Exception {
+        BaseAlarm dismissed = alarmIn(1);
+        ring();
+        send(action(posted(2250), "com.drabedex.alarmclock.pro.DISMISS_ALARM"));
+        BaseAlarm slept = missedAlarm();
+
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        ShadowLooper.idleMainLooper();
+        runJob();
+
+        Notification missed = posted((int) (slept.rowId + 12245));
+        assertEquals("Wake up", shadowOf(missed).getContentText().toString());
+        assertNull(posted((int) (dismissed.rowId + 12245)));
+    }
+
+    @Test
     public void aClockChangeNotifiesMissedAlarmsAndClearingTheNotificationClearsTheMark() throws Exception {
         // An alarm left missed by its auto dismiss, and one the phone slept through.
         BaseAlarm alarm = alarmIn(120);

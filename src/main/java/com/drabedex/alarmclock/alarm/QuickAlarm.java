@@ -75,26 +75,26 @@ public class QuickAlarm extends BaseAlarm
 							time = getCheckedDaysData().checkedDays[i];
 							snoozeTime = time;
 
-							flags.setFlag64(false);
+							flags.setDismissedFlag(false);
 							return;
 						}
 					}
 
 					alarmTimes = new long[0];
-					flags.setFlag64(true);
+					flags.setDismissedFlag(true);
 
 					return;
 				}
 				else
 				{
-					flags.setFlag64(true);
+					flags.setDismissedFlag(true);
 					alarmTimes = new long[0];
 					return;
 				}
 			}
 			else
 			{
-				flags.setFlag64(true);
+				flags.setDismissedFlag(true);
 				alarmTimes = new long[0];
 				return;
 			}

@@ -67,11 +67,11 @@ public class QuickAlarmDeprecated extends BaseAlarm
 				this.time = quickAlarmData.checkedDays[0];
 				snoozeTime = this.time;
 
-				flags.setFlag64(false);
+				flags.setDismissedFlag(false);
 			}
 			else
 			{
-				flags.setFlag64(true);
+				flags.setDismissedFlag(true);
 				alarmTimes = new long[0];
 			}
 		}
@@ -83,7 +83,7 @@ public class QuickAlarmDeprecated extends BaseAlarm
 			DateTimeUtils.setNoon(calendar);
 			if(calendar.getTimeInMillis() >= quickAlarmData.alarmEndDate)
 			{
-				flags.setFlag64(true);
+				flags.setDismissedFlag(true);
 				alarmTimes = new long[0];
 			}
 			else
@@ -91,7 +91,7 @@ public class QuickAlarmDeprecated extends BaseAlarm
 				this.time = time;
 				snoozeTime = time;
 				
-				flags.setFlag64(false);
+				flags.setDismissedFlag(false);
 			}
 		}
 	}
