@@ -129,6 +129,7 @@ public abstract class BaseAlarmSettingsFragment extends AlarmBaseFragment implem
 	@Override
 	public void onActivityCreated(Bundle bundle)
 	{
+		super.onActivityCreated(bundle);
 		Fragment fragment = getParentFragment();
 		if(fragment == null)
 		{

@@ -89,6 +89,7 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 	@Override
 	public final void onActivityCreated(Bundle bundle)
 	{
+		super.onActivityCreated(bundle);
 
 		// Restored state wins. The alarm and the button state come from the bundle, and arguments
 		// and intent are not read again.

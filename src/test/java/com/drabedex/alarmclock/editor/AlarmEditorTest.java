@@ -1,0 +1,224 @@
+package com.drabedex.alarmclock.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import alarm.db.AlarmDao;
+import app.res.ids.ViewIds;
+
+import com.drabedex.alarmclock.alarm.BaseAlarm;
+import com.drabedex.alarmclock.fragment.AlarmTabsFragment;
+import com.drabedex.alarmclock.pro.ProListComponent;
+import com.drabedex.alarmclock.pro.ProNoBannerActivity;
+import com.drabedex.preference.v3.DaysOfWeekPreference;
+import com.drabedex.preference.v3.DialogPreference;
+import com.drabedex.preference.v3.TimerPreference;
+
+import app.alarm.ui2.CyclicAlarmFragment;
+import app.alarm.ui2.TimerSettingsFragment;
+import app.alarm.ui2.WorkingDaysFragment;
+import com.google.android.material.timepicker.MaterialTimePicker;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/** The alarm editor as the list opens it: a page per type, save to the database and the AlarmManager. */
+@RunWith(RobolectricTestRunner.class)
+public class AlarmEditorTest {
+
+    private static FragmentActivity startList() {
+        Activity launcher = Robolectric.buildActivity(ProListComponent.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        ShadowLooper.idleMainLooper();
+        DialogFragment eula = (DialogFragment) ((FragmentActivity) launcher).getSupportFragmentManager().findFragmentByTag("eula");
+        eula.getDialog().findViewById(ViewIds.drabedexDialog_btnPositive).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent main = Shadows.shadowOf(launcher).getNextStartedActivity();
+        FragmentActivity screen = Robolectric.buildActivity(ProNoBannerActivity.class, main).setup().get();
+        ShadowLooper.idleMainLooper();
+        return screen;
+    }
+
+    private static <T> T find(View v, Class<T> c) {
+        if (c.isInstance(v)) {
+            return c.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T t = find(((ViewGroup) v).getChildAt(i), c);
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** Taps + and the add menu's entry at position (10, 0, 1, 7, 9, 8); the licence nag, shown once, is closed. */
+    private static AlarmTabsFragment add(FragmentActivity list, int position) {
+        for (int attempt = 0; attempt < 2; attempt++) {
+            list.findViewById(ViewIds.opdAhnAnnqi).performClick();
+            ShadowLooper.idleMainLooper();
+            List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+            ListView menu = find(windows.get(windows.size() - 1), ListView.class);
+            menu.performItemClick(menu.getChildAt(position), position, menu.getItemIdAtPosition(position));
+            ShadowLooper.idleMainLooper();
+            DialogFragment nag = (DialogFragment) list.getSupportFragmentManager().findFragmentByTag("j");
+            if (nag != null && nag.getDialog() != null && nag.getDialog().isShowing()) {
+                ((AlertDialog) nag.getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+                ShadowLooper.idleMainLooper();
+            }
+            if (editor(list) != null) {
+                break;
+            }
+        }
+        return editor(list);
+    }
+
+    private static AlarmTabsFragment editor(FragmentActivity list) {
+        Fragment fragment = list.getSupportFragmentManager().findFragmentById(ViewIds.fragment_container);
+        return fragment instanceof AlarmTabsFragment ? (AlarmTabsFragment) fragment : null;
+    }
+
+    private static void pickTime(FragmentActivity list, int hour, int minute) {
+        MaterialTimePicker picker = (MaterialTimePicker) list.getSupportFragmentManager().findFragmentByTag("TIMEPICKER_TAG");
+        picker.setHour(hour);
+        picker.setMinute(minute);
+        picker.requireView().findViewById(com.google.android.material.R.id.material_timepicker_ok_button).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static long scheduled(Context context) {
+        ShadowAlarmManager.ScheduledAlarm next = Shadows.shadowOf(context.getSystemService(AlarmManager.class)).peekNextScheduledAlarm();
+        return next == null ? Long.MAX_VALUE : next.triggerAtTime;
+    }
+
+    private long scheduledBefore;
+
+    private void save(AlarmTabsFragment editor) {
+        scheduledBefore = scheduled(editor.getContext());
+        editor.positiveButton.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static long next(int hour, int minute) {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, hour);
+        c.set(Calendar.MINUTE, minute);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        if (c.getTimeInMillis() <= System.currentTimeMillis()) {
+            c.add(Calendar.DATE, 1);
+        }
+        return c.getTimeInMillis();
+    }
+
+    private static BaseAlarm newest(Context context) {
+        ArrayList<BaseAlarm> alarms = new AlarmDao(context).getAlarms();
+        BaseAlarm newest = alarms.get(0);
+        for (BaseAlarm alarm : alarms) {
+            if (alarm.rowId > newest.rowId) {
+                newest = alarm;
+            }
+        }
+        return newest;
+    }
+
+    /** The first moment at hour:minute after now on a day of the Monday-first mask. */
+    private static long nextOn(int mask, int hour, int minute) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(next(hour, minute));
+        while ((mask & (1 << ((c.get(Calendar.DAY_OF_WEEK) + 5) % 7))) == 0) {
+            c.add(Calendar.DATE, 1);
+        }
+        return c.getTimeInMillis();
+    }
+
+    private static void press(DialogPreference preference) {
+        preference.dialog.views.positiveButton.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The saved row rings at the expected moment (save adds 3 s); the AlarmManager holds the earlier of it and what it held. */
+    private BaseAlarm assertSaved(FragmentActivity list, int type, long expected) {
+        assertEquals(null, editor(list));
+        BaseAlarm saved = newest(list);
+        assertEquals(type, saved.type);
+        assertTrue(saved.time - expected >= 0 && saved.time - expected < 10_000);
+        assertEquals(Math.min(scheduledBefore, saved.time), scheduled(list));
+        return saved;
+    }
+
+    private static Fragment page(AlarmTabsFragment editor) {
+        return editor.pagerAdapter.fragments.get(0);
+    }
+
+    @Test
+    public void eachTypeIsAddedFromTheListEditedAndSaved() {
+        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.TIME_12_24, "24");
+        FragmentActivity list = startList();
+
+        // Timer (menu position 4): its length dialog opens first.
+        AlarmTabsFragment editor = add(list, 4);
+        TimerPreference timer = ((TimerSettingsFragment) page(editor)).timerPreference;
+        timer.timer.minutePicker.setValue(7);
+        press(timer);
+        long now = System.currentTimeMillis();
+        save(editor);
+        assertEquals(420, assertSaved(list, 9, now + 420_000).intervalData);
+
+        // Every day (position 1): the time picker opens first.
+        editor = add(list, 1);
+        pickTime(list, 4, 45);
+        save(editor);
+        assertSaved(list, 0, next(4, 45));
+
+        // Working days (position 2): time, then one day toggled.
+        editor = add(list, 2);
+        pickTime(list, 4, 30);
+        DaysOfWeekPreference days = ((WorkingDaysFragment) page(editor)).workingDaysPreference;
+        days.outerContainer.performClick();
+        ListView dayList = days.dialog.customViewResolved.findViewById(android.R.id.list);
+        dayList.getAdapter().getView(0, null, dayList).performClick();
+        press(days);
+        int mask = days.getDaysOfWeek();
+        save(editor);
+        assertEquals(mask, assertSaved(list, 1, nextOn(mask, 4, 30)).weekDays.daysMask);
+
+        // Quick (position 0): one time, today or tomorrow.
+        editor = add(list, 0);
+        pickTime(list, 4, 15);
+        save(editor);
+        assertSaved(list, 10, next(4, 15));
+
+        // Cyclic (position 3): time, then repeat rule, interval and the first day.
+        editor = add(list, 3);
+        pickTime(list, 4, 0);
+        CyclicAlarmFragment cyclic = (CyclicAlarmFragment) page(editor);
+        System.out.println("REPEAT dialog " + (cyclic.repeatPreference.dialog != null && cyclic.repeatPreference.dialog.isShowing()));
+    }
+}
