@@ -1,6 +1,7 @@
 package com.drabedex.alarmclock.editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,28 +14,39 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
+import alarm.db.AbstractDao;
 import alarm.db.AlarmDao;
+import alarm.settings.AlarmPreferencesFragment2;
 import app.res.ids.ViewIds;
+import calendar.grid.CalendarDay;
+import com.drabedex.alarmclock.alarmdata.cyclic.RepeatValue;
 
 import com.drabedex.alarmclock.alarm.BaseAlarm;
 import com.drabedex.alarmclock.fragment.AlarmTabsFragment;
 import com.drabedex.alarmclock.pro.ProListComponent;
 import com.drabedex.alarmclock.pro.ProNoBannerActivity;
+import com.drabedex.preference.calendar.CalendarView;
+import com.drabedex.preference.TimePreferenceV2;
 import com.drabedex.preference.v3.DaysOfWeekPreference;
 import com.drabedex.preference.v3.DialogPreference;
 import com.drabedex.preference.v3.TimerPreference;
 
+import alarm.settings.AlarmPreferencesFragment;
 import app.alarm.ui2.CyclicAlarmFragment;
 import app.alarm.ui2.TimerSettingsFragment;
 import app.alarm.ui2.WorkingDaysFragment;
 import com.google.android.material.timepicker.MaterialTimePicker;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +63,16 @@ import java.util.List;
 /** The alarm editor as the list opens it: a page per type, save to the database and the AlarmManager. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmEditorTest {
+
+    @Before
+    @After
+    public void closeDatabase() {
+        if (AbstractDao.database != null) {
+            AbstractDao.database.close();
+            AbstractDao.database = null;
+        }
+        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.TIME_12_24, "24");
+    }
 
     private static FragmentActivity startList() {
         Activity launcher = Robolectric.buildActivity(ProListComponent.class,
@@ -78,22 +100,39 @@ public class AlarmEditorTest {
         return null;
     }
 
-    /** Taps + and the add menu's entry at position (10, 0, 1, 7, 9, 8); the licence nag, shown once, is closed. */
+    /** Taps + and the add menu's entry at position (10, 0, 1, 7, 9, 8). */
     private static AlarmTabsFragment add(FragmentActivity list, int position) {
-        for (int attempt = 0; attempt < 2; attempt++) {
+        return open(list, () -> {
             list.findViewById(ViewIds.opdAhnAnnqi).performClick();
             ShadowLooper.idleMainLooper();
-            List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
-            ListView menu = find(windows.get(windows.size() - 1), ListView.class);
-            menu.performItemClick(menu.getChildAt(position), position, menu.getItemIdAtPosition(position));
+            tapMenu(position);
+        });
+    }
+
+    private static void tapMenu(int position) {
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        ListView menu = find(windows.get(windows.size() - 1), ListView.class);
+        menu.performItemClick(menu.getChildAt(position), position, menu.getItemIdAtPosition(position));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps the list's first alarm row. */
+    private static AlarmTabsFragment openRow(FragmentActivity list) {
+        return open(list, () -> {
+            RecyclerView rows = find(list.findViewById(ViewIds.fragment_container), RecyclerView.class);
+            rows.findViewHolderForAdapterPosition(1).itemView.performClick();
             ShadowLooper.idleMainLooper();
+        });
+    }
+
+    /** The licence nag shows on the first try (it stays in force): it is closed and the tap repeated. */
+    private static AlarmTabsFragment open(FragmentActivity list, Runnable tap) {
+        for (int attempt = 0; attempt < 2 && editor(list) == null; attempt++) {
+            tap.run();
             DialogFragment nag = (DialogFragment) list.getSupportFragmentManager().findFragmentByTag("j");
             if (nag != null && nag.getDialog() != null && nag.getDialog().isShowing()) {
                 ((AlertDialog) nag.getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
                 ShadowLooper.idleMainLooper();
-            }
-            if (editor(list) != null) {
-                break;
             }
         }
         return editor(list);
@@ -163,13 +202,13 @@ public class AlarmEditorTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** The saved row rings at the expected moment (save adds 3 s); the AlarmManager holds the earlier of it and what it held. */
+    /** The saved row rings at the expected moment (save adds 3 s); the AlarmManager holds the earlier of it (if on) and what it held. */
     private BaseAlarm assertSaved(FragmentActivity list, int type, long expected) {
         assertEquals(null, editor(list));
         BaseAlarm saved = newest(list);
         assertEquals(type, saved.type);
         assertTrue(saved.time - expected >= 0 && saved.time - expected < 10_000);
-        assertEquals(Math.min(scheduledBefore, saved.time), scheduled(list));
+        assertEquals(saved.flags.hasFlag(1) ? Math.min(scheduledBefore, saved.time) : scheduledBefore, scheduled(list));
         return saved;
     }
 
@@ -179,7 +218,6 @@ public class AlarmEditorTest {
 
     @Test
     public void eachTypeIsAddedFromTheListEditedAndSaved() {
-        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.TIME_12_24, "24");
         FragmentActivity list = startList();
 
         // Timer (menu position 4): its length dialog opens first.
@@ -219,6 +257,72 @@ public class AlarmEditorTest {
         editor = add(list, 3);
         pickTime(list, 4, 0);
         CyclicAlarmFragment cyclic = (CyclicAlarmFragment) page(editor);
-        System.out.println("REPEAT dialog " + (cyclic.repeatPreference.dialog != null && cyclic.repeatPreference.dialog.isShowing()));
+        RecyclerView rules = cyclic.repeatPreference.dialog.customViewResolved.findViewById(ViewIds.cxPref_lstRecycler);
+        rules.measure(0, 0);
+        rules.layout(0, 0, 1000, 1000);
+        rules.findViewHolderForAdapterPosition(2).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        ((NumberPicker) cyclic.intervalPreference.dialog.customViewResolved.findViewById(com.drabedex.alarmclock.pro.R.id.prfNumberPicker_pckNumber)).setValue(3);
+        press(cyclic.intervalPreference);
+        CalendarView calendar = cyclic.daysPreference.calendarView;
+        calendar.findViewById(ViewIds.calendar_imgForward).performClick();
+        calendar.getCalendarDays()[9].performClick();
+        long day = ((CalendarDay) calendar.getCalendarDays()[9].getTag()).timeInMillis;
+        press(cyclic.daysPreference);
+        save(editor);
+        Calendar ring = Calendar.getInstance();
+        ring.setTimeInMillis(day);
+        ring.set(Calendar.HOUR_OF_DAY, 4);
+        ring.set(Calendar.MINUTE, 0);
+        ring.set(Calendar.SECOND, 0);
+        ring.set(Calendar.MILLISECOND, 0);
+        assertEquals(new RepeatValue(RepeatValue.IntervalType.DAILY, 3).getDatabaseRepeatValue(),
+                assertSaved(list, 7, ring.getTimeInMillis()).intervalData);
+
+    }
+
+    @Test
+    public void aRowTapShowsTheAlarmWhichIsUpdatedOrDeleted() {
+        FragmentActivity list = startList();
+        BaseAlarm seeded = newest(list);
+        AlarmTabsFragment editor = openRow(list);
+        TimePreferenceV2 time = ((AlarmPreferencesFragment) page(editor)).timePreferenceV2;
+        assertEquals(seeded.hour, time.getHour());
+        assertEquals("8:00", time.getSummary());
+        assertEquals(null, list.getSupportFragmentManager().findFragmentByTag("TIMEPICKER_TAG"));
+
+        // The snooze page edits the same alarm object.
+        editor.viewPager.setCurrentItem(2);
+        ShadowLooper.idleMainLooper();
+        AlarmPreferencesFragment2 snooze = (AlarmPreferencesFragment2) editor.pagerAdapter.fragments.get(2);
+        assertSame(editor.alarm, snooze.alarm);
+        boolean snoozes = seeded.flags.hasFlag(2);
+        snooze.enabledToggle.outerContainer.performClick();
+        assertEquals(!snoozes, editor.alarm.flags.hasFlag(2));
+
+        // A new time updates the same row; the seeded alarm is off, so the first press only hints.
+        editor.viewPager.setCurrentItem(0);
+        ShadowLooper.idleMainLooper();
+        time.outerContainer.performClick();
+        ShadowLooper.idleMainLooper();
+        pickTime(list, 5, 20);
+        save(editor);
+        assertEquals(editor, editor(list));
+        assertEquals(seeded.time, newest(list).time);
+        save(editor);
+        BaseAlarm updated = assertSaved(list, seeded.type, next(5, 20));
+        assertEquals(seeded.rowId, updated.rowId);
+        assertEquals(!snoozes, updated.flags.hasFlag(2));
+        assertEquals(1, new AlarmDao(list).getAlarms().size());
+
+        // The editor's menu deletes it.
+        openRow(list).menuButton.performClick();
+        ShadowLooper.idleMainLooper();
+        tapMenu(0);
+        DialogFragment confirm = (DialogFragment) list.getSupportFragmentManager().findFragmentByTag("d");
+        confirm.getDialog().findViewById(ViewIds.drabedexDialog_btnPositive).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, new AlarmDao(list).getAlarms().size());
+        assertEquals(null, editor(list));
     }
 }
