@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import alarm.db.AbstractDao;
 import alarm.db.AlarmDao;
 import alarm.settings.AlarmPreferencesFragment2;
+import alarm.settings.AlarmSettingsFragment;
 import app.res.ids.ViewIds;
 import calendar.grid.CalendarDay;
 import com.drabedex.alarmclock.alarmdata.cyclic.RepeatValue;
@@ -37,6 +38,7 @@ import com.drabedex.preference.calendar.CalendarView;
 import com.drabedex.preference.TimePreferenceV2;
 import com.drabedex.preference.v3.DaysOfWeekPreference;
 import com.drabedex.preference.v3.DialogPreference;
+import com.drabedex.preference.v3.ListPreference;
 import com.drabedex.preference.v3.TimerPreference;
 
 import alarm.settings.AlarmPreferencesFragment;
@@ -212,6 +214,14 @@ public class AlarmEditorTest {
         return saved;
     }
 
+    private static void pickListEntry(ListPreference preference, int position) {
+        RecyclerView entries = preference.dialog.customViewResolved.findViewById(ViewIds.cxPref_lstRecycler);
+        entries.measure(0, 0);
+        entries.layout(0, 0, 1000, 1000);
+        entries.findViewHolderForAdapterPosition(position).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     private static Fragment page(AlarmTabsFragment editor) {
         return editor.pagerAdapter.fragments.get(0);
     }
@@ -257,11 +267,7 @@ public class AlarmEditorTest {
         editor = add(list, 3);
         pickTime(list, 4, 0);
         CyclicAlarmFragment cyclic = (CyclicAlarmFragment) page(editor);
-        RecyclerView rules = cyclic.repeatPreference.dialog.customViewResolved.findViewById(ViewIds.cxPref_lstRecycler);
-        rules.measure(0, 0);
-        rules.layout(0, 0, 1000, 1000);
-        rules.findViewHolderForAdapterPosition(2).itemView.performClick();
-        ShadowLooper.idleMainLooper();
+        pickListEntry(cyclic.repeatPreference, 2);
         ((NumberPicker) cyclic.intervalPreference.dialog.customViewResolved.findViewById(com.drabedex.alarmclock.pro.R.id.prfNumberPicker_pckNumber)).setValue(3);
         press(cyclic.intervalPreference);
         CalendarView calendar = cyclic.daysPreference.calendarView;
@@ -291,7 +297,10 @@ public class AlarmEditorTest {
         assertEquals("8:00", time.getSummary());
         assertEquals(null, list.getSupportFragmentManager().findFragmentByTag("TIMEPICKER_TAG"));
 
-        // The snooze page edits the same alarm object.
+        // The sound and snooze pages edit the same alarm object.
+        editor.viewPager.setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        assertSame(editor.alarm, ((AlarmSettingsFragment) editor.pagerAdapter.fragments.get(1)).alarm);
         editor.viewPager.setCurrentItem(2);
         ShadowLooper.idleMainLooper();
         AlarmPreferencesFragment2 snooze = (AlarmPreferencesFragment2) editor.pagerAdapter.fragments.get(2);
@@ -306,6 +315,13 @@ public class AlarmEditorTest {
         time.outerContainer.performClick();
         ShadowLooper.idleMainLooper();
         pickTime(list, 5, 20);
+        // The seeded alarm has no profile (-1); the first real one is picked, the other pages refresh from it.
+        ListPreference profile = ((AlarmPreferencesFragment) page(editor)).profilePreference;
+        profile.outerContainer.performClick();
+        ShadowLooper.idleMainLooper();
+        pickListEntry(profile, 1);
+        long profileId = Long.parseLong(profile.getValue());
+        assertTrue(profileId != seeded.soundId);
         save(editor);
         assertEquals(editor, editor(list));
         assertEquals(seeded.time, newest(list).time);
@@ -313,6 +329,7 @@ public class AlarmEditorTest {
         BaseAlarm updated = assertSaved(list, seeded.type, next(5, 20));
         assertEquals(seeded.rowId, updated.rowId);
         assertEquals(!snoozes, updated.flags.hasFlag(2));
+        assertEquals(profileId, updated.soundId);
         assertEquals(1, new AlarmDao(list).getAlarms().size());
 
         // The editor's menu deletes it.
