@@ -33,6 +33,7 @@ import com.drabedex.alarmclock.alarmdata.cyclic.RepeatValue;
 import com.drabedex.alarmclock.alarm.BaseAlarm;
 import com.drabedex.alarmclock.fragment.AlarmTabsFragment;
 import com.drabedex.alarmclock.pro.ProListComponent;
+import com.drabedex.alarmclock.tutorial.AlarmTutorialActivity;
 import com.drabedex.alarmclock.pro.ProNoBannerActivity;
 import com.drabedex.preference.calendar.CalendarView;
 import com.drabedex.preference.TimePreferenceV2;
@@ -230,8 +231,11 @@ public class AlarmEditorTest {
     public void eachTypeIsAddedFromTheListEditedAndSaved() {
         FragmentActivity list = startList();
 
-        // Timer (menu position 4): its length dialog opens first.
+        // Timer (menu position 4): its first use opens its tutorial page, then its length dialog.
         AlarmTabsFragment editor = add(list, 4);
+        Intent tutorial = Shadows.shadowOf(list).getNextStartedActivity();
+        assertEquals(AlarmTutorialActivity.class.getName(), tutorial.getComponent().getClassName());
+        assertEquals(3, tutorial.getIntExtra("l", -1));
         TimerPreference timer = ((TimerSettingsFragment) page(editor)).timerPreference;
         timer.timer.minutePicker.setValue(7);
         press(timer);
