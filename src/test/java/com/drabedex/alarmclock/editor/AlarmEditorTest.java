@@ -24,28 +24,27 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import alarm.db.AbstractDao;
 import alarm.db.AlarmDao;
+import alarm.settings.AlarmPreferencesFragment;
 import alarm.settings.AlarmPreferencesFragment2;
 import alarm.settings.AlarmSettingsFragment;
+import app.alarm.ui2.CyclicAlarmFragment;
+import app.alarm.ui2.TimerSettingsFragment;
+import app.alarm.ui2.WorkingDaysFragment;
 import app.res.ids.ViewIds;
 import calendar.grid.CalendarDay;
-import com.drabedex.alarmclock.alarmdata.cyclic.RepeatValue;
 
 import com.drabedex.alarmclock.alarm.BaseAlarm;
+import com.drabedex.alarmclock.alarmdata.cyclic.RepeatValue;
 import com.drabedex.alarmclock.fragment.AlarmTabsFragment;
 import com.drabedex.alarmclock.pro.ProListComponent;
-import com.drabedex.alarmclock.tutorial.AlarmTutorialActivity;
 import com.drabedex.alarmclock.pro.ProNoBannerActivity;
-import com.drabedex.preference.calendar.CalendarView;
+import com.drabedex.alarmclock.tutorial.AlarmTutorialActivity;
 import com.drabedex.preference.TimePreferenceV2;
+import com.drabedex.preference.calendar.CalendarView;
 import com.drabedex.preference.v3.DaysOfWeekPreference;
 import com.drabedex.preference.v3.DialogPreference;
 import com.drabedex.preference.v3.ListPreference;
 import com.drabedex.preference.v3.TimerPreference;
-
-import alarm.settings.AlarmPreferencesFragment;
-import app.alarm.ui2.CyclicAlarmFragment;
-import app.alarm.ui2.TimerSettingsFragment;
-import app.alarm.ui2.WorkingDaysFragment;
 import com.google.android.material.timepicker.MaterialTimePicker;
 
 import org.junit.After;
