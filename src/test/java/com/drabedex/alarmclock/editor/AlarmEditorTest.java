@@ -27,6 +27,7 @@ import alarm.db.AlarmDao;
 import alarm.settings.AlarmPreferencesFragment;
 import alarm.settings.AlarmPreferencesFragment2;
 import alarm.settings.AlarmSettingsFragment;
+import app.alarms.PermissionMessages;
 import app.alarm.ui2.CyclicAlarmFragment;
 import app.alarm.ui2.TimerSettingsFragment;
 import app.alarm.ui2.WorkingDaysFragment;
@@ -38,12 +39,14 @@ import com.drabedex.alarmclock.alarmdata.cyclic.RepeatValue;
 import com.drabedex.alarmclock.fragment.AlarmTabsFragment;
 import com.drabedex.alarmclock.pro.ProListComponent;
 import com.drabedex.alarmclock.pro.ProNoBannerActivity;
+import com.drabedex.alarmclock.pro.service.MediaPlayerService;
 import com.drabedex.alarmclock.tutorial.AlarmTutorialActivity;
 import com.drabedex.preference.TimePreferenceV2;
 import com.drabedex.preference.calendar.CalendarView;
 import com.drabedex.preference.v3.DaysOfWeekPreference;
 import com.drabedex.preference.v3.DialogPreference;
 import com.drabedex.preference.v3.ListPreference;
+import com.drabedex.preference.v3.RingtonePreference;
 import com.drabedex.preference.v3.TimerPreference;
 import com.google.android.material.timepicker.MaterialTimePicker;
 
@@ -299,6 +302,23 @@ public class AlarmEditorTest {
         assertEquals(seeded.hour, time.getHour());
         assertEquals("8:00", time.getSummary());
         assertEquals(null, list.getSupportFragmentManager().findFragmentByTag("TIMEPICKER_TAG"));
+
+        // A tapped ringtone plays as a preview through the player service.
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionMessages.getStoragePermission());
+        RingtonePreference ringtone = ((AlarmPreferencesFragment) page(editor)).ringtonePreference;
+        ringtone.outerContainer.performClick();
+        ShadowLooper.idleMainLooper();
+        ringtone.songsRecyclerView.measure(0, 0);
+        ringtone.songsRecyclerView.layout(0, 0, 1000, 1000);
+        ringtone.songsRecyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent preview = Shadows.shadowOf(list).getNextStartedService();
+        while (!MediaPlayerService.ACTION_PLAYSONG.equals(preview.getAction())) {
+            preview = Shadows.shadowOf(list).getNextStartedService();
+        }
+        assertEquals(MediaPlayerService.class.getName(), preview.getComponent().getClassName());
+        assertEquals(seeded.code, preview.getStringExtra("INTENT_SongPath"));
+        ringtone.dialog.views.negativeButton.performClick();
+        ShadowLooper.idleMainLooper();
 
         // The sound and snooze pages edit the same alarm object.
         editor.viewPager.setCurrentItem(1);
