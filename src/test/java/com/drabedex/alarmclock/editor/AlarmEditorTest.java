@@ -294,7 +294,7 @@ public class AlarmEditorTest {
     }
 
     @Test
-    public void aRowTapShowsTheAlarmWhichIsUpdatedOrDeleted() {
+    public void aRowTapShowsTheAlarmWhichIsUpdatedOrDeleted() throws InterruptedException {
         FragmentActivity list = startList();
         BaseAlarm seeded = newest(list);
         AlarmTabsFragment editor = openRow(list);
@@ -307,7 +307,12 @@ public class AlarmEditorTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionMessages.getStoragePermission());
         RingtonePreference ringtone = ((AlarmPreferencesFragment) page(editor)).ringtonePreference;
         ringtone.outerContainer.performClick();
+        // The song list is queried off the main thread.
         ShadowLooper.idleMainLooper();
+        for (int wait = 0; wait < 100 && ringtone.ringtoneAdapter.getItemCount() == 0; wait++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
         ringtone.songsRecyclerView.measure(0, 0);
         ringtone.songsRecyclerView.layout(0, 0, 1000, 1000);
         ringtone.songsRecyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
