@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
-import alarm.db.AbstractDao;
 import alarm.db.AlarmDao;
 
 import app.res.ids.LayoutIds;
@@ -28,8 +27,10 @@ import com.drabedex.alarmclock.widget.ListWidgetRemoteViewsService;
 import com.drabedex.alarmclock.widget.Widget;
 import com.drabedex.alarmclock.widget.Widget41;
 
-import org.junit.After;
+import com.drabedex.alarmclock.pro.AppStart;
+
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,21 +47,15 @@ public class WidgetShowsAlarmsTest {
     private Context context;
     private ShadowAppWidgetManager widgets;
 
+    @Rule
+    public final AppStart.FreshDatabase database = new AppStart.FreshDatabase();
+
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
         AlarmClockApplication.instance.services.serviceClass = Service.class;
         AlarmClockApplication.instance.services.mainActivityClass = android.app.Activity.class;
-        AbstractDao.database = null;
         widgets = shadowOf(AppWidgetManager.getInstance(context));
-    }
-
-    @After
-    public void tearDown() {
-        if (AbstractDao.database != null) {
-            AbstractDao.database.close();
-            AbstractDao.database = null;
-        }
     }
 
     private int place(Class<? extends android.appwidget.AppWidgetProvider> provider, Class<?> configure) {

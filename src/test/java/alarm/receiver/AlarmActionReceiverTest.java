@@ -29,8 +29,10 @@ import com.drabedex.alarmclock.pro.service.AlarmAlertService;
 import com.drabedex.alarmclock.pro.service.LaunchAlarmClockService;
 import com.drabedex.alarmclock.pro.service.ProWatchdogService;
 
-import org.junit.After;
+import com.drabedex.alarmclock.pro.AppStart;
+
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,7 +43,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
 
-import alarm.db.AbstractDao;
 import alarm.db.AlarmDao;
 import app.alarm4.AlarmScheduler;
 import com.google.android.play.core.appupdate.d_2;
@@ -57,9 +58,11 @@ public class AlarmActionReceiverTest {
     private NotificationManager notifications;
     private AlarmDao dao;
 
+    @Rule
+    public final AppStart.FreshDatabase database = new AppStart.FreshDatabase();
+
     @Before
     public void setUp() {
-        AbstractDao.database = null;
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
@@ -68,15 +71,6 @@ public class AlarmActionReceiverTest {
         dao = new AlarmDao(app);
         for (BaseAlarm other : dao.getAlarms()) {
             dao.deleteAlarm(other.rowId);
-        }
-    }
-
-    @After
-    public void closeDatabase() {
-        // The open helper is static: leave none bound to this test's files.
-        if (AbstractDao.database != null) {
-            AbstractDao.database.close();
-            AbstractDao.database = null;
         }
     }
 

@@ -18,13 +18,13 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.ids.ViewIds;
 import app.translations.TranslationFragment;
 import appfiles.replacement.AppFilesServer;
 import com.drabedex.alarmclock.MainActivityBase;
+import com.drabedex.alarmclock.pro.AppStart;
 import com.drabedex.alarmclock.pro.ProNoBannerActivity;
 import selrelin.MoreAppsFragment;
 import selrelin.MoreAppsLoader;
@@ -78,12 +78,6 @@ public class InfoScreensTest {
         return main;
     }
 
-    private static Fragment open(MainActivityBase main, int menuItem) {
-        assertTrue(Shadows.shadowOf(main).clickMenuItem(menuItem));
-        ShadowLooper.idleMainLooper();
-        return main.getSupportFragmentManager().findFragmentById(ViewIds.fragment_container);
-    }
-
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
@@ -98,7 +92,7 @@ public class InfoScreensTest {
                 + "{\"code\": \"de\", \"name\": \"Deutsch\", \"progress\": 97.5, \"url\": \"/de\"},"
                 + "{\"code\": \"pl\", \"name\": \"Polski\", \"progress\": 100, \"url\": \"/pl\"}]}");
         MainActivityBase main = start();
-        TranslationFragment screen = (TranslationFragment) open(main, ViewIds.Mtpu_wptr_TlgefvjigAtz);
+        TranslationFragment screen = (TranslationFragment) AppStart.openFromMenu(main, ViewIds.Mtpu_wptr_TlgefvjigAtz);
         RecyclerView list = screen.views.recycler;
         await(() -> list.getAdapter() != null && list.getChildCount() == 2);
 
@@ -112,13 +106,13 @@ public class InfoScreensTest {
         server.put("selrelin.json", "{\"api\": 1, \"imagesPath\": \"\", \"groups\": [{\"title\": [{\"text\": \"Tools\"}],"
                 + " \"apps\": [{\"id\": \"com.example.notes\"}, {\"id\": \"com.drabedex.alarmclock.pro\"}]}]}");
         MainActivityBase main = start();
-        MoreAppsFragment screen = (MoreAppsFragment) open(main, ViewIds.Mtpu_wptr_iixvCkhccx);
+        MoreAppsFragment screen = (MoreAppsFragment) AppStart.openFromMenu(main, ViewIds.Mtpu_wptr_iixvCkhccx);
         await(() -> screen.list.getAdapter() != null);
         // the group and the other app; this app is left out
         assertEquals(2, screen.list.getAdapter().getItemCount());
         assertTrue(new File(MoreAppsLoader.getCacheDirectory(main), "selrelin.json").exists());
 
-        open(start(), ViewIds.Mtpu_wptr_iixvCkhccx);
+        AppStart.openFromMenu(start(), ViewIds.Mtpu_wptr_iixvCkhccx);
         assertEquals(1, server.requestCount("selrelin.json"));
     }
 
@@ -127,7 +121,7 @@ public class InfoScreensTest {
         MainActivityBase main = start();
         System.setProperty(AppFilesServer.MORE_APPS_URL_PROPERTY, server.getRootUrl() + "missing.json");
         try {
-            MoreAppsFragment screen = (MoreAppsFragment) open(main, ViewIds.Mtpu_wptr_iixvCkhccx);
+            MoreAppsFragment screen = (MoreAppsFragment) AppStart.openFromMenu(main, ViewIds.Mtpu_wptr_iixvCkhccx);
             await(() -> screen.list.getAdapter() != null);
             assertEquals(1, screen.list.getAdapter().getItemCount());
         } finally {

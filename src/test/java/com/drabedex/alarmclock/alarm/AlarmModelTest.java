@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import alarm.AlarmSettings;
-import alarm.db.AbstractDao;
 import alarm.db.AlarmDao;
 import alarm.migration.TypeMigrator;
 import android.content.ContentValues;
@@ -19,6 +18,7 @@ import com.drabedex.alarmclock.alarmdata.CyclicDeprecatedAlarmData;
 import com.drabedex.alarmclock.alarmdata.QuickAlarmData;
 import com.drabedex.alarmclock.alarmdata.cyclic.RepeatValue;
 import com.drabedex.alarmclock.application.AlarmClockApplication;
+import com.drabedex.alarmclock.pro.AppStart;
 import com.drabedex.preference.v3.SunriseSunsetPreference;
 import com.luckycatlabs.sunrisesunset.Zenith;
 import com.luckycatlabs.sunrisesunset.calculator.SolarEventCalculator;
@@ -30,6 +30,7 @@ import java.util.Calendar;
 import java.util.TimeZone;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +46,9 @@ import time.WeekdaySet;
 @Config(application = AlarmClockApplication.class)
 public class AlarmModelTest {
 
+    @Rule
+    public final AppStart.FreshDatabase database = new AppStart.FreshDatabase();
+
     private static final TimeZone ZONE = TimeZone.getTimeZone("Europe/Warsaw");
     private TimeZone savedZone;
     private FragmentActivity activity;
@@ -54,17 +58,12 @@ public class AlarmModelTest {
     public void setUp() {
         savedZone = TimeZone.getDefault();
         TimeZone.setDefault(ZONE);
-        AbstractDao.database = null;
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         dao = new AlarmDao(activity);
     }
 
     @After
     public void tearDown() {
-        if (AbstractDao.database != null) {
-            AbstractDao.database.close();
-            AbstractDao.database = null;
-        }
         TimeZone.setDefault(savedZone);
     }
 

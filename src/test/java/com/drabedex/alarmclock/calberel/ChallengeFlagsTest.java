@@ -17,33 +17,23 @@ import com.drabedex.alarmclock.alarm.EverydayAlarm;
 import com.drabedex.alarmclock.calberel.options.MathProblemOptions;
 import com.drabedex.alarmclock.pro.service.AlarmAlertService;
 
-import org.junit.After;
-import org.junit.Before;
+import com.drabedex.alarmclock.pro.AppStart;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import alarm.db.AbstractDao;
 import alarm.db.AlarmDao;
 
 /** The challenge flags of a ringing alarm, in the app as registered (AlarmClockProApplication). */
 @RunWith(RobolectricTestRunner.class)
 public class ChallengeFlagsTest {
 
-    @Before
-    public void openTheDatabaseOfThisTest() {
-        AbstractDao.database = null;
-    }
-
-    @After
-    public void closeDatabase() {
-        if (AbstractDao.database != null) {
-            AbstractDao.database.close();
-            AbstractDao.database = null;
-        }
-    }
+    @Rule
+    public final AppStart.FreshDatabase database = new AppStart.FreshDatabase();
 
     @Test
     public void theStoredMathOptionsAndFlag16384HoldSnoozeAndTheHardwareKeysUntilSolved() {

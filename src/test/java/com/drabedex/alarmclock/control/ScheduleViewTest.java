@@ -3,7 +3,6 @@ package com.drabedex.alarmclock.control;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,10 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
-import alarm.db.AbstractDao;
 import alarm.db.AlarmDao;
 import app.alarm.ui.AlarmDateDialogFragment;
 import app.alarm2.AlarmFactory;
@@ -30,7 +27,7 @@ import com.drabedex.alarmclock.alarmdata.CyclicAlarmData;
 import com.drabedex.alarmclock.alarmdata.cyclic.RepeatValue;
 import com.drabedex.alarmclock.fragment.AlarmsListFragment;
 import com.drabedex.alarmclock.fragment.ScheduleViewFragment;
-import com.drabedex.alarmclock.pro.ProListComponent;
+import com.drabedex.alarmclock.pro.AppStart;
 import com.drabedex.alarmclock.pro.ProNoBannerActivity;
 
 import java.text.SimpleDateFormat;
@@ -39,8 +36,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,6 +54,9 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h1280dp")
 public class ScheduleViewTest {
+
+    @Rule
+    public final AppStart.FreshDatabase database = new AppStart.FreshDatabase();
 
     private static final SimpleDateFormat FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
 
@@ -101,36 +100,22 @@ public class ScheduleViewTest {
     }
 
     /** Each test starts from a fresh install, whatever database an earlier test left open. */
-    @Before
-    @After
-    public void closeDatabase() {
-        if (AbstractDao.database != null) {
-            AbstractDao.database.close();
-            AbstractDao.database = null;
-        }
-    }
-
     private FragmentActivity openSchedule() throws Exception {
-        Activity launcher = Robolectric.buildActivity(ProListComponent.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        ShadowLooper.idleMainLooper();
-        DialogFragment eula = (DialogFragment) ((FragmentActivity) launcher).getSupportFragmentManager().findFragmentByTag("eula");
-        eula.getDialog().findViewById(ViewIds.drabedexDialog_btnPositive).performClick();
-        ShadowLooper.idleMainLooper();
+        FragmentActivity launcher = AppStart.launcherAfterEula();
         Intent main = Shadows.shadowOf(launcher).getNextStartedActivity();
 
         AlarmDao dao = new AlarmDao(launcher);
         BaseAlarm work = dao.getAlarms().get(0);
         work.description = "Work";
         dao.updateAlarm(work);
-        BaseAlarm rent = AlarmFactory.createNewAlarm(7, (FragmentActivity) launcher);
+        BaseAlarm rent = AlarmFactory.createNewAlarm(7, launcher);
         rent.description = "Rent";
         rent.hour = 6;
         rent.minute = 15;
         rent.intervalData = new RepeatValue(RepeatValue.IntervalType.MONTHLY, 1).getDatabaseRepeatValue();
         rent.setSecondaryDataFrom(new CyclicAlarmData(new long[]{day(5, 6, 15).getTimeInMillis()}));
         dao.createAlarm(rent);
-        BaseAlarm dentist = AlarmFactory.createNewAlarm(8, (FragmentActivity) launcher);
+        BaseAlarm dentist = AlarmFactory.createNewAlarm(8, launcher);
         dentist.description = "Dentist";
         dentist.hour = 9;
         dentist.minute = 0;

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -22,7 +21,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import alarm.db.AbstractDao;
 import alarm.db.AlarmDao;
 import alarm.settings.AlarmPreferencesFragment;
 import alarm.settings.AlarmPreferencesFragment2;
@@ -37,7 +35,7 @@ import calendar.grid.CalendarDay;
 import com.drabedex.alarmclock.alarm.BaseAlarm;
 import com.drabedex.alarmclock.alarmdata.cyclic.RepeatValue;
 import com.drabedex.alarmclock.fragment.AlarmTabsFragment;
-import com.drabedex.alarmclock.pro.ProListComponent;
+import com.drabedex.alarmclock.pro.AppStart;
 import com.drabedex.alarmclock.pro.ProNoBannerActivity;
 import com.drabedex.alarmclock.pro.service.MediaPlayerService;
 import com.drabedex.alarmclock.tutorial.AlarmTutorialActivity;
@@ -52,6 +50,7 @@ import com.google.android.material.timepicker.MaterialTimePicker;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -69,23 +68,17 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AlarmEditorTest {
 
+    @Rule
+    public final AppStart.FreshDatabase database = new AppStart.FreshDatabase();
+
     @Before
     @After
-    public void closeDatabase() {
-        if (AbstractDao.database != null) {
-            AbstractDao.database.close();
-            AbstractDao.database = null;
-        }
+    public void twentyFourHourClock() {
         Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.TIME_12_24, "24");
     }
 
     private static FragmentActivity startList() {
-        Activity launcher = Robolectric.buildActivity(ProListComponent.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        ShadowLooper.idleMainLooper();
-        DialogFragment eula = (DialogFragment) ((FragmentActivity) launcher).getSupportFragmentManager().findFragmentByTag("eula");
-        eula.getDialog().findViewById(ViewIds.drabedexDialog_btnPositive).performClick();
-        ShadowLooper.idleMainLooper();
+        FragmentActivity launcher = AppStart.launcherAfterEula();
         Intent main = Shadows.shadowOf(launcher).getNextStartedActivity();
         FragmentActivity screen = Robolectric.buildActivity(ProNoBannerActivity.class, main).setup().get();
         ShadowLooper.idleMainLooper();

@@ -20,6 +20,7 @@ import app.billing.products.BaseProductFragment;
 import app.dialogs.StoreLinkFragment;
 import app.res.ids.ViewIds;
 import com.drabedex.alarmclock.MainActivityBase;
+import com.drabedex.alarmclock.pro.AppStart;
 import com.drabedex.alarmclock.pro.ProNoBannerActivity;
 
 import org.junit.Test;
@@ -39,12 +40,6 @@ public class ProScreensTest {
         MainActivityBase main = Robolectric.buildActivity(ProNoBannerActivity.class, new Intent()).setup().get();
         ShadowLooper.idleMainLooper();
         return main;
-    }
-
-    private static Fragment open(MainActivityBase main, int menuItem) {
-        assertTrue(Shadows.shadowOf(main).clickMenuItem(menuItem));
-        ShadowLooper.idleMainLooper();
-        return main.getSupportFragmentManager().findFragmentById(ViewIds.fragment_container);
     }
 
     private static void assertUnpaid(MainActivityBase main, Fragment screen) {
@@ -73,10 +68,10 @@ public class ProScreensTest {
     @Test
     public void proAndHelpScreensShowTheUnpaidState() {
         MainActivityBase main = start();
-        assertUnpaid(main, (ProPurchaseFragment) open(main, ViewIds.Mtpu_wptr_luouOpotts));
+        assertUnpaid(main, (ProPurchaseFragment) AppStart.openFromMenu(main, ViewIds.Mtpu_wptr_luouOpotts));
 
         main = start();
-        Fragment help = open(main, ViewIds.Mtpu_wptr_zitrgo);
+        Fragment help = AppStart.openFromMenu(main, ViewIds.Mtpu_wptr_zitrgo);
         assertUnpaid(main, (HelpFragment) help);
         help.getView().findViewById(ViewIds.lmDorkug_aphDfakct).performClick();
         Intent link = Shadows.shadowOf(main).getNextStartedActivity();
