@@ -16,6 +16,8 @@ import java.util.List;
 
 public abstract class BillingProductFragment extends BaseProductFragment implements BillingManager.PurchaseListener {
     public BillingManager.PurchaseListener listener;
+    /** The fetcher holds its handler weakly: the screen keeps the pending one until it answers. */
+    public SkuDetailsResponseHandler pendingHandler;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -70,6 +72,7 @@ public abstract class BillingProductFragment extends BaseProductFragment impleme
         if (!isActive())
             return;
         SkuDetailsResponseHandler handler = new SkuDetailsResponseHandler(this, type, arrayList2, arrayList, onDone);
+        pendingHandler = handler;
         billingHelper.runWhenConnected(new ProductDetailsFetcher(billingHelper, arrayList2, type, new WeakReference<ProductDetailsResponseListener>(handler)));
     }
 

@@ -91,7 +91,11 @@ public class ProPurchaseTest {
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
-            new Handler(Looper.getMainLooper()).post(() -> listener.onProductDetailsResponse(OK, details));
+            // A collection before the answer, as may come on a phone: the screen must still get it.
+            new Handler(Looper.getMainLooper()).post(() -> {
+                System.gc();
+                listener.onProductDetailsResponse(OK, details);
+            });
         }
 
         @Override
