@@ -122,6 +122,7 @@ public class AlarmRingsTest {
 
         assertEquals("Wake up", screen.alarmNameText.getText().toString());
         assertTrue(screen.dismissButton.isEnabled());
+        assertEquals("1.5 hours", screen.snoozeOptionViews[10].getText().toString());
         Notification ringing = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(2250);
         assertEquals("Wake up", shadowOf(ringing).getContentTitle().toString());
         List<String> started = services(true);
