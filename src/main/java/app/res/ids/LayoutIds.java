@@ -6,6 +6,7 @@ import com.drabedex.alarmclock.pro.R;
  * Layout resource ids, as the aapt-generated R gives them.
  */
 public final class LayoutIds {
+    public static final int alarm_details_page = R.layout.alarm_details_page;
     public static final int cac_widget_list_dark = R.layout.cac_widget_list_dark;
     public static final int cac_widget_normal_11_dark = R.layout.cac_widget_normal_11_dark;
     public static final int cac_widget_normal_21_dark = R.layout.cac_widget_normal_21_dark;

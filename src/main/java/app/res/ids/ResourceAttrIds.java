@@ -44,4 +44,6 @@ public final class ResourceAttrIds {
     public static int widget_background_entries = R.array.widget_background_entries;
     public static int widget_background_values = R.array.widget_background_values;
     public static int citations = R.array.citations;
+    public static int disablers = R.array.disablers;
+    public static int disablerValues = R.array.disablerValues;
 }

@@ -95,6 +95,7 @@ public final class StringIds {
     public static final int citationMissingWordHeader = R.string.citationMissingWordHeader;
     public static final int citationOrderHeader = R.string.citationOrderHeader;
     public static final int citationOrderSolvedMessage = R.string.citationOrderSolvedMessage;
+    public static final int citationProblemTypeTitle = R.string.citationProblemTypeTitle;
     public static final int citationWordSolvedMessage = R.string.citationWordSolvedMessage;
     public static final int cjvovsbn_AjharyAuptm = R.string.cjvovsbn_AjharyAuptm;
     public static final int cjvovsbn_AjsAcnbv = R.string.cjvovsbn_AjsAcnbv;
@@ -247,6 +248,7 @@ public final class StringIds {
     public static final int delete_dialog_title = R.string.delete_dialog_title;
     public static final int dhgTelmggLwsulg = R.string.dhgTelmggLwsulg;
     public static final int directToWiredHeadset = R.string.directToWiredHeadset;
+    public static final int disablerTitle = R.string.disablerTitle;
     public static final int dismissButtonSize = R.string.dismissButtonSize;
     public static final int dow_DaysOfWeekNotSet = R.string.dow_DaysOfWeekNotSet;
     public static final int downloads = R.string.downloads;
@@ -484,6 +486,7 @@ public final class StringIds {
     public static final int lpnernbt_rafktgomDcy = R.string.lpnernbt_rafktgomDcy;
     public static final int lwcnkomqtLehq = R.string.lwcnkomqtLehq;
     public static final int lwcnkomqtLehqPey = R.string.lwcnkomqtLehqPey;
+    public static final int mathProblemDifficultyTitle = R.string.mathProblemDifficultyTitle;
     public static final int mdpaxoWgorenk = R.string.mdpaxoWgorenk;
     public static final int missedNotificationsHeader = R.string.missedNotificationsHeader;
     public static final int mthayvuAyzngGfTyWdtk = R.string.mthayvuAyzngGfTyWdtk;

@@ -20,6 +20,9 @@ public final class ViewIds {
     public static final int Mtpu_wptr_iixvCkhccx = R.id.Mtpu_wptr_iixvCkhccx;
     public static final int Mtpu_wptr_luouOpotts = R.id.Mtpu_wptr_luouOpotts;
     public static final int Mtpu_wptr_zitrgo = R.id.Mtpu_wptr_zitrgo;
+    public static final int alarmDetails_citationProblemType = R.id.alarmDetails_citationProblemType;
+    public static final int alarmDetails_disabler = R.id.alarmDetails_disabler;
+    public static final int alarmDetails_mathProblemDifficulty = R.id.alarmDetails_mathProblemDifficulty;
     public static final int amPmText = R.id.amPmText;
     public static final int battery_waring_not_optimized = R.id.battery_waring_not_optimized;
     public static final int battery_waring_not_optimized_icon = R.id.battery_waring_not_optimized_icon;

@@ -1,10 +1,13 @@
 package com.drabedex.alarmclock.editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -22,6 +25,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import alarm.db.AlarmDao;
+import alarm.settings.AlarmDetailsFragment;
 import alarm.settings.AlarmPreferencesFragment;
 import alarm.settings.AlarmPreferencesFragment2;
 import alarm.settings.AlarmSettingsFragment;
@@ -34,9 +38,13 @@ import calendar.grid.CalendarDay;
 
 import com.drabedex.alarmclock.alarm.BaseAlarm;
 import com.drabedex.alarmclock.alarmdata.cyclic.RepeatValue;
+import com.drabedex.alarmclock.calberel.AlarmReceiver;
+import com.drabedex.alarmclock.calberel.MathProblemDisabler;
+import com.drabedex.alarmclock.calberel.OneTwoThreeDisabler;
 import com.drabedex.alarmclock.fragment.AlarmTabsFragment;
 import com.drabedex.alarmclock.pro.AppStart;
 import com.drabedex.alarmclock.pro.ProNoBannerActivity;
+import com.drabedex.alarmclock.pro.service.LaunchAlarmClockService;
 import com.drabedex.alarmclock.pro.service.MediaPlayerService;
 import com.drabedex.alarmclock.tutorial.AlarmTutorialActivity;
 import com.drabedex.preference.TimePreferenceV2;
@@ -222,6 +230,36 @@ public class AlarmEditorTest {
         return editor.pagerAdapter.fragments.get(0);
     }
 
+
+    /** The fourth page's challenge at position (0 none, 1 math problem, 2 1-2-3, 3 citation). */
+    private static AlarmDetailsFragment chooseChallenge(AlarmTabsFragment editor, int position) {
+        editor.viewPager.setCurrentItem(3);
+        ShadowLooper.idleMainLooper();
+        AlarmDetailsFragment details = (AlarmDetailsFragment) editor.pagerAdapter.fragments.get(3);
+        details.disablerPreference.outerContainer.performClick();
+        ShadowLooper.idleMainLooper();
+        pickListEntry(details.disablerPreference, position);
+        return details;
+    }
+
+    /** Fires the next alarm the AlarmManager holds, as the system would, and returns its ringing screen. */
+    private static <T extends Activity> T fire(Class<T> screen) {
+        Application app = RuntimeEnvironment.getApplication();
+        while (Shadows.shadowOf(app).getNextStartedActivity() != null) {
+        }
+        while (Shadows.shadowOf(app).getNextStartedService() != null) {
+        }
+        AlarmReceiver.disabledUntil = 0;
+        ShadowAlarmManager.ScheduledAlarm next = Shadows.shadowOf(app.getSystemService(AlarmManager.class)).peekNextScheduledAlarm();
+        new AlarmReceiver().onReceive(app, Shadows.shadowOf(next.operation).getSavedIntent());
+        Intent launch = Shadows.shadowOf(app).getNextStartedService();
+        assertEquals(LaunchAlarmClockService.class.getName(), launch.getComponent().getClassName());
+        Robolectric.buildService(LaunchAlarmClockService.class, launch).create().get().onHandleIntent(launch);
+        Intent ring = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(screen.getName(), ring.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, ring).setup().get();
+    }
+
     @Test
     public void eachTypeIsAddedFromTheListEditedAndSaved() {
         FragmentActivity list = startList();
@@ -362,5 +400,43 @@ public class AlarmEditorTest {
         ShadowLooper.idleMainLooper();
         assertEquals(0, new AlarmDao(list).getAlarms().size());
         assertEquals(null, editor(list));
+    }
+
+    @Test
+    public void theMathProblemChosenOnTheFourthPageRingsInItsMode() {
+        FragmentActivity list = startList();
+        AlarmTabsFragment editor = add(list, 1);
+        pickTime(list, 6, 0);
+        AlarmDetailsFragment details = chooseChallenge(editor, 1);
+        // The bracketed formula is the mode list's third entry.
+        details.mathModePreference.outerContainer.performClick();
+        ShadowLooper.idleMainLooper();
+        pickListEntry(details.mathModePreference, 2);
+        save(editor);
+
+        MathProblemDisabler screen = fire(MathProblemDisabler.class);
+        assertTrue(screen.formula.pattern, screen.formula.pattern.contains("("));
+        assertEquals(screen.formula.pattern, screen.answerLayout.getHint().toString());
+        assertFalse(screen.dismissButton.isEnabled());
+    }
+
+    @Test
+    public void oneTwoThreeChosenOnTheFourthPageRingsAndEnablesTheSolvedOnlySnooze() {
+        FragmentActivity list = startList();
+        AlarmTabsFragment editor = add(list, 1);
+        pickTime(list, 6, 0);
+        editor.viewPager.setCurrentItem(2);
+        ShadowLooper.idleMainLooper();
+        AlarmPreferencesFragment2 snooze = (AlarmPreferencesFragment2) editor.pagerAdapter.fragments.get(2);
+        // Snooze on: the toggle for snoozing only once solved waits for a challenge.
+        snooze.enabledToggle.outerContainer.performClick();
+        assertTrue(editor.alarm.flags.hasFlag(2));
+        assertFalse(snooze.secondaryToggle.isEnabled());
+        chooseChallenge(editor, 2);
+        assertTrue(snooze.secondaryToggle.isEnabled());
+        save(editor);
+
+        OneTwoThreeDisabler screen = fire(OneTwoThreeDisabler.class);
+        assertFalse(screen.dismissButton.isEnabled());
     }
 }
