@@ -88,10 +88,11 @@ public final class AlarmActionReceiver {
           if (alarm == null) {
             return;
           }
-          // Timers and any-type alarms are marked cleared. Other alarms have their missed flag
+          // Timers and any-type alarms are marked cleared. Other alarms have both missed marks (8, 64)
           // reset.
           if (!alarm.isTimer() && !alarm.isAnyType()) {
             alarm.flags.setStoredInProtectedStorage(false);
+            alarm.flags.setFlag64(false);
           } else {
             alarm.flags.setFlag16(true);
           }
@@ -104,6 +105,7 @@ public final class AlarmActionReceiver {
               BaseAlarm alarm = (BaseAlarm) iterator.next();
               if (!alarm.isTimer() && !alarm.isAnyType()) {
                 alarm.flags.setStoredInProtectedStorage(false);
+                alarm.flags.setFlag64(false);
               } else {
                 alarm.flags.setFlag16(true);
               }

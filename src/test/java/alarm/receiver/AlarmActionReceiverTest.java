@@ -26,6 +26,7 @@ import com.drabedex.alarmclock.application.AlarmClockApplication;
 import com.drabedex.alarmclock.calberel.AlarmReceiver;
 import com.drabedex.alarmclock.calberel.RingtoneCalbeRel;
 import com.drabedex.alarmclock.pro.service.AlarmAlertService;
+import com.drabedex.alarmclock.pro.service.AlarmClockMonitor;
 import com.drabedex.alarmclock.pro.service.LaunchAlarmClockService;
 import com.drabedex.alarmclock.pro.service.ProWatchdogService;
 
@@ -301,6 +302,22 @@ public class AlarmActionReceiverTest {
         send(missed.deleteIntent);
 
         assertFalse(saved(alarm).flags.hasFlag(8));
+    }
+
+    @Test
+    public void clearingOneMissedNoticeOrAllUnlistsAnAlarmTheBootCheckMarked() throws Exception {
+        BaseAlarm first = missedAlarm();
+        BaseAlarm second = missedAlarm();
+        app.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
+        ShadowLooper.idleMainLooper();
+        runJob();
+        assertEquals(2, dao.getAlarmIndex(app).count);
+
+        send(posted((int) (first.rowId + 12245)).deleteIntent);
+        assertEquals(java.util.Arrays.asList(second.rowId), dao.getAlarmIndex(app).ids);
+        send(PendingIntent.getBroadcast(app, 0, new Intent(app, AlarmClockMonitor.class)
+                .setAction("com.drabedex.alarmclock.pro.CLEAR_MISSED_ALARMS"), PendingIntent.FLAG_IMMUTABLE));
+        assertEquals(0, dao.getAlarmIndex(app).count);
     }
 
     @Test
