@@ -67,7 +67,7 @@ public final class DaysOfWeekPreference extends DialogPreference
       if (changeListener != null) changeListener.onSharedPreferenceChanged(sharedPreferences, key);
     } else {
       // Cancelling discards the edits by resetting pending to a copy of the committed days.
-      pendingDays = selectedDays.clone();
+      System.arraycopy(selectedDays, 0, pendingDays, 0, 7);
       updateSummary();
     }
   }

@@ -286,6 +286,34 @@ public class AlarmEditorTest {
 
     }
 
+    private static void tapDay(DaysOfWeekPreference days, int row) {
+        days.outerContainer.performClick();
+        ShadowLooper.idleMainLooper();
+        ListView dayList = days.dialog.customViewResolved.findViewById(android.R.id.list);
+        dayList.measure(0, 0);
+        dayList.layout(0, 0, 1000, 1000);
+        dayList.getChildAt(row).performClick();
+    }
+
+    @Test
+    public void aDayTickedAfterACancelledTickIsSaved() {
+        FragmentActivity list = startList();
+        AlarmTabsFragment editor = add(list, 2);
+        pickTime(list, 4, 30);
+        DaysOfWeekPreference days = ((WorkingDaysFragment) page(editor)).workingDaysPreference;
+        int mask = days.getDaysOfWeek();
+        tapDay(days, 5);
+        days.dialog.views.negativeButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(mask, days.getDaysOfWeek());
+
+        tapDay(days, 5);
+        press(days);
+        assertTrue(mask != days.getDaysOfWeek());
+        save(editor);
+        assertEquals(days.getDaysOfWeek(), newest(list).weekDays.daysMask);
+    }
+
     @Test
     public void aRowTapShowsTheAlarmWhichIsUpdatedOrDeleted() throws InterruptedException {
         FragmentActivity list = startList();
