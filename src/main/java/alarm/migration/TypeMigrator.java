@@ -124,7 +124,6 @@ public class TypeMigrator {
             BaseAlarm alarm = (BaseAlarm) o;
             CyclicAlarm newAlarm = new CyclicAlarm(activity);
             newAlarm.copyFrom(alarm, 7);
-            newAlarm.setWeekDays(255, activity);
             newAlarm.intervalData = new RepeatValue(RepeatValue.IntervalType.ANNUAL, 1).getDatabaseRepeatValue();
             AnnualAlarm oldAlarm = (AnnualAlarm) alarm;
             try {
@@ -135,6 +134,7 @@ public class TypeMigrator {
             }
 
             newAlarm.schedule(activity, true);
+            newAlarm.setWeekDays(255, activity);
             alarmsDao.createAlarm(newAlarm);
             alarmsDao.deleteAlarm(oldAlarm.rowId);
         }

@@ -8,6 +8,7 @@ import alarm.AlarmSettings;
 import alarm.db.AlarmDao;
 import alarm.migration.TypeMigrator;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import androidx.fragment.app.FragmentActivity;
 import app.alarm2.AlarmFactory;
@@ -18,7 +19,9 @@ import com.drabedex.alarmclock.alarmdata.CyclicDeprecatedAlarmData;
 import com.drabedex.alarmclock.alarmdata.QuickAlarmData;
 import com.drabedex.alarmclock.alarmdata.cyclic.RepeatValue;
 import com.drabedex.alarmclock.application.AlarmClockApplication;
+import com.drabedex.alarmclock.pro.AlarmClockProApplication;
 import com.drabedex.alarmclock.pro.AppStart;
+import com.drabedex.alarmclock.pro.ProNoBannerActivity;
 import com.drabedex.preference.v3.SunriseSunsetPreference;
 import com.luckycatlabs.sunrisesunset.Zenith;
 import com.luckycatlabs.sunrisesunset.calculator.SolarEventCalculator;
@@ -35,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import time.WeekdaySet;
 
@@ -229,6 +233,22 @@ public class AlarmModelTest {
         assertEquals("every 2 days", daily.description);
         assertEquals(new RepeatValue(RepeatValue.IntervalType.DAILY, 2).getDatabaseRepeatValue(), daily.intervalData);
         assertTrue(daily.calculateNextTime(FROM, activity, false) > FROM);
+    }
+
+    @Test
+    @Config(application = AlarmClockProApplication.class)
+    public void theStartTurnsAnAnnualAlarmIntoAYearlyCyclicOne() throws Exception {
+        BaseAlarm annual = newAlarm(6, 10, 0);
+        annual.setSecondaryDataFrom(new AnnualAlarmData(at(2029, 5, 20, 10, 0)));
+        dao.createAlarm(annual);
+
+        Intent main = Shadows.shadowOf(AppStart.launcherAfterEula()).getNextStartedActivity();
+        Robolectric.buildActivity(ProNoBannerActivity.class, main).setup();
+
+        assertEquals(0, dao.getAlarmsByType(6).size());
+        BaseAlarm yearly = dao.getAlarmsByType(7).get(0);
+        assertEquals(new RepeatValue(RepeatValue.IntervalType.ANNUAL, 1).getDatabaseRepeatValue(), yearly.intervalData);
+        assertEquals(at(2030, 5, 20, 10, 0), next(yearly));
     }
 
     private static void insertV1(SQLiteDatabase db, int type, String message, int repeat, byte[] data) {
