@@ -140,13 +140,13 @@ public class TypeMigrator {
         }
 
         alarmsDao = new AlarmDao(activity);
-        // Quick alarms keep their row. The tag is rebuilt from the checked days and timezone
-        // offset, and the type changes from 5 to 10.
+        // Quick alarms keep their row. The tag is rebuilt from the checked days (or the end date,
+        // where the data holds none) and timezone offset, and the type changes from 5 to 10.
         ArrayList quickAlarms = alarmsDao.getAlarmsByType(5);
         for (Object o : quickAlarms) {
             BaseAlarm quickAlarm = (BaseAlarm) o;
             QuickAlarmDataDeprecated data = QuickAlarmDataDeprecated.getQuickAlarmData(quickAlarm.secondaryData);
-            QuickAlarmData newData = new QuickAlarmData(data.checkedDays);
+            QuickAlarmData newData = new QuickAlarmData(data.checkedDays == null ? new long[]{data.alarmEndDate} : data.checkedDays);
             newData.timezoneOffset = data.mTimezoneOffset;
             quickAlarm.tag = new Gson().toJson(newData);
             if (quickAlarm.type == 5) {

@@ -503,4 +503,18 @@ public class AlarmListJobsTest {
         at.setTimeInMillis(gym.time);
         assertEquals(Calendar.MONDAY, at.get(Calendar.DAY_OF_WEEK));
     }
+
+    @Test
+    public void aOneTimeAlarmFromAnotherAppKeepsItsDateOnceTheListHasStarted() throws Exception {
+        Robolectric.buildActivity(ProStartupComponent.class, new Intent("android.intent.action.SET_ALARM")
+                .putExtra("android.intent.extra.alarm.MESSAGE", "Nap")
+                .putExtra("android.intent.extra.alarm.HOUR", 6)
+                .putExtra("android.intent.extra.alarm.MINUTES", 45)).create();
+        long time = stored("Nap").time;
+        start();
+
+        BaseAlarm nap = stored("Nap");
+        assertEquals(10, nap.type);
+        assertEquals(time, nap.calculateNextTime(System.currentTimeMillis(), app, false));
+    }
 }
