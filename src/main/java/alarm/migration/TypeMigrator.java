@@ -124,7 +124,6 @@ public class TypeMigrator {
             BaseAlarm alarm = (BaseAlarm) o;
             CyclicAlarm newAlarm = new CyclicAlarm(activity);
             newAlarm.copyFrom(alarm, 7);
-            newAlarm.setWeekDays(255, activity);
             newAlarm.intervalData = new RepeatValue(RepeatValue.IntervalType.ANNUAL, 1).getDatabaseRepeatValue();
             AnnualAlarm oldAlarm = (AnnualAlarm) alarm;
             try {
@@ -135,18 +134,19 @@ public class TypeMigrator {
             }
 
             newAlarm.schedule(activity, true);
+            newAlarm.setWeekDays(255, activity);
             alarmsDao.createAlarm(newAlarm);
             alarmsDao.deleteAlarm(oldAlarm.rowId);
         }
 
         alarmsDao = new AlarmDao(activity);
-        // Quick alarms keep their row. The tag is rebuilt from the checked days and timezone
-        // offset, and the type changes from 5 to 10.
+        // Quick alarms keep their row. The tag is rebuilt from the checked days (or the end date,
+        // where the data holds none) and timezone offset, and the type changes from 5 to 10.
         ArrayList quickAlarms = alarmsDao.getAlarmsByType(5);
         for (Object o : quickAlarms) {
             BaseAlarm quickAlarm = (BaseAlarm) o;
             QuickAlarmDataDeprecated data = QuickAlarmDataDeprecated.getQuickAlarmData(quickAlarm.secondaryData);
-            QuickAlarmData newData = new QuickAlarmData(data.checkedDays);
+            QuickAlarmData newData = new QuickAlarmData(data.checkedDays == null ? new long[]{data.alarmEndDate} : data.checkedDays);
             newData.timezoneOffset = data.mTimezoneOffset;
             quickAlarm.tag = new Gson().toJson(newData);
             if (quickAlarm.type == 5) {
