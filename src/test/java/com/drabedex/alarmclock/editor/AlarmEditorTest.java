@@ -56,6 +56,8 @@ import com.drabedex.preference.v3.RingtonePreference;
 import com.drabedex.preference.v3.TimerPreference;
 import com.google.android.material.timepicker.MaterialTimePicker;
 
+import preference.DayTimePreference;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -466,5 +468,34 @@ public class AlarmEditorTest {
 
         OneTwoThreeDisabler screen = fire(OneTwoThreeDisabler.class);
         assertFalse(screen.dismissButton.isEnabled());
+    }
+
+    @Test
+    public void aCyclicAlarmOnTheLastFridayOfTheMonthRingsThen() {
+        FragmentActivity list = startList();
+        AlarmTabsFragment editor = add(list, 3);
+        pickTime(list, 7, 30);
+        CyclicAlarmFragment cyclic = (CyclicAlarmFragment) page(editor);
+        // The fifth repeat rule (a weekday's week in the month) asks for the week and the day.
+        pickListEntry(cyclic.repeatPreference, 4);
+        DayTimePreference week = cyclic.weekInMonthPreference;
+        week.hourSpinner.setSelection(5);
+        week.minuteSpinner.setSelection(4);
+        press(week);
+        save(editor);
+
+        Calendar ring = Calendar.getInstance();
+        ring.set(Calendar.DAY_OF_MONTH, 1);
+        ring.set(Calendar.HOUR_OF_DAY, 7);
+        ring.set(Calendar.MINUTE, 30);
+        ring.set(Calendar.SECOND, 0);
+        ring.set(Calendar.MILLISECOND, 0);
+        ring.add(Calendar.MONTH, -1);
+        do {
+            ring.add(Calendar.MONTH, 1);
+            ring.set(Calendar.DAY_OF_WEEK, Calendar.FRIDAY);
+            ring.set(Calendar.DAY_OF_WEEK_IN_MONTH, -1);
+        } while (ring.getTimeInMillis() <= System.currentTimeMillis());
+        assertSaved(list, 7, ring.getTimeInMillis());
     }
 }
