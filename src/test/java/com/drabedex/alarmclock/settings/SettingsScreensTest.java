@@ -5,12 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.Uri;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.core.app.NotificationCompat;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import alarm.db.AlarmDao;
+import alarm.notifications.AlarmNotifications;
+import app.alarm2.AlarmFactory;
 
 import app.alarm.ui3.AlarmListFragment;
 import app.alarm.ui3.BackupRestoreFragment;
@@ -23,10 +33,12 @@ import app.log2.Logger2;
 import alarm.db.AbstractDao;
 import app.res.ids.ViewIds;
 import com.drabedex.alarmclock.MainActivityBase;
+import com.drabedex.alarmclock.alarm.BaseAlarm;
 import com.drabedex.alarmclock.application.AlarmClockApplication;
 import com.drabedex.alarmclock.fragment.SettingsFragment;
 import com.drabedex.alarmclock.pro.ProNoBannerActivity;
 import com.drabedex.preference.Preference;
+import com.drabedex.preference.v3.ListPreference;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -91,6 +103,31 @@ public class SettingsScreensTest {
         click(display, ViewIds.btvtmxhu_segkAanDpve_etgUrCurvanjgStcvf);
         assertTrue(TvDetector.isAfEnabled(activity));
         assertTrue(DateTimeUtils.useUsCalendarStyle(activity));
+    }
+
+    private void pick(ListPreference list, int position) {
+        list.outerContainer.performClick();
+        RecyclerView entries = list.dialog.customViewResolved.findViewById(ViewIds.cxPref_lstRecycler);
+        entries.measure(0, 0);
+        entries.layout(0, 0, 1000, 1000);
+        entries.findViewHolderForAdapterPosition(position).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void chosenListEntriesReachTheirReaders() throws Exception {
+        // The second hand reads as left-handed, and the editor takes its other button layout.
+        pick(((app.alarm.ui3.SettingsFragment) open(10)).entriesPreference, 1);
+        assertFalse("1".equals(PreferenceManager.getDefaultSharedPreferences(activity).getString("bo", "1")));
+        // A notification mode is a priority that the next-alarm notification is posted with.
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        BaseAlarm alarm = AlarmFactory.createNewAlarm(0, activity);
+        alarm.time = alarm.snoozeTime = System.currentTimeMillis() + 3_600_000L;
+        new AlarmDao(activity).createAlarm(alarm);
+        pick(((NotificationSettingsFragment) open(8)).notificationModeList, 3);
+        Notification next = shadowOf(activity.getSystemService(NotificationManager.class))
+                .getNotification(AlarmNotifications.NEXT_ALARM_NOTIFICATION_ID);
+        assertEquals(NotificationCompat.PRIORITY_LOW, next.priority);
     }
 
     @Test
