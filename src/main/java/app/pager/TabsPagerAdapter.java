@@ -11,6 +11,7 @@ import com.drabedex.alarmclock.fragment.AlarmTabsFragment;
 import alarm.settings.AlarmDetailsFragment;
 import alarm.settings.AlarmPreferencesFragment2;
 import alarm.settings.AlarmSettingsFragment;
+import app.alarm.ui2.AnyDatesAlarmFragment;
 import app.alarm.ui2.CyclicAlarmFragment;
 import app.alarm.ui2.FixedRepeatAlarmFragment;
 import app.alarm.ui2.QuickAlarmSettingsFragment;
@@ -38,8 +39,8 @@ public final class TabsPagerAdapter extends FragmentStateAdapter
     }
 
     /**
-     * Page 0 edits the type's own settings (types without a page of their own, such as annual and
-     * any-dates alarms, get the plain time page); then sound, snooze and details.
+     * Page 0 edits the type's own settings (types without a page of their own, such as annual
+     * alarms, get the plain time page); then sound, snooze and details.
      */
     @Override
     public final Fragment createFragment(int position) {
@@ -54,6 +55,8 @@ public final class TabsPagerAdapter extends FragmentStateAdapter
             fragment = new WorkingDaysFragment();
         else if (alarmType == 7)
             fragment = new CyclicAlarmFragment();
+        else if (alarmType == 8)
+            fragment = new AnyDatesAlarmFragment();
         else if (alarmType == 9)
             fragment = new TimerSettingsFragment();
         else if (alarmType == 10)
