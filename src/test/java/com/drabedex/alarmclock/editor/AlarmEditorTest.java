@@ -1,6 +1,7 @@
 package com.drabedex.alarmclock.editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,7 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +28,7 @@ import alarm.settings.AlarmPreferencesFragment;
 import alarm.settings.AlarmPreferencesFragment2;
 import alarm.settings.AlarmSettingsFragment;
 import app.alarms.PermissionMessages;
+import app.alarm.ui2.AnyDatesAlarmFragment;
 import app.alarm.ui2.CyclicAlarmFragment;
 import app.alarm.ui2.TimerSettingsFragment;
 import app.alarm.ui2.WorkingDaysFragment;
@@ -34,9 +37,12 @@ import calendar.grid.CalendarDay;
 
 import com.drabedex.alarmclock.alarm.BaseAlarm;
 import com.drabedex.alarmclock.alarmdata.cyclic.RepeatValue;
+import com.drabedex.alarmclock.calberel.AlarmReceiver;
+import com.drabedex.alarmclock.calberel.RingtoneCalbeRel;
 import com.drabedex.alarmclock.fragment.AlarmTabsFragment;
 import com.drabedex.alarmclock.pro.AppStart;
 import com.drabedex.alarmclock.pro.ProNoBannerActivity;
+import com.drabedex.alarmclock.pro.service.LaunchAlarmClockService;
 import com.drabedex.alarmclock.pro.service.MediaPlayerService;
 import com.drabedex.alarmclock.tutorial.AlarmTutorialActivity;
 import com.drabedex.preference.TimePreferenceV2;
@@ -57,6 +63,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -362,5 +369,59 @@ public class AlarmEditorTest {
         ShadowLooper.idleMainLooper();
         assertEquals(0, new AlarmDao(list).getAlarms().size());
         assertEquals(null, editor(list));
+    }
+
+    /** hour:minute on the day of the given time. */
+    private static long at(long day, int hour, int minute) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(day);
+        c.set(Calendar.HOUR_OF_DAY, hour);
+        c.set(Calendar.MINUTE, minute);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis();
+    }
+
+    /** The any-dates data reads the clock that SystemClock sets once its package is instrumented. */
+    @Test
+    @Config(instrumentedPackages = "com.drabedex.alarmclock.alarmdata")
+    public void anAnyDatesAlarmRingsOnEachPickedDateAtItsTime() {
+        FragmentActivity list = startList();
+
+        // Any dates (position 5): time, then two days of next month; save waits for a date.
+        AlarmTabsFragment editor = add(list, 5);
+        pickTime(list, 9, 15);
+        AnyDatesAlarmFragment any = (AnyDatesAlarmFragment) page(editor);
+        assertFalse(editor.positiveButton.isEnabled());
+        any.daysPreference.outerContainer.performClick();
+        CalendarView calendar = any.daysPreference.calendarView;
+        calendar.findViewById(ViewIds.calendar_imgForward).performClick();
+        calendar.getCalendarDays()[9].performClick();
+        calendar.getCalendarDays()[19].performClick();
+        long first = at(((CalendarDay) calendar.getCalendarDays()[9].getTag()).timeInMillis, 9, 15);
+        long second = at(((CalendarDay) calendar.getCalendarDays()[19].getTag()).timeInMillis, 9, 15);
+        press(any.daysPreference);
+        save(editor);
+        BaseAlarm saved = assertSaved(list, 8, first);
+        assertEquals(saved.time, scheduled(list));
+
+        // It rings on the first date and is dismissed: the second date is armed.
+        SystemClock.setCurrentTimeMillis(first + 60_000);
+        ShadowAlarmManager.ScheduledAlarm armed = Shadows.shadowOf(list.getSystemService(AlarmManager.class)).peekNextScheduledAlarm();
+        new AlarmReceiver().onReceive(list, Shadows.shadowOf(armed.operation).getSavedIntent());
+        Intent launch;
+        while (!(launch = Shadows.shadowOf(list).getNextStartedService()).getComponent().getClassName()
+                .equals(LaunchAlarmClockService.class.getName())) {
+        }
+        Robolectric.buildService(LaunchAlarmClockService.class, launch).create().get().onHandleIntent(launch);
+        Intent ring = Shadows.shadowOf(list).getNextStartedActivity();
+        while (!ring.getComponent().getClassName().equals(RingtoneCalbeRel.class.getName())) {
+            ring = Shadows.shadowOf(list).getNextStartedActivity();
+        }
+        Robolectric.buildActivity(RingtoneCalbeRel.class, ring).setup().get().dismissButton.performClick();
+        ShadowLooper.idleMainLooper();
+        long next = newest(list).time;
+        assertTrue(next - second >= 0 && next - second < 10_000);
+        assertEquals(next, scheduled(list));
     }
 }
