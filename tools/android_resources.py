@@ -56,7 +56,8 @@ for aar in sorted(glob.glob(os.path.join(target, 'aars', '*.aar'))):
         if os.path.exists(jar):
             with zipfile.ZipFile(jar) as z:
                 for n in z.namelist():
-                    if not n.startswith('META-INF/'):
+                    # a class that a stand-in under stubs/ replaces is left to javac
+                    if not n.startswith('META-INF/') and not os.path.exists(os.path.join(base, 'stubs', os.path.splitext(n.split('$')[0])[0] + '.java')):
                         z.extract(n, classes)
     res = os.path.join(out, 'res')
     if not os.path.isdir(res) or not os.listdir(res):

@@ -16,7 +16,6 @@ import android.net.ConnectivityManager;
 
 import com.drabedex.alarmclock.alarm.BaseAlarm;
 import com.drabedex.alarmclock.application.AlarmClockApplication;
-import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 
 import java.io.File;
 
@@ -33,27 +32,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Issue 18: settings and alarms to the Drive app-data folder (the replacement server on loopback) and back, from screen 7. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DriveBackupTest.PlayServicesToken.class,
-        instrumentedPackages = "com.google.api.client.googleapis.extensions.android.gms.auth")
 public class DriveBackupTest {
-
-    /** Play services, which hands out the OAuth token, is not on this machine. */
-    @Implements(GoogleAccountCredential.class)
-    public static class PlayServicesToken {
-        @Implementation
-        public String getToken() {
-            return "token";
-        }
-    }
 
     private final DriveReplacementServer server = new DriveReplacementServer();
     private final BackupScreen app;
