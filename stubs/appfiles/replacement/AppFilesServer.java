@@ -15,18 +15,20 @@ import java.util.Map;
 import java.util.zip.DeflaterOutputStream;
 
 /**
- * Stand-in for the app maker's file host (translation list, "more apps" list, news), which can't
- * be had here: a small HTTP server on loopback that serves the files it is given, for as long as
- * it runs. A file whose name ends in ".data" is sent as the app's JsonLoader reads it (UTF-16,
+ * Stand-in for the app maker's file host (translation list, "more apps" list, news, app version),
+ * which can't be had here: a small HTTP server on loopback that serves the files it is given, for
+ * as long as it runs. A file whose name ends in ".data" is sent as the app's JsonLoader reads it (UTF-16,
  * deflate-compressed); any other file as UTF-8 text. An unknown path answers 404. The app is
  * pointed at it by the system properties {@value #TRANSLATIONS_URL_PROPERTY} (root of the
- * translation list), {@value #MORE_APPS_URL_PROPERTY} (the "more apps" JSON) and
- * {@value #NEWS_URL_PROPERTY} (root of news_v2.txt).
+ * translation list), {@value #MORE_APPS_URL_PROPERTY} (the "more apps" JSON),
+ * {@value #NEWS_URL_PROPERTY} (root of news_v2.txt) and {@value #APP_VERSION_URL_PROPERTY} (root of
+ * appversion.txt and the changelogs, ending in "/").
  */
 public final class AppFilesServer {
     public static final String TRANSLATIONS_URL_PROPERTY = "translations.rootUrl";
     public static final String MORE_APPS_URL_PROPERTY = "selrelin.url";
     public static final String NEWS_URL_PROPERTY = "news.rootUrl";
+    public static final String APP_VERSION_URL_PROPERTY = "appversion.rootUrl";
 
     private final Map<String, String> files = new HashMap<>();
     private final Map<String, Integer> requests = new HashMap<>();

@@ -141,6 +141,24 @@ public class InfoScreensTest {
         assertEquals(1, server.requestCount("news/news_v2.txt"));
     }
 
+    @Test
+    public void aNewerServedVersionIsAnnouncedWithItsChangelog() throws Exception {
+        server.put("update/appversion.txt", "{\"versionName\": \"15.8.0\", \"versionCode\": 150800}");
+        server.put("update/changelog_en.json", "{\"versions\": [{\"versionCode\": 150800, \"versionName\": \"15.8.0\", \"changeLog\": \"Louder alarms\"}]}");
+        System.setProperty(AppFilesServer.APP_VERSION_URL_PROPERTY, server.getRootUrl() + "update/");
+        try {
+            MainActivityBase main = start();
+            await(() -> main.getSupportFragmentManager().findFragmentByTag("i") != null);
+
+            assertEquals(150800, main.getSharedPreferences("cxappver", 0).getInt("a", 0));
+            DialogFragment update = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("i");
+            assertTrue(update.getDialog().isShowing());
+            assertTrue(((TextView) update.getDialog().findViewById(ViewIds.drabedexDialog_message)).getText().toString().endsWith(" 15.8.0\n\n\n15.8.0\nLouder alarms"));
+        } finally {
+            System.clearProperty(AppFilesServer.APP_VERSION_URL_PROPERTY);
+        }
+    }
+
     private static <T extends View> T find(View view, Class<T> type, int index, int[] seen) {
         if (type.isInstance(view) && seen[0]++ == index) {
             return type.cast(view);

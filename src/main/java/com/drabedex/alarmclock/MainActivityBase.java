@@ -660,6 +660,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 
 		AppUtils.getLocalizedString(StringIds.lwcnkomqtLehq, this);
 		String versionUrl = AppUtils.getLocalizedString(StringIds.lwcnkomqtLehqPey, this);
+		versionUrl = System.getProperty("appversion.rootUrl", versionUrl);
 
 		AppVersionChecker versionChecker = new AppVersionChecker();
 		versionChecker.baseDir = versionUrl;
