@@ -159,6 +159,29 @@ public class InfoScreensTest {
         }
     }
 
+    @Test
+    public void newsIsShownAndItsYesButtonOpensItsLink() throws Exception {
+        server.put("offer/news_v2.txt", "[{\"id\": 8, \"type\": 1, \"sdkversion\": 21, \"title\": \"Sale\", \"message\": \"Half price\","
+                + " \"image\": \"" + server.getRootUrl() + "offer/sale.png\", \"link\": \"https://example.com/sale\", \"linktype\": 1, \"yesbuttontext\": \"Open\"}]");
+        RuntimeEnvironment.getApplication().getSharedPreferences("cxappver", 0).edit().putInt("f", 1).commit();
+        System.setProperty(AppFilesServer.NEWS_URL_PROPERTY, server.getRootUrl() + "offer");
+        try {
+            MainActivityBase main = start();
+            await(() -> main.getSupportFragmentManager().findFragmentByTag("ar") != null);
+            await(() -> server.requestCount("offer/sale.png") == 1);
+
+            android.app.Dialog news = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("ar")).getDialog();
+            assertEquals("Sale", ((TextView) news.findViewById(ViewIds.drabedexDialog_alertTitle)).getText().toString());
+            assertEquals("Half price", ((TextView) news.findViewById(ViewIds.drabedexDialog_message)).getText().toString());
+            Button yes = news.findViewById(ViewIds.drabedexDialog_btnPositive);
+            assertEquals("Open", yes.getText().toString());
+            yes.performClick();
+            assertEquals("https://example.com/sale", Shadows.shadowOf(main).getNextStartedActivity().getDataString());
+        } finally {
+            System.setProperty(AppFilesServer.NEWS_URL_PROPERTY, server.getRootUrl() + "news");
+        }
+    }
+
     private static <T extends View> T find(View view, Class<T> type, int index, int[] seen) {
         if (type.isInstance(view) && seen[0]++ == index) {
             return type.cast(view);
