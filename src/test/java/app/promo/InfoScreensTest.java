@@ -141,6 +141,47 @@ public class InfoScreensTest {
         assertEquals(1, server.requestCount("news/news_v2.txt"));
     }
 
+    @Test
+    public void aNewerServedVersionIsAnnouncedWithItsChangelog() throws Exception {
+        server.put("update/appversion.txt", "{\"versionName\": \"15.8.0\", \"versionCode\": 150800}");
+        server.put("update/changelog_en.json", "{\"versions\": [{\"versionCode\": 150800, \"versionName\": \"15.8.0\", \"changeLog\": \"Louder alarms\"}]}");
+        System.setProperty(AppFilesServer.APP_VERSION_URL_PROPERTY, server.getRootUrl() + "update/");
+        try {
+            MainActivityBase main = start();
+            await(() -> main.getSupportFragmentManager().findFragmentByTag("i") != null);
+
+            assertEquals(150800, main.getSharedPreferences("cxappver", 0).getInt("a", 0));
+            DialogFragment update = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("i");
+            assertTrue(update.getDialog().isShowing());
+            assertTrue(((TextView) update.getDialog().findViewById(ViewIds.drabedexDialog_message)).getText().toString().endsWith(" 15.8.0\n\n\n15.8.0\nLouder alarms"));
+        } finally {
+            System.clearProperty(AppFilesServer.APP_VERSION_URL_PROPERTY);
+        }
+    }
+
+    @Test
+    public void newsIsShownAndItsYesButtonOpensItsLink() throws Exception {
+        server.put("offer/news_v2.txt", "[{\"id\": 8, \"type\": 1, \"sdkversion\": 21, \"title\": \"Sale\", \"message\": \"Half price\","
+                + " \"image\": \"" + server.getRootUrl() + "offer/sale.png\", \"link\": \"https://example.com/sale\", \"linktype\": 1, \"yesbuttontext\": \"Open\"}]");
+        RuntimeEnvironment.getApplication().getSharedPreferences("cxappver", 0).edit().putInt("f", 1).commit();
+        System.setProperty(AppFilesServer.NEWS_URL_PROPERTY, server.getRootUrl() + "offer");
+        try {
+            MainActivityBase main = start();
+            await(() -> main.getSupportFragmentManager().findFragmentByTag("ar") != null);
+            await(() -> server.requestCount("offer/sale.png") == 1);
+
+            android.app.Dialog news = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("ar")).getDialog();
+            assertEquals("Sale", ((TextView) news.findViewById(ViewIds.drabedexDialog_alertTitle)).getText().toString());
+            assertEquals("Half price", ((TextView) news.findViewById(ViewIds.drabedexDialog_message)).getText().toString());
+            Button yes = news.findViewById(ViewIds.drabedexDialog_btnPositive);
+            assertEquals("Open", yes.getText().toString());
+            yes.performClick();
+            assertEquals("https://example.com/sale", Shadows.shadowOf(main).getNextStartedActivity().getDataString());
+        } finally {
+            System.setProperty(AppFilesServer.NEWS_URL_PROPERTY, server.getRootUrl() + "news");
+        }
+    }
+
     private static <T extends View> T find(View view, Class<T> type, int index, int[] seen) {
         if (type.isInstance(view) && seen[0]++ == index) {
             return type.cast(view);
