@@ -224,14 +224,6 @@ public class AlarmEditorTest {
         return saved;
     }
 
-    private static void pickListEntry(ListPreference preference, int position) {
-        RecyclerView entries = preference.dialog.customViewResolved.findViewById(ViewIds.cxPref_lstRecycler);
-        entries.measure(0, 0);
-        entries.layout(0, 0, 1000, 1000);
-        entries.findViewHolderForAdapterPosition(position).itemView.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     private static Fragment page(AlarmTabsFragment editor) {
         return editor.pagerAdapter.fragments.get(0);
     }
@@ -244,7 +236,7 @@ public class AlarmEditorTest {
         AlarmDetailsFragment details = (AlarmDetailsFragment) editor.pagerAdapter.fragments.get(3);
         details.disablerPreference.outerContainer.performClick();
         ShadowLooper.idleMainLooper();
-        pickListEntry(details.disablerPreference, position);
+        AppStart.pickListEntry(details.disablerPreference, position);
         return details;
     }
 
@@ -310,7 +302,7 @@ public class AlarmEditorTest {
         editor = add(list, 3);
         pickTime(list, 4, 0);
         CyclicAlarmFragment cyclic = (CyclicAlarmFragment) page(editor);
-        pickListEntry(cyclic.repeatPreference, 2);
+        AppStart.pickListEntry(cyclic.repeatPreference, 2);
         ((NumberPicker) cyclic.intervalPreference.dialog.customViewResolved.findViewById(com.drabedex.alarmclock.pro.R.id.prfNumberPicker_pckNumber)).setValue(3);
         press(cyclic.intervalPreference);
         CalendarView calendar = cyclic.daysPreference.calendarView;
@@ -319,14 +311,8 @@ public class AlarmEditorTest {
         long day = ((CalendarDay) calendar.getCalendarDays()[9].getTag()).timeInMillis;
         press(cyclic.daysPreference);
         save(editor);
-        Calendar ring = Calendar.getInstance();
-        ring.setTimeInMillis(day);
-        ring.set(Calendar.HOUR_OF_DAY, 4);
-        ring.set(Calendar.MINUTE, 0);
-        ring.set(Calendar.SECOND, 0);
-        ring.set(Calendar.MILLISECOND, 0);
         assertEquals(new RepeatValue(RepeatValue.IntervalType.DAILY, 3).getDatabaseRepeatValue(),
-                assertSaved(list, 7, ring.getTimeInMillis()).intervalData);
+                assertSaved(list, 7, at(day, 4, 0)).intervalData);
 
     }
 
@@ -412,7 +398,7 @@ public class AlarmEditorTest {
         ListPreference profile = ((AlarmPreferencesFragment) page(editor)).profilePreference;
         profile.outerContainer.performClick();
         ShadowLooper.idleMainLooper();
-        pickListEntry(profile, 1);
+        AppStart.pickListEntry(profile, 1);
         long profileId = Long.parseLong(profile.getValue());
         assertTrue(profileId != seeded.soundId);
         save(editor);
@@ -445,7 +431,7 @@ public class AlarmEditorTest {
         // The bracketed formula is the mode list's third entry.
         details.mathModePreference.outerContainer.performClick();
         ShadowLooper.idleMainLooper();
-        pickListEntry(details.mathModePreference, 2);
+        AppStart.pickListEntry(details.mathModePreference, 2);
         save(editor);
 
         MathProblemDisabler screen = fire(MathProblemDisabler.class);
@@ -481,7 +467,7 @@ public class AlarmEditorTest {
         pickTime(list, 7, 30);
         CyclicAlarmFragment cyclic = (CyclicAlarmFragment) page(editor);
         // The fifth repeat rule (a weekday's week in the month) asks for the week and the day.
-        pickListEntry(cyclic.repeatPreference, 4);
+        AppStart.pickListEntry(cyclic.repeatPreference, 4);
         DayTimePreference week = cyclic.weekInMonthPreference;
         week.hourSpinner.setSelection(5);
         week.minuteSpinner.setSelection(4);
@@ -489,11 +475,8 @@ public class AlarmEditorTest {
         save(editor);
 
         Calendar ring = Calendar.getInstance();
+        ring.setTimeInMillis(at(System.currentTimeMillis(), 7, 30));
         ring.set(Calendar.DAY_OF_MONTH, 1);
-        ring.set(Calendar.HOUR_OF_DAY, 7);
-        ring.set(Calendar.MINUTE, 30);
-        ring.set(Calendar.SECOND, 0);
-        ring.set(Calendar.MILLISECOND, 0);
         ring.add(Calendar.MONTH, -1);
         do {
             ring.add(Calendar.MONTH, 1);

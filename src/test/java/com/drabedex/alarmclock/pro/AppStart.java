@@ -7,10 +7,12 @@ import android.content.Intent;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.ids.ViewIds;
 
 import com.drabedex.alarmclock.MainActivityBase;
+import com.drabedex.preference.v3.ListPreference;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -41,6 +43,15 @@ public final class AppStart {
         assertTrue(Shadows.shadowOf(main).clickMenuItem(menuItem));
         ShadowLooper.idleMainLooper();
         return main.getSupportFragmentManager().findFragmentById(ViewIds.fragment_container);
+    }
+
+    /** Taps the entry at position in a list preference's open dialog. */
+    public static void pickListEntry(ListPreference preference, int position) {
+        RecyclerView entries = preference.dialog.customViewResolved.findViewById(ViewIds.cxPref_lstRecycler);
+        entries.measure(0, 0);
+        entries.layout(0, 0, 1000, 1000);
+        entries.findViewHolderForAdapterPosition(position).itemView.performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /**

@@ -16,7 +16,6 @@ import android.provider.Settings;
 import androidx.fragment.app.DialogFragment;
 import androidx.core.app.NotificationCompat;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import alarm.db.AlarmDao;
 import alarm.notifications.AlarmNotifications;
@@ -36,6 +35,7 @@ import com.drabedex.alarmclock.MainActivityBase;
 import com.drabedex.alarmclock.alarm.BaseAlarm;
 import com.drabedex.alarmclock.application.AlarmClockApplication;
 import com.drabedex.alarmclock.fragment.SettingsFragment;
+import com.drabedex.alarmclock.pro.AppStart;
 import com.drabedex.alarmclock.pro.ProNoBannerActivity;
 import com.drabedex.preference.Preference;
 import com.drabedex.preference.v3.ListPreference;
@@ -107,11 +107,7 @@ public class SettingsScreensTest {
 
     private void pick(ListPreference list, int position) {
         list.outerContainer.performClick();
-        RecyclerView entries = list.dialog.customViewResolved.findViewById(ViewIds.cxPref_lstRecycler);
-        entries.measure(0, 0);
-        entries.layout(0, 0, 1000, 1000);
-        entries.findViewHolderForAdapterPosition(position).itemView.performClick();
-        ShadowLooper.idleMainLooper();
+        AppStart.pickListEntry(list, position);
     }
 
     @Test
