@@ -178,10 +178,7 @@ public class AlarmEditorTest {
 
     private static long next(int hour, int minute) {
         Calendar c = Calendar.getInstance();
-        c.set(Calendar.HOUR_OF_DAY, hour);
-        c.set(Calendar.MINUTE, minute);
-        c.set(Calendar.SECOND, 0);
-        c.set(Calendar.MILLISECOND, 0);
+        c.setTimeInMillis(at(System.currentTimeMillis(), hour, minute));
         if (c.getTimeInMillis() <= System.currentTimeMillis()) {
             c.add(Calendar.DATE, 1);
         }
