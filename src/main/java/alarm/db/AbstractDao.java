@@ -34,7 +34,7 @@ public abstract class AbstractDao {
         this.context = applicationContext == null ? AlarmClockApplication.instance : applicationContext;
     }
 
-    public final synchronized AlarmDatabaseHelper getDatabase() {
+    public static synchronized AlarmDatabaseHelper getDatabase() {
         if(database == null) {
             database = new AlarmDatabaseHelper(AlarmClockApplication.instance.createDeviceProtectedStorageContext(), "caynaxalarmclock", null, 15);
         }
