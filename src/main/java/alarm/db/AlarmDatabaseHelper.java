@@ -204,8 +204,8 @@ public final class AlarmDatabaseHelper extends SQLiteOpenHelper
                 // Outside the try, so a failure here aborts and rolls back the whole upgrade.
                 insertDefaultProfile(db);
             }
-            // Only databases at versions 6 to 9 take this step.
-            if(oldVersion > 5 && oldVersion < 10 && newVersion >= 10){
+            // Only databases at versions 5 to 9 take this step.
+            if(oldVersion >= 5 && oldVersion < 10 && newVersion >= 10){
                 try{
                     db.execSQL("ALTER TABLE profiles ADD COLUMN start_volume integer not null DEFAULT 0");
                     db.execSQL("ALTER TABLE profiles ADD COLUMN increasing_time integer not null DEFAULT 180000");
