@@ -131,6 +131,7 @@ public class TypeMigrator {
             }
             catch (Exception e) {
                 e.printStackTrace();
+                continue;
             }
 
             newAlarm.schedule(activity, true);
