@@ -472,7 +472,7 @@ public final class AlarmNotifications {
         for (int i = 0; i < ids.length; i++) {
             NotificationChannelCompat.Builder channel = new NotificationChannelCompat.Builder(ids[i], importance[i])
                     .setName(context.getString(names[i]));
-            if (i == 1 || i == 2 || i == 3 || i == 6) {
+            if (i == 1 || i == 2 || i == 3 || i == 4 || i == 6) {
                 channel.setSound(null, null);
             }
             channels.add(channel.build());
