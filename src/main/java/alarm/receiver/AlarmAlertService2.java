@@ -16,6 +16,7 @@ import com.google.android.gms.wearable.Node;
 import com.google.android.gms.wearable.Wearable;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import alarm.migration.TypeMigrator;
 import alarm.notifications.AlarmNotifications;
@@ -35,6 +36,7 @@ public class AlarmAlertService2 extends IntentService {
   public Handler handler;
   public boolean wearConnected = false;
   public boolean testMode      = false;
+  private volatile CountDownLatch alertLatch;
 
   public AlarmAlertService2() {
     super("com.drabedex.alarmclock.service.AlarmAlertService");
@@ -54,6 +56,9 @@ public class AlarmAlertService2 extends IntentService {
         AppLog.logInfo("cx_cac_AAService: Connection to GoogleApi timed out. Start alarm alert.");
 
       AlarmAlertService2.this.startAlarmAlert();
+      CountDownLatch latch = alertLatch;
+      if (latch != null)
+        latch.countDown();
     }
   }
 
@@ -147,12 +152,16 @@ public class AlarmAlertService2 extends IntentService {
 
         // Posted before the query starts, so a query that never completes still leads to the alert
         // after 5 s.
+        final CountDownLatch latch = new CountDownLatch(1);
+        alertLatch = latch;
         handler.postDelayed(timeoutTask, 5000L);
         // Queries the connected wear nodes; the timeout task starts the alert if no answer comes
         Wearable.getNodeClient(this).getConnectedNodes()
             .addOnCompleteListener(new OnCompleteListener<List<Node>>() {
           @Override
           public final void onComplete(Task task) {
+            if (latch.getCount() == 0)
+              return;
             Task task2       = task;
             Runnable runnable = AlarmAlertService2.this.timeoutTask;
             AlarmAlertService2 service = AlarmAlertService2.this;
@@ -179,10 +188,16 @@ public class AlarmAlertService2 extends IntentService {
 
               service.startAlarmAlert();
             }
+            latch.countDown();
           }
         });
-        // Handling returns before the query answers; the alert comes later from the listener or
+        // Handling waits until the alert has started from the listener or
         // from the timeout.
+        try {
+          latch.await();
+        } catch (InterruptedException e) {
+          Thread.currentThread().interrupt();
+        }
         return;
       }
     }
@@ -211,6 +226,9 @@ public class AlarmAlertService2 extends IntentService {
     if (handler != null)
       handler.removeCallbacks(timeoutTask);
     startAlarmAlert();
+    CountDownLatch latch = alertLatch;
+    if (latch != null)
+      latch.countDown();
     super.onTaskRemoved(rootIntent);
   }
 
