@@ -189,13 +189,18 @@ public abstract class LaunchAlarmService extends IntentService {
 
                 // Skips alarms whose snoozeTime is more than 5 min in the past. At 07:00, 06:54 is
                 // skipped and 06:56 is handled. processingUntil and the saved flag are already set
-                // by this point.
+                // by this point and are cleared again when the alarm is skipped.
                 if (alarm.snoozeTime < System.currentTimeMillis() - 5 * 60_000) {
                     if (Logger2.isLoggingEnabled(this))
                         AppLog.logInfo("cx_cac_LACS: !!! Detected alarm started before set time. Reschedule and skip handling.");
                     else
                         Log.wtf("cx_cac_LACS: ", "!!! Detected alarm started before set time. Reschedule and skip handling.");
 
+                    synchronized (AlarmReceiver.class) {
+                        AlarmReceiver.disabledUntil = 0;
+                    }
+                    alarm.flags.setFlagBits(256, false);
+                    alarm.saveToDatabase(this);
                     AlarmScheduler.scheduleNextAlert(this);
                     CpuWakeLock.release(this);
                     return;
@@ -217,12 +222,13 @@ public abstract class LaunchAlarmService extends IntentService {
                     startIntent.putExtra("com.drabedex.alarmclock.KEYWORD_AlarmId", alarm.rowId);
 
                     try {
-                        // If the start fails, only a notification is shown and no alert starts
-                        // from this path.
+                        // If the start fails, a notification is shown, the wake lock is released
+                        // and no alert starts from this path.
                         startForegroundService(startIntent);
                     } catch (Exception e) {
                         TypeMigrator.reportExceptionIfUnlocked(e, this);
                         AlarmNotifications.showLaunchAppNotification(this);
+                        CpuWakeLock.release(this);
                     }
                 } else {
                     com.android.billingclient.api.a_2 handler = new com.android.billingclient.api.a_2(alarm, 3);
