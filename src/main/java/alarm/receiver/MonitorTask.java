@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.PowerManager;
+import android.util.Log;
 
 import java.util.concurrent.ExecutorService;
 
@@ -40,8 +41,9 @@ public final class MonitorTask implements Runnable {
         ExecutorService executor = WakeLockReceiver.workExecutor;
         try {
             new AlarmActionReceiver().handleAction(action, intent, context.getApplicationContext());
-        } catch (Exception ignored) {
-            // A failure in handleAction is swallowed; the finally block still runs.
+        } catch (Exception e) {
+            // A failure in handleAction is logged; the finally block still runs.
+            Log.e("MonitorTask", "handleAction failed for action " + action, e);
             return;
         } finally {
             // The 10 s acquire timeout may already have dropped the lock. Releasing a lock that is
