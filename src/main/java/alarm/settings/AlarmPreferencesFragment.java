@@ -301,7 +301,7 @@ public abstract class AlarmPreferencesFragment extends BaseAlarmSettingsFragment
             else
                 timePreferenceV2.setSummary(sunriseSunsetPreference.getSelectedOptionWithSampleTime());
         }
-        else
+        else if (activeTimePreference != null)
         {
             ((HourMinuteHolder) activeTimePreference).setHour(alarm.hour);
             ((HourMinuteHolder) activeTimePreference).setMinutes(alarm.minute);
