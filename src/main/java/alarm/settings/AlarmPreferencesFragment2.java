@@ -34,6 +34,8 @@ public class AlarmPreferencesFragment2 extends BaseAlarmSettingsFragment impleme
     public TogglePreference secondaryToggle;
     public TogglePreference tertiaryToggle;
 
+    private boolean snoozeCountLocked;
+
     /**
      * A snoozed alarm locks all four controls. Otherwise they follow flag 2, and the secondary
      * toggle also needs a nonzero subType.
@@ -133,6 +135,7 @@ public class AlarmPreferencesFragment2 extends BaseAlarmSettingsFragment impleme
         boundAlarm.repeatCount = snoozeCount;
         boundAlarm.retryCount = snoozeCount;
         snoozeCountPicker.setEnabled(false);
+        snoozeCountLocked = true;
         snoozeCountPicker.setValue(snoozeCount);
         // The tag shows the settings name in brackets, e.g. "Work" gives "[Work]".
         snoozeCountPicker.setTag("[" + binder.settings.name + "]");
@@ -279,7 +282,12 @@ public class AlarmPreferencesFragment2 extends BaseAlarmSettingsFragment impleme
     }
 
     @Override public final void refreshViews() {
-        // Enables every preference, even for a snoozed alarm.
-        setPreferencesEnabled(true);
+        // Reapplies the same locks as onActivityCreated.
+        setPreferencesEnabled(!alarm.isSnoozed());
+        updateEnabledStates();
+        if (alarm.isSnoozed())
+            enabledToggle.setEnabled(false);
+        if (snoozeCountLocked)
+            snoozeCountPicker.setEnabled(false);
     }
 }
