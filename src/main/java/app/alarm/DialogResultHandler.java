@@ -172,9 +172,9 @@ public final class DialogResultHandler implements OnDialogPositiveResultListener
                 ensureDatabaseHelper(this.activity);
                 ContentValues values = new ContentValues();
                 values.put("profile", -1L);
-                // No where clause, so every alarm is moved to profile -1, including alarms on
-                // profiles that were kept.
-                AbstractDao.database.getWritableDatabase().update("alarms", values, null, null);
+                // Alarms whose profile no longer exists are moved to profile -1; alarms on
+                // profiles that were kept stay linked.
+                AbstractDao.database.getWritableDatabase().update("alarms", values, "profile NOT IN (SELECT _id FROM profiles)", null);
                 Fragment fragment = this.activity.getSupportFragmentManager().findFragmentById(ViewIds.fragment_container);
                 if (fragment instanceof AlarmListFragment) {
                     AlarmListFragment alarmListFragment = (AlarmListFragment) fragment;
