@@ -253,13 +253,13 @@ public final class DateTimeUtils {
         // The first path that exists as a directory wins, so list order is priority; the primary
         // external storage directory is returned when none matches.
         String[] paths = {"/storage/sdcard1", "/storage/extsdcard", "/storage/sdcard0/external_sdcard", "/storage/emmc",
-                "/storage/external_SD", "/storage/ext_sd", "/storage/removable/sdcard1", "/storage/emulated/0",
-                "/mnt/extsdcard", "/mnt/sdcard/external_sd", "/mnt/external_sd", "/mnt/media_rw/sdcard1 ", "/mnt/emmc",
+                "/storage/external_SD", "/storage/ext_sd", "/storage/removable/sdcard1",
+                "/mnt/extsdcard", "/mnt/sdcard/external_sd", "/mnt/external_sd", "/mnt/media_rw/sdcard1", "/mnt/emmc",
                 "/data/sdext", "/data/sdex2", "/data/sdext3", "/data/sdext4", "/sdcard1", "/sdcard2",
                 "/storage/microsd", "/removable/microsd", "/Removable/MicroSD", "/sdcard/sd", "/emmc",
                 "/mnt/sdcard/external_sd", "/mnt/external_sd", "/mnt/sdcard/bpemmctest", "/mnt/sdcard/_ExternalSD",
                 "/mnt/sdcard-ext", "/mnt/Removable/MicroSD", "/mnt/external1", "/mnt/extSdCard", "/mnt/extsd",
-                "/mnt/usb_storage", "/mnt/extSdCard"};
+                "/mnt/usb_storage", "/mnt/extSdCard", "/storage/emulated/0"};
         // The bound 35 equals the array length; adding or removing a path needs this number
         // changed too.
         for (int i = 0; i < 35; i++) {
