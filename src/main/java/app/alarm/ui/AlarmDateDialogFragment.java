@@ -106,4 +106,13 @@ public class AlarmDateDialogFragment extends DialogFragment {
         }
         return dialog;
     }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
+        if (dialog != null && dialog.getWindow() != null) {
+            dialog.getWindow().setLayout(-1, -1);
+        }
+    }
 }
