@@ -227,6 +227,7 @@ public class CyclicAlarmFragment extends AlarmPreferencesFragment
 			annualSet = true;
 			repeatSet = true;
 			intervalSet = true;
+			weekSet = true;
 		}
 		isFreshStart = false;
 	}
@@ -437,7 +438,7 @@ public class CyclicAlarmFragment extends AlarmPreferencesFragment
 
 	/**
 	 * Monthly uses the range as the day of month. Daily uses the range as the cycle length in
-	 * days. Weekly uses the raw intervalData plus 7, not the range. Other types leave the mode
+	 * days. Weekly uses the range times 7 as the cycle length in days. Other types leave the mode
 	 * unchanged.
 	 */
 	public void updateCalendarMode() {
@@ -448,7 +449,7 @@ public class CyclicAlarmFragment extends AlarmPreferencesFragment
 			daysPreference.calendarModeValue = dayOfTheMonth;
 		}
 		else if (repeatValue.getIntervalType() == WEEKLY) {
-			int dayOfTheWeek = alarm.intervalData + 7;
+			int dayOfTheWeek = repeatValue.getIntervalRange() * 7;
 			daysPreference.calendarMode = CalendarMode.CYCLIC;
 			daysPreference.calendarModeValue = dayOfTheWeek;
 		}
