@@ -162,8 +162,8 @@ public class AlarmListFragment extends BaseSettingsFragment implements LoaderMan
     params.putString("screen_class", getClass().getSimpleName());
     analytics.logEvent("screen_view", params);
 
-    // reload when the fragment has already reached the resumed state
-    if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED))
+    // reload each time the fragment resumes
+    if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED))
     {
       // The list is hidden without animation before the loader restarts, so old items are not
       // shown as current while reloading.
@@ -290,7 +290,7 @@ public class AlarmListFragment extends BaseSettingsFragment implements LoaderMan
         // contentShown is already true.
         contentView.setVisibility(View.VISIBLE);
         progressView.setVisibility(View.GONE);
-        // This uses the same state check as c0: no fade once that state is reached, and a fade
+        // This checks the resumed state: no fade once that state is reached, and a fade
         // before it.
         if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED))
         {
