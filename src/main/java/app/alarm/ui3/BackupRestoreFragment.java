@@ -43,6 +43,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Objects;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.backup2.BackupHelper;
@@ -110,6 +111,8 @@ public class BackupRestoreFragment
 
     public DriveSyncManager driveClient;
     public ClockFactory driveManager;
+
+    private ExecutorService driveExecutor;
 
     /**
      * Only a RESULT_OK result with a non-null data Intent shows the confirmation dialog. Cancelled
@@ -554,7 +557,8 @@ public class BackupRestoreFragment
         requestHandler.listener = new SignInResultHandler(syncManager, callback);
         // A single-thread executor runs the Drive tasks one at a time, in the order they are
         // submitted.
-        syncManager.executor = Executors.newSingleThreadExecutor();
+        driveExecutor = Executors.newSingleThreadExecutor();
+        syncManager.executor = driveExecutor;
         // This Handler binds to the looper of the thread running this method.
         syncManager.handler = new Handler();
         driveClient = syncManager;
@@ -586,6 +590,9 @@ public class BackupRestoreFragment
             Preconditions.checkMainThread();
             syncManager.pendingTask = null;
             syncManager.intentHandler.release();
+        }
+        if (driveExecutor != null) {
+            driveExecutor.shutdown();
         }
     }
 
