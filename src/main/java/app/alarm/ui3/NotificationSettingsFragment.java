@@ -229,8 +229,8 @@ public class NotificationSettingsFragment extends BaseSettingsFragment implement
 
     /**
      * When notifications are enabled, hides the permission prompt and its divider (GONE, 8).
-     * Otherwise it shows them (VISIBLE, 0). Every control's enabled flag is set to the same value
-     * regardless of the parent toggles.
+     * Otherwise it shows them (VISIBLE, 0). Every control's enabled flag is set to the same value,
+     * and child toggles are additionally disabled while their parent toggle is off.
      */
     public final void updateEnabledState() {
         // areNotificationsEnabled reflects the system-level notification setting for this app.
@@ -244,10 +244,11 @@ public class NotificationSettingsFragment extends BaseSettingsFragment implement
         view.setVisibility(i);
         this.serviceToggle.setEnabled(areNotificationsEnabled);
         this.showMissedToggle.setEnabled(areNotificationsEnabled);
-        this.missedTextToggle.setEnabled(areNotificationsEnabled);
-        this.missedSoundToggle.setEnabled(areNotificationsEnabled);
+        boolean isShowMissedNotifications = NotificationSettings.isShowMissedNotifications(getActivity());
+        this.missedTextToggle.setEnabled(areNotificationsEnabled && isShowMissedNotifications);
+        this.missedSoundToggle.setEnabled(areNotificationsEnabled && isShowMissedNotifications);
         this.showInCallToggle.setEnabled(areNotificationsEnabled);
-        this.inCallTextToggle.setEnabled(areNotificationsEnabled);
+        this.inCallTextToggle.setEnabled(areNotificationsEnabled && NotificationSettings.isShowInCallNotifications(getActivity()));
         this.wearToggle.setEnabled(areNotificationsEnabled);
         this.showInCallToggle.setEnabled(areNotificationsEnabled);
         this.notificationModeList.setEnabled(areNotificationsEnabled);
