@@ -189,6 +189,8 @@ public class ProfileEditFragment extends BaseSettingsFragment implements SharedP
 			}
 			catch (DataException e) {
 				ShadowUtils.showToastMessage(getActivity(), e.getMessage());
+				isEditMode = false;
+				profile = new AlarmSettings(AppUtils.getLocalizedString(StringIds.ygqfmvf, getActivity()));
 			}
 		}
 	}
@@ -492,11 +494,11 @@ public class ProfileEditFragment extends BaseSettingsFragment implements SharedP
 									if (!profile.isFlag2048Set()) {
 										alarmDao.updateAlarmsForSettings(profile);
 									}
+									profileCreated = true;
 								}
 								catch (DataException e) {
 									ShadowUtils.showToastMessage(getActivity(), e.getMessage());
 								}
-								profileCreated = true;
 							}
 
 							if (AppLog.isContextReady(getActivity())) {
