@@ -110,10 +110,11 @@ public class MonthlyAlarmCalculator {
         int maxDays = result.getActualMaximum(Calendar.DAY_OF_MONTH);
 
         for (int j = 0; j < alarmDays.size(); j++) {
-            if (alarmDays.get(j) == todayInMonth) {
+            int alarmDay = Math.min(alarmDays.get(j), maxDays);
+            if (alarmDay == todayInMonth) {
                 targetTimeInMillis = getAlarmTimeForTheSameDay();
-            } else if (alarmDays.get(j) > todayInMonth && alarmDays.get(j) <= maxDays) {
-                targetTimeInMillis = getAlarmTimeForDayAfterToday(alarmDays.get(j));
+            } else if (alarmDay > todayInMonth) {
+                targetTimeInMillis = getAlarmTimeForDayAfterToday(alarmDay);
             }
             if (targetTimeInMillis != LONG_TIME_NOT_CALCULATED) {
                 result.setTimeInMillis(targetTimeInMillis);
