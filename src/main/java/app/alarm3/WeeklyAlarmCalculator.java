@@ -54,7 +54,10 @@ public class WeeklyAlarmCalculator {
                 mAlarmTimes[i] = today.getTimeInMillis();
             }
 
-            cal.setTimeInMillis(mAlarmTimes[0]);
+            long earliest = mAlarmTimes[0];
+            for (long time : mAlarmTimes)
+                earliest = Math.min(earliest, time);
+            cal.setTimeInMillis(earliest);
 
             return new AlarmResult(cal);
         }
