@@ -421,7 +421,7 @@ public final class AlarmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 line.setVisibility(View.GONE);
             } else {
                 chinput.setVisibility(View.GONE);
-                line.setVisibility(View.VISIBLE);
+                line.setVisibility(readOnly ? View.GONE : View.VISIBLE);
             }
 
             // The toggle listener reads the alarm from the tag, so the tag is set just before it.
@@ -432,6 +432,8 @@ public final class AlarmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             if (selectionMode || this.readOnly) {
                 mnMenu.setVisibility(View.GONE);
+            } else {
+                mnMenu.setVisibility(View.VISIBLE);
             }
 
             ImageView is = vh.iconView;
