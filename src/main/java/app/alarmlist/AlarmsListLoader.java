@@ -181,9 +181,9 @@ public final class AlarmsListLoader extends AsyncTaskLoader<List<Object>>
 
             alarms = alarmDao.getAllAlarms(wherePhrase, alarmType, params, showAll, sortOrder);
         }
-        // An empty result with no where phrase resets the stored alarm type to -2 and queries
-        // again. A filtered query that comes back empty stays empty.
-        if (alarms.isEmpty()) {
+        // Outside mode 3, an empty result with no where phrase resets the stored alarm type to -2
+        // and queries again. A filtered query that comes back empty stays empty.
+        if (alarms.isEmpty() && loadMode != 3) {
             if (TextUtils.isEmpty(wherePhrase)) {
                 AlarmPreferences.setAlarmType(-2, context);
                 alarms = alarmDao.getAllAlarms(wherePhrase, -2, wherePhraseParams, showAll, AlarmPreferences.getSortOrder(context));
@@ -276,9 +276,10 @@ public final class AlarmsListLoader extends AsyncTaskLoader<List<Object>>
                     } else {
                         Calendar instance3 = Calendar.getInstance();
                         DateTimeUtils.setNoon(instance3);
-                        // 86,400,000 ms is one day. Starting from noon, a shift of up to an hour
-                        // still lands on the next day.
-                        long tomorrowMillis = instance3.getTimeInMillis() + 86400000;
+                        // Field 5 is DAY_OF_MONTH. Adding one calendar day from noon lands on the
+                        // next day's noon, even across a daylight saving change.
+                        instance3.add(5, 1);
+                        long tomorrowMillis = instance3.getTimeInMillis();
                         DateTimeUtils.setNoon(instance);
                         if (tomorrowMillis == instance.getTimeInMillis()) {
                             if (!tomorrow) {
@@ -289,8 +290,9 @@ public final class AlarmsListLoader extends AsyncTaskLoader<List<Object>>
                         } else {
                             Calendar instance4 = Calendar.getInstance();
                             DateTimeUtils.setNoon(instance4);
-                            // 172,800,000 ms is two days, again counted from noon.
-                            long afterTomorrowMillis = instance4.getTimeInMillis() + 172800000;
+                            // Two calendar days, again counted from noon.
+                            instance4.add(5, 2);
+                            long afterTomorrowMillis = instance4.getTimeInMillis();
                             DateTimeUtils.setNoon(instance);
                             if (afterTomorrowMillis == instance.getTimeInMillis()) {
                                 if (!afterTomorrow) {
