@@ -104,7 +104,7 @@ public final class AlarmBackupRestore {
       // The database is deleted and rewritten in device-protected storage.
       Context storageContext = context.createDeviceProtectedStorageContext();
       int initialValue = AlarmDatabaseHelper.initialValue;
-      storageContext.deleteDatabase("caynaxalarmclock");
+      if (stream != null) storageContext.deleteDatabase("caynaxalarmclock");
       File databasePath = storageContext.getDatabasePath("caynaxalarmclock");
       if (stream != null) {
          // Both streams are closed on every path, including the stream passed in by the caller.
