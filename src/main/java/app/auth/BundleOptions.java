@@ -61,6 +61,6 @@ public final class BundleOptions
 
     public final int hashCode()
     {
-        return Arrays.hashCode(new Object[]{bundle});
+        return Arrays.hashCode(new Object[]{bundle == null ? null : bundle.keySet()});
     }
 }
