@@ -392,6 +392,7 @@ public final class AlarmBackupImporter {
             // index and the loop moves on. message is not reset per alarm, so an error raised
             // before it is read reports the previous alarm's message.
             for (int i = 0; i < alarms.length; i++) {
+                quickAlarmData = "";
                 try {
                     // Type is validated against 0..9 here, before it may be changed to 10 below.
                     int type = parseIntInRange(XmlElementUtils.getChild(alarms[i], "type"), "type", 0, 9, context);
