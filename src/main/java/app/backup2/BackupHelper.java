@@ -71,9 +71,9 @@ public final class BackupHelper {
 
         byte[] buffer = new byte[8192];
 
-        // the output stream is closed first, then the database input stream
-        try (InputStream input = new FileInputStream(inputFile);
-             FileOutputStream output = out) {
+        // the database input stream is closed first, then the output stream
+        try (FileOutputStream output = out;
+             InputStream input = new FileInputStream(inputFile)) {
             int len = 0;
             // read returns -1 at end of file, which ends the loop.
             while ((len = input.read(buffer, 0, buffer.length)) > 0) {
