@@ -72,9 +72,9 @@ public final class AlarmDismissController {
             sysSound.setMode(context.createDeviceProtectedStorageContext()
                     .getSharedPreferences("cac_dp_pref", Context.MODE_PRIVATE)
                     .getInt("bj", 0));
-            // After the saved mode is restored, the speakerphone is forced on and the wired
-            // headset off.
-            sysSound.setSpeakerphoneOn(true);
+            // After the saved mode is restored, the speakerphone and the wired headset are
+            // switched off.
+            sysSound.setSpeakerphoneOn(false);
             sysSound.setWiredHeadsetOn(false);
         }
 
