@@ -2,6 +2,7 @@ package app.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.os.BaseBundle;
 import android.os.Build;
 import android.os.Bundle;
@@ -44,7 +45,10 @@ public class BatteryWarningDialogFragment extends androidx.fragment.app.DialogFr
     public final int getThemeColor(final int attr) {
         final TypedValue typedValue = new TypedValue();
         this.getActivity().getTheme().resolveAttribute(attr, typedValue, true);
-        return this.getActivity().obtainStyledAttributes(typedValue.data, new int[] { attr }).getColor(0, -1);
+        final TypedArray typedArray = this.getActivity().obtainStyledAttributes(typedValue.data, new int[] { attr });
+        final int color = typedArray.getColor(0, -1);
+        typedArray.recycle();
+        return color;
     }
 
     /**
