@@ -236,14 +236,14 @@ public final class CustomDialogBuilder implements DialogInterface.OnClickListene
      * Threshold 100 in density-scaled units, the same scale as the example in create().
      */
     public final boolean isLongText(final TextView textView) {
-        return (textView.getText() != null || textView.getText().length() != 0) && textView.getPaint().measureText((String)textView.getText()) / (this.context.getResources().getDisplayMetrics().densityDpi / 160.0f) > 100.0f;
+        return !TextUtils.isEmpty(textView.getText()) && textView.getPaint().measureText(textView.getText().toString()) / (this.context.getResources().getDisplayMetrics().densityDpi / 160.0f) > 100.0f;
     }
 
     /**
      * Same measure as isLongText, with a threshold of 240.
      */
     public final boolean isVeryLongText(final TextView textView) {
-        return (textView.getText() != null || textView.getText().length() != 0) && textView.getPaint().measureText((String)textView.getText()) / (this.context.getResources().getDisplayMetrics().densityDpi / 160.0f) > 240.0f;
+        return !TextUtils.isEmpty(textView.getText()) && textView.getPaint().measureText(textView.getText().toString()) / (this.context.getResources().getDisplayMetrics().densityDpi / 160.0f) > 240.0f;
     }
 
     public final boolean isShowing() {
@@ -287,6 +287,7 @@ public final class CustomDialogBuilder implements DialogInterface.OnClickListene
             else if (this.owner != null) {
                 this.owner.listener.onDialogChoice(-2, this.owner);
             }
+            this.dismissHandled = true;
             this.dialog.dismiss();
             return true;
         }
