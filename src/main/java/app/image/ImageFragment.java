@@ -139,6 +139,7 @@ public class ImageFragment extends BaseDialogFragment implements ImageCallback {
                 task.callback = this;
                 executor.execute(task);
             }
+            executor.shutdown();
         }
     }
 
