@@ -30,7 +30,7 @@ public final class AppLog
         Logger2.getInstance().maxLines = 1500;
         Logger2.getInstance().log(s);
         // exception must be non-null.
-        Logger2.getInstance().log(exception.getStackTrace().toString());
+        Logger2.getInstance().log(android.util.Log.getStackTraceString(exception));
     }
 
     public static void logInfo(String s)
