@@ -132,9 +132,11 @@ public class Logger2 {
             // Every call queues flushTask on the single thread. The first task waits 5 s and
             // writes all pending entries. Queued repeats then find the list empty and return,
             // unless newer messages arrived.
-            if (executor == null)
-                executor = Executors.newSingleThreadExecutor();
-            executor.execute(flushTask);
+            synchronized (this) {
+                if (executor == null)
+                    executor = Executors.newSingleThreadExecutor();
+                executor.execute(flushTask);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
