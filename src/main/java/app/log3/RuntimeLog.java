@@ -8,6 +8,7 @@ public final class RuntimeLog {
 		// Formatting runs only when DEBUG is loggable for the prefixed tag.
 		if(Log.isLoggable(tag, Log.DEBUG)) {
 			format = String.format(format, obj);
+			Log.d(tag, format);
 		}
 	}
 }
