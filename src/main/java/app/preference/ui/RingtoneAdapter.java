@@ -186,7 +186,7 @@ public final class RingtoneAdapter extends RecyclerView.Adapter {
 
         // Hours appear only when non-zero, so short clips show as minutes:seconds.
         if(d.hours != 0) {
-          aDuration = d.hours + ":" + d.minutes + ":" + seconds;
+          aDuration = d.hours + ":" + (d.minutes < 10 ? "0" : "") + d.minutes + ":" + seconds;
         } else {
           aDuration = d.minutes + ":" + seconds;
         }
