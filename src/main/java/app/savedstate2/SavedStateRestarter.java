@@ -48,7 +48,7 @@ public final class SavedStateRestarter
         }
         // attached is set only after attach and observer registration succeed, so if attach
         // throws, attached stays false.
-        savedStateRegistry.attach();
+        savedStateRegistry.b();
         lifecycleOwner.getLifecycle().a(new StartStopObserver(this));
         attached = true;
     }
