@@ -33,8 +33,9 @@ public abstract class DetailTable {
         var tv = new TypedValue();
         var theme = context.getTheme();
         theme.resolveAttribute(android.R.attr.textColorSecondary, tv, true);
-        secondaryTextColor = context.obtainStyledAttributes(tv.data, new int[] { android.R.attr.textColorSecondary })
-                                    .getColor(0, -1);
+        var ta = context.obtainStyledAttributes(tv.data, new int[] { android.R.attr.textColorSecondary });
+        secondaryTextColor = ta.getColor(0, -1);
+        ta.recycle();
     }
 
     /** Adds the table's rows; each kind of table knows its own. */
