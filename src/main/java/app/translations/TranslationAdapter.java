@@ -114,7 +114,7 @@ public final class TranslationAdapter
             s = "gr";
         else
         if ("sq".equals(s) || "tl".equals(s))
-            s = "al";
+            s = "ph";
         else
         if ("fil".equals(s))
             s = "ph";
