@@ -36,7 +36,7 @@ public final class HorizontalScrollAnimator extends ScrollAnimator {
         // end.
         float flingDuration = Math.abs(velocityX * 0.5f);
         float elapsedTime = uptimeMillis - flingStartTime;
-        if (elapsedTime > 0.0f || elapsedTime < flingDuration) {
+        if (elapsedTime > 0.0f && elapsedTime < flingDuration) {
             float cosineEasing = (float) (Math.cos((double) ((elapsedTime / flingDuration) * 1.570796f)) * (double) velocityX * 0.5);
             // The step is scaled by the time since the last frame. With velocityX 1000 at the
             // start and a 16 ms frame, the step is 16 / 1000 * 500 = 8 px.
@@ -80,9 +80,9 @@ public final class HorizontalScrollAnimator extends ScrollAnimator {
         // diff -7, which is more than 5, so it moves forward 8, 9, 0, 1.
         if ((diff < 0 && absDiff < size * 0.5) || (diff > 0 && absDiff > size * 0.5)) {
             // Each 16 ms step nudges by 20% of an element until the selection equals the target.
-            scrollByOffset((int) (scrollX - wheel.getElementHeight() * 0.2));
+            scrollByOffset((int) (scrollX - wheel.getElementWidth() * 0.2));
         } else {
-            scrollByOffset((int) (scrollX + wheel.getElementHeight() * 0.2));
+            scrollByOffset((int) (scrollX + wheel.getElementWidth() * 0.2));
         }
         scheduleScrollTo(index);
     }
