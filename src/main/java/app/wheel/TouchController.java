@@ -36,7 +36,7 @@ public final class TouchController {
 
     public TouchController(Context context, Picker wheelView) {
         view = wheelView;
-        int doubleTapSlop = ViewConfiguration.get(context).getScaledDoubleTapSlop();
+        int doubleTapSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         // Kept squared so it can be compared with a squared distance without a square root.
         touchSlopSquared = doubleTapSlop * doubleTapSlop;
         // Holds the style's Rect at construction. A later setBackgroundResource replaces that
@@ -81,6 +81,8 @@ public final class TouchController {
                 lastX = x;
                 lastY = y;
                 dragging = false;
+                if (downEvent != null)
+                    downEvent.recycle();
                 downEvent = MotionEvent.obtain(event);
                 if (view.getParent() != null)
                     view.getParent().requestDisallowInterceptTouchEvent(true);
