@@ -84,7 +84,7 @@ public final class MonthGridBinder {
 
         boolean firstMonthIsNotFirstMonthOfWeek = false;
         if (!collapsed) {
-            copy.get(Calendar.DAY_OF_MONTH);
+            copy.set(Calendar.DAY_OF_MONTH, 1);
             timeInMillis = copy.getTimeInMillis();
             int firstDayWeekday = DateTimeUtils.monthStartWeekdayIndex(mondayFirst, copy);
             Calendar previous = (Calendar) copy.clone();
