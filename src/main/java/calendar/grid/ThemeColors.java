@@ -36,7 +36,7 @@ public final class ThemeColors {
         context.getTheme().resolveAttribute(AttrIds.colorOnSurfaceVariant, outColor, true);
         colorOnSurfaceVariant = outColor.data;
 
-        colorPrimaryContainer = ColorUtils.resolveColor(AttrIds.colorPrimary, context);
+        colorPrimaryContainer = ColorUtils.resolveColor(AttrIds.colorPrimaryContainer, context);
         colorOnPrimary = ColorUtils.resolveColor(AttrIds.colorOnPrimary, context);
         colorSecondary = ColorUtils.resolveColor(AttrIds.colorSecondary, context);
         ColorUtils.resolveColor(AttrIds.colorOnSecondary, context);
