@@ -18,14 +18,16 @@ public class BetterViewPager extends ViewPager
     }
 
     /**
-     * Stores the adapter instead of applying it, so the adapter won't be set
-     * until this view is attached to a window.
+     * Stores the adapter and applies it only if this view is already attached
+     * to a window; otherwise it won't be set until this view is attached.
      */
     @Override
     public void setAdapter(final PagerAdapter adapter)
     {
-        // Super is not called, so getAdapter() stays null until the first attach.
+        // Super is only called when attached, so getAdapter() stays null until the first attach.
         this.adapter = adapter;
+        if(getWindowToken() != null)
+            super.setAdapter(adapter);
     }
 
     @Override
