@@ -587,7 +587,7 @@ public abstract class MainActivityBase extends BaseActivity<AlarmActivityCompone
 
 		AlarmClockApplication.initialize(this);
 		RateAppLauncher.showRateDialog(this);
-		if (!BatteryWarningDialogFragment.shouldSkipWarning(this)) {
+		if (!BatteryWarningDialogFragment.shouldSkipWarning(this) && getSupportFragmentManager().findFragmentByTag("ag") == null) {
 			BatteryWarningDialogFragment warningDialogFragment = new BatteryWarningDialogFragment();
 			Bundle bundle = new Bundle();
 			bundle.putString("cx_batteryOptimizations_message", AppUtils.getLocalizedString(StringIds.lpe_xespOebDuqr_Sjomebz, this));
