@@ -396,7 +396,10 @@ public abstract class SelectableListActivity extends BaseActivity<AlarmActivityC
 
     // Only a screen coming back from the background reloads; a fresh launch already loaded in
     // onCreate.
-    if (firstLaunch) return;
+    if (firstLaunch) {
+      firstLaunch = false;
+      return;
+    }
 
     showEmptyState(false);
     loadItems(true);
