@@ -109,7 +109,7 @@ public class QuickAlarm extends BaseAlarm
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTimeInMillis(currentTime);
 
-			computeNextTime(calendar, false, context);
+			computeNextTime(calendar, arrangeTime, context);
 
 			return calendar.getTimeInMillis();
 		}
