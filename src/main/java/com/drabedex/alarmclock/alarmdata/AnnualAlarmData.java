@@ -66,9 +66,13 @@ public class AnnualAlarmData implements Parcelable {
     public static AnnualAlarmData getAnnualAlarmData(byte[] bArr) throws AlarmDataException {
         if (bArr != null && bArr.length != 0) {
             Parcel obtain = Parcel.obtain();
-            obtain.unmarshall(bArr, 0, bArr.length);
-            obtain.setDataPosition(0);
-            return CREATOR.createFromParcel(obtain);
+            try {
+                obtain.unmarshall(bArr, 0, bArr.length);
+                obtain.setDataPosition(0);
+                return CREATOR.createFromParcel(obtain);
+            } finally {
+                obtain.recycle();
+            }
         }
         throw new AlarmDataException("Annual alarm data empty.");
     }
