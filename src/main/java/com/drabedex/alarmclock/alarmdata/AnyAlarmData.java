@@ -157,7 +157,11 @@ public class AnyAlarmData implements Parcelable {
             Parcel parcelObtain = Parcel.obtain();
             parcelObtain.unmarshall(bArr, 0, bArr.length);
             parcelObtain.setDataPosition(0);
-            return CREATOR.createFromParcel(parcelObtain);
+            try {
+                return CREATOR.createFromParcel(parcelObtain);
+            } finally {
+                parcelObtain.recycle();
+            }
         }
         throw new AlarmDataException("Any alarm data empty.");
     }
