@@ -46,10 +46,14 @@ public class AnyDeprecatedAlarmData implements Parcelable {
       throw new AlarmDataException("Any alarm data empty.");
 
     Parcel in = Parcel.obtain();
-    in.unmarshall(data, 0, data.length);
-    // Rewinds after unmarshall so the creator reads from the first field.
-    in.setDataPosition(0);
-    return CREATOR.createFromParcel(in);
+    try {
+      in.unmarshall(data, 0, data.length);
+      // Rewinds after unmarshall so the creator reads from the first field.
+      in.setDataPosition(0);
+      return CREATOR.createFromParcel(in);
+    } finally {
+      in.recycle();
+    }
   }
 
   public int describeContents() {
