@@ -35,7 +35,11 @@ public class BirthdayAlarmData implements Parcelable {
     p.unmarshall(dataBytes, 0, dataBytes.length);
     // Rewind after unmarshall, or reading starts past the data.
     p.setDataPosition(0);
-    return CREATOR.createFromParcel(p);
+    try {
+      return CREATOR.createFromParcel(p);
+    } finally {
+      p.recycle();
+    }
   }
 
   /**
