@@ -99,9 +99,13 @@ public class CyclicAlarmData implements Parcelable {
   public static CyclicAlarmData getAlarmData(byte[] data) {
     if (data != null && data.length != 0) {
       Parcel in = Parcel.obtain();
-      in.unmarshall(data, 0, data.length);
-      in.setDataPosition(0);
-      return CREATOR.createFromParcel(in);
+      try {
+        in.unmarshall(data, 0, data.length);
+        in.setDataPosition(0);
+        return CREATOR.createFromParcel(in);
+      } finally {
+        in.recycle();
+      }
     } else {
       return new CyclicAlarmData();
     }
