@@ -31,9 +31,13 @@ public class CyclicDeprecatedAlarmData implements Parcelable {
       throw new AlarmDataException("Cyclic alarm data empty.");
     } else {
       Parcel in = Parcel.obtain();
-      in.unmarshall(data, 0, data.length);
-      in.setDataPosition(0);
-      return CREATOR.createFromParcel(in);
+      try {
+        in.unmarshall(data, 0, data.length);
+        in.setDataPosition(0);
+        return CREATOR.createFromParcel(in);
+      } finally {
+        in.recycle();
+      }
     }
   }
 
