@@ -73,9 +73,13 @@ public class QuickAlarmDataDeprecated implements Parcelable {
     }
     else {
       Parcel in = Parcel.obtain();
-      in.unmarshall(data, 0, data.length);
-      in.setDataPosition(0);
-      return CREATOR.createFromParcel(in);
+      try {
+        in.unmarshall(data, 0, data.length);
+        in.setDataPosition(0);
+        return CREATOR.createFromParcel(in);
+      } finally {
+        in.recycle();
+      }
     }
   }
 
