@@ -287,9 +287,9 @@ public abstract class CalbeRel extends AppCompatActivity {
                     String string = d_2.a(instance.get(Calendar.HOUR_OF_DAY), instance.get(Calendar.MINUTE), instance.get(Calendar.SECOND), DateTimeUtils.is24HourFormat(CalbeRel.this), !DateTimeUtils.is24HourFormat(CalbeRel.this));
                     ValueSource.setTextIfChanged(alarmInfoText, alarmTimeString + " - " + string);
 
-                    // Keeps ticking once a second while any seconds or minutes remain. The chain
-                    // stops only when both reach zero.
-                    if (remaining.seconds > 0 || (remaining.seconds == 0 && remaining.minutes > 0)) {
+                    // Keeps ticking once a second while any seconds, minutes or hours remain. The
+                    // chain stops only when all reach zero.
+                    if (remaining.seconds > 0 || (remaining.seconds == 0 && (remaining.minutes > 0 || remaining.hours > 0))) {
                         handler.postDelayed(this, 1000);
                     } else {
                         if (Logger2.isLoggingEnabled(CalbeRel.this)) {
@@ -302,7 +302,7 @@ public abstract class CalbeRel extends AppCompatActivity {
                         }
                     }
                 } else {
-                    if (remaining.seconds > 0 || (remaining.seconds == 0 && remaining.minutes > 0)) {
+                    if (remaining.seconds > 0 || (remaining.seconds == 0 && (remaining.minutes > 0 || remaining.hours > 0))) {
                         handler.postDelayed(this, 1000);
                     } else {
                         if (Logger2.isLoggingEnabled(CalbeRel.this)) {
