@@ -124,14 +124,14 @@ public class CitationCalbeRel extends CalbeRel implements AdapterView.OnItemSele
                 Arrays.sort(spinnerItems);
                 int k1 = 0;
                 for (int l1 = 0; l1 < spinnerCount; l1++) {
-                    if (spinnerItems[l1].equals(fragments[l1])) {
+                    if (spinnerItems[l1].equals(fragments[cutWordIndex + l1])) {
                         k1++;
                     }
                 }
 
                 if (k1 == spinnerCount) {
-                    spinnerItems[0] = fragments[2];
-                    spinnerItems[2] = fragments[0];
+                    spinnerItems[0] = fragments[cutWordIndex + 2];
+                    spinnerItems[2] = fragments[cutWordIndex];
                 }
             } else {
                 quoteView.setText(buildQuoteText(cutWordIndex));
@@ -174,16 +174,17 @@ public class CitationCalbeRel extends CalbeRel implements AdapterView.OnItemSele
             if (!wasRestored) {
                 Random random1 = new Random();
                 // The cut index is drawn from 1..fragmentCount-2, so the first and last words are
-                // never cut. With 6 words it is 1..4. With 3 or fewer words it is always 1.
+                // never cut. With 6 words it is 1..4. With 2 or 3 words it is always 1, and a
+                // single word is cut at 0.
                 int i1 = (fragmentCount - 2);
                 if (i1 <= 0) {
                     i1 = 1;
                 }
-                cutWordIndex = random1.nextInt(i1) + 1;
+                cutWordIndex = Math.min(random1.nextInt(i1) + 1, fragmentCount - 1);
                 cutWord = fragments[cutWordIndex];
                 // Retry a few times to avoid cutting out very short words
                 for (int i = 0; i < 5 && cutWord.length() <= 3; i++) {
-                    cutWordIndex = random1.nextInt(i1) + 1;
+                    cutWordIndex = Math.min(random1.nextInt(i1) + 1, fragmentCount - 1);
                     cutWord = fragments[cutWordIndex];
                 }
 
