@@ -169,7 +169,7 @@ public class MathProblemDisabler extends CalbeRel {
 	 */
 	private MathFormula generateFormula1() {
 		MathFormula formula;
-		Random rand = new Random(System.currentTimeMillis());
+		Random rand = new Random();
 		int r = rand.nextInt(3);
 		switch (r) {
 			case 0: {
@@ -229,7 +229,7 @@ public class MathProblemDisabler extends CalbeRel {
 	 * and -.
 	 */
 	private MathFormula generateFormula2() {
-		Random rand = new Random(System.currentTimeMillis());
+		Random rand = new Random();
 		int r = rand.nextInt(4);
 		switch (r) {
 			case 0: {
@@ -299,7 +299,7 @@ public class MathProblemDisabler extends CalbeRel {
 	 */
 	private MathFormula generateFormula3() {
 		MathFormula formula;
-		Random rand = new Random(System.currentTimeMillis());
+		Random rand = new Random();
 		int r = rand.nextInt(4);
 
 		switch (r) {
