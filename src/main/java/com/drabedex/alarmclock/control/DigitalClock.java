@@ -57,7 +57,7 @@ public class DigitalClock extends LinearLayout {
         secondaryColor = context.getResources().getColor(R.color.psuhmCluwl_viat_hlwenbaxsCsnsu);
 
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.DigitalClock);
-        clockSkin = a.getInt(R.styleable.ExtendedListPreference_cacEntries, 0);
+        clockSkin = a.getInt(R.styleable.DigitalClock_clockSkin, 0);
         showSeconds = a.getBoolean(R.styleable.DigitalClock_showSeconds, false);
         showWeekDays = a.getBoolean(R.styleable.DigitalClock_showWeekDays, false);
         int topBackground = a.getResourceId(R.styleable.DigitalClock_topBackground, -1);
