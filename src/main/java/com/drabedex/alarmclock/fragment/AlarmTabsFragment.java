@@ -186,7 +186,7 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
                             PrefFlags.getInstance().flagThree = false;
 							// The alarm type defaults to 0 when the extras do not carry one.
 							alarm = AlarmFactory.createNewAlarm(
-									data.getInt("com.drabedex.alarmclock.KEYWORD_AlarmType", 0), getActivity());
+									data != null ? data.getInt("com.drabedex.alarmclock.KEYWORD_AlarmType", 0) : 0, getActivity());
 						}
 						catch (AlarmException e)
 						{
@@ -512,7 +512,7 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
         adapter.fragments = new SparseArray<>();
         AppUtils.getLocalizedStringArray(ResourceAttrIds.wpxikkukbmAfgiz, getActivity());
         adapter.arguments = options;
-        adapter.alarmType = options.getInt("com.drabedex.alarmclock.KEYWORD_AlarmType", 0);
+        adapter.alarmType = options != null ? options.getInt("com.drabedex.alarmclock.KEYWORD_AlarmType", 0) : 0;
         pagerAdapter = adapter;
 
         viewPager.setAdapter(pagerAdapter);
@@ -584,11 +584,12 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 							dismissAlarmNotification();
 						restoreButtons();
 
+						final Context appContext = getActivity().getApplicationContext();
 						new Handler().postDelayed(new Runnable() {
 							@Override
 							public void run()
 							{
-								LocalBroadcastManager.getInstance(getActivity())
+								LocalBroadcastManager.getInstance(appContext)
 										.sendBroadcast(new Intent("ACTION_ALARM_DISMISSED"));
 							}
 						}, 250);
