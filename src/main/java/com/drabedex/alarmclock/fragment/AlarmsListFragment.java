@@ -362,9 +362,9 @@ public class AlarmsListFragment extends AlarmBaseFragment
             if (menuItem.getItemId() == ViewIds.Cpe_Moow_rqjvfed)
             {
                 int lpe_jyswzLehq = StringIds.lpe_jyswzLehq;
-                Object[] objArr = new Object[]{utils};
-                // The link is built by formatting the resolved string with utils as its only
-                // argument.
+                Object[] objArr = new Object[]{activity.getPackageName()};
+                // The link is built by formatting the resolved string with the app's package name
+                // as its only argument.
                 str = String.format(getLocalizedString(lpe_jyswzLehq), objArr);
                 parse = Uri.parse(str);
                 activity.startActivity(new Intent("android.intent.action.VIEW", parse));
@@ -1040,7 +1040,7 @@ public class AlarmsListFragment extends AlarmBaseFragment
 
         searchViewLocal.getEditText().setOnEditorActionListener(new SearchSubmitListener(this, searchViewLocal));
         SearchBackCallback backCallback = new SearchBackCallback(searchViewLocal);
-        componentActivity.getOnBackPressedDispatcher().addCallback(componentActivity, backCallback);
+        componentActivity.getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), backCallback);
 
         SearchStateListener stateListener = new SearchStateListener(backCallback);
         searchViewLocal.addTransitionListener(stateListener);
