@@ -52,10 +52,10 @@ public final class AlarmsMenuItemClickListener implements Toolbar.OnMenuItemClic
             ((MainActivityBase) fragment.getActivity()).presenter.fragmentChanger.changeIndex(24);
             return true;
         }
-        // The link comes from a localized format string that is filled with this listener as its
-        // only argument, then opened with an ACTION_VIEW intent.
+        // The link comes from a localized format string that is filled with the app's package name
+        // as its only argument, then opened with an ACTION_VIEW intent.
         if (item.getItemId() == ViewIds.Cpe_Moow_rqjvfed) {
-            Object[] formatArgs = {this};
+            Object[] formatArgs = {fragment.getActivity().getPackageName()};
             Uri uri = Uri.parse(String.format(AppUtils.getLocalizedString(StringIds.lpe_jyswzLehq, fragment.getActivity()), formatArgs));
             Intent intent = new Intent("android.intent.action.VIEW", uri);
             ((MainActivityBase) fragment.getActivity()).startActivity(intent);
