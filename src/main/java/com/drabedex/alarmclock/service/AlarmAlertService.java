@@ -11,6 +11,8 @@ import android.os.Handler;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
+import java.util.concurrent.CountDownLatch;
+
 import app.alarm2.AlarmException;
 import app.alarm2.AlarmFactory;
 import com.drabedex.alarmclock.alarm.BaseAlarm;
@@ -94,6 +96,10 @@ public class AlarmAlertService extends IntentService implements GoogleApiClient.
      */
     private boolean wearableConnected = false;
     /**
+     * Released once the alarm has been started after the wearable check.
+     */
+    private volatile CountDownLatch alertLatch;
+    /**
      * Obiekt timeout-a.
      */
     private Runnable timeoutRunnable = new Runnable() {
@@ -116,12 +122,13 @@ public class AlarmAlertService extends IntentService implements GoogleApiClient.
         if (intent != null && intent.getExtras() != null && intent.getExtras().containsKey(
                 "com.drabedex.alarmclock.KEYWORD_AlarmId"))
             try {
-                // A failed load returns early, so no alarm screen opens and nothing is marked as
-                // not processed.
+                // A failed load returns early, so no alarm screen opens and the alarms are marked
+                // as not processed.
                 alarm = AlarmFactory.getAlarmById(intent.getExtras().getLong("com.drabedex.alarmclock.KEYWORD_AlarmId"), this, false);
             } catch (AlarmException e) {
                 Log.wtf("DrabedexAlarmClock", e.getMessage());
                 e.printStackTrace();
+                CalbeRelState.setAlarmsNotProcessed();
                 return;
             }
         else
@@ -152,11 +159,18 @@ public class AlarmAlertService extends IntentService implements GoogleApiClient.
                     (GoogleApiClient.ConnectionCallbacks) this).addOnConnectionFailedListener(
                     (GoogleApiClient.OnConnectionFailedListener) this).build();
 
+            CountDownLatch latch = new CountDownLatch(1);
+            alertLatch = latch;
             apiClient.connect();
 
             // After 5000 ms the timeout starts the alarm without wearable data. Every connection
             // callback path cancels this timeout before it starts the alarm.
             handler.postDelayed(timeoutRunnable, TIMEOUT);
+            try {
+                latch.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         } else {
             // Nie ma google play services, więc od razu uruchamiamy alarm
             if (DebugLog.isEnabled(this))
@@ -210,6 +224,9 @@ public class AlarmAlertService extends IntentService implements GoogleApiClient.
             }
         }
         startAlarmAlert();
+        CountDownLatch latch = alertLatch;
+        if (latch != null)
+            latch.countDown();
     }
 
     /**
@@ -298,6 +315,9 @@ public class AlarmAlertService extends IntentService implements GoogleApiClient.
         // When the task is removed, the alarm starts at once without waiting for the wearable
         // check.
         startAlarmAlert();
+        CountDownLatch latch = alertLatch;
+        if (latch != null)
+            latch.countDown();
         super.onTaskRemoved(rootIntent);
     }
 }
