@@ -21,6 +21,7 @@ import com.google.android.material.datepicker.SingleDateSelector;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Date preference that opens a Material date picker on click and keeps the chosen date as epoch
@@ -90,7 +91,7 @@ public class DatePreferenceV2 extends Preference
         builder.setCalendarConstraints(calendarConstraintBuilder.build());
 
         // Only year, month and day are replaced, so the selection keeps the current time of day.
-        Calendar selectionCalendar = Calendar.getInstance();
+        Calendar selectionCalendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         selectionCalendar.set(Calendar.YEAR, year);
         selectionCalendar.set(Calendar.MONTH, month);
         selectionCalendar.set(Calendar.DAY_OF_MONTH, day);
@@ -101,7 +102,7 @@ public class DatePreferenceV2 extends Preference
             public void onPositiveButtonClick(Long selection) {
                 // Updates the value and summary, then notifies the change listener with this
                 // preference's key.
-                date = selection;
+                date = toLocalDate(selection);
                 DatePreferenceV2.this.setSummary(DateTimeUtils.formatDate(date, getContext()));
                 SharedPreferences.OnSharedPreferenceChangeListener changeListener = DatePreferenceV2.this.changeListener;
                 if (changeListener != null) {
@@ -113,6 +114,18 @@ public class DatePreferenceV2 extends Preference
         // The context must be a FragmentActivity. The tag is how onSaveInstanceState finds an open
         // picker.
         picker.show(((FragmentActivity)getContext()).getSupportFragmentManager(), "DATEPICKER_TAG");
+    }
+
+    /**
+     * The picker's selection is midnight UTC of the picked day; this gives that day in the default
+     * time zone, at the current time of day.
+     */
+    public static long toLocalDate(long selection) {
+        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        utc.setTimeInMillis(selection);
+        Calendar local = Calendar.getInstance();
+        local.set(utc.get(Calendar.YEAR), utc.get(Calendar.MONTH), utc.get(Calendar.DAY_OF_MONTH));
+        return local.getTimeInMillis();
     }
 
     public long getDate()
@@ -143,7 +156,7 @@ public class DatePreferenceV2 extends Preference
             myState.pickerShown = true;
             Long pickerDate = (Long) existingDialog.getSelection();
             if(pickerDate != null) {
-                myState.pickerDate = pickerDate;
+                myState.pickerDate = toLocalDate(pickerDate);
             } else {
                 myState.pickerDate = date;
             }
