@@ -34,7 +34,8 @@ public class EditTextPreference extends DialogPreference implements OnBindDialog
 	public String text;
 
 	/**
-	 * Set to the committed text on every setText and restore. The dialog shows it instead of text
+	 * Set to the committed text on every setText and restore, then to the dialog text when the
+	 * dialog was showing. The dialog shows it instead of text
 	 * when it is rebuilt after a restore.
 	 */
 	public String savedText;
@@ -155,6 +156,8 @@ public class EditTextPreference extends DialogPreference implements OnBindDialog
 
 		if (dialogSavedState.dialogShowing)
 		{
+			if (myState.dialogText != null)
+				savedText = myState.dialogText;
 			restoringDialog = true;
 			dialogHelper.restoreState(dialogSavedState.dialogState);
 		}
