@@ -226,7 +226,7 @@ public class ListPreference extends DialogPreference implements OnBindDialogView
 		listView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 		listView.setAdapter(adapter);
 
-		listView.h0(selectedIndex);
+		listView.scrollToPosition(selectedIndex);
 
 		// A tap commits the value at once, persists it, notifies the listener and closes the
 		// dialog.
@@ -255,13 +255,13 @@ public class ListPreference extends DialogPreference implements OnBindDialogView
 		SavedState myState = (SavedState) state;
 		Parcelable parcelable = myState.getSuperState();
 		super.onRestoreInstanceState(parcelable);
-		// setValue runs before the arrays below are restored, so the value is matched against the
-		// arrays this instance already holds. If they are null, the value is not applied.
-		setValue(myState.value);
-
+		// setValue runs after the arrays are restored, so the value is matched against the saved
+		// arrays.
 		entries = myState.entries;
 		longEntries = myState.longEntries;
 		entryValues = myState.entryValues;
+
+		setValue(myState.value);
 
 		if (parcelable == null || !parcelable.getClass().equals(DialogPreference.SavedState.class))
 		{
