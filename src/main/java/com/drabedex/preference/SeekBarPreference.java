@@ -143,7 +143,7 @@ public class SeekBarPreference extends com.drabedex.preference.v3.DialogPreferen
 	 */
 	public int getPosition()
 	{
-		return seekBar.getPosition();
+		return position;
 	}
 
 	/**
@@ -174,7 +174,7 @@ public class SeekBarPreference extends com.drabedex.preference.v3.DialogPreferen
 		{
 			// The committed position is taken from the control, persisted, and shown as the
 			// summary before the listener is told.
-			position = getPosition();
+			position = seekBar.getPosition();
 			m_dialogPosition = position;
 			persistPosition(seekBar.getPosition());
 			setSummary(seekBar.getSummaryText(seekBar.getPosition()));
