@@ -117,6 +117,7 @@ public class TogglePreference extends Preference implements CompoundButton.OnChe
         // This reverts the checkbox. CompoundButton does not broadcast a change made inside its
         // own listener callback, so this call does not re-enter here.
         checkBox.setChecked(!checkBox.isChecked());
+        checked = checkBox.isChecked();
       }
     } else {
       commitChange();
