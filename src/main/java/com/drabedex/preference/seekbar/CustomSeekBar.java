@@ -92,7 +92,7 @@ public class CustomSeekBar extends LinearLayout implements SeekBar.OnSeekBarChan
 	    if (hasValues == false)
 			return null;
 
-	    return values[getPosition()].toString();
+	    return values[position].toString();
     }
 
     
