@@ -155,7 +155,7 @@ public class TimePicker extends LinearLayout
                 amPmButton.setVisibility(GONE);
                 hourPicker.setMin(0);
                 hourPicker.setMax(23);
-                int i = hourOfDay;
+                int i = Hour12.fromHour24(hourOfDay).hour;
                 boolean isPm = this.isPm;
                 if (i == 12 && isPm)
                 {
@@ -178,8 +178,8 @@ public class TimePicker extends LinearLayout
             {
                 amPmButton.setVisibility(VISIBLE);
                 Hour12 hour12 = Hour12.fromHour24(hourOfDay);
-                hourPicker.setMin(0);
-                hourPicker.setMax(23);
+                hourPicker.setMin(1);
+                hourPicker.setMax(12);
                 hourPicker.setSelectedValue(hour12.hour);
                 isPm = hour12.isAm;
                 updateAmPmText();
