@@ -69,6 +69,7 @@ public class EditTextPreference extends DialogPreference implements DialogViewLi
     // setText also pushes the text into an existing EditText and, when there is a key, rewrites
     // the stored value.
     setText(text);
+    if (myState.pendingText != null) pendingText = myState.pendingText;
 
     if (superState != null && superState.getClass().equals(DialogPreference.SavedState.class)) {
       DialogPreference.SavedState dialogSavedState = (DialogPreference.SavedState) superState;
@@ -97,7 +98,6 @@ public class EditTextPreference extends DialogPreference implements DialogViewLi
 
   @Override public final void onViewCreated(View view) {
     editText = (EditText) view.findViewById(ViewIds.prfEditText_txt);
-    restoringDialogState = false;
   }
 
   /**
@@ -131,6 +131,7 @@ public class EditTextPreference extends DialogPreference implements DialogViewLi
       dialog.adjustSoftInput = true;
     }
     editText.requestFocus();
+    restoringDialogState = false;
   }
 
   public static class SavedState extends AbsSavedState {
