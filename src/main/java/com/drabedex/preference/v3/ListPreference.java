@@ -404,19 +404,19 @@ public class ListPreference extends DialogPreference implements DialogViewListen
     @Override
     public final void onRestoreInstanceState(Parcelable state)
     {
-        // Only an exact SavedState match is unpacked. updateValue runs before the saved arrays are
-        // assigned, so the saved value is matched against the current entryValues.
+        // Only an exact SavedState match is unpacked. updateValue runs after the saved arrays are
+        // assigned, so the saved value is matched against the saved entryValues.
         if(state != null && state.getClass().equals(SavedState.class)) {
             SavedState myState = (SavedState) state;
             Parcelable superState = myState.getSuperState();
             super.onRestoreInstanceState(superState);
-            updateValue(myState.value);
 
             entries = myState.entries;
 
             longEntries = myState.longEntries;
 
             entryValues = myState.entryValues;
+            updateValue(myState.value);
 
             // If the dialog was open when state was saved, it is reopened with its saved dialog
             // state.
@@ -510,7 +510,8 @@ public class ListPreference extends DialogPreference implements DialogViewListen
         // customAdapter is true only for a non-null adapter.
         customAdapter = adapter!=null;
         this.adapter = adapter;
-        adapter.setPreference(this);
+        if(adapter != null)
+            adapter.setPreference(this);
         if(recyclerView != null)
             recyclerView.setAdapter(adapter);
     }
@@ -541,7 +542,8 @@ public class ListPreference extends DialogPreference implements DialogViewListen
         // An existing adapter is updated at once. Otherwise textMaxLines is applied when
         // onViewShown fills the default adapter.
         if(adapter!=null) {
-            ((SingleChoiceAdapter) adapter).setMaxLines(maxLines);
+            if(adapter instanceof SingleChoiceAdapter)
+                ((SingleChoiceAdapter) adapter).setMaxLines(maxLines);
             adapter.notifyDataSetChanged();
         }
     }
