@@ -149,8 +149,9 @@ public final class NextCalendarDaysPreference extends DialogPreference implement
             Parcelable superState = myState.getSuperState();
             super.onRestoreInstanceState(superState);
             checkedDays = LongListUtils.toList(myState.checkedDays);
-            // updateSummary replaces the restored checkedDays with the adapter's current
-            // selection.
+            adapter.setSelectedDays(LongListUtils.toList(myState.checkedDays));
+            // updateSummary rebuilds checkedDays from the adapter's selection, which now holds
+            // the restored days.
             updateSummary();
 
             if(superState != null && superState.getClass().equals(DialogPreference.SavedState.class)) {
