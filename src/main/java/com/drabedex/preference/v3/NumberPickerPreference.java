@@ -67,7 +67,7 @@ public class NumberPickerPreference extends DialogPreference implements DialogVi
 
   public double getValueWithPrecision()
   {
-    return value;
+    return value + decimalValue / Math.pow(10, decimalDigits);
   }
 
   @Override
