@@ -438,14 +438,14 @@ public class RingtonePreference extends DialogPreference implements DialogViewLi
 				ringtone.path = ringtonePath;
 				if(TextUtils.isEmpty(displayTitle))
 				{
-					String[] parts = this.ringtonePath.split(File.separator);
+					String[] parts = ringtonePath.split(File.separator);
 					if(parts.length > 0)
 					{
 						ringtone.title = parts[parts.length - 1];
 					}
 					else
 					{
-						ringtone.title = this.ringtonePath;
+						ringtone.title = ringtonePath;
 					}
 				}
 				else
@@ -675,7 +675,7 @@ public class RingtonePreference extends DialogPreference implements DialogViewLi
 			}
 
 		}
-		this.setSelectedSongText(this.selectedSongText);
+		this.setSelectedSongText(TextUtils.isEmpty(this.pendingSelectedSongText) ? this.selectedSongText : this.pendingSelectedSongText);
 	}
 
 	@Override
