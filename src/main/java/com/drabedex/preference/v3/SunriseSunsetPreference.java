@@ -96,6 +96,8 @@ public class SunriseSunsetPreference extends DialogPreference implements DialogV
 	public void onDialogClosed(boolean positiveResult) {
 		// A queued geocode would otherwise update localityView after the dialog has closed.
 		handler.removeCallbacks(task);
+		if(locationManager != null)
+			locationManager.removeUpdates(locationCallback);
 
 		// OK copies the pending values into the committed fields and persists them even when the
 		// coordinates are invalid. The listener is notified only when coordinates and option are
@@ -309,7 +311,7 @@ public class SunriseSunsetPreference extends DialogPreference implements DialogV
 			try {
 				List<Address> addresses = geocoder.getFromLocation(lat, lon, 1);
 
-				if(addresses.size() > 0)
+				if(addresses != null && addresses.size() > 0)
 					string = addresses.get(0).getLocality();
 
 			} catch(IOException e) {
