@@ -64,6 +64,8 @@ public class TimerPreference extends DialogPreference implements DialogViewListe
     public boolean minutesVisible = true;
     public boolean secondsVisible = true;
     public String additionalMaxValueText;
+    private TextView minLabelView;
+    private CharSequence minLabelBaseText;
 
     public TimerPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -419,9 +421,13 @@ public class TimerPreference extends DialogPreference implements DialogViewListe
             // The minimum label is shown only when either screen dimension exceeds 320x480.
             if (screenWidth > 320 || screenHeight > 480) {
                 TextView txtMinAllowedValue = (TextView) timer.findViewById(ViewIds.timer_txtMinAllowedValue);
+                if (txtMinAllowedValue != minLabelView) {
+                    minLabelView = txtMinAllowedValue;
+                    minLabelBaseText = txtMinAllowedValue.getText();
+                }
                 txtMinAllowedValue.setVisibility(View.VISIBLE);
-                // The formatted minimum is appended to the label's current text.
-                txtMinAllowedValue.setText((String) txtMinAllowedValue.getText() + " " + formattedTime);
+                // The formatted minimum is appended to the label's original text.
+                txtMinAllowedValue.setText(minLabelBaseText + " " + formattedTime);
             }
         }
 
