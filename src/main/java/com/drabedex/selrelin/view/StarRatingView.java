@@ -69,10 +69,10 @@ public class StarRatingView extends LinearLayout
             star5.setImageResource(DrawableRes.star_rate_20px);
         }
 
-        star1.setImageResource(DrawableRes.star_rate_20px_fill);
-        star2.setImageResource(DrawableRes.star_rate_20px_fill);
-        star3.setImageResource(DrawableRes.star_rate_20px_fill);
-        star4.setImageResource(DrawableRes.star_rate_20px_fill);
+        star1.setImageResource(rating > 0.75 ? DrawableRes.star_rate_20px_fill : rating >= 0.25 ? DrawableRes.star_rate_half_20px : DrawableRes.star_rate_20px);
+        star2.setImageResource(rating > 1.75 ? DrawableRes.star_rate_20px_fill : rating >= 1.25 ? DrawableRes.star_rate_half_20px : DrawableRes.star_rate_20px);
+        star3.setImageResource(rating > 2.75 ? DrawableRes.star_rate_20px_fill : rating >= 2.25 ? DrawableRes.star_rate_half_20px : DrawableRes.star_rate_20px);
+        star4.setImageResource(rating > 3.75 ? DrawableRes.star_rate_20px_fill : rating >= 3.25 ? DrawableRes.star_rate_half_20px : DrawableRes.star_rate_20px);
 
         // For example, 4.5 is shown as "4.5 / 5.0".
         ratingText.setText(rating + " / 5.0");
