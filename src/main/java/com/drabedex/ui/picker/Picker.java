@@ -121,6 +121,9 @@ public class Picker<T> extends View {
     private void drawClippedElements(Canvas canvas) {
         int scrollX = getScrollX();
         int scrollY = getScrollY();
+        if (bounds == null) {
+            return;
+        }
         canvas.save();
 
         if (isHorizontal()) {
@@ -349,7 +352,7 @@ public class Picker<T> extends View {
         int selectedIndex     = this.selectedIndex;
         int visibleCount      = style.visibleCount + 2;
         int visibleCenter     = (int) (visibleCount * 0.5F);
-        int highestVisibleIdx = visibleCenter + selectedIndex;
+        int highestVisibleIdx = selectedIndex - visibleCenter + visibleCount - 1;
         IndexedValue[] allElements = new IndexedValue[visibleCount];
         int ix = 0;
 
