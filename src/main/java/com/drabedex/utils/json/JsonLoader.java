@@ -169,7 +169,7 @@ public class JsonLoader
 				{
 					if (jsonCache != null)
 					{
-						String filePath = getFilePath(source, filename);
+						String filePath = getFilePath(Source.HTTP, filename);
 						JsonResult<T> jsonResult = jsonCache.get(filePath, classType);
 						// A cached entry counts only while its age is below offlineCacheTimeout.
 						// With the default of 0 it never does.
@@ -393,10 +393,10 @@ public class JsonLoader
 				throw new IOException("Failed to establish connection: IOException.", e);
 			}
 
+			BufferedReader reader = null;
 			try
 			{
 				InputStream inputStream = new BufferedInputStream(urlConnection.getInputStream());
-				BufferedReader reader;
 
 				if (useZip)
 					reader = new BufferedReader(new InputStreamReader(new InflaterInputStream(inputStream), Charset.forName("Unicode")));
@@ -419,6 +419,7 @@ public class JsonLoader
 			}
 			finally
 			{
+				FileUtils.closeQuietly(reader);
 				urlConnection.disconnect();
 			}
 
