@@ -68,7 +68,7 @@ public class JsonSerializer
 				{
 					Class fieldType = fieldInfo.field.getType();
 					Object value = jsonObject.get(columnName);
-					if (value != null)
+					if (value != null && value != JSONObject.NULL)
 					{
 						try
 						{
@@ -85,7 +85,7 @@ public class JsonSerializer
 								Enum result = Enum.valueOf((Class<? extends Enum>) fieldType, value.toString());
 								fieldInfo.field.set(object, result);
 							}
-							else if (fieldType == float.class)
+							else if ((fieldType == float.class) || (fieldType == Float.class))
 							{
 								// JSON numbers may arrive as Integer or Double, so they are
 								// converted, e.g. 3 becomes 3.0f.
@@ -115,7 +115,7 @@ public class JsonSerializer
 		}
 		catch (Exception ex)
 		{
-			throw new JsonSerializeException("Can't deserialize object " + jsonObjectInfo.getTableName(), ex);
+			throw new JsonSerializeException("Can't deserialize object " + (jsonObjectInfo != null ? jsonObjectInfo.getTableName() : classType.getName()), ex);
 		}
 	}
 
