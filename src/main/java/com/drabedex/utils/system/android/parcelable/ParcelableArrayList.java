@@ -55,7 +55,7 @@ public class ParcelableArrayList<E> extends ArrayList<E> implements ParcelableCo
 
     @Override
     public final ParcelableArrayList[] newArray(int size) {
-      return new ParcelableArrayList[0];
+      return new ParcelableArrayList[size];
     }
 
     public static ParcelableArrayList read(Parcel in, TransformingFlow helper) {
