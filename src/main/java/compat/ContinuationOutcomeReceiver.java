@@ -12,7 +12,7 @@ import ze.i_2;
  * The inherited boolean records whether an outcome arrived. compareAndSet lets only the first
  * onResult or onError reach the continuation; later calls are ignored.
  */
-public final class ContinuationOutcomeReceiver<R, E extends Throwable> extends AtomicBoolean implements OutcomeReceiver {
+public final class ContinuationOutcomeReceiver<R, E extends Throwable> extends AtomicBoolean implements OutcomeReceiver<R, E> {
     public final j_2 continuation;
 
     public ContinuationOutcomeReceiver(j_2 cancellableContinuation) {
