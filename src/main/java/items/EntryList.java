@@ -12,14 +12,15 @@ public final class EntryList {
         public String url;
 
         /**
-         * Sorts ascending by width. On equal width, an entry with null lang compares greater and
-         * any other compares less.
+         * Sorts ascending by width. On equal width, an entry with null lang compares greater than
+         * one with a lang set, and entries alike in that respect compare equal.
          */
         @Override
         public final int compareTo(Object b) {
             int b2 = ((Entry) b).width;
             int w = this.width;
-            return w == b2 ? lang == null ? 1 : -1 : w > b2 ? 1 : -1;
+            String bl = ((Entry) b).lang;
+            return w == b2 ? (lang == null) == (bl == null) ? 0 : lang == null ? 1 : -1 : w > b2 ? 1 : -1;
         }
 
         @Override
