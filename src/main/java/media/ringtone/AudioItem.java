@@ -93,9 +93,9 @@ public final class AudioItem {
     }
 
     public static String getPathFromUri(FragmentActivity context, Uri uri) throws MediaPathException {
-        // Keeps percent-escapes, unlike the decoded getPath used for the file scheme below.
+        // Decodes percent-escapes, like the getPath used for the file scheme below.
         if(uri.toString().startsWith("file:///")) {
-            return uri.getEncodedPath();
+            return uri.getPath();
         }
 
         String path;
