@@ -65,7 +65,7 @@ public class SeekBarControl extends LinearLayout implements SeekBar.OnSeekBarCha
     }
 
     public String getPositionValue() {
-        return useValueArray ? values[getPosition()].toString() : null;
+        return useValueArray ? values[progress].toString() : null;
     }
 
     /** Labels are used inside 0..maxValue; otherwise the number gets its unit. */
