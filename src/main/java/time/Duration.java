@@ -101,7 +101,7 @@ public final class Duration {
                 string = string.concat(".000");
             }
         } else {
-            string = string + "." + millis;
+            string = string + "." + (millis < 10 ? "00" : millis < 100 ? "0" : "") + millis;
         }
 
         return string;
