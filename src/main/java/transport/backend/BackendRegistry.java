@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.os.BaseBundle;
+import android.util.Log;
 
 import com.google.android.datatransport.runtime.backends.TransportBackendDiscovery;
 
@@ -138,20 +139,23 @@ public final class BackendRegistry implements BackendProvider {
                 message.append("Class ");
                 message.append(className);
                 message.append(" is not found.");
+                Log.w("BackendRegistry", message.toString(), e);
             } catch (IllegalAccessException e) {
                 StringBuilder message = new StringBuilder();
                 message.append("Could not instantiate ");
                 message.append(className);
                 message.append(".");
+                Log.w("BackendRegistry", message.toString(), e);
             } catch (InstantiationException e) {
                 StringBuilder message = new StringBuilder();
                 message.append("Could not instantiate ");
                 message.append(className);
                 message.append(".");
+                Log.w("BackendRegistry", message.toString(), e);
             } catch (NoSuchMethodException e) {
-                "Could not instantiate ".concat(className);
+                Log.w("BackendRegistry", "Could not instantiate ".concat(className), e);
             } catch (InvocationTargetException e) {
-                "Could not instantiate ".concat(className);
+                Log.w("BackendRegistry", "Could not instantiate ".concat(className), e);
             }
 
             return null;
