@@ -60,13 +60,23 @@ public final class FileUtils {
 
     /** Replaces the file's content with the text, as UTF-8; a failure leaves the file as it is. */
     public static void writeText(File file, String text) {
+        File tmp = null;
         OutputStream out = null;
         try {
-            out = new FileOutputStream(file);
+            tmp = File.createTempFile("write", ".tmp", file.getAbsoluteFile().getParentFile());
+            out = new FileOutputStream(tmp);
             out.write(text.getBytes(StandardCharsets.UTF_8));
+            out.close();
+            out = null;
+            if (tmp.renameTo(file)) {
+                tmp = null;
+            }
         } catch (IOException ignored) {
         } finally {
             closeQuietly(out);
+            if (tmp != null) {
+                tmp.delete();
+            }
         }
     }
 }
