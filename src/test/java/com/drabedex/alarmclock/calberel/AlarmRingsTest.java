@@ -2,6 +2,7 @@ package com.drabedex.alarmclock.calberel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,6 +137,19 @@ public class AlarmRingsTest {
             }
         }
         assertEquals(screen.alarm.snoozeTime + screen.alarm.alarmLength, autoSnooze);
+    }
+
+    @Test
+    public void anAlarmDeliveredOverFiveMinutesLateIsSkippedAndHoldsNoOtherBack() {
+        BaseAlarm alarm = dueAlarm("Wake up");
+        BaseAlarm late = new AlarmDao(app).getAlarm(false, alarm.rowId);
+        late.snoozeTime = System.currentTimeMillis() - 10 * 60_000L;
+        Intent launch = new Intent(app, LaunchAlarmClockService.class).putExtra("KEY_AlarmRawData", late);
+        Robolectric.buildService(LaunchAlarmClockService.class, launch).create().get().onHandleIntent(launch);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        alarm.saveToDatabase(app);
+
+        assertEquals("Wake up", fire(alarm).alarmNameText.getText().toString());
     }
 
     @Test
