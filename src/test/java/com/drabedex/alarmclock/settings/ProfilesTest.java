@@ -108,6 +108,23 @@ public class ProfilesTest {
     }
 
     @Test
+    public void deletingTheOwnProfilesKeepsAlarmsOnTheDefaultOne() throws Exception {
+        AbstractDao.database = null;
+        activity = Robolectric.buildActivity(ProNoBannerActivity.class, new Intent()).setup().get();
+        activity.presenter.fragmentChanger.changeIndex(12);
+        AlarmDao alarms = new AlarmDao(activity);
+        BaseAlarm alarm = alarms.getAlarms().get(0);
+        alarm.soundId = new ProfileDao(activity).getDefaultProfile().id;
+        alarms.updateAlarm(alarm);
+        ((MenuItemImpl) list().addMenuItem).invoke();
+        ShadowLooper.idleMainLooper();
+        DialogFragment confirm = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("f");
+        confirm.getDialog().findViewById(ViewIds.drabedexDialog_btnPositive).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(alarm.soundId, alarms.getAlarm(false, alarm.rowId).soundId);
+    }
+
+    @Test
     public void aGrantedRetryOfTheStorageRequestOpensTheRingtonePicker() {
         AbstractDao.database = null;
         activity = Robolectric.buildActivity(ProNoBannerActivity.class, new Intent()).setup().get();
