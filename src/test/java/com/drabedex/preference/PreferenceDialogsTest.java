@@ -189,15 +189,18 @@ public class PreferenceDialogsTest {
 
     @Test
     public void materialDateRowTakesThePickedDate() {
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("America/New_York"));
         DatePreferenceV2 preference = host(new DatePreferenceV2(activity, null), "bt");
         long date = 1_900_000_000_000L;
         preference.setDate(date);
         preference.outerContainer.performClick();
         pressPickerButton("DATEPICKER_TAG", com.google.android.material.R.id.confirm_button);
-        java.util.Calendar picked = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"));
+        java.util.Calendar picked = java.util.Calendar.getInstance();
         picked.setTimeInMillis(preference.getDate());
         java.util.Calendar expected = java.util.Calendar.getInstance();
         expected.setTimeInMillis(date);
+        java.util.TimeZone.setDefault(zone);
         assertEquals(expected.get(java.util.Calendar.DAY_OF_YEAR), picked.get(java.util.Calendar.DAY_OF_YEAR));
     }
 
