@@ -55,6 +55,14 @@ public class MoreAppsFragment extends Fragment {
     }
 
     @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        if (loader != null) {
+            loader.downloader.executor.shutdown();
+        }
+    }
+
+    @Override
     public final void onViewCreated(View view, Bundle bundle) {
         // A fresh loader and downloader are made on each call, both sharing the "more_drabedex"
         // cache directory.

@@ -7,7 +7,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import util.FileUtils;
@@ -20,7 +20,7 @@ public class FileDownloader {
     private static final int TIMEOUT_MS = 15000;
 
     public final File directory;
-    public final Executor executor = Executors.newSingleThreadExecutor();
+    public final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     public FileDownloader(File directory) {
         this.directory = directory;
