@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.View;
@@ -417,6 +418,15 @@ public class AlarmEditorTest {
         ShadowLooper.idleMainLooper();
         assertEquals(0, new AlarmDao(list).getAlarms().size());
         assertEquals(null, editor(list));
+    }
+
+    @Test
+    public void aSoundFileWithASpaceInItsNameIsKeptByItsPath() {
+        FragmentActivity list = startList();
+        AlarmTabsFragment editor = openRow(list);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionMessages.getStoragePermission());
+        page(editor).onActivityResult(3333, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/Music/My%20Song.mp3")));
+        assertEquals("/sdcard/Music/My Song.mp3", editor.alarm.code);
     }
 
     @Test
