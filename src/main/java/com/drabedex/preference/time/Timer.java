@@ -27,6 +27,7 @@ public class Timer extends LinearLayout
     public final NumberPicker secondPicker;
     public final NumberPicker millisPicker;
     public ValueChangeListener valueChangeListener;
+    private CharSequence maxLabelBaseText;
 
     public Timer(Context context, AttributeSet attrs)
     {
@@ -83,7 +84,9 @@ public class Timer extends LinearLayout
         }
         TextView textView = (TextView)findViewById(ViewIds.timer_txtMaxAllowedValue);
         textView.setVisibility(View.VISIBLE);
-        textView.setText((String) textView.getText() + " " + maxValueText);
+        if (maxLabelBaseText == null)
+            maxLabelBaseText = textView.getText();
+        textView.setText(maxLabelBaseText + " " + maxValueText);
     }
 
     public int getDays()
