@@ -36,7 +36,7 @@ public final class VerticalScrollAnimator extends ScrollAnimator {
         float decelerationTime = Math.abs(velocityY * 0.5f);
         float elapsedTime = currentTime - animationStartTime;
 
-        if (!(elapsedTime > 0.0f) && !(elapsedTime < decelerationTime)) {
+        if (!(elapsedTime > 0.0f) || !(elapsedTime < decelerationTime)) {
             postUpdate();
         } else {
             float progress = elapsedTime / decelerationTime;
