@@ -228,6 +228,24 @@ public class PreferenceDialogsTest {
     }
 
     @Test
+    public void shortWheelDragScrollsInsteadOfTyping() {
+        com.drabedex.preference.v3.TimePreference preference = host(new com.drabedex.preference.v3.TimePreference(activity, null), "tv");
+        openByTap(preference);
+        preference.timePicker.setMinutes(10);
+        android.view.View content = preference.dialog.customViewResolved;
+        content.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(0, android.view.View.MeasureSpec.UNSPECIFIED));
+        content.layout(0, 0, content.getMeasuredWidth(), content.getMeasuredHeight());
+        // Dragged up by one row and a pixel: the wheel moves on to the next minute.
+        com.drabedex.ui.picker.number.NumberPicker minutes = preference.timePicker.minutePicker;
+        float x = minutes.getWidth() / 2f, y = minutes.getHeight() / 2f, up = y - minutes.getElementHeight() - 1;
+        minutes.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        minutes.onTouchEvent(android.view.MotionEvent.obtain(0, 5, android.view.MotionEvent.ACTION_MOVE, x, up, 0));
+        minutes.onTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, up, 0));
+        assertEquals(Integer.valueOf(11), minutes.getValue());
+    }
+
+    @Test
     public void sunriseStoresPlaceAndEvent() {
         com.drabedex.preference.v3.SunriseSunsetPreference preference =
                 host(new com.drabedex.preference.v3.SunriseSunsetPreference(activity, null), "bh");
