@@ -189,15 +189,18 @@ public class PreferenceDialogsTest {
 
     @Test
     public void materialDateRowTakesThePickedDate() {
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("America/New_York"));
         DatePreferenceV2 preference = host(new DatePreferenceV2(activity, null), "bt");
         long date = 1_900_000_000_000L;
         preference.setDate(date);
         preference.outerContainer.performClick();
         pressPickerButton("DATEPICKER_TAG", com.google.android.material.R.id.confirm_button);
-        java.util.Calendar picked = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"));
+        java.util.Calendar picked = java.util.Calendar.getInstance();
         picked.setTimeInMillis(preference.getDate());
         java.util.Calendar expected = java.util.Calendar.getInstance();
         expected.setTimeInMillis(date);
+        java.util.TimeZone.setDefault(zone);
         assertEquals(expected.get(java.util.Calendar.DAY_OF_YEAR), picked.get(java.util.Calendar.DAY_OF_YEAR));
     }
 
@@ -222,6 +225,24 @@ public class PreferenceDialogsTest {
         press(preference, true);
         assertEquals(18, prefs.getInt("tv_hour_", -1));
         assertEquals(25, prefs.getInt("tv_minutes_", -1));
+    }
+
+    @Test
+    public void shortWheelDragScrollsInsteadOfTyping() {
+        com.drabedex.preference.v3.TimePreference preference = host(new com.drabedex.preference.v3.TimePreference(activity, null), "tv");
+        openByTap(preference);
+        preference.timePicker.setMinutes(10);
+        android.view.View content = preference.dialog.customViewResolved;
+        content.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(0, android.view.View.MeasureSpec.UNSPECIFIED));
+        content.layout(0, 0, content.getMeasuredWidth(), content.getMeasuredHeight());
+        // Dragged up by one row and a pixel: the wheel moves on to the next minute.
+        com.drabedex.ui.picker.number.NumberPicker minutes = preference.timePicker.minutePicker;
+        float x = minutes.getWidth() / 2f, y = minutes.getHeight() / 2f, up = y - minutes.getElementHeight() - 1;
+        minutes.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        minutes.onTouchEvent(android.view.MotionEvent.obtain(0, 5, android.view.MotionEvent.ACTION_MOVE, x, up, 0));
+        minutes.onTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, up, 0));
+        assertEquals(Integer.valueOf(11), minutes.getValue());
     }
 
     @Test
