@@ -24,7 +24,7 @@ public class TimePicker extends LinearLayout
     public final NumberPicker hourPicker;
     public final NumberPicker minutePicker;
     public final TextView amPmButton;
-    public boolean isPm;
+    public boolean isAm;
     public boolean is24HourMode;
     public int hourOfDay;
     public final String amText, pmText;
@@ -64,8 +64,8 @@ public class TimePicker extends LinearLayout
             public void onClick(View view)
             {
                 // The label is chosen from the state before the flip. The registered listener runs
-                // after isPm has changed, so it sees the new value.
-                if (TimePicker.this.isPm)
+                // after isAm has changed, so it sees the new value.
+                if (TimePicker.this.isAm)
                 {
                     TimePicker.this.amPmButton.setText(pmText);
                 }
@@ -73,7 +73,7 @@ public class TimePicker extends LinearLayout
                 {
                     TimePicker.this.amPmButton.setText(amText);
                 }
-                TimePicker.this.isPm = !TimePicker.this.isPm;
+                TimePicker.this.isAm = !TimePicker.this.isAm;
                 if (TimePicker.this.amPmChangedListener != null)
                 {
                     TimePicker.this.amPmChangedListener.onClick(view);
@@ -111,7 +111,7 @@ public class TimePicker extends LinearLayout
         else
         {
             Hour12 hour12 = Hour12.fromHour24(hour);
-            isPm = hour12.isAm;
+            isAm = hour12.isAm;
             hourPicker.setMin(1);
             hourPicker.setMax(12);
             hourPicker.setSelectedValue(hour12.hour);
@@ -127,7 +127,7 @@ public class TimePicker extends LinearLayout
 
     public final void updateAmPmText()
     {
-        if (isPm)
+        if (isAm)
         {
             amPmButton.setText(amText);
         }
@@ -156,16 +156,15 @@ public class TimePicker extends LinearLayout
                 hourPicker.setMin(0);
                 hourPicker.setMax(23);
                 int i = Hour12.fromHour24(hourOfDay).hour;
-                boolean isPm = this.isPm;
-                if (i == 12 && isPm)
+                if (i == 12 && isAm)
                 {
                     i = 0;
                 }
-                else if (i == 12 && !isPm)
+                else if (i == 12 && !isAm)
                 {
                     i = 12;
                 }
-                else if (i <= 0 || i >= 12 || !isPm)
+                else if (i <= 0 || i >= 12 || !isAm)
                 {
                     i += 12;
                 }
@@ -181,7 +180,7 @@ public class TimePicker extends LinearLayout
                 hourPicker.setMin(1);
                 hourPicker.setMax(12);
                 hourPicker.setSelectedValue(hour12.hour);
-                isPm = hour12.isAm;
+                isAm = hour12.isAm;
                 updateAmPmText();
             }
         }
@@ -199,7 +198,7 @@ public class TimePicker extends LinearLayout
         {
             Hour12 hour12 = Hour12.fromHour24(hour);
             hourPicker.setSelectedValue(hour12.hour);
-            isPm = hour12.isAm;
+            isAm = hour12.isAm;
             updateAmPmText();
         }
     }

@@ -59,12 +59,12 @@ public class TimePreference extends DialogPreference implements DialogViewListen
 			if(is24Hour) {
 				hourOfDay = selectedIndex;
 			} else {
-				boolean isPm = timePicker.isPm;
-				// When isPm is false, 1..11 gain 12 (3 becomes 15) and 12 stays 12. When isPm is
+				boolean isAm = timePicker.isAm;
+				// When isAm is false, 1..11 gain 12 (3 becomes 15) and 12 stays 12. When isAm is
 				// true, 1..11 keep their value and 12 gives 0.
-				if(selectedIndex != 12 || !isPm) {
-					if(selectedIndex != 12 || isPm) {
-						hourOfDay = (selectedIndex <= 0 || selectedIndex >= 12 || !isPm) ? selectedIndex + 12 : selectedIndex;
+				if(selectedIndex != 12 || !isAm) {
+					if(selectedIndex != 12 || isAm) {
+						hourOfDay = (selectedIndex <= 0 || selectedIndex >= 12 || !isAm) ? selectedIndex + 12 : selectedIndex;
 					} else {
 						hourOfDay = 12;
 					}
