@@ -419,7 +419,7 @@ public abstract class AlarmPreferencesFragment extends BaseAlarmSettingsFragment
                 String ringtonePath = AudioItem.getPathFromUri(getHostActivity(), mediaUri);
                 validateRingtone(ringtonePath);
 
-                boolean needsPermission = AudioItem.isInAppStorage(ringtonePath);
+                boolean needsPermission = AudioItem.isOnExternalStorage(ringtonePath);
                 // requestIfNeeded returns true when the file is readable already. Otherwise a
                 // request is started and the path is dropped, so the file must be picked again.
                 boolean canUseFile = !needsPermission || permissionRequester.requestIfNeeded(rpd);

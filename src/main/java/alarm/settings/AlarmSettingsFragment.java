@@ -242,7 +242,7 @@ public class AlarmSettingsFragment extends BaseAlarmSettingsFragment implements 
 				validateRingtone(filePath);
 				// requestIfNeeded is only called for paths in app storage. Other paths are applied
 				// without asking.
-				if(!AudioItem.isInAppStorage(filePath) || permissionHelper.requestIfNeeded(permissionData))
+				if(!AudioItem.isOnExternalStorage(filePath) || permissionHelper.requestIfNeeded(permissionData))
 				{
 					ringtonePreference.setRingtone(filePath);
 					alarm.code = filePath;

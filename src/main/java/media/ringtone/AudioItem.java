@@ -176,7 +176,7 @@ public final class AudioItem {
         return path;
     }
 
-    public static boolean isInAppStorage(String soundConfigPath) {
+    public static boolean isOnExternalStorage(String soundConfigPath) {
         if(TextUtils.isEmpty(soundConfigPath)) {
             return false;
         }

@@ -123,7 +123,7 @@ public class ProfileEditFragment extends BaseSettingsFragment implements SharedP
 				// A path outside app storage is applied at once. A path inside it is applied only
 				// when requestIfNeeded returns true; otherwise the ringtone and profile stay
 				// unchanged.
-				if (!AudioItem.isInAppStorage(filePath) || permissionHelper.requestIfNeeded(permissionData)) {
+				if (!AudioItem.isOnExternalStorage(filePath) || permissionHelper.requestIfNeeded(permissionData)) {
 					ringtonePref.setRingtone(filePath);
 					profile.ringtone = filePath;
 				}
