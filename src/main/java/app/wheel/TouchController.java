@@ -36,9 +36,9 @@ public final class TouchController {
 
     public TouchController(Context context, Picker wheelView) {
         view = wheelView;
-        int doubleTapSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        int touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         // Kept squared so it can be compared with a squared distance without a square root.
-        touchSlopSquared = doubleTapSlop * doubleTapSlop;
+        touchSlopSquared = touchSlop * touchSlop;
         // Holds the style's Rect at construction. A later setBackgroundResource replaces that
         // Rect, not this one, and the background must be set before construction or padding is
         // null.
