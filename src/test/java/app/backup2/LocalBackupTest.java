@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 17: settings and alarms to local files and back, from screen 7. */
+/** Settings and alarms to local files and back, from screen 7. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalBackupTest {
 

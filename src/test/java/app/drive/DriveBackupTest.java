@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 18: settings and alarms to the Drive app-data folder (the replacement server on loopback) and back, from screen 7. */
+/** Settings and alarms to the Drive app-data folder (the replacement server on loopback) and back, from screen 7. */
 @RunWith(RobolectricTestRunner.class)
 public class DriveBackupTest {
 

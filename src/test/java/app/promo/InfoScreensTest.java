@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.File;
 import java.util.function.BooleanSupplier;
 
-/** Issue 21 from the main screen: translations, more apps, news, rating, changelog and the in-app update check. */
+/** From the main screen: translations, more apps, news, rating, changelog and the in-app update check. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoScreensTest {
 

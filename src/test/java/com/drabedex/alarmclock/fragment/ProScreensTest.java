@@ -32,7 +32,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 19 from the main screen: the pro and help screens with the unpaid billing stand-in, the licence and expiry checks. */
+/** From the main screen: the pro and help screens with the unpaid billing stand-in, the licence and expiry checks. */
 @RunWith(RobolectricTestRunner.class)
 public class ProScreensTest {
 
