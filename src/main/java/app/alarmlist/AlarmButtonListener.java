@@ -200,7 +200,7 @@ public final class AlarmButtonListener implements View.OnClickListener {
         AlarmCalendarDialog dialog = new AlarmCalendarDialog();
         Bundle bundle = new Bundle(1);
         bundle.putLong("KEY_AlarmId", alarmId);
-        dialog.setArguments((Bundle) bundle);
+        dialog.setArguments(bundle);
         dialog.show(activity.getSupportFragmentManager(), "m");
     }
 
@@ -254,7 +254,7 @@ public final class AlarmButtonListener implements View.OnClickListener {
                 result.putLong("com.drabedex.alarmclock.KEYWORD_AlarmId", alarmId);
                 result.putInt("com.drabedex.alarmclock.KEYWORD_AlarmType", type);
                 result.putBoolean("com.drabedex.alarmclock.KEYWORD_CopyAlarm", true);
-                ((AlarmActivityComponent) adapter.presenter).fragmentChanger.changeIndex(AlarmTypeMapper.mapType(type), (Bundle) result);
+                ((AlarmActivityComponent) adapter.presenter).fragmentChanger.changeIndex(AlarmTypeMapper.mapType(type), result);
             }
         }
     }

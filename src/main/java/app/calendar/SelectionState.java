@@ -18,16 +18,16 @@ public final class SelectionState {
         CalendarView view = calendarView;
         day.openInCalendar(view.getContext());
         if (view.getSelectedDaysList().size() == 1) {
-            view.removeDay(((Long)view.getSelectedDaysList().get(0)).longValue());
+            view.removeDay(view.getSelectedDaysList().get(0).longValue());
             startTime = 0L;
             endTime = 0L;
         } else if (view.getSelectedDaysList().size() > 0) {
             if (atStart) {
-                view.removeDay(((Long)view.getSelectedDaysList().get(0)).longValue());
-                startTime = ((Long)view.getSelectedDaysList().get(0)).longValue();
+                view.removeDay(view.getSelectedDaysList().get(0).longValue());
+                startTime = view.getSelectedDaysList().get(0).longValue();
             } else {
-                view.removeDay(((Long)view.getSelectedDaysList().get(view.getSelectedDaysList().size() - 1)).longValue());
-                endTime = ((Long)view.getSelectedDaysList().get(view.getSelectedDaysList().size() - 1)).longValue();
+                view.removeDay(view.getSelectedDaysList().get(view.getSelectedDaysList().size() - 1).longValue());
+                endTime = view.getSelectedDaysList().get(view.getSelectedDaysList().size() - 1).longValue();
             }
         }
         day.visible = false;

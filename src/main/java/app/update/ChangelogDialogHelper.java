@@ -32,7 +32,7 @@ public final class ChangelogDialogHelper extends EulaPreferences
                 } else {
                     jsonFile = "changelog_en";
                 }
-                return (ChangelogModels.Changelog) new JsonLoader(weakReference.get(), JsonLoader.Source.ASSETS)
+                return new JsonLoader(weakReference.get(), JsonLoader.Source.ASSETS)
                         .getObject(ChangelogModels.Changelog.class, jsonFile);
             } catch (JsonSerializeException e) {
                 e.printStackTrace();

@@ -22,9 +22,9 @@ public final class UpdateNotifier {
             return;
         if (activityRef.get() == null)
             return;
-        if (!((Activity) activityRef.get()).isFinishing()) {
-            if (!((Activity) activityRef.get()).isDestroyed()) {
-                Snackbar snackbar = Snackbar.make(((Activity) activityRef.get()).findViewById(ViewIds.cxMainCoordinatorLayout), AppUtils.getLocalizedString(StringIds.lm_utnbvrMwhgxrb_jrdedfHnrJoykBoncDoaxmqncax, (Context) activityRef.get()), Snackbar.LENGTH_INDEFINITE);
+        if (!activityRef.get().isFinishing()) {
+            if (!activityRef.get().isDestroyed()) {
+                Snackbar snackbar = Snackbar.make(activityRef.get().findViewById(ViewIds.cxMainCoordinatorLayout), AppUtils.getLocalizedString(StringIds.lm_utnbvrMwhgxrb_jrdedfHnrJoykBoncDoaxmqncax, (Context) activityRef.get()), Snackbar.LENGTH_INDEFINITE);
                 snackbar.setAction(AppUtils.getLocalizedString(StringIds.lm_utnbvrMwhgxrb_Rgsxksv, (Context) activityRef.get()), new SnackbarActionListener(this));
                 snackbar.show();
             }

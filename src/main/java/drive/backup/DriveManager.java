@@ -147,7 +147,7 @@ public class DriveManager
         // text null.
         String query = "name = '" + escapedName + "' and trashed = false and mimeType!='" + "application/vnd.google-apps.folder" + "'";
         // Only the first page of results is read.
-        FileList fileList = (FileList) this.drive.files().list().setQ(query).setSpaces("appDataFolder").setFields("files(id, name, trashed, modifiedTime, size)").execute();
+        FileList fileList = this.drive.files().list().setQ(query).setSpaces("appDataFolder").setFields("files(id, name, trashed, modifiedTime, size)").execute();
         for (File file : fileList.getFiles()) {
             if (!file.getTrashed()) {
                 return new DriveFileWrapper(file);

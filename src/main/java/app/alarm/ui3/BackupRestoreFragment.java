@@ -337,7 +337,7 @@ public class BackupRestoreFragment
                     }
                 } catch (FileNotFoundException e) {
                     String error = AppUtils.getLocalizedString(StringIds.ngtCsemfasClkrgoLdeapFjnr, context)
-                            + " " + (String) target.path;
+                            + " " + target.path;
                     exportResult = new NamedFlag(error, false);
                 }
             }

@@ -79,7 +79,7 @@ public class AnyAlarmData implements Parcelable {
         long[] jArr2 = this.mAlarmTimes;
         if (jArr2 != null && jArr2.length != 0) {
             // updateEndedAlarms sorts in place, so a copy is passed
-            long closestAlarm = findClosestAlarmFromDate((long[]) jArr2.clone(), j, jArr);
+            long closestAlarm = findClosestAlarmFromDate(jArr2.clone(), j, jArr);
             // Ended when no unskipped time lies after j, and mAlarmTimes is not changed by this
             // path.
             this.mIsAlarmEnded = closestAlarm == 0;

@@ -170,7 +170,7 @@ public class CitationCalbeRel extends CalbeRel implements AdapterView.OnItemSele
                 citationOptions.text = AppUtils.getLocalizedString(StringIds.citationMissingWordHeader, this);
             }
             // In missing-word mode the saved "quote copy" is a copy of all fragments.
-            spinnerItems = (String[]) fragments.clone();
+            spinnerItems = fragments.clone();
             if (!wasRestored) {
                 Random random1 = new Random();
                 // The cut index is drawn from 1..fragmentCount-2, so the first and last words are

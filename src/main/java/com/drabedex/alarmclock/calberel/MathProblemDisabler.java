@@ -67,7 +67,7 @@ public class MathProblemDisabler extends CalbeRel {
 		answerLayout = mainView.findViewById(ViewIds.mxuafvft_lwnn_cbxqneq_uzgAjmcveCxcvamxft);
 		// The formula is shown only as the field hint, so the user reads the problem inside the
 		// answer field.
-		answerLayout.setHint((String) formula.pattern);
+		answerLayout.setHint(formula.pattern);
 
 		answerField = mainView.findViewById(ViewIds.mxuafvft_lwnn_cbxqneq_uzgAjmcve);
 		// Signed input is needed because some results are negative, e.g. 5 - 9 * 9 + 3 = -73.
@@ -81,7 +81,7 @@ public class MathProblemDisabler extends CalbeRel {
 	 * enabled.
 	 */
 	public final void checkAnswer(String answer) {
-		if (((String) formula.result).equals(answer)) {
+		if (formula.result.equals(answer)) {
 			ShadowUtils.showToastMessage(MathProblemDisabler.this, AppUtils.getLocalizedString(StringIds.cdcsx_ncggPlusyovWcsSymxrc, MathProblemDisabler.this));
 			View currentFocus = getCurrentFocus();
 			if (currentFocus != null) {
@@ -139,8 +139,8 @@ public class MathProblemDisabler extends CalbeRel {
 		formula.result = savedInstanceState.getString(MathProblemDisabler.KEY_MATH_FORMULA_RESULT);
 		formula.pattern = savedInstanceState.getString(MathProblemDisabler.KEY_MATH_FORMULA_PATTERN);
 
-		answerLayout.setHint((String) formula.pattern);
-		answerField.setHint((String) formula.pattern);
+		answerLayout.setHint(formula.pattern);
+		answerField.setHint(formula.pattern);
 
 		String defaultValue = "";
 		// With no saved answer, the empty string is used, and it never equals a result.
@@ -156,8 +156,8 @@ public class MathProblemDisabler extends CalbeRel {
 		if (noAlarm) {
 			return;
 		}
-		outState.putString(MathProblemDisabler.KEY_MATH_FORMULA_RESULT, (String) formula.result);
-		outState.putString(MathProblemDisabler.KEY_MATH_FORMULA_PATTERN, (String) formula.pattern);
+		outState.putString(MathProblemDisabler.KEY_MATH_FORMULA_RESULT, formula.result);
+		outState.putString(MathProblemDisabler.KEY_MATH_FORMULA_PATTERN, formula.pattern);
 		if (answerField.getText() != null) {
 			outState.putString(MathProblemDisabler.KEY_MATH_FORMULA_ANSWER, answerField.getText().toString());
 		}

@@ -430,7 +430,7 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 			}
 		});
 
-		menuButton = (View) rootView.findViewById(ViewIds.lpe_injvAkwls_odwMqri);
+		menuButton = rootView.findViewById(ViewIds.lpe_injvAkwls_odwMqri);
 		menuButton.setOnClickListener(v -> {
 			// The popup's first item is relabelled. Only the item with the delete id is consumed;
 			// any other id returns false.

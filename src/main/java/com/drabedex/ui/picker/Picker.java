@@ -181,7 +181,7 @@ public class Picker<T> extends View {
 
         for (int i = 0; i < count; ++i) {
             IndexedValue pickerElement = elements[i];
-            canvas.translate((float) pickerElement.x, (float) pickerElement.y);
+            canvas.translate(pickerElement.x, pickerElement.y);
             // While input is active the selected slot is drawn by the input and the rest fade with
             // fadeAlpha. Otherwise alpha goes back to 255 because the paint is shared.
             if (inputActive) {
@@ -198,8 +198,8 @@ public class Picker<T> extends View {
             }
 
             // Divider along the element's left edge.
-            canvas.drawLine(0.0F, 0.0F, 0.0F, (float) pickerElement.getHeight(), style.dividerPaint);
-            canvas.translate((float) (-pickerElement.x), (float) (-pickerElement.y));
+            canvas.drawLine(0.0F, 0.0F, 0.0F, pickerElement.getHeight(), style.dividerPaint);
+            canvas.translate(-pickerElement.x, -pickerElement.y);
         }
     }
 
@@ -210,7 +210,7 @@ public class Picker<T> extends View {
 
         for (int i = 0; i < count; ++i) {
             IndexedValue pickerElement = elements[i];
-            canvas.translate((float) pickerElement.x, (float) pickerElement.y);
+            canvas.translate(pickerElement.x, pickerElement.y);
             if (inputActive) {
                 if (pickerElement == selectedElement) {
                     pickerInput.drawText(canvas, pickerElement.getWidth(), pickerElement
@@ -225,8 +225,8 @@ public class Picker<T> extends View {
             }
 
             // Divider along the element's top edge.
-            canvas.drawLine(0.0F, 0.0F, (float) pickerElement.getWidth(), 0.0F, style.dividerPaint);
-            canvas.translate((float) (-pickerElement.x), (float) (-pickerElement.y));
+            canvas.drawLine(0.0F, 0.0F, pickerElement.getWidth(), 0.0F, style.dividerPaint);
+            canvas.translate(-pickerElement.x, -pickerElement.y);
         }
     }
 

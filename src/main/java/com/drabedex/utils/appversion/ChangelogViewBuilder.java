@@ -57,7 +57,7 @@ public final class ChangelogViewBuilder
 		{
 			// This is the first entry in list order, which is the newest only if the list was
 			// already sorted descending.
-			ChangelogEntry changelogEntry2 = (ChangelogEntry) changeLog.getVersions().get(0);
+			ChangelogEntry changelogEntry2 = changeLog.getVersions().get(0);
 			View inflate2 = from.inflate(LayoutIds.cx_view_changelog, null);
 			TextView textView3 = (TextView) inflate2.findViewById(ViewIds.cx_changelog_item_version);
 			TextView textView4 = (TextView) inflate2.findViewById(ViewIds.cx_changelog_item_changes);

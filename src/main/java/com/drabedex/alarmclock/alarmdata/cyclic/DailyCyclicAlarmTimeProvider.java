@@ -36,7 +36,7 @@ public class DailyCyclicAlarmTimeProvider implements AlarmTimeProvider
    */
   private long[] getAlarmTimesWithoutSkippedDays(long[] aAlarmTimes, int aDaysToRepeat)
   {
-    long[] r = (long[])aAlarmTimes.clone();
+    long[] r = aAlarmTimes.clone();
 
     for (int i = 0; i < r.length; i++) {
       while (AlarmTypeMapper.isSkipped(r[i], this.mAlarmData.skippedDays))
@@ -77,7 +77,7 @@ public class DailyCyclicAlarmTimeProvider implements AlarmTimeProvider
   {
     // The clone leaves stored times unchanged. getTimeToAlarm instead advances
     // mAlarmData.alarmTimes in place.
-    long[] alarms = (long[])this.mAlarmData.alarmTimes.clone();
+    long[] alarms = this.mAlarmData.alarmTimes.clone();
     updateEndedAlarms(aPrevTime, alarms, this.mAlarmData.daysToRepeat);
     return findClosestAlarm(getAlarmTimesWithoutSkippedDays(alarms, this.mAlarmData.daysToRepeat));
   }

@@ -14,7 +14,7 @@ public class MonthlyCyclicAlarmTimeProvider implements AlarmTimeProvider
   @Override
   public long getNextAlarmTimeFromDate(long aPrevTime)
   {
-    long[] alarms = (long[])mAlarmData.alarmTimes.clone();
+    long[] alarms = mAlarmData.alarmTimes.clone();
     updateEndedAlarms(aPrevTime, alarms, mAlarmData.monthsToRepeat);
     alarms = calculateNextAlarmTimes(aPrevTime, getAlarmTimesWithoutSkippedDays(alarms, mAlarmData.monthsToRepeat), mAlarmData.monthsToRepeat);
     
@@ -83,7 +83,7 @@ public class MonthlyCyclicAlarmTimeProvider implements AlarmTimeProvider
    */
   private long[] getAlarmTimesWithoutSkippedDays(long[] aAlarmTimes, int aDaysToRepeat)
   {
-    long[] r = (long[])aAlarmTimes.clone();
+    long[] r = aAlarmTimes.clone();
 
     for (int i = 0; i < aAlarmTimes.length; i++) {
       while (AlarmTypeMapper.isSkipped(r[i], this.mAlarmData.skippedDays))
