@@ -21,12 +21,11 @@ public final class DownloadErrorTask implements Runnable {
     @Override
     public final void run() {
         ProgressHolder holder = task.holder;
-        final Exception exc = error;
-        exc.getMessage();
+        error.getMessage();
         final ClockFactory state = holder.state;
         if (state.progressDialog != null) {
             ((ProgressDialog) state.progressDialog).dismiss();
         }
-        TypeMigrator.reportException(exc);
+        TypeMigrator.reportException(error);
     }
 }

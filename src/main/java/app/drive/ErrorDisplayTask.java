@@ -18,11 +18,10 @@ public final class ErrorDisplayTask implements Runnable {
     @Override
     public final void run() {
         BackupLauncher.Callback callback = task.callback;
-        final Exception exc = error;
-        exc.getMessage();
+        error.getMessage();
         if (callback.launcher.progressDialog != null) {
             callback.launcher.progressDialog.dismiss();
         }
-        TypeMigrator.reportException(exc);
+        TypeMigrator.reportException(error);
     }
 }

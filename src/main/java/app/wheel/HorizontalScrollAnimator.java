@@ -11,8 +11,7 @@ public final class HorizontalScrollAnimator extends ScrollAnimator {
     public final void onTick() {
         // Eases the scroll back to 0 by 5 px per tick without passing 0. For example, 12 goes to
         // 7, then 2, then 0.
-        Picker wheelView = view;
-        int scrollX = wheelView.getScrollX();
+        int scrollX = view.getScrollX();
         if (scrollX > 0) {
             scrollX -= 5;
             scrollByOffset(scrollX >= 0 ? scrollX : 0);
@@ -20,13 +19,13 @@ public final class HorizontalScrollAnimator extends ScrollAnimator {
             scrollX += 5;
             scrollByOffset(scrollX <= 0 ? scrollX : 0);
         }
-        if (Math.abs(wheelView.getScrollX()) != 0) {
+        if (Math.abs(view.getScrollX()) != 0) {
             postUpdate();
             return;
         }
         // The listener fires once per settled item change, only after the scroll reaches exactly
         // 0.
-        wheelView.notifyPositionChanged();
+        view.notifyPositionChanged();
     }
 
     @Override
@@ -88,24 +87,23 @@ public final class HorizontalScrollAnimator extends ScrollAnimator {
     }
 
     public final void scrollByOffset(int offset) {
-        Picker wheelView = view;
-        float f = wheelView.getElementWidth();
+        float f = view.getElementWidth();
         // Once the offset reaches a full element, the selection moves one place and the offset
         // resets to 0. This keeps the scroll strictly within one element either way.
         if (offset >= f) {
-            wheelView.getTouchController().offset.distanceX = 0;
-            wheelView.shiftSelection(1);
+            view.getTouchController().offset.distanceX = 0;
+            view.shiftSelection(1);
             offset = 0;
         } else if (offset <= (-f)) {
-            wheelView.getTouchController().offset.distanceX = 0;
-            wheelView.shiftSelection(-1);
+            view.getTouchController().offset.distanceX = 0;
+            view.shiftSelection(-1);
             offset = 0;
         }
         // The flag is true only while this scrollTo call runs.
-        wheelView.scrolling = true;
-        wheelView.scrollTo(offset, 0);
-        wheelView.scrolling = false;
-        wheelView.postInvalidate();
+        view.scrolling = true;
+        view.scrollTo(offset, 0);
+        view.scrolling = false;
+        view.postInvalidate();
     }
 
     public HorizontalScrollAnimator(Picker wheelView) {

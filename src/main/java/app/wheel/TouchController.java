@@ -51,16 +51,15 @@ public final class TouchController {
     public final int getTouchZone(int x, int y) {
         // A horizontal wheel checks only x and a vertical wheel checks only y, against the padding
         // plus the edge width.
-        Picker wheel = view;
-        if (wheel.isHorizontal()) {
+        if (view.isHorizontal()) {
             if (x < padding.left + horizontalEdge) {
                 return 1;
             }
-            return x > wheel.getWidth() - padding.right - horizontalEdge ? 2 : 0;
+            return x > view.getWidth() - padding.right - horizontalEdge ? 2 : 0;
         } else if (y < padding.top + verticalEdge) {
             return 1;
         } else {
-            return y > wheel.getHeight() - padding.bottom - verticalEdge ? 2 : 0;
+            return y > view.getHeight() - padding.bottom - verticalEdge ? 2 : 0;
         }
     }
 

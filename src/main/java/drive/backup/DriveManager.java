@@ -49,15 +49,13 @@ public class DriveManager
     {
         try
         {
-            final DriveSyncManager driveSyncManager = presenter;
-            final GoogleSignInAccount googleSignInAccount = account;
-            final Context context = driveSyncManager.activity;
+            final Context context = presenter.activity;
             final Set scopes = Collections.singleton("https://www.googleapis.com/auth/drive.appdata");
             final boolean b = scopes != null && scopes.iterator().hasNext();
             Preconditions.checkArgument(b);
             final String string = "oauth2: " + String.join(String.valueOf(' '), scopes);
             final GoogleAccountCredential credential = new GoogleAccountCredential(context, string);
-            String d = googleSignInAccount.getEmail();
+            String d = account.getEmail();
             final Account androidAccount;
             if (d == null)
             {
@@ -78,7 +76,7 @@ public class DriveManager
                 name = androidAccount.name;
             }
             credential.setSelectedAccountName(name);
-            final Drive.Builder builder = new Drive.Builder(new NetHttpTransport(), GsonFactory.getDefaultInstance(), credential).setHttpRequestInitializer(new TimeoutInterceptor(credential)).setApplicationName(driveSyncManager.appName);
+            final Drive.Builder builder = new Drive.Builder(new NetHttpTransport(), GsonFactory.getDefaultInstance(), credential).setHttpRequestInitializer(new TimeoutInterceptor(credential)).setApplicationName(presenter.appName);
             // Where Drive can't be had, this setting points the client at a replacement server.
             final String rootUrl = System.getProperty("drive.rootUrl");
             if (rootUrl != null)
@@ -86,14 +84,14 @@ public class DriveManager
                 builder.setRootUrl(rootUrl);
             }
             final Drive drive = builder.build();
-            driveSyncManager.drive = drive;
+            presenter.drive = drive;
             // A task queued before the service existed runs once here, and clearing the field
             // keeps a later sign-in from running it again.
-            final Runnable pendingTask = driveSyncManager.pendingTask;
+            final Runnable pendingTask = presenter.pendingTask;
             if (pendingTask != null)
             {
-                driveSyncManager.executor.execute(pendingTask);
-                driveSyncManager.pendingTask = null;
+                presenter.executor.execute(pendingTask);
+                presenter.pendingTask = null;
             }
         }
         catch (Exception e)
