@@ -58,11 +58,10 @@ public final class AlarmButtonListener implements View.OnClickListener {
 
         Context context = adapter.activity;
 
-        final BaseAlarm a = alarm;
 
         // In the snooze window a tap dismisses instead of opening the menu. The alarm's rowId is
         // broadcast to the receiver class.
-        if (a.isInSnoozeWindow(context, false)) {
+        if (alarm.isInSnoozeWindow(context, false)) {
             Placeholder placeholder = AlarmClockApplication.instance.services.alarmConfig;
             Intent receiver = new Intent(context, AlarmClockApplication.instance.services.actionReceiverClass);
 
@@ -71,7 +70,7 @@ public final class AlarmButtonListener implements View.OnClickListener {
             placeholder.getClass();
             receiver.setAction("com.drabedex.alarmclock.pro.DISMISS_ALARM");
 
-            receiver.putExtra("com.drabedex.alarmclock.KEYWORD_AlarmId", a.rowId);
+            receiver.putExtra("com.drabedex.alarmclock.KEYWORD_AlarmId", alarm.rowId);
             context.sendBroadcast(receiver);
 
             Handler handler = new Handler();
@@ -112,7 +111,7 @@ public final class AlarmButtonListener implements View.OnClickListener {
                     .setTitle(AppUtils.getLocalizedString(StringIds.ldptihuMrmq_ybvzNtztAvbtz, context));
 
             // Uses the same removeElapsedAlarmTimes test that shows the row's arrow.
-            if (a.removeElapsedAlarmTimes(context)) {
+            if (alarm.removeElapsedAlarmTimes(context)) {
                 menu2.getItem(3)
                         .setTitle(AppUtils.getLocalizedString(StringIds.ldptihuMrmq_ybvzUcukmzAnnqi, context));
 
@@ -124,7 +123,7 @@ public final class AlarmButtonListener implements View.OnClickListener {
                     .setTitle(AppUtils.getLocalizedString(StringIds.ldptihuMrmq_iyrmtAnavwCnbbg, context));
 
             // Items 2 and 3 are hidden for non-repeating alarms and for alarms with flag 4.
-            if (!a.isRepeating() || a.flags.hasFlag(4)) {
+            if (!alarm.isRepeating() || alarm.flags.hasFlag(4)) {
                 menu2.getItem(2)
                         .setVisible(false);
                 menu2.getItem(3)

@@ -122,10 +122,9 @@ public class ImageFragment extends BaseDialogFragment implements ImageCallback {
             ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 0L,
                     TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
 
-            String url = imageUrl;
 
             // Cached images are stored under the hash of their URL
-            String fileName = String.valueOf(url.hashCode());
+            String fileName = String.valueOf(imageUrl.hashCode());
             file = new File(file, fileName);
 
             // A cached file skips the download and calls back at once on the calling thread.
@@ -134,7 +133,7 @@ public class ImageFragment extends BaseDialogFragment implements ImageCallback {
                 onImageDownloaded(file);
             } else {
                 FileDownloader.Request task = new FileDownloader.Request();
-                task.url = url;
+                task.url = imageUrl;
                 task.file = file;
                 task.callback = this;
                 executor.execute(task);

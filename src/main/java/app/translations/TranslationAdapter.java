@@ -68,8 +68,7 @@ public final class TranslationAdapter
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
     {
         ViewHolder viewHolder = (ViewHolder) holder;
-        AppTranslation appTranslation = translations;
-        Translation translation = appTranslation.getTranslation(position);
+        Translation translation = translations.getTranslation(position);
         viewHolder.languageLabel.setText(translation.getLanguageName());
         // Progress is a percentage; 75 becomes a fraction of 0.75, filling three quarters of the
         // bar width.
@@ -189,15 +188,14 @@ public final class TranslationAdapter
                     s = s.substring(3, 5).toLowerCase();
         }
 
-        Context c = context;
         // getIdentifier returns 0 when no drawable has that name.
-        int i = c.getResources().getIdentifier(s, "drawable", c.getPackageName());
+        int i = context.getResources().getIdentifier(s, "drawable", context.getPackageName());
         viewHolder.flagView.setImageResource(i);
 
         viewHolder.itemView.setOnClickListener(new TranslationClickListener(this, translation));
         byte dividerVisibility;
         // Divider is shown (0) while b() is below the last index, and gone (8) otherwise.
-        if (viewHolder.getBindingAdapterPosition() < appTranslation.getCount() - 1)
+        if (viewHolder.getBindingAdapterPosition() < translations.getCount() - 1)
         {
             dividerVisibility = 0;
         } else

@@ -42,20 +42,19 @@ public final class AlarmFragmentChanger extends BaseFragmentChanger {
      * only when creating or replacing fails.
      */
     public final boolean changeIndex(int i, Bundle bundle) {
-        FragmentManager supportFragmentManager = fragmentManager;
         TypeMigrator.logToCrashlytics("Change index to: " + i);
         AlarmFragments fragments = (AlarmFragments) AlarmClockApplication.instance.services.fragments;
         // The index is stored before any check, so it changes even when this returns false.
         AlarmTypeMapper.currentScreenId = i;
         try {
             fragments.getClass();
-            AlarmFragments.checkFragmentType(i, supportFragmentManager);
+            AlarmFragments.checkFragmentType(i, fragmentManager);
         } catch (ItemNotFoundException notShown) {
             // the shown fragment does not match the type, so it is replaced
             try {
                 fragments.getClass();
                 Fragment fragment = AlarmFragments.createFragment(i);
-                replaceFragment(supportFragmentManager, fragment, bundle);
+                replaceFragment(fragmentManager, fragment, bundle);
             } catch (IllegalStateException e) {
                 e.printStackTrace();
                 return false;

@@ -56,14 +56,13 @@ public final class DigitalClockView extends FrameLayout {
         this.tickTask = new Runnable() {
             @Override
             public final void run() {
-                TextView secondsView = secondsText;
                 // Calendar 13 is SECOND. Seconds are padded to two digits, so 7 shows as "07".
                 calendar = Calendar.getInstance();
                 seconds = calendar.get(13);
                 if (seconds < 10) {
-                    ValueSource.setTextIfChanged(secondsView, "0" + seconds);
+                    ValueSource.setTextIfChanged(secondsText, "0" + seconds);
                 } else {
-                    ValueSource.setTextIfChanged(secondsView, Integer.toString(seconds));
+                    ValueSource.setTextIfChanged(secondsText, Integer.toString(seconds));
                 }
                 // Reposts itself every second until onDetachedFromWindow removes it.
                 handler.postDelayed(this, 1000L);

@@ -252,9 +252,7 @@ public class BackupRestoreFragment
             analytics.logEvent(getStringResource(StringIds.ppLokqft_drytk_Bjrmut),
                     "cx_backup_type", "googledrive_settings");
 
-            BackupLauncher launcher = backupFileManager;
-            YesNoPreference preference = backupDriveSettingsPref;
-            Context context = preference.getContext();
+            Context context = backupDriveSettingsPref.getContext();
             String path = context.getCacheDir().getAbsolutePath() + "/caynaxalarmclock_-_settings.xml";
             NamedFlag exportResult;
             try {
@@ -268,11 +266,11 @@ public class BackupRestoreFragment
             // The cache path is rebuilt here and must equal the path written above, or the upload
             // would send a different file.
             if (exportResult.enabled) {
-                String cachedPath = preference.getContext().getCacheDir().getAbsolutePath()
+                String cachedPath = backupDriveSettingsPref.getContext().getCacheDir().getAbsolutePath()
                         + "/caynaxalarmclock_-_settings.xml";
-                launcher.startUpload(new File(cachedPath), "caynaxalarmclock_-_settings.xml", preference);
+                backupFileManager.startUpload(new File(cachedPath), "caynaxalarmclock_-_settings.xml", backupDriveSettingsPref);
             } else {
-                preference.setSummary(exportResult.label);
+                backupDriveSettingsPref.setSummary(exportResult.label);
             }
         }
     };
@@ -284,15 +282,13 @@ public class BackupRestoreFragment
 
             // Settings and alarm restores share this one ClockFactory, so fileName is set before
             // each download rather than once.
-            ClockFactory restorer = driveManager;
-            YesNoPreference preference = restoreDriveSettingsPref;
-            FragmentActivity activity = (FragmentActivity) preference.getContext();
-            restorer.fileName = "caynaxalarmclock_-_settings.xml";
-            File file = new File(BackupHelper.getCachePath(activity, (String) restorer.fileName));
-            ((DriveSyncManager) restorer.manager).downloadFile(
+            FragmentActivity activity = (FragmentActivity) restoreDriveSettingsPref.getContext();
+            driveManager.fileName = "caynaxalarmclock_-_settings.xml";
+            File file = new File(BackupHelper.getCachePath(activity, (String) driveManager.fileName));
+            ((DriveSyncManager) driveManager.manager).downloadFile(
                     "caynaxalarmclock_-_settings.xml",
                     file,
-                    new ProgressHolder(restorer, preference, activity));
+                    new ProgressHolder(driveManager, restoreDriveSettingsPref, activity));
         }
     };
 
@@ -305,9 +301,7 @@ public class BackupRestoreFragment
             analytics.logEvent(getStringResource(StringIds.ppLokqft_drytk_Bjrmut), "cx_backup_type",
                     "googledrive_alarms");
 
-            BackupLauncher launcher = backupFileManager;
-            YesNoPreference preference = backupDriveAlarmsPref;
-            Context context = preference.getContext();
+            Context context = backupDriveAlarmsPref.getContext();
             NamedFlag exportResult;
             if (new AlarmDao(context).getAlarms().isEmpty()) {
                 String message = AppUtils.getLocalizedString(StringIds.jacrqcLkfsImEdcdh, context);
@@ -342,10 +336,10 @@ public class BackupRestoreFragment
                 }
             }
             if (exportResult.enabled) {
-                String cachedPath = BackupHelper.getCachePath(preference.getContext(), "cac_-_alarms_database.dat");
-                launcher.startUpload(new File(cachedPath), "cac_-_alarms_database.dat", preference);
+                String cachedPath = BackupHelper.getCachePath(backupDriveAlarmsPref.getContext(), "cac_-_alarms_database.dat");
+                backupFileManager.startUpload(new File(cachedPath), "cac_-_alarms_database.dat", backupDriveAlarmsPref);
             } else {
-                preference.setSummary(exportResult.label);
+                backupDriveAlarmsPref.setSummary(exportResult.label);
             }
         }
     };
@@ -358,9 +352,7 @@ public class BackupRestoreFragment
                     "googledrive_alarms"
             );
 
-            ClockFactory restorer = driveManager;
-            YesNoPreference preference = restoreDriveAlarmsPref;
-            FragmentActivity activity = (FragmentActivity) preference.getContext();
+            FragmentActivity activity = (FragmentActivity) restoreDriveAlarmsPref.getContext();
             // While d_2.o is set, a StoreLinkFragment is shown and the Drive alarm download never
             // starts.
             if (com.google.android.play.core.appupdate.d_2.o) {
@@ -369,14 +361,14 @@ public class BackupRestoreFragment
                 dialog.show(activity.getSupportFragmentManager(), "j");
                 return;
             }
-            FragmentActivity restoreActivity = (FragmentActivity) preference.getContext();
+            FragmentActivity restoreActivity = (FragmentActivity) restoreDriveAlarmsPref.getContext();
             // fileName is set before the cache path is built, because the path is taken from it.
-            restorer.fileName = "cac_-_alarms_database.dat";
-            File file = new File(BackupHelper.getCachePath(restoreActivity, (String) restorer.fileName));
-            ((DriveSyncManager) restorer.manager).downloadFile(
+            driveManager.fileName = "cac_-_alarms_database.dat";
+            File file = new File(BackupHelper.getCachePath(restoreActivity, (String) driveManager.fileName));
+            ((DriveSyncManager) driveManager.manager).downloadFile(
                     "cac_-_alarms_database.dat",
                     file,
-                    new ProgressHolder(restorer, preference, restoreActivity));
+                    new ProgressHolder(driveManager, restoreDriveAlarmsPref, restoreActivity));
         }
     };
 
@@ -525,12 +517,11 @@ public class BackupRestoreFragment
 
         FragmentActivity activity = this.getActivity();
         IntentManager intentManager = ((BaseActivity) getActivity()).intentManager;
-        DriveCallback callback = driveCallback;
 
         DriveSyncManager syncManager = new DriveSyncManager();
         syncManager.activity = activity;
-        syncManager.host = callback;
-        callback.owner = this;
+        syncManager.host = driveCallback;
+        driveCallback.owner = this;
 
         // Reuse the handler registered for request code 12, creating it on first use
         IntentManager.IntentResultListener requestHandler;
@@ -554,7 +545,7 @@ public class BackupRestoreFragment
         syncManager.appName = "Morning Bell";
         // The listener is replaced on every call, so sign-in results reach the sync manager built
         // most recently.
-        requestHandler.listener = new SignInResultHandler(syncManager, callback);
+        requestHandler.listener = new SignInResultHandler(syncManager, driveCallback);
         // A single-thread executor runs the Drive tasks one at a time, in the order they are
         // submitted.
         driveExecutor = Executors.newSingleThreadExecutor();
@@ -585,11 +576,10 @@ public class BackupRestoreFragment
         if (snackbar != null) {
             snackbar.dismiss();
         }
-        DriveSyncManager syncManager = driveClient;
-        if (syncManager != null) {
+        if (driveClient != null) {
             Preconditions.checkMainThread();
-            syncManager.pendingTask = null;
-            syncManager.intentHandler.release();
+            driveClient.pendingTask = null;
+            driveClient.intentHandler.release();
         }
         if (driveExecutor != null) {
             driveExecutor.shutdown();

@@ -22,10 +22,9 @@ public final class TranslateAppGroup {
      * and a null argument throws NullPointerException.
      */
     public final boolean containsAppId(String appId) {
-        final ArrayList appList = apps;
-        final int size = appList.size();
+        final int size = apps.size();
         for (int i = 0; i < size; i++) {
-            final TranslateAppEntry translateAppEntry = (TranslateAppEntry) appList.get(i);
+            final TranslateAppEntry translateAppEntry = (TranslateAppEntry) apps.get(i);
             if (appId.equalsIgnoreCase(translateAppEntry.appId)) {
                 return true;
             }
