@@ -162,13 +162,12 @@ public class AlarmAlertService2 extends IntentService {
           public final void onComplete(Task task) {
             if (latch.getCount() == 0)
               return;
-            Task task2       = task;
             Runnable runnable = AlarmAlertService2.this.timeoutTask;
             AlarmAlertService2 service = AlarmAlertService2.this;
             // Only a successful result with at least one node sets wearConnected. An empty or null
             // list, or a failed task, still starts the alert.
-            if (task2.isSuccessful()) {
-              if (task2.getResult() != null && ((List)task2.getResult()).size() > 0) {
+            if (task.isSuccessful()) {
+              if (task.getResult() != null && ((List)task.getResult()).size() > 0) {
                 if (Logger2.isLoggingEnabled(service))
                   AppLog.logInfo("cx_cac_AAService: Wear con");
 

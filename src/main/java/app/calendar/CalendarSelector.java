@@ -34,9 +34,8 @@ public final class CalendarSelector {
     SelectionState selectionState = this.selectionState;
     if (selectionState.rangeLength == 0L) {
       // no range limit: the tapped day is simply selected or removed
-      SelectorHost host = state;
-      CalendarView hostView = host.calendarView;
-      View ownerView = host.owner.calendarView;
+      CalendarView hostView = state.calendarView;
+      View ownerView = state.owner.calendarView;
       if (day.enabled) {
         day.openInCalendar(ownerView.getContext());
         hostView.selectDay(dayTime);

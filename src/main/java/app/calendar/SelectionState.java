@@ -15,23 +15,22 @@ public final class SelectionState {
      * entry. With a single day left, both bounds are reset to zero.
      */
     public final void applySelection(CalendarDay day, boolean atStart) {
-        CalendarView view = calendarView;
-        day.openInCalendar(view.getContext());
-        if (view.getSelectedDaysList().size() == 1) {
-            view.removeDay(view.getSelectedDaysList().get(0).longValue());
+        day.openInCalendar(calendarView.getContext());
+        if (calendarView.getSelectedDaysList().size() == 1) {
+            calendarView.removeDay(calendarView.getSelectedDaysList().get(0).longValue());
             startTime = 0L;
             endTime = 0L;
-        } else if (view.getSelectedDaysList().size() > 0) {
+        } else if (calendarView.getSelectedDaysList().size() > 0) {
             if (atStart) {
-                view.removeDay(view.getSelectedDaysList().get(0).longValue());
-                startTime = view.getSelectedDaysList().get(0).longValue();
+                calendarView.removeDay(calendarView.getSelectedDaysList().get(0).longValue());
+                startTime = calendarView.getSelectedDaysList().get(0).longValue();
             } else {
-                view.removeDay(view.getSelectedDaysList().get(view.getSelectedDaysList().size() - 1).longValue());
-                endTime = view.getSelectedDaysList().get(view.getSelectedDaysList().size() - 1).longValue();
+                calendarView.removeDay(calendarView.getSelectedDaysList().get(calendarView.getSelectedDaysList().size() - 1).longValue());
+                endTime = calendarView.getSelectedDaysList().get(calendarView.getSelectedDaysList().size() - 1).longValue();
             }
         }
         day.visible = false;
-        view.refreshDays();
+        calendarView.refreshDays();
     }
 
     static {

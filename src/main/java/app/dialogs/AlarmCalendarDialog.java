@@ -80,13 +80,12 @@ public class AlarmCalendarDialog extends DialogFragment implements DialogViewLis
     final FragmentActivity context = getActivity();
 
     // Apply the calendar style; the month grid is rebound only when the style changes.
-    CalendarView calendar = calendarView;
     boolean useUsCalendar = DateTimeUtils.useUsCalendarStyle(getActivity());
-    MonthGridBinder gridBinder = calendar.calendarAdapter;
+    MonthGridBinder gridBinder = calendarView.calendarAdapter;
     // The US style starts weeks on Sunday.
     if (gridBinder.mondayFirst == useUsCalendar) {
       gridBinder.mondayFirst = !useUsCalendar;
-      gridBinder.bindMonth(calendar.currentCalendar);
+      gridBinder.bindMonth(calendarView.currentCalendar);
     }
 
     try

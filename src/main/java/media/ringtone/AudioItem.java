@@ -139,10 +139,9 @@ public final class AudioItem {
                     path = queryDataPath(context, anotherUri, null, null);
                 }
             } else if("com.android.providers.media.documents".equals(uri.getAuthority())) {
-                String documentId = docId;
                 // Ids look like "audio:42". The row is looked up by _id in the matching MediaStore
                 // table.
-                String[] split = documentId.split(":");
+                String[] split = docId.split(":");
                 String type = split[0];
 
                 Uri contentUri = null;

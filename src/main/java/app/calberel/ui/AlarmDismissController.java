@@ -57,9 +57,8 @@ public final class AlarmDismissController {
         notifyHelper.cancel(2250);
 
         // Stop the alarm services
-        Context appContext = context;
         // The service class comes from the app config, which must be set before this runs.
-        appContext.stopService(new Intent(appContext,
+        context.stopService(new Intent(context,
                 AlarmClockApplication.instance.services.vibrateServiceClass));
 
         /** Restore previous audio mode */

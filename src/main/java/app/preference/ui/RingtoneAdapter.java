@@ -148,8 +148,7 @@ public final class RingtoneAdapter extends RecyclerView.Adapter {
     final View itemView = vh.itemView;
     final String displayTitle = song.getDisplayTitle();
 
-    String title = displayTitle;
-    setTextOrHide(titleText, title);
+    setTextOrHide(titleText, displayTitle);
 
     String anArtist = song.artist;
     // The "<unknown>" placeholder is shown as empty, which hides the artist line.
@@ -256,8 +255,7 @@ public final class RingtoneAdapter extends RecyclerView.Adapter {
         RingtoneAdapter.this.selectedIndex = clickedPosition;
         Intent intent = new Intent();
         intent.setAction("com.drabedex.alarmclock.pro.ACTION_PLAYSONG");
-        Context context = activity;
-        intent.setClass(context, MediaPlayerService.class);
+        intent.setClass(activity, MediaPlayerService.class);
         intent.putExtra("INTENT_SongPath", song.path);
         intent.putExtra("INTENT_SongVolume", preference.getVolume());
         intent.putExtra("INTENT_Looping", preference.repeating);
@@ -265,7 +263,7 @@ public final class RingtoneAdapter extends RecyclerView.Adapter {
         intent.putExtra("INTENT_IncreasingStartValue", preference.getIncreasingStartValue());
         intent.putExtra("INTENT_IncreasingTime", preference.getIncreasingTime());
         intent.putExtra("INTENT_StreamType", preference.getMediaPlayerStreamType().audioStreamId);
-        context.startService(intent);
+        activity.startService(intent);
         String songTitle = song.getDisplayTitle();
         String songPath = song.path;
         RingtoneAdapter.this.preference.pendingSelectedSongText = songTitle;
