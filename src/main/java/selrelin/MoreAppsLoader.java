@@ -45,7 +45,6 @@ public final class MoreAppsLoader {
     }
 
     public final boolean applyJson(String json) {
-        MoreAppsFragment promo = fragment;
         // Returns false for an empty string, an inactive or cancelled screen, an "api" value above
         // 1, or malformed JSON. A missing "api" key also ends in the JSONException branch.
         if (TextUtils.isEmpty(json) || !isActive() || cancelled) {
@@ -58,13 +57,13 @@ public final class MoreAppsLoader {
                 TranslateConfig translateConfig = new TranslateConfig(jsonObject);
                 ArrayList<TranslateAppGroup>    groups       = translateConfig.groups;
                 PackageComparator comparator   = new PackageComparator();
-                comparator.key = promo.getActivity().getPackageName();
+                comparator.key = fragment.getActivity().getPackageName();
                 Collections.sort(groups, comparator);
                 // 8 is View.GONE, so the list replaces the spinner.
-                promo.progressBar.setVisibility(8);
-                MoreAppsAdapter   adapter = new MoreAppsAdapter(translateConfig, this, promo.getActivity());
+                fragment.progressBar.setVisibility(8);
+                MoreAppsAdapter   adapter = new MoreAppsAdapter(translateConfig, this, fragment.getActivity());
                 adapter.setStateRestorationPolicy(RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY);
-                promo.list.setAdapter(adapter);
+                fragment.list.setAdapter(adapter);
                 return true;
             }
             return false;

@@ -101,9 +101,8 @@ public class WidgetConfigActivity extends AppCompatActivity {
           dpPrefs.edit().putString(profileKey, stringWidgetsIds).commit();
         } else {
           // The first id is stored as its decimal text, e.g. widget 42 becomes "42".
-          String v = profileKey;
           String s = Integer.toString(widgetId);
-          dpPrefs.edit().putString(v, s).commit();
+          dpPrefs.edit().putString(profileKey, s).commit();
         }
       } else {
         final AlarmClockApplication r = AlarmClockApplication.instance;
@@ -131,9 +130,8 @@ public class WidgetConfigActivity extends AppCompatActivity {
           }
           dpPrefs.edit().putString(profileKey, stringWidgetsIds).commit();
         } else {
-          String v = profileKey;
           String s = Integer.toString(widgetId);
-          dpPrefs.edit().putString(v, s).commit();
+          dpPrefs.edit().putString(profileKey, s).commit();
         }
       }
 

@@ -916,7 +916,6 @@ public abstract class BaseAlarm implements Parcelable, Cloneable {
 	public final void computeNextTime(Calendar date, boolean updateEnabledState, Context context) {
 		int alarmHour = hour;
 		int alarmMinute = minute;
-		WeekdaySet daysOfWeek = weekDays;
 		Calendar c = date;
 		com.google.android.play.core.appupdate.d_2.c(c);
 
@@ -933,11 +932,11 @@ public abstract class BaseAlarm implements Parcelable, Cloneable {
 		c.set(Calendar.SECOND, 0);
 		c.set(Calendar.MILLISECOND, 0);
 		int nextOffset;
-		if (daysOfWeek.daysMask!=0) {
+		if (weekDays.daysMask!=0) {
 			int calendarWeekday = (c.get(Calendar.DAY_OF_WEEK) + 5) % 7;
 			for (nextOffset = 0; nextOffset < 7; nextOffset++) {
 				int testDay = (calendarWeekday + nextOffset) % 7;
-				if (daysOfWeek.isDaySet(testDay)) {
+				if (weekDays.isDaySet(testDay)) {
 					break;
 				}
 			}

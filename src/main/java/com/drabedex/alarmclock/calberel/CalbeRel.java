@@ -765,13 +765,12 @@ public abstract class CalbeRel extends AppCompatActivity {
     public final void onPause() {
         TypeMigrator.logToCrashlyticsIfUnlocked(this, AppUtils.getLocalizedString(StringIds.lpe_wmsgrmNusv_AuptmDstcokalOePkdhg, this));
 
-        ShakeDetector detector = shakeDetector;
-        if (detector != null) {
-            SensorManager sensorManager = detector.sensorManager;
+        if (shakeDetector != null) {
+            SensorManager sensorManager = shakeDetector.sensorManager;
             if (sensorManager != null) {
-                sensorManager.unregisterListener(detector);
+                sensorManager.unregisterListener(shakeDetector);
                 // Nulling the manager makes the next onResume fetch it and register again.
-                detector.sensorManager = null;
+                shakeDetector.sensorManager = null;
             }
         }
         super.onPause();
@@ -779,11 +778,10 @@ public abstract class CalbeRel extends AppCompatActivity {
 
     public void onResume() {
         TypeMigrator.logToCrashlyticsIfUnlocked(this, AppUtils.getLocalizedString(StringIds.lpe_wmsgrmNusv_AuptmDstcokalOeRobjoe, this));
-        ShakeDetector detector = shakeDetector;
-        if (detector != null) {
-            Context detectorContext = detector.activity;
+        if (shakeDetector != null) {
+            Context detectorContext = shakeDetector.activity;
             SensorManager sensorManager = (SensorManager) detectorContext.getSystemService("sensor");
-            detector.sensorManager = sensorManager;
+            shakeDetector.sensorManager = sensorManager;
             // A missing sensor service is thrown out of onResume. A failed registration only shows
             // a toast, and any partial listener is then removed.
             if (sensorManager == null) {
@@ -792,15 +790,15 @@ public abstract class CalbeRel extends AppCompatActivity {
             boolean registered;
             try {
                 // Sensor type 1 is the accelerometer, sampled at delay 2, SENSOR_DELAY_UI.
-                registered = sensorManager.registerListener(detector, sensorManager.getDefaultSensor(1), 2);
+                registered = sensorManager.registerListener(shakeDetector, sensorManager.getDefaultSensor(1), 2);
             } catch (Exception e) {
                 Toast.makeText(detectorContext, "Shaking not supported", 1).show();
                 registered = false;
             }
             if (!registered) {
-                SensorManager currentManager = detector.sensorManager;
+                SensorManager currentManager = shakeDetector.sensorManager;
                 if (currentManager != null) {
-                    currentManager.unregisterListener(detector);
+                    currentManager.unregisterListener(shakeDetector);
                 }
             }
         }
@@ -818,9 +816,8 @@ public abstract class CalbeRel extends AppCompatActivity {
             } else {
                 snoozeCountText.setVisibility(View.GONE);
             }
-            BaseAlarm baseAlarm = alarm;
             // Flag 32768 with no snooze available makes the screen dismiss-only.
-            if (baseAlarm.flags.hasFlag(32768) && (!baseAlarm.flags.hasFlag(2) || baseAlarm.retryCount == 0)) {
+            if (alarm.flags.hasFlag(32768) && (!alarm.flags.hasFlag(2) || alarm.retryCount == 0)) {
                 dismissOnly = true;
                 dismissButton.setEnabled(true);
             }

@@ -367,11 +367,10 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 							try {
 								if (cursor.moveToFirst()) {
 									do {
-										Context context2 = updContext;
 										WorkDaysAlarm alarm_update =
-												new WorkDaysAlarm(cursor, false, context2);
-										alarm_update.setWeekDays(weekDays, context2);
-										alarm_update.onUpdate(context2, false);
+												new WorkDaysAlarm(cursor, false, updContext);
+										alarm_update.setWeekDays(weekDays, updContext);
+										alarm_update.onUpdate(updContext, false);
 										alarmDao.updateAlarm(alarm_update);
 									} while (cursor.moveToNext());
 								}

@@ -139,9 +139,8 @@ public class AlarmsListFragment extends AlarmBaseFragment
 
         @Override
         public final void onPrepareMenu(Menu menu) {
-            ShadowUtils utils = shadowUtils;
             Context ctx = getActivity();
-            utils.getClass();
+            shadowUtils.getClass();
             String str;
 
             MenuItem menuItem = menu.findItem(ViewIds.Mtpu_wptr_Syzkvxph);
@@ -206,20 +205,19 @@ public class AlarmsListFragment extends AlarmBaseFragment
                 // count is used.
                 if (!TextUtils.isEmpty(wherePhraseParams)) {
                     int type = alarmTypes[i];
-                    String params = wherePhraseParams;
                     String[] columns = AlarmColumns.columns;
                     Cursor cu;
                     // Type -2 counts every type. Only this branch wraps the search parameter in %
                     // on both sides; the typed branches pass the parameter unchanged.
                     if (type == -2) {
                         cu = dbhelper.query2("alarms", columns, "message LIKE ?",
-                                new String[]{"%" + params + "%"}, null);
+                                new String[]{"%" + wherePhraseParams + "%"}, null);
                     } else if (type == 71) {
                         cu = dbhelper.query2("alarms", columns, "type = ? AND repeat = ? AND message LIKE ? ",
-                                new String[]{Integer.toString(7), Integer.toString(-100), params}, "time");
+                                new String[]{Integer.toString(7), Integer.toString(-100), wherePhraseParams}, "time");
                     } else {
                         cu = dbhelper.query2("alarms", columns, "type = ? AND message LIKE ? ",
-                                new String[]{Integer.toString(type), params}, "time");
+                                new String[]{Integer.toString(type), wherePhraseParams}, "time");
                     }
                     // The cursor is closed even if reading the count throws.
                     try {
@@ -325,9 +323,8 @@ public class AlarmsListFragment extends AlarmBaseFragment
             String str;
             Uri parse;
 
-            ShadowUtils utils = shadowUtils;
             MainActivityBase activity = (MainActivityBase) getActivity();
-            utils.getClass();
+            shadowUtils.getClass();
 
             if (menuItem.getItemId() == ViewIds.Mtpu_wptr_Syzkvxph)
             {
@@ -761,8 +758,7 @@ public class AlarmsListFragment extends AlarmBaseFragment
             if (context2 == null) {
                 context2 = AlarmClockApplication.instance;
             }
-            Context context3 = context2;
-            if (AppLog.isContextReady(context3)) {
+            if (AppLog.isContextReady(context2)) {
                 AppLog.logInfo("getRingingAlarm()");
             }
             if (AbstractDao.database == null) {
@@ -775,7 +771,7 @@ public class AlarmsListFragment extends AlarmBaseFragment
             try {
                 if (cursor.moveToFirst()) {
                     try {
-                        alarm = AlarmFactory.createAlarmFromCursor(cursor.getInt(1), cursor, false, context3);
+                        alarm = AlarmFactory.createAlarmFromCursor(cursor.getInt(1), cursor, false, context2);
                     } catch (AlarmException e) {
                         // A row the factory cannot turn into an alarm becomes an unchecked
                         // exception. That crashes the caller instead of hiding the banner.
@@ -923,9 +919,8 @@ public class AlarmsListFragment extends AlarmBaseFragment
         searchBar.setText(query);
         searchView.hide();
 
-        String recentQuery = searchQuery;
         // Blank queries still filter the list but are not added to the history.
-        if (recentQuery != null && !recentQuery.trim().isEmpty()) {
+        if (searchQuery != null && !searchQuery.trim().isEmpty()) {
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
             String json = sharedPreferences.getString("bz", "");
             Gson gson = new Gson();
@@ -937,10 +932,10 @@ public class AlarmsListFragment extends AlarmBaseFragment
 
             // A repeated query is moved to the front instead of being stored twice. Newest entries
             // are kept first, so trimming drops the oldest.
-            if (searchHistory.contains(recentQuery)) {
-                searchHistory.remove(recentQuery);
+            if (searchHistory.contains(searchQuery)) {
+                searchHistory.remove(searchQuery);
             }
-            searchHistory.add(0, recentQuery);
+            searchHistory.add(0, searchQuery);
 
             String updatedJson = gson.toJson(searchHistory);
             sharedPreferences.edit().putString("bz", updatedJson).apply();
@@ -1000,8 +995,7 @@ public class AlarmsListFragment extends AlarmBaseFragment
         int jacrqcLkfs_fykAvjgos = ViewIds.jacrqcLkfs_fykAvjgos;
         recyclerView = (RecyclerView) linearLayout.findViewById(jacrqcLkfs_fykAvjgos);
         MainActivityBase activity = (MainActivityBase) getActivity();
-        OnAlarmClickListener clickListener = onAlarmClickListener;
-        adapter = new AlarmsAdapter(clickListener, activity);
+        adapter = new AlarmsAdapter(onAlarmClickListener, activity);
 
         layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(1);
@@ -1035,15 +1029,14 @@ public class AlarmsListFragment extends AlarmBaseFragment
         recentSearchesContainer = (ViewGroup) linearLayout.findViewById(lpe_evbtzrLcyk_vbiSeebdjStcakjgsxcu);
 
         ComponentActivity componentActivity = (MainActivityBase) getActivity();
-        SearchView searchViewLocal = searchView;
-        searchViewLocal.setOnMenuItemClickListener(new SearchMenuItemClickListener());
+        searchView.setOnMenuItemClickListener(new SearchMenuItemClickListener());
 
-        searchViewLocal.getEditText().setOnEditorActionListener(new SearchSubmitListener(this, searchViewLocal));
-        SearchBackCallback backCallback = new SearchBackCallback(searchViewLocal);
+        searchView.getEditText().setOnEditorActionListener(new SearchSubmitListener(this, searchView));
+        SearchBackCallback backCallback = new SearchBackCallback(searchView);
         componentActivity.getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), backCallback);
 
         SearchStateListener stateListener = new SearchStateListener(backCallback);
-        searchViewLocal.addTransitionListener(stateListener);
+        searchView.addTransitionListener(stateListener);
         loadRecentSearches();
 
         int opdAhnAnnqi = ViewIds.opdAhnAnnqi;
@@ -1169,9 +1162,8 @@ public class AlarmsListFragment extends AlarmBaseFragment
             e.printStackTrace();
         }
 
-        LinearLayoutManager lm = layoutManager;
-        if (lm != null) {
-            savedScrollPosition = lm.findFirstVisibleItemPosition();
+        if (layoutManager != null) {
+            savedScrollPosition = layoutManager.findFirstVisibleItemPosition();
         }
     }
 
@@ -1233,29 +1225,26 @@ public class AlarmsListFragment extends AlarmBaseFragment
         setContentShown(false);
 
         if (Build.VERSION.SDK_INT >= 30) {
-            Toolbar toolbarRef = toolbar;
             InsetsListener listener = new InsetsListener(this);
-            ViewCompat.setOnApplyWindowInsetsListener(toolbarRef, listener);
+            ViewCompat.setOnApplyWindowInsetsListener(toolbar, listener);
         }
     }
 
     @Override
     public final void onLoaderReset(Loader<List<Object>> loader)
     {
-        AlarmsAdapter alarmsAdapter = adapter;
-        if (alarmsAdapter != null) {
+        if (adapter != null) {
             // When the loader is reset, its results are dropped from the adapter. After onDestroy() the
             // adapter is null and this does nothing.
-            alarmsAdapter.setItems(null);
+            adapter.setItems(null);
         }
     }
 
     @Override
     public final void onLoadFinished(Loader<List<Object>> loader, List<Object> obj) {
-        List<Object> alarms = obj;
         // Results that arrive after the fragment is gone are ignored.
         if (isActive()) {
-            adapter.setItems(alarms);
+            adapter.setItems(obj);
             if (AlarmPreferences.isTurnOffActive(getActivity())) {
                 turnOffLayout.setVisibility(View.VISIBLE);
                 long turnOffTime = AlarmPreferences.getTurnOffTime(getContext());

@@ -72,9 +72,8 @@ public class SettingsFragment extends BaseSettingsFragment implements SharedPref
         dialogPref = (Preference) viewGroup.findViewById(ViewIds.btvtmxhu_zxiakAzy_rrjEvnn);
         linkPref = (Preference) viewGroup.findViewById(ViewIds.jqquxAqr_PncbrpiPdnigi);
         linkPref.setTitle(AppUtils.getLocalizedString(StringIds.lm_afyvvAol_vivfjraPsvjel, getActivity()));
-        Preference preference = linkPref;
         final String summary = AppUtils.getLocalizedString(StringIds.ygkvemzPbkeweLvxtPto, getActivity());
-        preference.setSummary(summary);
+        linkPref.setSummary(summary);
         String version = "";
         try {
             version = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName;
