@@ -42,7 +42,6 @@ public final class MonthGridBinder {
         calendarView.setCalendarDays(new TextView[calendarView.getCurrentCalendar().getMaximum(Calendar.DAY_OF_MONTH)]);
         calendarView.setPreviousCalendarDays(new TextView[calendarView.getCurrentCalendar().getMaximum(Calendar.DAY_OF_MONTH)]);
 
-        ViewGroup table = weekTable;
         final Calendar currentCalendar = Calendar.getInstance();
         // The extra leading row is shown only when today falls in week 1, the view is on its
         // initial month and year, the selected day is past the minimum allowed time, and the grid
@@ -53,7 +52,7 @@ public final class MonthGridBinder {
                 copy.getTimeInMillis() > calendarSelector.minimumAllowedTime() && !collapsed) {
 
             // Row 1 shows one more full week of the previous month
-            ViewGroup firstWeekRow = (TableRow) table.getChildAt(1);
+            ViewGroup firstWeekRow = (TableRow) weekTable.getChildAt(1);
             firstWeekRow.setVisibility(View.VISIBLE);
             int startDay = DateTimeUtils.monthStartWeekdayIndex(mondayFirst, copy);
             Calendar prevMonth = (Calendar) copy.clone();
@@ -77,7 +76,7 @@ public final class MonthGridBinder {
                 timeInMillis += 86400000L;
             }
         } else {
-            View child = table.getChildAt(1);
+            View child = weekTable.getChildAt(1);
             // Hidden with GONE, not INVISIBLE, so the row takes no space.
             child.setVisibility(View.GONE);
         }
@@ -93,7 +92,7 @@ public final class MonthGridBinder {
             // First previous-month day shown before day 1. Example: previous month of 30 days,
             // start index 2 gives 30 - 2 + 1 = 29, so cells hold 29, 30, 1, 2...
             int previousDay = previous.getActualMaximum(Calendar.DAY_OF_MONTH) - firstDayWeekday + 1;
-            ViewGroup secondWeek = (TableRow) table.getChildAt(2);
+            ViewGroup secondWeek = (TableRow) weekTable.getChildAt(2);
             secondWeek.setVisibility(View.VISIBLE);
 
             long millis2 = calendarSelector.minimumAllowedTime();
@@ -126,7 +125,7 @@ public final class MonthGridBinder {
             boolean isCurrentMonthDay = true;
             int totalDay = copy.getActualMaximum(Calendar.DAY_OF_MONTH);
             long timeInMillis2 = timeInMillis3;
-            ViewGroup fourthWeek = (TableRow) table.getChildAt(2);
+            ViewGroup fourthWeek = (TableRow) weekTable.getChildAt(2);
             for (int i = 0; i < 7; i++) {
                 TextView child = (TextView) fourthWeek.getChildAt(i);
                 // Past the month end, numbering restarts at 1 and later cells use the other-month
@@ -181,7 +180,7 @@ public final class MonthGridBinder {
         int monthNumber = copy.get(Calendar.MONTH);
         boolean monthFinished = false;
         for (int h = 3; h < 8; h++) {
-            ViewGroup week = (TableRow) table.getChildAt(h);
+            ViewGroup week = (TableRow) weekTable.getChildAt(h);
             week.setVisibility(View.VISIBLE);
             // A collapsed grid that already ran past the month end, with day 1 selected, shows no
             // further rows.

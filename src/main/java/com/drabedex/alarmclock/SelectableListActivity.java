@@ -244,10 +244,9 @@ public abstract class SelectableListActivity extends BaseActivity<AlarmActivityC
 
   @Override
   public final void onLoadFinished(Loader<List<Object>> loader, List<Object> result) {
-    List<Object> items = result;
     // Results that arrive before the UI is ready are dropped.
     if (!isActivityActive()) return;
-    adapter.setItems(items);
+    adapter.setItems(result);
     recyclerView.setAdapter(adapter);
 
     showEmptyState(result.isEmpty());

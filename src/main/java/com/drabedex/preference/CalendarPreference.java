@@ -97,9 +97,8 @@ public final class CalendarPreference extends DialogPreference implements OnBind
         int start = startDay;
         rangeCalendar.cycleMode = mode;
         rangeCalendar.startDay = start;
-        List<decorations.DayDecorator> decorators = extraDecorators;
         // Appends to the view's decorator list without clearing it first.
-        rangeCalendar.decorators.addAll(decorators);
+        rangeCalendar.decorators.addAll(extraDecorators);
         // After a restore, show the unconfirmed selection saved while the dialog was open.
         // Otherwise show the confirmed one.
         if (restoringDialog) {

@@ -22,10 +22,9 @@ public class LanguageListPreference extends LinearLayout
     }
 
     public void setTheme(s4.a_2 theme) {
-        ListView list = listView;
         Resources resources = getResources();
         ((ca.e_2) ((ca.e_2) theme).A()).getClass();
-        list.setDivider(resources.getDrawable(q4.a_2.list_divider_material_dark));
+        listView.setDivider(resources.getDrawable(q4.a_2.list_divider_material_dark));
     }
 
     public void setUpdatedLanguageCodes(String[] languageCodes) { throw null; }

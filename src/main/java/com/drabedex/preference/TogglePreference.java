@@ -74,9 +74,8 @@ public class TogglePreference extends Preference implements CompoundButton.OnChe
     // The checkbox state, not this field, is taken as the value to store.
     checked = checkBox.isChecked();
 
-    ViewGroup rl = innerLayout;
-    if (!rl.hasFocus()) {
-      rl.requestFocus();
+    if (!innerLayout.hasFocus()) {
+      innerLayout.requestFocus();
     }
 
     // Without a key nothing is persisted, but the summary and the change listener are still
@@ -109,9 +108,8 @@ public class TogglePreference extends Preference implements CompoundButton.OnChe
   @Override
   public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
     if (preferenceClickListener != null) {
-      ToggleInterceptor tki = preferenceClickListener;
       // A true result vetoes the toggle. Otherwise the new state is committed.
-      if (!tki.intercept(TogglePreference.this)) {
+      if (!preferenceClickListener.intercept(TogglePreference.this)) {
         commitChange();
       } else {
         // This reverts the checkbox. CompoundButton does not broadcast a change made inside its

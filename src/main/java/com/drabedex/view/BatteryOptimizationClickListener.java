@@ -26,22 +26,21 @@ public final class BatteryOptimizationClickListener implements View.OnClickListe
 
     @Override
     public final void onClick(View v) {
-        BatterySettingsListView batterySettingsListView = view;
         // 0 is PERMISSION_GRANTED. With the permission, an exempt app is sent to the full
         // exemption list. A non-exempt app gets the direct request for its own package.
-        if (ContextCompat.checkSelfPermission(batterySettingsListView.getContext(), "android.permission.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS") == 0) {
-            if (((PowerManager) batterySettingsListView.getContext().getSystemService(Context.POWER_SERVICE)).isIgnoringBatteryOptimizations(batterySettingsListView.getContext().getPackageName())) {
-                BatterySettingsListView.openBatteryOptimizationSettings(batterySettingsListView);
+        if (ContextCompat.checkSelfPermission(view.getContext(), "android.permission.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS") == 0) {
+            if (((PowerManager) view.getContext().getSystemService(Context.POWER_SERVICE)).isIgnoringBatteryOptimizations(view.getContext().getPackageName())) {
+                BatterySettingsListView.openBatteryOptimizationSettings(view);
             } else {
-                batterySettingsListView.getContext().startActivity(new Intent(IntentActionNames.ignoreBatteryOptimizationAction, Uri.parse("package:" + batterySettingsListView.getContext().getPackageName())));
+                view.getContext().startActivity(new Intent(IntentActionNames.ignoreBatteryOptimizationAction, Uri.parse("package:" + view.getContext().getPackageName())));
             }
         } else {
             // Without the permission, an explanation dialog is shown. Closing it in any way opens
             // the exemption list through the dismiss listener.
-            AlertDialog.Builder builder = new AlertDialog.Builder(batterySettingsListView.getContext());
-            String string = batterySettingsListView.getContext().getString(StringIds.cx_batteryWarning_batteryOptimizationInfo);
+            AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
+            String string = view.getContext().getString(StringIds.cx_batteryWarning_batteryOptimizationInfo);
             builder.setMessage(string);
-            String string2 = batterySettingsListView.getContext().getString(android.R.string.ok);
+            String string2 = view.getContext().getString(android.R.string.ok);
             OptimizationDialogOkListener okListener = new OptimizationDialogOkListener();
             builder.setPositiveButton(string2, okListener);
             builder.setOnDismissListener(new OptimizationDialogDismissListener(this));

@@ -75,26 +75,24 @@ public class CalendarView extends LinearLayout
         final View.OnClickListener previousMonthListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final Calendar calendar = currentCalendar;
                 // Calendar field 2 is MONTH and field 1 is YEAR. The tracked month and year are
                 // updated before the grid is refilled.
-                calendar.add(2, -1);
-                currentMonth = calendar.get(2);
-                currentYear = calendar.get(1);
-                calendarAdapter.fillDays(calendar);
-                refreshMonth(CalendarView.this, calendar);
+                currentCalendar.add(2, -1);
+                currentMonth = currentCalendar.get(2);
+                currentYear = currentCalendar.get(1);
+                calendarAdapter.fillDays(currentCalendar);
+                refreshMonth(CalendarView.this, currentCalendar);
             }
         };
 
         final View.OnClickListener nextMonthListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final Calendar calendar = currentCalendar;
-                calendar.add(2, 1);
-                currentMonth = calendar.get(2);
-                currentYear = calendar.get(1);
-                calendarAdapter.fillDays(calendar);
-                refreshMonth(CalendarView.this, calendar);
+                currentCalendar.add(2, 1);
+                currentMonth = currentCalendar.get(2);
+                currentYear = currentCalendar.get(1);
+                calendarAdapter.fillDays(currentCalendar);
+                refreshMonth(CalendarView.this, currentCalendar);
             }
         };
         started = false;

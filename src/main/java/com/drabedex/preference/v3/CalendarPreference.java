@@ -103,15 +103,14 @@ public final class CalendarPreference extends DialogPreference implements Dialog
   public final void onViewCreated(View view) {
     calendarView = (CalendarView) view.findViewById(ViewIds.prefCalendarDialog_ctrlCalendar);
 
-    CustomDialogBuilder cda =dialog;
-    if (cda.containerView != null) {
+    if (dialog.containerView != null) {
       // This is 12dp converted to pixels for the current density. For example, at density 2.0 it
       // gives 24px; the cast truncates any fraction.
       float margin    = 12;
       int   dialogPad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, margin,
-                                                        cda.dialogView.getResources()
+                                                        dialog.dialogView.getResources()
                                                                       .getDisplayMetrics());
-      cda.containerView.setPaddingRelative(dialogPad, dialogPad, dialogPad, dialogPad);
+      dialog.containerView.setPaddingRelative(dialogPad, dialogPad, dialogPad, dialogPad);
     }
   }
 
@@ -128,11 +127,10 @@ public final class CalendarPreference extends DialogPreference implements Dialog
     // With a WeekInMonthDayFilter the negative button is turned off and the whole button bar is
     // hidden.
     if (selectableDay instanceof WeekInMonthDayFilter) {
-      CustomDialogBuilder cda = dialog;
-      cda.setNegativeVisible(false);
-      View v = cda.views.buttonPanel;
+      dialog.setNegativeVisible(false);
+      View v = dialog.views.buttonPanel;
       if (v != null) v.setVisibility(View.GONE);
-      cda.negativeText = getContext().getString(StringIds.btnEulaClose);
+      dialog.negativeText = getContext().getString(StringIds.btnEulaClose);
     }
     calendarView.setSelectableDay(selectableDay);
     // The US style starts weeks on Sunday. The grid is rebound only when the style changes.

@@ -48,10 +48,9 @@ public final class AppVersionChecker implements DownloadListener
 	@Override
 	public final void onError()
 	{
-		MainActivityBase mainActivityBase = activity;
-		if (mainActivityBase.isActivityActive())
+		if (activity.isActivityActive())
 		{
-			Object pendingBaseDir = mainActivityBase.appVersionChecker.fragment;
+			Object pendingBaseDir = activity.appVersionChecker.fragment;
 		}
 	}
 
@@ -67,12 +66,10 @@ public final class AppVersionChecker implements DownloadListener
 	@Override
 	public final void onResult(String responseString)
 	{
-		MainActivityBase mainActivityBase = activity;
-		MainActivityBase mainActivityBase2 = context;
 		// An empty response is treated as no update, the same as a remote version that is not
 		// newer.
 		if (android.text.TextUtils.isEmpty(responseString)) {
-			mainActivityBase.checkPendingAppVersion();
+			activity.checkPendingAppVersion();
 		} else {
 			String trim = responseString.trim();
 			AppVersionInfo appVersionInfo = new AppVersionInfo();
@@ -88,30 +85,29 @@ public final class AppVersionChecker implements DownloadListener
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			AppVersionInfo installedVersion = AppVersionInfo.installed(mainActivityBase2);
+			AppVersionInfo installedVersion = AppVersionInfo.installed(context);
 			// Continues only when both codes are positive and the remote one is higher. With
 			// installed 40, remote 41 fetches the changelog, while remote 40 or 0 goes to
 			// checkPendingAppVersion.
 			if (appVersionInfo.versionCode <= 0 || installedVersion.versionCode <= 0 || appVersionInfo.versionCode <= installedVersion.versionCode) {
-				mainActivityBase.checkPendingAppVersion();
+				activity.checkPendingAppVersion();
 			} else {
-				String baseUrl = baseDir;
 				ChangelogCallback changelogCallback = new ChangelogCallback();
-				changelogCallback.activity = mainActivityBase;
-				changelogCallback.context = mainActivityBase2;
+				changelogCallback.activity = activity;
+				changelogCallback.context = context;
 				changelogCallback.versionInfo = appVersionInfo;
 				Locale locale = Locale.getDefault();
 				String changelogUrl;
 				// A Polish locale gets changelog_pl.json, and every other language gets the
 				// English file.
 				if (locale.getLanguage() == null || !"pl".equalsIgnoreCase(locale.getLanguage())) {
-					changelogUrl = baseUrl + "changelog_en.json";
+					changelogUrl = baseDir + "changelog_en.json";
 				} else {
-					changelogUrl = baseUrl + "changelog_pl.json";
+					changelogUrl = baseDir + "changelog_pl.json";
 				}
-				new RemoteConfigTask(new RemoteRequest(changelogUrl), (DownloadListener) changelogCallback, mainActivityBase2).execute(new Void[0]);
+				new RemoteConfigTask(new RemoteRequest(changelogUrl), (DownloadListener) changelogCallback, context).execute(new Void[0]);
 				if (!(appVersionInfo.versionCode == 0 || android.text.TextUtils.isEmpty(appVersionInfo.versionName))) {
-					SharedPreferences.Editor edit = mainActivityBase2.getSharedPreferences("cxappver", 0).edit();
+					SharedPreferences.Editor edit = context.getSharedPreferences("cxappver", 0).edit();
 					edit.putInt("a", appVersionInfo.versionCode);
 					edit.putString("b", appVersionInfo.versionName);
 					// Clears any changelog stored for an earlier announced version.
@@ -122,8 +118,8 @@ public final class AppVersionChecker implements DownloadListener
 				}
 				// Both timestamps are set whenever a newer version is found, even if the block
 				// above did not save.
-				mainActivityBase2.getSharedPreferences("cxappver", 0).edit().putLong("d", System.currentTimeMillis()).commit();
-				mainActivityBase2.getSharedPreferences("cxappver", 0).edit().putLong("g", System.currentTimeMillis()).commit();
+				context.getSharedPreferences("cxappver", 0).edit().putLong("d", System.currentTimeMillis()).commit();
+				context.getSharedPreferences("cxappver", 0).edit().putLong("g", System.currentTimeMillis()).commit();
 			}
 		}
 	}

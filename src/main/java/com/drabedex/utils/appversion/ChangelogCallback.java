@@ -23,18 +23,15 @@ public final class ChangelogCallback implements DownloadListener
 	@Override
 	public final void onError()
 	{
-		AppVersionInfo appVersionInfo = versionInfo;
 		// With no changelog, the dialog still opens and shows only the version info.
-		appVersionInfo.changelog = "";
-		activity.showAppVersionDialog(appVersionInfo);
+		versionInfo.changelog = "";
+		activity.showAppVersionDialog(versionInfo);
 	}
 
 	@Override
 	public final void onResult(String __result)
 	{
-		AppVersionInfo appVersionInfo = versionInfo;
-		MainActivityBase mainActivityBase = context;
-		int currentVersionCode = AppVersionInfo.installed(mainActivityBase).versionCode;
+		int currentVersionCode = AppVersionInfo.installed(context).versionCode;
 		StringBuilder sb = new StringBuilder();
 		try
 		{
@@ -62,18 +59,18 @@ public final class ChangelogCallback implements DownloadListener
 		{
 			e2.printStackTrace();
 		}
-		appVersionInfo.changelog = sb.toString();
-		if (!TextUtils.isEmpty(appVersionInfo.changelog))
+		versionInfo.changelog = sb.toString();
+		if (!TextUtils.isEmpty(versionInfo.changelog))
 		{
-			String str = appVersionInfo.changelog;
+			String str = versionInfo.changelog;
 			if (!TextUtils.isEmpty(str))
 			{
 				// The key "c" is the one loadSavedVersion reads back. commit writes synchronously.
-				SharedPreferences.Editor edit = mainActivityBase.getSharedPreferences("cxappver", 0).edit();
+				SharedPreferences.Editor edit = context.getSharedPreferences("cxappver", 0).edit();
 				edit.putString("c", str);
 				edit.commit();
 			}
 		}
-		activity.showAppVersionDialog(appVersionInfo);
+		activity.showAppVersionDialog(versionInfo);
 	}
 }
