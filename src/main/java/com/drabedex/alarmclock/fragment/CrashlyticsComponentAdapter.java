@@ -382,7 +382,6 @@ public final class CrashlyticsComponentAdapter
             } catch (InterruptedException e1) {
               Thread.currentThread().interrupt();
             } catch (ExecutionException | TimeoutException e1) {
-              Exception ignored = e1;
             }
           } catch (Exception e) {
             // Any failure above clears the crash controller, but an instance is still returned.
