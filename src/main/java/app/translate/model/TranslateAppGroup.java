@@ -24,7 +24,7 @@ public final class TranslateAppGroup {
     public final boolean containsAppId(String appId) {
         final int size = apps.size();
         for (int i = 0; i < size; i++) {
-            final TranslateAppEntry translateAppEntry = (TranslateAppEntry) apps.get(i);
+            final TranslateAppEntry translateAppEntry = apps.get(i);
             if (appId.equalsIgnoreCase(translateAppEntry.appId)) {
                 return true;
             }
