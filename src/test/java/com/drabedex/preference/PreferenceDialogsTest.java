@@ -204,15 +204,19 @@ public class PreferenceDialogsTest {
         assertEquals(expected.get(java.util.Calendar.DAY_OF_YEAR), picked.get(java.util.Calendar.DAY_OF_YEAR));
     }
 
+    /** Measures and lays the dialog's content out at a phone's width, so the wheels have their rows. */
+    private static void layOut(android.view.View content) {
+        content.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(0, android.view.View.MeasureSpec.UNSPECIFIED));
+        content.layout(0, 0, content.getMeasuredWidth(), content.getMeasuredHeight());
+    }
+
     @Test
     public void wheelTimeStoresHourAndMinutes() {
         com.drabedex.preference.v3.TimePreference preference = host(new com.drabedex.preference.v3.TimePreference(activity, null), "tv");
         openByTap(preference);
         preference.timePicker.setHour(18);
-        android.view.View content = preference.dialog.customViewResolved;
-        content.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(0, android.view.View.MeasureSpec.UNSPECIFIED));
-        content.layout(0, 0, content.getMeasuredWidth(), content.getMeasuredHeight());
+        layOut(preference.dialog.customViewResolved);
         // A tap in the middle of the minute wheel starts typed input; the keyboard fills it.
         com.drabedex.ui.picker.number.NumberPicker minutes = preference.timePicker.minutePicker;
         float x = minutes.getWidth() / 2f, y = minutes.getHeight() / 2f;
@@ -232,10 +236,7 @@ public class PreferenceDialogsTest {
         com.drabedex.preference.v3.TimePreference preference = host(new com.drabedex.preference.v3.TimePreference(activity, null), "tv");
         openByTap(preference);
         preference.timePicker.setMinutes(10);
-        android.view.View content = preference.dialog.customViewResolved;
-        content.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(0, android.view.View.MeasureSpec.UNSPECIFIED));
-        content.layout(0, 0, content.getMeasuredWidth(), content.getMeasuredHeight());
+        layOut(preference.dialog.customViewResolved);
         // Dragged up by one row and a pixel: the wheel moves on to the next minute.
         com.drabedex.ui.picker.number.NumberPicker minutes = preference.timePicker.minutePicker;
         float x = minutes.getWidth() / 2f, y = minutes.getHeight() / 2f, up = y - minutes.getElementHeight() - 1;
