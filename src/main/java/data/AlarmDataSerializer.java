@@ -18,4 +18,16 @@ public final class AlarmDataSerializer {
             parcel.recycle();
         }
     }
+
+    /** Reads back what serialize wrote: the bytes are unmarshalled, rewound and read by the creator. */
+    public static <T> T deserialize(byte[] data, Parcelable.Creator<T> creator) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            parcel.unmarshall(data, 0, data.length);
+            parcel.setDataPosition(0);
+            return creator.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
+    }
 }

@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import app.alarm.prefs.DateTimeUtils;
 
 import java.util.Calendar;
+import data.AlarmDataSerializer;
 
 /**
  * One yearly date kept as epoch millis, with the parcel format at version 2 carrying the writer's
@@ -65,14 +66,7 @@ public class AnnualAlarmData implements Parcelable {
      */
     public static AnnualAlarmData getAnnualAlarmData(byte[] bArr) throws AlarmDataException {
         if (bArr != null && bArr.length != 0) {
-            Parcel obtain = Parcel.obtain();
-            try {
-                obtain.unmarshall(bArr, 0, bArr.length);
-                obtain.setDataPosition(0);
-                return CREATOR.createFromParcel(obtain);
-            } finally {
-                obtain.recycle();
-            }
+            return AlarmDataSerializer.deserialize(bArr, CREATOR);
         }
         throw new AlarmDataException("Annual alarm data empty.");
     }

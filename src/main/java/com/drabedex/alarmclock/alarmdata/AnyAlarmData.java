@@ -19,6 +19,7 @@ import alarmtype.AlarmTypeMapper;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import data.AlarmDataSerializer;
 
 /**
  * A list of single alarm times in epoch millis, with the parcel format at version 2 carrying the
@@ -154,14 +155,7 @@ public class AnyAlarmData implements Parcelable {
      */
     public static AnyAlarmData getAlarmData(byte[] bArr) throws AlarmDataException {
         if (bArr != null && bArr.length != 0) {
-            Parcel parcelObtain = Parcel.obtain();
-            parcelObtain.unmarshall(bArr, 0, bArr.length);
-            parcelObtain.setDataPosition(0);
-            try {
-                return CREATOR.createFromParcel(parcelObtain);
-            } finally {
-                parcelObtain.recycle();
-            }
+            return AlarmDataSerializer.deserialize(bArr, CREATOR);
         }
         throw new AlarmDataException("Any alarm data empty.");
     }

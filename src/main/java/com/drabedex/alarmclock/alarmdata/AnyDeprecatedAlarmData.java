@@ -14,6 +14,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.Calendar;
+import data.AlarmDataSerializer;
 
 /**
  * Legacy holder for a list of alarm timestamps in milliseconds. The parcel layout is an int count
@@ -45,15 +46,7 @@ public class AnyDeprecatedAlarmData implements Parcelable {
     if (data == null || data.length == 0)
       throw new AlarmDataException("Any alarm data empty.");
 
-    Parcel in = Parcel.obtain();
-    try {
-      in.unmarshall(data, 0, data.length);
-      // Rewinds after unmarshall so the creator reads from the first field.
-      in.setDataPosition(0);
-      return CREATOR.createFromParcel(in);
-    } finally {
-      in.recycle();
-    }
+    return AlarmDataSerializer.deserialize(data, CREATOR);
   }
 
   public int describeContents() {

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.Calendar;
+import data.AlarmDataSerializer;
 
 /**
  * The parcel payload is a single long, so bytes from writeToParcel round-trip through fromBytes.
@@ -31,15 +32,7 @@ public class BirthdayAlarmData implements Parcelable {
   public static BirthdayAlarmData fromBytes(byte[] dataBytes) throws BirthdayDataException {
     // Callers catch this exception to rebuild defaults.
     if (dataBytes == null || dataBytes.length == 0) throw new BirthdayDataException("Annual alarm data empty.");
-    Parcel p = Parcel.obtain();
-    p.unmarshall(dataBytes, 0, dataBytes.length);
-    // Rewind after unmarshall, or reading starts past the data.
-    p.setDataPosition(0);
-    try {
-      return CREATOR.createFromParcel(p);
-    } finally {
-      p.recycle();
-    }
+    return AlarmDataSerializer.deserialize(dataBytes, CREATOR);
   }
 
   /**

@@ -13,6 +13,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.Calendar;
+import data.AlarmDataSerializer;
 
 /**
  * Holds either alarm timestamps or a single initial annual date. Long.MIN_VALUE means no annual
@@ -98,14 +99,7 @@ public class CyclicAlarmData implements Parcelable {
    */
   public static CyclicAlarmData getAlarmData(byte[] data) {
     if (data != null && data.length != 0) {
-      Parcel in = Parcel.obtain();
-      try {
-        in.unmarshall(data, 0, data.length);
-        in.setDataPosition(0);
-        return CREATOR.createFromParcel(in);
-      } finally {
-        in.recycle();
-      }
+      return AlarmDataSerializer.deserialize(data, CREATOR);
     } else {
       return new CyclicAlarmData();
     }

@@ -7,6 +7,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.Calendar;
+import data.AlarmDataSerializer;
 
 /**
  * Legacy holder for a single alarm timestamp, parcelled as one long.
@@ -30,14 +31,7 @@ public class CyclicDeprecatedAlarmData implements Parcelable {
     if (data == null || data.length == 0) {
       throw new AlarmDataException("Cyclic alarm data empty.");
     } else {
-      Parcel in = Parcel.obtain();
-      try {
-        in.unmarshall(data, 0, data.length);
-        in.setDataPosition(0);
-        return CREATOR.createFromParcel(in);
-      } finally {
-        in.recycle();
-      }
+      return AlarmDataSerializer.deserialize(data, CREATOR);
     }
   }
 

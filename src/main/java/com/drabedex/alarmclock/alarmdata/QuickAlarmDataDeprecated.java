@@ -9,6 +9,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import data.AlarmDataSerializer;
 
 /**
  * Legacy quick-alarm data: an end date, plus checked-day timestamps from version 3 on.
@@ -72,14 +73,7 @@ public class QuickAlarmDataDeprecated implements Parcelable {
       return new QuickAlarmDataDeprecated(new long[0]);
     }
     else {
-      Parcel in = Parcel.obtain();
-      try {
-        in.unmarshall(data, 0, data.length);
-        in.setDataPosition(0);
-        return CREATOR.createFromParcel(in);
-      } finally {
-        in.recycle();
-      }
+      return AlarmDataSerializer.deserialize(data, CREATOR);
     }
   }
 
