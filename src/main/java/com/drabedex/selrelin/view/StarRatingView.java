@@ -69,12 +69,18 @@ public class StarRatingView extends LinearLayout
             star5.setImageResource(DrawableRes.star_rate_20px);
         }
 
-        star1.setImageResource(rating > 0.75 ? DrawableRes.star_rate_20px_fill : rating >= 0.25 ? DrawableRes.star_rate_half_20px : DrawableRes.star_rate_20px);
-        star2.setImageResource(rating > 1.75 ? DrawableRes.star_rate_20px_fill : rating >= 1.25 ? DrawableRes.star_rate_half_20px : DrawableRes.star_rate_20px);
-        star3.setImageResource(rating > 2.75 ? DrawableRes.star_rate_20px_fill : rating >= 2.25 ? DrawableRes.star_rate_half_20px : DrawableRes.star_rate_20px);
-        star4.setImageResource(rating > 3.75 ? DrawableRes.star_rate_20px_fill : rating >= 3.25 ? DrawableRes.star_rate_half_20px : DrawableRes.star_rate_20px);
+        star1.setImageResource(starImage(rating, 0));
+        star2.setImageResource(starImage(rating, 1));
+        star3.setImageResource(starImage(rating, 2));
+        star4.setImageResource(starImage(rating, 3));
 
         // For example, 4.5 is shown as "4.5 / 5.0".
         ratingText.setText(rating + " / 5.0");
+    }
+
+    /** The star after the given number of full ones: full above .75 past it, half from .25, else empty; the fifth star's limits. */
+    private static int starImage(double rating, int before)
+    {
+        return rating > before + 0.75 ? DrawableRes.star_rate_20px_fill : rating >= before + 0.25 ? DrawableRes.star_rate_half_20px : DrawableRes.star_rate_20px;
     }
 }
