@@ -137,12 +137,14 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
                         try
                         {
                             long alarmId = data.getLong("com.drabedex.alarmclock.KEYWORD_AlarmId");
-                            // If loading fails, the method returns before the title is set and the
-                            // alarm stays null.
+                            // If loading fails, the error is shown and the editor goes back to the
+                            // list.
                             alarm = AlarmFactory.getAlarmById(alarmId, getActivity(), PrefFlags.getInstance().flagThree);
                         }
                         catch (AlarmException e) {
                             e.printStackTrace();
+                            ShadowUtils.showToastMessage(getActivity().getApplicationContext(), e.getMessage());
+                            navigateUp();
                             return;
                         }
 
@@ -572,7 +574,7 @@ public class AlarmTabsFragment extends AlarmBaseFragment implements PermissionRe
 			// A snoozed alarm is reloaded from storage, which replaces any unsaved in-memory
 			// edits. If it is no longer snoozed, the buttons are restored and the dismissal is
 			// broadcast 250 ms later.
-			if (alarm.isSnoozed())
+			if (alarm != null && alarm.isSnoozed())
 			{
 				try
 				{

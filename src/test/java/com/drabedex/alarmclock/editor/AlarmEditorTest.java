@@ -48,6 +48,7 @@ import com.drabedex.alarmclock.calberel.RingtoneCalbeRel;
 import com.drabedex.alarmclock.fragment.AlarmTabsFragment;
 import com.drabedex.alarmclock.pro.AppStart;
 import com.drabedex.alarmclock.pro.ProNoBannerActivity;
+import com.drabedex.alarmclock.pro.R;
 import com.drabedex.alarmclock.pro.service.LaunchAlarmClockService;
 import com.drabedex.alarmclock.pro.service.MediaPlayerService;
 import com.drabedex.alarmclock.tutorial.AlarmTutorialActivity;
@@ -74,6 +75,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -418,6 +420,14 @@ public class AlarmEditorTest {
         ShadowLooper.idleMainLooper();
         assertEquals(0, new AlarmDao(list).getAlarms().size());
         assertEquals(null, editor(list));
+    }
+
+    @Test
+    public void aRowWhoseAlarmIsGoneSaysSoAndStaysOnTheList() {
+        FragmentActivity list = startList();
+        new AlarmDao(list).deleteAlarm(newest(list).rowId);
+        assertEquals(null, openRow(list));
+        assertEquals(list.getString(R.string.incorrectAlarmId), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
