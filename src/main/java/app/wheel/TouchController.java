@@ -44,7 +44,7 @@ public final class TouchController {
         // null.
         padding = wheelView.getStyle().backgroundPadding;
         horizontalEdge = wheelView.getStyle().marginStart;
-        verticalEdge = wheelView.getStyle().visibleCount;
+        verticalEdge = wheelView.getStyle().marginStart;
     }
 
     // 1 = leading edge, 2 = trailing edge, 0 = middle
@@ -109,7 +109,8 @@ public final class TouchController {
                     long now = SystemClock.uptimeMillis();
                     data.putLong("startTime", now);
                     data.putLong("lastTime", now);
-                    message.sendToTarget();
+                    // The first frame comes one frame after the release, so its step has a frame's time.
+                    view.getScroller().handler.sendMessageDelayed(message, 16L);
                 } else {
                     int zone = getTouchZone(x, y);
                     if (zone == 0) {

@@ -241,9 +241,12 @@ public class PreferenceDialogsTest {
         com.drabedex.ui.picker.number.NumberPicker minutes = preference.timePicker.minutePicker;
         float x = minutes.getWidth() / 2f, y = minutes.getHeight() / 2f, up = y - minutes.getElementHeight() - 1;
         minutes.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        minutes.onTouchEvent(android.view.MotionEvent.obtain(0, 5, android.view.MotionEvent.ACTION_MOVE, x, up, 0));
-        minutes.onTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, up, 0));
+        minutes.onTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, x, up, 0));
+        minutes.onTouchEvent(android.view.MotionEvent.obtain(0, 15, android.view.MotionEvent.ACTION_UP, x, up, 0));
         assertEquals(Integer.valueOf(11), minutes.getValue());
+        // Released at speed, it flings on past the dragged row.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        assertTrue(minutes.getValue() > 11);
     }
 
     @Test
