@@ -12,7 +12,7 @@ import android.widget.EditText;
 
 import androidx.customview.view.AbsSavedState;
 
-import dialog.OnBindDialogViewListener;
+import dialogs.OnBindDialogViewListener;
 
 /**
  * A {@link DialogPreference} that allows the user to enter a string, using the {@link EditText}

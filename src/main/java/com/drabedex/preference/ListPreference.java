@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.TextListAdapter;
-import dialog.DialogHelper;
-import dialog.OnBindDialogViewListener;
+import dialogs.DialogHelper;
+import dialogs.OnBindDialogViewListener;
 
 import java.util.Arrays;
 import java.util.List;

@@ -15,7 +15,7 @@ import com.drabedex.preference.time.TimePicker;
 
 import d7.ePy.fPRDilqwgPs;
 
-import dialog.OnBindDialogViewListener;
+import dialogs.OnBindDialogViewListener;
 
 import java.util.Calendar;
 

@@ -19,7 +19,7 @@ import androidx.customview.view.AbsSavedState;
 
 import com.drabedex.preference.time.Timer;
 
-import dialog.OnBindDialogViewListener;
+import dialogs.OnBindDialogViewListener;
 
 import timeformat.TimeSpan;
 
